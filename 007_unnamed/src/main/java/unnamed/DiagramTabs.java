@@ -485,6 +485,7 @@ public class DiagramTabs
 
         ((IdeDiagramEx) diagram).getModelTree().getDataSource().removePropertyChangeListener(this);
         ((IdeDiagramEx) diagram).getModelTree().getDataTarget().removePropertyChangeListener(this);
+        ((IdeDiagramEx) diagram).getModelTree().getDeleter().removePropertyChangeListener(this);
         // The diagram leaves the vector immediately, while its tab is handled later on the Swing
         // thread. Until then, the tabs and the vector can differ in length.
         diagrams.removeElement(diagram);
@@ -1412,11 +1413,11 @@ public class DiagramTabs
         OISwingUtilities.invokeLater(
                 new Runnable() {
                     public void run() {
-                        // Moving past the last tab wraps to the first. With no tabs, the index is
-                        // -1, so neither branch changes the selection.
+                        // Moving past the last tab wraps to the first. With no tabs, nothing
+                        // changes.
                         if (tabbedPane.getSelectedIndex() < (tabbedPane.getTabCount() - 1)) {
                             tabbedPane.setSelectedIndex(tabbedPane.getSelectedIndex() + 1);
-                        } else if (tabbedPane.getSelectedIndex() == (tabbedPane.getTabCount() - 1)) {
+                        } else if (tabbedPane.getTabCount() > 0 && tabbedPane.getSelectedIndex() == (tabbedPane.getTabCount() - 1)) {
                             tabbedPane.setSelectedIndex(0);
                         }
                         // Focus goes to the new tab's model tree only when the tab holds a diagram
@@ -1473,6 +1474,11 @@ public class DiagramTabs
         // replace the tab
         IdeDiagram oldDiagram = tabVariable.getDiagramAt(activeIndex);
         ((IdeDiagramEx) oldDiagram).removeIdeDiagramListener(this);
+        if (((IdeDiagramEx) oldDiagram).getModelTree() != null) {
+            ((IdeDiagramEx) oldDiagram).getModelTree().getDataSource().removePropertyChangeListener(this);
+            ((IdeDiagramEx) oldDiagram).getModelTree().getDataTarget().removePropertyChangeListener(this);
+            ((IdeDiagramEx) oldDiagram).getModelTree().getDeleter().removePropertyChangeListener(this);
+        }
 
         this.diagrams.removeElement(oldDiagram);
         ((IdeDiagramEx) oldDiagram).close();
