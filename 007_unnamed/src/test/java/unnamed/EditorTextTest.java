@@ -68,6 +68,10 @@ public class EditorTextTest {
     @Test
     public void newEditEndsRedoAndReadOnlyTextIsNotUndone() {
         EditorText text = load("ab\n");
+        // an undo boundary with no edit recorded after it undoes nothing
+        text.pushUndoBoundary();
+        text.undo();
+        assertFalse(text.canUndo());
         insert(text, 0, 2, "c");
         text.undo();
         assertTrue(text.canRedo());
