@@ -287,8 +287,9 @@ public class BreakpointSettingsTest {
         String filler = "";
         for (int i = 0; i < 84; i++)
             filler += "\n";
+        // Run to Cursor names the class from Main.java's package statement, not from the comment before it
         File tpr = IdeRun.writeProject(dir, new String[] {
-            "shop/Main.java", "package shop;\n\npublic class Main {\n    public static void main(String[] args) throws Exception {\n"
+            "shop/Main.java", "/* The demo package for the debugger; */ package shop;\n\npublic class Main {\n    public static void main(String[] args) throws Exception {\n"
                 + "        for (int i = 0; i < 2; i++)\n            System.out.println(\"step \" + i);\n"
                 + "        System.out.println(\"done\");\n        Cart.add(2);\n        Cart.add(3);\n"
                 + "        while (Cart.total > 0)\n            Thread.sleep(10);\n    }\n}\n",
