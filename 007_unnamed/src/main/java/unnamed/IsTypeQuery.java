@@ -53,7 +53,7 @@ public class IsTypeQuery extends BooleanQuery
     QueryManager queryManager = QueryManager.getInstance();
     String functionName = "isType";
 
-    Class[] parameterTypes = { ClassMap.forName("com.cyrenia.together.service.scriptloader.ScriptNode"), 
+    Class[] parameterTypes = { ScriptNodeInfo.class, 
       classForName("java.lang.String") };
 
     QueryBuilder builder = new QueryBuilder() {
