@@ -59,7 +59,7 @@ public class HasPropertyQuery extends BooleanQuery
     QueryManager queryManager = QueryManager.getInstance();
     String functionName = "hasProperty";
 
-    Class[] parameterTypes = { ClassMap.forName("com.cyrenia.together.service.scriptloader.ScriptNode"), 
+    Class[] parameterTypes = { ScriptNodeInfo.class, 
       classForName("java.lang.String") };
 
     QueryBuilder builder = new QueryBuilder() {
