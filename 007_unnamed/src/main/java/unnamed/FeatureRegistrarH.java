@@ -70,7 +70,7 @@ public class FeatureRegistrarH extends BooleanQuery {
       }
     }, "hasPropertyValue", null,
       new Class[] {
-        ClassMap.forName("com.cyrenia.together.service.scriptloader.ScriptNode"),
+        ScriptNodeInfo.class,
         stringClass != null ? stringClass : (stringClass = classForName("java.lang.String")),
         stringClass != null ? stringClass : (stringClass = classForName("java.lang.String")),
       }
