@@ -41,7 +41,7 @@ public class HelpQuery extends VoidQuery
     String functionName = "help";
 
     Class[] argumentTypes = { ClassMap.forName("com.cyrenia.together.service.commandQuery.CommandContext") };
-    Class[] parameterTypes = { ClassMap.forName("com.cyrenia.together.service.scriptloader.ScriptNode") };
+    Class[] parameterTypes = { ScriptNodeInfo.class };
 
     QueryBuilder builder = new QueryBuilder() {
       public Query execute(Query[] params) throws QueryException {
