@@ -76,7 +76,7 @@ public class CompileScriptQuery extends VoidQuery
     String functionName = "invokeScript";
 
     Class[] argumentTypes = { ClassMap.forName("com.cyrenia.together.service.commandQuery.CommandContext") };
-    Class[] parameterTypes = { ClassMap.forName("com.cyrenia.together.service.scriptloader.ScriptNode") };
+    Class[] parameterTypes = { ScriptNodeInfo.class };
 
     QueryBuilder builder = new QueryBuilder() {
 
