@@ -70,7 +70,7 @@ public class OptionsRegistrar extends VoidQuery {
     }, "options",
       new Class [] { ClassMap.forName("com.cyrenia.together.service.commandQuery.CommandContext")},
       new Class [] {
-        ClassMap.forName("com.cyrenia.together.service.scriptloader.ScriptNode")
+        ScriptNodeInfo.class
       });
   }
 
