@@ -160,10 +160,10 @@ public class ColorSchemePanel extends ColorPanelBase implements ActionListener, 
       if (boldBox.isSelected()) {
         // Assignment, not OR, so bold and italic are exclusive; the other box is cleared to match.
         schemeItems[schemeIndex][selected].fontStyle = Font.BOLD;
+        italicBox.setSelected(false);
       } else {
         schemeItems[schemeIndex][selected].fontStyle &= ~Font.BOLD;
       }
-      italicBox.setSelected(false);
       samplePanel.repaint();
     } else if (src ==italicBox) {   // set/reset italic style at color Item change
       if (updating!=0) {
@@ -176,10 +176,10 @@ public class ColorSchemePanel extends ColorPanelBase implements ActionListener, 
       selected = itemIndices[selected];
       if (italicBox.isSelected()) {
         schemeItems[schemeIndex][selected].fontStyle = Font.ITALIC;
+        boldBox.setSelected(false);
       } else {
         schemeItems[schemeIndex][selected].fontStyle &= ~Font.ITALIC;
       }
-      boldBox.setSelected(false);
       samplePanel.repaint();
     }
   }
