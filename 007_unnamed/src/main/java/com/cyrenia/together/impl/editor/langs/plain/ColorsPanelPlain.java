@@ -156,10 +156,10 @@ public class ColorsPanelPlain extends ColorPanelBase  implements ActionListener,
         // Setting bold replaces the whole style, which clears italic; the other box is unchecked
         // to match.
         hlItems[curScheme][bit].fontStyle = Font.BOLD;
+        italicBox.setSelected(false);
       } else {
         hlItems[curScheme][bit].fontStyle &= (~Font.BOLD);
       }
-      italicBox.setSelected(false);
       sampleView.repaint();
       return;
     }
@@ -170,10 +170,10 @@ public class ColorsPanelPlain extends ColorPanelBase  implements ActionListener,
       int bit = lst2bit[idx];
       if (italicBox.isSelected()) {
         hlItems[curScheme][bit].fontStyle = Font.ITALIC;
+        boldBox.setSelected(false);
       } else {
         hlItems[curScheme][bit].fontStyle &= (~Font.ITALIC);
       }
-      boldBox.setSelected(false);
       sampleView.repaint();
       return;
     }
