@@ -100,6 +100,10 @@ public class QualifiedName extends AbstractNode implements TokenText {
 		}
 		return false;
 	}
+
+	public int hashCode(){
+		return getText().hashCode();
+	}
 	
 	public ParseNode getNameToken() {
 		return (ParseNode)name;
