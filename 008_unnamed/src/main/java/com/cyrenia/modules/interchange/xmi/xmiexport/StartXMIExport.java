@@ -172,7 +172,7 @@ public class StartXMIExport implements IdeScript
 			if (! bCommandLine)
 			{
 				//Construct file name
-				command = fileChooser.getCurrentDirectory().getCanonicalPath();
+				command = fileChooser.getSelectedFile().getCanonicalPath();
 				command += FileName.toSystemNeutral("/");
 				command += fileName.toString();
 				IProperties prop = ( IProperties ) config;
@@ -200,7 +200,7 @@ public class StartXMIExport implements IdeScript
 			// completion message follows the finished file.
 			Thread t = new Thread(docGen); t.start(); t.join();
 			if (! bCommandLine)
-				info.printMessage(257, "Export to " + fileChooser.getCurrentDirectory().getCanonicalPath()+"\\"+fileName.toString() + " completed.");
+				info.printMessage(257, "Export to " + fileChooser.getSelectedFile().getCanonicalPath()+"\\"+fileName.toString() + " completed.");
 			else
 				System.out.println("Export to " + command + " completed.");
 		}
