@@ -148,7 +148,7 @@ abstract public class AbstractHighlighter implements Highlighter {
             else if (ch == '/' && !inString && !inChar)
             {
                 // Line comment
-                if (next == '/')
+                if (next == '/' && !inBlockComment)
                     inLineComment = true;
 
                 if (next == '*' && !inLineComment)
