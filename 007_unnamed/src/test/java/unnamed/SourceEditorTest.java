@@ -34,7 +34,8 @@ import org.junit.rules.TemporaryFolder;
  * The source editor as the editor pane holds it (ClientEditor over its document and view): go to
  * line, edits through the editor API undone and redone, and typing with the keys in the view.
  * Through the real IDE: while the editor pane is the active site, Search > Find finds in the
- * editor's file, File > Save As writes the new file and File > Close closes the editor.
+ * editor's file, File > Save As writes the new file and File > Close closes the editor; code after
+ * a block comment that holds "//" is painted as code in a Java file and in a C++ header.
  */
 public class SourceEditorTest {
 
@@ -193,6 +194,7 @@ public class SourceEditorTest {
         for (int i = 0; i < 600 && !(enabled("_close") && enabled("_find")); i++)
             Thread.sleep(100);
         System.out.println("ENABLED close=" + enabled("_close") + " find=" + enabled("_find") + " replace=" + enabled("_replace"));
+        printCommentStyle(editor[0], "java");
 
         // Search > Find: the search text in the dialog, then its Search button
         menu("_find");
@@ -231,15 +233,35 @@ public class SourceEditorTest {
         for (int i = 0; i < 600 && editor[0].isRegistered(); i++)
             Thread.sleep(100);
         System.out.println("CLOSED " + !editor[0].isRegistered());
+
+        // a C++ header opened in the editor, its highlighter marking the same line
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                editor[0] = (ClientEditor) IdeAccess.getEditorManager().openEditor();
+                editor[0].setFile(new File(new File(args[1]).getParentFile(), "Item.h").getPath());
+            }
+        });
+        printCommentStyle(editor[0], "cpp");
         System.exit(0);
+    }
+
+    /** Prints, on the event thread, the highlighter's comment flags (block 1, line 2) on the int after line 4's comment. */
+    static void printCommentStyle(final ClientEditor editor, final String language) throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                EditorText t = editor.getCodeEditor();
+                int at = t.toCharIndex(3) + t.getLineText(3).indexOf("int");
+                System.out.println("STYLE " + language + " " + (t.getStyles() == null ? -1 : t.getStyles()[at] & 3));
+            }
+        });
     }
 
     @Test(timeout = 200000)
     public void findSaveAsAndCloseInTheEditorPane() throws Exception {
         File dir = folder.getRoot();
         File home = IdeRun.copyHome(dir);
-        String text = "package shop;\n\npublic class Item {\n    int price;\n    String name;\n}\n";
-        File tpr = IdeRun.writeProject(dir, new String[] {"shop/Item.java", text});
+        String text = "package shop;\n\npublic class Item {\n    /* in // cents */ int price;\n    String name;\n}\n";
+        File tpr = IdeRun.writeProject(dir, new String[] {"shop/Item.java", text, "shop/Item.h", "class Item {\n public:\n  Item();\n  /* in // cents */ int price;\n};\n"});
         File copy = new File(dir, "src/shop/Copy.java");
         String printed = IdeRun.run(home, SourceEditorTest.class.getName(),
             new String[] {tpr.getPath(), new File(dir, "src/shop/Item.java").getPath(), copy.getPath()});
@@ -250,5 +272,7 @@ public class SourceEditorTest {
         assertTrue(printed, printed.contains("SAVED true " ));
         assertTrue(printed, printed.contains(" " + copy.getPath() + "\n"));
         assertTrue(printed, printed.contains("CLOSED true\n"));
+        // the code after a block comment holding "//" is painted as code, in Java and in C++
+        assertTrue(printed, printed.contains("STYLE java 0\n") && printed.contains("STYLE cpp 0\n"));
     }
 }
