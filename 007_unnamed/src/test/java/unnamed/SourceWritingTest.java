@@ -65,6 +65,26 @@ public class SourceWritingTest {
     }
 
     /**
+     * The same with the Java optimizer's useExternalFile on (the formatter's tab and alignment
+     * pass) and inline comments left where they are (locateOnNewLine = false): the settings are
+     * taken without complaint and the class made is written, laid out as before.
+     */
+    @Test(timeout = 200000)
+    public void tabSettingsWriteLaidOutSource() throws Exception {
+        File dir = Files.createTempDirectory("sourcewritingtabs").toFile();
+        File tpr = IdeRun.writeProject(dir, new String[] {"bank/Teller.java", "package bank;\npublic class Teller {\n}\n"});
+        File home = IdeRun.copyHome(dir), config = new File(home, "config/autoformat.config");
+        Files.write(config.toPath(), read(config).replace("useExternalFile = false", "useExternalFile = true")
+            .replace("locateOnNewLine = true", "locateOnNewLine = false").getBytes("UTF-8"));
+        String out = IdeRun.run(home, Ide.class.getName(),
+            new String[] {tpr.getPath(), new File(DATA, "bank.xmi").getPath(), new File(DATA, "bank.mdl").getPath()});
+        String made = read(new File(dir, "src/bank/Class1.java"));
+        assertTrue(out + "\n---\n" + made, !out.contains("Parameter autoformat") && !out.contains("Error")
+            && made.startsWith("package bank;\n\n/**\n * @author Ann\n */\npublic class Class1 {\n"
+            + "    public void open() {\n    }\n\n    int total;\n}"));
+    }
+
+    /**
      * By the mouse on a Java project (issue 137): lib.Shelf1, with a doc comment and a tag, cut in the Model tab and pasted on
      * the default package keeps its comment above the class, under the import of lib.Book it is given, and its doc and tag in
      * the model; an Association from bake's Loaf released on empty space, mill's Sack chosen in Choose Destination, gives Loaf
