@@ -531,10 +531,10 @@ public class LineBreakpoint extends Breakpoint2 implements EnvironmentListener
 	// Recreates a breakpoint from the comma-separated form written by getText()
 	public static void restore(String source, BreakpointModel manager) {
 		int comap[] = UiUtils.indexesOf(source, ',');
-		// getText writes eight comma-separated fields, so a well-formed line has exactly seven
-		// commas and comap[0] is the comma right after the leading 0 marker; comap[1] is then the
-		// comma after the type name.
-		if (comap.length > 0 && comap[0] == 7) {
+		// getText writes eight comma-separated fields, so a well-formed line has seven commas, more
+		// when the condition holds commas; comap[0] is their count and comap[1] the comma right
+		// after the leading 0 marker.
+		if (comap.length > 0 && comap[0] >= 7) {
 			String cname = source.substring(comap[1] + 1, comap[2]);
 			String path = source.substring(comap[2] + 1, comap[3]);
 			int line = -1;
@@ -548,10 +548,9 @@ public class LineBreakpoint extends Breakpoint2 implements EnvironmentListener
 			nbp.setSourcePath(manager.getSettings().getCurrentFile().resolve(path).getPath());
 			nbp.setEnabled2("1".equals(source.substring(comap[4] + 1, comap[5])));
 			nbp.setFlags(parseMode(source.substring(comap[5] + 1, comap[6])));
-			nbp.setCondition(source.substring(comap[6] + 1, comap[7]));  
-			// The hit count takes the rest of the line, so a condition containing a comma would
-			// shift every later field.
-			nbp.setHitCount(parsePassCount(source.substring(comap[7] + 1)));
+			nbp.setCondition(source.substring(comap[6] + 1, comap[comap[0]]));  
+			// The hit count takes the rest of the line after the last comma.
+			nbp.setHitCount(parsePassCount(source.substring(comap[comap[0]] + 1)));
 		}
 	}
 
