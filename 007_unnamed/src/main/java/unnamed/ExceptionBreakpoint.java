@@ -347,12 +347,11 @@ public class ExceptionBreakpoint extends Breakpoint2 {
   // ----------------------------------------------------
   public static void restoreFromString(String s, BreakpointModel m) {
 
-    // The input needs at least eight commas, or the indexing below throws. The first field must be
-    // exactly 7 characters long. The second field is skipped, and the class name is the third
-    // field.
+    // commaIndexes[0] is the number of commas: getText writes seven, more when the condition holds
+    // commas. The class name is the second field.
     int[] commaIndexes = UiUtils.indexesOf(s, ',');
 
-    if (commaIndexes.length > 0 && commaIndexes[0] == 7) {
+    if (commaIndexes.length > 0 && commaIndexes[0] >= 7) {
 
       String className = s.substring(commaIndexes[1]+1, commaIndexes[2]);
       boolean caught = "1".equals(s.substring(commaIndexes[2]+1, commaIndexes[3]));
@@ -364,10 +363,9 @@ public class ExceptionBreakpoint extends Breakpoint2 {
 	Breakpoint2 b = m.createExceptionBreakpoint(null, className, caught, uncaught);
 	b.setEnabled2("1".equals(s.substring(commaIndexes[4]+1, commaIndexes[5])));
 	b.setFlags(parseMode(s.substring(commaIndexes[5]+1, commaIndexes[6])));
-	// The condition is taken only up to the eighth comma, and everything after it is parsed as the
-	// pass count. A condition that contains commas therefore shifts the later fields.
-	b.setCondition(s.substring(commaIndexes[6]+1, commaIndexes[7]));
-	b.setHitCount(parsePassCount(s.substring(commaIndexes[7]+1)));
+	// The condition runs up to the last comma, and everything after it is parsed as the pass count.
+	b.setCondition(s.substring(commaIndexes[6]+1, commaIndexes[commaIndexes[0]]));
+	b.setHitCount(parsePassCount(s.substring(commaIndexes[commaIndexes[0]]+1)));
       }
     }
   }
