@@ -119,13 +119,13 @@ public class MethodBreakpoint
   
   /**
    * Reads a line written by getText. Element 0 of indexesOf is the comma count and the rest are
-   * positions, so exactly 7 commas (8 fields) are required. A condition containing a comma changes
-   * the count and the line is skipped.
+   * positions, so at least 7 commas (8 fields) are required; a condition containing commas runs
+   * up to the last one.
    */
   public static void parse(String paramString, BreakpointModel paramBreakpointManager)
   {
     int[] arrayOfInt = UiUtils.indexesOf(paramString, ',');
-    if ((arrayOfInt.length <= 0) || (arrayOfInt[0] != 7)) {
+    if ((arrayOfInt.length <= 0) || (arrayOfInt[0] < 7)) {
       return;
     }
     // Field 1 is the type name, field 2 the method name and field 3 the ';'-separated argument
@@ -139,8 +139,8 @@ public class MethodBreakpoint
     Breakpoint2 localBreakpoint2 = paramBreakpointManager.addMethodBreakpoint(null, str2, str1, str3);
     localBreakpoint2.setEnabled2("1".equals(paramString.substring(arrayOfInt[4] + 1, arrayOfInt[5])));
     localBreakpoint2.setFlags(Breakpoint2.parseMode(paramString.substring(arrayOfInt[5] + 1, arrayOfInt[6])));
-    localBreakpoint2.setCondition(paramString.substring(arrayOfInt[6] + 1, arrayOfInt[7]));
-    localBreakpoint2.setHitCount(Breakpoint2.parsePassCount(paramString.substring(arrayOfInt[7] + 1)));
+    localBreakpoint2.setCondition(paramString.substring(arrayOfInt[6] + 1, arrayOfInt[arrayOfInt[0]]));
+    localBreakpoint2.setHitCount(Breakpoint2.parsePassCount(paramString.substring(arrayOfInt[arrayOfInt[0]] + 1)));
   }
   
   /**
