@@ -134,14 +134,14 @@ public class ClassBreakpoint
   public void disable() {}
   
   /**
-   * Reads a line written by getText: exactly 5 commas (6 fields) are required, otherwise the line
-   * is ignored. An empty class name is also ignored. A comma inside the condition makes the line
-   * unreadable.
+   * Reads a line written by getText: at least 5 commas (6 fields) are required, otherwise the line
+   * is ignored. An empty class name is also ignored. A condition containing commas runs up to the
+   * last one.
    */
   public static void parse(String paramString, BreakpointModel paramBreakpointManager)
   {
     int[] arrayOfInt = UiUtils.indexesOf(paramString, ',');
-    if ((arrayOfInt.length <= 0) || (arrayOfInt[0] != 5)) {
+    if ((arrayOfInt.length <= 0) || (arrayOfInt[0] < 5)) {
       return;
     }
     String str = paramString.substring(arrayOfInt[1] + 1, arrayOfInt[2]);
@@ -151,8 +151,8 @@ public class ClassBreakpoint
     Breakpoint2 localBreakpoint2 = paramBreakpointManager.addClassBreakpoint((Component) null, str);
     localBreakpoint2.setEnabled2("1".equals(paramString.substring(arrayOfInt[2] + 1, arrayOfInt[3])));
     localBreakpoint2.setFlags(Breakpoint2.parseMode(paramString.substring(arrayOfInt[3] + 1, arrayOfInt[4])));
-    localBreakpoint2.setCondition(paramString.substring(arrayOfInt[4] + 1, arrayOfInt[5]));
-    localBreakpoint2.setHitCount(Breakpoint2.parsePassCount(paramString.substring(arrayOfInt[5] + 1)));
+    localBreakpoint2.setCondition(paramString.substring(arrayOfInt[4] + 1, arrayOfInt[arrayOfInt[0]]));
+    localBreakpoint2.setHitCount(Breakpoint2.parsePassCount(paramString.substring(arrayOfInt[arrayOfInt[0]] + 1)));
   }
   
   public void setClassName(String paramString)
