@@ -711,8 +711,12 @@ public class SciPatternManagerImpl implements SciPatternManagerBase {
       Properties p = new Properties();
       try {
         InputStream i = pf2.getInputStream(SciModelAccess.getModel());
-        p.load(i);
-        i.close();
+        try {
+          p.load(i);
+        }
+        finally {
+          i.close();
+        }
 
       }
       catch (IOException e) {
