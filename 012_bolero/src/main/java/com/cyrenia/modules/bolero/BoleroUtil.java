@@ -1080,8 +1080,11 @@ public class BoleroUtil {
             // A missing or unreadable file yields empty properties, which is the normal state for
             // a new project.
             FileInputStream in=new FileInputStream(outDirectory+File.separatorChar+"ObjectKeyIndex");
-            keys.load(in);
-            in.close();
+            try {
+                keys.load(in);
+            } finally {
+                in.close();
+            }
         } catch (Exception e) {
             BoleroImport.printInformationMessage(2,"Unable to load ObjectKeyIndex file. If the project is new - it's ok");
         }
