@@ -110,9 +110,11 @@ public class ConfigProperties extends Properties {
         }
         Properties props = new Properties();
         FileInputStream in = new FileInputStream(file);
-        props.load(in);
-        // The stream is not closed if load throws.
-        in.close();
+        try {
+            props.load(in);
+        } finally {
+            in.close();
+        }
         // Loaded entries are merged, so they overwrite existing keys with the same name.
         putAll(props);
     }
