@@ -165,8 +165,14 @@ public class ConfigManager
 		{
 			// A missing or unreadable file is ignored and all properties fall back to defaults.
 			FileInputStream fin = new FileInputStream(getConfigFilePath());
-			propertyValues.load(fin);
-			fin.close();
+			try
+			{
+				propertyValues.load(fin);
+			}
+			finally
+			{
+				fin.close();
+			}
 		}
 		catch (Exception e)
 		{
