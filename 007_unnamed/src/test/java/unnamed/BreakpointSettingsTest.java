@@ -33,7 +33,8 @@ import org.junit.rules.TemporaryFolder;
  * Tools > Debug > Run in Debugger runs the program to a line breakpoint set with no editor open,
  * the IDE opens the source there and shows the Debugger page (console, threads, watches) in the
  * message pane, where a watch added by its Add watch... button shows its expression and value,
- * again once the program stopped anew; Resume lets it go on to the next hit, Run to Cursor to the
+ * again once the program stopped anew, and one whose || its left side decides gets its type;
+ * Resume lets it go on to the next hit, Run to Cursor to the
  * caret's later line, Toggle Breakpoint sets one at the caret, Step Over, Step Into another file and Step
  * Out back bring the current line's file to the front, with that line in view and painted, and the
  * breakpoints painted on their lines (the first once its file opens); the Debugger page's buttons
@@ -183,6 +184,9 @@ public class BreakpointSettingsTest {
         });
     }
 
+    /** The expression typed into the next Add Watch dialog. */
+    static String watch = "i";
+
     /** In the IDE's JVM: args[0] is the project. */
     public static void main(String[] args) throws Exception {
         IdeRun.startAndOpen(args[0]);
@@ -213,7 +217,7 @@ public class BreakpointSettingsTest {
                             } else {
                                 // the watch's expression typed in the Add Watch dialog
                                 if (((JDialog) windows[j]).getTitle().equals("Add Watch"))
-                                    ((AddWatchDialog) windows[j]).expressionField.setText("i");
+                                    ((AddWatchDialog) windows[j]).expressionField.setText(watch);
                                 RunProgramTest.choose((Container) windows[j]);
                             }
                         }
@@ -243,6 +247,15 @@ public class BreakpointSettingsTest {
         watches(m);
         menu("Resume");
         state(waitFor(true, "step 0"));
+        // a second watch, whose right side of || is not evaluated once its left side is true
+        watch = "args.length == 0 || args[0] == null";
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                toolButton(m.tabs.getParent(), "Add watch").doClick();
+            }
+        });
+        for (int i = 0; i < 600 && m.watchView.table.getRowCount() < 2; i++)
+            Thread.sleep(100);
         watches(m);
         final EditorTarget editor = Debugger.getComponent().getEditorTracker().getActiveEditor2();
         SwingUtilities.invokeAndWait(new Runnable() {
@@ -311,6 +324,7 @@ public class BreakpointSettingsTest {
         assertTrue(printed, printed.contains("PAGE Debugger showing=true tabs=Console Breakpoints Skip classes Frame Threads Classes Monitors Watches Evaluate console=true\n"));
         assertTrue(printed, printed.contains("WATCH i = 0 | i | int | 0\nMENU Resume"));
         assertTrue(printed, printed.contains("WATCH i = 1 | i | int | 1\n"));
+        assertTrue(printed, printed.contains("WATCH args.length == 0 || args[0] == null | args.length == 0 || args[0] == null | boolean |"));
         assertTrue(printed, printed.contains(shown + "step 0|\n"));
         assertTrue(printed, printed.contains("MENU Run to Cursor enabled=true\nSTATE at=shop.Main:7 shown=Main.java:7 System.out.println(\"done\"); breakpoints= 6 console=step 0|step 1|\n"));
         assertTrue(printed, printed.contains("MENU Toggle Breakpoint enabled=true\nBREAKPOINT true\n"));
