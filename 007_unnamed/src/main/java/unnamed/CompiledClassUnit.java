@@ -1,8 +1,8 @@
 package unnamed;
 
 import com.cyrenia.together.service.io.VirtualFile;
+import com.cyrenia.together.tools.ResourceLoader;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Enumeration;
@@ -120,12 +120,7 @@ public class CompiledClassUnit extends FileUnit implements AskFile {
     try {
       // Reads the stream in chunks until its end, so it does not rely on the stream
       // giving all its bytes at once.
-      ByteArrayOutputStream out = new ByteArrayOutputStream();
-      byte[] chunk = new byte[4096];
-      int count;
-      while ((count = reader.read(chunk, 0, chunk.length)) != -1)
-        out.write(chunk, 0, count);
-      buffer = out.toByteArray();
+      buffer = ResourceLoader.byteArrayFromStream(reader);
       reader.available();
       reader.close();
     } catch (IOException e) {

@@ -2,8 +2,8 @@ package unnamed;
 
 import com.cyrenia.together.service.io.VirtualFile;
 import com.cyrenia.together.service.io.VirtualFileAccess;
+import com.cyrenia.together.tools.ResourceLoader;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -32,13 +32,7 @@ public class FileContentSnapshot implements FileUndoAction {
      */
     static byte[] readAll(InputStream inputStream) throws IOException {
         try {
-            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-            byte[] chunk = new byte[8192];
-            int count;
-            while ((count = inputStream.read(chunk)) != -1) {
-                buffer.write(chunk, 0, count);
-            }
-            return buffer.toByteArray();
+            return ResourceLoader.byteArrayFromStream(inputStream);
         } finally {
             inputStream.close();
         }

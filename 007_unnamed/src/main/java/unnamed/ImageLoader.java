@@ -9,7 +9,6 @@ import java.awt.Component;
 import java.awt.Image;
 import java.awt.MediaTracker;
 import java.awt.Toolkit;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -40,17 +39,6 @@ public class ImageLoader implements ResourceLoader2 {
 		// package the base is "" and nothing is skipped.
 		if (className.length() > i && className.charAt(i) == '.') ++i;
 		classFileName = new StringBuffer(String.valueOf(className.substring(i))).append(".class").toString();
-	}
-	
-	/**
-	 * Reads the stream to its end and returns all of its bytes.
-	 */
-	private static byte[] readFully(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] bytes = new byte[4096];
-		for (int k; (k = in.read(bytes)) >= 0; )
-			out.write(bytes, 0, k);
-		return out.toByteArray();
 	}
 	
 	/**
@@ -177,7 +165,7 @@ public class ImageLoader implements ResourceLoader2 {
 			return null;
 		Image image = null;
 		try {
-			image = Toolkit.getDefaultToolkit().createImage(readFully(stream));
+			image = Toolkit.getDefaultToolkit().createImage(ResourceLoader.byteArrayFromStream(stream));
 		} catch (IOException e) {
 			Diagnostic.trace("resourceLoader.exception", e);
 		} finally {

@@ -68,7 +68,7 @@ public class ResourceLoader {
 		myPreloadedSet.add(file);
  	}
 
-	private static byte[] byteArrayFromStream(InputStream is) throws IOException {
+	public static byte[] byteArrayFromStream(InputStream is) throws IOException {
 		// Reads to the end of the stream; available() may report fewer bytes than it holds.
 		ByteArrayOutputStream result = new ByteArrayOutputStream();
 		byte buffer[] = new byte[4096];
