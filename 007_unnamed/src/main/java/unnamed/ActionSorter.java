@@ -4,12 +4,10 @@ import com.cyrenia.component.actionSystem.ActionBase;
 import com.cyrenia.component.actionSystem.Sorter;
 import com.cyrenia.component.diagnostic.Diagnostic;
 
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.TreeSet;
 
 /**
  * Sorter that orders menu actions alphabetically by name.

@@ -925,12 +925,7 @@ public class BookmarkManager implements ActionListener, IdeProjectListener, Book
         }
 
         public void onFileRenamed(IdeEditor editor, VirtualFile oldFile, VirtualFile newFile) {
-            if (currentEditor == null) currentEditor = (TextEditor) EditorViews.instance.getActiveEditor();
-            if (currentEditor == editor) {
-                currentEditor.getCodeEditor().removeLineListener(lineListener);
-                currentEditor.getCodeEditor().addLineListener(lineListener);
-                refreshCurrentSet();
-            }
+            onFileReplaced(editor, oldFile, newFile);
         }
 
         /**

@@ -1274,11 +1274,10 @@ public final class CppBodyParser extends CppParser {
         AskDiag.trace("Ask.deep", "binexp: first cast exp: " + first.toString() + " " + tokenType);
       // The guard covers every type past the end of binaryCategories, which has 100 entries.
       int category = tokenType >= getBinaryCategories().length ? 0 : getBinaryCategories()[tokenType];
-      int operator = tokenType;
       // Left-associative loop: each operator of non-zero category wraps everything parsed so far.
       // Token types past the end of the table are treated as category 0.
       for (; category != 0; category = tokenType >= getBinaryCategories().length ? 0 : getBinaryCategories()[tokenType]) {
-        operator = tokenType;
+        int operator = tokenType;
         if (AskDiag.isEnabled())
           AskDiag.trace("Ask.deep", "binary - first: " + first.toString() + " cat: " + category + " kind: "
               + ExpressionKind.describeKind(getBinaryKinds()[tokenType]));

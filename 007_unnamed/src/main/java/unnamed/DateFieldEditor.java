@@ -172,31 +172,10 @@ public class DateFieldEditor implements InspectorPropertyView, PropertyChangeLis
     }
 
     /**
-     * Same logic as insertUpdate; the two must stay in step.
+     * The same parse and check as insertUpdate.
      */
     public void removeUpdate(DocumentEvent documentevent) {
-        if (isUpdatingModel())
-            return;
-        int i = 0;
-        int j = 1;
-        int k = 0;
-        try {
-            i = Integer.parseInt(dayField.getText());
-            j = Integer.parseInt(monthField.getText());
-            k = Integer.parseInt(yearField.getText());
-        } catch(NumberFormatException numberformatexception) {
-            getModel().setCorrect(false);
-            return;
-        }
-        Calendar calendar = Calendar.getInstance(Locale.US);
-        calendar.set(5, i);
-        calendar.set(2, j - 1);
-        calendar.set(1, k);
-        boolean valid = calendar.get(5) == i && calendar.get(2) == j - 1 && calendar.get(1) == k;
-        DateFormat dateformat = DateFormat.getDateInstance(3, Locale.US);
-        getModel().setCorrect(valid && isValidDate(dateformat.format(calendar.getTime())));
-        if (valid)
-            commitValue(dateformat.format(calendar.getTime()));
+        insertUpdate(documentevent);
     }
 
     /**

@@ -21,7 +21,7 @@ class DumpWriter
      */
     public void close()
     {
-        // output is dropped even when flush fails, so later writes become no-ops.
+        // output is dropped even when close fails, so later writes become no-ops.
         try {
             if (output != null) {
                 output.close();

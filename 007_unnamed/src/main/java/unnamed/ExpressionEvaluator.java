@@ -192,9 +192,8 @@ public class ExpressionEvaluator {
      * method of the class.
      */
     public String evaluateToString(ThreadReference tr, SourceLocation loc) {
-        // A null or empty text is stopped before isReferenceExpression, whose charAt(0) would throw
-        // on empty input.
-        if (loc == null || loc.text == null || loc.text.length() == 0 || isReferenceExpression(loc.text) == false)
+        // A null or empty text is no reference expression.
+        if (loc == null || loc.text == null || isReferenceExpression(loc.text) == false)
             return "";
 
         cannotEvaluate = true;
@@ -240,7 +239,7 @@ public class ExpressionEvaluator {
      * null on failure.
      */
     public DebugContext evaluateForResult(ThreadReference tr, SourceLocation loc) {
-        if (loc == null || loc.text == null || loc.text.length() == 0 || isReferenceExpression(loc.text) == false)
+        if (loc == null || loc.text == null || isReferenceExpression(loc.text) == false)
             return new ResultContext(this, "", new StringValue(""));
 
         cannotEvaluate = true;
@@ -508,7 +507,7 @@ public class ExpressionEvaluator {
     private boolean isReferenceExpression(String expression) {
         if (isComplexExpression(expression))
             return true;
-        else if (expression.equals("true") || expression.equals("false") || expression.equals("null"))
+        else if (expression.length() == 0 || expression.equals("true") || expression.equals("false") || expression.equals("null"))
             return false;
         else if (Character.isJavaIdentifierStart(expression.charAt(0)))
             return true;

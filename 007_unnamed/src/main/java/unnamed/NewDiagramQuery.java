@@ -21,7 +21,7 @@ public class NewDiagramQuery extends com.cyrenia.component.query.VoidQuery {
          map = ((com.cyrenia.together.service.rwi.query.RwiElementOwner) query.execute(context)).getRwiElement();
       }
       // Any element that is not a package ends the command without a message.
-      if (map == null || !(map instanceof com.cyrenia.openapi.rwi.RwiPackage)) {
+      if (!(map instanceof com.cyrenia.openapi.rwi.RwiPackage)) {
          return null;
       }
       // When query is null or resolves to no element, map stays null and the command has

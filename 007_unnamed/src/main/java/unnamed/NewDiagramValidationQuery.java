@@ -16,7 +16,7 @@ public class NewDiagramValidationQuery extends com.cyrenia.component.query.VoidQ
       if (query != null) {
          map = ((com.cyrenia.together.service.rwi.query.RwiElementOwner) query.execute(context)).getRwiElement();
       }
-      if (map == null || !(map instanceof com.cyrenia.openapi.rwi.RwiPackage)) {
+      if (!(map instanceof com.cyrenia.openapi.rwi.RwiPackage)) {
          throw new com.cyrenia.together.service.commandQuery.ValidationException(1);
       }
       if (map.hasProperty("$readOnly")) {

@@ -3,6 +3,7 @@ package unnamed;
 import com.cyrenia.openapi.uml.UMLParameter;
 import com.cyrenia.openapi.uml.UMLType;
 import com.cyrenia.openapi.uml.UMLVisitor;
+import com.cyrenia.openapi.util.Comparing;
 
 /**
  * Plain parameter holder whose type is resolved through TypeReference on each getType call.
@@ -28,7 +29,6 @@ public class ParameterModel implements UMLParameter {
      // A null initial value is stored as the empty string.
      this.initialValue = initialValue == null ?
 	"" : initialValue;
-    this.typeName = typeName;
   }
   public boolean equals(final Object obj) {
     if (obj == null) {
@@ -43,13 +43,10 @@ public class ParameterModel implements UMLParameter {
     
     // Strings are compared by value, so equal text from different instances makes the
     // parameters equal.
-    return (   sameText( getTypeExpression(), other.getTypeExpression() )
-	    && sameText( getName(), other.getName() )
-	    && sameText( getInitialValue(), other.getInitialValue() )
+    return (   Comparing.equal( getTypeExpression(), other.getTypeExpression() )
+	    && Comparing.equal( getName(), other.getName() )
+	    && Comparing.equal( getInitialValue(), other.getInitialValue() )
 	    && getType().equals( other.getType() ) );
-  }
-  private static boolean sameText( String a, String b ) {
-    return a == null ? b == null : a.equals( b );
   }
   public String getInitialValue() {
     return initialValue;

@@ -690,7 +690,7 @@ public class FancyTextField extends Canvas implements FocusListener,
 				cursorPosition += i;
 				continue;
 			}
-			if (Math.abs(getCursorLocation() - x) < fm.charWidth(shownText()
+			if (Math.abs(getCursorLocation() - x) < fm.charWidth(echoCharIsSet() ? echoChar : text
 					.charAt(cursorPosition))) {
 				break;
 			}
@@ -1159,9 +1159,7 @@ public class FancyTextField extends Canvas implements FocusListener,
 	public synchronized void setText(String text, int columns) {
 		this.text = text;
 		this.columns = columns;
-		cursorPosition = 0;
-		textOffset = 0;
-		selectNone(false);
+		cursorHome();
 		this.invalidate();
 		this.repaint();
 	}
