@@ -34,26 +34,17 @@ public class FontQuery extends VoidQuery {
     }
 
     // Maybe font style is user defined value.
-    if (!(fontStyleQ instanceof ConstantQuery)) fontStyleQuery = fontStyleQ;
-    if (fontStyleQ instanceof ConstantQuery) {
-      Object o = fontStyleQ.execute(null);
-      if (o instanceof String) {
-        if (((String)o).equals("Plain")) fontStyle = Font.PLAIN;
-        else if (((String)o).equals("Bold")) fontStyle = Font.BOLD;
-        else if (((String)o).equals("Italic")) fontStyle = Font.ITALIC;
-        else if (((String)o).equals("BoldItalic")) fontStyle = Font.BOLD | Font.ITALIC;
-      }
-    }
+    if (fontStyleQ instanceof ConstantQuery) fontStyle = styleOf(fontStyleQ.execute(null));
+    else fontStyleQuery = fontStyleQ;
 
     // Maybe font size is user defined value.
-    if (!(fontSizeQ instanceof ConstantQuery)) fontSizeQuery = fontSizeQ;
     if (fontSizeQ instanceof ConstantQuery) {
       fontSize = (Integer)fontSizeQ.execute(null);
       Object o = fontSizeQ.execute(null);
       if (o != null) {
         fontSize = (Integer) o;
       }
-    }
+    } else fontSizeQuery = fontSizeQ;
 
     // Example: "Arial", "Bold", 12 yields a prebuilt 12-point bold Arial font.
     if (fontName != null && fontStyle != -1 && fontSize != null) {
@@ -62,7 +53,8 @@ public class FontQuery extends VoidQuery {
   }
 
   /**
-   * Applies the prebuilt font when the name was constant.
+   * Applies the prebuilt font when name, style and size were all constant; a non-constant one is
+   * evaluated on each call, and the font rebuilt when it changed.
    */
   public Object execute(Context context) {
     DiagramNode node = (DiagramNode)nodeQuery.execute(context);

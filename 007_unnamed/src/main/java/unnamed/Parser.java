@@ -415,7 +415,7 @@ public class Parser {
               popScopeAndNext();
               last = errorDecl;
             } else advance();
-            // popScopeAndNext has already moved on, so the advance below is skipped.
+            // Either branch has moved on (popScopeAndNext or advance), so the advance below is skipped.
             continue;
           case 117 :
             if (peekNext().kind()==108) {

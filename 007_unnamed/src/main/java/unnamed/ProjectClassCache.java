@@ -194,18 +194,22 @@ public class ProjectClassCache extends SymbolCache {
     registerResult((ContainerSymbol)clas);
   }
 
+  /** The classes a container holds: all of a compiled class unit's, a class's inner ones, else its members. */
+  private static Enumeration classesOf(ContainerSymbol result) {
+    if (result instanceof CompiledClassUnit)
+      return ((CompiledClassUnit)result).getAllClasses();
+    else if (result instanceof ClassSymbol)
+      return ((ClassSymbol)result).getInnerClasses(); // a class's members are its fields and methods too
+    else
+      return result.getMembers();
+  }
+
   /**
    * Registers every class reachable from the container, recursing into nested classes; unnamed
    * classes and their nested ones are skipped.
    */
   public void registerResult(ContainerSymbol result) {
-    Enumeration en;
-    if (result instanceof CompiledClassUnit)
-      en = ((CompiledClassUnit)result).getAllClasses();
-    else if (result instanceof ClassSymbol)
-      en = ((ClassSymbol)result).getInnerClasses(); // a class's members are its fields and methods too
-    else
-      en = result.getMembers();
+    Enumeration en = classesOf(result);
     while (en.hasMoreElements()) {
       Object member = en.nextElement();
       if (!(member instanceof ClassSymbol))
@@ -471,12 +475,8 @@ public class ProjectClassCache extends SymbolCache {
   }
 
   public void unregisterResult(ContainerSymbol result) {
-    // Walks the same classes as registerResult, through getAllClasses for compiled class units.
-    Enumeration en;
-    if (result instanceof CompiledClassUnit)
-      en = ((CompiledClassUnit)result).getAllClasses();
-    else
-      en = result instanceof ClassSymbol ? ((ClassSymbol)result).getInnerClasses() : result.getMembers();
+    // Walks the same classes as registerResult.
+    Enumeration en = classesOf(result);
     while (en.hasMoreElements()) {
       Object member = en.nextElement();
       if (!(member instanceof ClassSymbol))

@@ -111,7 +111,7 @@ public class PropertyUtil extends com.cyrenia.openapi.util.properties.PropertyUt
                 public Enumeration propertyNames() {
                     // These names still carry the prefix, so the word prefix filter removes it here.
                     return new FilterEnumeration(((ConfigCoreRO) level)
-                            .propertyNames(prefix), new WordPrefixFilter(prefix));
+                            .propertyNames(prefix), getFilter());
                 }
             };
         } else {
