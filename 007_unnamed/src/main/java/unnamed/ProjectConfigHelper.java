@@ -57,13 +57,13 @@ public class ProjectConfigHelper {
     ff.addWord( new OneWordFilter( "default" ) );
     ff.addWord( new AnyWordFilter() );
     ff.setIgnoreExtraWords( true );
-    // Keys of the form project.root.default.<word> are matched, yet dotSubstring still drops only
-    // two segments, so the stored name keeps the "default." part, e.g. Project.Root.0.default.x.
+    // Keys of the form project.root.default.<word> are matched; the first three segments are dropped,
+    // so e.g. project.root.default.x is stored as Project.Root.0.x.
     for ( Enumeration e = new FilterEnumeration( configCore.propertyNames( "project" ), ff );
           e.hasMoreElements(); ) {
       String fromName = (String) e.nextElement();
       String value = configCore.getProperty( fromName, null );
-      String toName = PropertyUtil.dotSubstring( fromName, 2 );
+      String toName = PropertyUtil.dotSubstring( fromName, 3 );
       StringBuffer fullName = (new StringBuffer( ProjectConfigHelper.ROOT_PREFIX )).append( Integer.toString(count) ).
               append( "." );
       fullName.append( toName );
