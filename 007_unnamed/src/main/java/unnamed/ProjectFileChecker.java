@@ -116,6 +116,10 @@ public class ProjectFileChecker {
 
       StringTokenizer rootTokens = new StringTokenizer( rootDirectories,
                                                         File.pathSeparator);
+      Vector fileTypeList = new Vector();
+      while( defaultFileTypes.hasMoreElements() ) {
+        fileTypeList.addElement( defaultFileTypes.nextElement() );
+      }
       while( rootTokens.hasMoreElements() ) {
         String rootDirectory = (String) rootTokens.nextElement();
         boolean ignoreArchiv = false;
@@ -156,7 +160,7 @@ public class ProjectFileChecker {
             projectRoot.setAccess( defaultAccess );
           }
 
-          Enumeration filetypes = defaultFileTypes;
+          Enumeration filetypes = fileTypeList.elements();
           while( filetypes.hasMoreElements() ) {
               Descriptor ft = (Descriptor) filetypes.nextElement();
               projectRoot.addFileType( ft.getPath() );
@@ -307,6 +311,9 @@ public class ProjectFileChecker {
       confirmConvert();
 
       Language designCore = reg.getLanguageByName("design");
+
+      if ("design".equals(languageName))
+        return false;
 
       if (languageKey!=null)
         projectImportProps.putProperty( languageKey, null );
