@@ -21,12 +21,6 @@ public class ProjectImportPathResolver implements ToolProvider {
       while (roots.hasMoreElements()) {
           ProjectRoot root = (ProjectRoot)roots.nextElement();
           if (root.getAccess().equals("import")) {
-            // The separator is appended before the duplicate check, so a skipped root can leave a
-            // doubled separator.
-            if (result.length() > 0) {
-               result.append(File.pathSeparatorChar);
-            }
-
             // The package prefix is turned into a relative directory so it can be cut from the
             // root's path.
             String pkgName = root.getPackagePrefix().replace('.',File.separatorChar);
@@ -44,8 +38,13 @@ public class ProjectImportPathResolver implements ToolProvider {
               fileName = fileName.substring(0,j - 1); 
             }
             String currPath = fileName;
-            // A substring test, so a root contained in an earlier one is skipped as a duplicate.
-            if (result.toString().indexOf(currPath) == -1) {
+            // A root is skipped only when the same whole entry was added earlier; the separator is
+            // appended only when a root is added.
+            String sep = String.valueOf(File.pathSeparatorChar);
+            if ((sep + result + sep).indexOf(sep + currPath + sep) == -1) {
+              if (result.length() > 0) {
+                 result.append(File.pathSeparatorChar);
+              }
               result.append(currPath);
             }
           }
