@@ -253,6 +253,12 @@ public class ProjectManager implements ProjectInfo
         } catch (IOException e) {
             if (ProjectTrace.projectErrorEnabled)
                 Diagnostic.trace("Project.error", e);
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException ignored) {
+                }
+            }
             return false;
         }
 
