@@ -113,7 +113,13 @@ public class ProjectManagerImpl extends ProjectAdapter implements IdeProjectMana
 	public void projectOpened(ProjectEvent event)
 	{
 		// The project is attached before dispatch so listeners see an open adapter.
-		IdeProject project = getProjectForFile(event.getProject().getVirtualFile());
+		VirtualFile file = event.getProject().getVirtualFile();
+		IdeProject project = getProjectForFile(file);
+		if (project == null)
+		{
+			project = new IdeProjectAdapter2(file);
+			projectsByFile.put(file, project);
+		}
 		((IdeProjectAdapter2) project).setProject((DiagramProject) event.getProject());
 		EventMulticaster.dispatch(listeners, new ProjectEvent2(project, 0));
 	}
