@@ -127,6 +127,7 @@ public class ProjectModel extends DictionaryProperties
     public ProjectModel (VirtualFile file)
     throws IOException
     {
+        this();
         // set up the internal model
         this.projectFile = file;
 
@@ -496,16 +497,22 @@ public class ProjectModel extends DictionaryProperties
         IProperties tmpProperties = new DictionaryProperties();
         Reader reader = null;
 
-        // The reader is not closed if parseExternal throws.
+        // The reader is closed even if parseExternal throws.
         reader = file.getReader (this);
-        projectData = externalizer.parseExternal (reader, tmpProperties);
-        reader.close();
-
-        // in case the load is ok, do not set the modified flag
-        modified = false;
+        try
+        {
+            projectData = externalizer.parseExternal (reader, tmpProperties);
+        }
+        finally
+        {
+            reader.close();
+        }
 
         // copy the data into this model
         copyPropertiesFrom (tmpProperties);
+
+        // in case the load is ok, do not set the modified flag
+        modified = false;
 
         // plugin updater for old project properties
         boolean updated = false;
@@ -532,19 +539,31 @@ public class ProjectModel extends DictionaryProperties
                                                                                .getParent(), "~" + name);
                     BufferedInputStream is = new BufferedInputStream (file
                                                                       .getInputStream (this));
-                    BufferedOutputStream os = new BufferedOutputStream (backupfile
-                                                                        .getOutputStream (this));
-                    int bytes = 0;
-                    // Copies one byte at a time. Both streams are buffered, so this stays
-                    // tolerable.
-                    int data = is.read();
-                    while (data >= 0)
+                    try
                     {
-                        os.write (data);
-                        data = is.read();
+                        BufferedOutputStream os = new BufferedOutputStream (backupfile
+                                                                            .getOutputStream (this));
+                        try
+                        {
+                            int bytes = 0;
+                            // Copies one byte at a time. Both streams are buffered, so this stays
+                            // tolerable.
+                            int data = is.read();
+                            while (data >= 0)
+                            {
+                                os.write (data);
+                                data = is.read();
+                            }
+                        }
+                        finally
+                        {
+                            os.close();
+                        }
                     }
-                    is.close();
-                    os.close();
+                    finally
+                    {
+                        is.close();
+                    }
                     updated = true;
                 }
             }
@@ -825,8 +844,14 @@ public class ProjectModel extends DictionaryProperties
         }
 
         Writer writer = file.getWriter (this);
-        externalizer.composeExternal (writer, projectData, this);
-        writer.close();
+        try
+        {
+            externalizer.composeExternal (writer, projectData, this);
+        }
+        finally
+        {
+            writer.close();
+        }
 
         // only unset the modified flag when the file matches the VirtualFile of this Project
         modified = (file.equals (projectFile)) ? false : modified;
