@@ -138,6 +138,8 @@ public class ProjectNode implements IdeProjectNodeEx {
 
 
     public void setAccess(java.lang.String access) {
+	if ( findProjectRoot() == null )
+	    return;
 	findProjectRoot().setAccess(access);
     }
 
