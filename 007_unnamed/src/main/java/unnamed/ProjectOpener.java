@@ -179,7 +179,7 @@ public class ProjectOpener
 				{
 					// Leaving the scenario page requires the project file's folder to exist. If
 					// the user declines to create it, the current page is returned and the wizard
-					// stays where it is. A failed creation is ignored and the wizard moves on.
+					// stays where it is. A failed creation also keeps the wizard on the current page.
 					VirtualFile file = getSettings(owner).getProjectFile();
 
 					if(file != null)
@@ -201,7 +201,7 @@ public class ProjectOpener
 								{ 
 									file.getParent().createPhysical(true, this); 
 								} 
-								catch (IOException e){};
+								catch (IOException e){ return comp; };
 							}
 							else
 							{
@@ -778,7 +778,7 @@ public class ProjectOpener
 				{
 					// ignore ...
 				} 
-				else if (diagramConfig.getDirectory().getCanonicalURL().equals(config.getDirectory().getCanonicalURL())) 
+				else if ((root != null) && diagramConfig.getDirectory().getCanonicalURL().equals(config.getDirectory().getCanonicalURL())) 
 				{
 					root.addFileType("diagram");
 				} 
@@ -812,7 +812,7 @@ public class ProjectOpener
 				{
 					// ignore ...
 				} 
-				else if (cppConfig.getDirectory().getCanonicalURL().equals(
+				else if ((root != null) && cppConfig.getDirectory().getCanonicalURL().equals(
 							config.getDirectory().getCanonicalURL())) {
 					root.addFileType("cpp_sources");
 				} 
@@ -846,7 +846,7 @@ public class ProjectOpener
 					}
 				}
 			}
-			catch (IOException ignore){}
+			catch (IOException ignore){ project = null; }
 		}
 		return project;
 	}
