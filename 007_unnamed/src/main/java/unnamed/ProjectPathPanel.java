@@ -686,6 +686,10 @@ public class ProjectPathPanel extends JPanel {
             try {
                 root = VirtualFileAccess.getVirtualFileManager().getVirtualFile(f.getPath());
             } catch (IOException e) {
+                if (ProjectUiTrace.projectUiWarningEnabled) {
+                    Diagnostic.trace("ProjectUI.warning", e);
+                }
+                return;
             }
 
             // An already present root is selected instead of being added a second time.
@@ -865,10 +869,12 @@ public class ProjectPathPanel extends JPanel {
     }
 
     public void updateState() {
-        commitRootSettings(currentRoot);
+        ProjectRoot shown = currentRoot;
+        commitRootSettings(null);
+        commitRootSettings(shown);
         refreshRootList();
         addPathButton.setEnabled(!owner.isReadOnly());
-        addZipButton.setEnabled(!owner.isReadOnly());
+        addZipButton.setEnabled(!owner.isReadOnly() && owner.getProject() != null && "java".equals(owner.getProject().getProjectProperty("Language", null)));
         removeButton.setEnabled(!owner.isReadOnly());
     }
 
