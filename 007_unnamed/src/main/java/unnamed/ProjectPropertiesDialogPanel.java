@@ -410,7 +410,10 @@ public class ProjectPropertiesDialogPanel extends JPanel {
                     }
                 }
             }
-            // virtualfile4 stays null if the lookup threw, so this line then throws.
+            // virtualfile4 stays null if the lookup threw; the project is then left untouched.
+            if (virtualfile4 == null) {
+                return;
+            }
             VirtualFile virtualfile5 = virtualfile4.getParent();
             if (virtualfile5.getParent() == null) {
                 virtualfile5 = virtualfile5.getChild(virtualfile1.getShortName());
