@@ -46,7 +46,7 @@ public class ProjectRootImpl implements ProjectRoot {
     // The separator is added only when the list already has entries. For example, adding "java" to
     // "" gives "java", and then adding "cpp" gives "java;cpp".
     String types = getProperty( "file_types", EMPTY );
-    int idx = types.indexOf( type );
+    int idx = indexOfEntry( types, type );
     if (idx < 0) {
       setProperty(  "file_types",
                     types + (types.length() > 0 ? PROPERTY_SEPARATOR : EMPTY)
@@ -98,9 +98,24 @@ public class ProjectRootImpl implements ProjectRoot {
   public boolean hasFileType( String type )
   {
     String types = getProperty( "file_types", EMPTY);
-    int idx      = types.indexOf( type );
+    int idx      = indexOfEntry( types, type );
 
     return idx >= 0;
+  }
+
+  private static int indexOfEntry( String types, String type )
+  {
+    int from = 0;
+    while (true) {
+      int idx = types.indexOf( type, from );
+      if (idx < 0 || from > types.length())
+        return -1;
+      int end = idx + type.length();
+      if ((idx == 0 || types.startsWith( PROPERTY_SEPARATOR, idx - 1 ))
+          && (end == types.length() || types.startsWith( PROPERTY_SEPARATOR, end )))
+        return idx;
+      from = idx + 1;
+    }
   }
 
   public void initialize(VirtualFile root, IProperties properties)
@@ -115,14 +130,12 @@ public class ProjectRootImpl implements ProjectRoot {
   public void removeFileType( String type )
   {
     String types = getProperty( "file_types", EMPTY );
-    int idx      = types.indexOf( type );
+    int idx      = indexOfEntry( types, type );
     if (idx >= 0) {
       setProperty( "file_types",
-                   types.substring( 0, idx > 0 ? idx - 1 : 0 )
-                   + (idx + type.length() < types.length() ?
-                      PROPERTY_SEPARATOR
-                      + types.substring(idx+type.length()) :
-                      EMPTY) );
+                   idx > 0 ?
+                   types.substring( 0, idx - 1 ) + types.substring( idx + type.length() ) :
+                   types.substring( Math.min( type.length() + 1, types.length() ) ) );
     }
   }
 
