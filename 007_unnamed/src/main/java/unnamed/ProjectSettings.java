@@ -81,8 +81,10 @@ public class ProjectSettings extends ProjectAdapter
             ret = defaultValue;
             // A default is cached as if it were stored, so later calls without a default also
             // return it.
-            if (ret != null)
+            if (ret != null) {
                 valueCache.put(key, ret);
+                defaultValues.put(key, ret);
+            }
         }
         return ret;
     }
@@ -148,7 +150,9 @@ public class ProjectSettings extends ProjectAdapter
 
             String val = ((IPropertiesRO) ConfigAccess.getConfig()
                     ).getProperty(key, null);
-            // A key that disappeared counts as changed and leaves the cache.
+            if (val == null)
+                val = (String) defaultValues.get(key);
+            // A key that disappeared and has no cached default counts as changed and leaves the cache.
             if (val == null) {
                 changedKeys.addElement(key);
                 // Remove the unused entry
@@ -206,6 +210,7 @@ public class ProjectSettings extends ProjectAdapter
 
     public Hashtable valueCache = new Hashtable();
     public Hashtable changeListeners = new Hashtable();
+    private Hashtable defaultValues = new Hashtable();
 
     public UnaryFunction openedHandler = null, openQueryHandler = null;
     public static ProjectSettings instance = null;
