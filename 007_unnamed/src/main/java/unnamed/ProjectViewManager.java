@@ -81,9 +81,13 @@ public class ProjectViewManager extends BaseToolPanel {
       }
       public void projectClosed(IdeProjectEvent e) {
         // Saving must come before disposeView, which nulls the runOptions that getDiagram returns.
-        // If saving throws, disposeView is skipped.
+        // If saving throws, disposeView still runs.
         try {
           ProjectViewManager.this.saveDiagram(ProjectViewManager.this.getDiagram());
+        } catch (Exception exc) {
+          System.out.println(exc);
+        }
+        try {
           ProjectViewManager.this.disposeView();
         } catch (Exception exc) {
           System.out.println(exc);
