@@ -72,10 +72,10 @@ public class PromptExpander
 
                 if (nameInd != -1) {
 
-                    int nextC = parameters.indexOf(",", nameInd + "default=".length() + 1);
+                    int nextC = parameters.indexOf(",", nameInd + "default=".length());
 
                     if (nextC == -1) {
-                        nextC = parameters.indexOf(";", nameInd + "default=".length() + 1);
+                        nextC = parameters.indexOf(";", nameInd + "default=".length());
                     }
 
                     if (nextC == -1) {
