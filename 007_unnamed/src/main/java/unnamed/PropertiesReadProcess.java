@@ -517,7 +517,7 @@ public class PropertiesReadProcess implements ReadProcess
 	{
 		int line = 0;
 		int lastLineStart = 0;
-		for (int pos = findLineEnd(lastLineStart, false); pos <= i; pos = findLineEnd(lastLineStart, false))
+		for (int pos = findLineEnd(lastLineStart, false); pos <= i && (pos < text.length() || findLineEnd(lastLineStart, true) < pos); pos = findLineEnd(lastLineStart, false))
 		{
 			lastLineStart = pos;
 			line++;
