@@ -133,9 +133,9 @@ public class PropertiesSection
   {
     String result = key;
 
-    // An empty key writes only the value. This matches parseLine, which stores a line without "="
-    // under key "".
-    result = (result.length() == 0 ? "" : result + "=") + escape( value);
+    // An empty key writes only the value when parseLine would store that line under key "". An
+    // empty value, one starting with ";" or one holding "=" gets a leading "=" instead.
+    result = (result.length() == 0 && value.length() > 0 && ! value.startsWith( ";") && value.indexOf( "=") < 0 ? "" : result + "=") + escape( value);
 
     return result;
   }
