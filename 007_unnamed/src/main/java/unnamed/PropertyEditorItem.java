@@ -64,6 +64,9 @@ public abstract class PropertyEditorItem implements PropertyMapListener
             // registered at the end of the outer method.
             public void propertiesChanged(PropertyMapEvent event)
             {
+                // once the row has been dropped, this listener no longer reacts to events
+                if (item == null)
+                    return;
                 // the property was removed: drop its row from the inspector
                 if (property.equals(event.getProperty())
                     && property.getValue() == null
