@@ -221,9 +221,8 @@ public class PropertyFileLevel extends PropertyLevel implements Level {
 	 * Tells whether file data is available for the given file.
 	 */
 	public boolean containsFile(Object file) {
-		// getFileData returns FileData.NULL for unknown files, so this is false only for a null
-		// file.
-		return (getFileData(file) != null);
+		// Only files registered in the file data map count; unknown and null files give false.
+		return (file != null && fileDataMap.get(file) != null);
 	}
 
 	/**
@@ -541,8 +540,8 @@ public class PropertyFileLevel extends PropertyLevel implements Level {
 	}
 
 	/**
-	 * Saves every known file, or only the listed ones. Only the first file
-	 * saved may get a leading empty line.
+	 * Saves every known file, or only the listed ones. With insertEmptyLine
+	 * true the first file is saved lightweight, with no leading empty line.
 	 *
 	 * @param eVeryThing if non-null, the files to save.
 	 */
@@ -565,7 +564,8 @@ public class PropertyFileLevel extends PropertyLevel implements Level {
 		while (files.hasMoreElements()) {
 			final Object file = files.nextElement();
 			saveFile(file, insertEmptyLine, emptyChk, externalizer, false);
-			// Only the first file written may get the leading empty line.
+			// Only the first file may be written lightweight; every later one is set off by an
+			// empty line.
 			insertEmptyLine = false;
 		}
 	}
@@ -626,9 +626,9 @@ public class PropertyFileLevel extends PropertyLevel implements Level {
 					if (metaData.getFile().equals(file)) {
 						if (allProperties || metaData.isMarkedChanged()) {
 							String metaPropValue = metaData.getValue();
-							// For a property named "hidden", every meta value written is "true"
-							// and no extra hidden entry is added.
-							if (rawPropName.equals("hidden")) {
+							// For a property to be marked hidden, an existing "hidden" meta value
+							// is written as "true" and no extra hidden entry is added.
+							if (markHidden && metaPropName.equals("hidden")) {
 								markHidden = false;
 								metaPropValue = "true";
 							}
