@@ -884,6 +884,7 @@ public class PropertyInspectorBuilder implements IdeInspectorBuilder
             String elementUI = (String)attribute.properties.get("UI");
             // An existing component with the same name is reused. Only new ones get a UI service
             // and are added to the inspector.
+            IdeInspectorPropertySetComponent previousComponent = propertySetComponent;
             propertySetComponent = (IdeInspectorPropertySetComponent)inspector.findComponent(attribute.suffix);
             if (propertySetComponent == null)
             {
@@ -928,7 +929,10 @@ public class PropertyInspectorBuilder implements IdeInspectorBuilder
                   new PropertyProviderAdapter(propertyMap, attribute.prefix).properties();
                }
                else
+               {
+                  propertySetComponent = previousComponent;
                   continue;
+               }
                inspector.addComponent(
                   propertySetComponent,
                   new ElementCondition(attribute.declarationQuery, configSource));
