@@ -103,6 +103,9 @@ public abstract class PropertyLevel extends LevelPropertyChangeBase implements L
         }
         meta.setValue(value);
         data.setChanged(true);
+        // the file that holds the property is to be written again (ConfigImpl.saveLevel)
+        if (data.getFile() != null)
+          getFileData(data.getFile()).setChanged(true);
       }
     });
   }
