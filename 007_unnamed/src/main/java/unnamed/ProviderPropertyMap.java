@@ -152,9 +152,8 @@ public class ProviderPropertyMap extends DefaultPropertyMap
     {
         PropertyProvider provider = getProvider(id);
         if (provider != null) {
-            // The result of isWritable() is discarded; the answer comes only from providerMap.
-            provider.isWritable();
-            return providerMap.canSetPropertyValue(id, value);
+            // The provider must be writable and providerMap must accept the value.
+            return provider.isWritable() && providerMap.canSetPropertyValue(id, value);
         } else {
             return providerMap.canSetPropertyValue(id, value);
         }
