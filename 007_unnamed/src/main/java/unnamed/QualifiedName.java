@@ -38,7 +38,7 @@ public class QualifiedName extends AbstractNode implements TokenText {
     ParseNode tok = super.tokens.getFirst() ;
 		int depth;
       
-		while ( (tok = tok.next()) != root )
+		for ( ; tok != root ; tok = tok.next() )
 		{
 			switch  (tok.getType())
 			{
