@@ -36,11 +36,18 @@ public final class RawDiffWriterThread extends Thread {
                 ch = reader.read();
             }
             // Closing the writer is what lets the reading side see end of stream; on an
-            // IOException the writer is left open.
+            // IOException the writer is closed in the handler below.
             out.close();
         } catch (IOException e) {
             if (VcsLog.infoEnabled) {
                 Diagnostic.trace("vcs.info", e.getMessage());
+            }
+            try {
+                this.writer.close();
+            } catch (IOException closeError) {
+                if (VcsLog.infoEnabled) {
+                    Diagnostic.trace("vcs.info", closeError.getMessage());
+                }
             }
         } finally {
             try {
