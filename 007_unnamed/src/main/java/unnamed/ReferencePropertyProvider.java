@@ -18,15 +18,14 @@ import com.cyrenia.openapi.sci.SciReference;
 public abstract class ReferencePropertyProvider extends RwiPropertyProviderAdapter {
 
 	/**
-	 * The destination is looked up by the map's own unique name, not by the value passed in, so
-	 * the value never affects the answer.
+	 * The destination is looked up by the unique name passed in as the value.
 	 */
 	public boolean canSetProperty(RwiPropertyMap map, String value) {
 		SciReference r = getWritableReference(map);
 		if (r == null) {
 			return false;
 		}
-		SciElement dest = SciModelAccess.getModel().findElement(((RwiElement) map).getUniqueName());
+		SciElement dest = SciModelAccess.getModel().findElement(value);
 		if (dest == null) {
 			return false;
 		}
