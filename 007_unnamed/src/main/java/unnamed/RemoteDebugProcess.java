@@ -41,6 +41,7 @@ public class RemoteDebugProcess extends DebugProcess {
 		String t = con.transport().name();
 		if (t.equals(transport))
 		    break;
+		con = null;
 	    }
 	    if (con != null)
 		vm = con.attach((new LaunchArgumentsBuilder(this, con, new ProcParams(host, transport, portStr))).attachArguments());
