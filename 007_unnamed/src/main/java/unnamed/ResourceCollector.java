@@ -21,7 +21,7 @@ public class ResourceCollector {
     Object[] resources = ideContext.getRwiElements();
 
     // Only the first element is checked to decide between RWI elements and plain file names.
-    if(resources == null || resources[0]==null) {
+    if(resources == null || resources.length == 0 || resources[0]==null) {
       collector = new FileSystemCollector();
       resources = ideContext.getFileNames();
     }
