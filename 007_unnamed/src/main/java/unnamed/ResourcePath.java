@@ -23,6 +23,11 @@ public class ResourcePath {
 		return handler.samePath(this, other);
 	}
 
+	public int hashCode() {
+		// Equal paths always share the same handler instance; samePath decides the rest.
+		return System.identityHashCode(handler);
+	}
+
 	public static ResourcePath findResource(ResourcePath path) {
 		return path.getHandler().find(path);
 	}
