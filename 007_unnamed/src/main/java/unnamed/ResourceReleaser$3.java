@@ -59,6 +59,7 @@ public final class ResourceReleaser$3 extends UndoNormalCommand {
             BufferedReader reader = new BufferedReader(new FileReader(output));
             int lineNumber = 0;
 
+            try {
             for (String line = reader.readLine(); line != null; line = reader.readLine()) {
                 lineNumber++;
                 Object parsedEvent = null;
@@ -73,6 +74,9 @@ public final class ResourceReleaser$3 extends UndoNormalCommand {
                 } catch (Exception exception) {
                     IdeLocalDiagnostic.trace(exception);
                 }
+            }
+            } finally {
+                reader.close();
             }
 
             // The completion notice follows every parsed error message.
