@@ -14,6 +14,7 @@ import com.cyrenia.together.service.io.VirtualFileAccess;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.FilterWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -168,6 +169,18 @@ public class ResourceReleaser extends MacroExpander implements ToolLauncher {
      * there is no writer, each on a daemon thread.
      */
     private void copyOutput(Process process, Writer writer) {
+        if (writer != null) {
+            writer = new FilterWriter(writer) {
+                private int users = 2;
+
+                public void close() throws IOException {
+                    synchronized (lock) {
+                        if (--users == 0)
+                            super.close();
+                    }
+                }
+            };
+        }
         copyStream(new InputStreamReader(process.getInputStream()), writer, 1);
         copyStream(new InputStreamReader(process.getErrorStream()), writer, 3);
     }
@@ -191,6 +204,14 @@ public class ResourceReleaser extends MacroExpander implements ToolLauncher {
                     reader.close();
                 } catch (IOException e) {
                     IdeLocalDiagnostic.trace(e);
+                } finally {
+                    if (writer != null) {
+                        try {
+                            writer.close();
+                        } catch (IOException e) {
+                            IdeLocalDiagnostic.trace(e);
+                        }
+                    }
                 }
             }
         };
