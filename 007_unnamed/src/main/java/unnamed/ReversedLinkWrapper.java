@@ -59,7 +59,7 @@ public class ReversedLinkWrapper extends LinkWrapper
   public boolean canRename (String name)
     {
       // we're reversed: the name lives in the class's tags
-      return ((SciElement)sciClass).getTagList().canSetTagValue(name);
+      return ((SciElement)sciClass).getTagList().canSetTagValue("name");
     } // public end of canRename (String)
 
   /* ( ReversedLinkWrapper ) */
