@@ -57,10 +57,10 @@ public class RgbQuery2 extends ColorQuery
                 return null;
             }
 
-            // Values outside 0..255 make Color throw IllegalArgumentException, which is not caught
-            // here.
+            // Values outside 0..255 make Color throw IllegalArgumentException, which is caught
+            // below and gives null.
             return new Color(red, green, blue);
-        } catch (NumberFormatException e) {
+        } catch (IllegalArgumentException e) {
             return null;
         }
     }
