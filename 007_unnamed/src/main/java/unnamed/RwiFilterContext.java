@@ -103,7 +103,7 @@ public class RwiFilterContext extends DefaultContext implements RwiFilter, Prope
         return STATE_PROPERTY.equals(PropertyUtil.dotSubstring(key, 2));
     }
     
-    public void propertyChange(PropertyChangeEvent evt) {
+    public synchronized void propertyChange(PropertyChangeEvent evt) {
         String name = evt.getPropertyName();
         // A null name means an unspecified change, which is treated like any filter change.
         if (name == null || name.startsWith("filter")) {
