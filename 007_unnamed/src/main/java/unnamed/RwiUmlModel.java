@@ -58,7 +58,11 @@ public class RwiUmlModel implements UMLModel {
 	 */
 	public UMLPackage getCurrentDiagram() {
 		// access currently opened diagram
-		RwiDiagram rwiDiag = IdeAccess.getDiagramManager().getActiveDiagram().getRwiDiagram();
+		IdeDiagram activeDiagram = IdeAccess.getDiagramManager().getActiveDiagram();
+		if (activeDiagram == null) {
+			return null;
+		}
+		RwiDiagram rwiDiag = activeDiagram.getRwiDiagram();
 		return DiagramImpl.createDiagram2(rwiDiag);
 	}
 
