@@ -35,9 +35,8 @@ public class ScheduleModel {
 		persons  = new Array();
 		if (context == null) throw new InvalidContextException();
 		RwiElement[] elements = context.getRwiElements();
-		// Throws ArrayIndexOutOfBounds rather than InvalidContextException when no element is
-		// selected.
-		if (! (elements[0] != null)) throw new InvalidContextException();
+		// Throws InvalidContextException when no element is selected.
+		if (elements.length == 0 || ! (elements[0] != null)) throw new InvalidContextException();
 		RwiPropertyMap contextElement = (RwiPropertyMap)elements[0];
 		if (contextElement instanceof RwiDiagram)
 			contextElement = ((RwiDiagram)contextElement).getContainingPackage();
@@ -211,16 +210,16 @@ public class ScheduleModel {
 	private void sortTasks() {
 		Sorting.sort(tasks, new BinaryPredicate()
     {
-			// Returns true unless a starts after b, so equal dates count as ordered; a failed date
-			// comparison keeps the current order.
+			// Returns true only if a starts before b, so equal dates are not ordered; a failed date
+			// comparison counts as equal.
 			public boolean execute(Object a, Object b) {
         TaskEntry t1 = (TaskEntry)a;
         TaskEntry t2 = (TaskEntry)b;
         try {
-        	if (t1.getStartDate().after(t2.getStartDate())) return false;
+        	return t1.getStartDate().before(t2.getStartDate());
         } catch (Exception e) {        		
         }
-        return true;
+        return false;
       }
     });
 	}
