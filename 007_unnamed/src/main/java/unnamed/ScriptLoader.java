@@ -110,6 +110,9 @@ public abstract class ScriptLoader extends Object {
             // Flushes unsaved editor content to disk so that the compiler reads the current text.
             vfile.saveCache(context);
          } catch (IOException ioe) {
+            IdeLocalDiagnostic.trace("can't save source : " + ioe);
+
+            return false;
          }
       }
 
@@ -278,7 +281,8 @@ public abstract class ScriptLoader extends Object {
             String filePath = classFile.getCanonicalPath();
 
             // parse filePath in container path
-            if (filePath.toLowerCase().startsWith(candidatePath.toLowerCase())) {
+            String prefix = candidatePath.endsWith(File.separator) ? candidatePath : candidatePath + File.separator;
+            if (filePath.toLowerCase().startsWith(prefix.toLowerCase())) {
                String logicalPath = filePath.substring(candidatePath.length());
 
                if (logicalPath.lastIndexOf('.') >= 0) {
@@ -450,6 +454,7 @@ public abstract class ScriptLoader extends Object {
          // With no workspace configured everything is enabled, and the lookup repeats on the next
          // call.
          if (workspace == null || workspace.trim().length() == 0) {
+            workspace = null;
             return true;
          } else {
             workspace = workspace.toLowerCase();
@@ -538,7 +543,7 @@ public abstract class ScriptLoader extends Object {
       FileInputStream fis = null;
 
       try {
-         // The stream is never closed.
+         // The stream is closed once loading ends.
          fis = new FileInputStream(propertiesFile);
       } catch (FileNotFoundException fnfe) {
          IdeLocalDiagnostic.trace("file not found : " + propertiesFile.getName());
@@ -555,6 +560,11 @@ public abstract class ScriptLoader extends Object {
                propertiesFile.getName());
 
          return null;
+      } finally {
+         try {
+            fis.close();
+         } catch (IOException ioe) {
+         }
       }
 
       propertiesCache.put(propertiesFile, properties);
