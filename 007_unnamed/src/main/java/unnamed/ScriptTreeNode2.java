@@ -179,10 +179,10 @@ public class ScriptTreeNode2 extends LinkedTreeNode implements ScriptTreeNode, S
 	 * script, and any other type keeps its old one.
 	 */
 	public void setScript(IdeScript aScr) {
-		if(nodeType == "folder") {
+		if("folder".equals(nodeType)) {
 			nodeType = "package";
 		}
-		if(nodeType == "package") {
+		if("package".equals(nodeType)) {
 			script = aScr;
 		}
 		else {
@@ -191,10 +191,10 @@ public class ScriptTreeNode2 extends LinkedTreeNode implements ScriptTreeNode, S
 	}
 	
 	public void setScript(Script aScr) {
-		if(nodeType == "folder") {
+		if("folder".equals(nodeType)) {
 			nodeType = "package";
 		}
-		if(nodeType == "package") {
+		if("package".equals(nodeType)) {
 			script = new IdeScriptAdapter(aScr);
 		}
 		else {
@@ -207,10 +207,10 @@ public class ScriptTreeNode2 extends LinkedTreeNode implements ScriptTreeNode, S
 	 * change which file is meant.
 	 */
 	public void setFile(File aFile) {
-		if(nodeType == "folder") {
+		if("folder".equals(nodeType)) {
 			nodeType = "package";
 		}
-		if(nodeType == "package") {
+		if("package".equals(nodeType)) {
 			file = new FileEx(aFile.getAbsolutePath());
 		}
 		else {
