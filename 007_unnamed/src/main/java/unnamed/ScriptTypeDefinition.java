@@ -307,6 +307,8 @@ public class ScriptTypeDefinition implements ObjectBroker
 		else
 		{
 			File files [] = directory.listFiles( DEFINITION_FILTER );
+			if ( files == null )
+				return;
 			// In this mode, the first .mf file in listing order stands for the whole directory.
 			// The other files and subdirectories are not read.
 			if ( ScriptLoader.showActivatableModulesInMenu() )
@@ -596,12 +598,12 @@ public class ScriptTypeDefinition implements ObjectBroker
 							{
 								File rootdir = (File) enum_.nextElement();
 								String skdir =  rootdir.getCanonicalPath();
-								if ( absdir.startsWith(skdir) )
+								if ( isWithin(absdir, skdir) )
 								{
 									accept = false;
 									break;
 								}
-								else if ( skdir.startsWith(absdir) )
+								else if ( isWithin(skdir, absdir) )
 								{
 									rootDirectories.remove(rootdir);
 									break;
@@ -622,6 +624,12 @@ public class ScriptTypeDefinition implements ObjectBroker
 			}
 		}
 		return rootDirectories.elements();
+	}
+
+	private static boolean isWithin( String path, String root )
+	{
+		String prefix = root.endsWith( File.separator ) ? root : root + File.separator;
+		return path.equals( root ) || path.startsWith( prefix );
 	}
 
 	/**
