@@ -119,6 +119,8 @@ public class SelectionDialogBase extends JPanel {
         // for null.
         okButton = (JButton)winman.setupStandardButton(new JButton(), "ok");
         okButton.addActionListener(new OkListener(dialog, this));
+        if((source instanceof VcsFileResolver) && (source.getCommand().isEnabled()== false))
+            okButton.setEnabled(fileList.getModel().getSize() > 0);
         DialogHelper.setDefaultButton((JDialog)dialog, okButton);
         dialogButtons.add(okButton);
         JButton cancelButton = (JButton)winman.setupStandardButton(new JButton(), "cancel");
