@@ -83,9 +83,8 @@ public void collectStatementBlocks(RwiNodeEnumeration en, Array list)
 	while (en.hasMoreElements())
 	{
 		RwiNode node = en.nextRwiNode();
-		// Unlike collectMessages, this calls equals on the property value, so a node with no
-		// $shapeType throws here.
-		if (!node.getProperty("$shapeType").equals("StatementBlock"))
+		// Like collectMessages, a node with no $shapeType is treated as a container and searched.
+		if (!"StatementBlock".equals(node.getProperty("$shapeType")))
 		{
 			collectStatementBlocks(node.subnodes(), list);
 			continue;
@@ -688,6 +687,8 @@ public void linkConditionalBlocks(SequenceTreeNode node)
 public void relocateMessage(RwiLink cloneLink, RwiNode newTargetNode)
 {
 	Activation oldLink = (Activation)findElement(cloneLink);
+	if (oldLink == null)
+		return;
 	detachNode(oldLink);
 	ActivationElement elem = new ActivationElement(this, oldLink);
 	elem.attachElement(newTargetNode);
