@@ -200,11 +200,11 @@ public class SequenceDiagramFactory implements SdaFactory {
         // in the real bounds.
         statement.setBounds(new Rectangle(new Point(0, desiredLocation)));
 
-        // When checkTarget fails the method returns null, and the public create methods then fail
-        // on newBranch.getNode().
+        // When checkTarget fails the method throws, so the public create methods report the
+        // failure to their callers.
         if (!statement.checkTarget()) {
             statement.updateBlock();
-            return null;
+            throw new RuntimeException("Can't create '" + branch + "' construction for element :" + pendingParent);
         }
 
         StatementBlock block = context.addStatementBlock(statement);
