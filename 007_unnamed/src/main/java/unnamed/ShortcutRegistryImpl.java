@@ -162,7 +162,7 @@ implements ShortcutRegistry
         if (keyStrokeAction.getShortcutCount() == 0) {
             target.unregisterKeyboardAction(stroke);
             if (Diagnostic.isTraceEnabled("actions")) {
-                Diagnostic.trace("actions", new StringBuffer().append("- KEY:").append(binding.getShortcut().getText()).append(" on :").append(target.getClass().getName()).append(" action:").append(binding.getActionId()).toString());
+                Diagnostic.trace("actions", new StringBuffer().append("- KEY:").append(binding.getShortcut() != null ? binding.getShortcut().getText() : "---").append(" on :").append(target.getClass().getName()).append(" action:").append(binding.getActionId()).toString());
             }
         }
     }
