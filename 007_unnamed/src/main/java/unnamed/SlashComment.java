@@ -28,8 +28,8 @@ public class SlashComment extends LineComment {
     }
 
     public String getContent() {
-        // Drops only the leading slash; the trailing newline stays part of the content.
-        return this.text.substring(1);
+        // Drops the leading slash and the trailing newline.
+        return this.text.substring(1, this.text.endsWith("\n") && this.text.length() > 1 ? this.text.length() - 1 : this.text.length());
     }
 
     public void setContent(String text) {
