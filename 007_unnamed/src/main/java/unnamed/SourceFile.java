@@ -183,9 +183,9 @@ public class SourceFile extends AbstractSourceFile implements AskFile {
   }
   
   /**
-   * Picks the node before the first token of type 5, then 151, else the package clause (152)
-   * itself, so a class goes after it. If none exist, it uses the leading comment of kind 0 or 1,
-   * and failing that the very first token.
+   * Picks the node before the first token of type 5, else the last import (143) or the package
+   * clause (152) itself, so a class goes after it. If none exist, it uses the leading comment of
+   * kind 0 or 1, and failing that the very first token.
    */
   public ParseNode getFirstNode() {
     ParseNode first = ((AbstractNode)this). tokens.findFirst(5);
@@ -194,8 +194,12 @@ public class SourceFile extends AbstractSourceFile implements AskFile {
     if (first != null)
       return getNodeBefore( doc != null ? doc : first );
     first =  ((AbstractNode)this). tokens.findFirst(IMPORT_NODE);
-    if (first != null)
-      return getNodeBefore( first );
+    if (first != null) {
+      ParseNode nextImport;
+      while ((nextImport = ((AbstractNode)this). tokens.findNext( first, IMPORT_NODE )) != null)
+        first = nextImport;
+      return first;
+    }
     first = ((AbstractNode)this). tokens.findFirst(152);
     if (first != null)
       return first;
@@ -259,8 +263,8 @@ public class SourceFile extends AbstractSourceFile implements AskFile {
   }
 
   /**
-   * Succeeds only when a header comment of kind 0 or 1 exists. Kind-1 comments in a row are
-   * skipped so the new node lands after the last of them.
+   * Succeeds only when a header comment of kind 0 or 1 exists. Kind-1 comments in a row, one to a
+   * line or not, are skipped so the new node lands after the last of them.
    */
   public boolean prependMember(ParseNode newNode) {
     CommentNode comment =  (CommentNode) ((AbstractNode)this). tokens.findBefore(16, 5);
@@ -274,11 +278,15 @@ public class SourceFile extends AbstractSourceFile implements AskFile {
     } else {
       ParseNode node = (ParseNode) comment;
       while ( node.getTokenType() == 16 &&
-              ((CommentNode)node).getCommentKind() == 1)
+              ((CommentNode)node).getCommentKind() == 1 ||
+              node.getTokenType() == 1 && node.getNext().getTokenType() == 16 &&
+              ((CommentNode)node.getNext()).getCommentKind() == 1)
         node = node.getNext();
       if (node.getTokenType() != 16)
         node = node.getPrevious();
-      newNode.insertAfter( (ParseNode) getNodeBefore( node ) );
+      else
+        node = (ParseNode) getNodeBefore( node );
+      newNode.insertAfter( node );
     }
 
     new EmptyNode().insertAfter( (ParseNode) newNode );
