@@ -76,7 +76,7 @@ public class SourceFormatQuery extends VoidQuery {
       writer = vf.getWriter(this);
       writer.write(formattedSource);
       // After a failed write the writer is closed a second time. Any error from that close is
-      // swallowed, so a failed format is reported to nobody.
+      // swallowed, and the write error is passed on to the caller.
       writer.close();
     } catch (IOException e) {
       if (writer != null) {
@@ -85,6 +85,7 @@ public class SourceFormatQuery extends VoidQuery {
         } catch (IOException e2) {
         }
       }
+      throw new RuntimeException("Could not write formatted source to " + path, e);
     }
     return null;
   }
