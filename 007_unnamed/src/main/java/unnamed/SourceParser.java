@@ -590,7 +590,7 @@ public class SourceParser {
    }
 
    public final String describe(char[] s) {
-      return "string: '" + s + "'";
+      return "string: '" + new String(s) + "'";
    }
 
    public final void initScanner() {
@@ -1162,6 +1162,7 @@ public class SourceParser {
                break;
 
             case 59 :
+               addCurrentToken();
                popContainer();
                symbol.addMask(15);
 
