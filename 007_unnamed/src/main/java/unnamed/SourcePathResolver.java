@@ -24,8 +24,6 @@ public class SourcePathResolver implements ToolProvider {
         while (roots.hasMoreElements()) {
             ProjectRoot root = (ProjectRoot)roots.nextElement();
             if (!root.getAccess().equals("import")) {
-                if (str.length() > 0)
-                    str.append(File.pathSeparatorChar);
                 String packagePrefix = root.getPackagePrefix().replace('.', File.separatorChar);
                 String file = root.getVirtualFile().getFullName().replace('/', File.separatorChar).replace('\\', File.separatorChar);
 
@@ -38,6 +36,8 @@ public class SourcePathResolver implements ToolProvider {
                 // A substring check skips roots already contained in the result, so a path that is
                 // part of another is dropped.
                 if (str.toString().indexOf(file) == -1) {
+                    if (str.length() > 0)
+                        str.append(File.pathSeparatorChar);
                     str.append(file);
                 }
             }
@@ -66,7 +66,7 @@ public class SourcePathResolver implements ToolProvider {
             if (!partialPath.equals("")) {
                 partialPath = partialPath + File.separator + tokenizer.nextToken();
             } else {
-                partialPath = tokenizer.nextToken();
+                partialPath = (path.startsWith(File.separator) ? File.separator : "") + tokenizer.nextToken();
             }
 
             if ((new File(partialPath)).isDirectory()) {
