@@ -27,8 +27,9 @@ public class StarCommentLine extends LineComment {
     }
 
     public String getContent() {
-        // Drops only the leading star; the trailing newline stays part of the content.
-        return this.text.substring(1);
+        // Drops the leading star and the trailing newline, so the content matches what setContent takes.
+        String content = this.text.substring(1);
+        return content.endsWith("\n") ? content.substring(0, content.length() - 1) : content;
     }
 
     public void setContent(String text) {
