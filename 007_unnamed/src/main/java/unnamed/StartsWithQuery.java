@@ -29,7 +29,7 @@ public class StartsWithQuery extends BooleanQuery
       String leftValue = (String) left.execute(context);
       String rightValue = (String) right.execute(context);
 
-      if(leftValue != null && leftValue.startsWith(rightValue))
+      if(leftValue != null && rightValue != null && leftValue.startsWith(rightValue))
       {
       	result = Boolean.TRUE;
       }
