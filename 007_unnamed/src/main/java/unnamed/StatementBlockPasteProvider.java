@@ -53,6 +53,9 @@ public class StatementBlockPasteProvider implements RwiPasteProvider {
 
 		RwiModel model = RwiModelAccess.getModel();
 		RwiContainerEx nodeContainer = (RwiContainerEx) model.findElement(container_uid);
+		if (nodeContainer == null) {
+			return ((RwiContainerEx)container).pasteDefault(element, insertRelativeTo, targetIsLink);
+		}
 
 		ret = (RwiNode) nodeContainer.pasteDefault(element, null, true);
 
