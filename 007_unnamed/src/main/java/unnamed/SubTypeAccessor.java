@@ -61,6 +61,9 @@ public class SubTypeAccessor extends TypeDeclarationAccessor
 
   public Enumeration getTokens()
   {
+    if (model.getKind() != 0) {
+      return new ChildIterator(model.getTypeTokens());
+    }
     return new ChildIterator(document.getTokenList());
   }
 
