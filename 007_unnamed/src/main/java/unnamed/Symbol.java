@@ -32,9 +32,8 @@ public class Symbol implements TokenConstants2,Named3,ValueNode,CompoundNode,Cla
 		return null;
 	}
 	public SourceNode getOwner(){
-		// Indexes the first match directly, so a 201 symbol with no child of type 130 throws
-		// ArrayIndexOutOfBoundsException here.
-		if(tag==201)return childrenOfKind(130)[0];else
+		// Returns the first match, or null when a 201 symbol has no child of type 130.
+		if(tag==201){Symbol[] o=childrenOfKind(130);return o.length>0?o[0]:null;}else
 		return null;
 	}
 	public SourceNode[] getParams(){
