@@ -23,7 +23,9 @@ public abstract class SymbolCache implements SymbolManager {
   public void addFileSymbol(SourceFile2 file) {
       // Any earlier symbol for the same file is removed first, so its classes do not remain in the
       // class map.
-      unregisterFileSymbol(file);
+      SourceFile2 old = (SourceFile2) fileSymbols.get(file.getFile2());
+      if (old != null)
+        unregisterFileSymbol(old);
       fileSymbols.put(file.getFile2(), file);
       if (file instanceof EditableSourceFile)
         ((EditableSourceFile) file).setSymbolManager(this);
