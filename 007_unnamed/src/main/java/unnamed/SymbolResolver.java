@@ -590,7 +590,7 @@ public class SymbolResolver extends AskCodeHelperBase
 		  {
 			TreeNode3 outer = parent.getParent();
 			if( (outer != null) && (outer.getChildCount() == 15) )
-			  class_ref = !isSecondElement( parent, ref_element );
+			  class_ref = !isSecondElement( outer, parent );
 			break;
 		  }
 		  case 53:
@@ -1128,8 +1128,8 @@ public class SymbolResolver extends AskCodeHelperBase
   }
 
   /**
-   * Only operands that bind strictly more loosely than the operator are wrapped in kind 52; an
-   * equal-precedence operand stays bare on either side. Returns null if the second operand is
+   * The first operand is wrapped in kind 52 only when it binds strictly more loosely than the
+   * operator; the second also when it binds equally tightly. Returns null if the second operand is
    * missing or not an Expression, or if the kind has no token.
    */
   private Expression newBinaryExpression( int operator, TreeNode3[] operands )
@@ -1148,7 +1148,7 @@ public class SymbolResolver extends AskCodeHelperBase
 		if( value_1 == null )
 		  return null;
 	  }
-	  if( SymbolResolver.precedenceOf( value_2.getChildCount() ) < SymbolResolver.precedenceOf( operator ) )
+	  if( SymbolResolver.precedenceOf( value_2.getChildCount() ) <= SymbolResolver.precedenceOf( operator ) )
 	  {
 		value_2 = (Expression)createCall( 52, new TreeNode3[]{ value_2 } );
 		if( value_2 == null )
@@ -1533,11 +1533,14 @@ public class SymbolResolver extends AskCodeHelperBase
 	  {
 		int parent_precedence = precedenceTable[ parent.getChildCount() ];
 		// The new expression is wrapped in kind 52 only when it binds more loosely than the
-		// parent. The parent must also be below PRIMARY_PRECEDENCE or be one of the member kinds
+		// parent, or equally tightly as the parent's second operand below PRIMARY_PRECEDENCE.
+		// The parent must also be below PRIMARY_PRECEDENCE or be one of the member kinds
 		// 54, 55, 56 or 59. Other primary parents, such as 13 and 52, never cause wrapping.
 		// Example: a kind-23 node (precedence 3) placed under a kind-27 parent (precedence 5) is
 		// wrapped.
-		if( parent_precedence > precedenceTable[ new_exp.getChildCount() ] &&
+		if( ( parent_precedence > precedenceTable[ new_exp.getChildCount() ] ||
+			  ( parent_precedence == precedenceTable[ new_exp.getChildCount() ] &&
+				parent_precedence < PRIMARY_PRECEDENCE && isSecondElement( parent, old_exp ) ) ) &&
 			( parent_precedence < PRIMARY_PRECEDENCE || parent.getChildCount() == 54 || parent.getChildCount() == 55 ||
 			  parent.getChildCount() == 56 || parent.getChildCount() == 59 ) )
 		  new_exp = createCall( 52, new TreeNode3[]{ new_exp } );
