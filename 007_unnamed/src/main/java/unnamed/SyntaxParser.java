@@ -101,7 +101,6 @@ public class SyntaxParser extends PrintBuffer implements TokenConstants2 {
             advance();
             if (tokenType == 159) {
                 advance();       // skip null elements
-                advance();
             } else {
                 while (tokenType != 155 && tokenKind >= 0) {
                     parseArrayInit();
@@ -301,7 +300,7 @@ public class SyntaxParser extends PrintBuffer implements TokenConstants2 {
         advance();
         while (tokenType != 155 && tokenKind >= 0) {
             trace("Syntax.ClassBody(): looking for next member");
-            if (tokenType == 136) {
+            if (tokenType == 136 && peekTokenType() == 154) {
                 openLevel(136);
                 advance();
                 parseBlock();
@@ -486,6 +485,7 @@ public class SyntaxParser extends PrintBuffer implements TokenConstants2 {
                     advance();
                     expectTokenNamed(157, "array decl");
                     emitPair(215, 156);
+                    advance();
                 }
                 if (this.tokenType == 161) {
                     advance();
@@ -652,6 +652,8 @@ public class SyntaxParser extends PrintBuffer implements TokenConstants2 {
                 }
                 advance();
             }
+        } else {
+            advance(); // skip the ';' of an empty initializer
         }
         if (tokenType != 158) {
             parseExpression();
@@ -1017,7 +1019,7 @@ public class SyntaxParser extends PrintBuffer implements TokenConstants2 {
                 // Case bodies are only walked when the first token inside the braces is one of the
                 // two label keywords. Otherwise the braces must be empty.
                 if (tokenType == 105 || tokenType == 111) {
-                    while (tokenType != 155)
+                    while (tokenType != 155 && tokenKind >= 0)
                         switch (tokenType) {
                             case 105:
                                 openLevel(105);
@@ -1126,6 +1128,10 @@ public class SyntaxParser extends PrintBuffer implements TokenConstants2 {
                     // a declared type.
                     type = parseExpressionFlag(true);
                 }
+                if (type == null) {
+                    reportError("statement expected");
+                    break;
+                }
                 // Only a bare name or a primitive type can start a label or a local declaration.
                 // Any other result is treated as an expression statement.
                 if (type.getType() == 208 ||
@@ -1142,11 +1148,11 @@ public class SyntaxParser extends PrintBuffer implements TokenConstants2 {
                     } else if (tokenType == 157 ||
                             tokenKind == 2) {
                         // The expression just parsed turned out to be the type of a declaration.
-                        // Its wrapper levels are removed before the declaration node is built; a
-                        // trailing ']' means one more level was opened for the dims and is removed
-                        // too.
+                        // Its wrapper levels are removed before the declaration node is built;
+                        // after a name type, a trailing ']' means one more level was opened for
+                        // the dims and is removed too.
                         cutLevel(); // toss type construct
-                        if (tokenType == 157) {
+                        if (tokenType == 157 && type.getType() != 203) {
                             cutLevel();
                         }
                         openLevel(211);
@@ -1661,16 +1667,19 @@ public class SyntaxParser extends PrintBuffer implements TokenConstants2 {
             endLevel();
             advance();
         }
-        // Another advance is made after each type declaration to consume its closing '}', and
-        // endLevel closes the level the class or interface parse left open.
+        // Another advance is made after a class declaration to consume its closing '}' (the
+        // interface parse consumes its own), and endLevel closes the level the class or interface
+        // parse left open.
         while (tokenType >= 0) {
             TreeNode2 modifiers = parseModifiers();
             if (tokenType == 108) {
                 parseClassDecl(modifiers);
+                advance();
             } else if (tokenType == 126) {
                 parseInterfaceDecl(modifiers);
+            } else {
+                advance();
             }
-            advance();
             endLevel();
         }
     }
@@ -1756,6 +1765,16 @@ public class SyntaxParser extends PrintBuffer implements TokenConstants2 {
             }
         }
         return result;
+    }
+
+    private int peekTokenType() {
+        for (int i = tokenIndex; i < tokens.length; i++) {
+            int kind = vocabulary.getCode(tokens[i]);
+            if (kind != 0 && kind != 1) {
+                return vocabulary.getKind(tokens[i]);
+            }
+        }
+        return -1;
     }
 
     private void trace(String msg) {
