@@ -224,8 +224,8 @@ public final class SyntaxTreeUtil {
                                 classes = SyntaxTreeUtil.collectSuperClasses
                                     ((ClassScope)source);
                                 // Falls through into STATE_ITERATE. classes holds scope itself
-                                // first, so its tokens are scanned a second time.
-                                classIndex = 0;
+                                // first; its tokens were already scanned, so it is skipped.
+                                classIndex = 1;
                             case STATE_ITERATE:
                                 if (classIndex >= classes.getCount()) {
                                     state = STATE_DONE;
