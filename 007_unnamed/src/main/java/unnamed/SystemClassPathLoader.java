@@ -22,8 +22,8 @@ public class SystemClassPathLoader
 
         if (includeClassPath) {
             String classPath = System.getProperty("java.class.path");
-            // The path is split only on ';', so a class path separated by ':' stays one token.
-            StringTokenizer tokenizer = new StringTokenizer(classPath, ";");
+            // The path is split on the platform's class path separator.
+            StringTokenizer tokenizer = new StringTokenizer(classPath, File.pathSeparator);
 
             while (tokenizer.hasMoreTokens()) {
                 String fileName = tokenizer.nextToken();
