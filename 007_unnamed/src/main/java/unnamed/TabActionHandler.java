@@ -114,6 +114,7 @@ public class TabActionHandler extends AwsActionSupport implements TabActionProvi
         if (site == null)
         {
             currentSite = null;
+            updateTabActions(null);
             return;
         }
         // walk up the site hierarchy until a site with a registered tabber is found
