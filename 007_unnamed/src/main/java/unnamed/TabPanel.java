@@ -81,6 +81,7 @@ public class TabPanel extends JPanel {
 							tabbedPane.repaint();
 						} else if (e.getPropertyName() == "ToolTip") {
 							int i = tabbedPane.indexOfTab(tab);
+							tabbedPane.setToolTipTextAt(i, tab.getTip());
 							tabbedPane.repaint();
 						} else if (e.getPropertyName() == "Icon") {
 							tabbedPane.revalidate();
