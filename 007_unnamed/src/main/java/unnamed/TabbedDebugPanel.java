@@ -207,6 +207,7 @@ public class TabbedDebugPanel extends JPanel {
                   else if( ev.getPropertyName() == "ToolTip" ) {
                      int index = TabbedDebugPanel.this.tabs.indexOfTab( this.boundPage );
 
+                     TabbedDebugPanel.this.tabs.setToolTipTextAt( index, this.boundPage.getTooltip() );
                      TabbedDebugPanel.this.tabs.repaint();
                   }
                   else if( ev.getPropertyName() == "Icon" ) {
@@ -290,15 +291,16 @@ public class TabbedDebugPanel extends JPanel {
 
          if( index > -1 ) {
 
-            // Remove the property listener first
+            // If this throws, the tab is not removed.
+            page.pageClosing();
+
+            // Remove the property listener
             listener = (PropertyChangeListener) this.tabListeners.get( page );
             if( listener != null ) {
                page.removePropertyChangeListener( listener );
                this.tabListeners.remove( page );
             }
 
-            // If this throws, the tab is not removed.
-            page.pageClosing();
             this.tabs.removeTabAt( index );
 
             // Remove page component
@@ -321,10 +323,10 @@ public class TabbedDebugPanel extends JPanel {
                if( this.noProcessLabel != null ) {
                   this.add( this.noProcessLabel, BorderLayout.CENTER );
                }
-
-               // Notify page gets closed
-               notifyPageRemoved( page );
             }
+
+            // Notify page gets closed
+            notifyPageRemoved( page );
 
             validate();
             repaint();
