@@ -74,7 +74,7 @@ public class TabbedNodeUI extends BasicInspectorNodeUI implements ChangeListener
 
          uiSlot.add(compo, BorderLayout.CENTER);
       }
-      if (!select)
+      if (uiSlot.getComponentCount() == 0)
       {
          // "Temporary" marks a tab with no data; stateChanged turns it back into null.
          if(data == null)
@@ -173,7 +173,8 @@ public class TabbedNodeUI extends BasicInspectorNodeUI implements ChangeListener
          {
                  public void run()
                  {
-                        stateChanged(null);
+                        if (tabbedPane != null)
+                           stateChanged(null);
                  }
 
          });
