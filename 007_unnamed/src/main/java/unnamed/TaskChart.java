@@ -89,13 +89,13 @@ public class TaskChart
 			Date end = sourceEnd;
 			try
 			{
-				if(plan != null)
+				if(plan != null && start != null)
 				{
 					plan = TaskChart.shiftDate(start, end, plan);
 					ref.setProperty("DatePlanned", df.format(plan));
 				}
 				
-				if(act != null)
+				if(act != null && start != null)
 				{
 					act = TaskChart.shiftDate(start, end, act);
 					ref.setProperty("DateActual", df.format(act));
@@ -110,6 +110,7 @@ public class TaskChart
 			catch(Exception ex)
 			{
 				ex.printStackTrace();
+				return;
 			}
     	}
     	    	
