@@ -283,11 +283,11 @@ public class TaskEntry extends DjtActivityEntry
 			info[++index] = "Name  :" + getName();
 			
 			String priority = "Not defined";
-			if (getPriorityLevel()!=null)
+			String rawPriority = (String) ((RwiPropertyMap)node).getProperty("Priority");
+			if (rawPriority!=null)
 			{
-				// Shows the raw stored value, not the Low/Normal/High level; getPriorityLevel
-				// never returns null, so this branch always runs.
-				priority = (String) ((RwiPropertyMap)node).getProperty("Priority");
+				// Shows the raw stored value, not the Low/Normal/High level.
+				priority = rawPriority;
 			}
 			info[++index] = "Priority :" + priority;
 
