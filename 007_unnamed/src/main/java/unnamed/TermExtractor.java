@@ -99,9 +99,10 @@ public class TermExtractor {
         int tokState = 0;
         boolean isDot = false;
         boolean isSeparator = false;
-        // There is no lower bound here; a buffer made up entirely of these characters walks b
-        // below 0.
-        while (".{[(;,=><!~?:&|+/-*^%".indexOf(ca[idStartPos = b]) > -1) {
+        // The scan stops at the start of the buffer when it is made up entirely of these
+        // characters.
+        while (b >= 0 && ".{[(;,=><!~?:&|+/-*^%".indexOf(ca[idStartPos = b]) > -1) {
+            isDot = ca[b] == '.';
             --b;
         }
         if (ca[idStartPos] == '.') {
@@ -379,9 +380,9 @@ public class TermExtractor {
         }
         int textBegin = this.findTermStart(charBuff, styles, this.exprStart, offset);
         int termEnd = this.findTermEnd(charBuff, styles, this.exprStart, offset);
-        this.text = new char[termEnd - textBegin];
+        this.text = new char[Math.max(termEnd - textBegin, 0)];
         this.newAllowed = true;
-        if (textBegin == termEnd) {
+        if (textBegin >= termEnd) {
             return null;
         }
         System.arraycopy(charBuff, textBegin, this.text, 0, this.text.length);
