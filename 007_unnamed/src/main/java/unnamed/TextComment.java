@@ -58,14 +58,13 @@ public abstract class TextComment extends AbstractComment {
      */
     public String getContent() {
         int length = this.getLength();
-        // The shared buffer needs one extra slot for the terminating NUL that scanPrefix may read.
-        if (CHAR_BUFFER.length<length+1) {
-            CHAR_BUFFER = new char[length+512];
-        }
         StringBuffer sb = new StringBuffer(length);
-        // The buffer is filled inside the lock; it is reallocated outside it, so a new array can
-        // replace the one locked.
-        synchronized(CHAR_BUFFER) {
+        // The buffer is reallocated and filled inside the lock, which is held on the class.
+        synchronized(TextComment.class) {
+            // The shared buffer needs one extra slot for the terminating NUL that scanPrefix may read.
+            if (CHAR_BUFFER.length<length+1) {
+                CHAR_BUFFER = new char[length+512];
+            }
             char[] raw= CHAR_BUFFER;
             this.copyChars(raw,0);
             raw[length]=(char)0; // append NULL
@@ -110,14 +109,14 @@ public abstract class TextComment extends AbstractComment {
         tree = null;
         // rebuild content from prefix
         int length = data.length();
-        // Here the buffer is filled before the lock is taken.
-        if (CHAR_BUFFER.length<length+1) {
-            CHAR_BUFFER = new char[length+512];
-        }
-        data.getChars(0,length,CHAR_BUFFER,0);
-        CHAR_BUFFER[length]=(char)0; // append NULL
         StringBuffer sb = new StringBuffer(length+256);
-        synchronized(CHAR_BUFFER) {
+        // Here the buffer is filled after the lock is taken.
+        synchronized(TextComment.class) {
+            if (CHAR_BUFFER.length<length+1) {
+                CHAR_BUFFER = new char[length+512];
+            }
+            data.getChars(0,length,CHAR_BUFFER,0);
+            CHAR_BUFFER[length]=(char)0; // append NULL
             char[] raw=TextComment.CHAR_BUFFER;
             int lineno = 0;
             /* scan lines, skipping prefixes
