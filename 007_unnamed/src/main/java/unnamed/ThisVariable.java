@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.sun.jdi.InvalidStackFrameException;
+import com.sun.jdi.ObjectReference;
 import com.sun.jdi.StackFrame;
 import com.sun.jdi.Type;
 import com.sun.jdi.Value;
@@ -29,12 +30,13 @@ public class ThisVariable implements DebugContext {
 
 
   /**
-   * In a static method thisObject() gives null, so this line would throw NullPointerException
+   * In a static method thisObject() gives null, so this returns null
    * there.
    */
   public Type getType() {
     try {
-      return frame.thisObject().type();
+      ObjectReference thisObject = frame.thisObject();
+      return thisObject == null ? null : thisObject.type();
     } catch (InvalidStackFrameException ex) {}
 
     return null;
@@ -43,7 +45,8 @@ public class ThisVariable implements DebugContext {
 
   public String getTypeName() {
     try {
-      return frame.thisObject().type().name();
+      ObjectReference thisObject = frame.thisObject();
+      return thisObject == null ? "<No 'this' in static method>" : thisObject.type().name();
     } catch (InvalidStackFrameException ex) {}
 
     return "<Invalid stack frame>";
