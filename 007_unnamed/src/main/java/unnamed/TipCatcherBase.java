@@ -41,7 +41,7 @@ public abstract class TipCatcherBase implements EditorEventHandler
 
       char[] text = tipView.getDocument().getText();
       short[] style = tipView.getDocument().getStyles();
-      int pos = tipOffset + 1; commaCount = 0;
+      int pos = tipOffset; commaCount = 0;
       char prev1 = 0;
       boolean space = false;
       for (char cur1 = 0; pos < caret; pos += 1)
