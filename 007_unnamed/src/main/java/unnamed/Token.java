@@ -657,6 +657,7 @@ public class Token implements Named
 		kwByte, 
 		kwChar, 
 		kwDouble, 
+		kwFloat, 
 		kwInt, 
 		kwLong, 
 		kwShort, 
@@ -807,7 +808,7 @@ public class Token implements Named
 		new DirectiveEntry(){ { code = 552; lexeme = "optimize"; } },    
 		new DirectiveEntry(){ { code = 552; lexeme = "pack"; } },    
 		new DirectiveEntry(){ { code = 552; lexeme = "pointers_to_members"; } },    
-		new DirectiveEntry(){ { code = 552; lexeme = "seltocale"; } },    
+		new DirectiveEntry(){ { code = 552; lexeme = "setlocale"; } },    
 		new DirectiveEntry(){ { code = 552; lexeme = "vtordisp"; } },    
 		new DirectiveEntry(){ { code = 552; lexeme = "warning"; } }, 	
 	};
