@@ -24,7 +24,7 @@ public class TokenEnumeration implements Enumeration {
     // A single token is kept without allocating an array.
     if (collector.getCount() == 1)
       singleElement = collector.getElement(0);
-    else {
+    else if (collector.getCount() > 1) {
 	  elements = new Object[collector.getCount()];
       collector.copyTo(elements);
       index = 0;
