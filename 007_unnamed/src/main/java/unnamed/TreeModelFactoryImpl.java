@@ -179,7 +179,7 @@ public class TreeModelFactoryImpl implements TreeModelFactory {
      * on every way out: OK, Cancel and window close.
      */
     public IdeDialog createDialog2 (Component frame, final TreeChooser chooser,
-            final boolean selfDestruct, final ActionListener okAction, ActionListener cancelAction) {
+            final boolean selfDestruct, final ActionListener okAction, final ActionListener cancelAction) {
         final JButton okButton = (JButton) IdeWindowManagerAccess.getWindowManager().setupStandardButton(
                 new JButton(), "ok");
 
@@ -253,6 +253,9 @@ public class TreeModelFactoryImpl implements TreeModelFactory {
                 // is bound to the same listener.
                 dialog.dispose();
                 chooser.detach();
+                if (cancelAction != null) {
+                    cancelAction.actionPerformed(e);
+                }
                 TaskScheduler.getInstance().execute(
                         new DetachAndRunCommand(this, cancelButton, chooser, selfDestruct));
             }
