@@ -64,10 +64,9 @@ public class TreeNode2 implements TokenConstants2,Named3{
 			final TreeNode2 t=TreeNode2.this;
 			int mode=0;
 			int value=0;
-			// Mode 3 matches neither test below, so hasNext is always false and next always
-			// returns null.
+			// Mode 0 returns every child in order, with no filtering.
 			int i=0;{
-				mode=3;
+				mode=0;
 			}public boolean hasNext(){
 				if(mode>0){
 					// hasNext only looks ahead without moving i; next does the skipping. At the
@@ -204,6 +203,7 @@ public class TreeNode2 implements TokenConstants2,Named3{
 	}
 	public TreeNode2 appendChild(TreeNode2 t){
 		children.add(t);
+		t.parent=this;
 		return t;
 	}
 	public boolean isDeclaration(){
