@@ -253,10 +253,13 @@ public class TreeNodeModel extends DefaultTreeModel implements ElementListener {
       return;
     }
     InspectorTreeNode inspectortreenode2 = createNode(diagramItem1);
-    // A real child now exists, so the parent's placeholder goes and the parent counts as filled.
-    insertNodeInto(inspectortreenode2, treeNode, index);
+    // A real child now exists, so the parent's placeholder goes. The parent counts as filled only
+    // when every child of its item has a node.
+    insertNodeInto(inspectortreenode2, treeNode, Math.min(index, treeNode.getChildCount()));
     removeLoadingPlaceholders(treeNode);
-    treeNode.setFilled(true);
+    if (treeNode.getChildCount() >= diagramItem.getChildCount()) {
+      treeNode.setFilled(true);
+    }
     if (tree != null) {
       int expansionDepth2 = inspectortreenode2.getPath().length;
       trace((new StringBuffer()).append("Node inserted. Current depth: ").append(expansionDepth2 - 1).append(". expandLevel: ").append(expandLevel).toString());
@@ -267,7 +270,10 @@ public class TreeNodeModel extends DefaultTreeModel implements ElementListener {
         if (isLeaf(inspectortreenode2) || expansionDepth2 - 1 == expandLevel) {
           OISwingUtilities.invokeLater(new Runnable() {
             public void run() {
-              TreeNodeModel.getTree(TreeNodeModel.this).expandPath(new TreePath(treeNode.getPath()));
+              JTree currentTree = TreeNodeModel.getTree(TreeNodeModel.this);
+              if (currentTree != null) {
+                currentTree.expandPath(new TreePath(treeNode.getPath()));
+              }
             }
           }
           );
