@@ -17,8 +17,8 @@ public class TreeNodeRenderer extends DefaultTreeCellRenderer {
                                                   boolean selected, boolean expanded,
                                                  boolean leaf, int row, boolean hasFocus)
   {
-    // Icons are set on this shared renderer, so values that are not PropertyNodes keep the icons
-    // of the last PropertyNode drawn.
+    // Icons are set on this shared renderer, so values that are not PropertyNodes get the
+    // default icons back.
     if (value instanceof PropertyNode) {
 
     	PropertyNode node = (PropertyNode)value;
@@ -33,6 +33,10 @@ public class TreeNodeRenderer extends DefaultTreeCellRenderer {
       // Leaves use the closed icon.
       setLeafIcon(node.getClosedIcon());
       
+    } else {
+      setOpenIcon(getDefaultOpenIcon());
+      setClosedIcon(getDefaultClosedIcon());
+      setLeafIcon(getDefaultLeafIcon());
     } // if PropertyNode
     
     return super.getTreeCellRendererComponent(tree, value, selected, expanded, leaf, row, hasFocus);
