@@ -302,7 +302,7 @@ public class TwlElementTreeModel extends TwlDiagramAdapter implements TreeModel 
 					addChild(newParentPath,element);
 				}
 				else {
-					TreeModelEvent tme = new TreeModelEvent(this,newParentPath,new int[]{index},new Object[]{element});
+					TreeModelEvent tme = new TreeModelEvent(TwlElementTreeModel.this,newParentPath,new int[]{index},new Object[]{element});
 					fireNodesChanged(tme);
 				}
 			}
