@@ -277,6 +277,16 @@ public class Type2 extends NamedElement implements TypeRef {
             return;
         }
         
+        // For the default constructor, the name is held in the parent class;
+        // any array markers are kept after the new name.
+
+        if( unit == null ) {
+            String text = super.getText();
+            int i = text.indexOf('[');
+            super.setText( i >= 0 ? name + " " + text.substring(i) : name );
+            return;
+        }
+
         // If there is a type ref, set the name in that.
 
         QualifiedName refToName = getNameRef();
