@@ -88,7 +88,7 @@ public class TypeDeclaration3 extends AskScope {
         if (open != null && close != null && open.getNext() != close)
             return before ? open.getNext() : close.getPrevious();
         if (open != null)
-            return open;
+            return before && close != null ? close : open;
         return before ? tokens.getFirst() : tokens.getLast();
     }
 
