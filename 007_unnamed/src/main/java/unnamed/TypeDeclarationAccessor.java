@@ -22,10 +22,9 @@ public class TypeDeclarationAccessor implements AskType, TypeRef
       return "";
     }
     String str = readNodeText(classNode);
-    if (str != null) {
-      return str;
+    if (str == null) {
+      str = classNode.getText();
     }
-    str = classNode.getText();
 
     // A leading "::" is stripped, so the name is returned without that root prefix.
     if (str.startsWith("::")) {
@@ -322,7 +321,7 @@ public class TypeDeclarationAccessor implements AskType, TypeRef
         depth++;
       else if (type == 66)
         depth--;
-      else if ((type == 59) || (type == 4) || (depth <= 0 && (type == 63 || type == 46))) {
+      else if ((type == 59) || (type == 4) || (type == 80) || (depth <= 0 && (type == 63 || type == 46))) {
         return;
       }
       NodeList2.checkNode(token, document);
