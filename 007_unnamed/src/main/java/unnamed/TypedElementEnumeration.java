@@ -30,7 +30,7 @@ public class TypedElementEnumeration implements Enumeration {
             // Every object read is wrapped, even ones the filter then rejects.
             UmlPackageAdapter cand = UmlPackageAdapter.wrapObject(next);
             if (typeName.length() == 0 ||
-                    cand.getProperty("$shapeType") == typeName) {
+                    typeName.equals(cand.getProperty("$shapeType"))) {
                 nextMatch = cand;
                 break;
             }
