@@ -92,8 +92,8 @@ public class UmlPackageAdapter extends ElementBase2 implements UMLPackage {
             Diagnostic.trace("UML", message);
         }
 
-        // This line needs a diagram; the trace above only logs and does not return early.
-        final RwiNodeReferenceEnumeration refEnumeration = rwiDiagram.nodeReferences();
+        // Without a diagram there are no references, so the enumeration below is empty.
+        final RwiNodeReferenceEnumeration refEnumeration = rwiDiagram == null ? null : rwiDiagram.nodeReferences();
         return new NamedStateEnumeration(refEnumeration, "Activity");
     }
 
@@ -115,6 +115,7 @@ public class UmlPackageAdapter extends ElementBase2 implements UMLPackage {
         if (rwiDiagram == null) {
             String message = "UMLPackageImpl::getActors(): getRwiElement() is not a diagram";
             Diagnostic.trace("UML", message);
+            return new ActorIterator(EmptyEnumeration.getInstance());
         }
 
         final RwiNodeReferenceEnumeration refEnumeration = rwiDiagram.nodeReferences();
@@ -390,7 +391,7 @@ public class UmlPackageAdapter extends ElementBase2 implements UMLPackage {
             Diagnostic.trace("UML", message);
         }
 
-        final RwiNodeReferenceEnumeration refEnumeration = rwiDiagram.nodeReferences();
+        final RwiNodeReferenceEnumeration refEnumeration = rwiDiagram == null ? null : rwiDiagram.nodeReferences();
         return new NamedStateEnumeration(refEnumeration, "Decision");
     }
 
@@ -422,6 +423,8 @@ public class UmlPackageAdapter extends ElementBase2 implements UMLPackage {
 
         RwiPackage rwiPackage = getRwiPackage();
         Vector v = new Vector();
+        if (rwiPackage == null)
+            return new DiagramIterator(v.elements());
 
         final RwiDiagramEnumeration diagrams = rwiPackage.diagrams();
 
@@ -743,7 +746,7 @@ public class UmlPackageAdapter extends ElementBase2 implements UMLPackage {
             UMLPackage nextPack = (UMLPackage) LinkedElement.wrap(enum2.nextRwiPackage());
             // Each candidate's type is the label of its physical diagram, as given by
             // getPackageType().
-            if (typeName != null && !nextPack.getPackageType().equals(typeName)) {
+            if (typeName != null && !typeName.equals(nextPack.getPackageType())) {
                 continue;
             }
             resultSet.addElement(nextPack);
@@ -795,7 +798,7 @@ public class UmlPackageAdapter extends ElementBase2 implements UMLPackage {
             Diagnostic.trace("UML", message);
         }
 
-        final RwiNodeReferenceEnumeration refEnumeration = rwiDiagram.nodeReferences();
+        final RwiNodeReferenceEnumeration refEnumeration = rwiDiagram == null ? null : rwiDiagram.nodeReferences();
         return new NamedStateEnumeration(refEnumeration, "SignalReceipt");
     }
 
@@ -809,7 +812,7 @@ public class UmlPackageAdapter extends ElementBase2 implements UMLPackage {
             Diagnostic.trace("UML", message);
         }
 
-        final RwiNodeReferenceEnumeration refEnumeration = rwiDiagram.nodeReferences();
+        final RwiNodeReferenceEnumeration refEnumeration = rwiDiagram == null ? null : rwiDiagram.nodeReferences();
         return new NamedStateEnumeration(refEnumeration, "SignalSending");
     }
 
@@ -837,7 +840,7 @@ public class UmlPackageAdapter extends ElementBase2 implements UMLPackage {
     @Override
     public UMLPackageEnumeration subpackages() {
         RwiContainer rwiElement = (RwiContainer) getDiagram2();
-        RwiPackage myPackage = rwiElement.getContainingPackage();
+        RwiPackage myPackage = rwiElement == null ? null : rwiElement.getContainingPackage();
         if (myPackage != null) {
             Vector vec1 = new Vector();
             RwiPackageEnumeration rwiEnum1 = myPackage.subpackages();
@@ -954,7 +957,7 @@ public class UmlPackageAdapter extends ElementBase2 implements UMLPackage {
         @Override
         public boolean hasMoreElements() {
 
-            while (this.currentState == null && this.references.hasMoreElements()) {
+            while (this.currentState == null && this.references != null && this.references.hasMoreElements()) {
 
                 RwiReference ref = this.references.nextRwiReference();
                 UmlNodeWrapper elem1 = UmlNodeWrapper.wrap(ref);
