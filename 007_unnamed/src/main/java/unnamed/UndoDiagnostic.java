@@ -43,8 +43,8 @@ public class UndoDiagnostic extends Diagnostic {
   }
 
   public static void traceException(Throwable t) {
-    // This logs to "myCategory" and not to FILE_UNDO_CATEGORY.
-    Diagnostic.trace("myCategory", t);
+    // This logs to FILE_UNDO_CATEGORY.
+    Diagnostic.trace(FILE_UNDO_CATEGORY, t);
   }
 
 }
