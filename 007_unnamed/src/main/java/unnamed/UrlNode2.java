@@ -29,7 +29,7 @@ public class UrlNode2 extends ValueListNode
 				Object urlObject = null;
 				String defaultURL = "http://";
 				if (getUrl(UrlNode2.this) == null) defaultURL = "http://"; else defaultURL = getUrl(UrlNode2.this);
-				TextInputDialog UrlDialog = new TextInputDialog();
+				TextInputDialog UrlDialog = new TextInputDialog(defaultURL);
 				urlObject = UrlDialog.showDialog();
 				// A cancelled or empty input adds nothing; otherwise the text is stored in url and
 				// appended as a new entry.
