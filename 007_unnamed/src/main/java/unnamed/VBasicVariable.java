@@ -129,7 +129,7 @@ public class VBasicVariable extends ProgramField {
 
                ParseNode operator = new AskOperatorToken(46);
                AskTokenList created = new AskTokenList(18);
-               created.appendChild((ParseNode)anchor);
+               created.attachTo(anchor);
                (new SeparatorElement()).attachTo((ParseNode)anchor);
                operator.attachTo(anchor);
                (new SeparatorElement()).attachTo((ParseNode)anchor);
