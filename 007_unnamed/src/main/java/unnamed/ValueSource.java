@@ -246,7 +246,7 @@ public class ValueSource extends ActionHandlerImpl {
 	}
 
 	/**
-	 * The document listener is removed around setSelectedItem so that pushing a model value into
+	 * The document and action listeners are removed around setSelectedItem so that pushing a model value into
 	 * the editor is not written straight back to the model.
 	 */
 	public void onValueChanged(Object value) {
@@ -257,7 +257,9 @@ public class ValueSource extends ActionHandlerImpl {
 				((JTextComponent)comboBox.getEditor().getEditorComponent()).getDocument().removeDocumentListener(documentListener);
 			}
 
+			comboBox.removeActionListener(actionListener);
 			comboBox.setSelectedItem(value);
+			comboBox.addActionListener(actionListener);
 
 			if (comboBox.getEditor().getEditorComponent() instanceof JTextComponent && documentListener != null) {
 				((JTextComponent)comboBox.getEditor().getEditorComponent()).getDocument().addDocumentListener(documentListener);
