@@ -203,8 +203,8 @@ public class VbSourceParser {
             switch (tokenType) {
 
                 case 100:
-                    // Bits 0x80003 form one exclusive group. Tokens 100 and 103 both set bit 1, so
-                    // any pair from 100, 102 and 103 is a syntax error.
+                    // Bits 0x80003 form one exclusive group. Tokens 100, 102 and 103 each set one
+                    // bit of it, so any pair from 100, 102 and 103 is a syntax error.
                     if ((modifiers&0x80003) != 0) errorSyntax();
                     modifiers |= 1;
                     break;
@@ -216,7 +216,7 @@ public class VbSourceParser {
 
                 case 103:
                     if ((modifiers&0x80003) != 0) errorSyntax();
-                    modifiers |= 1;
+                    modifiers |= 0x80000;
                     break;
 
                 case 116:
@@ -295,7 +295,7 @@ public class VbSourceParser {
             String comment = ((ApostropheCommentLine) start).getText();
 
             // Multi-line runs are matched by their leading text. A run starting "'*" becomes a doc
-            // comment, a run starting "*#" is parsed as an embedded declaration, and anything else
+            // comment, a run starting "'#" is parsed as an embedded declaration, and anything else
             // becomes a plain comment block.
             if (start != end) {
 
@@ -303,7 +303,7 @@ public class VbSourceParser {
 
                     new AskCommentDoc(start, end, scope);
 
-                } else  if (comment.startsWith("*#")) {
+                } else  if (comment.startsWith("\'#")) {
 
                     parseCommentBlock(new AskCommentBlock(start, end, scope));
 
