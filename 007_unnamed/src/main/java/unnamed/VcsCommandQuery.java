@@ -189,6 +189,7 @@ public class VcsCommandQuery extends VoidQuery {
                         if (op instanceof FileListModel && commandName != "addFiles" && !ProjectSettings.getInstance().getBoolean("vcs.option.showDialogOnFiles"))
                         {
                             op.runSilently();
+                            applyOptions(op);
                         } else {
                             // reset "consume" flag
                             forgetMessagePending = false;
