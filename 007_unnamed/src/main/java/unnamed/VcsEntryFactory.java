@@ -188,7 +188,7 @@ public class VcsEntryFactory implements EntryFactory, VcsFilterSettings
                         } else if (showUnchanged) {
                             return  tempResult;
                         }
-                    } while (tempResult == null);
+                    } while (tempResult != null);
                     return null;
                 }
             };
