@@ -136,12 +136,16 @@ public class VcsFile {
         String[] files = new String[names.size()];
         names.copyInto(files);
         int[] result = new int[files.length];
-        prepare();
         try {
-            getProvider().execGetFilesStatuses(files, result);
+            VcsProvider provider = getProvider();
+            if (!provider.isSessionStarted())
+                provider.startSession(project.getProjectName(), project.getDirectory());
+            provider.changeWorkingDirectory(directory);
+            provider.execGetFilesStatuses(files, result);
             for (int i = 0; i < files.length; i++)
                 statuses.put(files[i], new Integer(result[i]));
         } catch (VcsProviderException e) {
+            loaded = false;
             if (VcsLog.infoEnabled)
                 Diagnostic.trace("vcs.info", e.getMessage());
         }
