@@ -58,7 +58,7 @@ public class VcsFile2 extends VcsFile {
         VcsFile folder = (VcsFile) folders.get(dir);
         if (folder == null) {
             String relative = path.substring(root.length() + 1).replace(File.separatorChar, '/');
-            folder = new VcsFolder(this, dir, projectName + "/" + relative);
+            folder = new VcsFolder(this, dir, projectName == null ? null : projectName + "/" + relative);
             folders.put(dir, folder);
         }
         return folder;
