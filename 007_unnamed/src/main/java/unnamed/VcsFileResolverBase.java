@@ -476,8 +476,10 @@ public abstract class VcsFileResolverBase implements VcsOperation {
     */
     public void untrackFile(VirtualFile file) {
         // Only tracked files are removed from the entries.
-        if (getStatus(file) != null)
+        if (getStatus(file) != null) {
             removeFile(file);
+            statusByFile.remove(file);
+        }
     }
 
     /**
