@@ -134,7 +134,7 @@ public class VcsItem extends AbstractItem {
         result = TRUE_VALUE;
       }
     } else if ("$equal".equals(name)) {
-      if (isChanged()) {
+      if (!isChanged()) {
         result = TRUE_VALUE;
       }
     } else if ("$vcs_status".equals(name)) {
