@@ -82,9 +82,9 @@ public class VcsManager implements VcsSupport, VcsProviderRegistry {
         // script event arriving before then.
         ScriptServiceHolder.getScriptManager().addListener(new ModuleEventListener() {
             public void onModuleEvent(ModuleEvent event) {
-                // Script manager events re-run initialize whenever source control is enabled, even
-                // if it is already valid.
-                if (preferences.getBoolean("srccontrol.enabled")) {
+                // Script manager events re-run initialize whenever source control is enabled and
+                // not yet active.
+                if (preferences.getBoolean("srccontrol.enabled") && !isActive()) {
                     initialize();
                 }
             }
@@ -613,8 +613,11 @@ public class VcsManager implements VcsSupport, VcsProviderRegistry {
             try {
                 final VcsProvider vcsProvider = providerType.newVcsProvider();
                 final StringBuffer sb = new StringBuffer();
-                vcsProvider.execSelectProject(s, file, b, sb);
-                providerType.invalidateProvider(vcsProvider);
+                try {
+                    vcsProvider.execSelectProject(s, file, b, sb);
+                } finally {
+                    providerType.invalidateProvider(vcsProvider);
+                }
                 return sb.toString();
             }
             catch (VcsProviderException ex) {}
