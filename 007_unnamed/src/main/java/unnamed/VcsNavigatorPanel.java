@@ -100,9 +100,9 @@ public class VcsNavigatorPanel extends TreeView implements TreeSelectionListener
          // each pass.
          for (index = text.indexOf(this.separator); index > -1; index = text.indexOf(this.separator)) {
             labels.addElement(new JLabel(text.substring(0, index)));
-            // When the text after the separator is at most one character long, that remainder is
-            // dropped and the last label is empty; for example "a, b" yields "a" and "".
-            if (index + this.separator.length() + 1 < text.length()) {
+            // When nothing follows the separator, the last label is empty; for example "a, " yields
+            // "a" and "".
+            if (index + this.separator.length() < text.length()) {
                text = text.substring(index + this.separator.length());
             } else {
                text = "";
