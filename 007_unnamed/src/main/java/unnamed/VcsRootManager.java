@@ -157,7 +157,7 @@ public class VcsRootManager extends ProjectAdapter
                 if (!(projFile.equals(vcsProj.getFile())))
                     continue;
                 if (vcsProj.getProjectName().equals(projectName))
-                    continue;
+                    return vcsProj;
                 ((VcsRootProject) vcsProj).update(projFile, projectName);
             }
         }
@@ -210,7 +210,6 @@ public class VcsRootManager extends ProjectAdapter
         if (r == null || projectName == null)
             return false;
 
-        String rootName = r.getVirtualFile().getFullName();
         Enumeration projects = getProjects();
         VcsFile vcsProject;
         while (projects.hasMoreElements()) {
@@ -218,7 +217,7 @@ public class VcsRootManager extends ProjectAdapter
             if (vcsProject.getProjectName() == null)
                 continue;
             if (vcsProject.getProjectName().equals(projectName) &&
-                    !rootName.equals(vcsProject.getFile()))
+                    vcsProject != getProjectFor(r))
                 return true;
         }
         return false;
@@ -318,7 +317,7 @@ public class VcsRootManager extends ProjectAdapter
             if (!projFile.equals(projRoot.getVirtualFile()) ||
                     !projectName.equals(proj.getProjectName())) {
                 if (proj.isValid())
-                    proj.update(new File(projFile.getCanonicalURL()), projectName);
+                    proj.update(new File(projRoot.getVirtualFile().getCanonicalURL()), projectName);
                 else
                     rootProjects.remove(projRoot);
                 if (fireEvent)
