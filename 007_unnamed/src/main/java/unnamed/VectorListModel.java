@@ -74,10 +74,10 @@ public class VectorListModel implements ListModel
   }
 
   public void removeAt(int index) {
-    if (index >= 0 && index < items.size())
-      ;
-    items.removeElementAt(index);
-    fireIntervalRemoved(new ListDataEvent(this, ListDataEvent.INTERVAL_REMOVED, index, index));
+    if (index >= 0 && index < items.size()) {
+      items.removeElementAt(index);
+      fireIntervalRemoved(new ListDataEvent(this, ListDataEvent.INTERVAL_REMOVED, index, index));
+    }
   }
 
   public void removeListDataListener(ListDataListener listener) {
