@@ -488,12 +488,12 @@ public class VersionControlPanel extends javax.swing.JPanel {
           String localRep = ":local:";
 
           if (remRepository.startsWith(localRep)) {
-            remRepository.substring(localRep.length());
+            remRepository = remRepository.substring(localRep.length());
 
             //
             // Init repository models
             //
-            rootDirectory = null;
+            rootDirectory = new File(remRepository);
             rootNode = new RepositoryNode("Repository", false);
             treeModel = new DefaultTreeModel(rootNode);
             repositoryTree = new JTree(treeModel);
