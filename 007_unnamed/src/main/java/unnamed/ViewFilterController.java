@@ -60,6 +60,9 @@ public class ViewFilterController implements PropertyChangeListener {
           }
 
           RwiElement rwiDiagram = diagram.getRwiDiagram();
+          if (rwiDiagram == null) {
+            return;
+          }
 
           IdeAccess.getConfigManager().showConfigEditor(
             null, rwiDiagram.getUniqueName(), VIEW_MANAGEMENT_TITLE, true);
@@ -98,7 +101,9 @@ public class ViewFilterController implements PropertyChangeListener {
     }
 
     // listen on property changes of the filter subgroup
-    options.addPropertyChangeListener(FilterStatePredicate.getInstance(), this);
+    if (options != null) {
+      options.addPropertyChangeListener(FilterStatePredicate.getInstance(), this);
+    }
 
     // check or uncheck the "filters" menu
     setFilterMenuChecked(hasFilterEnabled(options));
