@@ -20,6 +20,8 @@ import com.cyrenia.together.service.io.VirtualFileNameFilterAdapter;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -205,7 +207,7 @@ public class VirtualFileImpl
 			lst.fire(e);
 		}
 		if(listeners.hasListeners())
-			listeners.fire(e != null ? e : new VirtualFileEvent(file, who, propertyName));
+			listeners.fire(e != null ? e : new VirtualFileEvent(file, who, propertyName, oldValue));
 	}
 
 	public void fireAttributeChange(Object who, String propertyName, Object oldValue)
@@ -402,9 +404,11 @@ public class VirtualFileImpl
 					&& isPhysicalPresent()
 					&& !isCacheValid())
 				getManager().checkPhysicalFile(this);
-		// Uses the manager's encoding for this file; an unknown encoding fails when the reader is
-		// built.
-		return new BufferedReader(new InputStreamReader(openInputStream(who, createContent), getEncoding()));
+		// Uses the manager's encoding for this file; an unknown encoding fails before the stream
+		// is opened.
+		String encoding = getEncoding();
+		new InputStreamReader(new ByteArrayInputStream(new byte[0]), encoding);
+		return new BufferedReader(new InputStreamReader(openInputStream(who, createContent), encoding));
 	}
 
 	public String getShortName3()
@@ -438,7 +442,9 @@ public class VirtualFileImpl
 					&& isPhysicalPresent()
 					&& !isCacheValid())
 				getManager().checkPhysicalFile(this);
-		return new BufferedWriter(new OutputStreamWriter(openOutputStream(who), getEncoding()));
+		String encoding = getEncoding();
+		new OutputStreamWriter(new ByteArrayOutputStream(), encoding);
+		return new BufferedWriter(new OutputStreamWriter(openOutputStream(who), encoding));
 	}
 
 	public boolean hasChildName(String name)
