@@ -365,7 +365,7 @@ public class VirtualFileManager2 implements FileManager
 	    if (parentOffset == filePath.length() - 1)
 		parentOffset = filePath.lastIndexOf(PATH_SEPARATOR, parentOffset - 1);
 	    
-	    if (parentOffset >= 0)
+	    if (parentOffset >= archiveOffset + ARCHIVE_SEPARATOR.length())
 	    {
 		String parentPath = filePath.substring(archiveOffset + ARCHIVE_SEPARATOR.length(), parentOffset + 1);
 		return this.getOrCreateEntryFile((VirtualArchive) archiveFile.getVirtualFile(), parentPath);
