@@ -11,9 +11,9 @@ public final class ZaquClosure2 implements BinaryPredicate {
         RankedAttributeEntry left = (RankedAttributeEntry) first;
         RankedAttributeEntry right = (RankedAttributeEntry) second;
         boolean leftPinned = left.isPinned();
-        // A pinned left entry is always ordered first, even when the right entry is pinned too.
+        // A pinned left entry is ordered first unless the right entry is pinned too.
         if(leftPinned) {
-            return true;
+            return !right.isPinned();
         } else {
             boolean rightPinned = right.isPinned();
             if(rightPinned) {
@@ -27,8 +27,8 @@ public final class ZaquClosure2 implements BinaryPredicate {
                 // 10; a non-numeric position throws NumberFormatException.
                 int leftPosition = Integer.parseInt(left.position);
                 int rightPosition = Integer.parseInt(right.position);
-                // Equal positions return true, so the predicate is not strict.
-                return leftPosition <= rightPosition;
+                // Equal positions return false, so the predicate is strict.
+                return leftPosition < rightPosition;
             }
         }
     }
