@@ -19,11 +19,15 @@ public class ZipHandler extends ProtocolHandler {
 		if (archive == null || entry == null || entry.equals("")) 
 			return null;
 		try {
-			// The archive is opened on every lookup and never closed here; any failure to open it
-			// returns null.
+			// The archive is opened on every lookup and closed again before returning; any failure
+			// to open it returns null.
 			ZipFile file = new ZipFile(archive.replace('/', File.separatorChar));
-			if (file != null && file.getEntry(entry) != null)
-				return new ResourcePath(SCHEME + "#" + file.getName() + ENTRY_SEPARATOR + entry);
+			try {
+				if (file != null && file.getEntry(entry) != null)
+					return new ResourcePath(SCHEME + "#" + file.getName() + ENTRY_SEPARATOR + entry);
+			} finally {
+				file.close();
+			}
 		} catch (Exception e) {
 		}
 		return null;
@@ -45,6 +49,7 @@ public class ZipHandler extends ProtocolHandler {
 		String parent = new File(resource.getPath().replace('/', File.separatorChar)).getParent();
 		if (parent == null) 
 			return null;
+		parent = parent.replace(File.separatorChar, '/');
 		// Once the parent no longer contains "!/", the walk has left the archive and goes on under
 		// the file handler.
 		if (parent.indexOf(ENTRY_SEPARATOR) == -1)
