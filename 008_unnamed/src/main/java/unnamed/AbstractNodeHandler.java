@@ -193,7 +193,7 @@ public abstract class AbstractNodeHandler implements NodeHandler {
   }
   
   /**
-   * Null when no project is active; formatName then throws on the equals call.
+   * Null when no project is active; formatName then uses the identifier-safe form.
    */
   public static String getDefaultLanguage() {
     String defaultLanguage = null;
@@ -357,7 +357,7 @@ public abstract class AbstractNodeHandler implements NodeHandler {
     
     // C++ projects keep the text minus ignorable characters; every other language gets an
     // identifier-safe form.
-    if(getDefaultLanguage().equals("cpp")) {
+    if("cpp".equals(getDefaultLanguage())) {
       result = RoseUtil.removeIgnorableChars(text);
     } else {
       result = RoseUtil.sanitizeIdentifier(text);
