@@ -158,6 +158,7 @@ public class BaseLink implements LinkBuilder {
            IdeAccess.getIdeManager().getHomeDirectory() +
            FileName.toSystemNeutral
            ("/modules/com/cyrenia/modules/interchange/InterchangeTags.config"));
+    try {
     p.load(input);
 
     for (int i = 0; i < constraints.size(); i++) {
@@ -204,7 +205,9 @@ public class BaseLink implements LinkBuilder {
           ((RwiPropertyMap)link).setProperty(tag, value);
       }
     }
-    input.close();
+    } finally {
+      input.close();
+    }
     // The config file is rewritten with any newly added tags after reading it in full.
     OutputStream output = new FileOutputStream
            (IdeAccess.getIdeManager().getHomeDirectory() +
