@@ -2,6 +2,8 @@ package unnamed;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 
 import javax.swing.JComponent;
 
@@ -97,13 +99,14 @@ public class ChunkedReader extends JComponent {
      * Returns the next line in the file (or null if none).
      */
     public String readLine() {
-        // Read errors are swallowed and reported as null, the same as end of file.
+        // Read errors are thrown as unchecked exceptions, so null only means end of file.
         try {
             String retval = reader.readLine();
             return retval;
         }
-        catch (Exception e) {}
-        return null;
+        catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /**
