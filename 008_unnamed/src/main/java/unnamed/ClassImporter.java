@@ -74,6 +74,7 @@ public class ClassImporter extends ElementImporter implements ElementBuilder {
         boolean doc = false;
         Properties prop = new Properties();
         InputStream in = new FileInputStream (IdeAccess.getIdeManager().getHomeDirectory() + FileName.toSystemNeutral("/modules/com/cyrenia/modules/interchange/InterchangeTags.config"));
+        try {
         prop.load (in);
         for (int i=0; i<tags.size(); i++) {
             String s = (String)tags.elementAt(i);
@@ -106,16 +107,21 @@ public class ClassImporter extends ElementImporter implements ElementBuilder {
                 }
             }
         }
+        } finally {
         in.close ();
+        }
         OutputStream out1 = new FileOutputStream(IdeAccess.getIdeManager().getHomeDirectory() + FileName.toSystemNeutral("/modules/com/cyrenia/modules/interchange/InterchangeTags.config"));
+        try {
         prop.store(out1, null);
-        out1.close();        
+        } finally {
+        out1.close();
+        }
 
         ((RwiPropertyMap)member).setProperty("$initialValue", attr.getAttribute("Foundation.Data_Types.Expression.body"));
         try {
             String sterName = "";
-            // A missing reference throws and ends the try block, so a stereotype failure also
-            // skips setting the type.
+            // A missing reference throws and ends the try block; the type is read in its own
+            // block, so a stereotype failure does not skip setting the type.
             XmiModelElement attrSter = attr.getSubElement("Foundation.Core.ModelElement.stereotype");
             if(attrSter != null){
                 sterName = attrSter.getAttribute("Foundation.Core.ModelElement.name");
@@ -123,6 +129,9 @@ public class ClassImporter extends ElementImporter implements ElementBuilder {
             if(!sterName.equals("")){
                 ((RwiPropertyMap)member).setProperty("stereotype", sterName);
             }
+        } catch(XmiException ex){
+        }
+        try {
             XmiModelElement type = attr.getSubElement("Foundation.Core.StructuralFeature.type");
             if(type != null){
                 ((RwiPropertyMap)member).setProperty("$type", toTypeName(type.getAttribute("Foundation.Core.ModelElement.name")));
@@ -158,7 +167,7 @@ public class ClassImporter extends ElementImporter implements ElementBuilder {
             String s = (String)tags.elementAt(i);
             String v = (String)values.elementAt(i);
             if (!(v.trim().equals("") && (s.equals("documentation")))) {
-                if (s.equals("description") && s.equals("documentation")) {
+                if (s.equals("description")) {
                     s = "$doc";
                     doc = true;
                 }
