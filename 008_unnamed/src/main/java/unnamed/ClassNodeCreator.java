@@ -49,16 +49,23 @@ public class ClassNodeCreator extends ClassImporter implements ElementBuilder
             if (this.applyNameAndProperties()) {
                 // Any feature that is not an attribute is built as an operation.
                 for (int i = 0; i < attrib.size() && attrib != null; ++i) {
-                    if (((XmiModelElement)attrib.elementAt(i)).getTypeName().equals("Foundation.Core.Attribute")) {
-                        this.addAttribute((XmiModelElement)attrib.elementAt(i));
+                    try {
+                        if (((XmiModelElement)attrib.elementAt(i)).getTypeName().equals("Foundation.Core.Attribute")) {
+                            this.addAttribute((XmiModelElement)attrib.elementAt(i));
+                        }
+                        else {
+                            this.addOperation((XmiModelElement)attrib.elementAt(i));
+                        }
                     }
-                    else {
-                        this.addOperation((XmiModelElement)attrib.elementAt(i));
+                    catch (Exception featureEx) {
+                        featureEx.printStackTrace();
                     }
                 }
             }
         }
-        catch (Exception ex) {}
+        catch (Exception ex) {
+            ex.printStackTrace();
+        }
         finally {
             final Vector contents = super.xmiElement.getContainedObjects();
             for (int j = 0; j < contents.size() && contents != null; ++j) {
