@@ -126,7 +126,7 @@ public class DiagramBuilder implements DiagramTypes {
         while (!((RwiPropertyMap)diagram).canSetProperty("$name", newName.toString())) {
             // Only the last character is replaced, so from "#9" the suffix goes to "#1" and not
             // "#10".
-            if (newName.charAt(newName.length()-2) == '#')
+            if (newName.length() >= 2 && newName.charAt(newName.length()-2) == '#')
                 newName = newName.replace((newName.length()-1), newName.length(), String.valueOf(i));
             else {
                 newName = newName.append('#');
@@ -152,10 +152,10 @@ public class DiagramBuilder implements DiagramTypes {
         String geom = geometry.trim();
         StringBuffer bufGeom = new StringBuffer(geom);
         for (int i = 0; i < bufGeom.length(); i ++) {
-            // After a deletion the index still moves forward, so of two spaces in a row the second
-            // is kept and then breaks parseInt.
+            // After a deletion the index steps back, so every space in a row is removed before
+            // parseInt.
             if (bufGeom.charAt(i) == ' ') {
-                bufGeom = bufGeom.deleteCharAt(i);
+                bufGeom = bufGeom.deleteCharAt(i--);
             }
         }
         // Removes the last character, which is expected to be a trailing separator.
