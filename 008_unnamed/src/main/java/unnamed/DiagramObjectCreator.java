@@ -40,10 +40,9 @@ public class DiagramObjectCreator extends ElementImporter  implements ElementBui
     
     public boolean applyNameAndProperties() throws FileNotFoundException, IOException {
         super.applyNameAndProperties();
-        // Wrapping in a StringBuffer keeps this reference from being null, so the check below
-        // always passes; an empty multiplicity throws on charAt.
-        final StringBuffer multiplicity = new StringBuffer(super.xmiElement.getAttribute("Behavioral_Elements.Collaborations.ClassifierRole.multiplicity"));
-        if (multiplicity != null) {
+        // A missing or empty multiplicity leaves the property alone.
+        final String multiplicity = super.xmiElement.getAttribute("Behavioral_Elements.Collaborations.ClassifierRole.multiplicity");
+        if (multiplicity != null && multiplicity.length() > 0) {
             // Only the last character counts: "0..*" sets multiple instances, "1" and "0..1" clear
             // it, and anything else leaves the property alone.
             if (multiplicity.charAt(multiplicity.length() - 1) == '*') {
