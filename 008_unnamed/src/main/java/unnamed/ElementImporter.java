@@ -107,6 +107,7 @@ public class ElementImporter implements ElementBuilder {
         // The config file is loaded, extended with new RationalRose tag names, and written back
         // after the loop.
         InputStream in = new FileInputStream (IdeAccess.getIdeManager().getHomeDirectory() + FileName.toSystemNeutral("/modules/com/cyrenia/modules/interchange/InterchangeTags.config"));
+        try {
         prop.load (in);
         // tags and values are parallel vectors paired by index.
         for (int i=0; i<tags.size(); i++) {
@@ -154,7 +155,9 @@ public class ElementImporter implements ElementBuilder {
                 }
             }
         }
-        in.close ();
+        } finally {
+            in.close ();
+        }
         OutputStream out1 = new FileOutputStream(IdeAccess.getIdeManager().getHomeDirectory() + FileName.toSystemNeutral("/modules/com/cyrenia/modules/interchange/InterchangeTags.config"));
         prop.store(out1, null);
         out1.close();
