@@ -18,10 +18,10 @@ public class EnumPropertyImpl extends BasicProperty
                     .append(getTypeName()).append(" value: null")
                     .toString();
         }
-        // The value text opens a quote that is never closed.
+        // The value text is enclosed in quotes.
         return new StringBuffer("EnumProperty ")
                 .append(getTypeName()).append(" value: '")
-                .append(getLabel())
+                .append(getLabel()).append("'")
                 .toString();
     }
 
