@@ -38,10 +38,13 @@ public class InterfaceHandler extends AbstractNodeHandler {
 			return -1;
 		}
 
-		// A non-package parent is logged but not rejected, so the cast below throws.
+		// A non-package parent is logged, and a new interface cannot be created under it.
 		if (!(parentObject instanceof RwiPackage)) {
 			logError("--- parent context's Rwi Element is not package in TgInterfaceImpl.handleNode " + entry.getValue());
 			logError("Interface.handle. No action yet.");
+			if (rwiContext == null) {
+				return -1;
+			}
 		}
 
 		if (parentObject == null) {
