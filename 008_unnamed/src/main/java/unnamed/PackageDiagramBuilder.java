@@ -41,8 +41,11 @@ public class PackageDiagramBuilder extends BaseElementBuilder implements Element
                 else
                     generateDiagram();                // generate the diagram
             } catch (Exception ex) /** @todo: error handling */
-            {}
+            {
+                throw new RuntimeException(ex);
+            }
             catch (Throwable th) {
+                throw new RuntimeException(th);
             }
         } else {
             // create a new package in the model
@@ -60,7 +63,9 @@ public class PackageDiagramBuilder extends BaseElementBuilder implements Element
                 setAttributes();            // set the attributes
                 generateDiagram();            // generate the diagram
             } catch (Exception ex) /** @todo: error handling */
-            {}
+            {
+                throw new RuntimeException(ex);
+            }
         }
     }
 //-----------------------------------------------------------------------------------------------------------
