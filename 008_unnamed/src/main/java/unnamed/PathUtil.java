@@ -187,8 +187,11 @@ public class PathUtil {
             // look for variables
             if (tok.length() > 0 && tok.charAt(0) == '$') {
                 String variable = tok.substring(1);
-                // An undefined variable gives null, which is added as the text "null".
-                tok = (String) variables.get(variable.toUpperCase());
+                // An undefined variable leaves the segment as written.
+                String value = (String) variables.get(variable.toUpperCase());
+                if (value != null) {
+                    tok = value;
+                }
             }
             expanded = expanded + tok + File.separator;
             temp = temp.substring(index+1);
