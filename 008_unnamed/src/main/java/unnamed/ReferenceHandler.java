@@ -108,7 +108,7 @@ public class ReferenceHandler extends AbstractNodeHandler {
 					if (referencedNode instanceof RwiNode)
 						refedNode = (RwiNode) referencedNode;
 					else if (referencedNode instanceof RwiReference
-							&& ((RwiReference) referencedNode).getElement() instanceof RwiElement) {
+							&& ((RwiReference) referencedNode).getElement() instanceof RwiNode) {
 						refedNode = (RwiNode) ((RwiReference) referencedNode).getElement();
 					}
 					if (refedNode != null && parentDgm.canAddReference(refedNode)) {
