@@ -121,12 +121,13 @@ extends RoseVisitor {
                 return 0;
             }
             if (masterContext == null) {
-                final String quid = node.getQuid();
+                String quid = node.getQuid();
                 // The generated quid goes in as a type 4 child, so later getQuid calls find it,
-                // but this call still passes the null quid to lookup and createContext.
+                // and this call also passes it to lookup and createContext.
                 if (quid == null) {
                     final String generatedQuid = RoseUtil.hashToString(RoseUtil.extractLastQuoted(node.getValue()));
                     node.insertChild(new RoseNode("quid", generatedQuid, 4));
+                    quid = generatedQuid;
                 }
                 masterContext = factory.lookup(quid);
                 if (masterContext == null) {
