@@ -45,7 +45,7 @@ public class SequenceDiagram extends BaseElementBuilder implements ElementBuilde
               ("$name", newname.toString()))
         break;
       else {
-        if (newname.charAt(newname.length() - 2) == '#')
+        if (newname.length() >= 2 && newname.charAt(newname.length() - 2) == '#')
           newname = newname.replace
                       (newname.length() - 1, newname.length(), ((new Integer(j)).toString()));
         else {
