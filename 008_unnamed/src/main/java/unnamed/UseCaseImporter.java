@@ -17,7 +17,8 @@ public class UseCaseImporter extends ElementImporter implements ElementBuilder {
             applyNameAndProperties();
             registerElement();
         } catch(Exception ex){
-            
+            System.err.println("Could not import use case: " + ex);
+            ex.printStackTrace();
         }
     }
 }
