@@ -34,10 +34,12 @@ public class XmiAssociationLink extends BaseLink implements LinkBuilder {
                  ("Foundation.Core.AssociationEnd.aggregation").equals("none"));
     boolean g2 = !(j.getAttribute
                  ("Foundation.Core.AssociationEnd.aggregation").equals("none"));
-    // Composite is read from end f only; a composite marker on end j still yields plain
-    // "aggregation".
+    // Composite is read from either end; a composite marker on f or j yields
+    // "aggregationByValue".
     boolean composite = false;
     if (f.getAttribute("Foundation.Core.AssociationEnd.aggregation").equals
+                                                                  ("composite")
+        || j.getAttribute("Foundation.Core.AssociationEnd.aggregation").equals
                                                                   ("composite"))
       composite = true;
 
