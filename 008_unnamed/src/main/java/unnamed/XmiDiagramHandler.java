@@ -107,8 +107,8 @@ public class XmiDiagramHandler extends AbstractNodeHandler {
             RwiPackage rp = (RwiPackage) parentObject;
             if (rp.canCreateDiagram(strictDiagType)) {
                 createdNode = rp.createDiagram(strictDiagType);
-                // The view type is set before the null check, so a null diagram here throws.
-                if (diagViewType != null) {
+                // The view type is set only when a diagram was created.
+                if (diagViewType != null && createdNode != null) {
                     createdNode.setProperty(diagViewType, "collaborationView");
                 }
                 if (createdNode != null) {
