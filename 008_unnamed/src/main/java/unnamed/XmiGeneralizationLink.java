@@ -21,7 +21,11 @@ public class XmiGeneralizationLink extends BaseLink implements LinkBuilder {
       createLink();
       applyTaggedValues();
       registerLink();
-    } catch (Exception e) {}
+    } catch (Exception e) {
+      if (e instanceof ModelException)
+        throw (ModelException) e;
+      throw new ModelException(e.toString());
+    }
   }
 
   public void applyProperties() {}
