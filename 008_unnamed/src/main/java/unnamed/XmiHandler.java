@@ -120,6 +120,7 @@ public class XmiHandler extends HandlerBase {
 
     public void endDocument() throws SAXException {
         resolveReferences();
+        flushDeferred();
     }
 
     /**
@@ -355,7 +356,7 @@ public class XmiHandler extends HandlerBase {
             refElement.setUuid(atts.getValue("xmi.uuid"));
             refElement.setId(atts.getValue("href"));
             refElement.setOwner(model);
-            if (refElement.getHref() != null) {
+            if (atts.getValue("href") != null) {
                 refElement.setProxy(true);
             }
         }
@@ -389,7 +390,8 @@ public class XmiHandler extends HandlerBase {
             addDeferredLink((String) tagStack.peek(), current, refElement);
         } else if (!tagStack.isEmpty() && current != null && atts.getValue("href") != null) {
             connectElement((String) tagStack.peek(), current, refElement);
-        } else if (isInside("XMI.extension") && !contextStack.isEmpty()) {
+        } else if (isInside("XMI.extension") && !contextStack.isEmpty()
+                       && contextStack.peek() instanceof XmiExtension) {
             ((XmiExtension) contextStack.peek()).addChild(refElement);
         }
         elementStack.push(refElement);
