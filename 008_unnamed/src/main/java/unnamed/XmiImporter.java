@@ -92,9 +92,8 @@ public class XmiImporter {
                 || (typeName.equals("Model_Management.Model")))
                 {
                     // Packages named __NotInProject__ are not created; their contents go straight
-                    // into the root package. A package with no name attribute makes equals throw
-                    // NullPointerException.
-                    if(child.getAttribute("Foundation.Core.ModelElement.name").equals("__NotInProject__"))
+                    // into the root package. A package with no name attribute is created normally.
+                    if("__NotInProject__".equals(child.getAttribute("Foundation.Core.ModelElement.name")))
                     {
                         createElements(child, rootPackage);
                     }
@@ -159,12 +158,16 @@ public class XmiImporter {
                     try {
                         ElementDiagramBuilder drdb = new ElementDiagramBuilder(rp, ext, rParent);
                         drdb.build();
-                    } catch (Exception e) {}
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 } else if(diagramKind.equals("SequenceDiagram") || diagramKind.equals("CollaborationDiagram")) {
                     try {
                         ReferenceDiagramBuilder sdb = new ReferenceDiagramBuilder(rp, ext, rParent);
                         sdb.build();
-                    } catch (Exception e) {}
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         }
@@ -176,7 +179,7 @@ public class XmiImporter {
                 String childTypeName = child.getTypeName();
                 if ( (childTypeName.equals("Model_Management.Package"))
                   || (childTypeName.equals("Model_Management.Model")) ) {
-                    if(!child.getAttribute("Foundation.Core.ModelElement.name").equals("__NotInProject__"))
+                    if(!"__NotInProject__".equals(child.getAttribute("Foundation.Core.ModelElement.name")))
                     {
                         // get the current package or diagram
                         RwiElement rp0 = (RwiElement)ElementBuilder.elementsById.get(child.getId());
@@ -218,6 +221,7 @@ public class XmiImporter {
                         mtb.applyProperties();
                     } catch (ImportException e) {
                         /** @todo error handling */
+                        e.printStackTrace();
                     }
                 }
                 // Classifiers get only the realization branch; an AssociationClass gets both its
@@ -234,6 +238,7 @@ public class XmiImporter {
                             new XmiGeneralizationLink(child);
                         } catch (ImportException e) {
                             /** @todo error handling */
+                            e.printStackTrace();
                         }
                     }
                     else if (typeName.equals("Foundation.Core.Dependency")) {
@@ -241,6 +246,7 @@ public class XmiImporter {
                             new XmiDependencyLink(child);
                         } catch (ImportException e) {
                             /** @todo error handling */
+                            e.printStackTrace();
                         }
                     }
                     else if (typeName.equals("Behavioral_Elements.Collaborations.Collaboration"))
@@ -251,7 +257,7 @@ public class XmiImporter {
                     else if ( (typeName.equals("Model_Management.Package"))
                     || (typeName.equals("Model_Management.Model")))
                     {
-                        if(child.getAttribute("Foundation.Core.ModelElement.name").equals("__NotInProject__"))
+                        if("__NotInProject__".equals(child.getAttribute("Foundation.Core.ModelElement.name")))
                         {
                             rp2 = rootPackage;
                         }
