@@ -331,10 +331,14 @@ public class XmiModel {
     model = parser.parse();
     
     // The first load builds the index; later loads merge into it.
+    Vector loadedElements = model.getElements();
+    if(loadedElements == null) {
+      loadedElements = new Vector();
+    }
     if(index == null) {
-      index = new ModelIndex(model.getElements()); 
+      index = new ModelIndex(loadedElements); 
     } else {
-      mergeIndex(model.getElements());
+      mergeIndex(loadedElements);
     }
     
     return model;
