@@ -78,7 +78,7 @@ public class StandardExternalizerSetup extends ExternalizerAccess {
 		public int hashCode() {
 			int result = 0, next;
 			for (int i = 0; i < array.length; i++) {
-				next = array[i].hashCode();
+				next = array[i] == null ? 0 : array[i].hashCode();
 				if (Integer.MAX_VALUE - result <= next) {
 					result = 0;
 					next = next + (result - Integer.MAX_VALUE);
