@@ -51,11 +51,12 @@ public class ActionMulticaster implements ActionListener
 	 */
 	public int find(ActionListener listener)
 	{
-		if(listeners != null)
+		ActionListener[] listenersCopy = listeners;
+		if(listenersCopy != null)
 		{
-			for(int index = 0; index < listeners.length; index++)
+			for(int index = 0; index < listenersCopy.length; index++)
 			{
-				if(listeners[index] == listener)
+				if(listenersCopy[index] == listener)
 				{
 					return index;
 				}
