@@ -32,10 +32,11 @@ public class EventMulticaster
 		EventListener[] listenersCopy = null;
 		// Snapshot taken before the loop, so listeners added or removed during dispatch only count
 		// from the next event.
-		if(listeners != null && listeners.length > 0)
+		EventListener[] current = listeners;
+		if(current != null && current.length > 0)
 		{
-			listenersCopy = new EventListener[listeners.length];
-			System.arraycopy(listeners, 0, listenersCopy, 0, listeners.length);
+			listenersCopy = new EventListener[current.length];
+			System.arraycopy(current, 0, listenersCopy, 0, current.length);
 		}
 		if(listenersCopy != null)
 		{
