@@ -96,8 +96,8 @@ public class FilteredPropertyChangeSupport
 	}
 
 	/**
-	 * Targets that accepted the change before a veto get the same event again, then the veto is
-	 * rethrown.
+	 * Targets that accepted the change before a veto get a revert event with old and new swapped,
+	 * then the veto is rethrown.
 	 */
 	public void fireVetoableChange(String propertyName, String oldValue, String newValue)
 		throws PropertyVetoException
@@ -128,7 +128,7 @@ public class FilteredPropertyChangeSupport
 				// Vetoes thrown during that second round are ignored.
 				if(curr > 0)
 				{
-					evt = createChangeEvent(propertyName, oldValue, newValue);
+					evt = createChangeEvent(propertyName, newValue, oldValue);
 					for(int i = 0; i < curr; i++)
 					{
 						try
