@@ -3,12 +3,17 @@ package beltador.util;
 //Timer works by timer tasks
 public class Timer {
     /**
-     * The shared task thread starts lazily on first use; this creation is not synchronized.
+     * The shared task thread starts lazily on first use; this creation is synchronized.
      */
     public static void startTimer(TimerClient client, int eventId, long delay, boolean repeat) {
         if (timerTasks == null) {
-            timerTasks = new TimerTasks();
-            timerTasks.start();
+            synchronized (Timer.class) {
+                if (timerTasks == null) {
+                    TimerTasks tasks = new TimerTasks();
+                    tasks.start();
+                    timerTasks = tasks;
+                }
+            }
         }
 
         timerTasks.add(client, eventId, delay, repeat);
@@ -24,5 +29,5 @@ public class Timer {
        }
     }
 
-    static TimerTasks timerTasks;
+    static volatile TimerTasks timerTasks;
 }
