@@ -63,7 +63,7 @@ public class PackageUtilities
           String current = (String) dirs.nextElement();
           // The prefix test ignores case, whatever the platform.
           String reductedFullPath = FileName.fromSystemNeutral(fileName).toLowerCase();
-          String reductedClassDir = current.toLowerCase();
+          String reductedClassDir = current.toLowerCase() + File.separator;
           if (reductedFullPath.startsWith(reductedClassDir))
           {
             FileEx myRelativeFile = new FileEx(fileName).toRelative(current);
