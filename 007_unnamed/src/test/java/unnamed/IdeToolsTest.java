@@ -144,6 +144,17 @@ public class IdeToolsTest {
             Thread.sleep(100);
         for (int i = 0; i < lines.getSize(); i++)
             System.out.println("TOOLS " + lines.getElementAt(i));
+        // a tool given $CLASSPATH_PROJECT$, the project's import roots
+        int seen = lines.getSize();
+        IdeRun.command(new Runnable() {
+            public void run() {
+                ToolLauncherAccess.getLauncher().launch(context, "tool.cp");
+            }
+        });
+        for (int i = 0; i < 600 && (lines.getSize() == seen || String.valueOf(lines.getElementAt(lines.getSize() - 1)).indexOf("completed") < 0); i++)
+            Thread.sleep(100);
+        for (int i = seen; i < lines.getSize(); i++)
+            System.out.println("TOOLS " + lines.getElementAt(i));
 
         // Help without a help set, then with one installed into <home>/help
         SwingUtilities.invokeAndWait(new Runnable() {
@@ -182,11 +193,17 @@ public class IdeToolsTest {
         File dir = folder.getRoot();
         File home = IdeRun.copyHome(dir);
         FileWriter w = new FileWriter(new File(home, "config/default.config"), true);
-        w.write("\ntool.echo.name = \"Echo\"\ntool.echo.command = echo\ntool.echo.parameters = $FILE_NAME$ of $FILE_EXT$\n");
+        w.write("\ntool.echo.name = \"Echo\"\ntool.echo.command = echo\ntool.echo.parameters = $FILE_NAME$ of $FILE_EXT$\n"
+            + "tool.cp.name = \"Cp\"\ntool.cp.command = echo\ntool.cp.parameters = cp $CLASSPATH_PROJECT$\n");
         w.close();
         File tpr = IdeRun.writeProject(dir, new String[] {
             "shop/Item.java", "package shop;\n\npublic class Item {\n    int price;\n}\n",
             "shop/Cart.java", "package shop;\n\npublic class Cart {\n    Item item;\n}\n" });
+        // two import roots, the name of the second a part of the first's
+        new File(dir, "libs2").mkdirs();
+        new File(dir, "libs").mkdirs();
+        Files.write(tpr.toPath(), "Project.Root.1 = libs2\nProject.Root.1.access = import\nProject.Root.2 = libs\nProject.Root.2.access = import\n"
+            .getBytes(), java.nio.file.StandardOpenOption.APPEND);
         String printed = IdeRun.run(home, IdeToolsTest.class.getName(),
             new String[] {tpr.getPath(), new File(dir, "src/shop/Item.java").getPath(), new File(home, "help").getPath()});
 
@@ -195,6 +212,9 @@ public class IdeToolsTest {
         assertTrue(printed, printed.contains("TOOL=Echo: echo $FILE_NAME$ of $FILE_EXT$\n"));
         assertTrue(printed, printed.contains("DIALOG " + IdeLicenseAccess.LIMITED_MESSAGE));
         assertTrue(printed, printed.contains("TOOLS echo Item of java\n") && printed.contains("TOOLS Item of java\n"));
+        // each import root once, joined by the path separator
+        assertTrue(printed, printed.contains("TOOLS cp " + new File(dir, "libs2").getCanonicalPath() + File.pathSeparator
+            + new File(dir, "libs").getCanonicalPath() + "\n"));
         assertTrue(printed, printed.contains("Help is not found in <Together home>/help"));
         assertTrue(printed, printed.contains("DIALOG help UserGuide"));
     }
