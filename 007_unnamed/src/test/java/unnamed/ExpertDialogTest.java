@@ -123,6 +123,8 @@ public class ExpertDialogTest {
         assertTrue(saved, saved.contains("Project.Language = cpp\n"));
         assertTrue(saved, saved.contains("Project.Root.0 = " + headers.getCanonicalPath() + "\n"));
         assertEquals(saved, "cpp_headers;diagram", fileTypes(saved, 0));
+        // the sources' type taken off the headers' root leaves no empty entry behind
+        assertTrue(saved, saved.contains("Project.Root.0.file_types = cpp_headers;diagram\n"));
         assertTrue(saved, saved.contains("Project.Root.1 = " + sources.getCanonicalPath() + "\n"));
         assertEquals(saved, "cpp_sources", fileTypes(saved, 1));
         assertTrue(java.util.Arrays.asList(new File(headers, "shop").list()) + " " + java.util.Arrays.asList(new File(sources, "shop").list()),
