@@ -129,7 +129,7 @@ public class Parser implements ReadProcess {
 				count = reader.read(readBuffer);
 			} while (count > 0);
 		} catch (IOException e) {
-			return;
+			throw new RuntimeException(e.toString());
 		} finally {
 			myContent = buffer.toString();
 		}
@@ -415,6 +415,8 @@ public class Parser implements ReadProcess {
 			} while (match != 2 && match != 3 && pos < contentLen);
 			// The break starts where its matched text does; on 3 that text ended one char earlier.
 			if (match == 2 || match == 3) posBefore = pos - (match == 3 ? 1 : 0) - myEolMatcher.getMatched().length();
+			// With no break before the end, the line runs to the end of the content.
+			if (match == 0 || match == 1) posBefore = pos;
 			myEolMatcher.reset();
 			// A result of 3 steps back one character, so that character is not consumed.
 			if (match == 3) pos--;
@@ -446,7 +448,7 @@ public class Parser implements ReadProcess {
 	TextPosition getPosition(int offset) {
 		int lineStart = 0, lineCount = 0;
 
-		for (int i = findEOL(0, false); i <= offset; i = findEOL(i, false)) {
+		for (int i = findEOL(0, false); i <= offset && (i < myContent.length() || findEOL(lineStart, true) < i); i = findEOL(i, false)) {
 			lineStart = i;
 			lineCount++;
 		}
