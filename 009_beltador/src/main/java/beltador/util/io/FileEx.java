@@ -55,7 +55,7 @@ public class FileEx extends File
   {
     // The old extension is dropped and the new one appended; a null or empty newExtension yields
     // the path with no extension.
-    String newPath = this.getParent() + File.separator + this.name;
+    String newPath = (this.getParent() == null ? "" : this.getParent() + File.separator) + this.name;
     if ((newExtension == null) || (newExtension.equals(""))) ;
     else
     {
@@ -74,7 +74,7 @@ public class FileEx extends File
     }
     else
     {
-      newPath += File.separator + newName;
+      newPath = (newPath == null ? "" : newPath + File.separator) + newName;
       // The current extension is kept on the new short name; a null or empty newName yields just
       // the parent path.
       if (!(this.extension.equals("")))
