@@ -96,7 +96,7 @@ public class FileEx extends File
     }
     else
     {
-      newPath += File.separator + newName;
+      newPath = (newPath == null ? "" : newPath + File.separator) + newName;
     }
     return new FileEx(newPath);
   }
