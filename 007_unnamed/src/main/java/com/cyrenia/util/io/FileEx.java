@@ -278,9 +278,9 @@ public class FileEx extends File
    */
   public FileEx replaceExtension(String newExtension)
   {
-    // getParent() is null for a single-element path, so the result then starts with "null". An
+    // getParent() is null for a single-element path, so the result then is the name alone. An
     // empty or null extension leaves the name without a period.
-    String newPath = getParent() + File.separator + name;
+    String newPath = (getParent() == null ? "" : getParent() + File.separator) + name;
     if (newExtension != null && !newExtension.equals("")) newPath += "." + newExtension;
     return new FileEx(newPath);
   }
@@ -294,7 +294,7 @@ public class FileEx extends File
     String newPath = getParent();
     // When newName is null or empty, the result is the parent path alone, and a null parent throws
     // NullPointerException in the constructor.
-    if (newName != null && !newName.equals("")) newPath += File.separator + newName;
+    if (newName != null && !newName.equals("")) newPath = (newPath == null ? "" : newPath + File.separator) + newName;
     return new FileEx(newPath);
   }
 
@@ -337,7 +337,7 @@ public class FileEx extends File
     String newPath = getParent();
     if (newName != null && !newName.equals(""))
     {
-      newPath += File.separator + newName;
+      newPath = (newPath == null ? "" : newPath + File.separator) + newName;
       // The old extension is kept only when it is non-empty. When newName is null or empty, the
       // extension is dropped together with the name and the parent is returned.
       if (!extension.equals("")) newPath += "." + extension;
