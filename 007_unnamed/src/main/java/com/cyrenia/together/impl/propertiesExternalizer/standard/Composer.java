@@ -126,9 +126,15 @@ class Composer implements WriteProcess {
 							// Each embedded newline except a trailing one is written followed by a
 							// backslash. Parser treats a line that starts with an odd number of
 							// backslashes as a continuation.
-							translateChars(writer, value.substring(prevOffset, offset-eolMatcher.getMatched().length()+1));
+							String segment = value.substring(prevOffset, offset-eolMatcher.getMatched().length()+1);
+							translateChars(writer, segment);
 							prevOffset = offset + 1;
 							if (offset < value.length()-1) {
+								// A space keeps a backslash that ends the segment from being read as a
+								// continuation; Parser drops it with the line's trailing spaces.
+								if (segment.endsWith("\\")) {
+									writer.write(" "); //$NON-NLS-1$
+								}
 								writer.write(eolMatcher.getMatched());
 								writer.write("\\"); //$NON-NLS-1$
 							}
