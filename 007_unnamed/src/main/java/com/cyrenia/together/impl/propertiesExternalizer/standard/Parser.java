@@ -129,7 +129,7 @@ public class Parser implements ReadProcess {
 				count = reader.read(readBuffer);
 			} while (count > 0);
 		} catch (IOException e) {
-			return;
+			throw new RuntimeException(e.toString());
 		} finally {
 			myContent = buffer.toString();
 		}
