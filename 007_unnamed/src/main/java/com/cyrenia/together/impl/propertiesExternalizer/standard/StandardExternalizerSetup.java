@@ -39,7 +39,7 @@ public class StandardExternalizerSetup extends PropertiesExternalizers
 		if (another.keys.length != keys.length)
 		  return false;
 		for (int i = 0; i < keys.length; i++)
-		  if ((keys[i] == null && another.keys[i] != null) ||
+		  if (keys[i] == null ? another.keys[i] != null :
 		      (! keys[i].equals(another.keys[i])))
 		    return false;
 		return true;
@@ -49,7 +49,7 @@ public class StandardExternalizerSetup extends PropertiesExternalizers
 	      {
 		int hashCode = 0;
 		for (int i = 0; i < keys.length; i++) {
-		  int v = keys[i].hashCode();
+		  int v = keys[i] == null ? 0 : keys[i].hashCode();
 		  // Keeps the running sum from passing Integer.MAX_VALUE: once the next value would reach
 		  // it, the sum restarts from the overflow remainder.
 		  if (Integer.MAX_VALUE - hashCode <= v) {
