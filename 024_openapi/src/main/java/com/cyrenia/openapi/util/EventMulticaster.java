@@ -32,10 +32,11 @@ public class EventMulticaster
 		EventListener[] listenersCopy = null;
 		// Snapshot taken before the loop, so listeners added or removed during dispatch only count
 		// from the next event.
-		if(listeners != null && listeners.length > 0)
+		EventListener[] current = listeners;
+		if(current != null && current.length > 0)
 		{
-			listenersCopy = new EventListener[listeners.length];
-			System.arraycopy(listeners, 0, listenersCopy, 0, listeners.length);
+			listenersCopy = new EventListener[current.length];
+			System.arraycopy(current, 0, listenersCopy, 0, current.length);
 		}
 		if(listenersCopy != null)
 		{
@@ -50,10 +51,11 @@ public class EventMulticaster
 	public final boolean vetoableDispatch(VetoableDispatch e)
 	{
 		EventListener[] listenersCopy = null;
-		if(listeners != null && listeners.length > 0)
+		EventListener[] current = listeners;
+		if(current != null && current.length > 0)
 		{
-			listenersCopy = new EventListener[listeners.length];
-			System.arraycopy(listeners, 0, listenersCopy, 0, listeners.length);
+			listenersCopy = new EventListener[current.length];
+			System.arraycopy(current, 0, listenersCopy, 0, current.length);
 		}
 
 		// The first veto stops the loop, so later listeners are not called and the result is
@@ -81,11 +83,12 @@ public class EventMulticaster
 	 */
 	public int find(EventListener listener)
 	{
-		if(listeners != null)
+		EventListener[] current = listeners;
+		if(current != null)
 		{
-			for(int index = 0; index < listeners.length; index++)
+			for(int index = 0; index < current.length; index++)
 			{
-				if(listeners[index] == listener)
+				if(current[index] == listener)
 				{
 					return index;
 				}
