@@ -173,7 +173,7 @@ where the number is the index of the classpath entry
 
              if (archivePath.startsWith(FILE + PROTOCOL_DELIMITER)) {
                  // For "file:/lib/a.jar!/x" this yields "/lib/a.jar".
-                 resultPath = archivePath.substring(FILE.length() + PROTOCOL_DELIMITER.length());
+                 resultPath = decodePath(archivePath.substring(FILE.length() + PROTOCOL_DELIMITER.length()));
              }
 
          }
