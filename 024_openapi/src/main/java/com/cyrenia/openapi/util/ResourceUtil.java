@@ -1,7 +1,9 @@
 package com.cyrenia.openapi.util;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
 import java.net.URL;
+import java.net.URLDecoder;
 import java.util.StringTokenizer;
 
 import com.cyrenia.component.diagnostic.Diagnostic;
@@ -151,7 +153,7 @@ where the number is the index of the classpath entry
          }
 
       } else if (FILE.equals(protocol)) {
-         String path = resourceURL.getFile();
+         String path = decodePath(resourceURL.getFile());
          // The comparison ignores case and slash direction, but the cut uses resourcePath's
          // length, so both forms must have equal length.
          String testPath = path.replace('\\', '/').toLowerCase();
@@ -171,7 +173,7 @@ where the number is the index of the classpath entry
 
              if (archivePath.startsWith(FILE + PROTOCOL_DELIMITER)) {
                  // For "file:/lib/a.jar!/x" this yields "/lib/a.jar".
-                 resultPath = archivePath.substring(FILE.length() + PROTOCOL_DELIMITER.length());
+                 resultPath = decodePath(archivePath.substring(FILE.length() + PROTOCOL_DELIMITER.length()));
              }
 
          }
@@ -179,6 +181,16 @@ where the number is the index of the classpath entry
 
       }
       return resultPath != null ? new File(resultPath) : null;
+   }
+
+   private static String decodePath(String path) {
+      try {
+         return URLDecoder.decode(path.replace("+", "%2B"), "UTF-8");
+      } catch (UnsupportedEncodingException ex) {
+         return path;
+      } catch (IllegalArgumentException ex) {
+         return path;
+      }
    }
 
     
