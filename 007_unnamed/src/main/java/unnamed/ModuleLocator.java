@@ -125,7 +125,7 @@ public class ModuleLocator {
               String lowerBaseDir = baseDir.toLowerCase();
               while (e.hasMoreElements()) {
                   String dirname = (String) e.nextElement();
-                  if (lowerBaseDir.startsWith(dirname.toLowerCase())) {
+                  if (lowerBaseDir.startsWith(dirname.toLowerCase() + File.separator)) {
                      String filename = (new FileEx(baseDir)).toRelative(dirname).getPath();
                      list.addElement(filename.replace(File.separatorChar, '.').
                             substring(0, filename.length()-6));
@@ -186,7 +186,7 @@ public class ModuleLocator {
       while(e.hasMoreElements()) {
           String dirname = (String) e.nextElement();
           if (origPathl.startsWith(
-             dirname.toLowerCase().replace('/',File.separatorChar))) {
+             dirname.toLowerCase().replace('/',File.separatorChar) + File.separator)) {
               baseDir = dirname;
               break;
           }
