@@ -4,11 +4,16 @@ import static org.junit.Assert.*;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.StringReader;
 import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 import org.junit.Before;
 import org.junit.Test;
+import beltador.together.impl.propertiesExternalizer.standard.StandardPropertiesExternalizer;
+import beltador.together.service.propertiesExternalizer.ExternalizerAccess;
+import beltador.together.service.propertiesExternalizer.ParsedProperty;
+import beltador.together.service.propertiesExternalizer.ReadProcess;
 
 /**
  * The config merger run as the installer runs it (its main, in its own process): a three-way merge
@@ -77,6 +82,22 @@ public class MergeConfigTest {
         assertFalse(logText.contains("property: y"));
         assertFalse("-delOriginal deletes the zip", original.exists());
         assertTrue("the user's files stay", new File(client, "a.config").exists());
+    }
+
+    @Test
+    public void userValueWithABackslashBeforeItsLineBreakIsKept() throws Exception {
+        // the user's y holds two lines, the first ending in a backslash ("C:\tmp\" then "D:\tmp")
+        write(new File(client, "a.config"), "y = C:\\tmp\\ \\\nD:\\tmp\n");
+        merge("-original", original.getPath(), "-client", client.getPath(), "-new", fresh.getPath(),
+              "-log", log.getPath(), "-preserve");
+        ReadProcess merged = new StandardPropertiesExternalizer(ExternalizerAccess.DEFAULT_NEWLINES)
+            .startParsing(new StringReader(read(new File(fresh, "a.config"))));
+        String y = null;
+        while (merged.hasMoreElements()) {
+            ParsedProperty p = merged.nextProperty();
+            if (p.getName().equals("y")) y = p.getValue();
+        }
+        assertEquals("C:\\tmp\\\nD:\\tmp", y);
     }
 
     @Test
