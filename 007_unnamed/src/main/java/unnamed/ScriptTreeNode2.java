@@ -163,10 +163,8 @@ public class ScriptTreeNode2 extends LinkedTreeNode implements ScriptTreeNode, S
 	}
 	
 	public void setNodeType(String aType) {
-		// The checks below compare with ==, so they only match the interned literals such as
-		// "folder", not an equal string built at run time.
 		if(nodeType.equals(aType)) return;
-		if(nodeType == "folder") {
+		if("folder".equals(nodeType)) {
 			nodeType = aType;
 		}
 		else {
