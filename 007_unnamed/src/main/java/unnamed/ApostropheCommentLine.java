@@ -27,8 +27,9 @@ public class ApostropheCommentLine extends LineComment {
     }
 
     public String getContent() {
-        // Drops only the leading apostrophe; the trailing newline stays part of the content.
-        return this.text.substring(1);
+        // Drops the leading apostrophe and the trailing newline that setContent adds.
+        String content = this.text.substring(1);
+        return content.endsWith("\n") ? content.substring(0, content.length() - 1) : content;
     }
 
     public void setContent(String text) {
