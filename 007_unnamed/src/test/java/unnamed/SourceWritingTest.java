@@ -32,7 +32,7 @@ import org.junit.Test;
  * attributes without an initial value, and the formatter finds its settings. A class made in a
  * package through the model is laid out as the settings say: package line, blank line, the doc
  * comment of its @author tag on its own lines, members indented, a blank line before an operation; a constructor whose
- * constructor flag is cleared through the model is written as a void method. A class cut and pasted
+ * constructor flag is cleared through the model is written as a void method, a stray semicolon kept. A class cut and pasted
  * into another package and a link to a class of another package get their imports.
  */
 public class SourceWritingTest {
@@ -42,7 +42,7 @@ public class SourceWritingTest {
     public void importsWriteLaidOutSource() throws Exception {
         File dir = Files.createTempDirectory("sourcewriting").toFile();
         File tpr = IdeRun.writeProject(dir, new String[] {"bank/Teller.java", "package bank;\npublic class Teller {\n}\n",
-            "bank/Till.java", "package bank;\npublic class Till {\n    public Till() {\n    }\n}\n"});
+            "bank/Till.java", "package bank;\npublic class Till {\n    public Till() {\n    }\n    int n;;\n}\n"});
         String out = IdeRun.run(IdeRun.copyHome(dir), Ide.class.getName(),
             new String[] {tpr.getPath(), new File(DATA, "bank.xmi").getPath(), new File(DATA, "bank.mdl").getPath()});
         String account = read(new File(dir, "src/bank/Account.java"));
@@ -62,6 +62,8 @@ public class SourceWritingTest {
             + "    public void open() {\n    }\n\n    int total;\n}"));
         // a constructor no longer flagged as one gets its void return type in front of its name
         assertTrue(all, till.contains("public void _Till() {"));
+        // the stray semicolon after a field is kept when the file is written again
+        assertTrue(all, till.contains("    int n;;\n"));
     }
 
     /**
