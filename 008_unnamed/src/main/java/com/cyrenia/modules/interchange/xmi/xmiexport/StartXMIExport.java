@@ -176,7 +176,7 @@ public class StartXMIExport implements IdeScript
 				command += FileName.toSystemNeutral("/");
 				command += fileName.toString();
 				IProperties prop = ( IProperties ) config;
-				prop.putProperty( "xmiExport.remembered_path", fileChooser.getCurrentDirectory().getCanonicalPath() );
+				prop.putProperty( "xmiExport.remembered_path", fileChooser.getSelectedFile().getCanonicalPath() );
 			}
 			
 			//generate XMI file
@@ -200,7 +200,7 @@ public class StartXMIExport implements IdeScript
 			// completion message follows the finished file.
 			Thread t = new Thread(docGen); t.start(); t.join();
 			if (! bCommandLine)
-				info.printMessage(257, "Export to " + fileChooser.getSelectedFile().getCanonicalPath()+"\\"+fileName.toString() + " completed.");
+				info.printMessage(257, "Export to " + command + " completed.");
 			else
 				System.out.println("Export to " + command + " completed.");
 		}
