@@ -62,7 +62,7 @@ public class XmiAssociationLink extends BaseLink implements LinkBuilder {
           sourceEnd = f;
           targetEnd = j;
           ((RwiPropertyMap)link).setProperty("undirected", true);
-        } catch(Exception e) {}
+        } catch(Exception e) { e.printStackTrace(); }
       }
       else {
         //either f or j is aggregate
@@ -84,7 +84,7 @@ public class XmiAssociationLink extends BaseLink implements LinkBuilder {
             sourceEnd = f;
             targetEnd = j;
             ((RwiPropertyMap)link).setProperty("undirected", true);
-          } catch(Exception e) {}
+          } catch(Exception e) { e.printStackTrace(); }
         }
         else if (g2) {
           //j is the container, f is the part
@@ -102,7 +102,7 @@ public class XmiAssociationLink extends BaseLink implements LinkBuilder {
             sourceEnd = j;
             targetEnd = f;
             ((RwiPropertyMap)link).setProperty("undirected", true);
-          } catch(Exception e) {}
+          } catch(Exception e) { e.printStackTrace(); }
         }
       }
     }
@@ -123,7 +123,7 @@ public class XmiAssociationLink extends BaseLink implements LinkBuilder {
             ((RwiPropertyMap)link).setProperty("directed", true);
             sourceEnd = j;
             targetEnd = f;
-          } catch(Exception e) {}
+          } catch(Exception e) { e.printStackTrace(); }
         }
         else if (g1) {
           //f is container, j is part
@@ -143,7 +143,7 @@ public class XmiAssociationLink extends BaseLink implements LinkBuilder {
             ((RwiPropertyMap)link).setProperty("undirected", true);
             sourceEnd = f;
             targetEnd = j;
-          } catch(Exception e) {}
+          } catch(Exception e) { e.printStackTrace(); }
         }
         else if (g2) {
           //j is container, f is part
@@ -163,7 +163,7 @@ public class XmiAssociationLink extends BaseLink implements LinkBuilder {
             ((RwiPropertyMap)link).setProperty("directed", true);
             sourceEnd = j;
             targetEnd = f;
-          } catch(Exception e) {}
+          } catch(Exception e) { e.printStackTrace(); }
         }
       }
       else if (f2) {
@@ -180,7 +180,7 @@ public class XmiAssociationLink extends BaseLink implements LinkBuilder {
             ((RwiPropertyMap)link).setProperty("directed", true);
             sourceEnd = f;
             targetEnd = j;
-          } catch(Exception e) {}
+          } catch(Exception e) { e.printStackTrace(); }
         }
         else if (g1) {
           //f is container, j is part
@@ -200,7 +200,7 @@ public class XmiAssociationLink extends BaseLink implements LinkBuilder {
             ((RwiPropertyMap)link).setProperty("directed", true);
             sourceEnd = f;
             targetEnd = j;
-          } catch(Exception e) {}
+          } catch(Exception e) { e.printStackTrace(); }
         }
         else if (g2) {
           //j is container, f is part
@@ -220,7 +220,7 @@ public class XmiAssociationLink extends BaseLink implements LinkBuilder {
             ((RwiPropertyMap)link).setProperty("undirected", true);
             sourceEnd = j;
             targetEnd = f;
-          } catch(Exception e) {}
+          } catch(Exception e) { e.printStackTrace(); }
         }
       }
     }
