@@ -287,15 +287,19 @@ public class ClassImporter extends ElementImporter implements ElementBuilder {
             if (applyNameAndProperties()) {
                 for (int i=0; i<features.size()&& !features.isEmpty(); i++) {
                     //operations and attributes are added here
-                    if (((XmiModelElement)features.elementAt(i)).getTypeName().equals("Foundation.Core.Attribute")) {
-                        addAttribute((XmiModelElement)features.elementAt(i));
-                    } else {
-                        addOperation((XmiModelElement)features.elementAt(i));
+                    try {
+                        if (((XmiModelElement)features.elementAt(i)).getTypeName().equals("Foundation.Core.Attribute")) {
+                            addAttribute((XmiModelElement)features.elementAt(i));
+                        } else {
+                            addOperation((XmiModelElement)features.elementAt(i));
+                        }
+                    } catch (Exception featureEx) {
+                        featureEx.printStackTrace();
                     }
                 }
             }
         } catch (Exception ex) {
-
+            ex.printStackTrace();
         } finally {
             //to place elements within classes
             ob = xmiElement.getContainedObjects();
