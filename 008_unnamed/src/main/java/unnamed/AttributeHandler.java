@@ -48,7 +48,7 @@ public class AttributeHandler extends AbstractNodeHandler {
     else if (visibility.startsWith("Implementation")) {
       // "Implementation" visibility maps to public for C++ and to package-local for every other
       // default language.
-      if (getDefaultLanguage().equals("cpp")) {
+      if ("cpp".equals(getDefaultLanguage())) {
         ((RwiPropertyMap)rwiObject).setProperty("$public", true);
       }
       else {
