@@ -52,7 +52,7 @@ public class OperationHandler extends AbstractNodeHandler {
         else if (visibility.startsWith("Implementation")) {
           // "Implementation" visibility maps to public for C++ and to package-local for every
           // other default language.
-          if (getDefaultLanguage().equals("cpp")) {
+          if ("cpp".equals(getDefaultLanguage())) {
             ((RwiPropertyMap)rwiObject).setProperty("$public", true);
           }
           else {
