@@ -33,8 +33,8 @@ public class BasicProperty extends AbstractProperty implements LabeledItem {
     if(value == null) {
         result += "null";
     } else {
-        // No closing quote follows the value, so output reads e.g. "value: 'abc".
-        result += "'" + value;
+        // The value is enclosed in quotes, e.g. "value: 'abc'".
+        result += "'" + value + "'";
     }
 
     return result;
