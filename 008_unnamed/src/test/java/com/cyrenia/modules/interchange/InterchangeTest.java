@@ -66,7 +66,8 @@ import unnamed.XmiModelElement;
  * an association whose navigable role comes first, each role on its own end, and a uses
  * relationship as the IDE's own dependency holder, in the project (its root takes every file
  * type, as the IDE gives a new root), and a file that
- * is not a Rose model is refused with its message; XMI import into a new package, and an XML file
+ * is not a Rose model is refused with its message; XMI import into a new package (and one without
+ * a name), and an XML file
  * that is not XMI refused with its message; the IDE's own XMI export (the same file when written
  * again in the run) imported into a fresh project (whose package pets exists, without diagram)
  * gives back its classes (one of them abstract), members (visibility, types, parameters) and
@@ -105,7 +106,7 @@ public class InterchangeTest {
         File xml = new File(dir, "zoo.xml");
         Files.write(xml.toPath(), "<?xml version=\"1.0\"?>\n<zoo>\n  <animal name=\"Lion\">roars</animal>\n</zoo>\n".getBytes("UTF-8"));
         String out = IdeRun.run(IdeRun.copyHome(dir), Ide.class.getName(),
-            new String[] {tpr.getPath(), dir.getPath(), new File(DATA, "bank.mdl").getPath(), book.getPath(), new File(DATA, "zoo.xmi").getPath(), xml.getPath()});
+            new String[] {tpr.getPath(), dir.getPath(), new File(DATA, "bank.mdl").getPath(), book.getPath(), new File(DATA, "zoo.xmi").getPath(), xml.getPath(), new File(DATA, "wild.xmi").getPath()});
         assertTrue(out, out.contains("dialog Limited edition: " + IdeLicenseAccess.LIMITED_MESSAGE));
 
         String omg = new String(Files.readAllBytes(new File(dir, "omg.xml").toPath()), "UTF-8");
@@ -177,6 +178,8 @@ public class InterchangeTest {
         assertTrue(lion, lion.contains("public int roar(int times, boolean loud)") && lion.contains("extends Animal"));
         assertTrue(out, out.contains("\njava.lang.Exception: Content is not allowed in prolog."));
         assertTrue(out, out.contains("\nNot an XMI file: " + xml + "\n") && !out.contains(xml + " completed."));
+        // a package without a name (the IDE names it) imported with the rest
+        assertTrue(out, out.contains("Import from " + new File(DATA, "wild.xmi").getCanonicalPath() + " completed.") && out.contains("\npackage wild.package1\n  class Fox:\n"));
 
         // the IDE's own export imported into a fresh project: each member's visibility, an attribute
         // of a class of the model refers to that class, the association with its ends and member
@@ -562,6 +565,7 @@ public class InterchangeTest {
                 importFile(args[3]);
                 importFile(args[2]);
                 importXmi(args[4]);
+                importXmi(args[6]);
                 importXmi(args[3]);
                 importXmi(args[5]);
                 // the message pane tells of the last import a moment after it ends
