@@ -67,7 +67,7 @@ import unnamed.XmiModelElement;
  * relationship as the IDE's own dependency holder, in the project (its root takes every file
  * type, as the IDE gives a new root), and a file that
  * is not a Rose model is refused with its message; XMI import into a new package (and one without
- * a name), and an XML file
+ * a name, and a composition held by its second end), and an XML file
  * that is not XMI refused with its message; the IDE's own XMI export (the same file when written
  * again in the run) imported into a fresh project (whose package pets exists, without diagram)
  * gives back its classes (one of them abstract), members (visibility, types, parameters) and
@@ -180,6 +180,9 @@ public class InterchangeTest {
         assertTrue(out, out.contains("\nNot an XMI file: " + xml + "\n") && !out.contains(xml + " completed."));
         // a package without a name (the IDE names it) imported with the rest
         assertTrue(out, out.contains("Import from " + new File(DATA, "wild.xmi").getCanonicalPath() + " completed.") && out.contains("\npackage wild.package1\n  class Fox:\n"));
+        // a composition whose second end holds the part: the IDE's aggregation by value
+        String den = new String(Files.readAllBytes(new File(dir, "src/wild/Den.java").toPath()), "UTF-8");
+        assertTrue(den, den.contains("@link aggregationByValue"));
 
         // the IDE's own export imported into a fresh project: each member's visibility, an attribute
         // of a class of the model refers to that class, the association with its ends and member
