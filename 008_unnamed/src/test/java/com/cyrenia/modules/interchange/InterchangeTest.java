@@ -67,7 +67,8 @@ import unnamed.XmiModelElement;
  * relationship as the IDE's own dependency holder, in the project (its root takes every file
  * type, as the IDE gives a new root), and a file that
  * is not a Rose model is refused with its message; XMI import into a new package (and one without
- * a name, and a composition held by its second end), and an XML file
+ * a name, a composition held by its second end, and a dependency on an element not in the file,
+ * told), and an XML file
  * that is not XMI refused with its message; the IDE's own XMI export (the same file when written
  * again in the run) imported into a fresh project (whose package pets exists, without diagram)
  * gives back its classes (one of them abstract), members (visibility, types, parameters) and
@@ -183,6 +184,8 @@ public class InterchangeTest {
         // a composition whose second end holds the part: the IDE's aggregation by value
         String den = new String(Files.readAllBytes(new File(dir, "src/wild/Den.java").toPath()), "UTF-8");
         assertTrue(den, den.contains("@link aggregationByValue"));
+        // a dependency whose supplier is not in the file: told, and the import goes on
+        assertTrue(out, out.contains("unnamed.ModelException: java.lang.NullPointerException"));
 
         // the IDE's own export imported into a fresh project: each member's visibility, an attribute
         // of a class of the model refers to that class, the association with its ends and member
