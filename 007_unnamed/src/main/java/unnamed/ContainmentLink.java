@@ -110,7 +110,7 @@ public class ContainmentLink extends LinkWrapper implements DesignNode {
     }
 
     public boolean canRename(String name) {
-        return ((SciElement)linkClass).getTagList().canSetTagValue(name);
+        return ((SciElement)linkClass).getTagList().canSetTagValue("name");
     }
 
     public void setName(String name) {
