@@ -155,6 +155,27 @@ public class IdeToolsTest {
             Thread.sleep(100);
         for (int i = seen; i < lines.getSize(); i++)
             System.out.println("TOOLS " + lines.getElementAt(i));
+        // a tool with an output filter: the file its output went through is closed once it has run
+        final int before = lines.getSize();
+        IdeRun.command(new Runnable() {
+            public void run() {
+                ToolLauncherAccess.getLauncher().launch(context, "tool.list");
+            }
+        });
+        for (int i = 0; i < 600 && (lines.getSize() == before || String.valueOf(lines.getElementAt(lines.getSize() - 1)).indexOf("completed") < 0); i++)
+            Thread.sleep(100);
+        int open = 1;
+        for (int i = 0; i < 200 && open > 0; i++) {
+            Thread.sleep(100);
+            open = 0;
+            File[] fds = new File("/proc/self/fd").listFiles();
+            for (int k = 0; fds != null && k < fds.length; k++)
+                try {
+                    open += Files.readSymbolicLink(fds[k].toPath()).toString().matches(".*/tool[^/]*\\.out.*") ? 1 : 0;
+                } catch (IOException e) {
+                }
+        }
+        System.out.println("TOOL OUTPUT FILES OPEN " + open);
 
         // Help without a help set, then with one installed into <home>/help
         SwingUtilities.invokeAndWait(new Runnable() {
@@ -194,7 +215,9 @@ public class IdeToolsTest {
         File home = IdeRun.copyHome(dir);
         FileWriter w = new FileWriter(new File(home, "config/default.config"), true);
         w.write("\ntool.echo.name = \"Echo\"\ntool.echo.command = echo\ntool.echo.parameters = $FILE_NAME$ of $FILE_EXT$\n"
-            + "tool.cp.name = \"Cp\"\ntool.cp.command = echo\ntool.cp.parameters = cp $CLASSPATH_PROJECT$\n");
+            + "tool.cp.name = \"Cp\"\ntool.cp.command = echo\ntool.cp.parameters = cp $CLASSPATH_PROJECT$\n"
+            + "tool.list.name = \"List\"\ntool.list.command = echo\ntool.list.parameters = $FILE_NAME$\ntool.list.filter = plain\n"
+            + "tool.filter.plain.error.1 = %message%\n");
         w.close();
         File tpr = IdeRun.writeProject(dir, new String[] {
             "shop/Item.java", "package shop;\n\npublic class Item {\n    int price;\n}\n",
@@ -215,6 +238,7 @@ public class IdeToolsTest {
         // each import root once, joined by the path separator
         assertTrue(printed, printed.contains("TOOLS cp " + new File(dir, "libs2").getCanonicalPath() + File.pathSeparator
             + new File(dir, "libs").getCanonicalPath() + "\n"));
+        assertTrue(printed, printed.contains("TOOL OUTPUT FILES OPEN 0\n"));
         assertTrue(printed, printed.contains("Help is not found in <Together home>/help"));
         assertTrue(printed, printed.contains("DIALOG help UserGuide"));
     }
