@@ -78,7 +78,7 @@ public class ConfigFilterSource implements FilterQuerySource, PropertyChangeList
 	 * @param filterName String name of the filter
 	 * return Query parsed filter or null if none
 	 */
-	public Query getQuery( String filterName ) {
+	public synchronized Query getQuery( String filterName ) {
 		reload();
 		return (Query)cache.get( filterName );
 	}
@@ -99,7 +99,7 @@ public class ConfigFilterSource implements FilterQuerySource, PropertyChangeList
 	/**
 	 * clears the whole cache and marks it stale
 	 */
-	public void propertyChange(PropertyChangeEvent event) {
+	public synchronized void propertyChange(PropertyChangeEvent event) {
 		String name = event.getPropertyName();
 		// A null property name means an unspecified change, so the cache is dropped just as for a
 		// filter key.
