@@ -174,13 +174,13 @@ public class TaskEntry extends DjtActivityEntry
 				
 				// Shifts use the old start, so a start of 01/10 with planned end 01/15 and a new
 				// start of 02/01 gives a planned end of 02/06.
-				if(plan != null)
+				if(plan != null && start != null)
 				{
 					plan = TaskChart.shiftDate(start, end, plan);
 					pm.setProperty("DatePlanned", df.format(plan));
 				}
 
-				if(act != null)
+				if(act != null && start != null)
 				{
 					act = TaskChart.shiftDate(start, end, act);
 					pm.setProperty("DateActual", df.format(act));
