@@ -61,6 +61,7 @@ public class PasteActionHandler extends AwsActionSupport implements PasteActionP
     public void awsSiteActivated(AwsEvent event) {
         currentSite = event.getAwsSite();
         if (currentSite == null) {
+            updatePasteAction(null);
             return;
         }
         // walk up to the nearest site that has a registered data target
