@@ -89,6 +89,7 @@ public class SearchActionHandler extends AwsActionSupport implements SearchActio
     public void awsSiteActivated(AwsEvent event) {
         currentSite = event.getAwsSite();
         if (currentSite == null) {
+            updateActions(null);
             return;
         }
         // walk up to the nearest site that has a registered searcher
