@@ -90,6 +90,7 @@ public class UndoActionHandler extends AwsActionSupport implements UndoActionPro
     public void awsSiteActivated(AwsEvent event) {
         currentSite = event.getAwsSite();
         if (currentSite == null) {
+            updateUndoRedo(null);
             return;
         }
         // walk up to the nearest site that has a registered undoer
