@@ -83,6 +83,7 @@ public class CopyActionHandler extends AwsActionSupport implements CopyActionPro
     public void awsSiteActivated(AwsEvent event) {
         currentSite = event.getAwsSite();
         if (currentSite == null) {
+            updateActions(null);
             return;
         }
         // walk up to the nearest site that has a registered data source
