@@ -137,6 +137,7 @@ public class ShowPropertiesActionHandler extends AwsActionSupport implements Sho
         currentSite = e.getAwsSite();
         if (currentSite == null)
         {
+            updatePropertiesAction();
             return;
         }
         // walk up the site hierarchy until a site with a registered data source is found
