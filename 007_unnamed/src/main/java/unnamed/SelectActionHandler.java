@@ -60,6 +60,7 @@ public class SelectActionHandler extends AwsActionSupport implements SelectActio
     public void awsSiteActivated(AwsEvent event) {
         currentSite = event.getAwsSite();
         if (currentSite == null) {
+            selectAllAction.setEnabled(false);
             return;
         }
         // walk up to the nearest site that has a registered selector
