@@ -121,6 +121,7 @@ import unnamed.TaskScheduler;
  * A message dragged by its middle below the others is drawn there, at its bar, and takes the last
  * number, also in the file and in a second IDE run; Edit > Undo puts it back. The frame in the
  * diagram's overview, its corner dragged until it has no width, leaves the diagram's zoom as it was.
+ * A block of the generated diagram, copied and pasted on its lifeline by the Edit menu, is pasted.
  */
 public class SequenceDiagramTest {
 
@@ -563,6 +564,8 @@ public class SequenceDiagramTest {
             System.out.println("REORDER END");
             // the bottom-right corner of the overview's frame dragged onto its left edge and released
             overviewCorner(opened[0]);
+            // the generated diagram's if block, never cut, copied and pasted on its lifeline
+            paste(opened, made[0]);
         } catch (Throwable t) {
             t.printStackTrace(System.out);
         }
@@ -1184,6 +1187,32 @@ public class SequenceDiagramTest {
             + ", on its lifeline: " + (r.x >= l.x && r.x + r.width <= l.x + l.width) + ", over its " + held + " messages: " + over);
     }
 
+    /**
+     * The diagram opened, its if block selected, Edit > Copy, its lifeline initial selected, Edit >
+     * Paste; prints the blocks on initial after.
+     */
+    static void paste(IdeDiagram[] opened, RwiDiagram diagram) throws Exception {
+        Diagram drawing = reopen(opened, diagram);
+        DiagramNode block = null;
+        for (DiagramNode node = (DiagramNode) drawing.getFirstChild(); node != null; node = (DiagramNode) node.getNextSibling())
+            for (DiagramNode in = (DiagramNode) node.getFirstChild(); in != null; in = (DiagramNode) in.getNextSibling())
+                if (in.getObject() != null && "if".equals(((RwiElement) in.getObject()).getProperty("statementType")))
+                    block = in;
+        Class[] edit = { String.class };
+        call(PackageDiagramTest.class, "click", new Class[] { IdeDiagram.class, DiagramNode.class }, new Object[] { opened[0], block });
+        call(PackageDiagramTest.class, "edit", edit, new Object[] { "_copy" });
+        click(drawing, "initial");
+        call(PackageDiagramTest.class, "edit", edit, new Object[] { "_paste" });
+        RwiNode initial = (RwiNode) find(diagram.getDesignPackage().nodes(), "initial");
+        String blocks = "";
+        for (Enumeration e = initial.subnodes(); e.hasMoreElements();) {
+            RwiElement node = (RwiElement) e.nextElement();
+            if ("StatementBlock".equals(node.getProperty("$shapeType")))
+                blocks += " " + node.getProperty("statementType");
+        }
+        System.out.println("PASTED BLOCKS on initial:" + blocks);
+    }
+
     /** A new object of the diagram, named and typed by the class of the node. */
     static SdaObject object(SdaModel sda, String name, RwiElement type) {
         SdaObject object = sda.getFactory().createObject();
@@ -1410,5 +1439,7 @@ public class SequenceDiagramTest {
         assertTrue(again, again.contains("second run ORDER" + moved));
         // the overview's frame left no width by its corner drag: the diagram keeps its zoom
         assertTrue(printed, printed.contains("\nOVERVIEW zoom kept: true "));
+        // the generated diagram's if block, never cut, copied and pasted on its lifeline: pasted
+        assertTrue(printed, printed.contains("\nPASTED BLOCKS on initial: if if else for while\n"));
     }
 }
