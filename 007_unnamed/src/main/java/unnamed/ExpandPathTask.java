@@ -4,8 +4,7 @@ import javax.swing.tree.TreePath;
 
 /**
  * Expands a node's path later, either an inspector node's path in its model's tree or a given
- * path in a tree-table view's tree. The model's tree must still be set when this runs, or it
- * throws NullPointerException.
+ * path in a tree-table view's tree. A model whose tree was cleared (disposed) expands nothing.
  */
 public final class ExpandPathTask
     implements Runnable {
@@ -34,6 +33,7 @@ public final class ExpandPathTask
       treeView.tree.expandPath(path);
       return;
     }
-    TreeNodeModel.getTree(model).expandPath(new TreePath(node.getPath()));
+    if (TreeNodeModel.getTree(model) != null)
+      TreeNodeModel.getTree(model).expandPath(new TreePath(node.getPath()));
   }
 }
