@@ -107,10 +107,9 @@ public class Type2 extends NamedElement implements TypeRef {
         
         if( refToName != null ) {
             String refName = extractName( refToName );
-            if( refName != null ) {
-            	return refName;
+            if( refName == null ) {
+            	refName = refToName.getText();
             }
-            refName = refToName.getText();
             // A leading "::" is dropped so a globally qualified name compares equal to the same
             // name written without it.
             if( refName.startsWith("::") ) {
