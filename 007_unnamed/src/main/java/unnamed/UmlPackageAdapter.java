@@ -145,7 +145,7 @@ public class UmlPackageAdapter extends ElementBase2 implements UMLPackage {
                     ClassifierElement cand = ClassifierElement.fromNode(next);
                     if (cand != null &&
                             (typeName.length() == 0 ||
-                                    ((UmlNodeWrapper) cand).getShapeType() == typeName)) {
+                                    typeName.equals(((UmlNodeWrapper) cand).getShapeType()))) {
                         nextMatch = cand;
                         break;
                     }
@@ -338,7 +338,7 @@ public class UmlPackageAdapter extends ElementBase2 implements UMLPackage {
                     ClassifierElement cand = ClassifierElement.fromNode(next);
                     if (cand != null &&
                             (typeName.length() == 0 ||
-                                    ((UmlNodeWrapper) cand).getShapeType() == typeName)) {
+                                    typeName.equals(((UmlNodeWrapper) cand).getShapeType()))) {
                         nextMatch = cand;
                         break;
                     }
@@ -608,7 +608,7 @@ public class UmlPackageAdapter extends ElementBase2 implements UMLPackage {
                     ClassifierElement cand = ClassifierElement.fromNode(next);
                     if (cand != null &&
                             (typeName.length() == 0 ||
-                                    ((UmlNodeWrapper) cand).getShapeType() == typeName)) {
+                                    typeName.equals(((UmlNodeWrapper) cand).getShapeType()))) {
                         nextMatch = cand;
                         break;
                     }
@@ -659,7 +659,7 @@ public class UmlPackageAdapter extends ElementBase2 implements UMLPackage {
                 while (nextMatch == null && source.hasMoreElements()) {
                     Object next = source.nextElement();
                     UmlNodeWrapper cand = UmlNodeWrapper.wrap(next);
-                    if (cand.getShapeType() == typeName) {
+                    if (typeName.equals(cand.getShapeType())) {
                         nextMatch = cand;
                         break;
                     }
@@ -711,7 +711,7 @@ public class UmlPackageAdapter extends ElementBase2 implements UMLPackage {
                 while (nextMatch == null && source.hasMoreElements()) {
                     Object next = source.nextElement();
                     UmlNodeWrapper cand = UmlNodeWrapper.wrap(next);
-                    if (cand.getShapeType() == typeName) {
+                    if (typeName.equals(cand.getShapeType())) {
                         nextMatch = cand;
                         break;
                     }
@@ -915,7 +915,7 @@ public class UmlPackageAdapter extends ElementBase2 implements UMLPackage {
                     ClassifierElement cand = ClassifierElement.fromNode(next);
                     if (cand != null &&
                             (typeName.length() == 0 ||
-                                    ((UmlNodeWrapper) cand).getShapeType() == typeName)) {
+                                    typeName.equals(((UmlNodeWrapper) cand).getShapeType()))) {
                         nextMatch = cand;
                         break;
                     }
