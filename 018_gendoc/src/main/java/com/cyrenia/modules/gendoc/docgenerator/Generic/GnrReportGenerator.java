@@ -956,7 +956,7 @@ public abstract class GnrReportGenerator implements TmplAdapter, Runnable
       final String rwiShapeType = (String)((RwiPropertyMap)linkNode).getProperty("$shapeType");
           // Classes carrying $interface are reported as "Interface". A missing shape type adds
           // nothing to the vector.
-          if (rwiShapeType == "Class" && ((RwiPropertyMap)linkNode).hasProperty("$interface"))
+          if ("Class".equals(rwiShapeType) && ((RwiPropertyMap)linkNode).hasProperty("$interface"))
                    vResult.addElement("Interface");
           else if (rwiShapeType != null)
                    vResult.addElement(rwiShapeType);
@@ -1052,7 +1052,7 @@ public abstract class GnrReportGenerator implements TmplAdapter, Runnable
     {
           String shapeType = (String)((RwiPropertyMap)rwiOperation).getProperty("$shapeType");
         // Only operations get a signature. Other elements leave vResult unchanged.
-        if (shapeType != "Operation")
+        if (!"Operation".equals(shapeType))
             return;
 
         String strResult = "(";
