@@ -88,6 +88,8 @@ public class HyperlinkPageTest {
         assertTrue(out, out.contains("class diagram allowed false\nclass diagram allowed false\n"));
         // Cart's attribute's popup on the diagram: Add to Active Diagram greyed
         assertTrue(out, out.contains("\nattribute's Add to Active Diagram enabled false\n"));
+        // the URL row's New opens its dialog on "http://"
+        assertTrue(out, out.contains("\nURL > New opens on http://\n"));
         // the chooser shows the active diagram with the diagram and the classes on it (not Cart),
         // then the model with its packages, each with its diagram and classes
         assertTrue(out, out.contains("\nchooser: shop shop/store shop/Item shop/Label <default> <default>/shop <default>/shop/shop <default>/shop/Item <default>/store <default>/store/store <default>/store/Label "));
@@ -344,6 +346,11 @@ public class HyperlinkPageTest {
         System.out.println("attribute's Add to Active Diagram enabled " + enabled(d, attribute, "Add to Active Diagram"));
         hyperlinkPage(d, name);
         print(page(name), "page");
+        // the URL row's New, no URL entered yet: its dialog opens on "http://"; cancelled, adds nothing
+        menu(name, "URL", "New");
+        JDialog url = dialog("Input");
+        System.out.println("URL > New opens on " + ((JTextField) ExplorerTest.find(url, JTextField.class)).getText());
+        press(url, "Cancel");
         for (int i = 0; i < paths.length; i++) {
             menu(name, "Element", "Existing element");
             choose(paths[i]);
