@@ -33,9 +33,9 @@ public class SourcePathResolver implements ToolProvider {
                 if (packageStart > 0) {
                     file = file.substring(0, packageStart - 1);
                 }
-                // A substring check skips roots already contained in the result, so a path that is
-                // part of another is dropped.
-                if (str.toString().indexOf(file) == -1) {
+                // A root is skipped only when the same whole entry was added earlier.
+                String sep = String.valueOf(File.pathSeparatorChar);
+                if ((sep + str + sep).indexOf(sep + file + sep) == -1) {
                     if (str.length() > 0)
                         str.append(File.pathSeparatorChar);
                     str.append(file);
