@@ -19,6 +19,7 @@ import com.cyrenia.together.service.config.util.PropertyUtil;
 import com.cyrenia.together.service.configCore.ConfigCoreRO;
 import com.cyrenia.together.service.io.VirtualFile;
 import com.cyrenia.together.service.io.query.VirtualFileOwner;
+import com.cyrenia.together.tools.FilePathUtil;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -598,12 +599,12 @@ public class ScriptTypeDefinition implements ObjectBroker
 							{
 								File rootdir = (File) enum_.nextElement();
 								String skdir =  rootdir.getCanonicalPath();
-								if ( isWithin(absdir, skdir) )
+								if ( FilePathUtil.isAncestor(skdir, absdir) )
 								{
 									accept = false;
 									break;
 								}
-								else if ( isWithin(skdir, absdir) )
+								else if ( FilePathUtil.isAncestor(absdir, skdir) )
 								{
 									rootDirectories.remove(rootdir);
 									break;
@@ -624,12 +625,6 @@ public class ScriptTypeDefinition implements ObjectBroker
 			}
 		}
 		return rootDirectories.elements();
-	}
-
-	private static boolean isWithin( String path, String root )
-	{
-		String prefix = root.endsWith( File.separator ) ? root : root + File.separator;
-		return path.equals( root ) || path.startsWith( prefix );
 	}
 
 	/**
