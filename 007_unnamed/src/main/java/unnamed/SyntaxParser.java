@@ -1562,15 +1562,7 @@ public class SyntaxParser extends PrintBuffer implements TokenConstants2 {
     }
 
     private String describeNextToken() {
-        int ix = -1;
-        for (int i = tokenIndex; i < tokens.length; i++) {
-            int tok = tokens[i];
-            int kind = vocabulary.getCode(tok);
-            if (kind != 0 && kind != 1) {
-                ix = i;
-                break;
-            }
-        }
+        int ix = nextTokenIndex();
         String result = ix < 0 ? "<EOF>" : vocabulary.getText(tokens[ix]) + " ...";
         return result;
     }
@@ -1768,10 +1760,16 @@ public class SyntaxParser extends PrintBuffer implements TokenConstants2 {
     }
 
     private int peekTokenType() {
+        int ix = nextTokenIndex();
+        return ix < 0 ? -1 : vocabulary.getKind(tokens[ix]);
+    }
+
+    /** The index of the next significant token (kinds other than 0 and 1) after the current one, -1 at the end. */
+    private int nextTokenIndex() {
         for (int i = tokenIndex; i < tokens.length; i++) {
             int kind = vocabulary.getCode(tokens[i]);
             if (kind != 0 && kind != 1) {
-                return vocabulary.getKind(tokens[i]);
+                return i;
             }
         }
         return -1;
