@@ -8,6 +8,7 @@ import java.beans.VetoableChangeSupport;
 import java.util.Dictionary;
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.Vector;
 
 import beltador.util.nullObject.NullPropertyChangeSupport;
 import beltador.util.nullObject.NullVetoableChangeSupport;
@@ -137,14 +138,17 @@ public class DictionaryProperties implements IProperties {
 	 * sets the value of all property settings to null.
 	 */
 	public void clear() {
-		// The enumeration is fetched again after every removal rather than advanced, since
-		// removing keys while walking the dictionary's own key enumeration is not dependable. A
-		// vetoed removal leaves the key in place, so this loop then never ends.
+		// The key names are copied before any removal, since removing keys while walking the
+		// dictionary's own key enumeration is not dependable. A vetoed removal leaves the key
+		// in place.
+		Vector names = new Vector();
 		for (
 			Enumeration keys = propertyNames(); 
 			keys.hasMoreElements();
-			keys = propertyNames()
 		) {
+			names.addElement(keys.nextElement());
+		}
+		for (Enumeration keys = names.elements(); keys.hasMoreElements();) {
 			putProperty((String)keys.nextElement(), null);
 		}
 	}
