@@ -127,15 +127,18 @@ public class FilteredNameProperties
 		public void vetoableChange(PropertyChangeEvent event) 
 			throws PropertyVetoException {
 			
-			// Base names are translated into this name space before re-firing. Unlike the property
-			// change forwarder, a null translation is passed on as a null name rather than
-			// skipped. A veto thrown here propagates back to the base and cancels its change.
-			if(event.getPropertyName() != null) 
-				fireVetoableChange(
-					(String)getFilter().execute(event.getPropertyName()), 
-					(String)event.getOldValue(), 
-					(String)event.getNewValue()
-				);
+			// Base names are translated into this name space before re-firing. As in the property
+			// change forwarder, a null translation is skipped rather than passed on as a null
+			// name. A veto thrown here propagates back to the base and cancels its change.
+			if(event.getPropertyName() != null) {
+				String key = (String)getFilter().execute(event.getPropertyName());
+				if(key != null)
+					fireVetoableChange(
+						key, 
+						(String)event.getOldValue(), 
+						(String)event.getNewValue()
+					);
+			}
 			else 
 				fireVetoableChange(
 					null, 
