@@ -20,6 +20,8 @@ public class OrderedDictionaryProperties extends DictionaryProperties {
 	 */
 	public OrderedDictionaryProperties(Dictionary impl) {
 		super(impl);
+		for (Enumeration e = impl.keys(); e.hasMoreElements();)
+			myNamesArray.add(e.nextElement());
 	}
 
 	/**
@@ -35,8 +37,8 @@ public class OrderedDictionaryProperties extends DictionaryProperties {
 	* names according to their addition.
 	*/
 	public Enumeration propertyNames() {
-		// The names come from the insertion-order array, not the dictionary, so keys already in a
-		// dictionary passed to the constructor are not listed until they are put again.
+		// The names come from the insertion-order array, not the dictionary; keys already in a
+		// dictionary passed to the constructor are listed first.
 		return myNamesArray.elements();
 	}
 
