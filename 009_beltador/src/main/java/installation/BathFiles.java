@@ -62,6 +62,7 @@ public class BathFiles extends CustomCodeAction
         inputLine = lnRed.readLine();
       }
       trace("line finish : " + inputLine);
+      lnRed.close();
 
       // Running the action twice prepends a second header, since nothing checks whether the first
       // line is already there.
@@ -86,6 +87,7 @@ public class BathFiles extends CustomCodeAction
         inputLine = lnRed.readLine();
       }
 
+      lnRed.close();
       trace("contents : " + outputStr);
 
       BufferedWriter writerCsh = new BufferedWriter(new FileWriter(showhelpCshFile));
@@ -111,6 +113,7 @@ public class BathFiles extends CustomCodeAction
         inputLine = lnRed.readLine();
       }
       trace("line finish : " + inputLine);
+      lnRed.close();
 
       BufferedWriter writerMCp = new BufferedWriter(new FileWriter(mergeConfigPreserveBatFile));
       writerMCp.write(outputStr);
@@ -131,6 +134,7 @@ public class BathFiles extends CustomCodeAction
         inputLine = lnRed.readLine();
       }
       trace("line finish : " + inputLine);
+      lnRed.close();
       BufferedWriter writerMCNp = new BufferedWriter(new FileWriter(mergeConfigNoPreserveBatFile));
       writerMCNp.write(outputStr);
       trace("contents finish : " + outputStr);
