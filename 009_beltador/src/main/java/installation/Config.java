@@ -67,6 +67,7 @@ public class Config extends CustomCodeAction
       }
 
       trace("file contents : " + outputStr);
+      lnRed.close();
       trace("reader closed");
 
       // The whole file is already held in outputStr, so truncating it for writing loses nothing
