@@ -42,7 +42,7 @@ public class Espeak
         String inputLine = lnRed.readLine();
         trace("line start-"+inputLine);
         //Реализация получения пути к E-Speak
-        int index = inputLine.indexOf('=');
+        int index = (inputLine == null) ? -1 : inputLine.indexOf('=');
         // With no '=' on that line, the classpath part falls back to "..".
         if (index != -1)
         {
@@ -113,6 +113,7 @@ public class Espeak
     }
     catch (IOException e)
     {
+      System.out.println("Together.bat was not updated: " + e);
     }
     System.out.println("8");
   }
