@@ -48,6 +48,8 @@ public class EspeakConfig extends CustomCodeAction
       String outputStr = "";
       String targetStr = "";
 
+      try
+      {
       String inputLine = lnRed.readLine();
       while (inputLine != null)
       {
@@ -70,12 +72,22 @@ public class EspeakConfig extends CustomCodeAction
         // LineNumberReader внутреннем образом запоминает номер строки, читать следующее значение необходимо перед перемещением по циклу
         inputLine = lnRed.readLine();
       }
-      lnRed.close();
+      }
+      finally
+      {
+        lnRed.close();
+      }
 
       BufferedWriter output = new BufferedWriter(new FileWriter(file));
-      trace("writer created");
-      output.write(outputStr);
-      output.close();
+      try
+      {
+        trace("writer created");
+        output.write(outputStr);
+      }
+      finally
+      {
+        output.close();
+      }
       trace("writer closed");
 
     }
