@@ -5,6 +5,7 @@ import com.zerog.ia.api.pub.InstallerProxy;
 import com.zerog.ia.api.pub.UninstallerProxy;
 
 import java.io.BufferedWriter;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
@@ -49,12 +50,16 @@ public class Installation extends CustomCodeAction
     String fileName2 = ""+currentDir+File.separatorChar+"remove.bat";
     trace("3+"+fileName2);
     trace("file name : "+fileName1);
+    FileReader input1 = null;
+    FileReader input2 = null;
+    BufferedWriter output1 = null;
+    BufferedWriter output2 = null;
     try
     {
       File file1 = new File(fileName1);
       File file2 = new File(fileName2);
-      FileReader input1 = new FileReader(file1);
-      FileReader input2 = new FileReader(file2);
+      input1 = new FileReader(file1);
+      input2 = new FileReader(file2);
       trace("reader created");
       String line1 = "";
       String line2 = "";
@@ -75,8 +80,8 @@ public class Installation extends CustomCodeAction
       input2.close();
       trace("reader closed");
 
-      BufferedWriter output1 = new BufferedWriter(new FileWriter(file1));
-      BufferedWriter output2 = new BufferedWriter(new FileWriter(file2));
+      output1 = new BufferedWriter(new FileWriter(file1));
+      output2 = new BufferedWriter(new FileWriter(file2));
       trace("writer created");
       // Order matters: PATH is cleared and CLASSPATH set, then the drive changes, then cd
       // bin\win32, and finally the original script runs.
@@ -90,6 +95,27 @@ public class Installation extends CustomCodeAction
     catch (IOException e)
     {
       trace("exception while writing to file : "+e);
+    }
+    finally
+    {
+      closeQuietly(input1);
+      closeQuietly(input2);
+      closeQuietly(output1);
+      closeQuietly(output2);
+    }
+  }
+
+  private static void closeQuietly(Closeable c)
+  {
+    if (c != null)
+    {
+      try
+      {
+        c.close();
+      }
+      catch (IOException e)
+      {
+      }
     }
   }
 
