@@ -76,10 +76,10 @@ public class LastDialog
             // platformno odvisni del
             if (myTogetherExec.getState()) {
                 // zagotovitev pravilnega formata direktorija
-                if (path.indexOf("\"") > 0) path = path.substring(path.indexOf("\"")+1);
-                // indexOf > 0 skips a quote at position 0, so a leading quote is dropped only by
-                // the substring above. For "\"C:\\Tg\"" the first test finds nothing at index 0
-                // and this line cuts the trailing quote, leaving "\"C:\\Tg".
+                if (path.indexOf("\"") >= 0) path = path.substring(path.indexOf("\"")+1);
+                // indexOf >= 0 also catches a quote at position 0, so the substring above drops a
+                // leading quote. For "\"C:\\Tg\"" the first test strips the leading quote
+                // and this line cuts the trailing quote, leaving "C:\\Tg".
                 if (path.lastIndexOf("\"") > 0) path = path.substring(0,path.lastIndexOf("\""));
                 if (path.endsWith(File.separator)) {
                     // A path with a trailing separator, such as "C:\\Tg\\", becomes "C:\\Tg", so
@@ -103,7 +103,6 @@ public class LastDialog
                 else {//all other unix platforms
                     osDir="unix";
                     tgexec=" "
-                         + (path.indexOf(" ")>0 ? "\"" : "")
                          + path + File.separator+"bin"+File.separator+"Together3";
                 }
                 if (osDir!=null) {
@@ -118,9 +117,15 @@ public class LastDialog
                 if (osDir.equals("unix") || osDir.equals("win32")) {
                     System.out.println("111");//debug
                     // The command is the oistart path followed by tgexec, which starts with a
-                    // space. The process is not waited for, so the installer may exit while
-                    // Together starts.
-                    r.getRuntime().exec(oistart + tgexec);
+                    // space. On Unix both paths are passed unquoted as separate arguments, since
+                    // exec does not parse quotes. The process is not waited for, so the installer
+                    // may exit while Together starts.
+                    if (osDir.equals("unix"))
+                        r.getRuntime().exec(new String[] {
+                                path+File.separator+"bin"+File.separator+osDir+File.separator+"oistart",
+                                tgexec.trim()});
+                    else
+                        r.getRuntime().exec(oistart + tgexec);
                     System.out.println("222");//debug
                 }
 
