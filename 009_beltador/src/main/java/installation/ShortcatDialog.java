@@ -81,10 +81,12 @@ public boolean okToContinue()
          String s= myShortcut.getCurrent().getLabel();
          System.out.println("Current value-"+s);
          
-        // ON_DESKTOP is set only when the desktop option is chosen; choosing the other box leaves
-        // any earlier value as it was.
+        // ON_DESKTOP is set to true when the desktop option is chosen and to false when the other
+        // box is chosen.
         if(s.equals(checkbox1))
          myCustomCodePanelProxy.setVariable("ON_DESKTOP",Boolean.TRUE.toString());
+        else
+         myCustomCodePanelProxy.setVariable("ON_DESKTOP",Boolean.FALSE.toString());
 
     }
      catch (Exception ex)
