@@ -177,6 +177,7 @@ public class Main {
                 
             } else {
                 // Clear client files, if we cannot preserve configuration
+                closeOriginalZip();
                 myDelOriginal = true; 
                 deleteDir(new File(getClient()), true);
             }
@@ -191,6 +192,8 @@ public class Main {
             if (myDelClient) {
                 deleteDir(new File(getClient()), false);
             }
+        } else {
+            closeOriginalZip();
         }
         
         // Rename files
@@ -572,6 +575,7 @@ public class Main {
             reader.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         // Files where the user changed nothing are left exactly as installed.
@@ -651,6 +655,7 @@ public class Main {
                 reader.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
         }
 
@@ -815,6 +820,16 @@ public class Main {
 
     private void setOriginalZip(ZipFile originalZip) {
         this.myOriginalZip = originalZip;
+    }
+
+    private void closeOriginalZip() {
+        try {
+            if (getOriginalZip() != null) {
+                getOriginalZip().close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     private PropertiesExternalizer getExternalizer() {
