@@ -36,7 +36,7 @@ public class DjtBorder implements Border {
      * within its bounds, using an opaque color.
      */
     public boolean isBorderOpaque() {
-	return true;
+	return false;
     }
 
     /** return whether this border is raised */
