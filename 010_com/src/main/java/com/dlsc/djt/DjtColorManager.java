@@ -97,11 +97,11 @@ public class DjtColorManager extends Hashtable {
 
   /** returns the border colors. Don't rely on ordering! */
   public Color[] getBorderColors() {
-    Color[] colors = new Color[borders.size()];
-    Enumeration e = borders.elements();
+    Color[] colors = new Color[size()];
+    Enumeration e = keys();
     int i = 0;
     while (e.hasMoreElements()) {
-      colors[i] = (Color)e.nextElement();
+      colors[i] = getBorderColor((String)e.nextElement());
       i++;
     }
     return colors;
@@ -135,9 +135,8 @@ public class DjtColorManager extends Hashtable {
       legend = new DjtColorLegend(true, false);   // editable, and just one category, no choice box
       legend.addColorLegendListener(new CLListener());
       if (size() > 0) {
-        // Names, colors and border colors come from three separate enumerations and are matched
-        // only by position, so the pairing depends on both tables enumerating their keys in the
-        // same order.
+        // Names, colors and border colors are matched by position; all three follow the key
+        // order of this table.
         legend.addCategory("Untitled", getColorNames(), getColors(), getBorderColors());
       }
     }
@@ -154,8 +153,8 @@ public class DjtColorManager extends Hashtable {
     if (frame == null) {
       frame = new DjtFrame(name);
       frame.getContentPane().add(getColorLegend());
-      // The stored bounds apply only when the frame is first created; setLegendBounds has no
-      // effect afterwards.
+      // The stored bounds apply when the frame is first created; setLegendBounds also updates an
+      // existing frame.
       frame.setBounds(x, y, w, h);
     }
     return frame;
@@ -192,8 +191,9 @@ public class DjtColorManager extends Hashtable {
 
   /** remove a color from the mapping */
   public void removeColor(String name) {
-    // Only the color is removed; the border color for this name stays in the border table.
+    // The color and the border color for this name are both removed.
     remove(name);
+    borders.remove(name);
   }
 
   /** sets the color legend frames bounds */
@@ -202,6 +202,9 @@ public class DjtColorManager extends Hashtable {
     this.y = y;
     this.w = w;
     this.h = h;
+    if (frame != null) {
+      frame.setBounds(x, y, w, h);
+    }
   }
 
   /** shows the color legend window. */
