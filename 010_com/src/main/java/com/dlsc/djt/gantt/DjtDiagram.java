@@ -780,8 +780,12 @@ public class DjtDiagram extends DjtTableEntry {
     public long getLatestTimeUnitUsed() {
         if (this.entries != null) {
             if (this.entries.length > 0) {
-                // Because entries must be sorted by start unit, this is the last!
-                return this.entries[this.entries.length - 1].getEndUnit();
+                // Entries are sorted by start unit only, so the latest end is searched over all.
+                long latest = this.entries[0].getEndUnit();
+                for (int i = 1; i < this.entries.length; i++) {
+                    latest = Math.max(latest, this.entries[i].getEndUnit());
+                }
+                return latest;
             }
         }
         if (this.timeLine != null) {
@@ -1099,7 +1103,7 @@ public class DjtDiagram extends DjtTableEntry {
                         final int bx = Math.max(this.timeLine.getTimeUnitStart(selStartUnit), 0);
                         selection.paint(g, bx, y, Math.max(1, Math.min(this.timeLine.getTimeUnitEnd(selEndUnit), w) - bx), h - 1);
                     } else if (selStartUnit > endUnit) {
-                        break;
+                        continue;
                     }
                 }
             }
