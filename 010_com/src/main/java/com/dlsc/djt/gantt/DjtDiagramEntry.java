@@ -125,10 +125,10 @@ public class DjtDiagramEntry extends JComponent implements DjtSortable, DjtOnOff
     }
 
     /**
-     * The name argument is not stored here; only the Calendar range is kept.
+     * Stores the name and the Calendar range.
      */
     public DjtDiagramEntry(String name, Calendar startTime, Calendar endTime) {
-        this(UNDEF_START, UNDEF_END, DRAG_NONE);
+        this(name, UNDEF_START, UNDEF_END, DRAG_NONE);
         // Events are not fired because no listener can be registered yet.
         setValues(startTime, endTime, false);
     }
@@ -1060,10 +1060,13 @@ public class DjtDiagramEntry extends JComponent implements DjtSortable, DjtOnOff
 
     public void setValues(long startUnit, long endUnit, boolean fireEvent) {
         boolean old = false;
-        // Orders the two values; endUnit is recomputed from the already-lowered startUnit, so for
-        // inputs (10, 5) the result is start 5, end 5, not 5 and 10.
-        startUnit = Math.min(startUnit, endUnit);
-        endUnit = Math.max(startUnit, endUnit);
+        // Orders the two values when both are defined, so inputs (10, 5) give start 5, end 10;
+        // undefined markers are kept as they are.
+        if (startUnit != UNDEF_START && endUnit != UNDEF_END) {
+            long lower = Math.min(startUnit, endUnit);
+            endUnit = Math.max(startUnit, endUnit);
+            startUnit = lower;
+        }
         if (startUnit != this.startUnit || endUnit != this.endUnit) {
             old = true;
         }

@@ -2378,9 +2378,9 @@ public class DjtDiagramPanel extends JPanel {
                 long v1, v2;
                 if (getCursor() != null && getCursor().getType() == Cursor.W_RESIZE_CURSOR) {
                     // shift new left boundary, not affecting right boundary
-                    v1 = timeLine.getTimeUnitAt(timeLine.getGridAdjustedLocation(e
-                            .getX()));
                     v2 = resizedEntry.getEndUnit();
+                    v1 = Math.min(timeLine.getTimeUnitAt(timeLine.getGridAdjustedLocation(e
+                            .getX())), v2);
                 } else {
                     // shift right boundary only
                     v2 = timeLine.getTimeUnitAt(timeLine.getGridAdjustedLocation(e
