@@ -185,7 +185,7 @@ public class DjtDiagramImage extends DjtDiagramEntry {
                     // clip to the area
                     Shape clip = g.getClip();
                     g.clipRect(x, y, w, h);
-                    while (gy < y+h) {
+                    while (iw > 0 && ih > 0 && gy < y+h) {
                         while (gx < x+w) {
                             g.drawImage(img, gx, gy, dp);
                             // A width or height of zero or less would keep the loop from
