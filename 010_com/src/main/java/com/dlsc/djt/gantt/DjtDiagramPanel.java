@@ -2313,11 +2313,11 @@ public class DjtDiagramPanel extends JPanel {
             // if currently selecting, update the selection rectangle
             if (selecting) {
                 long v1, v2;
-                v1 = Math.min(x1, x2);
-                v2 = Math.max(x1, x2);
 
                 x2 = timeLine.getTimeUnitAt(timeLine.getGridAdjustedLocation(e.getX()));
                 y2 = getRow(e.getY());
+                v1 = Math.min(x1, x2);
+                v2 = Math.max(x1, x2);
 
                 Object[] args = { timeLine.getString(v1, false), timeLine.getString(v2, false) };
                 gc.setStatus(DjtSystem.getMessage("DIAGRAM_PANEL_FROM_UNTIL", args));
@@ -2551,6 +2551,7 @@ public class DjtDiagramPanel extends JPanel {
                         draggedEntry.setValues(oldStartUnit, oldEndUnit);
                         dropDiagram.removeEntry(draggedEntry);
                         sourceDiagram.addEntry(draggedEntry);
+                        draggedEntry.setEventEnabled(true);
                     } else {
                         // normal case: take entry along and update values
                         draggedEntry.setValues(v1, v2, false);
@@ -3062,7 +3063,7 @@ public class DjtDiagramPanel extends JPanel {
 
         DjtDiagramPanel diagramPanel;
 
-        boolean stop = false;
+        volatile boolean stop = false;
 
         public ScrollThread(int dir, DjtDiagramPanel diagramPanel) {
             direction = dir;
@@ -3269,6 +3270,7 @@ public class DjtDiagramPanel extends JPanel {
                         }
                         // draw the buffered image to the screen
                         g.drawImage(img, 0, 0, this);
+                        gg.dispose();
                     }
                 }
             }
