@@ -175,7 +175,7 @@ public class DjtDiagramTextEntry extends DjtDiagramEntry {
                 }
                 
                 // scaling text?
-                if (scale) {
+                if (scale && text != null) {
                     // Available width is the pixel span from the start unit to the end unit.
                     int max = timeLine.getTimeUnitEnd(endUnit) -
                               timeLine.getTimeUnitStart(startUnit);
