@@ -258,7 +258,7 @@ public class DjtGanttChart extends JPanel implements DjtColorLegendListener {
 			}
 			return null;
 		} else
-			return singleSheet;
+			return (singleSheet != null && name != null && name.equals(singleSheet.getName())) ? singleSheet : null;
 	}
 
 	/**
@@ -376,8 +376,9 @@ public class DjtGanttChart extends JPanel implements DjtColorLegendListener {
 				tabbedPane.validate();
 			} else {
 				// The placeholder takes the center region, pushing the sheet out of the layout;
-				// singleSheet itself is not cleared.
+				// singleSheet is cleared as well.
 				this.add("Center", new JLabel(DjtSystem.getString("GANTT_CHART_NO_SHEET_DEFINED")));
+				singleSheet = null;
 			}
 			// Destroys the sheet after it leaves the layout; a removed sheet is not meant to be
 			// added again.
@@ -414,19 +415,18 @@ public class DjtGanttChart extends JPanel implements DjtColorLegendListener {
 		// First keep sheets in safety (just in case)
 		DjtSheet[] sheets = null;
 
-		// Sheets are saved first because setSheets(null) and removeSheet destroy them, and
-		// removeAll below drops the old tabbed pane.
+		// Sheets are saved first and taken out without being destroyed, since removeAll below
+		// drops the old tabbed pane.
 		if (multipleSheets) {
 			sheets = getSheets();
-			setSheets(null);
+			tabbedPane.removeAll();
 
 		} else {
 			sheets = new DjtSheet[1];
 			sheets[0] = getSheet();
 
-			// getSheet() here returns the single sheet, so this assignment keeps it unchanged.
-			singleSheet = getSheet();
-			removeSheet(getSheet());
+			// The single sheet is kept alive; removeAll below takes it out of the layout.
+			singleSheet = null;
 		}
 
 		// Setup Gantt chart
@@ -439,11 +439,15 @@ public class DjtGanttChart extends JPanel implements DjtColorLegendListener {
 
 		// Setup sheets
 		if (sheets != null) {
-			// Sheets already passed to destroy() above are added again here.
+			// The saved sheets are added again here.
 			if (flag)
 				setSheets(sheets);
-			else
+			else {
 				addSheet(sheets[0]);
+				// Only one sheet is shown in single-sheet mode; the others are destroyed.
+				for (int i = 1; i < sheets.length; i++)
+					sheets[i].destroy();
+			}
 		}
 
 		// Components were removed and re-added, so layout and painting are redone in one pass.
@@ -506,11 +510,11 @@ public class DjtGanttChart extends JPanel implements DjtColorLegendListener {
 	public void setSheets(DjtSheet sheets[]) {
 		// First remove all sheets
 		DjtSheet[] tempSheets = getSheets();
-		// Existing sheets are destroyed but not removed from the tabbed pane; addSheet then drops
-		// a same-named old tab when a new sheet arrives.
-		if (tempSheets != null)
+		// Existing sheets are removed from the tabbed pane and destroyed; in single-sheet mode
+		// nothing is removed before the exception below.
+		if (tempSheets != null && multipleSheets)
 			for (int i = 0; i < tempSheets.length; i++)
-				tempSheets[i].destroy();
+				removeSheet(tempSheets[i]);
 
 
 		// Now add all sheets
@@ -545,9 +549,10 @@ public class DjtGanttChart extends JPanel implements DjtColorLegendListener {
 	 */
 	public void setStatusLine(DjtGanttStatusLine statusLine) {
 		this.statusLine = statusLine;
-		// Throws NullPointerException when statusLine is null; the status line also registers
+		// A null status line is accepted; the status line also registers
 		// itself on this chart's tabbed pane.
-		this.statusLine.setGanttChart(this);
+		if (this.statusLine != null)
+			this.statusLine.setGanttChart(this);
 	}
 
 	/**
@@ -640,7 +645,7 @@ public class DjtGanttChart extends JPanel implements DjtColorLegendListener {
 		DjtSheet sheet = getSheet();
 
 
-		if (sheet != null) {
+		if (sheet != null || lastMenusAdded != null) {
 			Component parent = getParent();
 			// Walks up to the enclosing JFrame or JApplet; menus go unchanged until the chart is
 			// inside one of them.
@@ -666,7 +671,7 @@ public class DjtGanttChart extends JPanel implements DjtColorLegendListener {
 					}
 					// Get the menus
 					JMenu[] menus;
-					if ((menus = sheet.getMenus()) != null) {
+					if (sheet != null && (menus = sheet.getMenus()) != null) {
 						// Add the current menu-bar entries
 						int length = menus.length;
 						for (int i = 0; i < length; i++)
