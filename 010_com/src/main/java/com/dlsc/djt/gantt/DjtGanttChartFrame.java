@@ -145,10 +145,13 @@ public class DjtGanttChartFrame extends DjtExpandableFrame {
 
 		// Create toolbar
 		if (visibleToolBar) {
-			// Each call builds a fresh toolbar; with visibleToolBar false the previous toolbar and
-			// the gtb field stay as they were.
+			// Each call builds a fresh toolbar; with visibleToolBar false the previous toolbar is
+			// hidden and the gtb field is cleared.
 			gtb = new DjtGanttToolBar(gc);
 			setTop(gtb);
+		} else if (gtb != null) {
+			gtb.setVisible(false);
+			gtb = null;
 		}
 
 		// Setup Gantt chart
