@@ -43,8 +43,8 @@ public class DjtSelectionEntry extends DjtDiagramEntry {
       DjtDrawingMethods.drawDashedLine(g,vleft,vtop+1,vleft+width-1,vtop+1,6,6);
       DjtDrawingMethods.drawDashedLine(g,vleft,vtop,vleft,vtop+height,6,6);
       DjtDrawingMethods.drawDashedLine(g,vleft+1,vtop,vleft+1,vtop+height,6,6);
-      DjtDrawingMethods.drawDashedLine(g,vleft,vtop+height-1,vleft+width-1,vtop+height,6,6);
-      DjtDrawingMethods.drawDashedLine(g,vleft,vtop+height-2,vleft+width-1,vtop+height-1,6,6);
+      DjtDrawingMethods.drawDashedLine(g,vleft,vtop+height-1,vleft+width-1,vtop+height-1,6,6);
+      DjtDrawingMethods.drawDashedLine(g,vleft,vtop+height-2,vleft+width-1,vtop+height-2,6,6);
       DjtDrawingMethods.drawDashedLine(g,vleft+width-1,vtop,vleft+width-1,vtop+height-1,6,6);
       DjtDrawingMethods.drawDashedLine(g,vleft+width-2,vtop,vleft+width-2,vtop+height-1,6,6);
     }
