@@ -617,7 +617,7 @@ public class DjtSheet extends JSplitPane implements DjtOnOffListener,
         // A negative or too large index returns null.
         if (index >= 0) {
             DjtDiagram diagrams[] = diagramPanel.getDiagrams();
-            if (diagrams.length > index) {
+            if (diagrams != null && diagrams.length > index) {
                 return diagrams[index];
             }
         }
