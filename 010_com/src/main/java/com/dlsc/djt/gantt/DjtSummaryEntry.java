@@ -39,8 +39,8 @@ public class DjtSummaryEntry extends DjtDiagramEntry {
       DjtDiagramEntry e;
       for(int i=0;i<c;i++) {
         e=(DjtDiagramEntry)entries.elementAt(i);
-        // If the first child has a null end time, clone() throws; later null ends are skipped.
-        if(end==null||(e.getEndTime()!=null&&e.getEndTime().after(end))) {
+        // Children with a null end time are skipped.
+        if(e.getEndTime()!=null&&(end==null||e.getEndTime().after(end))) {
           end=(Calendar)e.getEndTime().clone();
         }
       }
@@ -72,7 +72,7 @@ public class DjtSummaryEntry extends DjtDiagramEntry {
       DjtDiagramEntry e;
       for(int i=0;i<c;i++) {
         e=(DjtDiagramEntry)entries.elementAt(i);
-        if(start==null||(e.getStartTime()!=null&&e.getStartTime().before(start))) {
+        if(e.getStartTime()!=null&&(start==null||e.getStartTime().before(start))) {
           start=(Calendar)e.getStartTime().clone();
         }
       }
