@@ -89,7 +89,7 @@ public class DjtTimeLineActivity extends DjtTimeLineEvent {
    */
   public DjtTimeLineActivity(String name, Calendar timePointA, Calendar timePointB, Color color, boolean showName) {
     // Units are left undefined here and are computed from the calendars once a timeline is set.
-    super(name,DjtTimeLineEvent.UNDEF_TIME_UNIT,color,showName);
+    super(name,timePointA,color,showName);
     this.timeUnitA=DjtTimeLineEvent.UNDEF_TIME_UNIT;
     this.timeUnitB=DjtTimeLineEvent.UNDEF_TIME_UNIT;
     this.timePointA=timePointA;
