@@ -184,7 +184,7 @@ public class DjtEventEntry extends DjtDiagramEntry {
         int wmid = x + w / 2;
         // l is a half-size of at most 5 pixels; for BOX and CIRCLE, width=2l-2 gives 8 pixels when
         // l=5.
-        int l = Math.min(5, h); // keep the events small
+        int l = Math.min(5, h / 2); // keep the events small
         int width = l*2 - 2;
         switch (shape) {
             case DIAMOND :
