@@ -955,7 +955,15 @@ public class DjtTableEntry extends Component implements DjtSortable {
 	 */
 	public void removeAllChildren() {
 		// The children keep their parent reference and table, and listeners are not informed.
+		boolean open = false;
+		if ((table != null) && this.open) {
+			open = true;
+			table.close(this, false);
+		}
 		children = null;
+		if ((table != null) && open) {
+			table.open(this, false);
+		}
 		repaint();
 	}
 
@@ -1313,13 +1321,14 @@ public class DjtTableEntry extends Component implements DjtSortable {
 		// values[0] throws for an existing empty array; an identical first value skips the update,
 		// while any other value replaces the whole array.
 		if ((values == null) || (values[0] != o)) {
+			Object oldValue = (values == null) ? null : values[0];
 			values = new Object[1];
 			values[0] = o;
 			if (table != null) {
 				if (o instanceof JComponent) {
-					// At this point values[0] is always o, so this test never holds and the value
-					// components are not removed here.
-					if (o != values[0]) {
+					// The new value is compared with the previous first value, so a changed
+					// component value drops the table's value components.
+					if (o != oldValue) {
 						table.removeValueComponents();
 					}
 				}
@@ -1347,12 +1356,13 @@ public class DjtTableEntry extends Component implements DjtSortable {
 			values = newValues;
 		}
 		if (values[col] != o) {
+			Object oldValue = values[col];
 			values[col] = o;
 			if (table != null) {
 				if (o instanceof JComponent) {
-					// getValueAt(col) already returns o here, so the value components are not
-					// removed on this path.
-					if (getValueAt(col) != o) {
+					// The new value is compared with the previous column value, so a changed
+					// component value drops the table's value components.
+					if (oldValue != o) {
 						table.removeValueComponents();
 					}
 				}
