@@ -295,7 +295,7 @@ public class DjtTableFilter extends DjtComponent implements ActionListener {
 
 
     /**
-     * Categories are appended, not replaced, so entries from the previous table stay in the
+     * Categories are replaced, so entries from the previous table do not stay in the
      * category box.
      */
     public void setTable(DjtTable table) {
@@ -309,8 +309,10 @@ public class DjtTableFilter extends DjtComponent implements ActionListener {
      * Adds the names of the table's categories to the category box
      */
     public void updateCategories() {
-        // Items are only added, never removed; calling this again lists each category a second
-        // time.
+        // Existing items are removed first, so calling this again lists each category once.
+        if (categoryBox.getItemCount() > 0) {
+            categoryBox.removeAllItems();
+        }
         DjtCategory[] categories = table.getCategories();
         if (categories != null) {
             for (int i = 0; i < categories.length; i++) {
