@@ -207,7 +207,8 @@ public class DjtHTMLPanel extends DjtComponent
 			// The forward list is used as a stack: the most recently left page comes back first
 			// and becomes the new last entry in backVector.
 			URL url= (URL)forwardVector.elementAt( cc - 1 );
-			forwardVector.removeElement( url );
+			forwardVector.removeElementAt( cc - 1 );
+			backVector.removeElement( url );
 			backVector.addElement( url );
 			setURL( url,false );
 			backAction.setEnabled( true );
