@@ -17,7 +17,7 @@ public class DjtOnOffThread
 	private int										millis= 500;
 	private Vector                vClients;
 	private int										duration= -1;
-	private	boolean								stop= false;
+	private	volatile boolean								stop= false;
 
 	public
 	DjtOnOffThread()
