@@ -152,8 +152,8 @@ public class LocaleEditor extends AbstractBeanEditor {
                                                 };
 
     /**
-     * These have no " - " name part, and getVariant returns the whole item text rather than a
-     * fixed-length prefix.
+     * These have no " - " name part, and getVariant returns the item text before the first " - "
+     * rather than a fixed-length prefix.
      */
     protected static final String[] variants = {
                                                    "EURO","NY"
@@ -177,10 +177,10 @@ public class LocaleEditor extends AbstractBeanEditor {
     }
 
     /**
-     * The combo boxes exist only after getEditorComponent has run, so calling this before then
-     * throws a NullPointerException.
+     * The combo boxes exist only after getEditorComponent has run, so this calls it first.
      */
     protected String getCountry() {
+        getEditorComponent();
         String c = (String)country.getSelectedItem();
 
         // A null (nothing selected) or a one-character item would make substring(0, 2) throw, so
@@ -240,9 +240,10 @@ public class LocaleEditor extends AbstractBeanEditor {
     }
 
     /**
-     * Same precondition as getCountry: getEditorComponent must have run first.
+     * Like getCountry, this calls getEditorComponent first so that the combo boxes exist.
      */
     protected String getLanguage() {
+        getEditorComponent();
         String l = (String)language.getSelectedItem();
 
         // A language is expected always to be selected, so an empty or too-short selection is
@@ -284,10 +285,11 @@ public class LocaleEditor extends AbstractBeanEditor {
     }
 
     /**
-     * Unlike getCountry and getLanguage, this returns the full item text, including any " - " name
-     * appended in getEditorComponent.
+     * Unlike getCountry and getLanguage, this returns the item text up to the first " - ", leaving
+     * out the name appended in getEditorComponent.
      */
     protected String getVariant() {
+        getEditorComponent();
         String v = (String)variant.getSelectedItem();
 
         // Null or one-character selections become an empty variant, matching the guard in
@@ -296,15 +298,31 @@ public class LocaleEditor extends AbstractBeanEditor {
             return "";
         }
 
-        return v;
+        int i = v.indexOf(" - ");
+
+        return i >= 0 ? v.substring(0, i) : v;
     }
 
     /**
      * The value must be a Locale: anything else throws ClassCastException, and null throws
-     * NullPointerException at toString. The combo boxes are not updated here.
+     * NullPointerException at toString. The combo boxes are set to match the Locale here.
      */
     public void setValue(Object val) {
         locale    = (Locale)val;
         editorString = locale.toString();
+        getEditorComponent();
+        select(language, locale.getLanguage());
+        select(country, locale.getCountry());
+        select(variant, locale.getVariant());
+    }
+
+    private static void select(JComboBox box, String code) {
+        for ( int i = 0; i < box.getItemCount(); ++i ) {
+            if ( ((String)box.getItemAt(i)).startsWith(code + " - ") ) {
+                box.setSelectedIndex(i);
+                return;
+            }
+        }
+        box.setSelectedIndex(-1);
     }
 }
