@@ -411,6 +411,7 @@ public class JCLineStyle extends JCStyle {
 				pixelLength = pixelLength + dashArray[0]; // for the repeated first dash
 				float[] scaledDashArray =  new float[dashArray.length+1];
 				int numSmallElements = 0;
+				float smallElementsLength = 0;
 				for (int i = 0; i < scaledDashArray.length; i++) {
 					float dim = 0;
 					if (i == (scaledDashArray.length -1))
@@ -420,12 +421,15 @@ public class JCLineStyle extends JCStyle {
 					// First pass counts entries that would scale below one pixel; each of these is
 					// later pinned to exactly 1 pixel.
 					int pixel = (int) Math.floor((pixelMod / pixelLength) * dim);		
-					if (pixel < 1) numSmallElements++;
+					if (pixel < 1) {
+						numSmallElements++;
+						smallElementsLength += dim;
+					}
 				}
 				// Pixels and pattern length left for the remaining entries once each small entry
 				// takes its fixed pixel. For example, LONG_DASH with pixelMod 30 has pattern
 				// length 10+10+10=30, no small entries, so each entry scales by 30/30 to 10.
-				float pixelLengthSmallElementsRemoved = pixelLength - numSmallElements; 
+				float pixelLengthSmallElementsRemoved = pixelLength - smallElementsLength; 
 				float numPixelsSmallElementsRemoved = pixelMod - numSmallElements; 
 				for (int i = 0; i < scaledDashArray.length; i++) {
 					float dim = 0;
