@@ -93,8 +93,8 @@ public class JCMultiColLegend extends JCGridLegend {
 		if (!legendItems)
 			return super.layoutLegend(items, horiz, f);
 
-		// With no visible title anywhere, every group loses its first slot.
-		if (!hasTitle)
+		// With no visible title anywhere, or with only one row, every group loses its first slot.
+		if (!hasTitle || numRs == 1)
 			for (int count = 0; count<items.size(); count++) {
 				List list = (List)items.get(count);
 				if (list.size()>0)
@@ -131,7 +131,7 @@ public class JCMultiColLegend extends JCGridLegend {
 					// Integer division is done before Math.round, so the share is truncated. For
 					// example, 3 items out of 7 with 4 columns gives 12/7 = 1. totalLength shrinks
 					// as groups are consumed, so later groups share the leftover columns.
-					eachRow[count] = Math.round((len*numCols)/totalLength);
+					eachRow[count] = (totalLength > 0) ? Math.round((len*numCols)/totalLength) : 0;
 
 					// make sure there is at least one item
 					if (eachRow[count] == 0) eachRow[count] = 1;
