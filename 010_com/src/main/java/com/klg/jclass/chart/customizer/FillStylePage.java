@@ -54,8 +54,8 @@ public class FillStylePage extends JPropertyPage
     */ 
     public Object getObject()
     {
-        // fillStyle wins whenever both references are set, because setObject never clears the
-        // other one. propertyChanged follows the same order.
+        // fillStyle wins whenever both references are set, because setObject does not clear
+        // chartStyle when a fill style is set. propertyChanged follows the same order.
         if (fillStyle != null)
             return fillStyle;
         return chartStyle;
@@ -234,6 +234,7 @@ public class FillStylePage extends JPropertyPage
         if (obj instanceof JCChartStyle)
         {
             chartStyle = (JCChartStyle)obj;
+            fillStyle = null;
             fillColor.setValue(chartStyle.getFillColor());
             fillBackColor.setValue(chartStyle.getFillBackground());
             fillPattern.setValue(new Integer(chartStyle.getFillPattern()));
