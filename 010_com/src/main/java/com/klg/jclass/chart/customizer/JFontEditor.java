@@ -140,7 +140,7 @@ private void fontChanged()
                     String name = (String)fontNameCombo.getSelectedItem();
                     String s = (String)fontStyleCombo.getSelectedItem();
                     String size = fontSizeField.getText();
-                    if (name != "" && s != "" && size != "")
+                    if (!"".equals(name) && !"".equals(s) && !"".equals(size))
                     {
                         // A style name not found in font_style_names maps to Font.PLAIN.
                         int style = JCTypeConverter.toEnum(s, font_style_names, font_style_values, Font.PLAIN);
@@ -180,7 +180,7 @@ private void fontChanged()
   public String getAsText()
   {
     Font f = getEditFont();
-    return f.toString();
+    return f == null ? null : f.toString();
   }
 
   /** Return a new instance of a class that will do
@@ -231,6 +231,8 @@ private void fontChanged()
   public String getJavaInitializationString()
   {
     Font f = getEditFont();
+    if (f == null)
+      return "null";
     String style = "Font.PLAIN";
     // Any style outside the three cases keeps "Font.PLAIN". For example, a bold 12-point Serif
     // gives new Font("Serif", Font.BOLD, 12).
