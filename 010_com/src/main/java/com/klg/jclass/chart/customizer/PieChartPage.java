@@ -246,9 +246,9 @@ public class PieChartPage extends JPropertyPage
         if (currentChoice != thresholdMethod.getTextValue())
             thresholdMethod.setTextValue(currentChoice);
         thresholdMethod.getScrollBar().setEnabled(true);
-        // The scrollbar is reset to 0 right after the text is set; adjustmentValueChanged() relies
+        // The scrollbar is moved to the position of the chosen text; adjustmentValueChanged() relies
         // on the scrollbar position to read the choice back.
-        thresholdMethod.setIntValue(0);
+        thresholdMethod.setIntValue(indexOfChoice(JCChartEnumMappings.thresholdMethod_strings, currentChoice));
         thresholdValueField.setValue(new Double(format.getThresholdValue()));
         thresholdValueField.textField.setEnabled(true);
         currentChoice =
@@ -258,9 +258,17 @@ public class PieChartPage extends JPropertyPage
         if (currentChoice != sortOrder.getTextValue())
             sortOrder.setTextValue(currentChoice);
         sortOrder.getScrollBar().setEnabled(true);
-        sortOrder.setIntValue(0);
+        sortOrder.setIntValue(indexOfChoice(JCChartEnumMappings.sortOrder_strings, currentChoice));
         minSlicesField.setValue(new Integer(format.getMinSlices()));
         minSlicesField.box.getScrollBar().setEnabled(true);
         minSlicesField.box.getTextField().setEnabled(true);
+    }
+
+    private static int indexOfChoice(String[] choices, String choice) {
+        for (int i = 0; i < choices.length; i++) {
+            if (choices[i].equals(choice))
+                return i;
+        }
+        return 0;
     }
 }
