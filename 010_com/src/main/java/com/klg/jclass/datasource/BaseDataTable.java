@@ -1379,7 +1379,7 @@ public class BaseDataTable extends DataSourceTreeNode implements DataTableModel,
                 // rowIndexBeforeEvent, so getRowIndex can still answer listeners handling the 102
                 // and 108 events; the entry is dropped once they have been fired.
                 removeRowFromOriginalRowTable(bookmark);
-                if (metaData.getShowDeletedRows()) {
+                if (((Integer)rowIndexBeforeEvent.get(bookmarkObject)).intValue() != -1) {
                     fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), origin, this, bookmark,
                             "", 102));
                     fireOriginatorDataModelEvent(new DataModelEvent(metaData.getDataModel(), origin, this,
