@@ -59,8 +59,8 @@ public class BaseMetaData extends DataSourceTreeNode implements MetaDataModel
 	while (e.hasMoreElements())
 	{
 	    ColumnModel	existingCol = (ColumnModel)e.nextElement();
-	    // A column with a null identifier is never matched, so several such columns can be added,
-	    // and all of them share one null-keyed map entry.
+	    // A column with a null identifier is never matched here; the map then rejects its null
+	    // key and the column is not added.
 	    if ((existingCol.getIdentifier() != null) &&
 		existingCol.getIdentifier().equals(cm.getIdentifier()))
 	    {
@@ -71,9 +71,9 @@ public class BaseMetaData extends DataSourceTreeNode implements MetaDataModel
 	    }
 	}
 
-	columns.addElement(cm);
 	//Fix hashtables
-	getColumnMap().put(cm.getIdentifier(), new Integer(columns.size()-1));
+	getColumnMap().put(cm.getIdentifier(), new Integer(columns.size()));
+	columns.addElement(cm);
     }
 
     /** Remove all columns from the MetaData. */
@@ -99,7 +99,7 @@ public class BaseMetaData extends DataSourceTreeNode implements MetaDataModel
 	// The buffer size must be positive; with zero, read returns 0 and the loop ends at once with
 	// an empty result.
 	byte[] buff = new byte[getBufferSize()];
-	byte[] data = new byte[getBufferSize()];
+	byte[] data = new byte[0];
 	int total = 0, pos = 0;
 
 	try
@@ -124,7 +124,7 @@ public class BaseMetaData extends DataSourceTreeNode implements MetaDataModel
 	{
 	    throw new DataModelException(107, ioe);
 	}
-	// An empty stream returns the initial array of bufferSize zero bytes, not an empty array.
+	// An empty stream returns an empty array.
 	return data;
     }
 
@@ -443,9 +443,8 @@ public class BaseMetaData extends DataSourceTreeNode implements MetaDataModel
     public void	setMetaID(int v)
     {
 	metaDataID = v;
-	// Later instances number from v+1, which can reissue ids already handed out if v is lower than
-	// the counter.
-	counter = v+1;
+	// Later instances number from v+1, or from the counter if it is already higher.
+	counter = Math.max(counter, v+1);
     }
 
     /** Set the ability to show deleted rows of data for this MetaData. Default
