@@ -57,6 +57,11 @@ public class DataSourceTreeModel extends DefaultTreeModel implements Serializabl
         JCDebug.println("Reading DataSourceTreeModel "+getClass().getName()+"@"+Integer.toHexString(hashCode()));
         if(super.getRoot() != null)
             JCDebug.println("Reading root= "+super.getRoot().getClass().getName()+"@"+Integer.toHexString(super.getRoot().hashCode()));
+        // The placeholder is read back as a copy of its own, a bare node with no children and no
+        // user object; NullRoot takes its place again, so getRoot still reports null.
+        if(root != null && root.getClass() == DataSourceTreeNode.class && root.getChildCount() == 0
+           && ((DataSourceTreeNode)root).getUserObject() == null)
+            root = NullRoot;
 
     }
 
