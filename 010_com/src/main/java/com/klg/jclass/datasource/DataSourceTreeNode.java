@@ -39,7 +39,7 @@ public class DataSourceTreeNode extends DefaultMutableTreeNode implements Serial
      * change this node's children.
      */
     public Vector getChildren(){
-        return (Vector)children.clone();
+        return (children == null)? new Vector(): (Vector)children.clone();
     }
 
     /**
@@ -92,7 +92,7 @@ public class DataSourceTreeNode extends DefaultMutableTreeNode implements Serial
      * Returns null both when child is not a child of this node and when it is the last one.
      */
     public DataSourceTreeNode getNextChild(DataSourceTreeNode child){
-       int index = children.indexOf(child);
+       int index = (children == null)? -1: children.indexOf(child);
        if(index < 0)
             return null;
        else{
@@ -108,7 +108,7 @@ public class DataSourceTreeNode extends DefaultMutableTreeNode implements Serial
      * Returns null both when child is not found and when it is the first child.
      */
     public DataSourceTreeNode getPreviousChild(DataSourceTreeNode child){
-       int index = children.indexOf(child);
+       int index = (children == null)? -1: children.indexOf(child);
        if(index < 0)
             return null;
        else{
