@@ -213,7 +213,8 @@ public abstract class ReadOnlyBinding implements BindingModel, Serializable {
 	public int getRowCount() {
 		try {
 			// Any failure, including no current table, counts as zero rows.
-			return getCurrentDataTableModel(new DataModelAdapter()).getRowCount();
+			DataTableModel table = getCurrentDataTableModel(new DataModelAdapter());
+			return table != null ? table.getRowCount() : 0;
 		}
 		catch (DataModelException modelEx) {
 			return 0;
@@ -276,9 +277,9 @@ public abstract class ReadOnlyBinding implements BindingModel, Serializable {
 	 */
 	 
 	public boolean isOutDataOrOurAncestors(DataModelEvent event) {
-		// Throws NullPointerException when the event carries no table, since isDescendantOf is
-		// reached only after isOurData fails.
-		return isOurData(event) || isDescendantOf(event.getTable().getMetaData());
+		// Returns false when the event carries no table; isDescendantOf is reached only after
+		// isOurData fails.
+		return isOurData(event) || (event.getTable() != null && isDescendantOf(event.getTable().getMetaData()));
 	}
 	
 	abstract public boolean isRowModified(int rowIndex) throws DataModelException;
@@ -330,10 +331,10 @@ public abstract class ReadOnlyBinding implements BindingModel, Serializable {
 			this.dataModel.requeryAll(listener);
 		}
 		else {
-			// parentMeta is not used further; the requery goes through the current table with the
-			// parent's bookmark.
+			// The requery goes through the parent level's current table with the parent's
+			// bookmark.
 			MetaDataModel parentMeta = (MetaDataModel)this.metaDataModel.getParent();
-			DataTableModel parentTable = getCurrentDataTableModel(listener);
+			DataTableModel parentTable = this.dataModel.getCurrentDataTable(listener, parentMeta);
 			parentTable.requeryRowAndDetails(listener, bookmark);
 		}
 	}
