@@ -981,7 +981,7 @@ public class JCData extends TreeData
 
     /**
      * After deserialization the bean registers itself unless the same object is already
-     * registered. Any failure is printed to standard output and not rethrown.
+     * registered. Any failure is printed to standard output and rethrown as an IOException.
      */
     private void readObject(java.io.ObjectInputStream in) throws
     java.io.IOException
@@ -997,6 +997,11 @@ public class JCData extends TreeData
         catch (Exception e)
         {
             e.printStackTrace(System.out);
+            if ( e instanceof java.io.IOException )
+            {
+                throw (java.io.IOException) e;
+            }
+            throw new java.io.IOException(e.toString());
         }
     }
 
