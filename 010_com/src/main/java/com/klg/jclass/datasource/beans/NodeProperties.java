@@ -10,6 +10,7 @@ import com.klg.jclass.util.JCEnvironment;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -76,7 +77,7 @@ public class NodeProperties extends SerializedProperties {
     private String description;
     private int type;
     /**
-     * Not copied by copyProperties, so resource-loaded instances keep this initial value.
+     * Copied by copyProperties, so resource-loaded instances take the stored value.
      */
     private int commitPolicy = 1;
     private boolean autoCommit = true;
@@ -342,8 +343,7 @@ public class NodeProperties extends SerializedProperties {
      * @param comp from which to copy the properties
      */
     private void copyProperties(NodeProperties comp) {
-        // Every persistent field is copied except commitPolicy and expertMode, which keep their
-        // field initializer values.
+        // Every persistent field is copied.
         this.type        = comp.getDataSourceType();
         this.dataSource  = comp.getDataSource();
         this.dataSourceName = comp.getDataSourceName();
@@ -371,6 +371,8 @@ public class NodeProperties extends SerializedProperties {
         }
         this.metaID = comp.getMetaID();
         this.autoCommit = comp.getAutoCommit();
+        this.commitPolicy = comp.getCommitPolicy();
+        this.expertMode = comp.isExpertMode();
         this.showDeletedRows = comp.getShowDeletedRows();
         this.cacheChildren = comp.getCacheChildren();
         this.useParentConnection = comp.getUseParentConnection();
@@ -389,6 +391,23 @@ public class NodeProperties extends SerializedProperties {
 
     }
 
+
+    //compare two table access tables by alias and flag values
+    private boolean tableAccessEqual(Hashtable t1, Hashtable t2) {
+        if (t1.size() != t2.size()) {
+            return false;
+        }
+        Enumeration keys = t1.keys();
+        while (keys.hasMoreElements()) {
+            Object key = keys.nextElement();
+            Object a2 = t2.get(key);
+            if (!(a2 instanceof Object[]) ||
+                !Arrays.equals((Object[]) t1.get(key), (Object[]) a2)) {
+                return false;
+            }
+        }
+        return true;
+    }
 
     //compare two enumerations
     private boolean elementsEqual(Enumeration e1, Enumeration e2) {
@@ -426,9 +445,8 @@ public class NodeProperties extends SerializedProperties {
         NodeProperties comp = (NodeProperties) o;
         //Break out as soon as v is determined, to save checks
         if(tableAccess != null && comp.tableAccess != null) {
-            //compare this field .. compare order
-           v = elementsEqual (tableAccess.elements(),
-                                          comp.tableAccess.elements());
+            //compare this field by alias and flag values
+           v = tableAccessEqual (tableAccess, comp.tableAccess);
         }
         else {
             //just need both to be null to be equal
@@ -578,11 +596,12 @@ public class NodeProperties extends SerializedProperties {
     else {
       // At run time a connection object is always created, and the driver is loaded only if its
       // name is non-blank. connect is called even when the URL is null.
-      this.connection = new DataTableConnection();
+      DataTableConnection conn = new DataTableConnection();
       if (getDriver() != null && getDriver().trim().length() != 0) {
-        this.connection.loadDriver(getDriver().trim());
+        conn.loadDriver(getDriver().trim());
       }
-      this.connection.connect(getURL(), getUser(), getPassword(), getDatabase());
+      conn.connect(getURL(), getUser(), getPassword(), getDatabase());
+      this.connection = conn;
     }
     return this.connection;
   }
@@ -924,8 +943,8 @@ public class NodeProperties extends SerializedProperties {
 
     /**
      * Custom deserialization mirrors writeObject: a version string precedes the default field
-     * data, so the two reads must stay in this order. Any failure is printed and swallowed, which
-     * leaves the instance with whatever fields were read before the error.
+     * data, so the two reads must stay in this order. Any failure is passed on to the caller as an
+     * IOException.
      */
     private void readObject(ObjectInputStream in) throws IOException {
 
@@ -940,9 +959,18 @@ public class NodeProperties extends SerializedProperties {
                 in.defaultReadObject();
             }
             catch (Exception ex) {
-                ex.printStackTrace(System.out);
+                throw toIOException(ex);
             }
         }
+    }
+
+    private static IOException toIOException(Exception ex) {
+        if (ex instanceof IOException) {
+            return (IOException) ex;
+        }
+        IOException ioe = new IOException(ex.toString());
+        ioe.initCause(ex);
+        return ioe;
     }
 
     /**
@@ -1260,9 +1288,12 @@ public class NodeProperties extends SerializedProperties {
      * @param parent the parent <code>DataModel</code> or null if this is not a child
      */
     public void setParentNodeProperties(NodeProperties parent) {
-        // No change check is made, so every call signals a change. The cached connection is kept
-        // even when it came from the old parent.
+        // No change check is made, so every call signals a change. A cached connection taken from
+        // the parent is discarded.
         parentComp = parent;
+        if (useParentConnection) {
+            connection = null;
+        }
         setChanged();
     }
 
@@ -1457,7 +1488,7 @@ public class NodeProperties extends SerializedProperties {
             out.defaultWriteObject();
         }
         catch (Exception ex) {
-            ex.printStackTrace(System.out);
+            throw toIOException(ex);
         }
     }
 
