@@ -293,6 +293,7 @@ public class ConnectionPanel extends DataModelPage implements ActionListener, It
 		String url = (String)urlList.getSelectedItem();
 		if (hostField.getText().length() > 0) 
 		{
+			if (url == null) url = "";
 			url += hostField.getText();
 			url += ":";
 			url += portField.getText();
@@ -414,6 +415,9 @@ public class ConnectionPanel extends DataModelPage implements ActionListener, It
     {
     	connectMsg.setText("");
 		urlList.setSelectedItem(m.getURL());
+		// The stored URL is complete, so the host and port fields start empty.
+		hostField.setText("");
+		portField.setText("");
 		driverList.setSelectedItem(m.getDriver());
 		loginField.setText(m.getUser());
 		passwordField.setText(m.getPassword());
