@@ -116,6 +116,9 @@ class JoinDialog
   {
     // In parent-selected-columns mode the parent side has no table prefix. The parent combo then
     // only holds the placeholder entry, not a real alias.
+    if ((parentColumn.getSelectedItem() == null) || (childColumn.getSelectedItem() == null)) {
+      return;
+    }
     String parent_column = (onlyUseParentSelectedColumns ? "" : String.valueOf(parentTable.getSelectedItem()) + ".") + parentColumn.getSelectedItem();
     
     String child_column = String.valueOf(childTable.getSelectedItem()) + "." + childColumn.getSelectedItem();
@@ -125,8 +128,8 @@ class JoinDialog
   
   private void addJoin(String parent_column, String child_column)
   {
-    // An empty side makes no join. With one-table-prefix strings this only triggers in the
-    // parent-selected mode, where an empty column combo can give "".
+    // An empty side makes no join; an empty column combo is already turned away by the Add and
+    // Modify buttons.
     if ((parent_column.length() == 0) || (child_column.length() == 0)) {
       return;
     }
@@ -185,8 +188,9 @@ class JoinDialog
       
       return;
     }
+    boolean found_keys = false;
     Enumeration ep = null;
-    if (!allowMoreThanTwoTables)
+    if ((!allowMoreThanTwoTables) && (!onlyUseParentSelectedColumns))
     {
       Vector tables = new Vector();
       Enumeration e = parentSqlStatement.getTables();
@@ -268,6 +272,9 @@ class JoinDialog
         String current_full_name = current.getFullName();
         // foreign keys of the child table that reference the parent table
         Enumeration efkeys = current.getForeignKeys().elements();
+        if (efkeys.hasMoreElements()) {
+          found_keys = true;
+        }
         while (efkeys.hasMoreElements())
         {
           ColumnMap fk = (ColumnMap)efkeys.nextElement();
@@ -304,12 +311,10 @@ class JoinDialog
         }
         // foreign keys of the parent table that reference the child table
         Enumeration efkeys1 = parent_table.getForeignKeys().elements();
-        // The first parent table with no foreign keys ends the whole auto join, even when further
-        // child or parent tables remain. Joins found from the child's keys in this pass are kept.
-        if (!efkeys1.hasMoreElements())
+        // A warning is shown after all tables are checked, only when no table had foreign keys.
+        if (efkeys1.hasMoreElements())
         {
-          ErrorDialog.showWarning(this, LocaleBundle.string("No foreign keys"));
-          return;
+          found_keys = true;
         }
         while (efkeys1.hasMoreElements())
         {
@@ -344,6 +349,9 @@ class JoinDialog
           }
         }
       }
+    }
+    if (!found_keys) {
+      ErrorDialog.showWarning(this, LocaleBundle.string("No foreign keys"));
     }
   }
   
