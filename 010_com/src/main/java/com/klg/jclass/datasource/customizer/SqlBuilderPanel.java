@@ -209,8 +209,11 @@ public class SqlBuilderPanel
 			jv = new JoinView(join, primary, foreign);
 			joinViews.addElement(jv);
 		}
-		else{
+		else if(jv.parent.equals(primary)){
 			jv.join.add(pcol, fcol);
+		}
+		else{
+			jv.join.add(fcol, pcol);
 		}
 		
 	
@@ -311,8 +314,11 @@ public class SqlBuilderPanel
 			if(sst.getQualifier() == null)
 				sst.setQualifier(t.schema);
 
-			//add it to the tables hashtable
-			tables.put(sst.getQualifiedName(), t);
+			//add it to the tables hashtable, unless it is already there under its schema
+			if(tables.get(sst.getQualifiedName()) != null)
+				t = (Table)tables.get(sst.getQualifiedName());
+			else
+				tables.put(sst.getQualifiedName(), t);
 	    }
 
 		sst = sqlStatement.addTable(sst.getQualifiedName(), sst.getAlias());
@@ -540,14 +546,24 @@ public class SqlBuilderPanel
 			jv = (JoinView)e.nextElement();
 			deleteJoin(jv);
 		}
+		// joins of tables that have no frame are dropped from the statement too
+		e = sqlStatement.getJoins();
+		while(e.hasMoreElements()){
+			ColumnMap cm = (ColumnMap)e.nextElement();
+			sqlStatement.removeJoin(cm.getParentColumn(), cm.getChildColumn());
+		}
+		sqlStatement.notifyObservers(this);
 	}
 
 	void deleteJoin(JoinView jv){
 
-		// Joins are removed from the statement by alias on both sides, which takes away every join
-		// involving either table, not only the pairs held by this view.
-		sqlStatement.removeJoin(jv.parent.getAlias());
-		sqlStatement.removeJoin(jv.child.getAlias());
+		// Only the column pairs held by this view are removed from the statement; other joins of
+		// either table stay.
+		Enumeration ej = jv.join.elements();
+		while(ej.hasMoreElements()){
+			ColumnMap cm = (ColumnMap)ej.nextElement();
+			sqlStatement.removeJoin(jv.parent.getAlias() + "." + cm.getParentColumn(), jv.child.getAlias() + "." + cm.getChildColumn());
+		}
 		sqlStatement.notifyObservers(this);
 
 		joinViews.removeElement(jv);
@@ -665,7 +681,7 @@ public class SqlBuilderPanel
 					: (jScrollPaneClass = classForName("javax.swing.JScrollPane")), this);
 
 		// Outside a scroll pane, or with no children, the default preferred size is used.
-		if (scrollpane == null || getComponentCount() == 0) {
+		if (scrollpane == null || desktopPane.getComponentCount() == 0) {
 			return super.getPreferredSize();
 	    }
 	    return getMaxBounds(desktopPane);
@@ -865,11 +881,11 @@ public class SqlBuilderPanel
 				jv.parent.getPreferredSize();
 
 				r = jv.parent.getBounds();
-				next_row_y = Math.max(y + r.height + offset, next_row_y);
 				if(x + r.width + offset > max_width){ //go to a new line
 					x = getInsets().left;
 					y = next_row_y;
 				}
+				next_row_y = Math.max(y + r.height + offset, next_row_y);
 				jv.parent.setLocation(x, y);
 				x += (r.width + offset);
 
@@ -879,11 +895,11 @@ public class SqlBuilderPanel
 			if(!done.contains(jv.child)){
 				r = jv.child.getBounds();
 
-				next_row_y = Math.max(y + r.height + offset, next_row_y);
 				if(x + r.width + offset > max_width){ //go to a new line
 					x = getInsets().left;
 					y = next_row_y;
 				}
+				next_row_y = Math.max(y + r.height + offset, next_row_y);
 				jv.child.setLocation(x, y);
 				x += (r.width + offset);
 
@@ -898,11 +914,11 @@ public class SqlBuilderPanel
 			if(c instanceof TableView){
 				if(!done.contains(c)){
 					r = c.getBounds();
-					next_row_y = Math.max(y + r.height + offset, next_row_y);
 					if(x + r.width + offset > max_width){ //go to a new line
 						x = getInsets().left;
 						y = next_row_y;
 					}
+					next_row_y = Math.max(y + r.height + offset, next_row_y);
 					c.setLocation(x, y);
 					x += (r.width + offset);
 				}
