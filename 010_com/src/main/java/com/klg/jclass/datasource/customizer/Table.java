@@ -164,7 +164,7 @@ class Table {
 		    }
 
 		    int type = rs.getShort(5);
-		    int width = rs.getShort(7);
+		    int width = rs.getInt(7);
 		    int scale = rs.getShort(9);
 		    int allow_null = rs.getInt(11);
 		    boolean is_pkey = pkey_columns.contains(column_name);
@@ -177,7 +177,9 @@ class Table {
 			columns.put(column_name, column);
 		}
 		rs.close();
-	    } catch (Exception e) {	}
+	    } catch (Exception e) {
+		try { if (rs != null) rs.close(); } catch (Exception e2) {;}
+	    }
 		
 	    try {
 		rs = data.getImportedKeys(null, schema, table_name);
