@@ -227,11 +227,9 @@ public class TableChooser extends JDialog
 	// get all the tables
 	getTables();
 	
-	// An empty result keeps whatever list data was set before, since list.removeAll removes child
-	// components and not list items.
-	if (tableNames.size() > 0) {
-	    list.setListData(tableNames);
-	}
+	// The list gets a copy of its own, since tableNames is cleared and refilled in place; an empty
+	// or failed query leaves an empty list.
+	list.setListData(new Vector(tableNames));
     }
 
     /**
