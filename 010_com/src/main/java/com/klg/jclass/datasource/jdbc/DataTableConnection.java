@@ -144,6 +144,13 @@ public class DataTableConnection implements Serializable {
 	} else {
 	    connect(url, login, password);
 	}
+	if (!autoCommitFlag) {
+	    try {
+		connection.setAutoCommit(false);
+	    } catch (SQLException e) {
+		throw new DataModelException(107, e);
+	    }
+	}
     }
 
     /**
