@@ -321,6 +321,13 @@ public class MetaData extends BaseMetaData implements Serializable {
             return (dataTable);
         } catch (SQLException error) {
             throw new DataModelException(107, error);
+        } finally {
+            if (rs != null) {
+                try {
+                    rs.close();
+                } catch (SQLException e) {
+                }
+            }
         }
     }
 
@@ -503,6 +510,7 @@ public class MetaData extends BaseMetaData implements Serializable {
             while (rs.next()) {
                 vec.addElement(cat + "." + tableName + "." + rs.getString("COLUMN_NAME"));
             }
+            rs.close();
 
             // Some drivers return no primary keys without throwing, so an empty result also falls
             // back to the best row identifier.
@@ -511,6 +519,7 @@ public class MetaData extends BaseMetaData implements Serializable {
                 while (rs.next()) {
                     vec.addElement(cat + "." + tableName + "." + rs.getString("COLUMN_NAME"));
                 }
+                rs.close();
             }
 
             // With no key found either way, updates cannot identify rows, so the caller is told to
@@ -587,13 +596,13 @@ public class MetaData extends BaseMetaData implements Serializable {
             column_model = (ColumnModel) column_enum.nextElement();
             if (column_model.getIdentifier().equals(column_name)) {
                 table_name = column_model.getTableName();
+                if (table_name == null || table_name.equals("")) {
+                    return (false);
+                }
                 try {
                     this.getPrimaryKeys(table_name);
                 } catch (DataModelException error) {
                     throw new DataModelException(4, error);
-                }
-                if (table_name == null || table_name.equals("")) {
-                    return (false);
                 }
 
                 SqlStatementTable table = this.parser.getSqlStatementTable(table_name);
@@ -676,11 +685,13 @@ public class MetaData extends BaseMetaData implements Serializable {
                     case java.sql.Types.REAL:
                         o = new Float(parent_value);
                         break;
+                    case java.sql.Types.FLOAT:
                     case java.sql.Types.DOUBLE:
 
                         o = new Double(parent_value);
                         break;
                     case java.sql.Types.NUMERIC:
+                    case java.sql.Types.DECIMAL:
                         o = new BigDecimal(parent_value);
                         break;
                     case java.sql.Types.CHAR:
@@ -705,7 +716,7 @@ public class MetaData extends BaseMetaData implements Serializable {
             }
 
             // This is set before the metadata query runs, so the nested calls below see the object
-            // as open. The SQLException handler clears it again if anything fails.
+            // as open. The exception handlers clear it again if anything fails.
             this.open = true;
 
             // fetch only one row for the meta data, unless the driver is jConnect
@@ -729,25 +740,26 @@ public class MetaData extends BaseMetaData implements Serializable {
                 }
             }
             ResultSet rs = this.query_statement.executeQuery();
-      
-            // Columns are built only on the first open. They are then tied to tables, either from
-            // names the driver reported or by asking DatabaseMetaData, and each identifier is
-            // registered with its zero-based index.
-            if (this.getColumnObjects().size() == 0) {
-                this.createColumnInfo(rs.getMetaData());
-                if (!this.columnTableRelationsSet()) {
-                    this.queryColumnTableRelations();
+            try {
+                // Columns are built only on the first open. They are then tied to tables, either from
+                // names the driver reported or by asking DatabaseMetaData, and each identifier is
+                // registered with its zero-based index.
+                if (this.getColumnObjects().size() == 0) {
+                    this.createColumnInfo(rs.getMetaData());
+                    if (!this.columnTableRelationsSet()) {
+                        this.queryColumnTableRelations();
+                    }
+                    for (int i = 0; i < this.numColumns; i++) {
+                        Column pColumn = (Column) this.getColumnObjects().elementAt(i);
+                        pColumn.determineIdentifier(parser);
+                        this.addColumnToIdentifiers(pColumn.getIdentifier(), i);
+                    }
                 }
-                for (int i = 0; i < this.numColumns; i++) {
-                    Column pColumn = (Column) this.getColumnObjects().elementAt(i);
-                    pColumn.determineIdentifier(parser);
-                    this.addColumnToIdentifiers(pColumn.getIdentifier(), i);
-                }
-            }
 
-            while (rs.next());
-          
-            rs.close();
+                while (rs.next());
+            } finally {
+                rs.close();
+            }
             // Zero lifts the row limit again, so later executeQuery calls are not capped at the
             // single probe row.
             if (!jConnectDriver) {
@@ -761,6 +773,9 @@ public class MetaData extends BaseMetaData implements Serializable {
         } catch (SQLException error) {
             this.open = false;
             throw new DataModelException(107, error);
+        } catch (DataModelException error) {
+            this.open = false;
+            throw error;
         }
     }
 
