@@ -173,7 +173,7 @@ public class MetaDataCreator extends com.klg.jclass.datasource.beans.MetaDataCre
 		  c = new DataTableConnection();
 		  comp_ci.setConnection(c);
 		  // The entry is cached before the connect below, so later lookups with the same
-		  // properties return this connection whatever the connect outcome.
+		  // properties return this connection unless the connect fails.
 		  dataTableConnections.addElement(comp_ci);
 	      }
 	  }// at runtime, if we don't have a parent connection, just create another
@@ -204,8 +204,11 @@ public class MetaDataCreator extends com.klg.jclass.datasource.beans.MetaDataCre
 	      dlg.show();
 	      if(dlg.isCancelled()) {
 		  done = true;
-		  if(dmex != null)
+		  if(dmex != null) {
+		      dlg.dispose();
+		      frame.dispose();
 		      throw dmex;
+		  }
 	      } else {
 		  // load the driver dynamically, if necessary
 		  try {
@@ -227,6 +230,7 @@ public class MetaDataCreator extends com.klg.jclass.datasource.beans.MetaDataCre
 	      }
 	  }
 	  dlg.dispose();
+	  frame.dispose();
 
 	  // return the connection
 	  return c;
@@ -240,6 +244,7 @@ public class MetaDataCreator extends com.klg.jclass.datasource.beans.MetaDataCre
 	  return c;
 
       // load the driver dynamically, if necessary
+      try {
       if(comp.getDriver() != null && comp.getDriver().trim().length() != 0) {
 	  c.loadDriver(comp.getDriver().trim());
       }
@@ -249,6 +254,12 @@ public class MetaDataCreator extends com.klg.jclass.datasource.beans.MetaDataCre
 		comp.getUser(), 
 		comp.getPassword(), 
 		comp.getDatabase());
+      } catch(DataModelException ex) {
+	  // a connection that could not connect is not kept for reuse
+	  if(JCEnvironment.isDesignTime())
+	      dataTableConnections.removeElement(new ConnectionInfo(comp));
+	  throw ex;
+      }
 
       return c;
     }
