@@ -484,6 +484,12 @@ public class Persistor implements PersistorModel, Serializable {
    protected void setUpdateStatement(String update, MetaData metaData) throws DataModelException {
 	  // Any exception from prepareCall falls back to prepareStatement; only the second failure is
 	  // reported.
+	  if(update_statement != null) {
+	      try {
+		  update_statement.close();
+	      }catch(SQLException e) {}
+	      update_statement = null;
+	  }
 	  try {
 	      // for stored procedures use callable statements
 	      update_statement = metaData.getDataTableConnection().getConnection().prepareCall(update);
