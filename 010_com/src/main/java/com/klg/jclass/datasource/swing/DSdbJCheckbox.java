@@ -13,14 +13,16 @@ import java.awt.event.ItemListener;
 import javax.swing.JCheckBox;
 
 /**
- * Checkbox bound to one field of a data binding; every change of the selected state is written
- * back to that field as a Boolean.
+ * Checkbox bound to one field of a data binding; every change of the selected state, other than
+ * one made while a row is loaded, is written back to that field as a Boolean.
  */
 public class DSdbJCheckbox
 	extends JCheckBox
 	implements FocusListener, ItemListener
 {
 private boolean focusRequested = false;
+
+private boolean refreshing = false;
 
 protected FieldDataBinding fieldBinding;
 
@@ -85,8 +87,8 @@ public Dimension getPreferredSize() {
 
 public void itemStateChanged(ItemEvent e)
 {
-	// Also fires when refreshCell calls setSelected, so loading a row writes the same value
-	// straight back.
+	// Also fires when refreshCell calls setSelected; loading a row is not written back.
+	if (refreshing) return;
 	fieldBinding.saveItem(new Boolean(isSelected()));
 }
 
@@ -123,17 +125,25 @@ protected void refreshCell(Object value)
 {
 	// A true Boolean or any Number above zero checks the box; null, zero, negatives and every
 	// other type leave it unchecked. For example, 1 is checked, and 0 and -1 are not.
-	if (value instanceof Boolean && ((Boolean)value).booleanValue())
+	refreshing = true;
+	try
 	{
-		setSelected(true);
+		if (value instanceof Boolean && ((Boolean)value).booleanValue())
+		{
+			setSelected(true);
+		}
+		else if (value instanceof Number && ((Number)value).longValue() > 0)
+		{
+			setSelected(true);
+		}
+		else
+		{
+			setSelected(false);
+		}
 	}
-	else if (value instanceof Number && ((Number)value).longValue() > 0)
+	finally
 	{
-		setSelected(true);
-	}
-	else
-	{
-		setSelected(false);
+		refreshing = false;
 	}
 }
 
