@@ -112,6 +112,11 @@ class ColumnDataBinding
 
   protected void currentRowChanged(int rowIndex)
   {
+      // A list emptied while a deleted row was current is rebuilt, which selects the row again.
+      if (DSdbJComboBox.this.getItemCount() != getNumRows()) {
+          readCurrentData();
+          return;
+      }
       int newRowIndex = binding.getCurrentRowIndex();
       // Compares before setting so the action event fired by setSelectedIndex does not call
       // moveToRow again for the row that is already current.
@@ -135,20 +140,21 @@ class ColumnDataBinding
       {
           ComboBoxModel model = DSdbJComboBox.this.getModel();
 	  Vector<Object> v = new Vector<Object>();
-	  boolean isUpdated = false;
+	  boolean isUpdated = model.getSize() != getNumRows();
 	  for (int i = 0; i < getNumRows(); i++) {
 	      Object o = binding.getCell(DSdbJComboBox.this.columnBinding, i, column_name);
               // Reference comparison of each raw cell against the model item, which holds strings,
-              // so non-string cells almost always count as changed and cause a rebuild. A shorter
-              // row count alone does not trigger a rebuild.
+              // so non-string cells almost always count as changed and cause a rebuild. A different
+              // row count also triggers a rebuild.
               isUpdated = isUpdated || (o != model.getElementAt(i));
 	      // Null cells become a single space so the item is not empty and still has a row slot.
 	      v.addElement( (o == null) ? " " : o.toString());
 	  }	  
 	  if (isUpdated) {
               // Replacing the model drops the current selection; currentRowChanged sets it again
-              // on the next row change.
+              // from the current row.
               DSdbJComboBox.this.setModel(new DefaultComboBoxModel(v));
+              currentRowChanged(binding.getCurrentRowIndex());
 	  }
       }
       catch (DataModelException dme) { ExceptionManager.getHandler().processException(getComponent(), dme); }
