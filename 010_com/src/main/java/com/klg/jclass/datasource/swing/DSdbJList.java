@@ -296,6 +296,7 @@ public class DSdbJList extends JList implements ListSelectionListener {
       if( DSdbJList.this.getSelectedIndex() != rowIndex ) {
         DSdbJList.this.shouldMove = false;
         DSdbJList.this.setSelectedIndex(rowIndex);
+        DSdbJList.this.shouldMove = true;
 
       }
 
