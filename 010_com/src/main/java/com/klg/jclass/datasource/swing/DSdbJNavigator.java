@@ -350,12 +350,14 @@ public class DSdbJNavigator extends JPanel implements ActionListener, java.io.Se
     int rowIndex = dataBinding.getCurrentRowIndex();
 
     // The dialog shows and returns one-based row numbers.
-    GotoRowDialog dialog = new GotoRowDialog(new javax.swing.JFrame(), rowIndex + 1);
+    javax.swing.JFrame owner = new javax.swing.JFrame();
+    GotoRowDialog dialog = new GotoRowDialog(owner, rowIndex + 1);
 
     dialog.open();
 
     // Convert back to zero-based and clamp to [0, numRows-1]. With zero rows the index ends at -1.
     rowIndex = dialog.getRow() - 1;
+    owner.dispose();
     int numRows = dataBinding.getNumRows();
 
     if (rowIndex < 0) {
@@ -429,7 +431,7 @@ public class DSdbJNavigator extends JPanel implements ActionListener, java.io.Se
         int loc = longstr.indexOf('\n');
         // The text is cut to its first wrapped line. No newline, or a newline at index 0, gives an
         // empty string.
-        str = (loc > 0 ? longstr.substring(0, loc - 1) : "");
+        str = (loc > 0 ? longstr.substring(0, loc) : "");
       }
 
       // Centres the string horizontally within the status area.
@@ -440,6 +442,7 @@ public class DSdbJNavigator extends JPanel implements ActionListener, java.io.Se
                          height - btm);
     }
 
+    offG.dispose();
     // Copying the finished buffer in one draw keeps the partial painting steps off screen.
     g.drawImage(buffer, 0, 0, this);
   }
