@@ -35,7 +35,7 @@ public class DSdbJNavigatorBeanInfo extends JCBeanInfo {
    * name an editor.
    */
   protected static final JCPropertyDescriptor properties[] = {
-    new JCPropertyDescriptor(ABOUT, "jclass.datasource.customizer.AboutEditor"),
+    new JCPropertyDescriptor(ABOUT, "com.klg.jclass.datasource.customizer.AboutEditor"),
     new JCPropertyDescriptor(BUTTON_BACKGROUND, ""),
     new JCPropertyDescriptor(BUTTON_FOREGROUND, ""),
     new JCPropertyDescriptor(COMMAND_VISIBLE, ""),
