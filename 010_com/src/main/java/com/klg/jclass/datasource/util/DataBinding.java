@@ -415,7 +415,7 @@ public abstract class DataBinding implements DataModelListener, Serializable {
      */
     public void setDataBindingInternalEnd() {
 	if (binding == null) {
-	    toggleDataAvailableState();
+	    setDataAvailable(false);
 	    return;
 	}
 	binding.addBindingListener(this);
