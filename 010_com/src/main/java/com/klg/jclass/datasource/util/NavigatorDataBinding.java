@@ -235,7 +235,7 @@ public abstract class NavigatorDataBinding extends DataBinding {
     */
     public boolean isRowModified(int row){
 	    try {
-	        ((Binding)binding).isRowModified(row);
+	        return ((Binding)binding).isRowModified(row);
 	    } catch (DataModelException dme){
     	    processException(dme);
 	    }
