@@ -179,8 +179,8 @@ public class SqlParser implements Serializable {
 			SqlStatementColumn myCol = (SqlStatementColumn)e.nextElement();
 			SqlStatementTable myTab = getSqlStatementTable(tableName);
 			// A column also matches by the table's alias; myTab is null when the table is unknown,
-			// which reaches getAlias only when the name comparison fails.
-			if((myCol.getColumnName().equals(columnName)) && (myCol.getTableName() != null) && ((myCol.getTableName().equals(tableName)) || (myCol.getTableName().equals(myTab.getAlias())))){
+			// in which case only the name comparison applies.
+			if((myCol.getColumnName().equals(columnName)) && (myCol.getTableName() != null) && ((myCol.getTableName().equals(tableName)) || (myTab != null && myCol.getTableName().equals(myTab.getAlias())))){
 				return myCol;
 			}
 		}
@@ -423,9 +423,9 @@ public class SqlParser implements Serializable {
 			} 
 			
 			StringTokenizer where = new StringTokenizer(lowerStr, "=");
-			// Only a condition with exactly one "=" is classified; others, such as "a >= b"
-			// without "=", are kept as non-join text.
-			if (where.countTokens() == 2){
+			// Only a condition with exactly one "=" and no ">=", "<=" or "!=" is classified;
+			// others are kept as non-join text.
+			if (where.countTokens() == 2 && lowerStr.indexOf(">=") < 0 && lowerStr.indexOf("<=") < 0 && lowerStr.indexOf("!=") < 0){
 				String table1 = where.nextToken().trim();
 				String table2 = where.nextToken().trim();
 		
