@@ -120,9 +120,10 @@ public class SqlStatement extends Observable implements Serializable {
         // the table name; when the alias is the bare table name, a counter suffix is added
         // instead, for example "EMP1".
         if (!tables.containsKey(sqlTable.getAlias())) {
-            // Resets the counter for this qualified name to 0 whenever the alias is not yet in
-            // use.
-            tableAliasCounter.put(sqlTable.getQualifiedName(), new Integer(0));
+            // Starts the counter for this qualified name at 0 the first time the name is seen.
+            if (!tableAliasCounter.containsKey(sqlTable.getQualifiedName())) {
+                tableAliasCounter.put(sqlTable.getQualifiedName(), new Integer(0));
+            }
         } else if (sqlTable.getAlias().equals(sqlTable.getTableName())) {
             sqlTable.setAlias(sqlTable.getTableName() + getNextTableAliasCounter(sqlTable.getQualifiedName()));
         } else {
@@ -367,7 +368,8 @@ public class SqlStatement extends Observable implements Serializable {
         while (columnEnum.hasMoreElements()) {
             SqlStatementColumn column = (SqlStatementColumn)columnEnum.nextElement();
             // Matches by suffix, so qualifier "s.EMP" counts as table "EMP".
-            if (column.getQualifier() != null && column.getQualifier().endsWith(tableName)) {
+            if (column.getQualifier() != null && (column.getQualifier().equals(tableName)
+                    || column.getQualifier().endsWith("." + tableName))) {
                 columns.remove(column.getAlias());
                 columnPositions.removeElement(column);
             }
@@ -375,8 +377,8 @@ public class SqlStatement extends Observable implements Serializable {
         Enumeration parameterEnum = parameterColumnsCopy.elements();
         while (parameterEnum.hasMoreElements()) {
             String column = (String)parameterEnum.nextElement();
-            // Plain prefix match, with no dot required after the table name.
-            if (column.startsWith(tableName)) {
+            // Prefix match on the table name followed by a dot.
+            if (column.startsWith(tableName + ".")) {
                 parameterColumns.removeElement(column);
             }
         }
