@@ -95,9 +95,11 @@ public class SqlStatementColumn implements Serializable {
     public void setQualifier(String qualifier) {
         String qualifiedName = getQualifiedName();
         this.qualifier = qualifier;
-        // Reference comparison: the alias follows the new qualifier only if it is still the exact
-        // string made from the old qualified name, so a distinct alias is kept.
-        if (alias == qualifiedName) {
+        catalog = schema = table = null;
+        parseQualifier();
+        // The alias follows the new qualifier only if it still equals the old qualified name,
+        // so a distinct alias is kept.
+        if (qualifiedName.equals(alias)) {
                 setAlias(getQualifiedName());
         }
     }
