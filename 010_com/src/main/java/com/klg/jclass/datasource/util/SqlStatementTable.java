@@ -82,15 +82,19 @@ public class SqlStatementTable implements Serializable {
     public void setQualifier(String qualifier) {
         String qualifiedName = getQualifiedName();
         this.qualifier = qualifier;
-        // Reference comparison: an alias different from the old qualified name string is left
+        schema = null;
+        catalog = null;
+        parseQualifier();
+        // Value comparison: an alias different from the old qualified name is left
         // untouched.
-        if (alias == null || alias == qualifiedName) {
+        if (alias == null || alias.equals(qualifiedName)) {
             alias = getQualifiedName();
         }
     }
 
     public void setSubQuery(String subQuery) {
         this.subQuery = subQuery;
+        isSubQuery = (subQuery != null);
     }
 
     public String toString() {
