@@ -7,6 +7,7 @@ import com.klg.jclass.util.value.JCValueModel;
 import java.awt.Color;
 import java.awt.event.ActionListener;
 import java.beans.PropertyChangeListener;
+import java.util.ArrayList;
 
 import javax.swing.JComboBox;
 import javax.swing.JTextField;
@@ -31,6 +32,7 @@ public class JCComboField extends JComboBox implements JCFieldComponent {
      */
     protected boolean            required  = true;
     protected JTextField         text;
+    private final ArrayList      actionListeners = new ArrayList();
     /**
      * Computed once when the class loads; getAbout returns it whatever setAbout was given.
      */
@@ -116,6 +118,7 @@ public class JCComboField extends JComboBox implements JCFieldComponent {
         // Action listeners go on the editor's text field, not on the combo box, so events come
         // from the text field. removeActionListener must use the same target.
         text.addActionListener(listener);
+        actionListeners.add(listener);
     }
 
     /**
@@ -281,6 +284,7 @@ public class JCComboField extends JComboBox implements JCFieldComponent {
      */
     public void removeActionListener(ActionListener listener) {
         text.removeActionListener(listener);
+        actionListeners.remove(listener);
     }
 
     /**
@@ -420,8 +424,16 @@ public class JCComboField extends JComboBox implements JCFieldComponent {
      */
     public void setUI(ComboBoxUI ui) {
         // The new UI may supply a new editor, so text is read again after super.setUI.
+        JTextField oldText = text;
         super.setUI(ui);
         text = getTextFieldEditor();
+        if (oldText != null && oldText != text) {
+            for (int i = 0; i < actionListeners.size(); i++) {
+                ActionListener l = (ActionListener) actionListeners.get(i);
+                oldText.removeActionListener(l);
+                text.addActionListener(l);
+            }
+        }
         // Null while the JComboBox constructor runs, because field is not built yet; there is
         // nothing to carry over then.
         if (field != null) {
