@@ -61,19 +61,18 @@ public class BigDecimalValidatorEditor extends AbstractValidatorEditor {
   }
 
   /**
-   * min, max, increment and default_value must all be non-null here, or doubleValue throws.
+   * min, max, increment and default_value must all be non-null here.
    */
   protected ValidatorInfo getInfo() {
-    // The generated source rebuilds each number from a double, so it may not equal the value
-    // parsed from the text. For example, 0.1 becomes new BigDecimal((double)0.1), whose exact
-    // value is 0.1000000000000000055511151231257827021181583404541015625.
+    // The generated source rebuilds each number from its string form, so it equals the value
+    // parsed from the text.
     String init_string = "new com.klg.jclass.field.validate.JCBigDecimalValidator(null, "
-        + "new java.math.BigDecimal((double)" + min.doubleValue() + "), "
-        + "new java.math.BigDecimal((double)" + max.doubleValue() + "), "
-        + "new java.math.BigDecimal((double)" + increment.doubleValue() + "), "
+        + "new java.math.BigDecimal(\"" + min.toString() + "\"), "
+        + "new java.math.BigDecimal(\"" + max.toString() + "\"), "
+        + "new java.math.BigDecimal(\"" + increment.toString() + "\"), "
         + "\"" + display_pattern + "\", " + allow_null + ", " + currency
-        + ", false, null, " + "new java.math.BigDecimal((double)"
-        + default_value.doubleValue() + "))";
+        + ", false, null, " + "new java.math.BigDecimal(\""
+        + default_value.toString() + "\"))";
 
     // Not marked required, and no Locale or formatter is given. This matches the false, null, null
     // in init_string.
@@ -164,6 +163,8 @@ public class BigDecimalValidatorEditor extends AbstractValidatorEditor {
     // The default value may not be set, so guard against null.
     if (default_value != null) {
       default_value_field.setText(default_value.toString());
+    } else {
+      default_value_field.setText("");
     }
   }
 }
