@@ -20,6 +20,18 @@ public class ByteValidatorEditor extends LongValidatorEditor {
     if (max.longValue() > max_limit.longValue()) {
       max = max_limit;
     }
+    if (increment.longValue() < min_limit.longValue()) {
+      increment = min_limit;
+    }
+    if (increment.longValue() > max_limit.longValue()) {
+      increment = max_limit;
+    }
+    if (default_value.longValue() < min_limit.longValue()) {
+      default_value = min_limit;
+    }
+    if (default_value.longValue() > max_limit.longValue()) {
+      default_value = max_limit;
+    }
 
     String init_string = "new com.klg.jclass.field.validate.JCByteValidator(null, "
         + "new Byte((byte)"
