@@ -18,8 +18,8 @@ public class DateValidatorEditor extends DateTimeValidatorEditor {
 	int year = default_value.get(Calendar.YEAR);
 	int month = default_value.get(Calendar.MONTH);
 	int day = default_value.get(Calendar.DAY_OF_MONTH);
-	// HOUR is the 12-hour field, so 15:00 is written as 3 in the generated source.
-	int hour = default_value.get(Calendar.HOUR);
+	// HOUR_OF_DAY is the 24-hour field, so 15:00 is written as 15 in the generated source.
+	int hour = default_value.get(Calendar.HOUR_OF_DAY);
 	int min = default_value.get(Calendar.MINUTE);
 	int sec = default_value.get(Calendar.SECOND);
 
