@@ -13,7 +13,13 @@ public class ShortValidatorEditor extends LongValidatorEditor {
 	Long max_range = new Long(32767);
 	Long min_range = new Long(-32768);
 	if (min.longValue()<min_range) min = min_range;
+	if (min.longValue()> max_range) min = max_range;
 	if (max.longValue()> max_range) max = max_range;
+	if (max.longValue()<min_range) max = min_range;
+	if (increment.longValue()<min_range) increment = min_range;
+	if (increment.longValue()> max_range) increment = max_range;
+	if (default_value.longValue()<min_range) default_value = min_range;
+	if (default_value.longValue()> max_range) default_value = max_range;
 	
 	String validator_string = new String("new com.klg.jclass.field.validate.JCShortValidator(null, new Short((short)"+min.shortValue()+"), new Short((short)"+max.shortValue()+"), "+
 					     picklist_editor.getJavaInitializationString() + ", " + match_picklist+", " +
