@@ -167,14 +167,27 @@ static Class classForName(String name) {
 	    picklist_dialog.pack();
 	}
 	
+	private static String escapeJavaString(String s) {
+	    if (s == null)
+		return null;
+	    StringBuffer sb = new StringBuffer();
+	    for (int i = 0; i < s.length(); i++) {
+		char c = s.charAt(i);
+		if (c == '\\' || c == '"')
+		    sb.append('\\');
+		sb.append(c);
+	    }
+	    return sb.toString();
+	}
+
 	protected ValidatorInfo getInfo() {
-			// Precondition: num_match is non-null. The string values are placed between quotes as
-			// they stand, and the argument order must match the constructor call below.
+			// Precondition: num_match is non-null. The string values are escaped and placed between
+			// quotes, and the argument order must match the constructor call below.
 			String validator_string = new String("new com.klg.jclass.field.validate.JCStringValidator(null, \"" + 
-						 this.mask + "\", " + this.num_match + ", \"" + this.place_holder_chars + "\", " +
+						 escapeJavaString(this.mask) + "\", " + this.num_match + ", \"" + escapeJavaString(this.place_holder_chars) + "\", " +
 						 this.picklist_editor.getJavaInitializationString() + ", " + this.match_picklist + ", \"" +
-						 this.valid_chars + "\", \"" + this.invalid_chars + "\", " + this.allow_null +
-						", \"" + this.default_value + "\")");
+						 escapeJavaString(this.valid_chars) + "\", \"" + escapeJavaString(this.invalid_chars) + "\", " + this.allow_null +
+						", \"" + escapeJavaString(this.default_value) + "\")");
 			JCStringValidator validator = new JCStringValidator(null, this.mask, this.num_match.intValue(), 
 									this.place_holder_chars, this.picklist, this.match_picklist,
 									this.valid_chars, this.invalid_chars, this.allow_null, this.default_value);
