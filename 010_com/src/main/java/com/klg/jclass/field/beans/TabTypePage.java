@@ -262,9 +262,9 @@ implements ListSelectionListener, ChangeListener
 						int year	= cal.get(Calendar.YEAR);
 						int month = cal.get(Calendar.MONTH);
 						int day	= cal.get(Calendar.DATE);
-						// HOUR is the 12-hour field, so 15:00 yields 3 here; MONTH is zero-based,
+						// HOUR_OF_DAY is the 24-hour field; MONTH is zero-based,
 						// which matches the GregorianCalendar constructor being generated.
-						int hour = cal.get(Calendar.HOUR);
+						int hour = cal.get(Calendar.HOUR_OF_DAY);
 						int min	= cal.get(Calendar.MINUTE);
 						int sec	= cal.get(Calendar.SECOND);
 
@@ -282,9 +282,9 @@ implements ListSelectionListener, ChangeListener
 					}
 					else
 					{
-						// The text is placed in quotes without escaping, so a quote or backslash
-						// typed by the user ends up verbatim in the generated source. For example,
-						// 42 as an Integer gives new java.lang.Integer("42").
+						// The text is placed in quotes with quotes and backslashes escaped. For
+						// example, 42 as an Integer gives new java.lang.Integer("42").
+						t = t.replace("\\", "\\\\").replace("\"", "\\\"");
 						the_value = "new " + tabValuePage.type + "(\"" + t + "\")";
 					}
 				}
@@ -496,6 +496,7 @@ implements ListSelectionListener, ChangeListener
 				tabPane.setComponentAt(tabPane.indexOfTab("Value"), tabValuePage = new TabValuePage(false));
 
 			tabValuePage.type = list_vals[n][0];
+			tabValuePage.setProperties(valueModel);
 
 			// Index 1 is the "Validator" tab, given the order in createTabPages.
 			if (tabPane.getSelectedIndex() == 1)
