@@ -23,9 +23,9 @@ extends DateTimeValidatorEditor
 			int year = default_value.get(Calendar.YEAR);
 			int month = default_value.get(Calendar.MONTH);
 			int date = default_value.get(Calendar.DATE);
-			// HOUR is the 12-hour field, so a default of 15:00 is generated as hour 3; MONTH stays
+			// HOUR_OF_DAY is the 24-hour field that GregorianCalendar expects; MONTH stays
 			// zero-based for GregorianCalendar.
-			int hour = default_value.get(Calendar.HOUR);
+			int hour = default_value.get(Calendar.HOUR_OF_DAY);
 			int min = default_value.get(Calendar.MINUTE);
 			int sec = default_value.get(Calendar.SECOND);
 
