@@ -26,6 +26,15 @@ public class AggregateLast extends BaseAggregate
 
     private Object value = null;
 
+    /**
+    * Resets the aggregate, discarding any value held from a previous group.
+    */
+    public void init(SummaryColumn summaryColumn)
+    {
+        super.init(summaryColumn);
+        value = null;
+    }
+
 // ************************ METHODS ************************
 
     /**
