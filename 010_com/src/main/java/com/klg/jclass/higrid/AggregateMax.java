@@ -29,6 +29,15 @@ public class AggregateMax extends BaseAggregate
 
     private boolean first = true;
 
+    /**
+     * Resets the aggregate so that the next non-null value seeds the maximum.
+     */
+    public void init(SummaryColumn summaryColumn)
+    {
+        super.init(summaryColumn);
+        first = true;
+    }
+
 // ************************ METHODS ************************
 
     /**
