@@ -528,8 +528,8 @@ public class CellFormat extends CellStyle implements JCCellInfo, Serializable
 	 */
 	public void setCellEditorName(String name)
 	{
-		// The name is stored even if the class cannot be loaded. In that case the editor keeps its
-		// previous value and the error is only printed.
+		// The name is stored even if the class cannot be loaded. In that case the editor is
+		// cleared and the error is only printed.
 		editorName = new String(name);
 		try
 		{
@@ -537,6 +537,7 @@ public class CellFormat extends CellStyle implements JCCellInfo, Serializable
 		}
 		catch (Exception e)
 		{
+			editor = null;
 			e.printStackTrace();
 		}
 	}
@@ -563,8 +564,8 @@ public class CellFormat extends CellStyle implements JCCellInfo, Serializable
 	 */
 	public void setCellRendererName(String name)
 	{
-		// The name is stored even if the class cannot be loaded. In that case the renderer keeps
-		// its previous value and the error is only printed.
+		// The name is stored even if the class cannot be loaded. In that case the renderer is
+		// cleared and the error is only printed.
 		rendererName = new String(name);
 		try
 		{
@@ -572,6 +573,7 @@ public class CellFormat extends CellStyle implements JCCellInfo, Serializable
 		}
 		catch (Exception e)
 		{
+			renderer = null;
 			e.printStackTrace();
 		}
 	}
