@@ -235,15 +235,15 @@ public class DefaultDataModelListener extends DataModelAdapter implements Serial
 			    		try
 			    		{
 			    			// Sorting is turned off while children are built and turned back on
-			    			// afterwards; on an exception it stays off.
+			    			// afterwards, also after an exception.
 			    			rt.setSortTable(false);
 			    			rt.createRuntimeChildren(rnParent);
-			    			rt.setSortTable(true);
 			    		}
 			    		catch (Exception e)
 			    		{
 			    			grid.fireHiGridErrorEvent(new HiGridErrorEvent(grid, e));						
 			    		}
+			    		rt.setSortTable(true);
 			    		rt.addTotalNumberOfScrollableRows(rt.getNumberOfScrollableRows(rnParent, true));
 			    		rt.addRepeatHeader(rnParent);
 			    		//if we added any rows, rnParent state must be open
@@ -273,7 +273,7 @@ public class DefaultDataModelListener extends DataModelAdapter implements Serial
 		    {
 		    	// Only inserts made through this grid's own listener move the cursor to the new
 		    	// row and validate it.
-		    	if (event.getOriginator() == grid.getDataModelListener())
+		    	if (event.getOriginator() == grid.getDataModelListener() && rowNode != null)
 		    	{
 				    rt.setGridAreaRows();
 				    //make insert leaf node the current one
