@@ -224,14 +224,18 @@ public class EditPopupMenu extends JPopupMenu implements ActionListener {
       // Searches submenus depth-first and stops at the first item with a matching action command,
       // so only one item per command is changed.
       if (me instanceof JMenu) {
+        if (((JMenu) me).getActionCommand().equals(cmd)) {
+          ((JMenu) me).setEnabled(enable);
+          return true;
+        }
         if (enableMenuItem(me, cmd, enable))
           return true;
       }
       else if (me instanceof JMenuItem) {
         JMenuItem mi = (JMenuItem) me;
         String command = mi.getActionCommand();
-        // The JMenu check comes first, so a submenu itself is never enabled or disabled by this
-        // method; only leaf items are matched.
+        // A submenu is matched by its own action command in the JMenu branch above; here only
+        // leaf items are matched.
         if (command.equals(cmd)) {
           mi.setEnabled(enable);
           return true;
@@ -241,17 +245,16 @@ public class EditPopupMenu extends JPopupMenu implements ActionListener {
     return false;
   }
 
-  /** Finds the index of the top-level menu item whose text matches the command,
+  /** Finds the index of the top-level menu item whose action command matches the command,
    * or -1 if there is none.
    */
   protected int findMenuIndex(MenuElement subElements[], int cmd) {
     int menuIndex = -1;
     String command = getCommand(cmd);
     for (int i = 0, iCount = subElements.length; i < iCount; i++) {
-      // Matches the displayed text rather than the action command, so this works only while the
-      // localized label equals the raw command name; otherwise -1 is returned and no dynamic
-      // submenu is built.
-      if ( ( (JMenuItem) subElements[i]).getText().equals(command)) {
+      // Matches the action command rather than the displayed text, so this works whatever the
+      // localized label is.
+      if ( ( (JMenuItem) subElements[i]).getActionCommand().equals(command)) {
         menuIndex = i;
         break;
       }
@@ -752,6 +755,7 @@ public class EditPopupMenu extends JPopupMenu implements ActionListener {
   protected void showTips(String title, String msg) {
 
     JDialog dlg = new JDialog();
+    dlg.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
     dlg.setTitle(LocaleBundle.string(title));
     dlg.setModal(false);
 
