@@ -253,6 +253,7 @@ public class GridArea extends JComponent {
                 if (g == null) return;
                 g.setClip(x, y, w, h);
                 paintGrid(g);
+                g.dispose();
             }
         }
     }
