@@ -115,10 +115,10 @@ public class GridScrollbar implements Serializable, AdjustmentListener, GridScro
       *@param visible An <code>int</CODE> value indicating the scroll bar's visible amount.
       */
     public void adjustValues(int maximum, int visible) {
-        // A visible amount at or above the maximum leaves nothing to scroll, so the current range
-        // is kept unchanged.
+        // A visible amount at or above the maximum leaves nothing to scroll, so it is limited to
+        // the maximum.
         if (visible >= maximum) {
-            return;
+            visible = maximum;
         }
 
         // Nothing to do when the values are unchanged.
