@@ -1936,10 +1936,10 @@ public class HiGrid
             column = curCell.format.getName();
         }
         try {
-            // If building the event fails, null is passed to the listener.
+            // If building the event fails, the error is reported and null is returned.
             return new HiGridValidateEvent(this, eventID, event, row, column);
         } catch (DataModelException ex) {
-            ex.printStackTrace();
+            fireHiGridErrorEvent(new HiGridErrorEvent(this, ex));
             return null;
         }
     }
@@ -2084,7 +2084,9 @@ public class HiGrid
         job.setPrintable(getPrintGrid(), pageFormat);
         try {
             job.print();
-        } catch (Exception e) {} finally {
+        } catch (Exception e) {
+            fireHiGridErrorEvent(new HiGridErrorEvent(this, e));
+        } finally {
             setPrinting(false);
         }
     }
@@ -3422,6 +3424,9 @@ public class HiGrid
             HiGridValidateListener listener = (HiGridValidateListener)e.nextElement();
 
             HiGridValidateEvent higridEvent = makeValidateEvent(3001, event);
+            if (higridEvent == null) {
+                return;
+            }
             listener.valueChangedBegin(higridEvent);
             // The first listener that marks the value invalid stops the notification of the
             // remaining listeners.
