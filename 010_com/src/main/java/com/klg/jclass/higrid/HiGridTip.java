@@ -146,7 +146,7 @@ public class HiGridTip
       panelIcon = new ImageIcon(panelImage);
       label.setIcon(panelIcon);
     }
-    return new Point(x, y);
+    return (panelImage != null) ? new Point(x, y) : null;
   }
 
   /**
