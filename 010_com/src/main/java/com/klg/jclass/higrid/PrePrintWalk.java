@@ -111,7 +111,7 @@ implements Walkable {
         // Printable height 100 with rows of 60, 60 and 30: the second row starts page 2 and the
         // third fits beside it, so getRowPages is 2 and the list holds the first and second rows.
         int h = rNode.getHeight();
-        if (height + h > printableHeight) {
+        if (height > 0 && height + h > printableHeight) {
             rowPageCount++;
             height = h;
             // The list records the first row of each page after the first.
