@@ -1139,7 +1139,7 @@ public abstract class RowFormat implements Serializable {
     Enumeration e = cells.elements();
     int i = 0;
     // Scanning stops at the first hit or once the cells start to the right of the mouse.
-    while (e.hasMoreElements() && nullgc.mouse.x > x && !found) {
+    while (e.hasMoreElements() && nullgc.mouse.x >= x && !found) {
       cell = (CellFormat)e.nextElement();
       if (cell.isShowing()) {
         columnX = x + cell.getTotalArea().width;
