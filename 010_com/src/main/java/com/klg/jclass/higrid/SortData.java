@@ -19,6 +19,7 @@ public class SortData implements Serializable {
     public SortData(final SortData data) {
         columnName = data.columnName;
         direction = data.direction;
+        previousDirection = data.previousDirection;
     }
 
     /**
