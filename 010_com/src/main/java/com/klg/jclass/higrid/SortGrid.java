@@ -245,6 +245,9 @@ public class SortGrid implements Serializable {
         } else {
             sortData = getDataTableSortData(node, cellPosition);
         }
+        if (sortData == null) {
+            return;
+        }
 
         final Comparator sortable = getSortable(node, sortData.columnName);
 
@@ -347,6 +350,7 @@ public class SortGrid implements Serializable {
         // event type 1: sort is about to start
         if (!grid.fireHiGridSortTableEvent(new HiGridSortTableEvent(grid, 1,
                                                                     sourceNode, columnNames[0]))) {
+            addRepeatHeaders(rowTree, parentRow, node);
             return false;
         }
 
