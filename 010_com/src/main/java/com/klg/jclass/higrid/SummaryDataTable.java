@@ -100,6 +100,7 @@ public class SummaryDataTable extends DataSourceTreeNode implements DataTableMod
                                 dg.getRowTree().createRuntimeChildren(childRowNode);
                             }
                             catch (Exception e) {
+                                throw new RuntimeException(e);
                             }
                         }
 
