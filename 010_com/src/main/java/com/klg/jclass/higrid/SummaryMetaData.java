@@ -181,12 +181,12 @@ public class SummaryMetaData extends DataSourceTreeNode implements MetaDataModel
     }
     
     /**
-     * numColumns is decremented even if sc was not in the list, leaving the count out of step with
-     * the vector.
+     * numColumns is decremented only when sc was found in the list.
      */
     public void removeColumn (SummaryColumn sc) {
-        columns.removeElement(sc);
-        numColumns--;
+        if (columns.removeElement(sc)) {
+            numColumns--;
+        }
         setupIdentifiers();
     }
     
