@@ -382,15 +382,17 @@ public class GridProperties extends com.klg.jclass.datasource.beans.SerializedPr
 
         JCHiGridListener listener;
 
+        try {
         while (e.hasMoreElements()) {
             listener = (JCHiGridListener) e.nextElement();
 
             listener.JCHiGridValueChanged(event);
 
         }
-
+        } finally {
         if( checkInFire)
             isFiringJCHiGridEvent = false;
+        }
     }
 
     /**
@@ -500,11 +502,12 @@ public class GridProperties extends com.klg.jclass.datasource.beans.SerializedPr
     private void readObject(ObjectInputStream in) throws IOException {
         // read the version written ahead of the fields
         synchronized(serializedVersion){
-        // Failures are printed and swallowed, so the object may be left partly read.
+        // Failures are printed and rethrown as IOException.
         try {
             serializedVersion = (String) in.readObject();
             in.defaultReadObject();
-        }catch(Exception e) {e.printStackTrace(System.out);}
+        }catch(IOException e) {e.printStackTrace(System.out); throw e;}
+        catch(Exception e) {e.printStackTrace(System.out); throw (IOException) new IOException(e.toString()).initCause(e);}
         }
 
     }
@@ -627,7 +630,7 @@ public class GridProperties extends com.klg.jclass.datasource.beans.SerializedPr
 
         try {
             out.defaultWriteObject();
-        }catch(Exception e) {e.printStackTrace(System.out);}
+        }catch(IOException e) {e.printStackTrace(System.out); throw e;}
     }
 
 }
