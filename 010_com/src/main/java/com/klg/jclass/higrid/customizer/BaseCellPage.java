@@ -67,10 +67,11 @@ public class BaseCellPage extends FormatPage
 	int size = columnsModel.getSize();
 	String selected = (String)columns.getSelectedValue();
 
-	// Only summary pages list cell text, and size > 0 means a selection index exists to write back
-	// to.
+	// Only summary pages list cell text, and a selected cell means a selection index exists to
+	// write back to.
 	if (isSummaryCellPage() && size > 0) {
 	    CellFormat cell = getSelectedCell();
+	    if (cell == null) return;
 	    String cellText = cell.getText();
 	    if (!cellText.equals(selected)) {
 		columnsModel.setElementAt(cellText, columns.getSelectedIndex());
