@@ -153,11 +153,11 @@ getSource());
 	int style = editStatusCell.getBorderStyle();
 	int index = -1;
 	int defaultBorder = 0;
-	// When the style is not found, the index falls back to a default taken from the style values
-	// (the value 1 if present, otherwise 0), and that value is then used as a combo index.
+	// When the style is not found, the index falls back to the combo position of the style value 1
+	// if present, otherwise 0.
 	for (int j=0; j<JCHiGridConverter.rowFormatBorderStyleValues.length-1; j++) {
 	    if (JCHiGridConverter.rowFormatBorderStyleValues[j] == 1) {
-		defaultBorder = JCHiGridConverter.rowFormatBorderStyleValues[j];
+		defaultBorder = j;
 	    }
 	    if (style == JCHiGridConverter.rowFormatBorderStyleValues[j]) {
 		index = j;
