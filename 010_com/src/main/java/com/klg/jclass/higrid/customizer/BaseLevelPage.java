@@ -195,8 +195,8 @@ public class BaseLevelPage
 		System.out.println("ItemEvent is " + e);
 
 		// A combo-box change fires DESELECTED for the old item and then SELECTED for the new one.
-		// Only the SELECTED event reaches valueChanged().
-		if( e.getStateChange() == ItemEvent.DESELECTED ) return;
+		// For combo boxes only the SELECTED event reaches valueChanged(); check boxes pass both.
+		if( e.getStateChange() == ItemEvent.DESELECTED && !(e.getSource() instanceof JCheckBox) ) return;
 
 		checkColorEditors(e.getSource());
 		valueChanged();
@@ -244,7 +244,7 @@ public class BaseLevelPage
 
 		// section 2 is the data level, section 0 the header level
 		if( section == 2 ) {
-			index = 0;
+			index = -1;
 			int show = getJCHiGridNode().getAutoTraverse();
 			int default_show = 0;
 			for( int j=0; j<JCHiGridConverter.autoTraverseValues.length; j++ ) {
