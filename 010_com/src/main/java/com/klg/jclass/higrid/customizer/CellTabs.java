@@ -34,10 +34,10 @@ public class CellTabs extends JTabbedPane
     public final static int NUM_OF_PAGES = 5 ;
 
     /**
-     * Created once and shared by every instance; tab index i always holds pages[i], so tab
+     * Created once for each instance; tab index i always holds pages[i], so tab
      * positions match the page constants.
      */
-    static CellFormatPage [] pages ;
+    CellFormatPage [] pages ;
 	
     static 
     {
@@ -131,8 +131,8 @@ public class CellTabs extends JTabbedPane
      */
     public void init() 
     {
-		// Pages and tabs are built only on the first call; later instances skip this, so only the
-		// first CellTabs holds the tab components.
+		// Pages and tabs are built only on the first call for this instance; later calls skip
+		// this, so the tab components are created once per CellTabs.
 		if (pages == null)
 		{
 			pages = new CellFormatPage[NUM_OF_PAGES] ;
