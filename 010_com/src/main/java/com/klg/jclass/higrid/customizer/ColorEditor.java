@@ -187,8 +187,8 @@ public class ColorEditor extends JPanel
 					return null;
 			StringTokenizer st = new StringTokenizer(s, ",");
 			int [] colors = new int [3];
-			// Missing tokens stay 0, e.g. "255" gives 255,0,0; a non-number gives null. Values
-			// outside 0 to 255 make the Color constructor throw.
+			// Missing tokens stay 0, e.g. "255" gives 255,0,0; a non-number or a value
+			// outside 0 to 255 gives null.
 			for (int i=0; i<3; i++)
 			{
 				if ( st.hasMoreTokens())
@@ -196,6 +196,8 @@ public class ColorEditor extends JPanel
 					try
 					{
 						colors[i] = (new Integer(st.nextToken())).intValue();
+						if (colors[i] < 0 || colors[i] > 255)
+							convertStatus = false;
 					}catch(Exception e){
 						convertStatus = false;
 					}
