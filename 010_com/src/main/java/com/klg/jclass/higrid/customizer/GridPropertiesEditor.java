@@ -345,6 +345,7 @@ implements  java.awt.event.ItemListener,
 	    loadModelData(hdata, comp.getRoot(), null);
 	} catch (com.klg.jclass.datasource.DataModelException ex) {
 	    tree = null;
+	    return;
 	}
 	tree = hdata.getMetaDataTree();
     }
@@ -858,6 +859,7 @@ implements  java.awt.event.ItemListener,
 	GridProperties comp = (GridProperties)target;
 	if (externalDS) {
 	    synchronize();
+	    comp = (GridProperties)target;
 	    if (comp.getDataBinding()==null || comp.getDataBinding().length()==0) {
 		dataBinding.setText(NONE);
 	    } else {
