@@ -448,7 +448,7 @@ public class JCDocument {
 	    // The frame is inset by the margin on every side. For US letter with a 0.75 inch margin it
 	    // is 7.0 by 9.5 inches, and for A4 with 1.5 cm it is 18.0 by 26.7 cm.
 	    JCFrame frame = new JCFrame("blank", new JCUnit.Point(unit, margin, margin),
-		  new JCUnit.Dimension(pageX - (2.0 * margin), pageY - (2.0 * margin)));
+		  new JCUnit.Dimension(unit, pageX - (2.0 * margin), pageY - (2.0 * margin)));
 	    Vector frameList = new Vector(1);
 	    frameList.add(frame);
 	    pageTemplate.setFrameList(frameList);
