@@ -556,7 +556,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
                         // reinsert
 
                         info.currentLine.insertElementAt(splitWords.get(j),
-                                                         i + 1);
+                                                         i + 1 + j);
 
                         StringRender word = (StringRender) splitWords.get(j);
                         JCDebug.print("justify",
@@ -1020,7 +1020,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
         }
         JCUnit.Point[] chainPoints = new JCUnit.Point[size];
         JCUnit.Measure lowestPoint = new JCUnit.Measure();
-        for (int i=0; i<size-1; i++) {
+        for (int i=0; i<points.size(); i++) {
             JCUnit.Point point = (JCUnit.Point) points.get(i);
             chainPoints[i] = point;
             JCUnit.Measure pointMeasure = point.getY();
@@ -1496,7 +1496,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
         }
         JCUnit.Point[] chainPoints = new JCUnit.Point[size];
         JCUnit.Measure lowestPoint = new JCUnit.Measure();
-        for (int i=0; i<size-1; i++) {
+        for (int i=0; i<points.size(); i++) {
             JCUnit.Point point = (JCUnit.Point) points.get(i);
             chainPoints[i] = point;
             JCUnit.Measure pointMeasure = point.getY();
@@ -2110,7 +2110,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
                         // so only then are the items on the line pushed down.
                         if (info.embedAscent.greaterThan(info.ascender)) {
                             double prevAscender =
-                                    info.ascender.getAs(JCUnit.POINTS);
+                                    prevEmbedAscender;
                             double pushFrom =
                                     info.ascender.getAs(JCUnit.POINTS);
                             if (prevAscender > pushFrom) pushFrom = prevAscender;
@@ -3721,6 +3721,8 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
                 original = (JCUnit.Measure) frameHeight.clone();
                 original.subtract(this.info.insertion.getY());
                 original.subtract(this.margin.getBottom());
+                available = (JCUnit.Measure) original.clone();
+                available.subtract(headerHeight);
 
                 continue;
             }
