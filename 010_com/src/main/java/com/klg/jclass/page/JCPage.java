@@ -504,8 +504,8 @@ public class JCPage extends PageArea {
     
     /**
      * Set the page type:
-     * for types other than document page, the page counter is
-     * decreased and the page number reset to 0
+     * for types other than document page, the page number is reset to 0,
+     * and the page counter is decreased if this document page holds the latest number
      * 
      * @param type - one of the page type constants
      * 
@@ -522,9 +522,9 @@ public class JCPage extends PageArea {
 	if (type != PAGE_TYPE_DOCUMENT) {
 	    // This gives back the number this page took from the shared counter, so after pages 1, 2
 	    // and 3 are built, turning page 3 into a template makes the next new page number 3 again.
-	    pageCount--;
-	    // The decrement runs on every call with a non-document type, even if the page is already a
-	    // template, so calling this twice pulls the counter down twice.
+	    // The number is only given back by a document page that holds the latest number.
+	    if (pageType == PAGE_TYPE_DOCUMENT && pageNumber == pageCount && pageCount > 0)
+		pageCount--;
 	    pageNumber = 0;
 	}
 	    
