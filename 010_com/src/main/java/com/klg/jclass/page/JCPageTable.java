@@ -70,7 +70,8 @@ public class JCPageTable {
                 if (cell != null) {
                     // A cell covering more than one row adds no height of its own here; its height
                     // is shared across its rows later, in computeRowHeights.
-                    if (cell.isSpanned() && cell.getSpanRows() > 1) {
+                    int spanRows = cell.isSpanned() ? JCPageTable.this.getCell(cell.getSpanOrigin().y, cell.getSpanOrigin().x).getSpanRows() : 0;
+                    if (cell.isSpanned() && spanRows > 1) {
                         cellHeight = new JCUnit.Measure();
                         
                         spanOrigin = cell.getSpanOrigin();
@@ -87,7 +88,7 @@ public class JCPageTable {
                         // Example: origin row 2 with spanRows 3 covers rows 2 to 4, so rows 2 and
                         // 3 count a departing span (0 < 2 and 1 < 2) but row 4 does not (2 < 2 is
                         // false).
-                        if (rowNumber - spanOrigin.y < cell.getSpanRows() - 1) {
+                        if (rowNumber - spanOrigin.y < spanRows - 1) {
                             departingSpans ++;
                         }
                     }
@@ -1196,10 +1197,10 @@ public class JCPageTable {
             // A header table checks the same column of the main table, and a body table checks its
             // header column; both must have no arriving span.
             boolean tableSpans = (arrivingSpans == 0);
-            boolean headerSpans = false;
+            boolean headerSpans = true;
             
-            // headerSpans starts false, so a table with neither headers nor a main table always
-            // reports that spans arrive.
+            // headerSpans starts true, so a table with neither headers nor a main table depends
+            // only on its own spans.
             if (isHeader()) {
                 Column column = mainTable.getColumn(columnNumber);
                 headerSpans = (column.getArrivingSpans() == 0);
@@ -1216,7 +1217,7 @@ public class JCPageTable {
         protected boolean noDepartingSpans() {
             // Same rule as noArrivingSpans, for spans leaving to the right.
             boolean tableSpans = (departingSpans == 0);
-            boolean headerSpans = false;
+            boolean headerSpans = true;
             
             if (isHeader()) {
                 Column column = mainTable.getColumn(columnNumber);
@@ -2078,10 +2079,8 @@ public class JCPageTable {
                 JCUnit.Measure frameLeft = leftMargin;
                 JCUnit.Measure frameTop;
                 
-                // This reads the table's horizontal alignment, not the cell's vertical alignment,
-                // so it only matches the cell alignment constants when the two numbers happen to
-                // agree.
-                int alignment = getAlignment();
+                // This reads the cell's vertical alignment.
+                int alignment = getCellAlignment();
                 
                 if (alignment == CELL_ALIGNMENT_TOP) {
                     frameTop = (JCUnit.Measure) topMargin.clone();
@@ -2864,7 +2863,7 @@ public class JCPageTable {
                     
                     // fixHeight gives the height the span's content needs; the rows' own heights
                     // are taken off below to find what is still missing.
-                    JCUnit.Measure height = cell.fixHeight();
+                    JCUnit.Measure height = (JCUnit.Measure) cell.fixHeight().clone();
                     JCUnit.Measure extraRowHeights = new JCUnit.Measure();
                     
                     for (int spanned = 0; spanned < rowSpan; spanned ++) {
@@ -4830,9 +4829,8 @@ public class JCPageTable {
         JCUnit.Measure newWidth = (JCUnit.Measure) getColumn(startColumn).getWidth().clone();
         
         for (int column = 1; column < spanColumns; column ++) {
-            // This adds the border of startColumn each time, not the border of the column before
-            // each added one.
-            newWidth.add(getColumn(startColumn).getBorderWidth());
+            // This adds the border of the column before each added one.
+            newWidth.add(getColumn(startColumn + column - 1).getBorderWidth());
             newWidth.add(getColumn(startColumn + column).getWidth());
         }
         originCell.setWidth(newWidth);
