@@ -167,11 +167,11 @@ public abstract class JCPrinter
     {
       try {
       // setOutputStream must have been called first. Text is encoded with the platform default
-      // charset, and write failures are printed but not propagated.
+      // charset, and write failures are rethrown as unchecked exceptions.
       os.write(text.getBytes());
       os.write('\n');
       } catch (IOException e) {
-        e.printStackTrace();
+        throw new RuntimeException(e);
       }
     }
 
