@@ -44,7 +44,7 @@ abstract public class LineMetricsBase extends LineMetrics
     {
 	float[] offsets = new float[1];
 	// A single entry, matching the baseline index 0 returned above.
-	offsets[0] = 48;
+	offsets[0] = 0;
 
 	return offsets;
     }
