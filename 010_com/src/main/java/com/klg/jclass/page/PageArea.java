@@ -157,8 +157,8 @@ public class PageArea
 
 	    if( background == null )
 	    {
-		// Built on the first draw that has a colour, then cached. The style made above only
-		// reaches it on that first call.
+		// Built on the first draw that has a colour, then cached until the colour or size is
+		// set again. The style made above only reaches it when it is built.
 		background = new BoxRender(new JCUnit.Point(), size, style);
 		((BoxRender)background).setFilled(true);
 	    }
@@ -336,6 +336,7 @@ public class PageArea
             // new Color(int) ignores the alpha byte, so the stored colour is always opaque. The
             // caller's Color object is not kept.
             this.color = new Color( color.getRGB() );
+            background = null;
         }
         else
             JCDebug.print("page", "\tcolours match: ignoring...\n");
@@ -386,6 +387,7 @@ public class PageArea
     public void setSize( JCUnit.Dimension size )
     {
 	this.size = size;
+	background = null;
     }
 
     /**
