@@ -65,9 +65,9 @@ public class JCEPSPrinter extends JCPrinter {
     public void openDocument(Rectangle2D bounds) {
         output(std_EPS_headers);
         output("%%CreationDate: " + new Date().toString());
-        // The bounding box is written as x, y, width and height, each truncated to an int. For
-        // bounds (10.7, 20.2, 100.9, 50.5) the line is "10 20 100 50".
-        output("%%BoundingBox: " + ((int) bounds.getX()) + " " + ((int) bounds.getY()) + " " + ((int) bounds.getWidth()) + " " + ((int) bounds.getHeight()));
+        // The bounding box is written as lower-left x, y and upper-right x, y, each truncated to an
+        // int. For bounds (10.7, 20.2, 100.9, 50.5) the line is "10 20 111 70".
+        output("%%BoundingBox: " + ((int) bounds.getX()) + " " + ((int) bounds.getY()) + " " + ((int) bounds.getMaxX()) + " " + ((int) bounds.getMaxY()));
         output(std_EPS_prologue_begin);
         output(std_EPS_prologue_end);
         output("PFBeginEPS");
