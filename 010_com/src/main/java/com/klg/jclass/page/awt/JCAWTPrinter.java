@@ -29,7 +29,7 @@ public class JCAWTPrinter extends JCPrinter {
      */
     protected java.util.Stack clipStack = new Stack();
     protected PageFormat pageFormat = new PageFormat();
-    protected boolean abort = false;
+    protected volatile boolean abort = false;
 
     public JCAWTPrinter() throws PrinterJobCancelledException {
         super();
@@ -111,7 +111,7 @@ public class JCAWTPrinter extends JCPrinter {
             thread.start();
 
             // wait till we have a graphics we can use
-            while (graphics == null && !abort) {
+            while (isWaitingForGraphics()) {
                 try {
                     Thread.currentThread().sleep(100);
                 } catch (InterruptedException e) {
@@ -120,6 +120,10 @@ public class JCAWTPrinter extends JCPrinter {
             }
         }
         return graphics;
+    }
+
+    private synchronized boolean isWaitingForGraphics() {
+        return graphics == null && !abort;
     }
 
     public boolean getShowDialog() {
@@ -158,7 +162,7 @@ public class JCAWTPrinter extends JCPrinter {
     /**
      * Every page graphics from the print callback gets the same -13, -13 origin shift.
      */
-    protected void setGraphics(Graphics2D g) {
+    protected synchronized void setGraphics(Graphics2D g) {
         // shift the origin 13 units up and to the left
         graphics = g;
         graphics.translate(-13, -13);
