@@ -5,7 +5,6 @@ import com.klg.jclass.page.FontParser;
 import com.klg.jclass.page.JCUnit;
 
 import java.awt.Font;
-import java.awt.Rectangle;
 import java.awt.font.FontRenderContext;
 import java.awt.font.GlyphVector;
 import java.awt.geom.Rectangle2D;
@@ -264,8 +263,8 @@ public class FontPCL extends FontBase implements Cloneable {
      */
     public Rectangle2D getStringBounds(String s, FontRenderContext frc) {
         // just pass this along to the FontMetricsPCL class
-        Rectangle
-                r = new Rectangle(0, 0, 0, 0);
+        Rectangle2D
+                r = new Rectangle2D.Double(0, 0, 0, 0);
         if ((s == null) || (s.length() <= 0)) {
             return r;
         }
