@@ -167,8 +167,8 @@ public class RoundRectRender extends Render implements Cloneable {
 	RoundRectRender result = (RoundRectRender)super.clone();
 	// Radius and corners are copied so the clone can be resized or moved on its own.
 	result.radius = (JCUnit.Measure)radius.clone();
-	result.lowerLeft = (JCUnit.Point)lowerLeft.clone();
-	result.upperRight = (JCUnit.Point)upperRight.clone();
+	result.lowerLeft = lowerLeft == null ? null : (JCUnit.Point)lowerLeft.clone();
+	result.upperRight = upperRight == null ? null : (JCUnit.Point)upperRight.clone();
 	return result;
     }
 
@@ -212,7 +212,7 @@ public class RoundRectRender extends Render implements Cloneable {
       
 	// The same value is passed as arc width and arc height, so the corners are circular arcs in
 	// point units.
-	double radius_x = radius.getAs(JCUnit.POINTS);
+	double radius_x = 2.0 * radius.getAs(JCUnit.POINTS);
 	double radius_y = radius_x;
 	x = JCUnit.getAsPoints(origin.units, origin.x);
 	y = JCUnit.getAsPoints(origin.units, origin.y);
