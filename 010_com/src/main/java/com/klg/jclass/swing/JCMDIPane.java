@@ -257,9 +257,9 @@ public class JCMDIPane extends JDesktopPane {
 			if (wp != null) {
 				JCDebug.println("mdipane", "\tadd window item = " + wp.getTitle());
 				// The label numbers only the frames listed (0, 1, ...). The mnemonic is the first
-				// digit of the component index i, so it can differ from the label number.
-				subItem = new com.klg.jclass.swing.util.WindowMenuItem(Integer.toString(cnt++) + " ", Integer.toString(i)
-						.charAt(0), wp);
+				// digit of that label number.
+				final String num = Integer.toString(cnt++);
+				subItem = new com.klg.jclass.swing.util.WindowMenuItem(num + " ", num.charAt(0), wp);
 				subItem.addActionListener(menuListener);
 				m.add(subItem);
 			}
@@ -1245,6 +1245,7 @@ public class JCMDIPane extends JDesktopPane {
 		// when maximizing.
 		if (fm != null && titleIsSaved)
 			fm.setTitle(savedTitle);
+		titleIsSaved = false;
 	}
 
 	protected void updateIconsInMenuBar(JInternalFrame f) {
