@@ -103,6 +103,8 @@ public class LayoutButton extends JButton {
         }
         String currentLookAndFeel = UIManager.getLookAndFeel().getClass().getName();
         setFocusPainted(false);
+        isMotif = false;
+        setBorderPainted(true);
         if (currentLookAndFeel.indexOf("MetalLookAndFeel") != -1) {
             setIcon(UIManager.getIcon(metal_icon_names[controlType]));
             setBorder(handyEmptyBorder);
