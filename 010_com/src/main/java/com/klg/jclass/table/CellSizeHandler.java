@@ -8,6 +8,7 @@ import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.FontMetrics;
+import java.awt.Graphics;
 
 /**
  * Class for handling cell sizes and widths.
@@ -296,7 +297,8 @@ class CellSizeHandler {
 
     protected static Dimension getCellDimensions( JCTable table, int row, int col,
 						  Object value, JCCellRenderer cellRenderer ) {
-	if ( table.getGraphics() == null ) {
+	Graphics g = table.getGraphics();
+	if ( g == null ) {
 	    table.setRecalcRequired(true);
 	    return new Dimension(0,0);
 	}
@@ -307,20 +309,21 @@ class CellSizeHandler {
 	tcim.initialize( table, value, row, col );
 	Dimension dim = null;
 	if (cellRenderer instanceof JCLightCellRenderer)
-		dim = ((JCLightCellRenderer)cellRenderer).getPreferredSize(table.getGraphics(),tcim,value);
+		dim = ((JCLightCellRenderer)cellRenderer).getPreferredSize(g,tcim,value);
 	else if (cellRenderer instanceof JCComponentCellRenderer)
 		dim = ((JCComponentCellRenderer)cellRenderer).
 			getRendererComponent(tcim,value,table.isSelected(row, col)).getPreferredSize();
 
 	// Falls back to the text size when the renderer is of neither type or returns no size.
 	if ( dim == null ) {
-	    FontMetrics fm  = table.getGraphics().getFontMetrics( tcim.getFont() );
+	    FontMetrics fm  = g.getFontMetrics( tcim.getFont() );
 	    // Null is measured as an empty string, giving 0x0.
 	    String text = (value == null) ? "" : value.toString();
 	    dim = new Dimension( getWidth( fm, text ),
 		getHeight( fm, text ) );
 	}
 
+	g.dispose();
 	return dim;
     }
 
