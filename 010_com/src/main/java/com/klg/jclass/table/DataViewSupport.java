@@ -14,8 +14,8 @@ class DataViewSupport {
   }
   
   protected static void addRow(JCTable table, int start, int count, int data, int dataRows) {
-    // Rows are shifted only when start is below data - count.
-    if (start < data - count)
+    // Rows are shifted only when the insertion point lies before the last count data rows.
+    if (start < dataRows - count)
       shiftRowSeries(table, start, count, 1);
     if (table.cellLayout != null)
       table.cellLayout.addRows(start, count);
