@@ -252,6 +252,7 @@ public class JCCellStyle implements Serializable, CellStyleModel {
 
     // Each slot is copied into a fresh array so that later stores into this style's array do not
     // show up in the target. The Color objects inside are still shared.
+    out.repeat_background_colors = null;
     if (this.repeat_background_colors != null) {
       int length = this.repeat_background_colors.length;
       out.repeat_background_colors = new Color[length];
@@ -263,6 +264,7 @@ public class JCCellStyle implements Serializable, CellStyleModel {
 
     out.repeat_foreground = this.repeat_foreground;
 
+    out.repeat_foreground_colors = null;
     if (this.repeat_foreground_colors != null) {
       int length = this.repeat_foreground_colors.length;
       out.repeat_foreground_colors = new Color[length];
