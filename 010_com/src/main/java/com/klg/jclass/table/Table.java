@@ -13,19 +13,19 @@ import java.awt.Font;
  */
 public class Table
         extends JCTable {
-    // Replaces the special end markers (-997, -998) with the table's row and column counts.
+    // Replaces the special end markers (-997, -998) with the table's last row and column indices.
     protected void adjustCellRange(JCCellRange range) {
         if (range.end_row == -997) {
-            range.end_row = this.getNumRows();
+            range.end_row = this.getNumRows() - 1;
         }
         if (range.end_row == -998) {
-            range.end_row = this.getNumRows();
+            range.end_row = this.getNumRows() - 1;
         }
         if (range.end_column == -997) {
-            range.end_column = this.getNumColumns();
+            range.end_column = this.getNumColumns() - 1;
         }
         if (range.end_column == -998) {
-            range.end_column = this.getNumColumns();
+            range.end_column = this.getNumColumns() - 1;
         }
     }
 
