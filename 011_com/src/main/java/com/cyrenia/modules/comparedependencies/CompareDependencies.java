@@ -184,6 +184,7 @@ public class CompareDependencies extends RwiVisitorAdapter implements IdeScript
     // Counters are reset on each run, so the final "up to date" check reflects this run only.
     myNewLinks = 0;
     myRemovedLinks = 0;
+    myRemoveList.removeAllElements();
     
     // Dependencies are regenerated before the walk so that automatic links match the current code.
     UmlModelAccess.getModel().updatePackageDependencies();
