@@ -77,10 +77,11 @@ public class Pattern implements SciPattern {
                 appServer = "EJB11";
             pattern = patternManager.findPattern("java", "class", appServer+"/EJB Entity Bean Class");
         }
-        // The bean pattern's default name is overwritten and never restored, unlike the three
-        // patterns below.
+        // The bean pattern's default name is saved and restored, like the three patterns below.
+        String storeBeanName = (String)pattern.getProperties().getPropertyValue(NAME);
         pattern.getProperties().setPropertyValue(NAME, beanName);
         SciClass beanClass = (SciClass) patternManager.createClassByPattern(pattern, (SciContainer)getProperties().getPropertyValue("container"));
+        pattern.getProperties().setPropertyValue(NAME, storeBeanName);
 
         // create home interface by class pattern
         pattern = patternManager.findPattern("java", "class", appServer+"/EJB Home Interface");
