@@ -64,10 +64,11 @@ public class Pattern implements SciPattern {
                 appServer = "EJB11";
             pattern = patternManager.findPattern("java", "class", appServer+"/EJB Session Bean Class");
         }
-        // This default name is not restored afterwards, while the home and remote patterns are
-        // restored.
+        // This default name is saved and restored afterwards, as are the home and remote patterns.
+        String storeBeanName = (String)pattern.getProperties().getPropertyValue(NAME);
         pattern.getProperties().setPropertyValue(NAME, beanName);
         SciClass beanClass = (SciClass) patternManager.createClassByPattern(pattern, (SciContainer)getProperties().getPropertyValue("container"));
+        pattern.getProperties().setPropertyValue(NAME, storeBeanName);
 
         // create home interface by class pattern
         pattern = patternManager.findPattern("java", "class", appServer+"/EJB Home Interface");
