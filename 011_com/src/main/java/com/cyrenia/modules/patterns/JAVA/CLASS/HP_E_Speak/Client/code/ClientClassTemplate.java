@@ -72,10 +72,11 @@ public class ClientClassTemplate extends CompositeSciTemplate {
           rwiClient=RwiModelAccess.getModel().findElement(clazz.getUniqueName());
           // The shortcut is added only when both the service interface and the new class have
           // diagram elements.
-          if ((rwiESService == null) || (rwiClient==null)) return clazz;
+          if ((rwiESService != null) && (rwiClient!=null)) {
           rwiDiagram=RwiModelAccess.getModel().findDiagramFor(rwiClient);
           if (rwiDiagram != null) {
             rwiDiagram.addReference(rwiESService);
+          }
           }
         }
         }
