@@ -101,7 +101,9 @@ class ClientConnGetterTemplate extends LeafSciTemplate {
         try {
             codeBlock=getSciGenericFactory().newCodeBlock(code);
             function.setBody(codeBlock);
-        } catch (SciGenericFactoryException e) {}//try-catch
+        } catch (SciGenericFactoryException e) {
+            setErrorMessage("Cannot create code block for getESConnection: "+e.getMessage());
+        }//try-catch
         function=(SciOperation)clazz.paste(function,null,true);
         attribute=getSciFactory().newAttribute();
         attribute.setName("esConnection");
