@@ -72,6 +72,7 @@ class ClientSrvFindTemplate extends LeafSciTemplate {
             }
         }
         catch(SciGenericFactoryException sciException) {
+            setErrorMessage("Cannot generate the service lookup: " + sciException.getMessage());
         }
         // The target code block is passed on to the superclass.
         return super.generate(codeBlock);
