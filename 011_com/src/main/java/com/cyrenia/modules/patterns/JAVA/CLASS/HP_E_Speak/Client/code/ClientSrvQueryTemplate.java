@@ -73,6 +73,7 @@ class ClientSrvQueryTemplate extends LeafSciTemplate {
             }
         }
         catch (SciGenericFactoryException sciException) {
+            setErrorMessage("Cannot generate the esQuery declaration.");
         }
         return super.generate(codeBlock);
     }
