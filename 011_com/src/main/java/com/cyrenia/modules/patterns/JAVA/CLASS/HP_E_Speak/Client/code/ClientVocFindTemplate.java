@@ -64,6 +64,7 @@ class ClientVocFindTemplate extends LeafSciTemplate {
             }
         }
         catch (SciGenericFactoryException sciException) {
+            setErrorMessage("Cannot generate vocabulary lookup: " + sciException.getMessage());
         }
         return super.generate(codeBlock);
     }
