@@ -69,6 +69,8 @@ public class Pattern extends PatternBase implements SciPattern {
 	 * Holds no per-call state, so one instance serves every generation.
 	 */
 	private final HTML myHTML = new HTML();
+	/** Scope of each bean passed to generateJSP, in the same order as the beans. */
+	private final Vector myLinkedBeanScopes = new Vector();
 	private String myStylesheet = null;
 	private String myPreinclude = null;
 	private String myPostinclude = null;
@@ -105,6 +107,7 @@ public class Pattern extends PatternBase implements SciPattern {
 
 		/** Create any supplied beans and link them to this JSP */
 		Vector linkedBeansVector = new Vector();
+		myLinkedBeanScopes.removeAllElements();
 
 		for (int i=0; i < myBeanScopes.length; ++i) {
 			/** Process properties of this scope, if any */
@@ -117,6 +120,7 @@ public class Pattern extends PatternBase implements SciPattern {
 				String beanNameString = (String)beanProperty.getValue();
 				SciClass beanClass = getClassByName(beanNameString, false);
 				linkedBeansVector.addElement(beanClass);
+				myLinkedBeanScopes.addElement(myBeanScopes[i]);
 				// The link carries the scope name, which prepare later reads back with
 				// findPatternLinkSuppliers to refill these properties.
 				SciPatternUtil.addPatternLink(aClass, beanClass, PATTERN_NAME, null, myBeanScopes[i],false);
@@ -208,12 +212,13 @@ public class Pattern extends PatternBase implements SciPattern {
 			jspContent.append(myHTML.makeIncludePage(myPreinclude));
 		
 		Enumeration beansEnum = beansVector.elements();
+		int beanIndex = 0;
 		while (beansEnum.hasMoreElements()) {
 			SciClass aClass = (SciClass)beansEnum.nextElement();
 			jspContent.append(myHTML.makeHeading(aClass.getQualifiedName(), 2));
 			String beanInstanceName = makeBeanInstanceName(aClass.getQualifiedName());
-			// Every bean is declared with page scope no matter which scope property listed it.
-			jspContent.append(myHTML.makeUseBean(aClass.getQualifiedName(), beanInstanceName, "page")); // @todo - fix for other scopes
+			// Every bean is declared with the scope of the property that listed it.
+			jspContent.append(myHTML.makeUseBean(aClass.getQualifiedName(), beanInstanceName, (String)myLinkedBeanScopes.elementAt(beanIndex++)));
 			StringBuffer tableContent = new StringBuffer();
 			String propertyName;
 			StringBuffer tableRow;
@@ -243,11 +248,14 @@ public class Pattern extends PatternBase implements SciPattern {
 
 		try {
 			out.write(jspContent.toString());
-			// The writer is closed only after a successful write; if write throws, the stream
-			// stays open.
-			out.close();
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
+		} finally {
+			try {
+				out.close();
+			} catch (IOException ioe) {
+				ioe.printStackTrace();
+			}
 		}
 	}
 	/**
@@ -454,11 +462,11 @@ public class Pattern extends PatternBase implements SciPattern {
 	private void mkdirhier(String fileName) throws NullPointerException {
 		
 		File target = new File(fileName);
-		// A bare file name has no parent, so new File(null) throws NullPointerException, as the
-		// signature declares.
-		File path = new File(target.getParent());
+		// A bare file name has no parent, so there is no directory to create.
+		File path = target.getParentFile();
 		// Failure to create directories is ignored here; it shows up when the file is opened.
-		path.mkdirs();
+		if (path != null)
+			path.mkdirs();
 		
 	}
 	/**
