@@ -126,10 +126,12 @@ public class Pattern extends ClassPatternBase implements SciPattern {
 		SciElement MILink1 = null;
 			MILink1 = createLinkByPattern("Default Association",
 				myMIClass, destClass, attrName, false);
-			// Each link failure returns early, so later links, and the listener removal at the
-			// end, are skipped.
-			if (MILink1 == null)
+			// Each link failure removes the listeners and returns early, so later links are
+			// skipped.
+			if (MILink1 == null) {
+				removeAllListenedInspectorProperties();
 				return;
+			}
 			MILink1.getTagList().setTagValue("clientCardinality", "0..1");
 			MILink1.getTagList().setTagValue("clientRole", "plan");
 			MILink1.getTagList().setTagValue("supplierCardinality", "0..*");
@@ -145,8 +147,10 @@ public class Pattern extends ClassPatternBase implements SciPattern {
 			// that pattern has to return an attribute.
 			MILink2 = (SciAttribute)createLinkByPattern("UnifiedAssociationAsVector",
 				myMIClass, destClass, attrName, defaultPattern);
-			if (MILink2 == null)
+			if (MILink2 == null) {
+				removeAllListenedInspectorProperties();
 				return;
+			}
 			MILink2.getTagList().setTagValue("shapeType", "AggregationLink");
 			MILink2.getTagList().setTagValue("associates", "<b>" + MIDetailName + "</b>");
 			MILink2.getTagList().setTagValue("supplierCardinality", "1..*");
@@ -159,11 +163,13 @@ public class Pattern extends ClassPatternBase implements SciPattern {
 			SciElement MILink3 = null;
 			MILink3 = createLinkByPattern("Default Association",
 				myMIClass, destClass, attrName, false);
-			if (MILink3 == null)
+			if (MILink3 == null) {
+				removeAllListenedInspectorProperties();
 				return;
+			}
 			MILink3.getTagList().setTagValue("supplierCardinality", "1");
 
-			// Listeners are removed only after all three links succeed.
+			// Listeners are removed here once all three links succeed.
 			removeAllListenedInspectorProperties();
 
 	}
