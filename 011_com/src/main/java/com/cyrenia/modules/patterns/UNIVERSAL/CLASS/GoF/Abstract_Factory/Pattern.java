@@ -163,6 +163,27 @@ public class Pattern extends ClassPatternBase implements SciPattern {
             if (myUIBuilder.addInspectorPage(pageName, pageDisplayName, 0)
                 == null)
                 throw new PatternBaseException("Cannot create pattern UI.");
+            int productNum = 0;
+            Enumeration products = propertiesEnumeration(ABSTRACT_PRODUCT);
+            while (products.hasMoreElements() &&
+                   productNum < myAbstractProductNumber)
+            {
+                productNum++;
+                String propertyKey =
+                    getConcreteProductPropertyKey(myConcreteFactoryNumber,
+                                                  productNum);
+                String displayName =
+                    (String)((Property)products.nextElement()).getValue();
+                setPropertyValue(propertyKey, "");
+                if (myUIBuilder.addClassPropertyToPage(pageName,
+                                                        propertyKey,
+                                                        displayName,
+                                                        4,
+                                                        false)
+                    == null)
+                    throw new PatternBaseException("Cannot create pattern UI.");
+            }
+            getIdeInspector().update();
         }
         catch (PatternBaseException pbe)
         {
@@ -318,7 +339,7 @@ public class Pattern extends ClassPatternBase implements SciPattern {
             concreteFactoryName =
                 (String) ((Property)factories.nextElement()).getValue();
             if ("".equals(concreteFactoryName))
-                break;
+                continue;
 
             // create concrete factory class
             concreteFactoryClass =
