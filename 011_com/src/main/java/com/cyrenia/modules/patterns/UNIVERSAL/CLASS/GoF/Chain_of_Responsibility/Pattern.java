@@ -124,10 +124,12 @@ public class Pattern extends ClassPatternBase implements SciPattern {
 			}
 		}
 		// Releases the UI state built by initializeInspector once the pattern is applied.
-		// myUIBuilder must be non-null here, so apply expects prepare to have run first.
+		// myUIBuilder is null here when the inspector could not be built.
 		myClassRoleVector.removeAllElements();
-		myUIBuilder.removeAllListenedInspectorProperties();
-		myUIBuilder = null;
+		if (myUIBuilder != null) {
+			myUIBuilder.removeAllListenedInspectorProperties();
+			myUIBuilder = null;
+		}
 	}
 	
 	protected void assignActivityResponse() {
