@@ -356,6 +356,10 @@ protected void assignActivityResponse() {
           // The flag is raised while the property lists are refilled, and cleared once both lists
           // have one entry per index.
           myInsideListener = true;
+          if (!creators.isEmpty()) {
+            setPropertyValue(CONCRETE_PRODUCT ,null);
+            setPropertyValue(CONCRETE_CREATOR ,null);
+          }
           for (int i = 0; i < creators.size(); i++) {
 
             // get element from concrete products
