@@ -304,7 +304,7 @@ public class Pattern extends ClassPatternBase implements SciPattern {
             inspectorPropertiesVector.addElement(GENERATE_THREAD_SAFE_CODE);
 
             // Matches apply, which emits the synchronized body only for Java.
-            if ("cpp".equals(getLanguage()))
+            if (!"java".equals(getLanguage()))
                 enableItem(GENERATE_THREAD_SAFE_CODE, false);
 
             if (myUIBuilder.AddCreatePatternLinksProperty(pageName) == null)
