@@ -56,8 +56,10 @@ public class Pattern extends ClassPatternBase implements SciPattern {
     // Once applied, the inspector listeners are released and the builder dropped, so finalize does
     // not remove them a second time.
     myClassRoleVector.removeAllElements();
-    myUIBuilder.removeAllListenedInspectorProperties();
-    myUIBuilder = null;
+    if (myUIBuilder != null) {
+      myUIBuilder.removeAllListenedInspectorProperties();
+      myUIBuilder = null;
+    }
 
     // get values from the pattern UI
     String contextName = getStringPropertyValue(CONTEXT);
@@ -105,12 +107,11 @@ public class Pattern extends ClassPatternBase implements SciPattern {
     SciOperationEnumeration operations = contextClass.operations();
     while (operations.hasMoreElements()) {
       operation = (SciOperation)operations.nextSciOperation();
-      // skip operations with property 9 or 10, operators, the setter and operations the state already has
+      // skip operations with property 9 or 10, operators and the setter
       if (operation.hasProperty(9) ||
           operation.hasProperty(10) ||
           SciPatternUtil.isOperator(operation) ||
-          operation.equals(setMethod) ||
-          SciUtil.findMemberBySignature(stateClass, operation) != null) {
+          operation.equals(setMethod)) {
         // Skipped operations are not copied to concrete states and are not delegated.
         continue;
       }
