@@ -290,7 +290,7 @@ public class Pattern extends PatternBase implements SciPattern
 
       // Makni "my"
       // ----------
-      if (tryToKeepAttributeName && propertyName.startsWith("my"))
+      if (tryToKeepAttributeName && useMyPrefixFlag && propertyName.startsWith("my"))
       {
          propertyName = SciPatternUtil.decapitalize(propertyName.substring("my".length()));
       }
@@ -539,9 +539,9 @@ public class Pattern extends PatternBase implements SciPattern
    {
       if (propertyName == null || propertyName.length() == 0) return null;
 
-      // The "is" prefix is chosen only for the literal "boolean" type here. It must have no
+      // The "is" prefix is chosen only for the language's boolean type here. It must have no
       // parameters and a matching return type.
-      String name = ("boolean".equals(propertyType)) ? "is" : "get";
+      String name = (getLanguageSpecificBooleanStatement().equals(propertyType)) ? "is" : "get";
       name += capitalize(propertyName);
       SciOperationEnumeration enumeration = myClass.operations();
       SciOperation            op = null;
@@ -861,7 +861,7 @@ public class Pattern extends PatternBase implements SciPattern
 
             // A selected attribute named "myCount" yields the name "count" and switches the prefix
             // option on.
-            if (name.startsWith("my"))
+            if (name.startsWith("my") && name.length() > 2 && Character.isUpperCase(name.charAt(2)))
             {
                name = SciPatternUtil.decapitalize(name.substring("my".length()));
                useMyPrefix = true;
