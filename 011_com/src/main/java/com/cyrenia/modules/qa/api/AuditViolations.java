@@ -203,7 +203,7 @@ public class AuditViolations{
           // example idx ends at 5, the length of "int x".
           for(; idx > 0 && Character.isWhitespace(text.charAt(idx)); idx--);
           idx++;
-          vio.posEnd = vio.posStart + idx;
+          vio.posEnd = vio.posStart + item.getText().lastIndexOf(text) + idx;
         }
       }
       vio.lineNum = Utils.posToLineNum(((SciObject)file).getText(), vio.posStart);
@@ -305,14 +305,14 @@ public class AuditViolations{
       int idx = _itemName.indexOf('\n');
       // A line break at position 0 does not count, so the whole text is kept.
       if (idx > 0)
-        itemName = _itemName.substring(0,idx - 1);              // multi line long
+        itemName = _itemName.substring(0, _itemName.charAt(idx - 1) == '\r' ? idx - 1 : idx);              // multi line long
       else
         itemName = _itemName;
     } else {                                                    // >100 characters
       _itemName = _itemName.substring(0,100);
       int idx = _itemName.indexOf('\n');
       if (idx > 0)
-        itemName = _itemName.substring(0,idx - 1) + "...";      // multi line long
+        itemName = _itemName.substring(0, _itemName.charAt(idx - 1) == '\r' ? idx - 1 : idx) + "...";      // multi line long
       else
         itemName = _itemName + "...";                           // 1 line long
     }
