@@ -10,6 +10,7 @@ import com.cyrenia.openapi.sci.SciOperation;
 import com.cyrenia.openapi.sci.enum_.SciOperationEnumeration;
 
 import java.util.Hashtable;
+import java.util.Vector;
 
 /**
  * Reports a method that has the same name and matching parameters as a visible static method in an
@@ -43,10 +44,14 @@ public class AHISM extends AuditPluginImpl {
                if (opr.hasProperty( 2)) continue;
                if (opr.hasProperty( 4)) if (!isSamePkg) continue;
                String name = opr.getName();
-               // The key is the method name alone, so for overloaded ancestor methods only the
-               // first one found is compared. A hidden overload that comes later can be missed.
-               if (ht_oprs.containsKey( name)) continue;
-               ht_oprs.put( name, opr);
+               // The key is the method name alone, and every overload with that name is kept
+               // so that each one is compared.
+               Vector v_oprs = (Vector)ht_oprs.get( name);
+               if (v_oprs == null) {
+                  v_oprs = new Vector();
+                  ht_oprs.put( name, v_oprs);
+               }
+               v_oprs.add( opr);
             }
          }
       }
@@ -56,11 +61,16 @@ public class AHISM extends AuditPluginImpl {
          if (opr.hasProperty( 13)) continue;
          String name = opr.getName();
          if (ht_oprs.containsKey( name)) {
-            SciOperation op = (SciOperation)ht_oprs.get( name);
+            Vector v_oprs = (Vector)ht_oprs.get( name);
             // The name must match and the parameters must match too. A same-named method with a
             // different signature is an overload and is not reported.
-            if (TgUtils.paramsMatch(op, opr))
-               AuditViolations.add(this, opr, opr);
+            for (int j = 0; j < v_oprs.size(); j++) {
+               SciOperation op = (SciOperation)v_oprs.get( j);
+               if (TgUtils.paramsMatch(op, opr)) {
+                  AuditViolations.add(this, opr, opr);
+                  break;
+               }
+            }
          }
       }
       return true;
