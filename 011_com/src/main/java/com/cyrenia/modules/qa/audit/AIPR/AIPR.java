@@ -378,8 +378,11 @@ public class AIPR extends AuditPluginImpl {
         // is always allowed.
         if (type != null) {
             String s = type.getCanonicalText();
-            // The package is whatever comes before the last dot of the canonical text. For
-            // "java.util.List" that is "java.util".
+            int lt = s.indexOf('<');
+            if (lt >= 0)
+                s = s.substring(0, lt);
+            // The package is whatever comes before the last dot of the canonical text without its
+            // generic arguments. For "java.util.List" that is "java.util".
             int pos = s.lastIndexOf('.');
             if (pos >= 0) {
                 s = s.substring(0, pos);
