@@ -52,9 +52,11 @@ public class NAICE extends AuditPluginImpl {
 		processExpression(ls.getRepeatCondition());
 		withinCondition = false;
 		processStatement(ls.getIteration());
-		// The exit condition is walked with the flag off, so assignments in it are not reported.
-		// Only the repeat condition is checked.
+		// The exit condition is walked with the flag on, so assignments in it are reported.
+		// Both the repeat and exit conditions are checked.
+		withinCondition = true;
 		processExpression(ls.getExitCondition());
+		withinCondition = false;
 		processCodeBlock(ls.getCodeBlock());
 	}
 
