@@ -223,9 +223,11 @@ public class PJDC extends AuditPluginImpl {
                 chkRet.setEnabled(enabled);
             }
         });
-        // Re-selecting the current item fires the listener once, so the dependent boxes start
-        // enabled or disabled to match the loaded value.
-        cbOpr.setSelectedItem(cbOpr.getSelectedItem());
+        // The dependent boxes start enabled or disabled to match the loaded value.
+        boolean oprEnabled = cbOpr.getSelectedItem() != Visibility.NONE;
+        chkParam.setEnabled(oprEnabled);
+        chkThrows.setEnabled(oprEnabled);
+        chkRet.setEnabled(oprEnabled);
 
         GridBagConstraints c = new GridBagConstraints(0, 0, 1, 1, 0, 0,
                 GridBagConstraints.WEST, GridBagConstraints.NONE,
@@ -298,13 +300,13 @@ public class PJDC extends AuditPluginImpl {
         if (auth || ver) {
             SciTagList tl = ((SciElement) cls).getTagList();
             if (auth) {
-                if (tl.getTag("author") == null) {
+                if (tl == null || tl.getTag("author") == null) {
                     AuditViolations.add(this, cls, cls,
                             "Provide @author JavaDoc tag");
                 }
             }
             if (ver) {
-                if (tl.getTag("version") == null) {
+                if (tl == null || tl.getTag("version") == null) {
                     AuditViolations.add(this, cls, cls,
                             "Provide @version JavaDoc tag");
                 }
