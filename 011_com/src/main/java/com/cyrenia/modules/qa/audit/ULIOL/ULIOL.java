@@ -15,7 +15,7 @@ public class ULIOL extends AuditPluginImpl
     if (cnst == null)
       return;
     int len = cnst.length();
-    if (len<4)
+    if (len<2)
       return;
     if (cnst.charAt(len-1) != 'l')
       return; 
