@@ -35,8 +35,8 @@ public class HDiff extends MetricsPluginImpl {
     run("NOprnd", obj, result);
     double noprnd = result.getValue();
 
-    // Doubles keep the division from truncating; nuoprtr 10, nuoprnd 5, noprnd 20 gives 2 * 4 = 8.
-    result.setValue((int)Math.round((nuoprtr / nuoprnd) * (noprnd / nuoprnd)));
+    // Doubles keep the division from truncating; nuoprtr 10, nuoprnd 5, noprnd 20 gives 5 * 4 = 20.
+    result.setValue((int)Math.round((nuoprtr / 2) * (noprnd / nuoprnd)));
 
     return true;
   }
