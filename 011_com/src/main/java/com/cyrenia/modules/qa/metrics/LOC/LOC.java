@@ -103,6 +103,13 @@ public class LOC extends MetricsPluginImpl {
     // Sorting by start offset lets workScope walk the gaps between classes in text order.
     Arrays.sort(holders);
 
+    if (defHolder != null) {
+      for (int i = 0; i < cnt; i++) {
+        if (holders[i].cls == defCls)
+          defHolder.value = i;
+      }
+    }
+
     return holders;
   }
 
