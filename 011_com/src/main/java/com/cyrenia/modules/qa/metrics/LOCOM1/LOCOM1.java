@@ -32,21 +32,23 @@ class LOCOM1 extends MetricsPluginImpl
         for (int i = 0; i < size; i++)
         {
             String name = (String)attribs.elementAt(i);
-            // Only the first occurrence is checked, so a rejected first match hides a later valid
-            // one in the same text.
-            int idx = txt.indexOf(name);
-            if ( idx < 0 ) continue;
-            // Skips a match preceded by an identifier character, so "count" does not match inside
-            // "maxcount".
-            if ( idx > 0 && Character.isJavaIdentifierPart( txt.charAt(idx-1) )) continue;
+            // Every occurrence is checked, so a rejected match does not hide a later valid one in
+            // the same text.
             int namLen = name.length();
-            // Also rejects a match followed by an identifier character; a name ending the text is
-            // accepted.
-            if ( idx + namLen < txtLen && Character.isJavaIdentifierPart( txt.charAt(idx+namLen) )) continue;
+            for (int idx = txt.indexOf(name); idx >= 0; idx = txt.indexOf(name, idx + 1))
+            {
+                // Skips a match preceded by an identifier character, so "count" does not match inside
+                // "maxcount".
+                if ( idx > 0 && Character.isJavaIdentifierPart( txt.charAt(idx-1) )) continue;
+                // Also rejects a match followed by an identifier character; a name ending the text is
+                // accepted.
+                if ( idx + namLen < txtLen && Character.isJavaIdentifierPart( txt.charAt(idx+namLen) )) continue;
 
-            // Flags are indexed like attribs, so currFlags must be set to the current operation's
-            // row before processCodeBlock runs.
-            currFlags[i] = true;
+                // Flags are indexed like attribs, so currFlags must be set to the current operation's
+                // row before processCodeBlock runs.
+                currFlags[i] = true;
+                break;
+            }
         }
     }
 
