@@ -33,14 +33,16 @@ class LOCOM2 extends MetricsPluginImpl
         {
             String name = (String)attribs.elementAt(i);
             int idx = txt.indexOf(name);
-            if ( idx < 0 ) continue;
-            if ( idx > 0 && Character.isJavaIdentifierPart( txt.charAt(idx-1) )) continue;
             int namLen = name.length();
-            // Rejects a match followed by an identifier character; a name ending the text is
-            // accepted.
-            if ( idx + namLen < txtLen && Character.isJavaIdentifierPart( txt.charAt(idx+namLen) )) continue;
+            // Skips a match preceded or followed by an identifier character; a name ending the
+            // text is accepted.
+            while ( idx >= 0
+                    && ( ( idx > 0 && Character.isJavaIdentifierPart( txt.charAt(idx-1) ))
+                      || ( idx + namLen < txtLen && Character.isJavaIdentifierPart( txt.charAt(idx+namLen) ))))
+                idx = txt.indexOf(name, idx + 1);
+            if ( idx < 0 ) continue;
 
-            // Only a whole-word first occurrence sets the flag.
+            // Any whole-word occurrence sets the flag.
             bFlags[i] = true;
         }
     }
