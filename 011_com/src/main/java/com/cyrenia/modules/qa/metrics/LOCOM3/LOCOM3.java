@@ -28,17 +28,19 @@ class LOCOM3 extends MetricsPluginImpl
         for (int i = 0; i < size; i++)
         {
             String name = (String)attribs.elementAt(i);
-            int idx = txt.indexOf(name);
-            if ( idx < 0 ) continue;
+            int namLen = name.length();
+            for (int idx = txt.indexOf(name); idx >= 0; idx = txt.indexOf(name, idx + 1))
+            {
             // Skips a match preceded by an identifier character, so a name is only found as a
             // whole word.
             if ( idx > 0 && Character.isJavaIdentifierPart( txt.charAt(idx-1) )) continue;
-            int namLen = name.length();
             if ( idx + namLen < txtLen && Character.isJavaIdentifierPart( txt.charAt(idx+namLen) )) continue;
 
             // currFlags must point at the current operation's row before processCodeBlock is
             // called.
             currFlags[i] = true;
+            break;
+            }
         }
     }
 
