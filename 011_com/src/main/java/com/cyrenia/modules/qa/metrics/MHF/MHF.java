@@ -97,8 +97,8 @@ class MHF extends MetricsPluginImpl
         for(int i=0; i<roots.length; i++)
             workPkg(xRoots[i]);
 
-        // Denominator is members times total classes over the whole project.
-        result.setValue( (int)numerator, numMembers * allClasses.size() );
+        // Denominator is members times the number of other classes in the whole project.
+        result.setValue( (int)numerator, numMembers * (allClasses.size() - 1) );
 
         return true;
     }
