@@ -72,6 +72,7 @@ class ServiceConnGetterTemplate extends LeafSciTemplate {
             SciCodeBlock codeBlock = getSciGenericFactory().newCodeBlock(code);
             function.setBody(codeBlock);
         } catch (SciGenericFactoryException e) {
+            setErrorMessage("Cannot create code block for getESConnection: " + e.getMessage());
         }
         clazz.paste(function, null, true);
 
