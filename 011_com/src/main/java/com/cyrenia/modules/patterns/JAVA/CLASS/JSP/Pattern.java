@@ -149,8 +149,9 @@ public class Pattern extends PatternBase implements SciPattern {
 		
 		linkedBeansVector = null;
 		
-		// Throws NullPointerException if the inspector build failed and left myUIBuilder null.
-		myUIBuilder.removeAllListenedInspectorProperties();
+		// myUIBuilder is null if the inspector build failed.
+		if (myUIBuilder != null)
+			myUIBuilder.removeAllListenedInspectorProperties();
 	}
 	/** Does nothing for this pattern. */
 	protected void assignActivityResponse() { }
