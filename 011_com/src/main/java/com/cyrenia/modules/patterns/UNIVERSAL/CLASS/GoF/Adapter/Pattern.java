@@ -66,7 +66,7 @@ public class Pattern extends ClassPatternBase implements SciPattern {
     // The UI builder is dropped once the pattern is applied, so a later apply needs prepare or
     // initializeInspector to rebuild it first.
     myClassRoleVector.removeAllElements();
-    myUIBuilder.removeAllListenedInspectorProperties();
+    if (myUIBuilder != null) myUIBuilder.removeAllListenedInspectorProperties();
     myUIBuilder = null;
 
     boolean classVersion = isClassVersion();
