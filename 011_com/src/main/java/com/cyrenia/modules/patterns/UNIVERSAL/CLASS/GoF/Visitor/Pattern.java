@@ -117,7 +117,7 @@ public class Pattern extends ClassPatternBase implements SciPattern
     // The role list and the inspector listeners belong to one session of the pattern dialog; they
     // are cleared once the pattern is applied.
     myClassRoleVector.removeAllElements();
-    myUIBuilder.removeAllListenedInspectorProperties();
+    if (myUIBuilder != null) myUIBuilder.removeAllListenedInspectorProperties();
     myUIBuilder = null;
     
     // When the visitor role is not an interface, the adapter option is ignored even if it is
