@@ -82,7 +82,7 @@ public class Pattern extends ClassPatternBase implements SciPattern {
         // The inspector state is dropped before the model is edited. After this the builder is
         // null until initializeInspector runs again.
         myClassRoleVector.removeAllElements();
-        myUIBuilder.removeAllListenedInspectorProperties();
+        if (myUIBuilder != null) myUIBuilder.removeAllListenedInspectorProperties();
         myUIBuilder = null;
 
         String singletonName = getStringPropertyValue(SINGLETON);
