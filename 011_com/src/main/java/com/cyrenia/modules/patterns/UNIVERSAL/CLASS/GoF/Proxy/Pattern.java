@@ -63,8 +63,8 @@ public class Pattern extends ClassPatternBase implements SciPattern
 		
 		// we can destroy UI since we no longer want to use it after this method will end
 		myClassRoleVector.removeAllElements();
-		// Assumes initializeInspector() succeeded. On failure it leaves the builder null.
-		myUIBuilder.removeAllListenedInspectorProperties();
+		// The builder is null if initializeInspector() failed.
+		if (myUIBuilder != null) myUIBuilder.removeAllListenedInspectorProperties();
 		myUIBuilder = null;
 		
 		SciClass proxyClass, subjectClass, realSubjectClass;
