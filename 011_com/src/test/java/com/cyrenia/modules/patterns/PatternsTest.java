@@ -31,7 +31,8 @@ import org.junit.rules.TemporaryFolder;
 /**
  * The code patterns through the real IDE on a project of its own: GoF Singleton applied to a package
  * writes its class, Coad's MomentInterval applied to a class gives it its members and writes its
- * detail class and plug-in point interface, JSP writes the page of a class showing a bean's properties, GoF Adapter
+ * detail class and plug-in point interface, JSP writes the page of a class showing a bean's properties (each bean
+ * with the scope it is listed under), GoF Adapter
  * applied to a class writes its adaptee and target (its constructor taking the adaptee), Entity EJB its bean, home, remote and primary
  * key classes (with the project's EJB suffixes; the home's finder with its throws clause), Session EJB its bean, home and
  * remote, the classes of both compiling against the EJB API; the E-Speak patterns
@@ -59,6 +60,7 @@ public class PatternsTest {
             });
             apply("Coad_Classes/MomentInterval", "bank.Account", null, null);
             apply("JSP", "bank.Customer", "Page scope bean", "bank.Account");
+            apply("JSP", "bank.TellerImpl", "Session scope bean", "bank.Account");
             apply("GoF/Adapter", "bank.Customer", null, null);
             apply("EJB/Entity EJB", "bank.Account", null, null);
             apply("EJB/Session EJB", "bank.Account", null, null);
@@ -232,6 +234,9 @@ public class PatternsTest {
         String jsp = read(new File(home, "out/jsp/customer.jsp"));
         assertTrue(jsp, jsp.contains("<jsp:useBean id=\"bank_account\" scope=\"page\" class=\"bank.Account\" />"));
         assertTrue(jsp, jsp.contains("<jsp:getProperty name=\"bank_account\" property=\"Balance\" />"));
+        // a session scope bean is declared with session scope
+        jsp = read(new File(home, "out/jsp/tellerimpl.jsp"));
+        assertTrue(jsp, jsp.contains("<jsp:useBean id=\"bank_account\" scope=\"session\" class=\"bank.Account\" />"));
 
         assertTrue(printed, printed.contains("GoF/Adapter prepare=true canApply=true"));
         assertTrue(read(new File(src, "Adaptee.java")).contains("class Adaptee {"));
