@@ -39,7 +39,7 @@ import org.junit.rules.TemporaryFolder;
  * are refused in this edition, and behind that check their client and service provider of a service
  * interface compile against the E-Speak library of an import root. Adapter applied to a package writes
  * compiling classes, the member pattern Property takes the user's name and type (applied again, the next
- * free name), GoF Visitor applied to an empty package writes compiling classes, a Default Association
+ * free name; applied to the attribute mystery, keeps that name), GoF Visitor applied to an empty package writes compiling classes, a Default Association
  * gives back its link, and Factory Method applied three times to a package prints no exception and
  * writes compiling classes.
  */
@@ -89,6 +89,17 @@ public class PatternsTest {
                         System.out.println("Property prepare=" + prepared + (prepared ? " canApply=" + p.canApply() : ""));
                         if (prepared && p.canApply())
                             p.apply();
+                    }
+                    // Property on Order's attribute mystery, its get and set methods ticked
+                    SciClass order = SciModelAccess.getModel().findClass("java", "shop.Order");
+                    SciPattern mp = SciModelAccess.getModel().getPatternManager().findPattern("java", "member", "Property");
+                    mp.getProperties().setPropertyValue("container", order);
+                    mp.getProperties().setPropertyValue("element", order.attributes().nextSciAttribute());
+                    if (mp.prepare()) {
+                        mp.getProperties().setPropertyValue("Get method", Boolean.TRUE);
+                        mp.getProperties().setPropertyValue("Set method", Boolean.TRUE);
+                        if (mp.canApply())
+                            mp.apply();
                     }
                     // GoF Visitor on the empty package visit
                     ((RwiPackage) RwiModelAccess.getModel().findPackage(SciModelAccess.getModel().findPackage("visit"))).createNodeByPattern("java", "GoF/Visitor");
@@ -184,7 +195,7 @@ public class PatternsTest {
             "bank/Customer.java", "package bank;\n\npublic class Customer {\n    public int getAge() { return 0; }\n}\n",
             "bank/Teller.java", "package bank;\n\npublic interface Teller extends net.espeak.jesi.ESService {\n}\n",
             "bank/TellerImpl.java", "package bank;\n\npublic class TellerImpl implements Teller {\n}\n",
-            "shop/Order.java", "package shop;\n\npublic class Order {\n}\n" });
+            "shop/Order.java", "package shop;\n\npublic class Order {\n    private int mystery;\n}\n" });
         FileWriter w = new FileWriter(tpr, true);
         // the EJB name suffixes of the project's options
         w.write("EJB.suffixes.EntityBean = Bean\nEJB.suffixes.SessionBean = Bean\nEJB.suffixes.Home = Home\nEJB.suffixes.Remote = Remote\nEJB.suffixes.PK = PK\n");
@@ -286,6 +297,9 @@ public class PatternsTest {
         for (int i = 0; i < shop.length; i++)
             javacArgs[i + 2] = new File(dir, "src/shop/" + shop[i]).getPath();
         assertEquals(adapter, 0, javac.run(null, null, null, javacArgs));
+        // Property on the attribute mystery keeps its name ("my" is no prefix there)
+        String order = read(new File(dir, "src/shop/Order.java"));
+        assertTrue(order, order.contains("private int mystery;") && order.contains("getMystery()") && order.contains("setMystery(int"));
         // Property with the user's name and type; the association's attribute is a link
         account = read(new File(src, "Account.java"));
         assertTrue(account, account.contains("private double rate;") && account.contains("public double getRate()")
