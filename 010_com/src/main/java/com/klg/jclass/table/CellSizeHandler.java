@@ -352,7 +352,8 @@ class CellSizeHandler {
     protected static int getCellHeight( JCTable table, int row, int col,
 					Object value, JCCellRenderer cell_renderer ) {
 
-	if ( table.getGraphics() == null ) {
+	Graphics g = table.getGraphics();
+	if ( g == null ) {
 	    table.setRecalcRequired(true);
 	    return 0;
 	}
@@ -361,16 +362,17 @@ class CellSizeHandler {
 	tcim.initialize( table, value, row, col );
 	Dimension curr_dim = null;
 	if (cell_renderer instanceof JCLightCellRenderer)
-		curr_dim  = ((JCLightCellRenderer)cell_renderer).getPreferredSize(table.getGraphics(),tcim,value);
+		curr_dim  = ((JCLightCellRenderer)cell_renderer).getPreferredSize(g,tcim,value);
 	else if (cell_renderer instanceof JCComponentCellRenderer)
 		curr_dim  = ((JCComponentCellRenderer)cell_renderer).
 			getRendererComponent(tcim,value,table.isSelected(row, col)).getPreferredSize();
 
 	if ( curr_dim == null ) {
-	    if (table.getGraphics() != null && table.getGraphics().getFontMetrics() != null)
-	    	return getHeight( table.getGraphics().getFontMetrics( tcim.getFont() ),
-	    		(value == null) ? "" : value.toString());
+	    if (g.getFontMetrics() != null)
+	    	curr_dim = new Dimension( 0, getHeight( g.getFontMetrics( tcim.getFont() ),
+	    		(value == null) ? "" : value.toString()) );
 	}
+	g.dispose();
 	return curr_dim.height;
     }
 
@@ -395,7 +397,8 @@ class CellSizeHandler {
     }
 
     protected static int getCellWidth( JCTable table, int row, int col, Object value, JCCellRenderer cell_renderer ) {
-	if ( table.getGraphics() == null ) {
+	Graphics g = table.getGraphics();
+	if ( g == null ) {
 	    table.setRecalcRequired(true);
 	    return 0;
 	}
@@ -404,14 +407,15 @@ class CellSizeHandler {
 	tcim.initialize( table, value, row, col );
 	Dimension curr_dim = null;
 	if (cell_renderer instanceof JCLightCellRenderer)
-		curr_dim  = ((JCLightCellRenderer)cell_renderer).getPreferredSize(table.getGraphics(),tcim,value);
+		curr_dim  = ((JCLightCellRenderer)cell_renderer).getPreferredSize(g,tcim,value);
 	else if (cell_renderer instanceof JCComponentCellRenderer)
 		curr_dim  = ((JCComponentCellRenderer)cell_renderer).
 			getRendererComponent(tcim,value,table.isSelected(row, col)).getPreferredSize();
 	if ( curr_dim == null ) {
-	    FontMetrics fm = table.getGraphics().getFontMetrics( tcim.getFont() );
-	    return getWidth( fm, (value == null) ? "" : value.toString() );
+	    FontMetrics fm = g.getFontMetrics( tcim.getFont() );
+	    curr_dim = new Dimension( getWidth( fm, (value == null) ? "" : value.toString() ), 0 );
 	}
+	g.dispose();
 	return curr_dim.width;
     }
 
