@@ -78,9 +78,9 @@ public class AHF extends MetricsPluginImpl
 		for (int i = 0; i < roots.length; i++){
 			workPkg (xRoots [i]);
 		}
-		// The denominator is the member count times the class count, so each member can add at
-		// most one unit per class. The numerator is truncated to int.
-		result.setValue ((int) numerator, numMembers * allClasses.size ());
+		// The denominator is the member count times the number of other classes, so each member can
+		// add at most one unit per other class. The numerator is truncated to int.
+		result.setValue ((int) numerator, numMembers * (allClasses.size () - 1));
 		return true;
 	}
 	/**
