@@ -10,6 +10,7 @@ import com.cyrenia.modules.qa.audit.EIAV.EIAV;
 import com.cyrenia.modules.qa.audit.MLOWP.MLOWP;
 import com.cyrenia.modules.qa.audit.NC.NC;
 import com.cyrenia.modules.qa.audit.UEIOE.UEIOE;
+import com.cyrenia.modules.qa.audit.ULIOL.ULIOL;
 import com.cyrenia.modules.qa.metrics.DOIH.DOIH;
 import com.cyrenia.modules.qa.metrics.NOA.NOA;
 import com.cyrenia.modules.qa.metrics.NOC.NOC;
@@ -35,8 +36,8 @@ import org.junit.Test;
  * 011's audits and metrics on a project the real IDE parsed: naming conventions (names, constants,
  * parameters, locals, interfaces, packages, the package prefix option, a bad pattern), the statement
  * walk (declarations inside loops, uninitialised locals), the expression walk (mixed logical
- * operators, two String parameters compared with ==), and the member, attribute, inheritance
- * depth, class count and public member metrics with their options.
+ * operators, two String parameters compared with ==, a long literal ending in l), and the member,
+ * attribute, inheritance depth, class count and public member metrics with their options.
  */
 public class QaPluginsTest {
 
@@ -91,6 +92,7 @@ public class QaPluginsTest {
             new EIAV().run(cls("app.Util.Worker"));
             new MLOWP().run(cls("app.Check"));
             new UEIOE().run(cls("app.Check"));
+            new ULIOL().run(cls("app.Check"));
             violations();
 
             NOM nom = (NOM) ready(new NOM());
@@ -201,7 +203,8 @@ public class QaPluginsTest {
         "app/Check.java",
         "package app;\n\npublic class Check {\n    boolean test(boolean a, boolean b, boolean c, boolean d, boolean e, boolean g) {\n"
         + "        boolean x;\n        x = a || b && c;\n        x = d || (e && g);\n        x = a || b || c;\n        return x;\n    }\n"
-        + "    boolean same(String s, String t) {\n        return s == t;\n    }\n}\n",
+        + "    boolean same(String s, String t) {\n        return s == t;\n    }\n"
+        + "    long ten() {\n        return 10l;\n    }\n}\n",
         "app/Base.java",
         "package app;\n\npublic class Base {\n    public int pubA;\n    private int privB;\n    int pkgC;\n"
         + "    protected void protOp() {\n    }\n    public Base() {\n    }\n}\n",
@@ -241,6 +244,8 @@ public class QaPluginsTest {
             "violation MLOWP app.Check.test | b && c | Mixing Logical Operators Without Parentheses",
             // two Strings compared with == (java.lang.String, a JDK class outside the model)
             "violation UEIOE app.Check.same | s == t | Use 'equals' Instead Of '=='",
+            // a two-digit long literal ending in l
+            "violation ULIOL app.Check.ten | 10l | Use 'L' Instead Of 'l' at the end of integer constant",
             // metrics, with their options; inherited members across packages
             "metric NOM app.Sub true 3", "metric NOM app.Base true 5",
             "metric NOM app.Sub true 1", "metric NOM app.Base true 3",
