@@ -6,6 +6,7 @@ import com.cyrenia.modules.qa.api.AuditViolation;
 import com.cyrenia.modules.qa.api.AuditViolations;
 import com.cyrenia.modules.qa.api.MetricsResult;
 import com.cyrenia.modules.qa.audit.ADVIL.ADVIL;
+import com.cyrenia.modules.qa.audit.AHISM.AHISM;
 import com.cyrenia.modules.qa.audit.EIAV.EIAV;
 import com.cyrenia.modules.qa.audit.MLOWP.MLOWP;
 import com.cyrenia.modules.qa.audit.NC.NC;
@@ -36,8 +37,9 @@ import org.junit.Test;
  * 011's audits and metrics on a project the real IDE parsed: naming conventions (names, constants,
  * parameters, locals, interfaces, packages, the package prefix option, a bad pattern), the statement
  * walk (declarations inside loops, uninitialised locals), the expression walk (mixed logical
- * operators, two String parameters compared with ==, a long literal ending in l), and the member,
- * attribute, inheritance depth, class count and public member metrics with their options.
+ * operators, two String parameters compared with ==, a long literal ending in l), hidden static
+ * overloads, and the member, attribute, inheritance depth, class count and public member metrics
+ * with their options.
  */
 public class QaPluginsTest {
 
@@ -93,6 +95,7 @@ public class QaPluginsTest {
             new MLOWP().run(cls("app.Check"));
             new UEIOE().run(cls("app.Check"));
             new ULIOL().run(cls("app.Check"));
+            new AHISM().run(cls("app.x.Low"));
             violations();
 
             NOM nom = (NOM) ready(new NOM());
@@ -212,7 +215,10 @@ public class QaPluginsTest {
         "package app;\n\npublic class Sub extends Base {\n    public static final int MAX = 5;\n    private int own;\n"
         + "    public void run() {\n    }\n    class Inner {\n    }\n}\n",
         "app/x/Far.java",
-        "package app.x;\n\nimport app.Sub;\n\npublic class Far extends Sub {\n    void farOp() {\n    }\n}\n" };
+        "package app.x;\n\nimport app.Sub;\n\npublic class Far extends Sub {\n    void farOp() {\n    }\n}\n",
+        "app/x/Low.java",
+        "package app.x;\n\nclass Top {\n    public static void make(int a) {\n    }\n    public static void make(long b) {\n    }\n}\n\n"
+        + "public class Low extends Top {\n    public static void make(long b) {\n    }\n}\n" };
 
     @Test(timeout = 200000)
     public void auditsAndMetricsOnAParsedProject() throws Exception {
@@ -246,6 +252,8 @@ public class QaPluginsTest {
             "violation UEIOE app.Check.same | s == t | Use 'equals' Instead Of '=='",
             // a two-digit long literal ending in l
             "violation ULIOL app.Check.ten | 10l | Use 'L' Instead Of 'l' at the end of integer constant",
+            // a static method hiding the second of its ancestor's two overloads
+            "violation AHISM app.x.Low.make | make | Avoid Hiding Inherited Static Methods",
             // metrics, with their options; inherited members across packages
             "metric NOM app.Sub true 3", "metric NOM app.Base true 5",
             "metric NOM app.Sub true 1", "metric NOM app.Base true 3",
