@@ -319,6 +319,8 @@ public class QaRunTest {
         assertMetric(metrics, "helper", "HPVoc", "4");
         assertMetric(metrics, "helper", "HPLen", "4");
         assertMetric(metrics, "helper", "HDiff", "1");
+        // Item: 5 distinct operators / 2 * (10 operands / 5 distinct operands)
+        assertMetric(metrics, "Item", "HDiff", "5");
         html = read(new File(out, "metrics.html"));
         assertTrue(html, html.contains("Cart") && html.contains("helper") && html.contains("</table>"));
     }
