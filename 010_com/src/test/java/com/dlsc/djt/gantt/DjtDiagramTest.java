@@ -39,5 +39,8 @@ public class DjtDiagramTest {
         assertEquals(3, d.getEntries().length);
         assertEquals(-1, d.getEntryIndex(a));
         assertEquals(30, d.getEarliestTimeUnitUsed());
+
+        d.addEntry(5, 90);               // starts first, ends last
+        assertEquals(90, d.getLatestTimeUnitUsed());
     }
 }
