@@ -2,9 +2,12 @@ package com.dlsc.djt.gantt;
 
 import static org.junit.Assert.*;
 
+import java.awt.Toolkit;
+import java.awt.image.BufferedImage;
+
 import org.junit.Test;
 
-/** The Gantt diagram's entry model: sorted insertion, lookup by time unit and by entry, removal. */
+/** The Gantt diagram's entry model: sorted insertion, lookup by time unit and by entry, removal; painting. */
 public class DjtDiagramTest {
 
     @Test
@@ -42,5 +45,19 @@ public class DjtDiagramTest {
 
         d.addEntry(5, 90);               // starts first, ends last
         assertEquals(90, d.getLatestTimeUnitUsed());
+    }
+
+    @Test(timeout = 30000)
+    public void patternImageStillLoadingIsPainted() {
+        DjtSheet sheet = new DjtSheet("Tasks");
+        DjtDiagram d = new DjtDiagram("row");
+        sheet.addDiagram(d);
+        DjtDiagramImage img = new DjtDiagramImage(Toolkit.getDefaultToolkit().createImage(new byte[0]), 10, 20);
+        img.setMode(DjtDiagramImage.PATTERN);
+        d.addEntry(img);
+        DjtDiagramPanel p = sheet.getDiagramPanel();
+        p.setSize(600, 300);
+        p.paint(new BufferedImage(600, 300, BufferedImage.TYPE_INT_RGB).getGraphics());
+        assertTrue(img.getEntryBounds().width > 0);
     }
 }
