@@ -30,6 +30,15 @@ public class AggregateMin extends BaseAggregate
 
 	private boolean first = true;
 
+	/**
+	 * Resets the aggregate so that the next non-null value seeds the minimum.
+	 */
+	public void init(SummaryColumn summaryColumn)
+	{
+		super.init(summaryColumn);
+		first = true;
+	}
+
 // ************************ METHODS ************************
 
 	/**
