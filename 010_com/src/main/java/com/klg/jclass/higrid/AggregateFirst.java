@@ -26,6 +26,15 @@ public class AggregateFirst extends BaseAggregate
 
     private boolean first = true;
 
+    /**
+     * Resets the aggregate so that the next non-null value is taken as the first.
+     */
+    public void init(SummaryColumn summaryColumn)
+    {
+        super.init(summaryColumn);
+        first = true;
+    }
+
 // ************************ METHODS ************************
 
 	/**
