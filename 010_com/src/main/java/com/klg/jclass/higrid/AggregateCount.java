@@ -27,6 +27,15 @@ public class AggregateCount extends BaseAggregate
 
     private int count = 0;
 
+    /**
+    * Resets the aggregate, discarding the count of a previous group.
+    */
+    public void init(SummaryColumn summaryColumn)
+    {
+        super.init(summaryColumn);
+        count = 0;
+    }
+
 // ************************ METHODS ************************
 
     /**
