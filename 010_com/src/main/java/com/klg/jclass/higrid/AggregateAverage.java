@@ -25,6 +25,14 @@ public class AggregateAverage extends BaseAggregate {
 
 	private int count = 0;
 
+	/**
+	 * Resets the aggregate, discarding the count of a previous group.
+	 */
+	public void init(SummaryColumn summaryColumn) {
+		super.init(summaryColumn);
+		count = 0;
+	}
+
 	// ****************** METHODS ********************
 
 	/**
