@@ -121,13 +121,13 @@ public class JCHiGridNode implements JCDataListener, NodePropertiesWrapper, Seri
     public void fireJCHiGridEvent(JCHiGridEvent event)
     {
         // Re-entrancy guard: a listener that changes this node while being notified would
-        // otherwise fire a nested event. The flag is cleared only on normal return, so an
-        // exception thrown by a listener leaves further events suppressed.
+        // otherwise fire a nested event. The flag is cleared also when a listener throws.
         if (isFiringJCHiGridEvent)
             return;
         isFiringJCHiGridEvent = true;
         JCHiGridListener listener;
 
+        try {
         // notify the grid first, then all other listeners
         Enumeration e = JCListenerList.elements(JCHiGridListeners);
         // Only the first GridProperties listener is notified here, so the grid sees the change
@@ -152,8 +152,9 @@ public class JCHiGridNode implements JCDataListener, NodePropertiesWrapper, Seri
                  listener.JCHiGridValueChanged(event);
             }
          }
-
+        } finally {
         isFiringJCHiGridEvent = false;
+        }
     }
 
     /*
