@@ -10,6 +10,9 @@ import java.beans.Beans;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
+import com.klg.jclass.higrid.beans.GridProperties;
+import com.klg.jclass.higrid.beans.JCHiGridNode;
+
 import org.junit.Test;
 
 /** The grid customizer's demo main and its Format tabs, one page set per row section. */
@@ -56,5 +59,15 @@ public class GridPropertiesEditorTest {
             BaseCellPage cell = (BaseCellPage) section.pages[AbstractSectionPage.CELL_PAGE];
             assertEquals(CellTabs.NUM_OF_PAGES, cell.cellTabManager.getTabCount());
         }
+        // a cleared check box on the header's Level page reaches the level shown
+        final JCHiGridNode node = new JCHiGridNode((GridProperties) editor.getValue());
+        final BaseLevelPage level = (BaseLevelPage) ((AbstractSectionPage) tabs.formatTabs.pages[1]).pages[AbstractSectionPage.LEVEL_PAGE];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                tabs.setJCHiGridNode(node);
+                level.allowHeightSizing.doClick();
+            }
+        });
+        assertFalse(node.getAllowHeightResizing(0));
     }
 }
