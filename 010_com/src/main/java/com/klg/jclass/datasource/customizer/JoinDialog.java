@@ -676,6 +676,9 @@ class JoinDialog
   
   private void modifyJoin()
   {
+    if ((parentColumn.getSelectedItem() == null) || (childColumn.getSelectedItem() == null)) {
+      return;
+    }
     String parent_column = (onlyUseParentSelectedColumns ? "" : String.valueOf(parentTable.getSelectedItem()) + ".") + parentColumn.getSelectedItem();
     
     String child_column = String.valueOf(childTable.getSelectedItem()) + "." + childColumn.getSelectedItem();
