@@ -203,7 +203,9 @@ class Table {
 		    fkeys.addElement(m);
 	        }
 		rs.close();
-	    } catch (Exception e) {	}
+	    } catch (Exception e) {
+		try { if (rs != null) rs.close(); } catch (Exception e2) {;}
+	    }
 	} catch (Exception e) {;}
     }
 }
