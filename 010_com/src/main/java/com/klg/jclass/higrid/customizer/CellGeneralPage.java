@@ -300,15 +300,15 @@ public class CellGeneralPage extends CellFormatPage implements ActionListener, I
         int defaultBorder = 0;
         for (int j = 0; j < JCHiGridConverter.rowFormatBorderStyleValues.length - 1; j++) {
             if (JCHiGridConverter.rowFormatBorderStyleValues[j] == 1) {
-                defaultBorder = JCHiGridConverter.rowFormatBorderStyleValues[j];
+                defaultBorder = j;
             }
             if (style == JCHiGridConverter.rowFormatBorderStyleValues[j]) {
                 index = j;
                 break;
             }
         }
-        // With no match, the selection falls back to defaultBorder. That is 1 if value 1 was met
-        // before the loop ended, otherwise 0.
+        // With no match, the selection falls back to defaultBorder. That is the position of value 1
+        // if it was met before the loop ended, otherwise 0.
         if (index == -1) {
             index = defaultBorder;
         }
