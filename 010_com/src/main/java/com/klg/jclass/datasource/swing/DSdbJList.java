@@ -291,6 +291,11 @@ public class DSdbJList extends JList implements ListSelectionListener {
     }
 
     protected void currentRowChanged(int rowIndex) {
+      // A list emptied while a deleted row was current is rebuilt, which selects the row again.
+      if( DSdbJList.this.getModel().getSize() != getNumRows() ) {
+        readCurrentData();
+        return;
+      }
       // Selecting only on a difference avoids an event when the list already shows the row;
       // otherwise shouldMove suppresses the move back.
       if( DSdbJList.this.getSelectedIndex() != rowIndex ) {
@@ -344,9 +349,14 @@ public class DSdbJList extends JList implements ListSelectionListener {
 
         }
 
-        // rows removed from the end also require a refresh
-        if( changed || elements.size() != listModel.getSize() )
+        // rows removed from the end also require a refresh; the new list has no selection, so
+        // the current row is selected again without moving the binding
+        if( changed || elements.size() != listModel.getSize() ) {
+          shouldMove = false;
           DSdbJList.this.setListData(elements);
+          shouldMove = true;
+          currentRowChanged(binding.getCurrentRowIndex());
+        }
 
       } catch( DataModelException dme ) {
         ExceptionManager.getHandler().processException(this.getComponent(), dme);
