@@ -17,8 +17,14 @@ public class ByteValidatorEditor extends LongValidatorEditor {
       // The clamped value is written back to min and max, so it replaces what the panel read.
       min = min_limit;
     }
+    if (min.longValue() > max_limit.longValue()) {
+      min = max_limit;
+    }
     if (max.longValue() > max_limit.longValue()) {
       max = max_limit;
+    }
+    if (max.longValue() < min_limit.longValue()) {
+      max = min_limit;
     }
     if (increment.longValue() < min_limit.longValue()) {
       increment = min_limit;
