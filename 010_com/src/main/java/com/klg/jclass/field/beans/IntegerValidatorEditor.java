@@ -19,10 +19,14 @@ public class IntegerValidatorEditor extends LongValidatorEditor
         // The clamp replaces the edited min and max fields; without it intValue would wrap, so
         // 3000000000 would become a negative bound.
         if(min.longValue() < min_int) min = min_int;
+        if(min.longValue() > max_int) min = max_int;
         if(max.longValue() > max_int) max = max_int;
+        if(max.longValue() < min_int) max = min_int;
+        if(increment.longValue() < min_int) increment = min_int;
+        if(increment.longValue() > max_int) increment = max_int;
+        if(default_value.longValue() < min_int) default_value = min_int;
+        if(default_value.longValue() > max_int) default_value = max_int;
 
-        // The increment and default value are not clamped, so values outside int range wrap in
-        // intValue.
         String info  = "new com.klg.jclass.field.validate.JCIntegerValidator("
         + "null, "
         + "new Integer(" + min.intValue() + "), "
