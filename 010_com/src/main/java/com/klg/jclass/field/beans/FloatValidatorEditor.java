@@ -20,10 +20,14 @@ public class FloatValidatorEditor extends BigDecimalValidatorEditor
         // The clamp replaces the edited min and max fields, so later calls see the clamped values;
         // a bound beyond float range would otherwise become infinity.
         if(min.doubleValue() < min_float.doubleValue()) min = min_float;
+        if(min.doubleValue() > max_float.doubleValue()) min = max_float;
         if(max.doubleValue() > max_float.doubleValue()) max = max_float;
+        if(max.doubleValue() < min_float.doubleValue()) max = min_float;
+        if(increment.doubleValue() < min_float.doubleValue()) increment = min_float;
+        if(increment.doubleValue() > max_float.doubleValue()) increment = max_float;
+        if(default_value.doubleValue() < min_float.doubleValue()) default_value = min_float;
+        if(default_value.doubleValue() > max_float.doubleValue()) default_value = max_float;
 
-        // The increment and default value are not clamped, so very large values can still become
-        // infinity in floatValue.
         String info = "new com.klg.jclass.field.validate.JCFloatValidator("
         + "null, "
         + "new Float((float)" + min.floatValue() + "), "
