@@ -54,7 +54,8 @@ public class StringListEditor extends AbstractListEditor {
         }
         StringBuffer sb = new StringBuffer("new String[] {");
         for (int i = 0; i < a.length; i++) {
-            sb.append(i == 0 ? "\"" : ", \"").append(a[i]).append('"');
+            sb.append(i == 0 ? "\"" : ", \"")
+              .append(String.valueOf(a[i]).replace("\\", "\\\\").replace("\"", "\\\"")).append('"');
         }
         return sb.append('}').toString();
     }
