@@ -10,6 +10,7 @@ import java.util.List;
 
 import javax.swing.JFrame;
 
+import com.klg.jclass.chart.JCChartStyle;
 import com.klg.jclass.chart.JCFillStyle;
 
 import org.junit.Test;
@@ -64,5 +65,12 @@ public class FillStylePageTest {
         assertEquals(Color.blue, style.getColor());
         assertEquals(Color.green, style.getBackground());
         assertEquals(JCFillStyle.CROSS_HATCHED, style.getPattern());
+
+        JCChartStyle chartStyle = new JCChartStyle();
+        page.setObject(chartStyle);                  // the fill style set before is let go
+        assertSame(chartStyle, page.getObject());
+        page.propertyChanged(fill, Color.yellow);
+        assertEquals(Color.yellow, chartStyle.getFillColor());
+        assertEquals(Color.blue, style.getColor());
     }
 }
