@@ -799,10 +799,10 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
             bg.setFillForegroundColor(this.color);
             bg.makeImmutable();
 
-            // the background box is created once and reused
+            // the background box is reused until the colour or size is set again
 
             if (this.background == null) {
-                // The background box takes the frame's size when it is first drawn.
+                // The background box takes the frame's size when it is drawn.
                 this.background = new BoxRender(new JCUnit.Point(),
                                               this.size,
                                               bg);
@@ -4148,6 +4148,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
         }
 
         this.size = (JCUnit.Dimension ) size.clone();
+        this.background = null;
 
         // Column width is recomputed for the new size and throws if the margins no longer fit; the
         // size is already stored by then.
