@@ -31,7 +31,7 @@ public class BoxRender extends Render implements Cloneable {
      */
     public BoxRender() {
 	// The no-argument box has no corners yet: lowerLeft and upperRight stay null until setLocation
-	// is called, so clone and getPoints need that first.
+	// is called, so getPoints needs that first.
 	bounds = new JCUnit.Dimension(JCUnit.POINTS);
 	origin = new JCUnit.Point(JCUnit.POINTS);
 	style = null;
@@ -94,8 +94,8 @@ public class BoxRender extends Render implements Cloneable {
 	// The corner points are copied so the clone can move without changing this box; origin, bounds
 	// and style are left as the superclass clone leaves them.
 	BoxRender result = (BoxRender)super.clone();
-	result.lowerLeft = (JCUnit.Point)lowerLeft.clone();
-	result.upperRight = (JCUnit.Point)upperRight.clone();
+	result.lowerLeft = lowerLeft == null ? null : (JCUnit.Point)lowerLeft.clone();
+	result.upperRight = upperRight == null ? null : (JCUnit.Point)upperRight.clone();
 	return result;
     }
 
