@@ -137,14 +137,14 @@ public class JCPCLPrinter extends JCPrinter {
     }
 
     /**
-     * Each command is followed by a line feed. Write errors are only printed, so output goes on.
+     * Each command is followed by a line feed. Write errors are rethrown as unchecked exceptions.
      */
     protected void output(String str) {
         try {
             os.write(str.getBytes());
             os.write(0x0A);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
