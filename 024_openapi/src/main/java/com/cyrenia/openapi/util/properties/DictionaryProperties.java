@@ -11,6 +11,7 @@ import java.beans.VetoableChangeSupport;
 import java.util.Dictionary;
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.Vector;
 
 public class DictionaryProperties implements IProperties {
 
@@ -55,13 +56,16 @@ public class DictionaryProperties implements IProperties {
 	}
 	
 	public void clear() {
-		Enumeration keys = propertyNames();
+		// The names are copied first, so removals don't change the List underlying the
+		// enumeration, and a vetoed removal, which leaves its key, is not tried again.
+		Vector names = new Vector();
+		for (Enumeration e = propertyNames(); e.hasMoreElements();)
+			names.addElement(e.nextElement());
+		Enumeration keys = names.elements();
 		while (keys.hasMoreElements()) {
 			// Keys and values must be Strings, or the casts here and in getProperty fail.
 			String key = (String)keys.nextElement();
 			putProperty(key, null);
-			// make sure we don't change the List underlying the enumeration
-			keys = propertyNames();
 		}
 	}
 	
