@@ -22,10 +22,11 @@ public class FilteredNameProperties
 		// A veto thrown by a listener here propagates back into the base and cancels its change.
 		public void vetoableChange(PropertyChangeEvent event) throws PropertyVetoException {
 			if (event.getPropertyName() != null) {
-				fireVetoableChange(
-						(String) getFilter().execute(event.getPropertyName()),
-						(String) event.getOldValue(),
-						(String) event.getNewValue());
+				// A base name outside this name space maps to null and is not passed on.
+				String key = (String) getFilter().execute(event.getPropertyName());
+				if (key != null) {
+					fireVetoableChange(key, (String) event.getOldValue(), (String) event.getNewValue());
+				}
 			} else {
 				// A null name stands for several properties and is passed on unmapped.
 				fireVetoableChange(null, (String) event.getOldValue(), (String) event.getNewValue());
