@@ -40,6 +40,7 @@ public class Espeak
         trace("start");
 
         String inputLine = lnRed.readLine();
+        lnRed.close();
         trace("line start-"+inputLine);
         //Реализация получения пути к E-Speak
         int index = (inputLine == null) ? -1 : inputLine.indexOf('=');
