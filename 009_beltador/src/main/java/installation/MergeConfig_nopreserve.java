@@ -25,9 +25,10 @@ public class MergeConfig_nopreserve
         System.out.println("StartMergeConfig");
         try {
             System.out.println("1");//debug
-            // The command is the oistart path followed by the argument string built in install,
-            // which starts with a space.
-            Process process = Runtime.getRuntime().exec(oistart + path);
+            // The oistart path, its options and the script path go to exec as separate arguments,
+            // since exec splits one command string on whitespace and parses no quotes.
+            Process process = Runtime.getRuntime().exec(new String[] {oistart, "-r", "-f",
+                    currentDir + File.separator + "debug", path});
             // cakaj na oistart, preden je mozno sklepati instalacijo
             process.waitFor();
             System.out.println("2");//debug
@@ -60,22 +61,15 @@ public class MergeConfig_nopreserve
         // potrebno: pridobi pot do oistart
 
         if (osDir != null) {
-            // Quoted only when the install path contains a space after index 0, because exec
-            // splits the command on whitespace.
-            oistart = (installdir.indexOf(" ") > 0 ? "\"" : "")
-                    + installdir + File.separator
+            oistart = installdir + File.separator
                     + "bin" + File.separator + osDir + File.separator
-                    + "oistart" + (installdir.indexOf(" ") > 0 ? "\"" : "");
+                    + "oistart";
         }
         System.out.println("oistart-" + oistart);//debug
         // set path (nastavi pot do start.sh)
-        path = " -r -f " +
-                installdir + File.separator + "debug " +
-                (installdir.indexOf(" ") > 0 ? "\"" : "") +
-                installdir + File.separator + "setup" + File.separator +
+        currentDir = installdir;
+        path = installdir + File.separator + "setup" + File.separator +
                 "start_MergeConfig_nopreserve.sh";
-        // Only the script path gets an opening quote when the path contains spaces. The debug
-        // directory argument is never quoted.
         System.out.println("path-" + path);//debug
 
 
