@@ -3,6 +3,9 @@ package installation;
 import static org.junit.Assert.*;
 
 import com.zerog.ia.api.pub.CustomCodePanelProxy;
+import java.awt.Checkbox;
+import java.awt.Component;
+import java.awt.Container;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -136,6 +139,11 @@ public class InstallationTest {
         ShortcatDialog shortcut = new ShortcatDialog();
         assertTrue(shortcut.setupUI(proxy) && shortcut.okToContinue());
         assertEquals("the desktop shortcut is the default", "true", vars.get("ON_DESKTOP"));
+        // back on the panel, the user picks no shortcut after all
+        for (Component box : ((Container) shortcut.getComponent(1)).getComponents())
+            if (((Checkbox) box).getLabel().equals("Don't create aliases")) ((Checkbox) box).setState(true);
+        assertTrue(shortcut.okToContinue());
+        assertEquals("false", vars.get("ON_DESKTOP"));
         LastDialog last = new LastDialog();
         assertTrue("a launch that fails never holds the user", last.setupUI(proxy) && last.okToContinue());
         assertEquals("true", vars.get("GO_WEB"));
