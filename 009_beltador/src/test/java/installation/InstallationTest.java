@@ -102,13 +102,13 @@ public class InstallationTest {
     }
 
     /**
-     * The config merge actions run the shipped setup scripts through the shipped oistart (the
-     * install path has no blank: the actions quote it for a shell that Runtime.exec is not).
+     * The config merge actions run the shipped setup scripts through the shipped oistart, in an
+     * install path with a blank.
      */
     @Test
     public void mergeConfigActionsRunTheShippedScripts() throws Exception {
         for (String how : new String[] {"preserve", "nopreserve"}) {
-            home = new File(dir, how);
+            home = new File(dir, how + " home");
             for (String s : new String[] {"bin/unix/oistart", "setup/start_MergeConfig_preserve.sh", "setup/start_MergeConfig_nopreserve.sh"}) {
                 new File(home, s).getParentFile().mkdirs();
                 Files.copy(new File("home", s).toPath(), new File(home, s).toPath(), StandardCopyOption.COPY_ATTRIBUTES);
