@@ -6,6 +6,7 @@ import java.awt.Graphics2D;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.io.StringReader;
+import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -80,6 +81,20 @@ public class JCFlowTest {
         doc.print();
         String once = num(doc, 2) + " " + num(doc, 1) + " " + num(doc, 0) + " ";
         assertEquals("open " + once + once + "close", printer.log.toString());
+    }
+
+    @Test
+    public void blankA4DocumentTakesAClosedPolygon() throws Exception {
+        JCDocument doc = new JCDocument(printer, JCDocument.BLANK_A4);
+        JCFlow flow = new JCFlow(doc);
+        // the frame is the A4 page less its 1.5 cm margins
+        assertEquals(18.0, flow.getCurrentFrame().getSize().getWidth().getAs(JCUnit.CM), 1e-9);
+        // a triangle that the caller closed already
+        JCUnit.Point a = new JCUnit.Point(JCUnit.CM, 1, 1);
+        flow.getCurrentFrame().drawPolygon(JCDrawStyle.LINE,
+            Arrays.asList(a, new JCUnit.Point(JCUnit.CM, 5, 1), new JCUnit.Point(JCUnit.CM, 3, 4), a));
+        doc.print();
+        assertTrue(printer.log.toString(), printer.log.toString().endsWith(" close"));
     }
 
     @Test
