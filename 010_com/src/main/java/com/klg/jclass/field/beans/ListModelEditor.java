@@ -74,25 +74,13 @@ public class ListModelEditor extends AbstractListEditor
         {
             // This only compiles when classType has a String constructor, as both String and Long
             // do.
-            rv +=  "new " + className + "(\"" + escapeText(model.getElementAt(i)) +  "\")";
+            rv +=  "new " + className + "(\"" + StringValidatorEditor.escapeJavaString(String.valueOf(model.getElementAt(i))) +  "\")";
 
             // The comma goes between elements only, so no trailing comma.
             if(i != (model.getSize()-1 )) rv += ",";
         }
         rv += "})";
         return rv;
-    }
-
-    private static String escapeText(Object o)
-    {
-        String s = String.valueOf(o);
-        StringBuffer sb = new StringBuffer(s.length());
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            if (c == '"' || c == '\\') sb.append('\\');
-            sb.append(c);
-        }
-        return sb.toString();
     }
 
     public Object getValue()

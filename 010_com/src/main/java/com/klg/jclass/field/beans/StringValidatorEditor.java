@@ -167,7 +167,8 @@ static Class classForName(String name) {
 	    picklist_dialog.pack();
 	}
 	
-	private static String escapeJavaString(String s) {
+	/** The text with its quotes and backslashes escaped for a Java string literal; null stays null. */
+	static String escapeJavaString(String s) {
 	    if (s == null)
 		return null;
 	    StringBuffer sb = new StringBuffer();

@@ -284,7 +284,7 @@ implements ListSelectionListener, ChangeListener
 					{
 						// The text is placed in quotes with quotes and backslashes escaped. For
 						// example, 42 as an Integer gives new java.lang.Integer("42").
-						t = t.replace("\\", "\\\\").replace("\"", "\\\"");
+						t = StringValidatorEditor.escapeJavaString(t);
 						the_value = "new " + tabValuePage.type + "(\"" + t + "\")";
 					}
 				}
