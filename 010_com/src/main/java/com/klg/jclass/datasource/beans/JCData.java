@@ -997,11 +997,7 @@ public class JCData extends TreeData
         catch (Exception e)
         {
             e.printStackTrace(System.out);
-            if ( e instanceof java.io.IOException )
-            {
-                throw (java.io.IOException) e;
-            }
-            throw new java.io.IOException(e.toString());
+            throw NodeProperties.toIOException(e);
         }
     }
 

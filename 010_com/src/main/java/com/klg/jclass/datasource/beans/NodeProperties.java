@@ -964,7 +964,8 @@ public class NodeProperties extends SerializedProperties {
         }
     }
 
-    private static IOException toIOException(Exception ex) {
+    /** The exception itself if it is an IOException, else an IOException that wraps it. */
+    static IOException toIOException(Exception ex) {
         if (ex instanceof IOException) {
             return (IOException) ex;
         }
