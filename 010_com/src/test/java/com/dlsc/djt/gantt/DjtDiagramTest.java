@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 import java.awt.Toolkit;
 import java.awt.image.BufferedImage;
 
+import javax.swing.SwingUtilities;
+
 import org.junit.Test;
 
 /** The Gantt diagram's entry model: sorted insertion, lookup by time unit and by entry, removal; painting. */
@@ -48,16 +50,21 @@ public class DjtDiagramTest {
     }
 
     @Test(timeout = 30000)
-    public void patternImageStillLoadingIsPainted() {
+    public void patternImageStillLoadingIsPainted() throws Exception {
         DjtSheet sheet = new DjtSheet("Tasks");
         DjtDiagram d = new DjtDiagram("row");
         sheet.addDiagram(d);
         DjtDiagramImage img = new DjtDiagramImage(Toolkit.getDefaultToolkit().createImage(new byte[0]), 10, 20);
         img.setMode(DjtDiagramImage.PATTERN);
         d.addEntry(img);
-        DjtDiagramPanel p = sheet.getDiagramPanel();
+        final DjtDiagramPanel p = sheet.getDiagramPanel();
         p.setSize(600, 300);
-        p.paint(new BufferedImage(600, 300, BufferedImage.TYPE_INT_RGB).getGraphics());
+        // painted on the event thread, as Swing paints it
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                p.paint(new BufferedImage(600, 300, BufferedImage.TYPE_INT_RGB).getGraphics());
+            }
+        });
         assertTrue(img.getEntryBounds().width > 0);
     }
 }
