@@ -87,8 +87,10 @@ public class LineCounter {
 
            switch(chr) { 
                case '\'': 
+                  if(!isCode) { isCode = true; codeStart = i; }
                   kind = KIND_LITERAL; break;                                      
                case '"': 
+                  if(!isCode) { isCode = true; codeStart = i; }
                   kind = KIND_STRING; break; 
                case '*':
                   if(lastChr!='/') {
