@@ -133,9 +133,9 @@ public abstract class MetricsPluginImpl extends PluginImpl implements MetricsPlu
     }
 
     public void restoreOptions(){
-        setLowerLimit(getProperty("LowerLimit", 0));     
-        setUpperLimit(getProperty("UpperLimit", 0));     
-        setAggregation(getProperty("Aggregation", "None"));
+        setLowerLimit(getProperty("LowerLimit", getDefaultLowerLimit()));     
+        setUpperLimit(getProperty("UpperLimit", getDefaultUpperLimit()));     
+        setAggregation(getProperty("Aggregation", getDefaultAggregation()));
         // The stored scope is clamped again by setCurrentScope, and the current scope is the
         // default when none is stored.
         setCurrentScope(getProperty("Scope", getCurrentScope()));
