@@ -61,12 +61,11 @@ public class Progress
   public void update(int progressCnt, int progressTotal) {
     IdeProgress progr = getProgress();
     if (progr!=null) {
-      // The progress is looked up again instead of reusing progr, so it may differ from the one
-      // checked for null.
-      getProgress().setCount(progressCnt);
+      // The progress checked for null is reused for both updates.
+      progr.setCount(progressCnt);
       // progressTotal of zero throws ArithmeticException; for example 25 of 200 gives "Completed:
       // 12%" after integer division.
-      getProgress().setStep(" Completed: "+(progressCnt*100/progressTotal)+"%");
+      progr.setStep(" Completed: "+(progressCnt*100/progressTotal)+"%");
     }
   }
 }
