@@ -659,12 +659,11 @@ public class TgUtils {
         for (;inhs.hasMoreElements();) {
             // Get next inheritance
             SciInheritance inh = inhs.nextSciInheritance();
-            // The first null entry or unresolved class ends the whole search with false; later
-            // entries are not examined.
-            if (inh == null) return false;
+            // A null entry or unresolved class is skipped; later entries are still examined.
+            if (inh == null) continue;
             // Get the inheritance class
             SciClass cls = (SciClass) ((SciReference)inh).getReferencedElement();
-            if (cls == null) return false;
+            if (cls == null) continue;
 
             // Test if ancestor and current class are of the same type
             if (cls.getName().equals(clsFrom.getName())) {
@@ -851,9 +850,10 @@ public class TgUtils {
             
             // Now back to skip spaces before the operation name 
             // and return type name
-            // Skip spaces and tabs again
+            // Skip spaces, tabs and array brackets again
             while ((idx > 0) && 
-                   Character.isWhitespace(dcl.charAt(idx))) {
+                   (Character.isWhitespace(dcl.charAt(idx)) ||
+                    (dcl.charAt(idx) == '[') || (dcl.charAt(idx) == ']'))) {
                 idx--;
             }
             if (idx < 1) return "";
