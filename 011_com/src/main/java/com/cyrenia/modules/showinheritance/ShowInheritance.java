@@ -145,8 +145,9 @@ public class ShowInheritance implements IdeScript {
         SciClass target = (SciClass) implem.getReferencedElement();
         Object insertedTarget = analyzeSciClass(target, implem, true);
         baseObjectsFirst.putOneUnderAnother(sciClass, insertedTarget);
-        // Unlike the extends loop, the interface is not removed from the top level of
+        // As in the extends loop, the interface is removed from the top level of
         // baseObjectsLast.
+        baseObjectsLast.removeFromTheTop(insertedTarget);
         baseObjectsLast.putToTheTop(sciClass);
         baseObjectsLast.putOneUnderAnother(insertedTarget, sciClass);
       }
@@ -479,6 +480,7 @@ public class ShowInheritance implements IdeScript {
                         boolean leaf,
                         int row,
                         boolean hasFocus) {
+      super.getTreeCellRendererComponent(tree, value, sel, expanded, leaf, row, hasFocus);
       Object foundObject = ((DefaultMutableTreeNode)value).getUserObject();
       if (foundObject instanceof SciClass) {
         SciClass classOrInterface = (SciClass)foundObject;
