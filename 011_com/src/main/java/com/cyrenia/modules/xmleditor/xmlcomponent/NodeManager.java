@@ -20,9 +20,8 @@ public class NodeManager {
 
 	public void deleteChildElementInst (ElementInst elementInst) {
 		m_elementInst.deleteChildElementInst (elementInst);
-		// Both of these require getButtonPane() to have been called first; otherwise m_buttonPane
-		// is null and this throws NullPointerException.
-		m_buttonPane.updateButtonStates ();
+		// The button pane is built on demand if it has not been requested yet.
+		getButtonPane ().updateButtonStates ();
 	}
 
 	public ElementButtonPane getButtonPane () {
