@@ -190,7 +190,7 @@ public boolean putElementInst(ElementInst elementInst) {
 					if (m_instances.size() == 0) {
 						targetGroupInst = GroupInst.newGroupInst(m_groupDef);
 						// The new group is added before the element is put into it; if the put
-						// fails, an empty group stays behind.
+						// fails, the empty group is removed again.
 						m_instances.addElement(targetGroupInst);
 					}
 					break;
@@ -208,7 +208,13 @@ public boolean putElementInst(ElementInst elementInst) {
 		return false;
 	}
 	/* put the element instance into the group instance */
-	targetGroupInst.putElementInst(elementInst);
+	if (!targetGroupInst.putElementInst(elementInst)) {
+		/* remove empty instance */
+		if (targetGroupInst.isEmpty()) {
+			m_instances.removeElement(targetGroupInst);
+		}
+		return false;
+	}
 	return true;
 }
 }
