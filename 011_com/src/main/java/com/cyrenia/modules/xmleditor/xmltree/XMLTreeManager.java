@@ -123,7 +123,11 @@ public class XMLTreeManager {
         if (configFileName != null) {
           try {
             InputStream configInputStream = new FileInputStream(configFileName);
-            dtd.loadConfig(configInputStream);
+            try {
+              dtd.loadConfig(configInputStream);
+            } finally {
+              configInputStream.close();
+            }
           } catch (java.io.FileNotFoundException ex) {}
         }
         return dtd;
@@ -272,9 +276,10 @@ public class XMLTreeManager {
     }
 
     Document dom;
+    InputStream opened = null;
     try {
       if(is == null) {
-        is = new FileInputStream(fileName);
+        is = opened = new FileInputStream(fileName);
       }
 
       String enc = getEncoding();
@@ -293,6 +298,12 @@ public class XMLTreeManager {
       informator.printError(errorMsg);
       ex.printStackTrace();
       throw new IllegalArgumentException(errorMsg);
+    } finally {
+      if (opened != null) {
+        try {
+          opened.close();
+        } catch (IOException e) {}
+      }
     }
 
     if (m_xmlParserFatalError) {
@@ -320,7 +331,11 @@ public class XMLTreeManager {
         if (configFileName != null) {
           try {
             InputStream configInputStream = new FileInputStream(configFileName);
-            m_documentType.loadConfig(configInputStream);
+            try {
+              m_documentType.loadConfig(configInputStream);
+            } finally {
+              configInputStream.close();
+            }
           } catch (java.io.FileNotFoundException ex) {}
         }
       }
