@@ -162,7 +162,7 @@ public class Jddeml
 			}
 		else
 			{
-				Dde.addArg(Data);
+				Dde.addArg(java.util.Arrays.copyOfRange(Data, offset, offset + length));
 				Dde.addArg(length);
 			}
 
@@ -411,10 +411,11 @@ public class Jddeml
 	public int ddePostAdvise(String Topic, String Item, String szData)
 	{
 		// Builds a NUL-terminated copy; "42" becomes {'4','2',0} with size 3, posted as CF_TEXT.
-		byte[] Data = new byte[szData.length() + 1];
-		System.arraycopy(szData.getBytes(), 0, Data, 0, szData.length());
-		Data[szData.length()] = 0;
-		return ddePostAdvise(Topic, Item, Data, szData.length() + 1, Jddeml.CF_TEXT);
+		byte[] enc = szData.getBytes();
+		byte[] Data = new byte[enc.length + 1];
+		System.arraycopy(enc, 0, Data, 0, enc.length);
+		Data[enc.length] = 0;
+		return ddePostAdvise(Topic, Item, Data, enc.length + 1, Jddeml.CF_TEXT);
 	}
 
 /**
