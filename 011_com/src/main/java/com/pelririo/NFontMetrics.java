@@ -31,7 +31,9 @@ class NFontMetrics extends FontMetrics
 
 	public int charWidth(int ch)
 	{
-		// The cast keeps only the low 16 bits, so 0x1F600 is measured as 0xF600.
+		// Code points outside the basic plane are measured as their surrogate pair.
+		if (Character.isSupplementaryCodePoint(ch))
+			return stringWidth(new String(Character.toChars(ch)));
 		return charWidth((char)ch);
 	}
 
