@@ -449,8 +449,7 @@ public class BoleroImport implements IdeScript {
     //
     public static boolean parseXMLFile( String xmlFileName, Object mapData ) {
 
-        // Stays true when extractFile fails, because that exception is caught by the outer
-        // handler, which does not clear the flag.
+        // Cleared by either handler, so a failure in extractFile also reports failure.
         boolean successFlag = true;
 
         DOMParser domParser = null;
@@ -486,6 +485,7 @@ public class BoleroImport implements IdeScript {
         catch( Exception e ) {
             printInformationMessage( 3, "Exception occured " + e.getMessage() );
             e.printStackTrace();
+            successFlag = false;
         }
         finally {
             // The stream is closed in every case, including when parsing or mapping failed.
