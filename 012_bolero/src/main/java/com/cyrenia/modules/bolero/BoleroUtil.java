@@ -387,6 +387,9 @@ public class BoleroUtil {
             tag.delete();
         }
         String modifiability=from.getTagValue("modifiability");
+        SciTag consumed=from.getTag("modifiability");
+        if (consumed!=null)
+            consumed.delete();
         // Value "2" and empty values add nothing. "0" is written as modifiable, and any other
         // value is written as immutable.
         if (modifiability!=null && modifiability.length()>0 && modifiability.equals("2")==false) {
@@ -398,6 +401,9 @@ public class BoleroUtil {
                 combined+="immutable";
         }
         String nullable=from.getTagValue("nullable");
+        consumed=from.getTag("nullable");
+        if (consumed!=null)
+            consumed.delete();
         if (nullable!=null) {
             combined+=" nullable = "+nullable;
         }
@@ -413,7 +419,7 @@ public class BoleroUtil {
         Attr theAttr=e.getAttributeNode("ExtFile");
         if (theAttr!=null)
             roFile=theAttr.getValue();
-        if (roFile==null || roFile.length()<0) {
+        if (roFile==null || roFile.length()<1) {
             BoleroImport.printInformationMessage(3,
                 "Element does not have ExtFile specified: "+e+", XML file would not be copied");
             return;
@@ -942,12 +948,20 @@ public class BoleroUtil {
         try {
             // When BOL_ROOT is undefined, cmd echoes the literal "%BOL_ROOT%". The later checks
             // therefore treat that text like an empty result.
-            Reader isr=new InputStreamReader(Runtime.getRuntime().exec("cmd /C echo %BOL_ROOT%").getInputStream());
-            char[] arr=new char[512];
-            // Only the first read is used, up to 512 chars. The output is trimmed to drop the
-            // trailing line break.
-            int amount=isr.read(arr);
-            BOL_EXCHANGE_DIR=new String(arr,0,amount).trim();
+            Process proc=Runtime.getRuntime().exec("cmd /C echo %BOL_ROOT%");
+            Reader isr=new InputStreamReader(proc.getInputStream());
+            try {
+                char[] arr=new char[512];
+                // Only the first read is used, up to 512 chars. The output is trimmed to drop the
+                // trailing line break.
+                int amount=isr.read(arr);
+                BOL_EXCHANGE_DIR=new String(arr,0,amount).trim();
+            } finally {
+                isr.close();
+                proc.getErrorStream().close();
+                proc.getOutputStream().close();
+                proc.destroy();
+            }
         } catch (IOException e) {
             BoleroImport.printInformationMessage(2,"Impossible to retrieve system environement variable BOL_ROOT. The variable is used ONLY in MS WindowsNT environement");
             BoleroImport.printInformationMessage(2,"The used command was 'cmd /C echo %BOL_ROOT%'. Please, create appropriate cmd.bat file to use it with MS Windows 9x, or use BoleroHome.properties file");
@@ -967,7 +981,12 @@ public class BoleroUtil {
                 "Using alternative way to get BOL_ROOT: Trying to read BOL_ROOT variable from "+propName);
             try {
                 Properties props=new Properties();
-                props.load(new FileInputStream(propName));
+                FileInputStream in=new FileInputStream(propName);
+                try {
+                    props.load(in);
+                } finally {
+                    in.close();
+                }
                 String specified=props.getProperty("BOL_ROOT");
                 if (specified!=null && specified.trim().length()!=0) {
                     BOL_EXCHANGE_DIR=specified.trim();
@@ -982,6 +1001,7 @@ public class BoleroUtil {
                 if (exchangeDir.exists()==false) {
                     BoleroImport.printInformationMessage(3,"The specified directory '"+
                     BOL_EXCHANGE_DIR + "' is not existing. Please correct BoleroHome.properties and restart Together");
+                    BOL_EXCHANGE_DIR=null;
                     return null;
                 }
             } catch (FileNotFoundException e) {
@@ -996,6 +1016,7 @@ public class BoleroUtil {
             BoleroImport.printInformationMessage(3,
             "BOL_ROOT system environement variable not found, "+
                 "please setup this variable to point to your Bolero installation root directory");
+            BOL_EXCHANGE_DIR=null;
             return null;
         }
         // For example, a root of "C:\bol" gives "C:\bol\exchange\together\" with a trailing
@@ -1130,15 +1151,21 @@ public class BoleroUtil {
                 return;
             }
             InputStream is=BoleroImport.extractFile(fileName);
-            FileOutputStream os=new FileOutputStream(fqn);
-            // Bytes are copied one at a time for as long as the stream reports available data.
-            while (is.available()!=0) {
-                curCharIndex=is.read();
-                os.write(curCharIndex);
+            try {
+                FileOutputStream os=new FileOutputStream(fqn);
+                try {
+                    // Bytes are copied one at a time for as long as the stream reports available data.
+                    while (is.available()!=0) {
+                        curCharIndex=is.read();
+                        os.write(curCharIndex);
+                    }
+                    os.flush();
+                } finally {
+                    os.close();
+                }
+            } finally {
+                is.close();
             }
-            os.flush();
-            os.close();
-            is.close();
         } catch (Exception ioe) {
             BoleroImport.printInformationMessage(3,"Error of copying file: "+fqn);
             ioe.printStackTrace();
@@ -1199,17 +1226,22 @@ public class BoleroUtil {
      */
     static public void storeProjectProperties() {
         try {
+            if (additionalProjectProperties==null)
+                throw new IOException("No project properties to store");
             FileOutputStream out=new FileOutputStream(getBoleroDirectory()+File.separatorChar+"ObjectKeyIndex");
-            additionalProjectProperties.store(out,"Do not delete this file!!!");
-            out.flush();
-            out.close();
+            try {
+                additionalProjectProperties.store(out,"Do not delete this file!!!");
+                out.flush();
+            } finally {
+                out.close();
+            }
         } catch (Exception ioe) {
             BoleroImport.printInformationMessage(3,"Error on creation of ObjectKeyIndex file");
             ioe.printStackTrace();
         }
         // Cleared even when writing failed, so unsaved properties are then lost. A store without
-        // any prior addProjectProperty call fails on the null object and is reported through the
-        // catch.
+        // any prior addProjectProperty call fails before the file is opened and is reported
+        // through the catch.
         additionalProjectProperties=null;
     }
 
