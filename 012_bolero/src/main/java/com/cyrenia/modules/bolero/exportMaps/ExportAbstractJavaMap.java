@@ -41,7 +41,7 @@ public abstract class ExportAbstractJavaMap extends ExportAbstractMap {
     }
 
     // Each fallback returns a numeric code or flag as a string, because templates take text only.
-    if (result == null || result.length() == 0 && elem != null) {
+    if ((result == null || result.length() == 0) && elem != null) {
         if (name.equalsIgnoreCase("kind") || name.equalsIgnoreCase("featureKind")) {
           if (elem.hasProperty(6)) {
             return "1";
