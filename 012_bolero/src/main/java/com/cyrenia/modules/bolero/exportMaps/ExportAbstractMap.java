@@ -349,11 +349,19 @@ public abstract class ExportAbstractMap {
     // <home>/modules/com/cyrenia/modules/bolero/exportMaps/<getName()>.template. If loading
     // fails, the properties stay empty and every template expands to "".
     String fileName = IdeAccess.getIdeManager().getHomeDirectory()+"/modules/com/cyrenia/modules/bolero/exportMaps/"+getName()+".template";
+    FileInputStream fis = null;
     try {
-      FileInputStream fis = new FileInputStream(fileName);
+      fis = new FileInputStream(fileName);
       myProperties.load(fis);
     } catch (IOException e) {
       BoleroExport.printInformationMessage(3, "Couldn't load template property file " + fileName + " [" + e.getMessage() + "]");
+    } finally {
+      if (fis != null) {
+        try {
+          fis.close();
+        } catch (IOException e) {
+        }
+      }
     }
   }
 
