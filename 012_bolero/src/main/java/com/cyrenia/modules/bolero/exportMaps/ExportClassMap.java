@@ -149,8 +149,10 @@ public class ExportClassMap extends ExportAbstractJavaMap {
 				return String.valueOf(paramOfSuperInterfaceNumber++);
 			else if(macro.equalsIgnoreCase("UnknownRelations")&&elem!=null)
 				{
-					// Assumes the element has a tag list; a null tag list here would throw.
+					// An element without a tag list has no unknown relations.
 					SciTagList tagList = elem.getTagList();
+					if(tagList==null)
+						return "";
 					SciTagEnumeration tags = tagList.tags("UnknownRelation");
 					String result = "";
 					while(tags.hasMoreElements())
