@@ -143,11 +143,12 @@ public class ExportProjectMap extends ExportAbstractMap {
         // already exist there, including those written earlier in this export. The list is null if
         // the directory cannot be read.
         String[] flist = f.list();
-        for (int i = 0; i< flist.length; i++) {
+        for (int i = 0; flist != null && i< flist.length; i++) {
             if (flist[i].startsWith("RO") || flist[i].startsWith("SO")) {
                 String fName = outDirectory + File.separator + flist[i];
+                FileInputStream is = null;
                 try {
-                    FileInputStream is = new FileInputStream(fName);
+                    is = new FileInputStream(fName);
                     // The files are decoded as "Unicode", which must match the encoding used when
                     // they were written.
                     BufferedReader reader = new BufferedReader(new InputStreamReader(is, "Unicode"));
@@ -193,6 +194,13 @@ public class ExportProjectMap extends ExportAbstractMap {
                     BoleroExport.printInformationMessage(2,
                         "Error reading of " + fName + ", IndexTable will not have reference to this element");
                     exc.printStackTrace();
+                } finally {
+                    if (is != null) {
+                        try {
+                            is.close();
+                        } catch (Exception closeExc) {
+                        }
+                    }
                 }
             }
         }
