@@ -24,13 +24,22 @@ public abstract class AbstractMap implements ElementMap {
 
     static {
         String fileName = IdeAccess.getIdeManager().getHomeDirectory() + "/modules/com/cyrenia/modules/bolero/Map.scheme.properties";
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = new FileInputStream(fileName);
+            fis = new FileInputStream(fileName);
             myProperties.load(fis);
         } catch (IOException e) {
             BoleroImport.printInformationMessage(3,"Couldn't load scheme file " + fileName +
                     " [" + e.getMessage()+ "]");
             e.printStackTrace();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    // nothing more to do
+                }
+            }
         }
     }
 
