@@ -13,8 +13,7 @@ public class ExplicitParameterMap extends AbstractMap {
     public String getName() { return "ExplicitParameterMap";}
 
     /**
-     * On factory failure mapData stays the parent object, and that object is then indexed under
-     * this OID.
+     * On factory failure nothing is indexed under this OID and null is returned.
      */
     protected Object processElement(Element e, Object mapData) {
 
@@ -30,6 +29,7 @@ public class ExplicitParameterMap extends AbstractMap {
                     "Internal Error: SCI Exception occured (parameter creation), see console window for stack trace");
             System.out.println("GenericFactoryException " + gfe.getMessage());
             gfe.printStackTrace();
+            return null;
         }
 
         String OID = null;
