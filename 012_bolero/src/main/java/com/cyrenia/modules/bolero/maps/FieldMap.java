@@ -30,13 +30,14 @@ public class FieldMap extends AbstractMap {
         } catch (Exception gfe) {
             System.out.println("GenericFactoryException " + gfe.getMessage());
             gfe.printStackTrace();
+            return null;
         }
 
         String OID = null;
         Attr theAttr = e.getAttributeNode("OID");
         if(theAttr != null)     OID = theAttr.getValue();
 
-        // Registers the parent object if attribute creation failed.
+        // Registers the created attribute under the element's OID.
         ObjectIndexMap.addObject(OID, mapData);
 
         return mapData;
