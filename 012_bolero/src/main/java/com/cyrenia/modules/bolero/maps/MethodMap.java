@@ -14,8 +14,8 @@ public class MethodMap extends AbstractMap {
     public String getName() { return "MethodMap";}
 
     /**
-     * Operation creation and tagging share one try; if tagging throws, the operation is discarded
-     * and mapData stays the parent object.
+     * Operation creation and tagging share one try; if either throws, nothing is registered
+     * and null is returned.
      */
     protected Object processElement(Element e, Object mapData) {
         SciModel sciModel = SciModelAccess.getModel();
@@ -29,13 +29,14 @@ public class MethodMap extends AbstractMap {
                     "Internal Error: SCI Exception occured (method creation), see console window for stack trace");
             System.out.println("GenericFactoryException " + gfe.getMessage());
             gfe.printStackTrace();
+            return null;
         }
 
         String OID = null;
         Attr theAttr = e.getAttributeNode("OID");
         if(theAttr != null)     OID = theAttr.getValue();
 
-        // A null OID or a parent fallback object is still registered.
+        // A null OID is still passed as the key.
         ObjectIndexMap.addObject(OID, mapData);
 
         return mapData;
