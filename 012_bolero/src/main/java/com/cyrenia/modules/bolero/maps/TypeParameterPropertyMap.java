@@ -3,7 +3,7 @@ package com.cyrenia.modules.bolero.maps;
 import com.cyrenia.modules.bolero.BoleroImport;
 import com.cyrenia.modules.bolero.BoleroUtil;
 import com.cyrenia.openapi.sci.SciClass;
-import com.cyrenia.openapi.sci.SciParameter;
+import com.cyrenia.openapi.sci.SciElement;
 
 import org.w3c.dom.Element;
 
@@ -19,7 +19,7 @@ public class TypeParameterPropertyMap extends AbstractMap {
      */
     protected Object processElement(Element e, Object mapData) {
         if (mapData != null && (mapData instanceof SciClass)) {
-            BoleroUtil.addTagsToSciParameter(e, (SciParameter) mapData);
+            BoleroUtil.addAllTags(e, (SciElement) mapData);
             return mapData;
         }
         // Null or other objects are only reported, never replaced.
