@@ -106,9 +106,9 @@ public class StateMachineTargetPropertyProvider extends RwiPropertyProviderAdapt
          * thus, we have to find class based on it's unique name
          */
         RwiModel rwiModel = RwiModelAccess.getModel();
-        // The cast fails with ClassCastException if the unique name resolves to an element that is
-        // not a node.
-        classNode = (RwiNode)rwiModel.findElement(fqORuniqueClassName);
+        // An element that is not a node is treated as not found.
+        RwiElement found = rwiModel.findElement(fqORuniqueClassName);
+        if ( found instanceof RwiNode ) classNode = (RwiNode)found;
     }
 
     return classNode;
