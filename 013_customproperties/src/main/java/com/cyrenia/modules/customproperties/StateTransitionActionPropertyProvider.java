@@ -67,7 +67,7 @@ public class StateTransitionActionPropertyProvider extends RwiPropertyProviderAd
     String value = element.getProperty(TAG_ACTION_NAME);
     // Quotes mark a name that did not resolve to an operation although a target class is set, e.g.
     // action "run" shows as 'run'.
-    if(value != null && element.getProperty("$stateMachineTarget") != null){
+    if(value != null && element.getProperty("$stateMachineTargetClass") != null){
       return new StringBuffer("'").append(value).append("'").toString();
     }
     else
