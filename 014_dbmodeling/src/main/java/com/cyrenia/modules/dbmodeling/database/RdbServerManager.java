@@ -83,9 +83,9 @@ private Hashtable getServerHashtable() {
 						RdbServer server = (RdbServer)Class.forName( className).newInstance();
 						registerServer( server);
 						}
-					catch( IllegalAccessException iae) {}
-					catch( InstantiationException ie) {}
-					catch( ClassNotFoundException ie) {}
+					catch( IllegalAccessException iae) { System.err.println( "Cannot register server class " + className + ": " + iae); }
+					catch( InstantiationException ie) { System.err.println( "Cannot register server class " + className + ": " + ie); }
+					catch( ClassNotFoundException ie) { System.err.println( "Cannot register server class " + className + ": " + ie); }
 					}
 				}
 			}
