@@ -28,6 +28,7 @@ public class RdbExporterAccess97 extends RdbExporterDefault {
 	 */
 	protected String exportCreateForeignKeyCommand(RdbForeignKey fk)
 	{
+		if (!fk.columns().hasMoreElements()) return null;
 		String sTableName = fk.getTable().getNoNullName();
 		String sReferencedTableName = fk.getReferencedTable().getNoNullName();
 		
