@@ -27,12 +27,14 @@ public class RdbImporterAccess97 extends RdbImporterDefault {
 	
 	
 	/**
-	 * Unlike the default, a type that is not found is not replaced by the server default, and
-	 * COLUMN_SIZE is never read.
+	 * A type that is not found leaves the server default that createColumn gave, as in the
+	 * default importer; COLUMN_SIZE is never read.
 	 */
 	protected synchronized void importColumns(RdbModel rdbModel) throws SQLException 
 	{
 		ResultSet rsColumns = getMetaData().getColumns(null, getServer().getSchemaName(), "%", "%");
+		try
+		{
 		
 		while (rsColumns.next()) 
 		{
@@ -47,7 +49,7 @@ public class RdbImporterAccess97 extends RdbImporterDefault {
 				short sqlDataType = rsColumns.getShort("DATA_TYPE");
 				String sJdbcTypeName = rsColumns.getString("TYPE_NAME");
 				RdbType rdbType = RdbTypeUtil.findRdbType(getServer(), sJdbcTypeName, sqlDataType);
-				column.setRdbType(rdbType);
+				if (rdbType != null) column.setRdbType(rdbType);
 				
 				//IMPORTANT - Remarks will contain nulls -> keep only string till first null
 				String sDescription = rsColumns.getString("REMARKS");
@@ -71,7 +73,11 @@ public class RdbImporterAccess97 extends RdbImporterDefault {
 				column.setNullAllowed("YES".equals(sNullable));
 			}
 		} 
-		rsColumns.close();
+		}
+		finally
+		{
+			rsColumns.close();
+		}
 	}
 	
 	/**
@@ -82,6 +88,8 @@ public class RdbImporterAccess97 extends RdbImporterDefault {
 	{
 		table.getPrimaryKey().setName("PrimaryKey");
 		ResultSet rsIndexInfo = getMetaData().getIndexInfo(null, null, table.getName(), true, true);		
+		try
+		{
 		while (rsIndexInfo.next()) 
 		{
 			String sPkName = rsIndexInfo.getString("INDEX_NAME");
@@ -96,7 +104,11 @@ public class RdbImporterAccess97 extends RdbImporterDefault {
 				}
 			}
 		}
-		rsIndexInfo.close();
+		}
+		finally
+		{
+			rsIndexInfo.close();
+		}
 	}
 	
 }
