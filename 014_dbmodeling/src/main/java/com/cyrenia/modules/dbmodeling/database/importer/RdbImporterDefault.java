@@ -127,6 +127,7 @@ public class RdbImporterDefault implements RdbImporter {
 	protected synchronized void importColumns(RdbModel rdbModel) throws SQLException 
 	{
 		ResultSet rsColumns = getMetaData().getColumns(null, getServer().getSchemaName(), "%", "%");
+		try {
 		while (rsColumns.next()) 
 		{
 			String sTableName = rsColumns.getString("TABLE_NAME");
@@ -162,7 +163,9 @@ public class RdbImporterDefault implements RdbImporter {
 				column.setNullAllowed("YES".equals(sNullable));
 			}
 		} 
-		rsColumns.close();
+		} finally {
+			rsColumns.close();
+		}
 	}
 	
 	/**
@@ -173,6 +176,7 @@ public class RdbImporterDefault implements RdbImporter {
 
 		//IMPORT FOREIGN KEYS
 		ResultSet rsImportedKeysInfo = getMetaData().getImportedKeys(null, getServer().getSchemaName(), null);
+		try {
 		while (rsImportedKeysInfo.next()) 
 		{
 			String sFKTableName = rsImportedKeysInfo.getString("FKTABLE_NAME");
@@ -194,7 +198,9 @@ public class RdbImporterDefault implements RdbImporter {
 				fk.addPair(fkColumn, pkColumn);
 			}
 		}
-		rsImportedKeysInfo.close();
+		} finally {
+			rsImportedKeysInfo.close();
+		}
 	}
 	
 	/**
@@ -207,6 +213,7 @@ public class RdbImporterDefault implements RdbImporter {
 		
 		//IMPORT FOREIGN KEYS
 		ResultSet rsImportedKeysInfo = getMetaData().getImportedKeys(null, getServer().getSchemaName(), sTableName);
+		try {
 		while (rsImportedKeysInfo.next()) 
 		{
 			String sPkTableName = rsImportedKeysInfo.getString("PKTABLE_NAME");
@@ -227,7 +234,9 @@ public class RdbImporterDefault implements RdbImporter {
 				fk.addPair(fkColumn, pkColumn);
 			}
 		}
-		rsImportedKeysInfo.close();
+		} finally {
+			rsImportedKeysInfo.close();
+		}
 	}
 	
 	/**
@@ -289,6 +298,7 @@ public class RdbImporterDefault implements RdbImporter {
 	protected synchronized void importPrimaryKeys(RdbTable table) throws SQLException 
 	{
 		ResultSet rsPrimaryKeys = getMetaData().getPrimaryKeys(null, getServer().getSchemaName(), table.getName());
+		try {
 		while (rsPrimaryKeys.next()) 
 		{
 			// The key takes the name from every row that has a non-null PK_NAME. Columns that are
@@ -298,7 +308,9 @@ public class RdbImporterDefault implements RdbImporter {
 			if (sPkName != null) table.getPrimaryKey().setName(sPkName);
 			if (column != null) table.getPrimaryKey().addColumn(column);
 		}
-		rsPrimaryKeys.close();
+		} finally {
+			rsPrimaryKeys.close();
+		}
 	}
 	
 	protected synchronized void importTables(RdbModel rdbModel) throws SQLException
