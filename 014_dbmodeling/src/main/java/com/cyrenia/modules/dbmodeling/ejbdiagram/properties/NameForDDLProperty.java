@@ -47,7 +47,7 @@ public class NameForDDLProperty extends RwiPropertyProviderAdapter {
     }
 
     public boolean isPropertyWritable(RwiPropertyMap rwiPropertyMap) {
-        // Any "$readOnly" marker, whatever its value, makes the property non-writable.
-        return rwiPropertyMap.hasProperty("$readOnly") ? false : true;
+        // Computed property with no setter: never writable, with or without a "$readOnly" marker.
+        return false;
     }
 }
