@@ -81,7 +81,7 @@ public class PropertiesQuery implements Query {
         return rwiPropertySequenceClass != null ? rwiPropertySequenceClass :
             (rwiPropertySequenceClass =
             classForName(
-                "com.cyrenia.together.service.rwi.query.RwiPropertySequence"
+                "com.cyrenia.component.query.StringSequence"
         ));
     }
 
