@@ -80,7 +80,9 @@ public class AttributeSizeProperty extends FKAttributeDerivedProperty {
         }
 
         RdbType type = findType(elem);
-        // Assumes a type is found; canSetProperty gives no null check before this call.
+        // With no type found, no non-null size fits.
+        if (type == null)
+            return false;
         if (type.fixedPrecision())
             return val == type.getPrecision();
         else
