@@ -97,6 +97,7 @@ public class ERDiagramInspector implements IdeStartup,IdeInspectorBuilder {
 
       // stereotype
       IdeInspectorProperty stereotype = new RwiInspectorStringProperty(diagram, "stereotype");
+      stereotype.setName("stereotype");
       // The stereotype combo starts with no choices and is editable, so any typed value is
       // accepted.
       String[] nullArray = {};
