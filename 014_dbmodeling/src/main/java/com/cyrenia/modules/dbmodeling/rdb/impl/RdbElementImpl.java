@@ -5,6 +5,7 @@ import com.cyrenia.modules.dbmodeling.rdb.RdbModel;
 import com.cyrenia.modules.dbmodeling.rdb.RdbVisitor;
 import com.cyrenia.openapi.util.enum_.EmptyEnumeration;
 
+import java.math.BigInteger;
 import java.util.Enumeration;
 
 public abstract class RdbElementImpl implements RdbElement
@@ -35,13 +36,12 @@ public abstract class RdbElementImpl implements RdbElement
 				i--;
 			}
 
-			int nr = 1;//vergebe 1 als Default, falls der Namen noch keine Zahl enthaelt
+			String nr = "1";//vergebe 1 als Default, falls der Namen noch keine Zahl enthaelt
 
 			if (i != newName.length())
 			{
 				//falls Zahl existiert
-				nr = Integer.parseInt(newName.substring(i));
-				nr++;
+				nr = new BigInteger(newName.substring(i)).add(BigInteger.ONE).toString();
 			}
 
 			// A name made only of digits gets a "_" prefix in createValidName on the next pass, so
