@@ -84,13 +84,16 @@ public class RdbForeignKeyImpl extends RdbConstraintImpl implements RdbForeignKe
 			return false;
 		}
 
+		Vector referencedCols = new Vector();
 		Enumeration e = columns();
 		while (e.hasMoreElements())
 		{
-			if (!primaryKeyCols.contains(getReferencedColumn((RdbColumn) e.nextElement())))
+			Object referencedCol = getReferencedColumn((RdbColumn) e.nextElement());
+			if (!primaryKeyCols.contains(referencedCol) || referencedCols.contains(referencedCol))
 			{
 				return false;
 			}
+			referencedCols.addElement(referencedCol);
 		}
 		return true;
 	}
