@@ -535,7 +535,7 @@ public abstract class BasicModelExporter
 
 		private void leaveProcessing( RwiLink link )
 		{
-			if (myProcessing.search(link) != 0)
+			if (myProcessing.search(link) != 1)
 				throw new RuntimeException("processing stack structure error");
 			Object processedLink= myProcessing.pop();
 			myProcessed.put(processedLink, processedLink);
@@ -560,6 +560,8 @@ public abstract class BasicModelExporter
 						 *  its primary key, so that the destination's primary key is complete
 						 *  before it is copied. The processing stack detects cycles.
 						 */
+						// Mark the looping case
+						enterProcessing(link);
 						RwiLinkEnumeration destLinkEnum= ((RwiElement)dest).outgoingLinks();
 						while (destLinkEnum.hasMoreElements())
 						{
@@ -567,13 +569,11 @@ public abstract class BasicModelExporter
 
 							if (isPersistentLink(currLink) && linkAffectsPK(currLink))
 							{
-								// Mark the looping case
-								enterProcessing(currLink);
 								visitLink(currLink);
-								// Unmarked
-								leaveProcessing(currLink);
 							}
 						}
+						// Unmarked
+						leaveProcessing(link);
 						RdbForeignKey constraint= createForeignKey(sourceTable, destTable, link);
 						Hashtable pairs= new Hashtable();
 						Enumeration fkEnum= foreignKeyMembers(link);
