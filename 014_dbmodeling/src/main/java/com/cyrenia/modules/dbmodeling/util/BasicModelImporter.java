@@ -97,7 +97,7 @@ public class BasicModelImporter
 		if (result == null)
 		{
 			result= createLinkImpl(source, dest);
-			initName(result, rdbSource.getName());
+			initName(result, correctName(rdbSource.getName()));
 			transferLinkProperties(result, rdbSource);
 			myMap.put(rdbSource, result);
 		}
