@@ -85,12 +85,15 @@ public abstract class AbstractWizard {
      */
     protected void close() {
         myDialog.setVisible(false);
+        myDialog.dispose();
         myDialog = null;
     }
 
     private void finish() {
         if (getCurrentPanel().finish()) {
             close();
+        } else {
+            myResultButton = null;
         }
     }
 
@@ -121,7 +124,7 @@ public abstract class AbstractWizard {
             myFinishButton.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
                     // Finish is recorded before the panel's finish() runs; if it returns false the
-                    // dialog stays open but the recorded button is still Finish.
+                    // dialog stays open and the record is cleared.
                     myResultButton = myFinishButton;
                     finish();
                 }
