@@ -55,7 +55,7 @@ public class DiagramManager {
 
         if ("ok".equals(IdeAccess.getWindowManager().showConfirmDialog(message, inputField, IdeButtonType.OK_CANCEL_BUTTONS))) {
             // Needs an active diagram to find the target package. Any exception, including a
-            // missing active diagram, silently abandons the creation.
+            // missing active diagram, abandons the creation and is reported to the user.
             try {
                 Document document = inputField.getDocument();
                 String diagName = document.getText(0, document.getLength());
@@ -70,6 +70,7 @@ public class DiagramManager {
                 // text.
                 setDiagramName(((RwiPropertyMap)RwiDiagram).getProperty("$name"));
             } catch (Exception exc) {
+                IdeAccess.getWindowManager().showMessageDialog("Error", 3, "The new diagram could not be created: " + exc);
             }
         }
     }
