@@ -79,8 +79,11 @@ public class ExportWizard extends DatabaseWizard {
 
       RwiDiagram diagram = dm.getRwiDiagram();
       RdbServer server = RdbServerManager.getManager().getCurrentServer();
-      // An early return here skips closeConnection below.
-      if (diagram == null || server == null) return false;
+      // Any open connection is closed before the early return.
+      if (diagram == null || server == null) {
+        if (server != null) server.closeConnection();
+        return false;
+      }
 
       if (myDatabasePanel.isOnlineMode()) {
         try {
@@ -109,9 +112,9 @@ public class ExportWizard extends DatabaseWizard {
       server.closeConnection();
     }
     else {
-      // Assumes a current server exists even on cancel; a null server here would throw.
+      // There may be no current server if the wizard was cancelled before one was chosen.
       RdbServer server = RdbServerManager.getManager().getCurrentServer();
-      server.closeConnection();
+      if (server != null) server.closeConnection();
     }
 
     return true;
