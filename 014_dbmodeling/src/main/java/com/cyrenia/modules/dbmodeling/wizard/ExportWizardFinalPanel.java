@@ -248,7 +248,7 @@ public class ExportWizardFinalPanel extends WizardPanel {
         RwiDiagram processedDiagram = diagramManager.getRwiDiagram();
         String diagramType = diagramManager.getDiagramType();
         // Diagram types other than the three named add nothing to the model. Converter exceptions
-        // are only printed, and export still runs on whatever the model holds.
+        // are printed and reported to the user, and export still runs on whatever the model holds.
         try {
             if ("erdiagram".equals(diagramType)) {
                 ErUtil.getModelConverter().addDiagramToRdbModel(processedDiagram, model);
@@ -257,7 +257,10 @@ public class ExportWizardFinalPanel extends WizardPanel {
             } else if ("ejbdiagram".equals(diagramType)) {
                 EJBUtil.addDiagramToRdbModel(processedDiagram, model);
             }
-        } catch (Exception e) { e.printStackTrace(); }
+        } catch (Exception e) {
+            e.printStackTrace();
+            IdeAccess.getWindowManager().showMessageDialog("Error", 3, "The diagram could not be fully converted. The DDL script may be incomplete.");
+        }
         // Dereferences the current server without a null check, unlike the combo box listener.
         Enumeration commands = RdbServerManager.getManager().getCurrentServer().exportModelToDDL(model);
         while (commands.hasMoreElements()) {
@@ -317,10 +320,13 @@ public class ExportWizardFinalPanel extends WizardPanel {
                 }
             }
             try {
-                // If write throws, close is skipped and the error dialog is shown.
+                // If write throws, the file is still closed and the error dialog is shown.
                 FileWriter output = new FileWriter(DDLFile);
-                output.write(myDDLScript, 0, myDDLScript.length());
-                output.close();
+                try {
+                    output.write(myDDLScript, 0, myDDLScript.length());
+                } finally {
+                    output.close();
+                }
             } catch(Exception e) {
                 IdeAccess.getWindowManager().showMessageDialog("Error", 3, "Error during file saving.");
                 return false;
@@ -340,18 +346,18 @@ public class ExportWizardFinalPanel extends WizardPanel {
             if (server != null) {
                 Enumeration schemaNames = server.schemaNames();
                 if (schemaNames.hasMoreElements()) {
+                    String currentSchemaName = server.getSchemaName();
                     // Old items are cleared only when new names exist, so an empty enumeration
                     // leaves the box untouched.
                     mySchemaNameComboBox.removeAllItems();
                     while (schemaNames.hasMoreElements()) {
                         mySchemaNameComboBox.addItem(schemaNames.nextElement());
                     }
-                    String currentSchemaName = server.getSchemaName();
-                    // The selection set here is immediately replaced by the first item on the next
-                    // line. Each change fires the item listener and writes the schema name back to
-                    // the server.
+                    // The current schema is selected; the first item is used only when nothing is
+                    // selected. Each change fires the item listener and writes the schema name back
+                    // to the server.
                     mySchemaNameComboBox.setSelectedItem(currentSchemaName);
-                    mySchemaNameComboBox.setSelectedIndex(0);
+                    if (mySchemaNameComboBox.getSelectedIndex() < 0) mySchemaNameComboBox.setSelectedIndex(0);
                     myNewSchemaRadioButton.setVisible(true);
                     myOverwriteSchemaRadioButton.setVisible(true);
                     mySchemaNameComboBox.setVisible(true);
@@ -408,12 +414,12 @@ public class ExportWizardFinalPanel extends WizardPanel {
                     Document scriptDocument = myDDLEditorPane.getDocument();
                     myDDLScript = scriptDocument.getText(0, scriptDocument.getLength());
                 } catch (BadLocationException e) {}
-                DDLEditor.setVisible(false);
+                DDLEditor.dispose();
             }
         });
         cancelButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent event) {
-                DDLEditor.setVisible(false);
+                DDLEditor.dispose();
             }
         });
         DDLEditor.getContentPane().add(buttonPanel, BorderLayout.SOUTH);
