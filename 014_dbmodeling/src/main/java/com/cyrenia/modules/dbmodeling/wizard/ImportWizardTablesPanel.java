@@ -136,12 +136,15 @@ public class ImportWizardTablesPanel extends WizardPanel {
 
             // With no schemas the combo keeps its old items and both controls are hidden.
             if (schemas.hasMoreElements()) {
+                // Read before refilling, since refilling fires the listener and resets the schema.
+                String schema = server.getSchemaName();
                 mySchemaNameComboBox.removeAllItems();
                 while (schemas.hasMoreElements()) {
                     mySchemaNameComboBox.addItem(schemas.nextElement());
                 }
-                String schema = server.getSchemaName();
-                mySchemaNameComboBox.setSelectedItem(schema);
+                if (schema != null) {
+                    mySchemaNameComboBox.setSelectedItem(schema);
+                }
                 mySchemaNameLabel.setVisible(true);
                 mySchemaNameComboBox.setVisible(true);
             }
