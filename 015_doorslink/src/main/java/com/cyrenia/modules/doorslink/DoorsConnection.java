@@ -53,12 +53,15 @@ class DoorsConnection implements Runnable {
 			// The first line selects the command; any other value is ignored and the connection is
 			// closed.
 			String lineIn = doorsIn.readLine();
-			if (lineIn.equals(DoorsCommands.DOORS_FIND))
+			if (DoorsCommands.DOORS_FIND.equals(lineIn))
 				findElementByID(doorsIn);
-			else if (lineIn.equals(DoorsCommands.DOORS_SEND))
+			else if (DoorsCommands.DOORS_SEND.equals(lineIn))
 				receiveTogetherObjects(doorsIn);
 		}
-		catch (Throwable t) {}
+		catch (Throwable t) {
+			IdeMessageManagerAccess.printMessage(3,
+				new StringBuffer("Error while handling connection: ").append(t).toString()); //$NON-NLS-1$
+		}
 
 		// If the input stream could not be opened this throws NullPointerException, which ends the
 		// run loop.
