@@ -78,11 +78,13 @@ class SendDialog implements ActionListener, WindowListener {
 		URLButtonGroup.add(localhostConnectionRbtn);
 		URLButtonGroup.add(remoteConnectionRbtn);
 		doorsURLTf = new JTextField();
-		// For a localhost connection the field stays empty but still enabled until the Localhost
-		// button is clicked.
+		// For a localhost connection the field keeps the last URL but stays disabled until the
+		// Remote button is clicked.
+		doorsURLTf.setText(DoorsLink.lastDoorsURL);
 		if (remoteConnection) {
-			doorsURLTf.setText(DoorsLink.lastDoorsURL);
 			doorsURLTf.setEnabled(true);
+		} else {
+			doorsURLTf.setEnabled(false);
 		}
 
 		scopeCurDiagramRbtn.addActionListener(this);
