@@ -138,6 +138,9 @@ public class BeanMemberEdit implements RwiCutProvider,
 
     boolean bm_exposed=((RwiPropertyMap)rwiElement).hasProperty("$ejbBusinessMethodExposed");
 
+    if(retval==null)
+      retval=rwiElement;
+
     // The flags are taken from the original element, not from its bean counterpart, so a later
     // paste knows which EJB role the member came from.
     retval= (RwiElement)((RwiElementEx)retval).copyDefault();
@@ -193,6 +196,11 @@ public class BeanMemberEdit implements RwiCutProvider,
 	del_el=rwiElement;
 	retval=EjbUtil.getBeanFinder((RwiMember)rwiElement);
       }
+    }
+    if(retval==null)
+    {
+      retval=rwiElement;
+      del_el=null;
     }
     // The counterpart is removed before cutDefault runs on retval, so the pair leaves the model
     // together.
@@ -460,8 +468,7 @@ public class BeanMemberEdit implements RwiCutProvider,
 	   }
   	   else if(((RwiPropertyMap)rwiElement).hasProperty("FINDMETHOD"))
 	   {
-		 // pk is dereferenced below without a null check, so a finder paste needs the set to
-		 // contain a primary key node.
+		 // pk may be missing from the set; the return types that name it are then left as pasted.
 		 RwiNode pk=obj.getRwiNode("java.io.Serializable");
 		 if(((RwiPropertyMap)container).hasProperty("$ejbBean"))
 		 {
@@ -470,16 +477,18 @@ public class BeanMemberEdit implements RwiCutProvider,
 		   // clipboard name after pasting, is the one that drives the home finder name. Its return
 		   // type becomes the name of the primary key class.
 		   retval=((RwiContainerEx)container).pasteDefault(rwiElement, null, false);
-		   ((RwiPropertyMap)retval).setProperty("$returnType",((RwiPropertyMap)pk).getProperty("$name"));
+		   if(pk!=null)
+		     ((RwiPropertyMap)retval).setProperty("$returnType",((RwiPropertyMap)pk).getProperty("$name"));
 		   if(container2!=null)
 		   {
 			 retval2=((RwiContainerEx)container2).pasteDefault(rwiElement, null, false);
 			 String newname=(String)((RwiPropertyMap)retval).getProperty("$name");
 			 // Strips the "ejbFind" prefix from the bean finder's name so the home copy is named
-			 // "find" plus the rest; for example "ejbFindByCity" becomes "findByCity". A name
-			 // shorter than the prefix would make substring throw.
-			 newname=newname.substring("ejbFind".length());
-			 ((RwiPropertyMap)retval2).setProperty("$name","find"+newname);
+			 // "find" plus the rest; for example "ejbFindByCity" becomes "findByCity". A home
+			 // finder copied without a bean counterpart keeps its name.
+			 if(newname.startsWith("ejbFind"))
+			   newname="find"+newname.substring("ejbFind".length());
+			 ((RwiPropertyMap)retval2).setProperty("$name",newname);
 			 container2=obj.getRwiNode("javax.ejb.EJBObject");
 			 if(container2!=null)
 			 ((RwiPropertyMap)retval2).setProperty("$returnType",((RwiPropertyMap)container2).getProperty("$name"));
@@ -492,7 +501,8 @@ public class BeanMemberEdit implements RwiCutProvider,
 			if(container2!=null)
 			{
 			  retval2=((RwiContainerEx)container2).pasteDefault(rwiElement, null, false);
-			  ((RwiPropertyMap)retval2).setProperty("$returnType",((RwiPropertyMap)pk).getProperty("$name"));
+			  if(pk!=null)
+			    ((RwiPropertyMap)retval2).setProperty("$returnType",((RwiPropertyMap)pk).getProperty("$name"));
 			  newname=(String)((RwiPropertyMap)retval2).getProperty("$name");
 			}
 			retval=((RwiContainerEx)container).pasteDefault(rwiElement, anchorRwiElement, bBefore);
@@ -500,14 +510,21 @@ public class BeanMemberEdit implements RwiCutProvider,
 			if(container2!=null)
 			  ((RwiPropertyMap)retval).setProperty("$returnType",((RwiPropertyMap)container2).getProperty("$name"));
 			// newname holds either the pasted element's name or, when the bean class exists, the
-			// name of the bean-side copy. Both are expected to start with "ejbFind", since the
-			// clipboard copy of a home finder is taken from its bean counterpart.
-			newname=newname.substring("ejbFind".length());
-			((RwiPropertyMap)retval).setProperty("$name","find"+newname);
+			// name of the bean-side copy. It starts with "ejbFind" when the clipboard copy of a home
+			// finder was taken from its bean counterpart; one copied without it keeps its name.
+			if(newname.startsWith("ejbFind"))
+			  newname="find"+newname.substring("ejbFind".length());
+			((RwiPropertyMap)retval).setProperty("$name",newname);
   		  }
 	   }
 	}
 	
+	// When no finder was pasted into this container, the default paste runs here. That covers
+	// business methods, which get only a counterpart copy above, and every element outside an
+	// EJB role.
+	if(retval==null)
+	  retval=((RwiContainerEx)container).pasteDefault(rwiElement, anchorRwiElement, bBefore);
+
 	// Clears the marker flags set by copy or cut, so that pasted members do not look like
 	// clipboard items on a later paste.
 	if(retval!=null)
@@ -525,10 +542,7 @@ public class BeanMemberEdit implements RwiCutProvider,
 	}
 		
 
-	// When no finder was pasted into this container, retval is still null here and the default
-	// paste runs. That covers business methods, which get only a counterpart copy above, and every
-	// element outside an EJB role.
-	return (retval==null ? ((RwiContainerEx)container).pasteDefault(rwiElement, anchorRwiElement, bBefore) : retval);
+	return retval;
   }
 	
   /**
