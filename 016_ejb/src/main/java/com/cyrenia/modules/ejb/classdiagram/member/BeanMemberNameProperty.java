@@ -54,7 +54,7 @@ public class BeanMemberNameProperty extends WriteOnlyPropertyProviderDecorator {
       }
       if ("ejbFindByPrimaryKey".equals(prevName)
 	  || "findByPrimaryKey".equals(prevName)) {
-	return !prevName.equals(propertyValue);
+	return prevName.equals(propertyValue);
       }
       if (prevName.startsWith("ejbFind")) {
 	return (propertyValue.startsWith("ejbFind")
