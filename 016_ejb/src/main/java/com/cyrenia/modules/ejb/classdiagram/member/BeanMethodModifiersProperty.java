@@ -36,9 +36,8 @@ public class BeanMethodModifiersProperty extends WriteOnlyPropertyProviderDecora
     public boolean isApplicableForWriting(RwiPropertyMap rwiElement)
     {
         String name = rwiElement.getProperty("$name");
-        // Because of the parenthesization, the lifecycle names after "ejbRemove" match on any
-        // element, not only on operations of EJB-role classes.
-        return rwiElement instanceof RwiMember && ("Operation".equals(rwiElement.getProperty("$shapeType")) && ((RwiPropertyMap)((RwiMember)rwiElement).getContainingNode()).hasProperty("$ejbRole")) && (rwiElement.hasProperty("$ejbCreatorMethod") || "ejbFindByPrimaryKey".equals(name) || "findByPrimaryKey".equals(name) || "ejbRemove".equals(name)) || "setEntityContext".equals(name) || "setSessionContext".equals(name) || "unsetEntityContext".equals(name) || "unsetSessionContext".equals(name) || "ejbActivate".equals(name) || "ejbPassivate".equals(name) || "ejbLoad".equals(name) || "ejbStore".equals(name);
+        // The creator and lifecycle names match only on operations of EJB-role classes.
+        return rwiElement instanceof RwiMember && ("Operation".equals(rwiElement.getProperty("$shapeType")) && ((RwiPropertyMap)((RwiMember)rwiElement).getContainingNode()).hasProperty("$ejbRole")) && (rwiElement.hasProperty("$ejbCreatorMethod") || "ejbFindByPrimaryKey".equals(name) || "findByPrimaryKey".equals(name) || "ejbRemove".equals(name) || "setEntityContext".equals(name) || "setSessionContext".equals(name) || "unsetEntityContext".equals(name) || "unsetSessionContext".equals(name) || "ejbActivate".equals(name) || "ejbPassivate".equals(name) || "ejbLoad".equals(name) || "ejbStore".equals(name));
     }
     
     public boolean isPropertyWritableIfApplicable(RwiPropertyMap element)
