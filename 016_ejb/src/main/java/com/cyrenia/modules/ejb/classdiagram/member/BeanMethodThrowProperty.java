@@ -17,8 +17,8 @@ public class BeanMethodThrowProperty extends WriteOnlyPropertyProviderDecorator 
     }
 
     /**
-     * The match is on the short class name as a substring, so "x.FooException" also matches an
-     * existing "BarFooException".
+     * The match is on the whole short class name, so "x.FooException" also matches an existing
+     * "y.FooException".
      */
     private boolean hasException(RwiMember rwiMember, String typeName) {
         RwiPropertyMap rpm = (RwiPropertyMap) rwiMember;
@@ -28,7 +28,10 @@ public class BeanMethodThrowProperty extends WriteOnlyPropertyProviderDecorator 
             int pos = typeName.lastIndexOf(".");
             String shortname = typeName;
             if (pos != -1) shortname = typeName.substring(pos + 1);
-            if (property.getValue().indexOf(shortname) != -1) return true;
+            String value = property.getValue();
+            int valuePos = value.lastIndexOf(".");
+            String valueShortname = valuePos != -1 ? value.substring(valuePos + 1) : value;
+            if (valueShortname.equals(shortname)) return true;
         }
         return false;
     }
