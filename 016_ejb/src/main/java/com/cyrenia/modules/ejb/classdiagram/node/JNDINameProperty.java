@@ -15,10 +15,9 @@ public class JNDINameProperty extends TagPropertyProvider {
   }
 
   public String getDefaultValue(RwiPropertyMap element) {
-    // The set is looked up with the node as "javax.ejb.EntityBean", unlike the name properties,
-    // which use "ImplementationClass".
+    // The set is looked up with the node as "ImplementationClass", like the name properties.
     EjbSet     ejbSet  = EjbSet.getByComponent((RwiNode) element,
-                                               "javax.ejb.EntityBean");
+                                               "ImplementationClass");
     RwiNode    homeNode = ejbSet.getRwiNode("javax.ejb.EJBHome");
     String res    = "";
 
