@@ -393,10 +393,10 @@ public class EjbUtil
     st.nextToken();
     // Define deprecated method name.
     String line = st.nextToken();
-    // Removing the leading "\tat" and the argument part turns a frame like "\tat x.Y.z(Y.java:9)"
+    // Removing the leading "\tat " and the argument part turns a frame like "\tat x.Y.z(Y.java:9)"
     // into "x.Y.z()".
     String deprecatedMethod =
-      line.substring(3, line.lastIndexOf('(')) + "()";
+      line.substring(4, line.lastIndexOf('(')) + "()";
     // Define calling method name.
     // And getting line in source code.
     line = st.nextToken();
@@ -416,7 +416,7 @@ public class EjbUtil
     // Unlike the EJBSet version, this does not print replacement advice; each caller prints its
     // own line afterwards.
     String callingMethod =
-      line.substring(3, line.lastIndexOf('(')) + "()";
+      line.substring(4, line.lastIndexOf('(')) + "()";
     
     // Printing out.
     System.out.println("Method " + deprecatedMethod +
