@@ -69,11 +69,11 @@ public class DefaultASPluginImpl implements ASPlugin {
         }
         // A StepOver entry names a config property: if that property is "false", the remaining
         // checks for this key are dropped; otherwise only this entry is skipped. A null value or a
-        // missing property gives a NullPointerException here.
+        // missing property also skips only this entry.
         if (type.equals("StepOver")) { //this is special case, we need to figure out whether to process a key or not
           //inverse a logic not to ignore a step if certain condition satisfied.
-          String tempValue = myConfig.getProperty(checkingValue);
-          if (tempValue.toLowerCase().equals("false"))
+          String tempValue = checkingValue == null ? null : myConfig.getProperty(checkingValue);
+          if (tempValue != null && tempValue.toLowerCase().equals("false"))
             break; //stop any further processing because value indicates to check this property
           continue; //otherwise - continue processing
         }
@@ -208,9 +208,11 @@ public class DefaultASPluginImpl implements ASPlugin {
         getInformator().printError("Non fatal error occured on step " + theStep.getID() + ": '" + se.getMessage() + "'");
       }
       catch (Exception e) {
-        // Unexpected exceptions deactivate the indicator but the loop goes on to the next step.
+        // Unexpected exceptions deactivate the indicator and stop the remaining steps.
         e.printStackTrace();
+        getInformator().printError("Unexpected error on step " + theStep.getID() + ": '" + e + "'. Execution stopped");
         indicator.deactivate();
+        break;
       }
 
       // One tick per step that was executed, whether it succeeded or failed non-fatally.
@@ -302,9 +304,9 @@ public class DefaultASPluginImpl implements ASPlugin {
       project_file = activeProject.getFileName();
       //project name without extension
       project_name = activeProject.getName();
-      // The name is cut at the first dot, so "app.v2.tpr" becomes "app"; a name that starts with a
-      // dot is kept whole.
-      int extIndex = project_name.indexOf('.');
+      // The name is cut at the last dot, so "app.v2.tpr" becomes "app.v2"; a name whose only dot
+      // is the first character is kept whole.
+      int extIndex = project_name.lastIndexOf('.');
       if (extIndex > 0)
         project_name = project_name.substring(0, extIndex);
     }
