@@ -42,7 +42,7 @@ public class CMBeansCheck implements Checker {
 
 		// Only a nonempty result passes; the scanner is built from a CMPBeanFilter, so the
 		// elements counted are the ones that filter accepts.
-		Vector elems = scanner.getElements();
+		Vector elems = ( scanner != null ) ? scanner.getElements() : new Vector();
 
 		// With no matching elements the caller's message wins over the default text, so a custom
 		// errmsg fully replaces the hint about the checkbox.
