@@ -105,7 +105,7 @@ public class ApplicationDDGenerator extends DefaultToolStepImpl
 			Document document = XMLUtils.getDocumentInstance(myPlugin.getInformator());			
 
 			ApplicationManager mngr = new XMLApplicationManager(document, props.getProperty("$PRJ_NAME"), ejbJar, null, null, null, myPlugin.getInformator());
-			// The writer is closed only on success. When the traversal throws, it stays open and
+			// The writer is closed on success. When the traversal throws, it is closed and
 			// the exception is rethrown with code 2.
 			try {
 				Traverser traverser = new ApplicationTraverser( mngr, myPlugin.getInformator() );
@@ -114,6 +114,7 @@ public class ApplicationDDGenerator extends DefaultToolStepImpl
 				writer.printNode(document);
 				writer.close();
 			} catch (StepException se) {
+				writer.close();
 				throw new StepException(se.getMessage(), 2);
 			}
 		}
