@@ -87,8 +87,8 @@ public class IASSpecificDDGenerator extends DefaultToolStepImpl
 			Document document = XMLUtils.getDocumentInstance(myPlugin.getInformator());			
 
 			IASSpecificManager mngr = new XMLIASSpecificManager(document, myPlugin.getInformator());
-			// Traversal fills the document, and only then is it written out. Failures are rethrown
-			// with code 2 and leave the writer unclosed.
+			// Traversal fills the document, and only then is it written out. Failures close the
+			// writer and are rethrown with code 2.
 			try {
 				Traverser traverser = new IASSpecificTraverser( mngr, myPlugin.getInformator(), guidGenName );
 				traverser.doTraverse(scanner);
@@ -96,6 +96,7 @@ public class IASSpecificDDGenerator extends DefaultToolStepImpl
 				writer.printNode(document);
 				writer.close();
 			} catch (StepException se) {
+				writer.close();
 				throw new StepException(se.getMessage(), 2);
 			}
 		}
