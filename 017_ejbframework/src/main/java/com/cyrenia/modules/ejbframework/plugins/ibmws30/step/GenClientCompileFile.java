@@ -62,8 +62,11 @@ public class GenClientCompileFile extends DefaultToolStepImpl {
             FileOutputStream newFile = new FileOutputStream(new StringBuffer(String.valueOf(destination)).
                                                         append("\\").
                                                         append(FILE_NAME).toString());
-            newFile.write(output.getBytes());
-            newFile.close();
+            try {
+                newFile.write(output.getBytes());
+            } finally {
+                newFile.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
             throw new StepException("Incorrect destination path");
