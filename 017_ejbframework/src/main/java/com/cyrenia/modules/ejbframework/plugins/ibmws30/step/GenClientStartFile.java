@@ -49,8 +49,11 @@ public class GenClientStartFile extends DefaultToolStepImpl {
             FileOutputStream newFile = new FileOutputStream(new StringBuffer(String.valueOf(destination)).
                                                         append("\\").
                                                         append(FILE_NAME).toString());
-            newFile.write(output.getBytes());
-            newFile.close();
+            try {
+                newFile.write(output.getBytes());
+            } finally {
+                newFile.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
             throw new StepException("Incorrect destination path");
