@@ -94,6 +94,7 @@ public class WebSphereDTD extends DefaultToolStepImpl {
                     writer.printNode(document);
                     writer.close();
                 } catch (StepException se) {
+                    writer.close();
                     // A traversal failure is rethrown with level 2, and beans later in the loop
                     // are not processed.
                     throw new StepException(se.getMessage(), 2);
