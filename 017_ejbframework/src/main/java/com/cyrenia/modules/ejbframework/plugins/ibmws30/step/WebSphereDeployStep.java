@@ -84,6 +84,7 @@ public class WebSphereDeployStep extends DefaultToolStepImpl {
                     writer.printNode(document);
                     writer.close();
                 } catch (StepException se) {
+                    writer.close();
                     // Errors from traversal are rethrown with level 2, which stops processing of
                     // the remaining beans.
                     throw new StepException(se.getMessage(), 2);
