@@ -44,10 +44,13 @@ public class WebSphereJetAce extends DefaultToolStepImpl implements OutputHandle
                 props.put("XMLFileName", XMLFileName);
                 String cmdLine = TextUtil.expandString(myCmdLine, props);
                 try {
-                    // The return code and any exceptions are ignored, so a failing run does not
-                    // stop the remaining files.
+                    // A run that cannot start or returns a non-zero code fails the step.
                     retCode = Executor.execute(cmdLine, dir, this);
-                } catch (Exception e) {}
+                } catch (Exception e) {
+                    throw new StepException("Cannot execute " + cmdLine + ": " + e.getMessage(), 2);
+                }
+                if (retCode != 0)
+                    throw new StepException("Command " + cmdLine + " returned " + retCode, 2);
             }
         }
     }
