@@ -51,7 +51,12 @@ public class WebSphereXMLConfigStep extends DefaultToolStepImpl
             	retCode =
                    	Executor.execute(cmdLine, dir, this);
 			} catch (Exception e) {
+				throw new StepException("Cannot configure XML DD file " + XMLFileName + ": " + e,
+																	2);
 			}
+			if (retCode != 0)
+				throw new StepException("Configuration of XML DD file " + XMLFileName + " failed",
+																	2);
 
 		}
 
