@@ -223,8 +223,8 @@ public class EJBBean
 
 
 /**
- * Names are compared with == rather than equals(), so only identical String instances match, such
- * as literals. Any other name falls through to a plain property lookup. When a bean element is
+ * Names are interned before they are compared with ==, so any name equal to one of the literals
+ * matches it. Any other name falls through to a plain property lookup. When a bean element is
  * present, a missing value comes back as ""; with no bean element the result is null.
  */
 public Object getProperty(String name)
@@ -233,6 +233,7 @@ public Object getProperty(String name)
 
 	  if (beanElement!=null)
 	  {
+	  if (name != null) name = name.intern();
 	  if(name=="$ejbJNDIname")
 	   { 
 		res = ((RwiPropertyMap)beanElement).getProperty("$ejbJNDIname");
@@ -404,10 +405,11 @@ public Object getProperty(String name)
 
 
 /**
- * Throws NullPointerException when no bean element was found.
+ * Returns the stored fallback name when no bean element was found.
  */
 public String toString() 
   {
+	if (beanElement == null) return beanName;
 	return ( ( RwiPropertyMap ) beanElement ).getProperty( "$fullName"  );
   }
 
