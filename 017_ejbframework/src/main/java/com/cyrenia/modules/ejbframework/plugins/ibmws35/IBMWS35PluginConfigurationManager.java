@@ -72,9 +72,8 @@ public class IBMWS35PluginConfigurationManager extends PluginConfigurationManage
     String newKey=null;
     
     
-    // Keys take the form "ejb.options.<plugin>.[<os-suffix>.]<key>". Because the order of the
-    // enumeration is not defined, an OS-specific key and a generic key with the same name may win
-    // in either order.
+    // Keys take the form "ejb.options.<plugin>.[<os-suffix>.]<key>". An OS-specific key takes
+    // precedence over a generic key with the same name, whatever the order of the enumeration.
     prefix+= ( m_pluginName + "." );
 
 
@@ -96,7 +95,8 @@ public class IBMWS35PluginConfigurationManager extends PluginConfigurationManage
         	else
         	{
   	        newKey = key.substring( prefix.length() ); //Using real key of generic option  	        
-    	      m_customizableProperties.setProperty( newKey, ((IPropertiesRO)cfg).getProperty(key, null) );
+    	      if (((IPropertiesRO)cfg).getProperty(prefix + osNameSuffix + "." + newKey, null) == null)
+    	        m_customizableProperties.setProperty( newKey, ((IPropertiesRO)cfg).getProperty(key, null) );
         	}  
         }
     }
