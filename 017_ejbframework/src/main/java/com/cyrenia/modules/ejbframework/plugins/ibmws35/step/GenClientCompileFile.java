@@ -53,8 +53,11 @@ import java.util.Properties;
              // The path is joined with a backslash, so it assumes a Windows destination. Any I/O
              // failure is reported as a bad destination path.
              FileOutputStream newFile = new FileOutputStream(destDir +"\\"+ FILE_NAME);
-             newFile.write( cmd.getBytes());
-             newFile.close();
+             try {
+                newFile.write( cmd.getBytes());
+             } finally {
+                newFile.close();
+             }
           } catch (IOException e) {
              e.printStackTrace();
              throw new StepException("Incorrect destination path");
