@@ -42,8 +42,11 @@ import java.util.Properties;
               // The file holds the single line "src ibmws jdk jar mainClass" in that positional
               // order, written to dest with a backslash separator.
               FileOutputStream newFile = new FileOutputStream(destDir +"\\"+ FILE_NAME);
-              newFile.write( cmd.getBytes());
-              newFile.close();
+              try {
+                  newFile.write( cmd.getBytes());
+              } finally {
+                  newFile.close();
+              }
           } catch (IOException e) {
              e.printStackTrace();
              throw new StepException("Incorrect destination path");
