@@ -75,6 +75,7 @@ public class WebSphereDTD extends DefaultToolStepImpl {
             writer.printNode(document);
             writer.close();
         } catch (StepException se) {
+            writer.close();
             throw new StepException(se.getMessage(), 2);
         }
 
