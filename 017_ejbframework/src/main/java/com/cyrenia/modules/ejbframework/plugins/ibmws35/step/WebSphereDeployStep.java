@@ -69,6 +69,7 @@ public class WebSphereDeployStep extends DefaultToolStepImpl {
             writer.printNode(document);
             writer.close();
         } catch (StepException se) {
+            writer.close();
             throw new StepException(se.getMessage(), 2);
         }
 
