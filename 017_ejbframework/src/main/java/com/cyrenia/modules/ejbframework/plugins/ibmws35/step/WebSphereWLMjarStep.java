@@ -73,7 +73,7 @@ public class WebSphereWLMjarStep extends DefaultToolStepImpl implements OutputHa
             // if packages are different => create two records
             Vector packages = new Vector();
             //helper values to generate the command line
-            boolean isFoundPackage;
+            boolean isFoundPackage, isFoundHomePackage, isFoundRemotePackage;
             // homes, remotes and packages are parallel vectors; index j in each describes the same
             // package record.
             int j;
@@ -92,6 +92,8 @@ public class WebSphereWLMjarStep extends DefaultToolStepImpl implements OutputHa
                   ejbRemote = ((RwiPropertyMap)ejbSet.getRwiNode("javax.ejb.EJBObject")).getProperty("$name");
                   //1.check in the vector packages for existing ejbHomePackage and ejbRemotePackage
                   isFoundPackage = false;
+                  isFoundHomePackage = false;
+                  isFoundRemotePackage = false;
                   // Every record matching the package is updated, so a package may collect several
                   // beans' names across iterations.
                   for ( j=0; j<packages.size(); j++) {
@@ -120,7 +122,7 @@ public class WebSphereWLMjarStep extends DefaultToolStepImpl implements OutputHa
                             tempStr += "-IF "+ejbHome+" ";
                          }
                          homes.set(j, tempStr);
-                         isFoundPackage = true;
+                         isFoundHomePackage = true;
                       } // else if
                       else if ( ((String)packages.elementAt(j)).equals(ejbRemotePackage)
                           && !ejbRemotePackage.equals(ejbHomePackage) ) {
@@ -130,7 +132,7 @@ public class WebSphereWLMjarStep extends DefaultToolStepImpl implements OutputHa
                             tempStr += "-IF "+ejbRemote+" ";
                          }
                          remotes.set(j, tempStr);
-                         isFoundPackage = true;
+                         isFoundRemotePackage = true;
                       } // else if
                   } // for
                   //2.if packages of HOME and REMOTE are the same and no record found => add one record
@@ -143,14 +145,19 @@ public class WebSphereWLMjarStep extends DefaultToolStepImpl implements OutputHa
                          remotes.add("-IF "+ejbRemote+" ");
                       } // if
                       else if ( !ejbRemotePackage.equals(ejbHomePackage) ) {
-                         // Split packages get two records, each with an empty string for the
-                         // interface kind that is not there, so the vectors stay aligned.
-                         packages.add(ejbHomePackage);
-                         homes.add("-IF "+ejbHome+" ");
-                         remotes.add("");
-                         packages.add(ejbRemotePackage);
-                         homes.add("");
-                         remotes.add("-IF "+ejbRemote+" ");                         
+                         // Split packages get a record for each package not yet present, each with
+                         // an empty string for the interface kind that is not there, so the vectors
+                         // stay aligned.
+                         if (!isFoundHomePackage) {
+                            packages.add(ejbHomePackage);
+                            homes.add("-IF "+ejbHome+" ");
+                            remotes.add("");
+                         }
+                         if (!isFoundRemotePackage) {
+                            packages.add(ejbRemotePackage);
+                            homes.add("");
+                            remotes.add("-IF "+ejbRemote+" ");
+                         }
                       } // else if
                   } // if (!isFound)
             } // for  
@@ -172,14 +179,14 @@ public class WebSphereWLMjarStep extends DefaultToolStepImpl implements OutputHa
                     //move Jar file
                     retCode1 = Executor.execute(wlmjarMoveCmd, dir, this);
                 } catch (Exception ee) {
-                    // Exceptions from either execution are only printed; the return codes then
-                    // keep their prior values and the next check decides.
+                    // Exceptions from either execution are printed and stop the step.
                     System.out.println(ee.getMessage());
+                    throw new StepException(ee.getMessage(), 1);
                 }
                 // A nonzero code from either the tool or the move stops the remaining packages;
-                // the message reports only the tool's code.
+                // the message reports the first nonzero code.
                 if (retCode != 0 || retCode1 != 0) {
-                    throw new StepException("Tool executed with return code " + retCode, 1);
+                    throw new StepException("Tool executed with return code " + (retCode != 0 ? retCode : retCode1), 1);
                 }
             } // for            
         } 
