@@ -41,6 +41,7 @@ public class WebSphereXMLConfigStep extends DefaultToolStepImpl implements Outpu
             }
         //execute XMLConfig for each DD file
         int retCode = 0;
+        String failedName = null;
         String XMLFileName;
         for (int i=0; i < XMLNames.size(); i++) {
             XMLFileName = (String)XMLNames.elementAt(i);
@@ -50,10 +51,21 @@ public class WebSphereXMLConfigStep extends DefaultToolStepImpl implements Outpu
             //execute XMLConfig with expanded arguments
             String cmdLine = TextUtil.expandString(myCmdLine, props);
             try {
-                // Return codes and exceptions are ignored here, so one descriptor's failure does
-                // not stop the others.
+                // A descriptor's failure is recorded and does not stop the others; the step
+                // fails after all descriptors have been processed.
                 retCode = Executor.execute(cmdLine, dir, this);
-            } catch (Exception ee) {};
+                if (retCode != 0 && failedName == null) {
+                    failedName = XMLFileName;
+                }
+            } catch (Exception ee) {
+                appendErr(ee.toString());
+                if (failedName == null) {
+                    failedName = XMLFileName;
+                }
+            };
+        }
+        if (failedName != null) {
+            throw new StepException("XMLConfig failed for " + failedName, 2);
         }
     }
 }
