@@ -167,7 +167,7 @@ public class WebSphereXMLManager extends XMLManager implements WebSphereManager 
 
         // The caching works like beanAttribute: only the bean-level call records the value that
         // later method-level calls fall back to.
-        if (isolat == null) beanIsolation = isolation;
+        if (!(elem instanceof RwiMember)) beanIsolation = isolation;
         XMLNode isolatAttribute = (XMLNode) myDocManager.createElement("isolation-level");
         isolatAttribute.setAttribute("value", isolation);
         parent.appendChild(isolatAttribute);
@@ -349,9 +349,9 @@ public class WebSphereXMLManager extends XMLManager implements WebSphereManager 
             attribute = "TX_BEAN_MANAGED";
         } else
             attribute = attr;
-        // Only the bean-level call, with attrib null, updates the cached default. Method-level
-        // calls never overwrite it.
-        if (attrib == null) beanAttribute = attribute;
+        // Only the bean-level call, made for the bean rather than a member, updates the cached
+        // default. Method-level calls never overwrite it.
+        if (!(elem instanceof RwiMember)) beanAttribute = attribute;
         XMLNode trAttribute = (XMLNode) myDocManager.createElement("transaction-attr");
         trAttribute.setAttribute("value", attribute);
         parent.appendChild(trAttribute);
