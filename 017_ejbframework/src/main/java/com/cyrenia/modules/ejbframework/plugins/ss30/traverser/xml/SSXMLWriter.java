@@ -50,8 +50,14 @@ public class SSXMLWriter {
     FileOutputStream fos = new FileOutputStream(fileName);
     if (encoding==null)
       myWriter = new PrintWriter(fos);
-    else
-      createWriter(fos, encoding);
+    else {
+      try {
+        createWriter(fos, encoding);
+      } catch (RuntimeException e) {
+        fos.close();
+        throw e;
+      }
+    }
   }
 
   public void close() {
