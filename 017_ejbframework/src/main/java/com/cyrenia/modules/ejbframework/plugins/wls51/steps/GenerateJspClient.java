@@ -164,7 +164,8 @@ public class GenerateJspClient extends DefaultToolStepImpl  {
         catch(MalformedURLException E) {
             throw new StepException("Malformed URL: "+this.baseURL.toString(), 3);
         }
-        String JNDIproviderURL = "t3://" + providerURL.getHost() + ":" + providerURL.getPort() + "/";
+        int providerPort = (providerURL.getPort() != -1) ? providerURL.getPort() : providerURL.getDefaultPort();
+        String JNDIproviderURL = "t3://" + providerURL.getHost() + ":" + providerPort + "/";
         context.setJndiProviderUrl(JNDIproviderURL);
         context.setJndiInitialContextFactory("weblogic.jndi.WLInitialContextFactory");
         //  JSDK version
@@ -189,7 +190,7 @@ public class GenerateJspClient extends DefaultToolStepImpl  {
         if(this.viewJsp.toString().equals("true")){
             // The server is probed at the HTTP host and port of the base URL. If it is
             // unreachable, the step fails with code 2 after the pages have been written.
-            if((! this.testServerConnection(providerURL.getHost(),providerURL.getPort()))) {
+            if((! this.testServerConnection(providerURL.getHost(),providerPort))) {
                 throw new StepException("Can't connect to WebLogic application server." +
                                         " Skip show JSP generation result.", 2);
             }
