@@ -42,10 +42,13 @@ public class TableCreationTraverser implements Traverser {
     try {
       PrintWriter out = new PrintWriter(new FileWriter(fileName, myStarted));
       myStarted = true;
-      for (int i = 0; i < beans.size(); i++) {
-        out.println(createTable((RwiNode) beans.elementAt(i)));
+      try {
+        for (int i = 0; i < beans.size(); i++) {
+          out.println(createTable((RwiNode) beans.elementAt(i)));
+        }
+      } finally {
+        out.close();
       }
-      out.close();
     } catch (IOException e) {
       throw new StepException("Unable to write table script " + fileName + ", " + e.getMessage());
     }
