@@ -38,8 +38,11 @@ public class AddToProjectClasspath extends DefaultToolStepImpl {
         // pieces.
         path = TextUtil.replace(path, "\"" , "");
         
-        // No null check: with no active project this throws a NullPointerException.
+        // With no active project the step fails with a StepException.
         IdeProject ideProject = IdeProjectManagerAccess.getProjectManager().getActiveProject();
+        if(ideProject == null) {
+            throw new StepException("No active project to add the classpath to");
+        }
         ideProject.addImportPath(path);
     }
 }
