@@ -116,14 +116,17 @@ public class ApplicationDDGenerator11 extends DefaultToolStepImpl {
                 Traverser traverser = new ApplicationTraverser( mngr, myPlugin.getInformator());
                 traverser.doTraverse( scanner );
                 writer.printNode( document );
-                // close the writer
-                writer.close();
             }
             catch(StepException se)
             {
-                // Traversal errors are rethrown with code 2 and the same message; any other
-                // exception leaves the writer open.
+                // Traversal errors are rethrown with code 2 and the same message; the writer is
+                // closed in every case.
                 throw new StepException( se.getMessage(), 2 );
+            }
+            finally
+            {
+                // close the writer
+                writer.close();
             }
             
         } else {
