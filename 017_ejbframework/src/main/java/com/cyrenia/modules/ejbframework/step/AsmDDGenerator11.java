@@ -98,13 +98,15 @@ public class AsmDDGenerator11 extends DefaultToolStepImpl {
         
         Traverser traverser = new DDTraverser( generateAssembly, commonManager, 
                                 beanManager, assemblyManager, myPlugin.getInformator() );
-        // The writer is opened before traversal; if traversal throws, it is never closed.
-        traverser.doTraverse(scanner);
+        // The writer is opened before traversal; it is closed even if traversal throws.
+        try {
+            traverser.doTraverse(scanner);
 
-        // write the document in a file
-        writer.printNode( document );
-
-        // close the writer
-        writer.close();
+            // write the document in a file
+            writer.printNode( document );
+        } finally {
+            // close the writer
+            writer.close();
+        }
     }
 }
