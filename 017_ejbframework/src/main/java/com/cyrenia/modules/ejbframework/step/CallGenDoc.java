@@ -92,10 +92,13 @@ public class CallGenDoc extends DefaultToolStepImpl {
         throw new StepException("Can't create file: " + outputFileName);
         }
         txtGenerator.setOutputStream(fout);
-        txtGenerator.run();
-        // The stream is closed before the cancel check, so a canceled run still leaves a partial
-        // file.
-        fout.close();
+        try{
+            txtGenerator.run();
+        } finally {
+            // The stream is closed before the cancel check, so a canceled run still leaves a partial
+            // file.
+            fout.close();
+        }
         if(txtGenerator.isCanceled()){
             throw new StepException("Generator was canceled");
         }
