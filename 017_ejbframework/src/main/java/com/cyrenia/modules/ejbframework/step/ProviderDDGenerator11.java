@@ -88,6 +88,7 @@ public class ProviderDDGenerator11 extends DefaultToolStepImpl {
       writer.printNode(document);
       writer.close();
     } catch (StepException se) {
+      writer.close();
       // Traversal failures are rethrown with code 2 and the same message.
       throw new StepException(se.getMessage(), 2);
     }
