@@ -93,6 +93,7 @@ public class WebDDGenerator11 extends DefaultToolStepImpl {
         } catch (StepException se) {
           // Traversal failures are rethrown with code 2, and the file opened above may remain
           // partly written.
+          writer.close();
           throw new StepException(se.getMessage(), 2);
         }
       } else {
