@@ -63,9 +63,7 @@ public class HttpParamFactory {
 		if (type.equals("Byte")) {
 			return new HttpParamByte(name, associatedMember);
 		}
-		// The wrapper is matched as "Char", not "Character", so a field declared as Character gets
-		// the too-complex parameter.
-		if (type.equals("Char")) {
+		if (type.equals("Character")) {
 			return new HttpParamChar(name, associatedMember);
 		}
 		if (type.equals("Double")) {
