@@ -94,11 +94,11 @@ public class HttpParameter {
 
 	/**
 	 * Produces a JSP expression. Calling toString() on the variable needs it to be an object and
-	 * not null when the page runs.
+	 * not null when the page runs; quotes and markup in the value are escaped.
 	 */
 	public String getVariableValue() {
 		return new StringBuffer("<%= ").append(getVariableName()).
-		                                append(".toString() %>").
+		                                append(".toString().replaceAll(\"&\", \"&amp;\").replaceAll(\"\\\"\", \"&quot;\").replaceAll(\"'\", \"&#39;\").replaceAll(\"<\", \"&lt;\").replaceAll(\">\", \"&gt;\") %>").
 		                                toString();
 
 	}
