@@ -194,22 +194,22 @@ public class JspGenerationContext implements IJspGenerationContext {
 	}
 
 	/**
-	 * Fails when a directory is an empty string. A null directory throws NullPointerException
-	 * instead, and the directories are checked in order output, template, metamodel.
+	 * Fails when a directory is null or an empty string, and the directories are checked in
+	 * order output, template, metamodel.
 	 */
 	public void validate() throws Exception {
 		if (isValidated) 
 			return;
 		
-		if (m_pageOutputDir.length() == 0) {
+		if (m_pageOutputDir == null || m_pageOutputDir.length() == 0) {
 			throw new Exception(outputIsNull);
 		}
 		
-		if (m_templateDir.length() == 0) {
+		if (m_templateDir == null || m_templateDir.length() == 0) {
 			throw new Exception(templateIsNull);
 		}
 		
-		if (m_metamodelDir.length() == 0) {
+		if (m_metamodelDir == null || m_metamodelDir.length() == 0) {
 			throw new Exception(metamodelIsNull);
 		}
 		
