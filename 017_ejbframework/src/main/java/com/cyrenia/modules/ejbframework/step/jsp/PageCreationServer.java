@@ -48,13 +48,18 @@ public class PageCreationServer {
 	 */
 	public void start() {
 		// A failed page stays at the head of the queue and is retried with a fresh generator. A
-		// page that always fails loops forever.
+		// page that fails again with a fresh generator stops generation with its error.
+		AbstractPage failedPage = null;
 		while (!pageQueue.isEmpty()) {
 			try {
 				startExc();
 			}
 			catch (Exception ex) {
 				m_context.recreatePageGenerator(); // generation has aborted.
+				AbstractPage page = (AbstractPage)pageQueue.getFirst();
+				if (page == failedPage)
+					throw new RuntimeException(ex);
+				failedPage = page;
 			}
 		}
 	}
