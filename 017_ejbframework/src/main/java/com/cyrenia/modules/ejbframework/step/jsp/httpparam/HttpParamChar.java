@@ -4,24 +4,24 @@ import com.cyrenia.modules.ejbframework.step.jsp.HttpParameter;
 import com.cyrenia.openapi.rwi.RwiElement;
 
 /**
- * Describes a Char wrapper parameter; the generated receive line constructs the type name as
- * written from the request string.
+ * Describes a Character wrapper parameter; the generated receive line builds a Character from the
+ * first character of the request string.
  */
 public class HttpParamChar extends HttpParameter {
 
 	public HttpParamChar(String name, RwiElement rwiAssociated) {
 		super(name, rwiAssociated);
 		isPrimitive = false;
-		m_TypeName = "Char";
+		m_TypeName = "Character";
 	}
 
 	/**
-	 * The emitted constructor call receives the raw parameter string, or null when it is absent.
+	 * Generated code throws at request time when the parameter is missing or empty.
 	 */
 	public String createReceiveLine() {
 		return new StringBuffer(String.valueOf(getVariableName())).append(
-				" = new Char(request.getParameter(\"").append(m_Name).append(
-				"\"));").append("\n").toString();
+				" = new Character(request.getParameter(\"").append(m_Name).append(
+				"\").charAt(0));").append("\n").toString();
 	}
 
 }
