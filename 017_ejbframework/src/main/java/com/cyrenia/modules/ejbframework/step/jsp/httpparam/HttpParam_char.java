@@ -4,8 +4,8 @@ import com.cyrenia.modules.ejbframework.step.jsp.HttpParameter;
 import com.cyrenia.openapi.rwi.RwiElement;
 
 /**
- * Describes a primitive char parameter; the generated line assigns the request string as it
- * stands.
+ * Describes a primitive char parameter; the generated line assigns the first character of the
+ * request string.
  */
 public class HttpParam_char extends HttpParameter {
 
@@ -16,11 +16,11 @@ public class HttpParam_char extends HttpParameter {
 	}
 
 	/**
-	 * The emitted assignment puts a String into a char-typed variable.
+	 * The emitted assignment puts the first character of the request string into a char-typed variable.
 	 */
 	public String createReceiveLine() {
 		return new StringBuffer(String.valueOf(getVariableName())).append(
-				" = request.getParameter(\"").append(m_Name).append("\");").append(
+				" = request.getParameter(\"").append(m_Name).append("\").charAt(0);").append(
 				"\n").toString();
 	}
 
