@@ -52,10 +52,11 @@ protected String createMetodCall(LinkedList parameters) {
                   '(' + createParamsText(parameters) + ')';
   } else {
     String excText = "Create method " + m_ejb.getHomeName() + '.' + m_Operation.getName() + 
-                     " \nhave the unknown return type \\\"" + m_Operation.getReturnName() + "\\\"";
+                     " \\nhave the unknown return type \\\"" + m_Operation.getReturnName() + "\\\"";
     // The double escaping in excText puts a backslash-quote into the generated Java string
     // literal, so the return type name prints in quotes at run time.
-    return "throw new Exception(\n" + '"' + excText + '"' + ");" + "\n";
+    // The caller ends the statement, so no semicolon is emitted here.
+    return "throw new Exception(\n" + '"' + excText + '"' + ")";
   }
 }
 /**
