@@ -18,16 +18,28 @@ public void createPage(IJspGenerationContext context) throws Exception {
   // the output name are the same.
   File source = new File(context.getTemplateDir(), getTemplateName(context));
   FileInputStream in = new FileInputStream(source);
-  FileOutputStream out = new FileOutputStream(context.getPageOutputDir() +  
-                                              getOutputFileName(context));
-  // The cast to int assumes the file is smaller than 2 GB. A single read may return fewer bytes
-  // than asked for.
-  int length = (int)source.length();
-  byte[] buffer = new byte[length];
-  in.read(buffer, 0, length);
-  in.close();
-  out.write(buffer, 0, length);
-  out.close();
+  try {
+    FileOutputStream out = new FileOutputStream(context.getPageOutputDir() +  
+                                                getOutputFileName(context));
+    try {
+      // The cast to int assumes the file is smaller than 2 GB; reads repeat until all is read.
+      int length = (int)source.length();
+      byte[] buffer = new byte[length];
+      int offset = 0;
+      while (offset < length) {
+        int count = in.read(buffer, offset, length - offset);
+        if (count < 0) {
+          break;
+        }
+        offset += count;
+      }
+      out.write(buffer, 0, offset);
+    } finally {
+      out.close();
+    }
+  } finally {
+    in.close();
+  }
 }
 /**
  * @return java.lang.String
