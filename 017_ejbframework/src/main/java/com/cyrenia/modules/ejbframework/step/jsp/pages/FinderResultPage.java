@@ -84,11 +84,12 @@ public class FinderResultPage extends OperationResultPage {
 			else {
 				// The backslash-quote sequences are meant to survive twice, once as Java source
 				// inside the generated string literal and once more when the JSP is compiled.
-				excText = "Finder method " + m_ejb.getHomeName() + "." + m_Operation.getName() + " \n" +
+				excText = "Finder method " + m_ejb.getHomeName() + "." + m_Operation.getName() + " \\n" +
 				          "have the unknown return type \\\"" + m_Operation.getReturnName() + "\\\"";
 				// Instead of a call expression, this emits a throw statement, so the generated JSP
 				// fails at run time instead of this generator failing now.
-				return "throw new Exception(\n" + "\"" + excText + "\");" + "\n";
+				// The caller ends the statement, so no semicolon is emitted here.
+				return "throw new Exception(\n" + "\"" + excText + "\")";
 			}
 		}
 	}
@@ -115,7 +116,7 @@ public class FinderResultPage extends OperationResultPage {
 		// hasMoreElements test, so an empty result sets no session values and causes no redirect.
 		if (currPage.isReturnEnumeration) {
 			result.append("// Test whether Enumeration empty\n");
-			result.append("if (" + resultVarName + ".hasMoreElements()) { " + "// If result not empty" + "\n");
+			result.append("if (" + resultVarName + " != null && " + resultVarName + ".hasMoreElements()) { " + "// If result not empty" + "\n");
 				result.append("  " + "session." + getSAS(jspContext) + "(\""
 					+ "ReturnEnumeration" + "\", \"true\");" + "\n");
 				result.append("  LinkedList resultList = new LinkedList();\n");
