@@ -66,8 +66,8 @@ public class OperationPage extends EjbRelatedPage {
 
 		LinkedList parameters = currPage.m_Operation.getParameters();
 		StringBuffer result = new StringBuffer();
-		// The header row is written only when there are parameters, yet the closing table tag
-		// below is always appended, even in the no-parameter branch.
+		// The table, its header row and its closing tag are written only when there are
+		// parameters.
 		if (!parameters.isEmpty()) {
 			result.append("    <table width=\"75%\" border=\"1\">\n" +
 				"      <tr>\n" +
@@ -91,14 +91,14 @@ public class OperationPage extends EjbRelatedPage {
 				result.append("          " + nextParam.createFormInputTeg(false) + "\n");
 				result.append("        </td>\n      </tr>\n");
 			}
+			result.append("    </table>");
 		}
 		else {
-			result.append("    <div allign=\"center\">No parameters</div>\n");
+			result.append("    <div align=\"center\">No parameters</div>\n");
 			// An operation with no parameters needs no input, so the page redirects straight to
 			// its result page.
 			result.append(makeRedirectTo(currPage.getCallResultPageURL(jspContext)));
 		}
-		result.append("    </table>");
 		return result.toString();
 	}
 
