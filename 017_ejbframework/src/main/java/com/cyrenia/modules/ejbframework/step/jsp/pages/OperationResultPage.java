@@ -153,14 +153,18 @@ public class OperationResultPage extends EjbRelatedPage {
 		// declaration of return variable
 		if (!currPage.m_Operation.isReturnVoid())
 			result.append(currPage.returnVar.createVarDeclaration());
+		if (!currPage.m_Operation.isReturnVoid() && currPage.returnVar.isPrimitive())
+			result.append("boolean " + resultVarName + "Ok = true;" + "\n");
 
 		result.append("try {\n  " + currPage.createMetodCall(parameters) + ";" + "\n"
 			+ "}" + "\n"
 			+ "catch(Exception ex) {" + "\n");
 		// Only object results are reset to null on failure; a primitive variable keeps its
-		// declared initial value.
+		// declared initial value and its success flag is cleared.
 		if (!currPage.m_Operation.isReturnVoid() && !currPage.returnVar.isPrimitive())
 			result.append("  " + currPage.returnVar.getVariableName() + " = null;" + "\n");
+		else if (!currPage.m_Operation.isReturnVoid())
+			result.append("  " + resultVarName + "Ok = false;" + "\n");
 
 		result.append("  System.out.println(ex.toString());\n}\n");
 		result.append("%>\n");
@@ -215,7 +219,7 @@ public class OperationResultPage extends EjbRelatedPage {
 			result = "true";
 		}
 		else if (currPage.returnVar.isPrimitive()) {
-			result = "true";
+			result = resultVarName + "Ok";
 		}
 		else {
 			// For an object result, the generated null test is what tells the template whether the
