@@ -108,12 +108,11 @@ protected void processEjb(RwiNode cmp) throws StepException {
 									
 									if(s.indexOf("return")!=-1) {
 										String sTest=s.trim();
-										// A line counts as a return statement when, after the
-										// first six characters of the trimmed line, a semicolon
-										// follows at a position above zero and it is not already a
-										// // comment. Lines shorter than six trimmed characters
-										// containing "return" would throw.
-										if((sTest.substring(6,sTest.length())).trim().indexOf(";")>0 && !s.trim().startsWith("//")){
+										// A line counts as a return statement when the trimmed
+										// line starts with the keyword return, a semicolon
+										// follows it at a position above zero and it is not already a
+										// // comment.
+										if(sTest.startsWith("return") && (sTest.length()==6 || !Character.isJavaIdentifierPart(sTest.charAt(6))) && (sTest.substring(6,sTest.length())).trim().indexOf(";")>0 && !s.trim().startsWith("//")){
 											
 											ourInformator.printWarning("Return will be remark in the class: "+ ( (RwiPropertyMap) cmp).getProperty("$name"));
 											// The original line is kept behind "//" plus a marker;
