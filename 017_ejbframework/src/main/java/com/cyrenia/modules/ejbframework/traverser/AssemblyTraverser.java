@@ -160,6 +160,7 @@ public class AssemblyTraverser {
                 String transType = ((RwiPropertyMap)elem).getProperty("$ejbTransactionAttribute");
                 if(transType == null || transType.length() < 1) {
                     System.out.println("Internal error: ContainerTransaction element doesn't have transaction attribute definition");
+                    continue;
                 }
                 Vector methods = (Vector) containerTransactions.get(transType);
                 if(methods == null){
