@@ -100,9 +100,10 @@ public class XMLAssemblyManager extends XMLManager implements AssemblyManager {
         RwiNode ejb = ((RwiMember)element).getContainingNode();
         String role = ((RwiPropertyMap)ejb).getProperty("$ejbRole");
         EjbSet ejbSet = EjbSet.getByComponent((RwiNode)ejb, role);
-        // Unlike createImplicitMethod, there is no null check on the entity bean node before
-        // reading its properties.
+        // As in createImplicitMethod, with no entity bean node in the set the method element is
+        // dropped and nothing is appended to parent.
         RwiNode mainEJB = (RwiNode) ejbSet.getRwiNode("javax.ejb.EntityBean");
+        if(mainEJB == null) return;
         String ejbName = ((RwiPropertyMap)mainEJB).getProperty("$ejbBeanIdentifier");
         methodDescriptor.appendChild(myDocManager.createTextElement("ejb-name",ejbName));
 
