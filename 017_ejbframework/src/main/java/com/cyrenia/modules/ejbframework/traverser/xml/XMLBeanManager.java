@@ -189,9 +189,8 @@ public class XMLBeanManager extends XMLManager implements BeanManager {
         ejbRef.appendChild(myDocManager.createTextElement("home",home));
 
         String remote = ((RwiPropertyMap)element).getProperty("$RemoteInterface");
-        // This check reads the type variable, which is never empty by this point, so the remote
-        // value itself is not validated and may be written as null.
-        if (type==null || type.length()<1){
+        // A missing remote interface aborts the reference, as for the home interface.
+        if (remote==null || remote.length()<1){
             throw new TreemodelException("EJB reference doesn't define Remote interface: " + ((RwiPropertyMap)element).getProperty("$fullName") + ". Skipping EJB reference");
         }
         ejbRef.appendChild(myDocManager.createTextElement("remote",remote));
@@ -406,9 +405,9 @@ public class XMLBeanManager extends XMLManager implements BeanManager {
      */
     private String removeQuotes(String text)
     {
-        // The check only tests that a quote appears somewhere, then strips the first and last
-        // characters whatever they are; for "\"ejb/Foo\"" the result is "ejb/Foo".
-        if (text.indexOf('"')!=-1&&text.lastIndexOf('"')!=-1)
+        // Strips the first and last characters only when both are quotes; for "\"ejb/Foo\"" the
+        // result is "ejb/Foo".
+        if (text.length()>1&&text.charAt(0)=='"'&&text.charAt(text.length()-1)=='"')
         {
             text = text.substring(1,text.length()-1);
         } 
