@@ -18,7 +18,7 @@ public  class ConfigUtil {
      */
     public static String isolateLexem(String str, String key) {
         // Assumes the key occurs in str; the search starts right after its first occurrence.
-        str = str.substring(str.indexOf(key) + key.length());
+        str = str.substring(str.indexOf(key) + key.length()).trim();
         StringTokenizer strT = new StringTokenizer(str);
         // A value beginning with a quote runs up to the next quote or line break; otherwise it is
         // the next whitespace-delimited token. A missing token throws NoSuchElementException.
