@@ -48,8 +48,9 @@ public class EJBBean {
 		Object res = null;
 		RwiElement rwiElm = getElement();
 
-		// Names are compared with ==, so only interned strings such as literals match; an equal
-		// but separately built name falls through and yields "".
+		// Names are compared with ==, so the name is interned first to match the literals below.
+		if (propName != null)
+			propName = propName.intern();
 		if (propName == "$ejbJNDIname")
 			res = (String) ((RwiPropertyMap) rwiElm).getProperty("$ejbJNDIname");
 			
