@@ -101,11 +101,12 @@ public class PluginItem implements Comparable {
         if (m_pluginInstance == null) {
             try {
                 m_pluginClass = Class.forName(m_pluginClassName);
-                m_pluginInstance = (ASPlugin) m_pluginClass.newInstance();
-                m_pluginInstance.initialize();
+                ASPlugin plugin = (ASPlugin) m_pluginClass.newInstance();
+                plugin.initialize();
                 // The plugin properties are only set after initialize succeeds; getPageList and
                 // getTaskList depend on them.
-                m_pluginProps = m_pluginInstance.getProperties();
+                m_pluginProps = plugin.getProperties();
+                m_pluginInstance = plugin;
             } catch (ClassNotFoundException x) {
                 IdeMessageManagerAccess.printMessage(3,
                         "No such class: '" + m_pluginClassName + '\'');
