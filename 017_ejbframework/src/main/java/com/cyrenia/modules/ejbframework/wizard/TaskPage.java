@@ -227,6 +227,7 @@ public class TaskPage extends JPanel implements WizardPage, ActionListener
 			}
 			catch ( Throwable e )
 			{
+				errMsg = "Unable to load the selected plugin: " + e;
 				m_selectedPlugin = null;
 			}
 
@@ -239,7 +240,7 @@ public class TaskPage extends JPanel implements WizardPage, ActionListener
 			//notify parent dialog
 			m_wizardDialog.notifyTaskPageEvent();
 
-			// errMsg is never assigned in this method, so this dialog is not shown from here.
+			// errMsg is set only when the selected plugin's class could not be loaded.
 			if (errMsg != null)
 			{
 				IdeWindowManagerAccess.getWindowManager().showMessageDialog( "Error",
