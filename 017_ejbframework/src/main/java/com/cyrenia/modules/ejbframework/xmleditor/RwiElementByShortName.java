@@ -106,8 +106,8 @@ public class RwiElementByShortName implements RwiElementProvider
 								+ " has no RwiElement associated");
 					continue;
 				}
-				// This throws NullPointerException if an element has no $shapeType property.
-				if (((RwiPropertyMap) curElem).getProperty("$shapeType").equals(shapeType))
+				// An element without a $shapeType property does not match.
+				if (shapeType.equals(((RwiPropertyMap) curElem).getProperty("$shapeType")))
 				{
 					String propertyValue = ((RwiPropertyMap) curElem).getProperty(propertyToMatch);
 					// The first element whose shape type and property both match is returned;
@@ -138,7 +138,7 @@ public class RwiElementByShortName implements RwiElementProvider
 					RwiElement curElem = elements.nextRwiElement();
 					// The node branch uses the same matching rule as the diagram branch, but
 					// iterates over contained elements instead of references.
-					if (((RwiPropertyMap) curElem).getProperty("$shapeType").equals(shapeType))
+					if (shapeType.equals(((RwiPropertyMap) curElem).getProperty("$shapeType")))
 					{
 						String propertyValue = ((RwiPropertyMap) curElem).getProperty(propertyToMatch);
 						if (propertyValue != null && propertyValue.equals(elementValue))
