@@ -288,6 +288,7 @@ public class GenDoc {
 					printWarningMessage("Unknown option '" + arg + "' is assumed as custom option");
 					checkOptionParam(arg, optionParam);
 					customOptions.put(optionName, optionParam); 
+					++i;
 				}
 			}
 
