@@ -53,6 +53,7 @@ public class GenerateDocumentation implements IdeScript, IdeStartup {
 
         if (iconURL != null) {
             icon = new ImageIcon(iconURL);
+            menuItem.setIcon("defaultIcon", icon);
         }
 
         // make it enabled
