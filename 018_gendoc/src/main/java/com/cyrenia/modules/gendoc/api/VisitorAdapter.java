@@ -183,6 +183,9 @@ public class VisitorAdapter {
       out.close();
     } catch (Exception e) {
       m_succeeded = false;
+      if (m_windowManager == null) {
+        m_windowManager = IdeAccess.getWindowManager();
+      }
       showErrorMessage(e.getMessage());
     }
   }
@@ -241,7 +244,7 @@ public class VisitorAdapter {
   }
 
   /**
-   * Relies on m_windowManager, which runGenerator assigns at its start.
+   * Relies on m_windowManager, which runGenerator assigns at its start, or run assigns before reporting an earlier failure.
    */
   protected void showErrorMessage(String errMsg) {
     m_windowManager.showMessageDialog("Visitor Error", 3, errMsg);
