@@ -192,7 +192,7 @@ public class GnrPropertyIterationSection
                     
                     if(mtProperty != null)
                     {
-                        if(onlyUnknown()) 
+                        if(onlyUnknown() || mtProperty.isHardcoded()) 
                             continue;
 
                         curContext.setIterObject(mtProperty);
@@ -234,7 +234,7 @@ public class GnrPropertyIterationSection
             break;
 
             case 2: //RTI_PROPERTY:
-                if (element == null) return;
+                if (element == null || getProperty() == null) return;
 
                 // Create clone
                 GnrContext cloneContext = context.createIterateContext(2);
