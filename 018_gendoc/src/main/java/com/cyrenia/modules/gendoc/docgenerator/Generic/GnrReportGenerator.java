@@ -118,6 +118,9 @@ public abstract class GnrReportGenerator implements TmplAdapter, Runnable
     /** File name for output document. By default is calculated using folder and template name. */
     String m_documentFileName = null;
 
+    /** True while m_documentFileName holds a name computed by the generator, not one set by the caller. */
+    private boolean m_documentFileNameComputed = false;
+
     /** Folder for placing images. */
     String m_imagesOutputFolder = null;
 
@@ -515,9 +518,10 @@ public abstract class GnrReportGenerator implements TmplAdapter, Runnable
             .append(m_outputFileExt).toString();
         // A name given through setOutputFileName() wins. The folder computed above is still used
         // for images and for the relative image paths.
-        if (m_documentFileName == null)
+        if (m_documentFileName == null || m_documentFileNameComputed)
         {
             m_documentFileName = documentFileName;
+            m_documentFileNameComputed = true;
         }
 
         // ***************** create folders and stream
@@ -884,8 +888,14 @@ public abstract class GnrReportGenerator implements TmplAdapter, Runnable
                 .append(": ").append(reduceFileName(imageFilePath)).toString());
             IdeDiagramManager diagramManager = IdeAccess.getDiagramManager();
             FileOutputStream fileoutputStream = new FileOutputStream(imageFile);
-            diagramManager.saveImage(rwiDiagram, fileoutputStream, m_diagramImageFormat);
-            fileoutputStream.close();
+            try
+            {
+                diagramManager.saveImage(rwiDiagram, fileoutputStream, m_diagramImageFormat);
+            }
+            finally
+            {
+                fileoutputStream.close();
+            }
             // An empty file counts as "no image", and the caller gets an empty path instead of a
             // link to it.
             if (imageFile.length() == 0)  // nothing was written into the image file
@@ -1190,7 +1200,7 @@ public abstract class GnrReportGenerator implements TmplAdapter, Runnable
         // Updates the IDE bar only once every m_counterDivizor hits. For example, with 1000
         // estimated hits the divisor is 10, so the bar moves at hits 1, 11, 21 and so on. Each
         // update scales the count to 0..MAX_PROGRESS_HITS: hit 501 gives 501*100/1000 = 50.
-        if (m_progressCounter % m_counterDivizor == 1)  // more efficient as changing step-by-step
+        if ((m_progressCounter - 1) % m_counterDivizor == 0)  // more efficient as changing step-by-step
             m_ideProgress.setCount(m_progressCounter * MAX_PROGRESS_HITS / m_progressTotal);
     }
 
@@ -1507,6 +1517,7 @@ public abstract class GnrReportGenerator implements TmplAdapter, Runnable
     public void setOutputFileName(String fileName)
     {
         m_documentFileName = fileName;
+        m_documentFileNameComputed = false;
     }
 
     /**
