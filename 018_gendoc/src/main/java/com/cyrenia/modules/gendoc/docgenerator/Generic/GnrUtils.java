@@ -27,8 +27,11 @@ public class GnrUtils {
       ControlEdge edge2 = (ControlEdge) obj2;
       // Edges within 2 units of each other count as coincident, and among those exit edges (-1)
       // sort before entry edges (1), so controls that only touch do not overlap.
-      if (Math.abs(edge1.pos - edge2.pos) <= 2)
+      if (Math.abs(edge1.pos - edge2.pos) <= 2) {
+        if (edge1.controlRef == edge2.controlRef)
+          return edge1.type > edge2.type;
         return edge1.type < edge2.type;
+      }
       return edge1.pos < edge2.pos;
     }
   }
@@ -241,16 +244,16 @@ public class GnrUtils {
       }
       // Count the bundle's grid rows from the far end
       maxVal = 0;
-      // This backward pass fills colsAfter from rowsBelow sums; its resulting maximum becomes the
+      // This backward pass fills rowsBelow from rowsBelow sums; its resulting maximum becomes the
       // bundle's row count.
-      for (int i = bundleVertEdgesA.length; --i >= 0;) {
-        ControlEdge edge = bundleVertEdgesA[i];
+      for (int i = bundleHorzEdgesA.length; --i >= 0;) {
+        ControlEdge edge = bundleHorzEdgesA[i];
         TableCell tblCell = (TableCell) edge.controlRef;
         if (edge.type == -1) {
-          if (maxVal < tblCell.colsAfter)
-            maxVal = tblCell.colsAfter;
+          if (maxVal < tblCell.rowsBelow)
+            maxVal = tblCell.rowsBelow;
           else
-            tblCell.colsAfter = maxVal;
+            tblCell.rowsBelow = maxVal;
         }
         else { // entry edge
           int rowsBelow = tblCell.rowsHeight + tblCell.rowsBelow;
