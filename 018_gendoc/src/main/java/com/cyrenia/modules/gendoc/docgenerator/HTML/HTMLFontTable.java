@@ -61,7 +61,8 @@ public class HTMLFontTable extends Vector
     else
       if (familyLower.indexOf("arial") >= 0         ||
           familyLower.indexOf("helvetica") >= 0     ||
-          familyLower.indexOf("sans-serif") >= 0)
+          familyLower.indexOf("sans-serif") >= 0    ||
+          familyLower.indexOf("sansserif") >= 0)
         fontFamily  = VARIABLEWIDTH_FAMILY;
       
     String  strFontInfo = "font-family: \"" + fontFamily + "\"; " +
