@@ -76,7 +76,7 @@ public class RTFArea extends GnrArea
         rtfContext.m_leftIndent = MiscUtils.ptToTwips(curParagraph.getLeft() + leftIndent);
         // An intact area keeps each paragraph with the next; the last one follows the area's own
         // keep-with-next setting.
-        rtfContext.m_keepParWithNext = keepWithNextArea || (keepAreaIntact && paragraphEnum.hasMoreElements());
+        rtfContext.m_keepParWithNext = paragraphEnum.hasMoreElements() ? keepAreaIntact : keepWithNextArea;
         curParagraph.printParagraph(rtfContext);
         rtfContext.println();
         // The page break goes before the first paragraph only.
