@@ -106,7 +106,7 @@ public class RTFPanelControl extends GnrPanelControl
 
     // Check for panel size smaller than the empty space in the page
     context.m_rightIndent=MiscUtils.ptToTwips(context.m_areaWidth-myBounds.width)-context.m_leftIndent+
-                            RTFBorderStyle.getBorderWidth(myBorderStyle.getLeftStyle());
+                            RTFBorderStyle.getBorderWidth(myBorderStyle.getRightStyle());
 
     // If left-side border segment used, increase left indent
     if(myBorderStyle.hasLeftSegment())
