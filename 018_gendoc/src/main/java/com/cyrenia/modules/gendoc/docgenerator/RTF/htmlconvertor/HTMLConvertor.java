@@ -418,7 +418,7 @@ public class HTMLConvertor	{
 
 				// Inside a block, a nested <PRE> is ignored and its text joins the block. Text
 				// that ends without a </PRE> is still flushed as a block.
-				if (htmlTag.tagName != null && !htmlTag.isEndTag(HTMLTag.PRE_TAG))
+				if (htmlTag.tagName != null && !htmlTag.isEndTag(HTMLTag.PRE_TAG) && preTagEnum.hasMoreElements())
 					continue;
 				
 				if (blockPars.size() > 0)	{
@@ -442,7 +442,7 @@ public class HTMLConvertor	{
 				blockPars.addAll(pars);
 
 				// A stray </PRE> outside a block is ignored and the text keeps accumulating.
-				if (htmlTag.tagName != null && !htmlTag.isStartTag(HTMLTag.PRE_TAG))
+				if (htmlTag.tagName != null && !htmlTag.isStartTag(HTMLTag.PRE_TAG) && preTagEnum.hasMoreElements())
 					continue;
 					
 				resultPars.addAll(blockPars);
