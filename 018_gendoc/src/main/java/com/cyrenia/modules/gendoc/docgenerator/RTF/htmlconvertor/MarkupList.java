@@ -137,7 +137,7 @@ public class MarkupList {
             // A null tag name marks the end of input, so an unclosed list ends there.
             if (tag.tagName == null || tag.isEndTag(m_listTag))
                 break;
-            else if (tag.tagName == "LI")
+            else if (tag.isStartTag("LI"))
                 m_startingNewListItem = true;
             else if (tag.isStartTag("OL")) {
                 MarkupNumberList numList = new MarkupNumberList(m_htmlConvertor, m_listLevel, m_leftIndent);
