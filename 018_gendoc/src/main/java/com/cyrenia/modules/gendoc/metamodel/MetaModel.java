@@ -179,14 +179,19 @@ public class MetaModel
     {
         try
         {
-            // The reader is closed only on the success path; when a parse error is thrown it stays
-            // open.
+            // The reader is closed whether parsing succeeds or a parse error is thrown.
             Reader reader = new BufferedReader( new InputStreamReader( new FileInputStream( fileName ) ) );
-            MetaModelReader mmReader = new MetaModelReader( reader, this );
-            // A META-type can extend only a META-type defined earlier in the file, because the
-            // base is looked up while parsing.
-            parse( mmReader );
-            reader.close();
+            try
+            {
+                MetaModelReader mmReader = new MetaModelReader( reader, this );
+                // A META-type can extend only a META-type defined earlier in the file, because the
+                // base is looked up while parsing.
+                parse( mmReader );
+            }
+            finally
+            {
+                reader.close();
+            }
         }
         catch ( FileNotFoundException exc )
         {
