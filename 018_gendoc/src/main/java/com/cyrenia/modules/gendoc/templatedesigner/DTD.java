@@ -199,7 +199,7 @@ public class DTD implements ActionListener {
       if(cmd.equals("delete-page-footer")) { cmdDeletePageFooter( true ); return; }
 
       if(cmd.equals("file-new")) {
-         if( canExit() ) reset();
+         if( canExit() ) { reset(); isEmpty = false; mainArea.getDTDFrame().applyTitle(); mainArea.rearrange(); }
          return;
       }
       if(cmd.equals("file-open")) { cmdFileOpen(); return; }
@@ -607,13 +607,15 @@ public class DTD implements ActionListener {
       if( hiddenPgFooter && (pgFooter != null) ) this.cmdDeletePageFooter( false );
 
       try {
-         // On an I/O error the method returns before the cursor is restored and before changed is
+         // On an I/O error the cursor is restored and the method returns before changed is
          // cleared, and the save is reported as failed.
          tmplManager.writeTemplate(fileName);
       } catch (IOException e) {
+         frameManager.setCursor( Cursor.getPredefinedCursor( Cursor.DEFAULT_CURSOR ) );
          MiscUtils.showErrorMessage( frameManager, "Write Template Error", e.getMessage() );
          return false;
       } catch (Exception e) {
+         frameManager.setCursor( Cursor.getPredefinedCursor( Cursor.DEFAULT_CURSOR ) );
          System.out.println( "[GenDoc] exception: " );
          e.printStackTrace( System.out );
          MiscUtils.showException( frameManager, e );
@@ -680,7 +682,7 @@ public class DTD implements ActionListener {
       stockAreas.addElement( area );
       DTDVSection section = newSectionDTDFromTmpl( tmpls, area, 0 );
       section.getTmplSection().setStockSectionName( title );
-      this.tmplManager.stockSectionStore().insertSection( section.getTmplSection(), this.tmplManager.getContainedSections().size() );
+      this.tmplManager.stockSectionStore().insertSection( section.getTmplSection(), this.tmplManager.stockSectionStore().getContainedSections().size() );
       area.rearrange();
       changed = true;
       this.editStock(area);
@@ -1295,7 +1297,8 @@ public class DTD implements ActionListener {
       // A reset leaves the designer in the empty state until the user chooses file-new or opens a
       // file.
       this.isEmpty = true;
-      this.mainArea.getDTDFrame().applyTitle();
+      DTDAreaFrame fr = this.mainArea.getDTDFrame();
+      if( fr != null ) fr.applyTitle();
       mainArea.rearrange();
       changed = false;
    }
