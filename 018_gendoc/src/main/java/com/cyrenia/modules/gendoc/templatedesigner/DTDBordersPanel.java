@@ -246,6 +246,7 @@ class DTDBordersPanel extends JPanel implements ItemListener, ItemSelectable {
     ltrb[3].addItem(new Integer(2));
     ltrb[3].addItem(new Integer(3));
     ltrb[3].setSelectedIndex(v_b);
+    setLayout(new BorderLayout());
     add(colorPan,BorderLayout.CENTER);
     JPanel pan = new JPanel();
     add(pan,BorderLayout.SOUTH);
