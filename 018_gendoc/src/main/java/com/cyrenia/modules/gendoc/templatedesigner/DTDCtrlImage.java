@@ -106,8 +106,9 @@ class DTDCtrlImage extends DTDVCtrl {
          return;
       }
       byte[] bytes = null;
+      FileInputStream stream = null;
       try {
-         FileInputStream stream = new FileInputStream(file);
+         stream = new FileInputStream(file);
          // The cast limits the buffer to files under 2 GB, and a single read may fill fewer bytes
          // than the file length.
          bytes = new byte[ (int)file.length()];
@@ -115,6 +116,13 @@ class DTDCtrlImage extends DTDVCtrl {
       } catch (Exception ex) {
          this.repaint();
          return;
+      } finally {
+         if (stream != null) {
+            try {
+               stream.close();
+            } catch (Exception ex) {
+            }
+         }
       }
       image = getToolkit().createImage(bytes);
       if (image == null) {
