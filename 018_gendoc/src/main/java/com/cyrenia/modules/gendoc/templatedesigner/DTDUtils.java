@@ -693,9 +693,8 @@ public class DTDUtils
     int cnt = 0;
     while (cnt < v.size())
     { String s1 = (String) v.elementAt(cnt);
-      // The trimmed value is discarded; only strings of length zero are removed, so a line holding
-      // just spaces is kept.
-      s1.trim();
+      // The line is trimmed before the check, so a line holding just spaces is removed as well.
+      s1 = s1.trim();
       if (s1.length() == 0)
       { v.removeElementAt(cnt);
         // Steps back so the following cnt++ revisits the element that slid into this slot after
@@ -739,7 +738,7 @@ public class DTDUtils
           sav_pos = 1;
         // The tail is pushed as a new element and is measured in a later pass, so a long line can
         // split repeatedly.
-        if (sav_pos < len - 1)
+        if (sav_pos < len)
         { String s11 = s1.substring(0, sav_pos);
           String s2 = s1.substring(sav_pos, len);
           v.setElementAt(s11, cnt);
