@@ -71,18 +71,15 @@ abstract class DTDVCtrl extends DTDVisualComponent implements TmplVisualProperti
 		if(selected==sel)
 			return ;
 		selected=sel;
-		if(sel)
-		{
-			Vector v=getDTDArea().getAllSelected();
-			if(v.size()>1)
-				getDTD().setCurObject(null);
-			else
-				getDTD().setCurObject(this);
-		}
 		if(!sel)
 			return ;
 		unselectParent();
 		unselectChildren();
+		Vector v=getDTDArea().getAllSelected();
+		if(v.size()>1)
+			getDTD().setCurObject(null);
+		else
+			getDTD().setCurObject(this);
 	}
 
 	public boolean isSelected()
