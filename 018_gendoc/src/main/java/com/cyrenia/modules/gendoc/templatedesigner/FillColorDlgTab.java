@@ -40,10 +40,10 @@ class FillColorDlgTab extends DTDPropDlgTab implements ItemListener {
 
         // Null-aware inequality: the last operand is reached only when both colors are non-null,
         // so equals() never runs on null.
-        if ((fillColor == null && srcCtrl.getFillColor() == null) || 
+        if (!(fillColor == null && srcCtrl.getFillColor() == null) && (
                (fillColor != null && srcCtrl.getFillColor() == null) || 
                (fillColor == null && srcCtrl.getFillColor() != null) || 
-               !fillColor.equals(srcCtrl.getFillColor())) {
+               !fillColor.equals(srcCtrl.getFillColor()))) {
             srcCtrl.setFillColor(fillColor);
             srcCtrl.getDTD().touchProject();
         }
