@@ -180,6 +180,8 @@ class FontDlgTab extends DTDPropDlgTab implements ItemListener {
             if (FontDlgTab.idx2size[i] == example.ta.font.getSize())
                 fontSize.setSelectedIndex(i);
         }
+        if (FontDlgTab.idx2size[fontSize.getSelectedIndex()] != example.ta.font.getSize())
+            fontSize.setSelectedIndex(-1);
 
 		this.fontUnderline = new JComboBox();
         fontUnderline.addItem("No Underline");
@@ -364,6 +366,8 @@ class FontDlgTab extends DTDPropDlgTab implements ItemListener {
 			if (icy < 6) icy = 6;
 
 			// Clicks outside the 3x3 cells fall out of the 0..2 range and are ignored.
+			if (x < 0 || y < 0)
+				return;
 			x /= icx; y /= icy;
 
 			if (  x < 0 || x >= 3 
