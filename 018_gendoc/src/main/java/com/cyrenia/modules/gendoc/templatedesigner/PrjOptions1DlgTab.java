@@ -47,6 +47,7 @@ class PrjOptions1DlgTab extends DTDPropDlgTab implements ActionListener, Undoabl
   private JRadioButton portrait, landscape;
   private boolean settextprocess;
   private boolean setidxprocess;
+  private boolean wasPortrait;
 
   private JTextField  tfDescr;
   private JTextField  tfTitleExpr;
@@ -139,6 +140,8 @@ class PrjOptions1DlgTab extends DTDPropDlgTab implements ActionListener, Undoabl
         return;
       paperTypeChanged();
     } else if( source == portrait || source == landscape ){
+      if( portrait.isSelected() == wasPortrait ) return;
+      wasPortrait = portrait.isSelected();
       // switch height & width
       String s1 = tfPgWidth.getText();
       String s2 = tfPgHeight.getText();
@@ -318,6 +321,7 @@ class PrjOptions1DlgTab extends DTDPropDlgTab implements ActionListener, Undoabl
 
     portrait = new JRadioButton(" Portrait ",tp.pageOrient == 0);
     landscape = new JRadioButton(" Landscape ",tp.pageOrient == 1);
+    wasPortrait = portrait.isSelected();
     ButtonGroup group = new ButtonGroup();
     group.add(portrait);
     group.add(landscape);
