@@ -41,8 +41,8 @@ class TextColorDlgTab extends com.cyrenia.modules.gendoc.templatedesigner.DTDPro
 
   Color color = colorsPanel.currentTextColor();
   // Unlike the border tab, a null color is written back here, so text color can be cleared. When
-  // both colors are null the condition also holds, so the project is marked modified.
-  if ( (color == null && visualProps.getFontColor() == null) ||
+  // both colors are null nothing is written and the project is left unmodified.
+  if ( !(color == null && visualProps.getFontColor() == null) &&
     ( (color != null && visualProps.getFontColor() == null) ||
     (color == null && visualProps.getFontColor() != null) ||
     !color.equals(visualProps.getFontColor()))) {
@@ -52,8 +52,8 @@ class TextColorDlgTab extends com.cyrenia.modules.gendoc.templatedesigner.DTDPro
 
   color = colorsPanel.currentFillColor();
   // Same test for the fill color: any difference, including to or from null, is written back, and
-  // two nulls also mark the project modified.
-  if ( (color == null && visualProps.getFillColor() == null) ||
+  // two nulls leave the project unmodified.
+  if ( !(color == null && visualProps.getFillColor() == null) &&
     ( (color != null && visualProps.getFillColor() == null) ||
     (color == null && visualProps.getFillColor() != null) ||
     !color.equals(visualProps.getFillColor()))) {
