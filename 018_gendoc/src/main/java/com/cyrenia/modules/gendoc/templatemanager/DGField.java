@@ -67,7 +67,7 @@ public class DGField
          if (name.equals(m_defaultFullNames[i][0]))
          {
             // The name is taken from the table entry, so known fields share the same String
-            // instance that equals relies on.
+            // instance.
             m_name     = m_defaultFullNames[i][0];
             m_fullName = m_defaultFullNames[i][1];
             m_kind     = m_defaultFullNames[i][2];
@@ -83,10 +83,14 @@ public class DGField
 
    public boolean equals(Object obj)
    {
-      // Compares names by reference, so two fields with equal but distinct unknown name strings
-      // are not equal; hashCode is not overridden.
+      // Compares names by value; hashCode is consistent with this.
       return obj instanceof DGField &&
-         ((DGField)obj).m_name == m_name;
+         m_name.equals(((DGField)obj).m_name);
+   }
+
+   public int hashCode()
+   {
+      return m_name.hashCode();
    }
 
    public String getFullName()   { return m_fullName;  }
