@@ -55,6 +55,7 @@ public class TmplArea implements TmplControlContainer
     TmplArea(TmplAreaOwner owner, TmplArea source) {
         m_owner      = owner;
         m_height     = source.m_height;
+        m_alignment  = source.m_alignment;
         m_collapsed  = source.m_collapsed;
         m_hrefExpr   = new String(source.m_hrefExpr);
         startFromNewPage = source.startFromNewPage;
