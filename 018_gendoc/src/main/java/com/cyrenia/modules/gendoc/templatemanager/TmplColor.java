@@ -25,10 +25,15 @@ public class TmplColor
         if (!(obj instanceof TmplColor))
             return false;
         TmplColor tmplColor = (TmplColor)obj;
-        // Two null colors are equal; hashCode is not overridden.
+        // Two null colors are equal; hashCode agrees with equals.
         return m_color == null ?
             tmplColor.m_color == null :
             m_color.equals(tmplColor.m_color);
+    }
+
+    public int hashCode()
+    {
+        return m_color == null ? 0 : m_color.hashCode();
     }
 
     public Color getAwtColor()  { return m_color; }
