@@ -54,7 +54,7 @@ public class TmplFolderSection extends TmplIterationSection {
         if (tmplSection instanceof TmplFolderSection) {
             // Intrinsic and non-intrinsic folders never nest in each other, whichever is the
             // container.
-            if (m_propIteratorIntrinsic) return ((TmplFolderSection) tmplSection).isPropIteratorIntrinsic();
+            if (m_propIteratorIntrinsic) { if (!((TmplFolderSection) tmplSection).isPropIteratorIntrinsic()) return false; }
             else if (((TmplFolderSection) tmplSection).isPropIteratorIntrinsic())
                 return false;
         }
