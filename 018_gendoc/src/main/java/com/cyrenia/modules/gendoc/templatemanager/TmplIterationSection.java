@@ -42,7 +42,7 @@ public abstract class TmplIterationSection extends TmplSection implements TmplSe
 	 */
 	TmplIterationSection (TmplIterationSection source) {
 		// Header and footer areas and subsections are deep-copied and re-owned by this clone. The
-		// delimiter string and font are shared by reference with the source.
+		// delimiter string is shared by reference with the source; the delimiter font is copied.
 		super((TmplSection)source);
 
 		if (source.m_headerArea != null) {
@@ -76,10 +76,12 @@ public abstract class TmplIterationSection extends TmplSection implements TmplSe
 		m_vertPadding = source.m_vertPadding;
 		m_headerOnEachPage = source.m_headerOnEachPage;
 		m_preventRowBreaking = source.m_preventRowBreaking;
+		m_formattingStyle = source.m_formattingStyle;
+		m_actingStyle = source.m_actingStyle;
 		m_delimiter = source.m_delimiter;
-		// The TmplFont object is shared, so changing the delimiter font on one section also
-		// changes it on the clone.
-		m_delimiterFont = source.m_delimiterFont;
+		// The clone gets its own TmplFont object, so changing the delimiter font on one section
+		// does not change it on the other.
+		m_delimiterFont = new TmplFont(source.m_delimiterFont);
 		m_delimiterUnderline = source.m_delimiterUnderline;
 	
 		Enumeration sourceSections = source.m_subsections.elements();
