@@ -381,7 +381,7 @@ public class TmplManager implements TmplAdapter, TmplAreaOwner, TmplSectionConta
     public void readTemplate(String fileName)
       throws ReadTemplateException
     {
-        BufferedReader         fileReader;
+        BufferedReader         fileReader = null;
         int i;
 
         // clear() keeps the file and folder paths, so they are reset explicitly below.
@@ -411,6 +411,18 @@ public class TmplManager implements TmplAdapter, TmplAreaOwner, TmplSectionConta
         {
             // On any failure the exception escapes before m_isLoading is reset, leaving it true.
             throw new ReadTemplateException("Cannot read template file: " + fileName);
+        }
+        finally
+        {
+            if(fileReader != null)
+            {
+                try{
+                    fileReader.close();
+                }
+                catch(IOException ce)
+                {
+                }
+            }
         }
         // Stock section calls are resolved only after the whole file is parsed, since a call may
         // come before the stock section it names.
@@ -497,10 +509,16 @@ public class TmplManager implements TmplAdapter, TmplAreaOwner, TmplSectionConta
         throws IOException
     {
       m_templateFilePath = fileName;
-      // If write() throws, the writer is not closed.
+      // The writer is closed even if write() throws.
       TmplWriter tmplWriter = new TmplWriter(this, new FileOutputStream(fileName));
-      m_templateFolderPath = new File(fileName).getParent();
-      write(tmplWriter);
-      tmplWriter.close();
+      try
+      {
+        m_templateFolderPath = new File(fileName).getParent();
+        write(tmplWriter);
+      }
+      finally
+      {
+        tmplWriter.close();
+      }
     }
 }
