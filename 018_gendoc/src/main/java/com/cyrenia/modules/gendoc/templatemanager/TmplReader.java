@@ -175,8 +175,10 @@ class TmplReader extends StreamTokenizer {
 		    currStyle = 3;
 		else
 		    throwSyntaxError(); // unexpected lexeme type
-		// A fifth style would overflow the four-element array; the comma check below only rejects
-		// a fifth comma.
+		// A fifth style would overflow the four-element array, so it is rejected here; the comma
+		// check below rejects a fifth comma.
+		if(resultStylesCount >= 4)
+		    throwSyntaxError(); // unexpected lexeme
 		resultStyles[resultStylesCount++] = currStyle;
 		break;
 	    case ',':
