@@ -11,6 +11,7 @@ import java.awt.datatransfer.Clipboard;
 import java.awt.datatransfer.ClipboardOwner;
 import java.awt.datatransfer.StringSelection;
 import java.awt.datatransfer.Transferable;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -119,9 +120,11 @@ public class MiscUtils {
             }
         }
     
+        FileInputStream fromStream = null;
+        FileOutputStream toStream = null;
         try {
-            FileInputStream fromStream = new FileInputStream(fromFileName);
-            FileOutputStream toStream = new FileOutputStream(toFileName);
+            fromStream = new FileInputStream(fromFileName);
+            toStream = new FileOutputStream(toFileName);
             byte[] buffer = new byte[16*1024];
             int off = 0;
             int len;
@@ -132,11 +135,13 @@ public class MiscUtils {
                 toStream.write(buffer, off, len);
             }
     
-            // Streams are closed only on the success path; if a read or write throws, they stay
-            // open until collected.
+            // Streams are closed here on the success path; if a read or write throws, the catch
+            // closes them.
             fromStream.close();
             toStream.close();
         } catch (Exception e) {
+            closeQuietly(fromStream);
+            closeQuietly(toStream);
             return false;
         }
         return true;
@@ -146,9 +151,10 @@ public class MiscUtils {
     public static Image createImage(Component comp, String imageFileName) {
         byte[] imageData = null;
         
+        FileInputStream imageStream = null;
         try {
             File imageFile = new File(imageFileName);
-            FileInputStream imageStream = new FileInputStream(imageFile);
+            imageStream = new FileInputStream(imageFile);
             // The array size comes from the file length cast to int, so files over 2 GB do not
             // fit.
             imageData = new byte[(int) imageFile.length()];
@@ -158,6 +164,8 @@ public class MiscUtils {
         } catch (Exception e) {
             // Any failure, including a missing file, gives null rather than an exception.
             return null;
+        } finally {
+            closeQuietly(imageStream);
         }
 
         return comp.getToolkit().createImage(imageData);
@@ -385,9 +393,9 @@ public class MiscUtils {
         do {
             strResult += strSource.substring(fromIndex, openIndex);
             int closeIndex;
-            // The close tag is searched from the open tag's start, so a close tag overlapping the
-            // open tag can match it.
-            if ((closeIndex = strSource.indexOf(oldCloseTag, openIndex)) < 0) {
+            // The close tag is searched from the end of the open tag, so it cannot match inside
+            // the open tag.
+            if ((closeIndex = strSource.indexOf(oldCloseTag, openIndex + oldOpenTag.length())) < 0) {
                 // An open tag with no close after it leaves the rest of the source unchanged.
                 strResult += strSource.substring(openIndex, strSource.length());
                 return strResult;
@@ -424,7 +432,7 @@ public class MiscUtils {
         do {
             strResult += strSource.substring(fromIndex, openIndex);
             int closeIndex;
-            if ((closeIndex = strSourceUpr.indexOf(oldCloseTagUpr, openIndex)) < 0) {
+            if ((closeIndex = strSourceUpr.indexOf(oldCloseTagUpr, openIndex + oldOpenTag.length())) < 0) {
                 strResult += strSource.substring(openIndex, strSource.length());
                 return strResult;
             }
@@ -604,6 +612,15 @@ public class MiscUtils {
         return (double) twips / 20.;
     }    
     
+    private static void closeQuietly(Closeable stream) {
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (Exception e) {
+            }
+        }
+    }
+
     static class ClipboardObserver implements ClipboardOwner {
         public void lostOwnership(Clipboard clipboard, Transferable contents) {
         }
