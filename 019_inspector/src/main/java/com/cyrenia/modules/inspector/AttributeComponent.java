@@ -218,7 +218,8 @@ class AttributeComponent extends IdeInspectorPropertySetComponent
             // An attribute of a Java interface stops here, so visibility, static, final, transient
             // and volatile are never added for it; any property meant for interface fields must be
             // added above this return.
-            if (((RwiPropertyMap) ((RwiMember) memberElement).getContainingNode()).hasProperty("$interface"))
+            if (((RwiMember) memberElement).getContainingNode() != null
+                    && ((RwiPropertyMap) ((RwiMember) memberElement).getContainingNode()).hasProperty("$interface"))
                 return;
             // "visibility" property
             property = new RwiInspectorVisibilityProperty(memberElement);
