@@ -59,9 +59,10 @@ class ClassComponent extends IdeInspectorPropertySetComponent {
         // stays empty.
         if (((RwiPropertyMap)classElement).getProperty("$shapeType").equals("Object")) {
             String endClassId = ((RwiPropertyMap)classElement).getProperty("$instantiatedClass");
-            classElement = RwiModelAccess.getModel().findElement(endClassId);
-            if (classElement == null)
+            RwiElement instantiatedClass = RwiModelAccess.getModel().findElement(endClassId);
+            if (instantiatedClass == null)
                 return;
+            classElement = instantiatedClass;
         }
         IdeInspectorProperty property = null;
 
