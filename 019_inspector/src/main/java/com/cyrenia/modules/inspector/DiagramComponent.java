@@ -45,10 +45,8 @@ class DiagramComponent extends IdeInspectorPropertySetComponent {
 		addProperty(property, null);
 
 		if (myRwiElements.length == 1) {
-			// This is a reference comparison, so it holds only when "$name" returns the same
-			// String instance as the literal; an equal string built elsewhere takes the editable
-			// branch.
-			if (((RwiPropertyMap)myRwiElements[0]).getProperty("$name") == "<default>")
+			// The default diagram's name is compared by value and shown read-only.
+			if ("<default>".equals(((RwiPropertyMap)myRwiElements[0]).getProperty("$name")))
 				property = new ReadOnlyProperty(((RwiPropertyMap)myRwiElements[0]).getProperty("$name"), String.class);
 			else
 				property = new RwiInspectorStringProperty(myRwiElements[0], "$name");
