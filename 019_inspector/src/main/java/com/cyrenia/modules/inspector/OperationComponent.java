@@ -53,10 +53,11 @@ class OperationComponent extends IdeInspectorPropertySetComponent{
     private void refill() {
 	// if myRwiElement == messagelink, myRwiElement = the operation instance of the messagelink
 	if(((RwiPropertyMap)myRwiElement).getProperty("$shapeType").equals("MessageLink")){
-	    myRwiElement = MessageLinkInspector.getMessageOperationElement(myRwiElement);
+	    RwiElement operationElement = MessageLinkInspector.getMessageOperationElement(myRwiElement);
 	    // No operation is found for the link. The component then shows no properties at all.
-	    if(myRwiElement == null)
+	    if(operationElement == null)
 		return;
+	    myRwiElement = operationElement;
 	}
 
 
