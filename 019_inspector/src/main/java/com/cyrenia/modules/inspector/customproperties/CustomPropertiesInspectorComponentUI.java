@@ -36,12 +36,13 @@ public class CustomPropertiesInspectorComponentUI implements UIComponentService 
         myPanel.setLayout(new GridBagLayout());
         final PropertyTableModel propertyTableModel = 
             new PropertyTableModel(component) {
-            // A cell can be edited only if the property is writable and its value, read as a
-            // String, is not empty.
+            // A cell can be edited only if the property is writable and its value is present and,
+            // read as a String, is not empty.
             public boolean isCellEditable(int row, int col) {
                 IdeInspectorProperty ip = getInspectorProperty(row, col);
                 if (ip == null) return false;
-                return ip.isWritable() && ((String) ip.getValue()).length() > 0;
+                Object value = ip.getValue();
+                return ip.isWritable() && value != null && String.valueOf(value).length() > 0;
             }
         };
         myTable = new JTable(propertyTableModel, new PropertyColumnModel());
