@@ -77,6 +77,7 @@ class NewCustomPropertyDialog
                 {
                     // Enter in the name field acts as OK: both texts are stored and the dialog is
                     // disposed before the OK listener is told.
+                    if (myNameTf.getText().equals("")) return;
                     propertyName = myNameTf.getText();
                     propertyValue = myValueTf.getText();
                     isOK = true;
@@ -117,6 +118,7 @@ class NewCustomPropertyDialog
                 // Enter in the value field acts as OK, the same way as in the name field.
                 public void actionPerformed(ActionEvent e)
                 {
+                    if (myNameTf.getText().equals("")) return;
                     propertyName = myNameTf.getText();
                     propertyValue = myValueTf.getText();
                     isOK = true;
