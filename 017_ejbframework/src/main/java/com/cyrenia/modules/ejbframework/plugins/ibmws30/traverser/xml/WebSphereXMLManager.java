@@ -310,10 +310,10 @@ public class WebSphereXMLManager extends XMLManager implements WebSphereManager 
       // characters throws StringIndexOutOfBoundsException.
       isolation = isolation.substring(12, isolation.length());
     }
-    // A null default marks the bean-level call; its result becomes the fallback that
+    // The call for the bean itself, not a member, sets the fallback that
     // createMethodControlElement later passes for each method, so the bean-level call must run
     // before the method-level ones.
-    if (isolat == null) {
+    if (!(elem instanceof RwiMember)) {
       beanIsolation = isolation;
     }
     XMLNode isolatAttribute = (XMLNode)myDocManager.createElement("isolation-level");
@@ -550,9 +550,9 @@ public class WebSphereXMLManager extends XMLManager implements WebSphereManager 
       // survive.
       attribute = attr;
     }
-    // Same rule as for isolation: only the bean-level call (null default) updates beanAttribute,
+    // Same rule as for isolation: only the bean-level call (not a member) updates beanAttribute,
     // which later method-control elements inherit when a method has no attribute of its own.
-    if (attrib == null) {
+    if (!(elem instanceof RwiMember)) {
       beanAttribute = attribute;
     }
     XMLNode trAttribute = (XMLNode)myDocManager.createElement("transaction-attr");
