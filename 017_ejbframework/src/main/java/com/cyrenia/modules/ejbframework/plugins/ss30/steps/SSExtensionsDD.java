@@ -74,6 +74,7 @@ public class SSExtensionsDD extends DefaultToolStepImpl{
       writer.printNode(document);
       writer.close();
     } catch (StepException se) {
+      writer.close();
       throw new StepException(se.getMessage(), 2);
     }
   }
