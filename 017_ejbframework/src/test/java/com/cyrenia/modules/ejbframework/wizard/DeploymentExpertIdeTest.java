@@ -239,4 +239,15 @@ public class DeploymentExpertIdeTest {
         assertTrue(printed, printed.contains("PAGE=EJBFramework: Initialized plugin: GemStone/J 4.1"));
         assertTrue(printed, printed.contains("PAGE=EJBFramework: Performing 'Opening http://www.gemstone.com/'"));
     }
+
+    /** A project name with a dot in it names the plug-in's files whole, less only the ".tpr". */
+    @Test(timeout = 200000)
+    public void filesAreNamedAfterTheWholeProjectName() throws Exception {
+        File dir = Files.createTempDirectory("ejbdeploy").toFile();
+        File home = IdeRun.copyHome(dir);
+        File tpr = new File(dir, "shop.v2.tpr");
+        assertTrue(IdeRun.writeProject(dir, BEANS).renameTo(tpr));
+        String printed = IdeRun.run(home, DeploymentExpertIdeTest.class.getName(), new String[] { tpr.getPath(), "SS30" });
+        assertTrue(printed, new File(dir, "deploy/shop.v2-ext.xml").isFile());
+    }
 }
