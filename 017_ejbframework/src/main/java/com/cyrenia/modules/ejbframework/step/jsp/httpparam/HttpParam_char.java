@@ -25,7 +25,7 @@ public class HttpParam_char extends HttpParameter {
 	}
 
 	public String getVariableValue() {
-		return new StringBuffer("<%= ").append(getVariableName()).append(" %>")
+		return new StringBuffer("<%= String.valueOf(").append(getVariableName()).append(").replaceAll(\"&\", \"&amp;\").replaceAll(\"\\\"\", \"&quot;\").replaceAll(\"'\", \"&#39;\").replaceAll(\"<\", \"&lt;\").replaceAll(\">\", \"&gt;\") %>")
 				.toString();
 	}
 }
