@@ -62,8 +62,11 @@ public class CallGenDoc extends DefaultToolStepImpl {
         } 
 
         
-        // No null check: with no active project this throws a NullPointerException.
+        // With no active project the step fails with a StepException.
         IdeProject ideProject = IdeAccess.getProjectManager().getActiveProject();
+        if(ideProject == null) {
+            throw new StepException("No active project to report on");
+        }
         String projectName = ideProject.getName();
         try { 
             TXTReportGenerator txtGenerator =  new TXTReportGenerator();  
