@@ -22,7 +22,7 @@ public class RepositoryObjectMap extends UnknownMap {
 		// Non-SCI or null data is passed on without any message.
 		if (mapData != null && mapData instanceof SciElement) {
 			// keep the unknown relation as a tag on the element
-			BoleroUtil.addTag((SciElement) mapData, "UnknownRelation", e.toString());
+			BoleroUtil.addTag((SciElement) mapData, "UnknownRelation", CopyRelationshipMap.toXml(e));
 			return mapData;
 		} else
 			return mapData;
