@@ -38,7 +38,7 @@ public class ProjectListMap extends ProjectRepositoryObjectMap {
 		// True only when the referenced file produced a real object, so RepositoryObject and
 		// TextDocument references end up here.
 		if (!ObjectIndexMap.isObjectProcessed(OID)) {
-			BoleroUtil.addProjectProperty("ExternalDocument", e.toString());
+			BoleroUtil.addProjectProperty("ExternalDocument", CopyRelationshipMap.toXml(e));
 		}
 
 		return mapData;
