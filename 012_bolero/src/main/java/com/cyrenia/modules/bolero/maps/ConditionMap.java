@@ -13,7 +13,7 @@ public class ConditionMap extends AbstractMap {
     public String getName() { return "ConditionMap";}
 
     /**
-     * Creates a plain class for the condition; on failure mapData stays the parent object.
+     * Creates a plain class for the condition; on failure nothing is registered, null is returned.
      */
     protected Object processElement(Element e, Object mapData) {
 
@@ -27,13 +27,14 @@ public class ConditionMap extends AbstractMap {
                     "Internal Error: SCI Exception occured (class creation), see console window for stack trace");
             System.out.println("GenericFactoryException " + gfe.getMessage());
             gfe.printStackTrace();
+            return null;
         }
 
         String OID = null;
         Attr theAttr = e.getAttributeNode("OID");
         if(theAttr != null)     OID = theAttr.getValue();
 
-        // Registers mapData, which is the parent object if creation failed.
+        // Registers the created class under the element's OID.
         ObjectIndexMap.addObject(OID, mapData);
         return mapData;
     }
