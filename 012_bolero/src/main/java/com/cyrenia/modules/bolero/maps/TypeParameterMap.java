@@ -28,14 +28,13 @@ public class TypeParameterMap extends AbstractMap {
         SciFactory sciFactory = sciModel.getFactory(scilanguage);
         try {
             sci = sciFactory.newClass();
-            // If creation throws, mapData keeps the incoming value, and that value is what gets
-            // registered and returned.
             mapData = sci;
         } catch (Exception gfe) {
             BoleroImport.printInformationMessage(3,
                     "Internal Error: SCI Exception occured (class creation), see console window for stack trace");
             System.out.println("GenericFactoryException " + gfe.getMessage());
             gfe.printStackTrace();
+            return null;
         }
 
         String OID = null;
