@@ -1261,11 +1261,14 @@ public class BoleroUtil {
                 return;
             }
             FileOutputStream os=new FileOutputStream(fqn);
-            // Java's "Unicode" charset writes UTF-16 with a byte-order mark.
-            OutputStreamWriter osw=new OutputStreamWriter(os,"Unicode");
-            osw.write(contents);
-            osw.flush();
-            osw.close();
+            try {
+                // Java's "Unicode" charset writes UTF-16 with a byte-order mark.
+                OutputStreamWriter osw=new OutputStreamWriter(os,"Unicode");
+                osw.write(contents);
+                osw.flush();
+            } finally {
+                os.close();
+            }
         } catch (Exception ioe) {
             BoleroImport.printInformationMessage(3,"Error of writing file: "+fqn);
             ioe.printStackTrace();
