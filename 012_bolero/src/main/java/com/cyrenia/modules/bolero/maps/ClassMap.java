@@ -31,7 +31,7 @@ public class ClassMap extends AbstractMap {
 
         SciModel sciModel = SciModelAccess.getModel();
         SciFactory sciFactory = sciModel.getFactory("java");
-        // If creation fails, cls stays null and no tagging is done.
+        // If creation fails, nothing is registered and null is returned.
         SciClass cls = null;
         try {
             cls = sciFactory.newClass();
@@ -41,6 +41,7 @@ public class ClassMap extends AbstractMap {
                     "Internal Error: SCI Exception occured (class creation), see console window for stack trace");
             System.out.println("GenericFactoryException " + gfe.getMessage());
             gfe.printStackTrace();
+            return null;
         }
 
         if (cls != null) {
@@ -70,7 +71,7 @@ public class ClassMap extends AbstractMap {
         Attr theAttr = e.getAttributeNode("OID");
         if(theAttr != null)     OID = theAttr.getValue();
 
-        // Registers cls even when it is null, or when its OID is null.
+        // Registers cls even when its OID is null.
         ObjectIndexMap.addObject(OID, cls);
         return mapData;
     }
