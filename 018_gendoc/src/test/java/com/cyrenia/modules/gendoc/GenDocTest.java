@@ -2,6 +2,8 @@ package com.cyrenia.modules.gendoc;
 
 import static org.junit.Assert.assertTrue;
 
+import com.cyrenia.modules.gendoc.templatedesigner.DTDManager;
+import com.cyrenia.modules.gendoc.utils.ConfigManager;
 import com.cyrenia.modules.xml.XmlStructureDiagramTest.Drawn;
 import com.cyrenia.openapi.ide.IdeAccess;
 import com.cyrenia.openapi.rwi.RwiModelAccess;
@@ -12,6 +14,7 @@ import com.cyrenia.together.impl.sci.SciModelImpl;
 import com.cyrenia.together.service.application.ApplicationAccess;
 import com.cyrenia.together.starter.IdeRun;
 import java.awt.Component;
+import java.awt.Frame;
 import java.awt.Window;
 import java.io.File;
 import java.lang.reflect.Field;
@@ -19,6 +22,7 @@ import java.lang.reflect.Method;
 import java.nio.file.Files;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 import org.junit.Test;
 import unnamed.ModelTreeDiagram;
 import unnamed.PackageWrapper;
@@ -82,6 +86,27 @@ public class GenDocTest {
             }
         });
         System.exit(0);
+    }
+
+    /**
+     * In a JVM of its own: the standalone designer (StartDesigner main) on the metamodel args[1],
+     * reading GenDoc.config from the folder args[0] as it does from its working folder; prints the
+     * title of each designer window that shows.
+     */
+    public static class Designer {
+        public static void main(String[] args) throws Exception {
+            ConfigManager.setConfigDirectory(args[0]);
+            StartDesigner.main(new String[] { args[1] });
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    Frame[] frames = Frame.getFrames();
+                    for (int i = 0; i < frames.length; i++)
+                        if (frames[i] instanceof DTDManager && frames[i].isShowing())
+                            System.out.println("designer: " + frames[i].getTitle());
+                }
+            });
+            System.exit(0);
+        }
     }
 
     /** Prints and closes each message dialog the IDE shows, as the person at the screen would. */
@@ -191,5 +216,18 @@ public class GenDocTest {
         String printed = IdeRun.run(home, GenDocTest.class.getName(), new String[] { tpr.getPath(), out.getPath(), "cpp" });
         String txt = read(new File(out, "report.txt"));
         assertTrue(printed + txt, txt.contains("Member public int lo") && txt.contains("Member public int hi") && txt.contains("Member public int mid"));
+    }
+
+    /** The standalone designer opens on a new template when the last edited template, which it reopens, does not read. */
+    @Test(timeout = 200000)
+    public void designerOpensWhenTheLastTemplateDoesNotRead() throws Exception {
+        File dir = Files.createTempDirectory("gendocdesigner").toFile();
+        File home = IdeRun.copyHome(dir);
+        File broken = new File(dir, "Broken.tpl");
+        Files.write(broken.toPath(), "<ROOT_SECS>\n<NO_SUCH_SEC>\n".getBytes());
+        Files.write(new File(dir, "GenDoc.config").toPath(), ("loadLastEditTemplate=yes\nlastEditTemplate=" + broken.getPath() + "\n").getBytes());
+        String printed = IdeRun.run(home, Designer.class.getName(),
+            new String[] { dir.getPath(), new File(home, "modules/com/cyrenia/modules/gendoc/templates/MetaModel.mm").getPath() });
+        assertTrue(printed, printed.contains("designer: Documentation Designer") && !printed.contains("Exception"));
     }
 }
