@@ -92,6 +92,7 @@ public class ImportWizard extends DatabaseWizard {
             RwiDiagram processedDiagram = diagramManager.getRwiDiagram();
             RdbServer processedServer = RdbServerManager.getManager().getCurrentServer();
             if ((processedDiagram == null) || (processedServer == null)) {
+                if (processedServer != null) processedServer.closeConnection();
                 return false;
             }
             String diagramType = diagramManager.getDiagramType();
