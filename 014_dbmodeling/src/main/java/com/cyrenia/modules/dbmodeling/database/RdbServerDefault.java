@@ -484,10 +484,13 @@ public synchronized Enumeration schemaNames() {
 		try {
 			ResultSet resultSet = getMetaData().getSchemas();
 			Vector names = new Vector();
+			try {
 			while( resultSet.next()) {
 				names.addElement( resultSet.getString( "TABLE_SCHEM"));
 				}
-			resultSet.close();
+			} finally {
+				resultSet.close();
+				}
 			return names.elements();
 			}
 		catch( SQLException e) {}
@@ -574,10 +577,13 @@ public Enumeration tableNames() {
 			// Lists only user tables in the current schema; a null schema is passed on to the
 			// driver as it is.
 			ResultSet resultSet = getMetaData().getTables( null, getSchemaName(), "%", new String[] {"TABLE"});
+			try {
 			while( resultSet.next()) {
 				vector.addElement( resultSet.getString( "TABLE_NAME"));
 				}
-			resultSet.close();
+			} finally {
+				resultSet.close();
+				}
 	        }
 		catch( Exception e) {
 			e.printStackTrace();
