@@ -126,8 +126,10 @@ public class DbModelingIdeTest {
             File ddl = new File(new File(args[0]).getParentFile(), server + ".ddl");
             generateDdl(server, "myERDiagramRadioButton", server, ddl);
             System.out.println("DDL of " + server + ":\n" + new String(Files.readAllBytes(ddl.toPath())) + "END");
-            if (server.equals("generic"))
+            if (server.equals("generic")) {
+                keptSchema(server, args[i + 1].split("\\|"), args[i + 2], server);
                 continue;
+            }
             // into a class diagram and into an EJB diagram (get and set methods), each in a package of its own
             final PackageWrapper[] into = new PackageWrapper[2];
             onCommandThread(new Step() {
@@ -528,6 +530,47 @@ public class DbModelingIdeTest {
         closed(wizard);
     }
 
+    /**
+     * The schema chosen on the server stays chosen where a page fills its schema box again:
+     * Generate DDL on the diagram (Generate and run) shows it on its last page, and Import
+     * Database shows it again after Previous and Next from its tables page; both cancelled.
+     */
+    static void keptSchema(final String server, final String[] fields, final String schema, final String name) throws Exception {
+        final Object export = wizard(runCommand("_databaseExport"), ExportWizard.class.getName());
+        edt(new Step() {
+            public void run() throws Exception {
+                chooseDiagram(get(export, "myDiagramPanel"), "myERDiagramRadioButton", name);
+                click(export, "myNextButton");
+            }
+        });
+        edt(new Step() {
+            public void run() throws Exception {
+                chooseServer(get(export, "myDatabasePanel"), server);
+                ((AbstractButton) get(get(export, "myDatabasePanel"), "myOnlineModeRadioButton")).doClick();
+                click(export, "myNextButton");
+                System.out.println("schema on Generate and run: " + ((JComboBox) get(get(export, "myFinalPanel"), "mySchemaNameComboBox")).getSelectedItem());
+                click(export, "myCancelButton");
+            }
+        });
+        closed(export);
+        final Object wizard = wizard(runCommand("_databaseImport"), ImportWizard.class.getName());
+        edt(new Step() {
+            public void run() throws Exception {
+                Object panel = get(wizard, "myDatabasePanel");
+                chooseServer(panel, server);
+                for (int i = 0; i < fields.length; i++)
+                    type((JTextField) get(panel, fields[i].substring(0, fields[i].indexOf('='))), fields[i].substring(fields[i].indexOf('=') + 1));
+                click(wizard, "myNextButton");
+                ((JComboBox) get(get(wizard, "myTablesPanel"), "mySchemaNameComboBox")).setSelectedItem(schema);
+                click(wizard, "myPreviousButton");
+                click(wizard, "myNextButton");
+                System.out.println("schema again on Import Database: " + ((JComboBox) get(get(wizard, "myTablesPanel"), "mySchemaNameComboBox")).getSelectedItem());
+                click(wizard, "myCancelButton");
+            }
+        });
+        closed(wizard);
+    }
+
     /** Prints each entity of the diagram with its attributes (type, size, digits, keys) and relationships. */
     static void printDiagram(RwiDiagram diagram) {
         Vector lines = new Vector();
@@ -818,6 +861,8 @@ public class DbModelingIdeTest {
             }
             assertTrue(printed, printed.contains(" * @internalName ISBN\n * @internalPrimaryKey\n") && printed.contains(" * @internalName TITLE\n * @internalNotNull\n"));
             shop(printed, "generic", "CUSTOMER", "ORDERS", "INTEGER", "NUMERIC", "VARCHAR");
+            // the schema chosen (not H2's first, INFORMATION_SCHEMA) kept where the schema box is filled again
+            assertTrue(printed, printed.contains("\nschema on Generate and run: PUBLIC\n") && printed.contains("\nschema again on Import Database: PUBLIC\n"));
             assertTrue(printed, !(pg || my) || printed.contains("Enterprise Java Beans choice enabled: false\n"));
             if (pg) {
                 // PostgreSQL folds the names to lower case; its driver's type names
