@@ -145,10 +145,10 @@ public class EJBSet implements EjbConstant
     st.nextToken();
     // Define deprecated method name.
     String line = st.nextToken();
-    // The 3 skips the "\tat" prefix of a stack line. For "\tat a.B.m(B.java:5)" this gives
+    // The 4 skips the "\tat " prefix of a stack line. For "\tat a.B.m(B.java:5)" this gives
     // "a.B.m()".
     String deprecatedMethod =
-      line.substring(3, line.lastIndexOf('(')) + "()";
+      line.substring(4, line.lastIndexOf('(')) + "()";
     // Define calling method name.
     // And geting line in source code.
     line = st.nextToken();
@@ -166,7 +166,7 @@ public class EJBSet implements EjbConstant
       lineInCode = "Compiled code";
     }
     String callingMethod =
-      line.substring(3, line.lastIndexOf('(')) + "()";
+      line.substring(4, line.lastIndexOf('(')) + "()";
     // The text from the last '.' is kept, so ".getName()" is appended directly after the class
     // name in the advice line.
     String usedMethod =
