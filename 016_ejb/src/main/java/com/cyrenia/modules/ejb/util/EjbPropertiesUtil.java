@@ -37,10 +37,10 @@ public class EjbPropertiesUtil {
         tokenizer.nextToken();
         // get method name (EjbPropertiesUtil.method())
 	String methodName = tokenizer.nextToken();
-        // Stack trace frames read "\tat pkg.Class.method(File.java:N)"; substring(3) drops the
+        // Stack trace frames read "\tat pkg.Class.method(File.java:N)"; substring(4) drops the
         // tab, "at" and space, and the text from the last '(' on is cut, e.g. "\tat
         // a.B.getAppServer(B.java:14)" gives "a.B.getAppServer()".
-        methodName = methodName.substring(3, methodName.lastIndexOf('(')) + "()";
+        methodName = methodName.substring(4, methodName.lastIndexOf('(')) + "()";
         // get caller's method name and line
 	String callerName = tokenizer.nextToken();
 	// Takes the text inside the final parentheses, such as "B.java:14" or "Compiled Code" when no
@@ -53,7 +53,7 @@ public class EjbPropertiesUtil {
             position = "Compiled code";
         }
 
-        callerName = callerName.substring(3, callerName.lastIndexOf('(')) + "()";
+        callerName = callerName.substring(4, callerName.lastIndexOf('(')) + "()";
 
         // Keeps the leading dot, so ".getAppServer()" can be appended straight to the replacement
         // class name.
