@@ -184,9 +184,9 @@ public class EJBBean {
 		st.nextToken();
 		st.nextToken();
 		String method = st.nextToken();
-		// Each frame line starts with a tab and "at ", so three characters are dropped before the
+		// Each frame line starts with a tab and "at ", so four characters are dropped before the
 		// method name.
-		method = method.substring(3, method.lastIndexOf('(')) + "()";
+		method = method.substring(4, method.lastIndexOf('(')) + "()";
 		String from = st.nextToken();
 
 		String line = from.substring(from.lastIndexOf('(') + 1, from.lastIndexOf(')'));
@@ -196,7 +196,7 @@ public class EJBBean {
 			line = "line " + line.substring(line.lastIndexOf(':') + 1);
 		else
 			line = "Compiled code";
-		from = from.substring(3, from.lastIndexOf('(')) + "()";
+		from = from.substring(4, from.lastIndexOf('(')) + "()";
 
 		System.out.println("Method " + method + " called from " + from + ", " + line + " is deprecated.");
 		System.out.println(MESSAGE);
