@@ -12,7 +12,9 @@ import com.cyrenia.modules.qa.audit.MLOWP.MLOWP;
 import com.cyrenia.modules.qa.audit.NC.NC;
 import com.cyrenia.modules.qa.audit.UEIOE.UEIOE;
 import com.cyrenia.modules.qa.audit.ULIOL.ULIOL;
+import com.cyrenia.modules.qa.metrics.DAC.DAC;
 import com.cyrenia.modules.qa.metrics.DOIH.DOIH;
+import com.cyrenia.modules.qa.metrics.LOC.LOC;
 import com.cyrenia.modules.qa.metrics.NOA.NOA;
 import com.cyrenia.modules.qa.metrics.NOC.NOC;
 import com.cyrenia.modules.qa.metrics.NOM.NOM;
@@ -39,7 +41,7 @@ import org.junit.Test;
  * walk (declarations inside loops, uninitialised locals), the expression walk (mixed logical
  * operators, two String parameters compared with ==, a long literal ending in l), hidden static
  * overloads, and the member, attribute, inheritance depth, class count and public member metrics
- * with their options.
+ * with their options; lines of code, and data abstraction coupling past an unresolved interface.
  */
 public class QaPluginsTest {
 
@@ -128,6 +130,13 @@ public class QaPluginsTest {
             PPubM ppubm = (PPubM) ready(new PPubM());
             value(ppubm, "app.Sub");
             value(ppubm, "app.Base");
+            // code lines only; coupling past an unresolved interface
+            Metrics.getProperties().setProperty("Metrics.LOC.CntComments", "false");
+            Metrics.getProperties().setProperty("Metrics.LOC.IgnoreBlankLines", "true");
+            LOC loc = (LOC) ready(new LOC());
+            loc.prepare();
+            value(loc, "lib.Names");
+            value(ready(new DAC()), "lib.Cart");
     }
 
     static SciObject cls(String name) {
@@ -218,7 +227,10 @@ public class QaPluginsTest {
         "package app.x;\n\nimport app.Sub;\n\npublic class Far extends Sub {\n    void farOp() {\n    }\n}\n",
         "app/x/Low.java",
         "package app.x;\n\nclass Top {\n    public static void make(int a) {\n    }\n    public static void make(long b) {\n    }\n}\n\n"
-        + "public class Low extends Top {\n    public static void make(long b) {\n    }\n}\n" };
+        + "public class Low extends Top {\n    public static void make(long b) {\n    }\n}\n",
+        "lib/Names.java", "package lib;\n\npublic class Names {\n    String[] all = {\n        \"ann\",\n        \"bob\"\n    };\n}\n",
+        "lib/Priced.java", "package lib;\n\npublic interface Priced {\n}\n",
+        "lib/Cart.java", "package lib;\n\npublic class Cart implements Missing, Priced {\n    Priced first;\n}\n" };
 
     @Test(timeout = 200000)
     public void auditsAndMetricsOnAParsedProject() throws Exception {
@@ -261,7 +273,11 @@ public class QaPluginsTest {
             "metric NOA app.Sub true 2", "metric NOA app.Sub true 4", "metric NOA app.x.Far true 2",
             "metric DOIH app.Base true 1", "metric DOIH app.x.Far true 3",
             "metric NOC app.Sub true 2", "metric NOC app true 5",
-            "metric PPubM app.Sub true 67", "metric PPubM app.Base true 40" };
+            "metric PPubM app.Sub true 67", "metric PPubM app.Base true 40",
+            // the line holding only "bob" is code, not blank: 7 lines of code
+            "metric LOC lib.Names true 7\n",
+            // Priced, which Cart implements after the unresolved Missing, is related: no coupling
+            "metric DAC lib.Cart true 0\n" };
         int at = 0;
         for (int i = 0; i < lines.length; i++) {
             int found = printed.indexOf(lines[i], at);
