@@ -11,6 +11,7 @@ import com.cyrenia.together.starter.IdeRun;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
@@ -22,7 +23,9 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -35,7 +38,8 @@ import unnamed.ActionGroupRegistry;
  * opened behind the language licence check), run from their menu items: Tools > Hello Java shows
  * its greeting, Options > Activatable Modules > Set Default Locale switches the IDE to the US
  * locale, and the XML Editor's New makes a document of the root element chosen from a DTD, which
- * Save writes; its Load reads a file against its DTD.
+ * Save writes; its Load reads a file against its DTD; a node whose parent was never selected is
+ * deleted from the tree and the document.
  */
 public class SampleModulesTest {
 
@@ -72,6 +76,9 @@ public class SampleModulesTest {
             + "<order id=\"1\" kind=\"shop\"><item>pen</item><paid></paid></order><order id=\"2\" kind=\"web\"><due></due></order></orders>"));
         assertTrue(text, text.contains("DIALOG=XML Editor - " + new File(dir, "saved.xml").getPath() + "\n"));
         assertTrue(text, line(text, "DIALOG=XML Editor ", "bogus"));
+        // the item, selected in the tree with its order never selected, leaves the tree as it
+        // leaves the document
+        assertTrue(text, text.contains("DELETED item: order holds 1 element, tree paid\n"));
     }
 
     static void write(File file, String text) throws Exception {
@@ -100,6 +107,9 @@ public class SampleModulesTest {
         });
         IdeRun.idle();
     }
+
+    /** Whether a confirmation is answered yes (the delete), not closed. */
+    static boolean deleting;
 
     /** The dialogs answered so far, as printed. */
     static final java.util.Vector answered = new java.util.Vector();
@@ -138,7 +148,8 @@ public class SampleModulesTest {
     /**
      * Answers the dialogs as a user: the file choosers get the DTD and then the XML file, the XML
      * header dialog takes its root element "orders", the XML editor is asked for New and then
-     * Save; message dialogs are closed.
+     * Save, Load and Save, and Load; message dialogs are closed, a confirmation of the delete
+     * answered yes.
      */
     static void answerDialogs(final String[] files) {
         Thread t = new Thread() {
@@ -188,6 +199,8 @@ public class SampleModulesTest {
                                 if ("orders".equals(String.valueOf(root.getItemAt(k))))
                                     root.setSelectedIndex(k);
                             ((JButton) find(d, JButton.class, "OK")).doClick();
+                        } else if (deleting && find(d, JButton.class, "Yes") != null) {
+                            ((JButton) find(d, JButton.class, "Yes")).doClick();
                         } else if (d.isShowing()) {
                             // hidden, not disposed: the thread that shows it disposes it
                             d.setVisible(false);
@@ -210,7 +223,7 @@ public class SampleModulesTest {
 
     public static void main(String[] args) throws Exception {
         answerDialogs(new String[] {args[1] + "/orders.dtd", args[1] + "/new.xml", args[1] + "/orders.xml",
-            args[1] + "/saved.xml", args[1] + "/bad.xml"});
+            args[1] + "/saved.xml", args[1] + "/bad.xml", args[1] + "/saved.xml"});
         IdeRun.startAndOpen(args[0]);
         IdeRun.idle();
 
@@ -230,6 +243,58 @@ public class SampleModulesTest {
         });
         // the editor's last step, a load its DTD stops
         answered("bogus");
+        // saved.xml loaded again: its item node, selected with its order never selected, is
+        // deleted with the Delete key, the confirmation answered yes
+        deleting = true;
+        final DefaultMutableTreeNode[] order = new DefaultMutableTreeNode[1];
+        final String[] done = new String[1];
+        for (int i = 0; i < 600 && done[0] == null; i++) {
+            Thread.sleep(100);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    Window[] all = Window.getWindows();
+                    for (int w = 0; w < all.length && order[0] == null; w++)
+                        if (all[w] instanceof JDialog && all[w].isShowing() && find((JDialog) all[w], JButton.class, "Load") != null) {
+                            final JTree tree = (JTree) find((JDialog) all[w], JTree.class, null);
+                            if (!"reloaded".equals(all[w].getName()))
+                                click((JButton) find((JDialog) all[w], JButton.class, "Load"));
+                            all[w].setName("reloaded");
+                            for (int r = 0; r < tree.getRowCount(); r++)
+                                tree.expandRow(r);
+                            for (int r = 0; r < tree.getRowCount(); r++)
+                                if ("item".equals(String.valueOf(tree.getPathForRow(r).getLastPathComponent()))) {
+                                    tree.setSelectionRow(r);
+                                    order[0] = (DefaultMutableTreeNode) ((DefaultMutableTreeNode) tree.getPathForRow(r).getLastPathComponent()).getParent();
+                                }
+                            if (order[0] != null)
+                                SwingUtilities.invokeLater(new Runnable() {
+                                    public void run() {
+                                        tree.dispatchEvent(new KeyEvent(tree, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_DELETE, KeyEvent.CHAR_UNDEFINED));
+                                    }
+                                });
+                        }
+                    if (order[0] == null)
+                        return;
+                    // once the order element has lost its item, what its tree node holds (the
+                    // node's NodeManager and element are the module class loader's classes)
+                    int elements = 0;
+                    try {
+                        Object element = order[0].getUserObject().getClass().getMethod("getElementInst").invoke(order[0].getUserObject());
+                        for (Enumeration e = (Enumeration) element.getClass().getMethod("children").invoke(element); e.hasMoreElements(); e.nextElement())
+                            elements++;
+                    } catch (Exception e) {
+                        throw new RuntimeException(e);
+                    }
+                    if (elements == 2)
+                        return;
+                    StringBuffer nodes = new StringBuffer("DELETED item: order holds " + elements + " element" + (elements == 1 ? "" : "s") + ", tree");
+                    for (int c = 0; c < order[0].getChildCount(); c++)
+                        nodes.append(" ").append(order[0].getChildAt(c));
+                    done[0] = nodes.toString();
+                }
+            });
+        }
+        out.println(done[0]);
         System.exit(0);
     }
 }
