@@ -47,7 +47,8 @@ import unnamed.PackageWrapper;
  * diagram of a package with an inheritance and an import: Insert Tags puts the
  * tag asked for into the sources of the diagram's classes, Show Inheritance shows the diagram's
  * inheritance tree in a message pane tab, and Compare Dependencies reports the dependency of the
- * package on another package (a class uses its class) that no dependency link of the user shows.
+ * package on another package (a class uses its class) that no dependency link of the user shows;
+ * the tree of another package's diagram, reversed, shows an implemented interface under its class.
  */
 public class DiagramSamplesTest {
 
@@ -61,7 +62,9 @@ public class DiagramSamplesTest {
             "shop/Item.java", "package shop;\n\nimport java.util.Vector;\n\npublic class Item {\n    Vector parts;\n\n    int price() {\n        return 0;\n    }\n}\n",
             "shop/Book.java", "package shop;\n\npublic class Book extends Item {\n    String title;\n}\n",
             "shop/Cart.java", "package shop;\n\nimport util.Money;\n\npublic class Cart {\n    Item item;\n    Money total;\n}\n",
-            "util/Money.java", "package util;\n\npublic class Money {\n}\n" });
+            "util/Money.java", "package util;\n\npublic class Money {\n}\n",
+            "util/Priced.java", "package util;\n\npublic interface Priced {\n}\n",
+            "util/Coin.java", "package util;\n\npublic class Coin implements Priced {\n}\n" });
         String text = IdeRun.run(IdeRun.copyHome(dir), DiagramSamplesTest.class.getName(), new String[] {tpr.getPath(), dir.getPath()});
         // Insert Tags: the diagram stands for its package; each class gets the tag, in its source
         assertTrue(text, text.contains("DIALOG Enter the tag and its value | Insert or change tags in 1 selected elements\n"));
@@ -81,6 +84,10 @@ public class DiagramSamplesTest {
         assertTrue(text, text.contains("RUN Compare Dependencies\n") && !text.contains("Current state is up to date."));
         String found = "MESSAGE Unspecified dependency link  between shop and util\n";
         assertTrue(text, text.contains(found) && text.indexOf(found) == text.lastIndexOf(found));
+        // util's tree reversed, children first: the class on top, the interface it implements only under it
+        String reversed = text.substring(text.indexOf("\nREVERSED\n"));
+        assertTrue(text, reversed.contains("\nTREE util.Coin\n") && reversed.contains("\nTREE   util.Priced\n"));
+        assertTrue(text, reversed.indexOf("\nTREE util.Priced\n") < 0);
     }
 
     // ---- the IDE side ----
@@ -227,6 +234,15 @@ public class DiagramSamplesTest {
         return null;
     }
 
+    /** Clicks each page's " Reverse the tree " button inside c. */
+    static void reverse(Container c) {
+        for (int i = 0; i < c.getComponentCount(); i++)
+            if (c.getComponent(i) instanceof JButton && " Reverse the tree ".equals(((JButton) c.getComponent(i)).getText()))
+                ((JButton) c.getComponent(i)).doClick();
+            else if (c.getComponent(i) instanceof Container)
+                reverse((Container) c.getComponent(i));
+    }
+
     /** Prints the inheritance trees (their root is "Root node") inside c. */
     static void printTrees(Container c) {
         for (int i = 0; i < c.getComponentCount(); i++) {
@@ -300,5 +316,27 @@ public class DiagramSamplesTest {
         });
         select("Compare Dependencies", "Unspecified dependency link");
         messages();
+        // Show Inheritance on util's diagram, made the active one; the trees reversed with their pages' buttons
+        IdeRun.command(new Runnable() {
+            public void run() {
+                IdeAccess.getDiagramManager().setActiveDiagram(IdeAccess.getDiagramManager().openDiagram(subpackage("util").getPhysicalDiagram(), true));
+            }
+        });
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                AwsAccess.getAwsManager().requestActivation(AwsAccess.getAwsManager().getAwsSite("DiagramPaneSite"));
+            }
+        });
+        select("Show Inheritance", "ShowInheritanceTree module: finished");
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                Window[] all = Window.getWindows();
+                for (int i = 0; i < all.length; i++)
+                    reverse(all[i]);
+                out.println("REVERSED");
+                for (int i = 0; i < all.length; i++)
+                    printTrees(all[i]);
+            }
+        });
     }
 }
