@@ -53,7 +53,8 @@ import com.cyrenia.together.service.command.UndoNormalCommand;
  * source state has it among its outgoing links. A new state diagram, refused by the licence
  * checks, takes two states and a transition once the model's write restriction is cleared (as the
  * filter leaves it for a licensed type); its target class, action and event are set and read back,
- * then its target is changed, set back and removed. A state's entry transition named 'entry'
+ * then its target is changed, set back and removed; the diagram's own unique name as its target
+ * class is not found. A state's entry transition named 'entry'
  * answers that name, and its state's box on the opened diagram shows it. The diagram, selected in
  * the explorer's Diagrams tab and deleted there with Edit > Delete, leaves the tab, also once the
  * explorer refreshes.
@@ -87,6 +88,8 @@ public class CustomPropertiesTest {
         assertTrue(out, out.contains("new TransitionLink from Idle to Paying: target bank.Account, action deposit, event pay\n"));
         // the target changed after the transition's action is bound, set back, then removed
         assertTrue(out, out.contains("target set to shop.Cart: shop.Cart\ntarget set to bank.Account: bank.Account\ntarget set to null: null\n"));
+        // the unique name of the state diagram itself names no class: not found, no target set
+        assertTrue(out, out.contains("Can't find \"") && out.contains("target set to the diagram's unique name: null\n"));
         // the entry transition's name, in the model and in its state's box
         assertTrue(out, out.contains("entry transition of Idle: entry\n"));
         assertTrue(out, out.contains("Idle box: Idle entry\n"));
@@ -211,6 +214,13 @@ public class CustomPropertiesTest {
                     }
                 }
             });
+            // the diagram's own unique name as its target class: not found (the dialog answered)
+            IdeRun.command(new Runnable() {
+                public void run() {
+                    made[0].setProperty("$stateMachineTargetClass", made[0].getUniqueName());
+                    System.out.println("target set to the diagram's unique name: " + made[0].getProperty("$stateMachineTargetClass"));
+                }
+            }, null, null);
             System.out.println("Idle box: " + box((RwiDiagram) made[0], "Idle"));
             deleteInExplorer(name(made[0]));
         }
