@@ -21,8 +21,10 @@ import java.util.regex.Pattern;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import org.junit.Test;
+import unnamed.ExplorerTest;
 import unnamed.ModelTreeDiagramElement;
 import unnamed.PackageWrapper;
 
@@ -32,7 +34,7 @@ import unnamed.PackageWrapper;
  * Send to DOORS creates the project's class and its members in DOORS under IDs kept in the
  * model, Synchronize sends what DOORS knows again, and a find request from DOORS reaches the
  * IDE's link server, which shows the element in its package's diagram, and Find in DOORS on it
- * selects it in DOORS. (Packages are sent only once their diagram may be written, which needs the
+ * selects it in DOORS; the send dialog keeps a remote address while Localhost is chosen. (Packages are sent only once their diagram may be written, which needs the
  * diagram licence.)
  */
 public class DoorsIdeTest {
@@ -113,6 +115,15 @@ public class DoorsIdeTest {
             // DOORS has filtered to the class
             for (int i = 0; i < 600 && new String(java.nio.file.Files.readAllBytes(new File(args[1]).toPath())).indexOf("filtering on:") < 0; i++)
                 Thread.sleep(100);
+            // the send dialog three times more, each closed with Cancel (see steps)
+            opened = 0;
+            for (int i = 0; i < steps.length; i++)
+                IdeRun.command(new Runnable() {
+                    public void run() {
+                        link.sendToDoors();
+                    }
+                });
+            System.out.println("last URL '" + DoorsLink.lastDoorsURL + "'");
         } finally {
             doors.destroy();
         }
@@ -122,7 +133,18 @@ public class DoorsIdeTest {
     /** The messages the IDE showed. */
     static final StringBuffer shown = new StringBuffer();
 
-    /** Confirms the send dialog and prints and closes each message the IDE shows. */
+    /**
+     * What the send dialog, once opened is set, gets at each opening before Cancel: its Remote
+     * button clicked and an address typed, then its Localhost button clicked, then nothing.
+     */
+    static final String[][] steps = { {"Remote", "doors.example"}, {"Localhost"}, {} };
+
+    static int opened = -1;
+
+    /**
+     * Confirms the send dialog, or takes the next of the steps and prints its address field as the
+     * opening shows it; prints and closes each message the IDE shows.
+     */
     static void answerDialogs() {
         Thread answer = new Thread() {
             public void run() {
@@ -138,6 +160,21 @@ public class DoorsIdeTest {
                                     System.out.println("dialog " + d.getTitle() + ": " + ((JOptionPane) in[0]).getMessage());
                                     shown.append(((JOptionPane) in[0]).getMessage());
                                     IdeRun.close(d);
+                                } else if (opened >= 0 && opened < steps.length && "Send to DOORS".equals(d.getTitle())) {
+                                    final String[] step = steps[opened++];
+                                    final JDialog send = d;
+                                    SwingUtilities.invokeAndWait(new Runnable() {
+                                        public void run() {
+                                            JTextField url = (JTextField) ExplorerTest.find(send.getContentPane(), JTextField.class);
+                                            String line = "SEND url '" + url.getText() + "' enabled " + url.isEnabled();
+                                            if (step.length > 0)
+                                                IdeRun.button(send.getContentPane(), step[0]).doClick();
+                                            if (step.length > 1)
+                                                url.setText(step[1]);
+                                            System.out.println(line + (step.length > 0 ? ": " + step[0] : "") + (step.length > 1 ? " " + step[1] : ""));
+                                            IdeRun.button(send.getContentPane(), "Cancel").doClick();
+                                        }
+                                    });
                                 } else if (ok != null) {
                                     System.out.println("dialog " + d.getTitle() + ": OK");
                                     SwingUtilities.invokeAndWait(new Runnable() {
@@ -206,5 +243,10 @@ public class DoorsIdeTest {
         assertTrue(inDoors, inDoors.contains("p.tpr: selected " + id.group(1) + " Class \"Account\""));
         String filtered = inDoors.substring(inDoors.lastIndexOf("module p.tpr, filtering on:\n"));
         assertTrue(inDoors, filtered.contains("  " + id.group(1) + " Class \"Account\"") && filtered.indexOf("balance") < 0);
+        // the send dialog: Remote with an address, then Localhost: opened again, the field keeps
+        // the address but is disabled, and closing it leaves the address for a later remote send
+        assertTrue(printed, printed.contains("SEND url '' enabled false: Remote doors.example\n"
+            + "SEND url 'doors.example' enabled true: Localhost\nSEND url 'doors.example' enabled false\n"));
+        assertTrue(printed, printed.contains("last URL 'doors.example'\n"));
     }
 }
