@@ -50,7 +50,8 @@ public class BoleroTest {
      * Import from Bolero on an activated integration with a .bar under BOL_ROOT: refused without
      * licence; behind the check the project file's objects (a package, a class with a field and a
      * method, each in its RO file, names and types in the bar's text files) go into the model, and the
-     * import's end takes the Bolero tags off the class and its members.
+     * import's end takes the Bolero tags off the class and its members; the class keeps its type
+     * parameter ("T extends Number") and a relation that no map knows (its XML) as tags.
      */
     @Test
     public void importOfABar() throws Exception {
@@ -70,16 +71,22 @@ public class BoleroTest {
         entry(bar, "RO4.xml", "<Body><RepositoryObject Class=\"" + MODEL + "BoleroClass\" OID=\"C1\" name_0=\"t4\" public=\"true\">\n"
             + "<Relationship Class=\"" + MODEL + "BoleroPackage\" OID=\"PK1\" residingPackage_0=\"bank\"/>\n"
             + "<Relationship Class=\"" + MODEL + "BoleroField\" OID=\"F1\" fields_0=\"balance\"/>\n"
-            + "<Relationship Class=\"" + MODEL + "BoleroMethod\" OID=\"M1\" methods_0=\"deposit\"/>\n</RepositoryObject></Body>\n");
+            + "<Relationship Class=\"" + MODEL + "BoleroMethod\" OID=\"M1\" methods_0=\"deposit\"/>\n"
+            + "<Relationship Class=\"" + MODEL + "BoleroTypeParameter\" OID=\"TP1\" typeParameters_0=\"T\"/>\n"
+            + "<Relationship Class=\"com.example.Ledger\" OID=\"L1\" role=\"owner\"/>\n</RepositoryObject></Body>\n");
+        entry(bar, "RO5.xml", "<Body><RepositoryObject Class=\"" + MODEL + "BoleroTypeParameter\" OID=\"TP1\">"
+            + "<Property name_0=\"t7\" extendedTypeName_0=\"t8\"/></RepositoryObject></Body>\n");
         // the project file last: the import reads the last .xml file of the bar
         entry(bar, "Project.xml", "<Project OID=\"P0\" Name_0=\"Bank\">\n<ObjectIndex>\n"
             + "<Obj0 OID=\"PK1\" ROFile=\"RO1.xml\"/>\n<Obj1 OID=\"F1\" ROFile=\"RO2.xml\"/>\n"
-            + "<Obj2 OID=\"M1\" ROFile=\"RO3.xml\"/>\n<Obj3 OID=\"C1\" ROFile=\"RO4.xml\"/>\n</ObjectIndex>\n<Relationship>\n"
+            + "<Obj2 OID=\"M1\" ROFile=\"RO3.xml\"/>\n<Obj3 OID=\"TP1\" ROFile=\"RO5.xml\"/>\n<Obj4 OID=\"C1\" ROFile=\"RO4.xml\"/>\n"
+            + "</ObjectIndex>\n<Relationship>\n"
             + "<RepositoryObject Class=\"" + MODEL + "BoleroPackage\" OID=\"PK1\"/>\n"
             + "<RepositoryObject Class=\"" + MODEL + "BoleroField\" OID=\"F1\"/>\n"
             + "<RepositoryObject Class=\"" + MODEL + "BoleroMethod\" OID=\"M1\"/>\n"
+            + "<RepositoryObject Class=\"" + MODEL + "BoleroTypeParameter\" OID=\"TP1\"/>\n"
             + "<RepositoryObject Class=\"" + MODEL + "BoleroClass\" OID=\"C1\"/>\n</Relationship>\n</Project>\n");
-        String[] names = {"bank", "balance", "deposit", "Account", "#int", "#void"};
+        String[] names = {"bank", "balance", "deposit", "Account", "#int", "#void", "T", "Number"};
         for (int i = 0; i < names.length; i++) {
             bar.putNextEntry(new java.util.zip.ZipEntry("t" + (i + 1)));
             bar.write(names[i].getBytes("UTF-16"));
@@ -96,6 +103,9 @@ public class BoleroTest {
         // the import's end takes the Bolero tags off the class and its members, and types the method
         assertTrue(account, account.indexOf("@Bolero") < 0 && account.indexOf("@OID") < 0 && account.indexOf("@Class") < 0
             && account.indexOf("@typeName") < 0 && account.indexOf("#void") < 0 && account.contains("public void deposit()"));
+        // a type parameter and a relation that no map knows are kept as the class's tags
+        assertTrue(account, account.contains("@typeParameter T extends Number"));
+        assertTrue(account, account.contains("@UnknownRelation <Relationship") && account.contains("OID=\"L1\"") && account.contains("role=\"owner\""));
     }
 
     static void entry(java.util.zip.ZipOutputStream bar, String name, String text) throws Exception {
