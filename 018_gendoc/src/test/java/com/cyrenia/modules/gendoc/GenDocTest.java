@@ -32,7 +32,7 @@ import unnamed.PackageWrapper;
  * behind the check the command line run writes the shipped ProjectReport template's TXT, RTF and
  * HTML documents of the project's packages and classes, and reports a wrong format; a plain
  * Diagram > Node > Link template lists a use case diagram drawn with its toolbar, its nodes and
- * their links.
+ * their links; a custom option keeps its value, and a table of stepped controls every cell.
  */
 public class GenDocTest {
 
@@ -80,6 +80,8 @@ public class GenDocTest {
                     generate(new String[] { "-format", "HTML", "-d", out + "/html" });
                     generate(new String[] { "-format", "pdf" });
                     generate(new String[] { "-format", "TXT", "-template", out + "/diagrams.tpl", "-f", out + "/diagrams.txt" });
+                    generate(new String[] { "-format", "TXT", "-f", out + "/ledger.txt", "-title", "Ledger" });
+                    generate(new String[] { "-format", "HTML", "-d", out + "/steps", "-template", out + "/steps.tpl" });
                 } catch (Exception e) {
                     throw new RuntimeException(e);
                 }
@@ -177,6 +179,14 @@ public class GenDocTest {
                 + names[i] + " '\n</CTRL>\n<DATA_CTRL>\nBOUNDS={60,0,340,20}\nMT_PROPERTY='" + names[i + 1] + "'\n</CTRL>\n</CTRLS>\n</AREA>\n</SEC>\n";
         tpl += "</SECS>\n</SEC>\n</SECS>\n</SEC>\n</SECS>\n</SEC>\n</SECS>\n";
         Files.write(new File(out, "diagrams.tpl").toPath(), tpl.getBytes());
+        // each package as a table: label Alpha, below and right of it label Beta, below and right of that the name
+        String[] ctrls = { "LABEL_CTRL>\nBOUNDS={0,0,100,20}\nCAPTION='Alpha'", "LABEL_CTRL>\nBOUNDS={100,20,100,20}\nCAPTION='Beta'",
+            "DATA_CTRL>\nBOUNDS={200,40,100,20}\nMT_PROPERTY='$name'" };
+        tpl = "METRIC_BASE={PT}\nDESCR='Steps'\n<ROOT_SECS>\n<ELEMENT_SEC>\nMETATYPE='Package'\nRECURSIVE\nOUTPUT_STYLE={TABLE}\n<SUBSECS>\n<STATIC_SEC>\n<AREA>\nHEIGHT=60\n<CTRLS>\n";
+        for (int i = 0; i < ctrls.length; i++)
+            tpl += "<" + ctrls[i] + "\n</CTRL>\n";
+        tpl += "</CTRLS>\n</AREA>\n</SEC>\n</SECS>\n</SEC>\n</SECS>\n";
+        Files.write(new File(out, "steps.tpl").toPath(), tpl.getBytes());
         String printed = IdeRun.run(home, GenDocTest.class.getName(), new String[] { tpr.getPath(), out.getPath() });
         assertTrue(printed, printed.contains("dialog Limited edition: " + IdeLicenseAccess.LIMITED_MESSAGE));
         assertTrue(printed, printed.contains("[Error] Invalid output format: pdf"));
@@ -202,6 +212,12 @@ public class GenDocTest {
         assertTrue(printed, printed.contains("may create UseCaseDiagram: false"));
         String diagrams = read(new File(out, "diagrams.txt")).replaceAll(" +\n", "\n");
         assertTrue(diagrams, diagrams.contains("Diagram Counter\n") && diagrams.contains("Node Open Account") && diagrams.contains("Node Clerk\nLink Open Account"));
+        // a custom option takes its value along: "-title Ledger" names no package, so the whole model is documented
+        String ledger = read(new File(out, "ledger.txt"));
+        assertTrue(ledger, ledger.contains("Package bank") && ledger.contains("Class Account"));
+        // a table section whose three controls stand in three rows, each right of the one above, keeps every cell in its own row
+        String steps = read(new File(out, "steps/steps.html"));
+        assertTrue(steps, steps.contains(">Alpha<") && steps.contains(">Beta<") && steps.contains(">bank<"));
     }
 
     /** A C++ header's list of attributes: each name with its type (issue 151). */
