@@ -194,7 +194,10 @@ public class DeploymentExpertIdeTest {
     public void finishRunsThePluginsSteps() throws Exception {
         File dir = Files.createTempDirectory("ejbdeploy").toFile();
         File home = IdeRun.copyHome(dir);
-        File tpr = IdeRun.writeProject(dir, BEANS);
+        // the session bean's EJB reference with its home interface chosen but no remote interface yet
+        String[] beans = (String[]) BEANS.clone();
+        beans[13] = beans[13].replace("{\n", "{\n    /**\n     * @EJB-REF\n     * @ReferenceType Entity\n     * @HomeInterface shop.AccountHome\n     */\n    public AccountHome accounts;\n");
+        File tpr = IdeRun.writeProject(dir, beans);
         // the file types New Project gives a Java root: sources and diagrams
         FileWriter out = new FileWriter(tpr, true);
         out.write("Project.Root.0.file_types = java_sources;diagram\n");
@@ -238,6 +241,10 @@ public class DeploymentExpertIdeTest {
         assertTrue(printed, printed.contains("PAGE=EJBFramework: Performing 'Writing the CMP table DDL to " + dir + "/deploy'"));
         assertTrue(printed, printed.contains("PAGE=EJBFramework: Initialized plugin: GemStone/J 4.1"));
         assertTrue(printed, printed.contains("PAGE=EJBFramework: Performing 'Opening http://www.gemstone.com/'"));
+        // the EJB reference without a remote interface is left out of the descriptor, with an error
+        String descriptor = new String(Files.readAllBytes(new File(dir, "deploy/ejb-jar.xml").toPath()));
+        assertTrue(descriptor + "\n" + printed, !descriptor.contains("<ejb-ref>"));
+        assertTrue(printed, printed.contains("PAGE=EJBFramework: EJB reference doesn't define Remote interface: shop.TellerBean#accounts. Skipping EJB reference"));
     }
 
     /** A project name with a dot in it names the plug-in's files whole, less only the ".tpr". */
