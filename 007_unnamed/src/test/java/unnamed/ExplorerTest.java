@@ -402,7 +402,7 @@ public class ExplorerTest {
     }
 
     /** Clicks the main menu's item that begins with the text once it is enabled (for at most 30 s). */
-    static void menu(final String menu, final String text) throws Exception {
+    public static void menu(final String menu, final String text) throws Exception {
         final boolean[] clicked = new boolean[1];
         for (int i = 0; i < 300 && !clicked[0]; i++) {
             Thread.sleep(100);

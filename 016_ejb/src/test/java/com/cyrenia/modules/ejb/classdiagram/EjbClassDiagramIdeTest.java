@@ -41,6 +41,8 @@ import com.cyrenia.openapi.sci.SciClass;
 import com.cyrenia.openapi.sci.SciElement;
 import com.cyrenia.openapi.sci.SciFunction;
 import com.cyrenia.openapi.sci.SciModelAccess;
+import com.cyrenia.together.component.aws.AwsAccess;
+import com.cyrenia.together.component.aws.AwsSite;
 import com.cyrenia.together.component.ide.IdeContextDefault;
 import com.cyrenia.together.component.ide.license.IdeLicenseAccess;
 import com.cyrenia.together.impl.gdi.gde.Diagram;
@@ -96,7 +98,8 @@ import unnamed.PaneManager;
  * behind both diagram checks and its security role, method permission and container transaction
  * drawn with its toolbar, each box as wide as its name; it takes each bean by the bean's Add to
  * Active Diagram in the explorer and draws the beans and the assembly links to them, and the
- * assembler inspectors answer each.
+ * assembler inspectors answer each. A plain class's method named like an EJB callback keeps its
+ * modifiers editable; a remote method with no bean method survives Edit > Cut and Paste whole.
  */
 public class EjbClassDiagramIdeTest {
 
@@ -497,6 +500,17 @@ public class EjbClassDiagramIdeTest {
             }
         });
         registerAllBehindCheck();
+        // the inspector's $final row of a plain class's final ejbLoad()
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                RwiElement ejbLoad = (RwiElement) ((RwiNode) nodes().get("Clock")).members().nextElement();
+                IdeInspectorProperty[] rows = ((IdeInspectorPropertySetComponent) IdeInspectorManagerAccess.getInspectorManager()
+                    .buildInspector(contextOf(ejbLoad)).findComponent("Properties")).getProperties();
+                for (int r = 0; r < rows.length; r++)
+                    if ("$final".equals(rows[r].getDisplayName()))
+                        System.out.println(ejbLoad.getProperty("$name") + " final writable " + rows[r].isWritable());
+            }
+        });
         final TabbedCompoundComponent[] panes = new TabbedCompoundComponent[2];
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
@@ -731,6 +745,27 @@ public class EjbClassDiagramIdeTest {
             }
         });
         assemblerDiagram();
+        // Edit > Cut and Edit > Paste in the explorer's Model tab on a remote method that has no bean method
+        JTabbedPane explorer = ExplorerPanel.getTabbedPane(PaneManager.getInstance().rp);
+        JTree model = ExplorerTest.tab(explorer, "Model");
+        ExplorerTest.expandUntil(model, "<default>/shop/Teller/audit", true);
+        // the explorer made active, as a click into it makes it (IdeFrameImpl's mouse overlay)
+        IdeRun.command(new Runnable() {
+            public void run() {
+                AwsAccess.getAwsManager().requestActivation((AwsSite) PaneManager.getInstance().rp.explorerFrame);
+            }
+        });
+        explorerPopup(explorer, model, "audit", null);
+        ExplorerTest.menu("Edit", "Cut");
+        IdeRun.idle();
+        explorerPopup(explorer, model, "Teller", null);
+        ExplorerTest.menu("Edit", "Paste");
+        IdeRun.idle();
+        IdeRun.command(new Runnable() {
+            public void run() {
+                IdeAccess.getIdeManager().saveAll();
+            }
+        });
         System.exit(0);
     }
 
@@ -744,7 +779,12 @@ public class EjbClassDiagramIdeTest {
         beans[5] = beans[5].replace("(String id) { }\n", "(String id) { }\n    public void ejbCreate(long at) { }\n"); // as the first Create Method pattern wrote it
         beans[11] = beans[11].replace("create()", "create(String clerk)"); // the session bean's create methods take a clerk
         beans[13] = beans[13].replace("ejbCreate()", "ejbCreate(String clerk)");
-        File tpr = IdeRun.writeProject(dir, beans);
+        beans[9] = beans[9].replace("}\n", "    void audit() throws java.rmi.RemoteException;\n}\n"); // a remote method its bean does not implement
+        String[] all = new String[beans.length + 2];
+        System.arraycopy(beans, 0, all, 0, beans.length);
+        all[beans.length] = "shop/Clock.java"; // a plain class with a method named like an EJB callback
+        all[beans.length + 1] = "package shop;\npublic class Clock {\n    public final void ejbLoad() { }\n}\n";
+        File tpr = IdeRun.writeProject(dir, all);
         String printed = IdeRun.run(home, EjbClassDiagramIdeTest.class.getName(), new String[] { tpr.getPath() });
         String[] roles = { "Account javax.ejb.EJBObject", "AccountBean javax.ejb.EntityBean", "AccountHome javax.ejb.EJBHome",
             "Teller javax.ejb.EJBObject", "TellerBean javax.ejb.SessionBean", "TellerHome javax.ejb.EJBHome" };
@@ -843,5 +883,10 @@ public class EjbClassDiagramIdeTest {
         assertTrue(printed, printed.contains("\nreopened bean AccountBean:\n") && printed.contains("\nreopened bean TellerBean:\n"));
         // the attribute chosen in the transaction's inspector is the one the deployment descriptor reads
         assertTrue(printed, printed.contains("transaction attribute Required\n"));
+        // the modifiers of a plain class's method named like an EJB callback stay editable in the inspector
+        assertTrue(printed, printed.contains("ejbLoad final writable true\n"));
+        // cut from the remote interface, a method its bean does not implement is pasted back whole, with no clipboard marks
+        assertTrue(teller + "\n" + printed, teller.contains("void audit() throws java.rmi.RemoteException;"));
+        assertTrue(teller + "\n" + printed, !teller.contains("BUSINESSMETHOD") && !teller.contains("FINDMETHOD") && !teller.contains("BM_EXPOSED"));
     }
 }
