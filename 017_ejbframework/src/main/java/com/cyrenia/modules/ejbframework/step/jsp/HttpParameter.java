@@ -97,10 +97,22 @@ public class HttpParameter {
 	 * not null when the page runs; quotes and markup in the value are escaped.
 	 */
 	public String getVariableValue() {
-		return new StringBuffer("<%= ").append(getVariableName()).
-		                                append(".toString().replaceAll(\"&\", \"&amp;\").replaceAll(\"\\\"\", \"&quot;\").replaceAll(\"'\", \"&#39;\").replaceAll(\"<\", \"&lt;\").replaceAll(\">\", \"&gt;\") %>").
-		                                toString();
+		return escapedValue(getVariableName() + ".toString()");
+	}
 
+	/**
+	 * Produces a JSP expression that prints the String expression with its markup escaped;
+	 * ampersand is replaced first so the later entities are not escaped again.
+	 */
+	protected static String escapedValue(String expression) {
+		return new StringBuffer("<%= ").append(expression)
+				.append(".replaceAll(\"&\", \"&amp;\")")
+				.append(".replaceAll(\"<\", \"&lt;\")")
+				.append(".replaceAll(\">\", \"&gt;\")")
+				.append(".replaceAll(\"\\\"\", \"&quot;\")")
+				.append(".replaceAll(\"'\", \"&#39;\")")
+				.append(" %>")
+				.toString();
 	}
 	
 	public boolean isPrimitive() {

@@ -24,19 +24,10 @@ public class HttpParamString extends HttpParameter {
 	}
 
 	/**
-	 * Ampersand is replaced first so the later entities are not escaped again; a null variable
-	 * prints as the text null.
+	 * A null variable prints as the text null.
 	 */
 	public String getVariableValue() {
-		return new StringBuffer("<%= String.valueOf(").append(getVariableName())
-				.append(")")
-				.append(".replaceAll(\"&\", \"&amp;\")")
-				.append(".replaceAll(\"<\", \"&lt;\")")
-				.append(".replaceAll(\">\", \"&gt;\")")
-				.append(".replaceAll(\"\\\"\", \"&quot;\")")
-				.append(".replaceAll(\"'\", \"&#39;\")")
-				.append(" %>")
-				.toString();
+		return escapedValue("String.valueOf(" + getVariableName() + ")");
 	}
 
 }

@@ -25,7 +25,6 @@ public class HttpParam_char extends HttpParameter {
 	}
 
 	public String getVariableValue() {
-		return new StringBuffer("<%= String.valueOf(").append(getVariableName()).append(").replaceAll(\"&\", \"&amp;\").replaceAll(\"\\\"\", \"&quot;\").replaceAll(\"'\", \"&#39;\").replaceAll(\"<\", \"&lt;\").replaceAll(\">\", \"&gt;\") %>")
-				.toString();
+		return escapedValue("String.valueOf(" + getVariableName() + ")");
 	}
 }
