@@ -2,6 +2,7 @@ package com.cyrenia.modules.gendoc.templatedesigner;
 
 import com.cyrenia.modules.gendoc.templatemanager.TmplControl;
 import com.cyrenia.modules.gendoc.templatemanager.TmplImageControl;
+import com.cyrenia.modules.gendoc.utils.MiscUtils;
 
 import java.awt.Graphics;
 import java.awt.Image;
@@ -117,12 +118,7 @@ class DTDCtrlImage extends DTDVCtrl {
          this.repaint();
          return;
       } finally {
-         if (stream != null) {
-            try {
-               stream.close();
-            } catch (Exception ex) {
-            }
-         }
+         MiscUtils.closeQuietly(stream);
       }
       image = getToolkit().createImage(bytes);
       if (image == null) {

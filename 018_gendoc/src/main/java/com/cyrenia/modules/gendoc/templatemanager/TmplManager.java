@@ -2,6 +2,7 @@ package com.cyrenia.modules.gendoc.templatemanager;
 
 import com.cyrenia.modules.gendoc.metamodel.MetaModel;
 import com.cyrenia.modules.gendoc.metamodel.MetaType;
+import com.cyrenia.modules.gendoc.utils.MiscUtils;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -414,15 +415,7 @@ public class TmplManager implements TmplAdapter, TmplAreaOwner, TmplSectionConta
         }
         finally
         {
-            if(fileReader != null)
-            {
-                try{
-                    fileReader.close();
-                }
-                catch(IOException ce)
-                {
-                }
-            }
+            MiscUtils.closeQuietly(fileReader);
         }
         // Stock section calls are resolved only after the whole file is parsed, since a call may
         // come before the stock section it names.

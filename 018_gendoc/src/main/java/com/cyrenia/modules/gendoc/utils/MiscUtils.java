@@ -612,7 +612,8 @@ public class MiscUtils {
         return (double) twips / 20.;
     }    
     
-    private static void closeQuietly(Closeable stream) {
+    /** Closes the stream if there is one, ignoring a failure to close it. */
+    public static void closeQuietly(Closeable stream) {
         if (stream != null) {
             try {
                 stream.close();
