@@ -100,7 +100,7 @@ class PersistenceOptions
         errors++;
 	  }
     // 'in sub-directory'
-    projInSubDir = ((UMLElement)pakkage).hasProperty(PersistenceTags.PROJ_INSUBDIR);
+    projInSubDir = projInSubDir || ((UMLElement)pakkage).hasProperty(PersistenceTags.PROJ_INSUBDIR);
 
     // Project Package
     projPackage = getProperty(PersistenceTags.PROJ_PACKAGE,
@@ -140,8 +140,8 @@ class PersistenceOptions
       }
 
 	// Generation Options
-    projGenerationOptions = pakkage.getProperty(
-      PersistenceTags.PROJ_GENERATION_OPTIONS);
+    projGenerationOptions = getProperty(
+      PersistenceTags.PROJ_GENERATION_OPTIONS, projGenerationOptions);
     if (projGenerationOptions == null)
 	{
 	   myComplainer.warning("Project generation options are not defined");
@@ -212,12 +212,12 @@ class PersistenceOptions
   {
     // Domain Name
     projDomainName = fetchPropertyAsString(PersistenceTags.PROJ_DOMAIN_NAME,
-      "");
+      null);
 
 
     // Domain Root File Name
     projDomainRootFileName = fetchPropertyAsString(
-      PersistenceTags.PROJ_ROOT_FILE_NAME, "");
+      PersistenceTags.PROJ_DOMAIN_ROOT_FILE_NAME, "");
 
 
     // Domain Output Dir
@@ -256,7 +256,7 @@ class PersistenceOptions
 
 	// Generation Options
     projGenerationOptions = fetchPropertyAsString(
-      PersistenceTags.PROJ_GENERATION_OPTIONS, "");
+      PersistenceTags.PROJ_GENERATION_OPTIONS, null);
   }
 
 
