@@ -161,6 +161,7 @@ public class Powertier implements IdeScript, IdeStartup  {
 		// Fresh lists for each run. Relationship records are added to them while classes are
 		// processed.
 		persistentClasses = new Vector(); // default capacity
+		hasErrors = false;
 
 		projectRelationships = new Vector();
 
@@ -263,6 +264,7 @@ public class Powertier implements IdeScript, IdeStartup  {
 			fos = new FileOutputStream(outputFile);
 		} catch (final IOException ioe) {
 			ioe.printStackTrace();
+			complainer.error("Cannot open output file: " + outputFile.getPath());
 			return;
 		}
 
@@ -274,6 +276,11 @@ public class Powertier implements IdeScript, IdeStartup  {
 			osw.close();
 		}catch (final IOException e) {
 			complainer.error("Cannot write to output file: " + output);
+			try {
+				osw.close();
+			} catch (final IOException ce) {
+				// nothing more can be done here
+			}
 		}
 
   } // end processPackage()
