@@ -122,6 +122,7 @@ class BarGraph extends Component implements ActionListener
 	  if (g == null)
 	    return new Dimension(200, 200);
 	  FontMetrics fm = g.getFontMetrics();
+	  g.dispose();
 	  if (fm == null)
 	    return new Dimension(200, 200);
     int fontH = fm.getHeight();
@@ -300,6 +301,7 @@ class BarGraph extends Component implements ActionListener
 	  if (g == null)
 	    return;
 	  FontMetrics fm = g.getFontMetrics();
+	  g.dispose();
 	  if (fm == null)
 	    return;
 	  recalced = true;
