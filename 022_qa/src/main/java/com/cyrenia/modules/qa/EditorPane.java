@@ -52,6 +52,7 @@ class EditorPane extends JEditorPane implements ActionListener {
 
         if (loaded == null || !loaded.sameFile(page)) {
             InputStream in = getStream(page);
+            try {
             EditorKit kit = getEditorKit();
             // With no editor kit the document is left unchanged, yet the page event is still
             // fired.
@@ -65,6 +66,10 @@ class EditorPane extends JEditorPane implements ActionListener {
                 }
                 read(in, doc);
                 setDocument(doc);
+            }
+            } finally {
+                if (in != null)
+                    in.close();
             }
         }
         firePropertyChange("page", loaded, page);
