@@ -606,8 +606,12 @@ public class Metrics {
       }
       hldr = holders.getAdaptedHolder(i);
       try {
-        if ( ((Plugin)hldr.getPlugin()).isChosen()
-              && ((Plugin)hldr.getPlugin()).canProcessLanguage(lang) ) {
+        if ( ((Plugin)hldr.getPlugin()).isChosen() ) {
+
+          if ( !((Plugin)hldr.getPlugin()).canProcessLanguage(lang) ) {
+            item.results[j].setVoid(true);
+          }
+          else
 
           // A plugin whose scope is above the item's level marks the result void. For example, a
           // Package-scope plugin on a class leaves that slot void.
@@ -623,8 +627,8 @@ public class Metrics {
           if ( !hldr.run(obj,item.results[j]) ) {
             return false;
           }
-          // j counts only chosen plugins that can process the item's language. A plugin skipped
-          // because of its language advances neither j nor progress.
+          // j counts all chosen plugins, so each keeps its own result slot. A plugin that cannot
+          // process the item's language leaves its slot void.
           j++;
 
           addProgress();
@@ -930,6 +934,10 @@ public class Metrics {
       }
       catch(NumberFormatException e)
       {
+        TgUtils.showMsgDlg(e);
+        // The fields show the limits kept, so closing the dialog does not say it again.
+        edLowerLimit.setText(Integer.toString(hldr.getPlugin().getLowerLimit()));
+        edUpperLimit.setText(Integer.toString(hldr.getPlugin().getUpperLimit()));
       }
       catch(Exception ex) {
         TgUtils.showMsgDlg(ex);
