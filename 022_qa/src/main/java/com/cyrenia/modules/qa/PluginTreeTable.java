@@ -113,9 +113,11 @@ class PluginTreeTable extends JTable {
 					}
 					break;
 				case KeyEvent.VK_SPACE:
-					// Unlike a mouse click, the space key does not check isAdapted before
+					// Like a mouse click, the space key checks isAdapted before
 					// toggling.
-					item.setNextState();
+					if (item.holder == null || item.holder.isAdapted()) {
+						item.setNextState();
+					}
 					repaint();
 					break;
 			}
