@@ -193,13 +193,13 @@ public class QA implements IdeScript, IdeActivatable {
 
 
 	/**
-	 * Names containing the path-list separator, or naming an existing file, are resolved as given.
+	 * Names containing a directory separator, or naming an existing file, are resolved as given.
 	 * Any other name is looked up in the QA config directory. This matches the search order
 	 * described in the help text.
 	 */
 	private String adjustSettingsFileName(String fileName) {
 		File f = new File(fileName);
-		if (fileName.indexOf(File.pathSeparatorChar) >= 0 || f.exists())
+		if (fileName.indexOf(File.separatorChar) >= 0 || f.exists())
 			return f.getAbsolutePath();
 
 		f = new File(TgUtils.getQaCfgDir(), fileName);
