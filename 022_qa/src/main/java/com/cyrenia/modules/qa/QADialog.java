@@ -593,8 +593,6 @@ public  abstract class QADialog
 	
 	void showDialog()
 	{
-		dlg.getContentPane().setLayout(new BorderLayout());
-		dlg.getContentPane().add(rootPane, "Center");
 			
 		// A language change rebuilds every label, which drops the stored bounds and falls back to
 		// the default size.
@@ -602,6 +600,7 @@ public  abstract class QADialog
 		{
 			// re-create rootPane if language changed
 			createRootPane();
+			currPluginItem = null;
 			dlgBounds = null;		// prevent autostored size
 		}
 		else if (currPluginItem != null)  // don't do it when dialog just opened
@@ -613,6 +612,11 @@ public  abstract class QADialog
 			}
 		}
 		
+		lastLang = QA.getCurrLang();
+
+		dlg.getContentPane().setLayout(new BorderLayout());
+		dlg.getContentPane().add(rootPane, "Center");
+
 		if (dlgBounds == null)
 		{
 			// On first show the packed size is made 100 pixels taller, e.g. 672x448 becomes
