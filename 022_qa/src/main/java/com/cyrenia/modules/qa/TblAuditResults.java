@@ -104,7 +104,7 @@ public void actionPerformed(ActionEvent ev)
       showDescription();
    else if (cmd.equals("refresh"))
       Audit.refresh();
-   else if (cmd.equals("select-all"))
+   else if (cmd.equals("select-all") && sorter.getRowCount() > 0)
       setRowSelectionInterval(0, sorter.getRowCount() - 1);
    else if (cmd.equals("copy-to-clipboard"))
       QA.copyToClipboard(this);
@@ -299,7 +299,7 @@ static class HdrRenderer extends JLabel implements TableCellRenderer
          setIcon(null);
       setText(tbl.getColumnName(col));
       // Numeric columns are right aligned except severity, which is shown as words.
-      if (tbl.getModel().getColumnClass(col) == Integer.class &&
+      if (tbl.getModel().getColumnClass(owner.convertColumnIndexToModel(col)) == Integer.class &&
           owner.convertColumnIndexToModel(col) != 0)
          setHorizontalAlignment(JLabel.RIGHT);
       else
@@ -569,6 +569,8 @@ public String[] getPluginDescriptionFiles()
 public String getStringValueAt(int row, int col, boolean html, String descrRef)
 {
    Object val = getModel().getValueAt(row, col);
+   if (val == null) // a group row outside its grouped column
+      return "";
    if (col == 0)
    {
       int ival = ((Integer)val).intValue();
@@ -589,9 +591,12 @@ public String getStringValueAt(int row, int col, boolean html, String descrRef)
 
    if (html && (col == 1 || col == 2)) // abbreviation or explanation
    {
-      // Maps the view row to a model index; this is only correct while not grouped, because
-      // sorter.getIndexAt ignores the tree.
-      AuditViolation vio = AuditViolations.get(sorter.getIndexAt(row));
+      // While grouped the row's violation comes from the tree, since sorter.getIndexAt ignores
+      // it; a group row has none and gets no link.
+      AuditViolation vio = isGrouped() ? rootItem.getExposedItem(row).violation
+                                       : AuditViolations.get(sorter.getIndexAt(row));
+      if (vio == null)
+         return val.toString();
       Plugin plg = vio.plugin;
       String s = "<a href='" + DlgExportTable.getPluginDescrRef(plg, descrRef);
       if (col == 1) // abbreviation gets the plugin title
@@ -752,18 +757,35 @@ private void hideSelectedRows()
    for (int row = 0; row < rowCnt; row++)
    {
       if (isRowSelected(row))
-         idxs[i++] = sorter.getIndexAt(row);
+         idxs[i++] = isGrouped() ? idxOfViolation(rootItem.getExposedItem(row).violation)
+                                 : sorter.getIndexAt(row);
    }
    // Model indexes are sorted and removed from the highest one down, so each removal leaves the
    // lower indexes still valid. For selected indexes {7, 2, 5} the removal order is 7, 5, 2.
    Utils.sort(idxs);
-   for (i = selRowCnt - 1; i >= 0; i--)
+   for (i = selRowCnt - 1; i >= 0 && idxs[i] >= 0; i--)
       AuditViolations.remove(idxs[i]);
+   if (isGrouped())
+   {
+      popupMenuedCol = groupedCol;
+      groupedCol = -1;
+      groupBy();
+   }
    sorter.reallocateIndexes();
    sorter.fireTableRowsDeleted(0, 0);
    if (getRowCount() > 0)
       removeRowSelectionInterval(0, getRowCount() - 1);
    sorter.resort();
+}
+
+
+
+private int idxOfViolation(AuditViolation vio)
+{
+   for (int i = AuditViolations.size() - 1; i >= 0; i--)
+      if (AuditViolations.get(i) == vio)
+         return i;
+   return -1;
 }
 
 
