@@ -25,6 +25,9 @@ final class TblMetricsResultsKeyListener extends KeyAdapter {
   public void keyPressed(KeyEvent e) {
     if (e.getKeyCode() == KeyEvent.VK_ENTER) {
       int row = owner.getSelectedRow();
+      if (row < 0) {
+        return;
+      }
 
       // Reselecting the current row collapses any multi-row selection to that single row before
       // the diagram is opened.
