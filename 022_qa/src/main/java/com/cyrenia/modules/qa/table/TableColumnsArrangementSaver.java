@@ -77,8 +77,16 @@ public class TableColumnsArrangementSaver implements AncestorListener {
         // index past either array.
         int cnt = Math.min(model.getColumnCount(), arrangement.indexes.length);
         for (int i = 0; i < cnt; i++) {
+            for (int j = i + 1; j < model.getColumnCount(); j++) {
+                if (model.getColumn(j).getModelIndex() == arrangement.indexes[i]) {
+                    model.moveColumn(j, i);
+                    break;
+                }
+            }
             TableColumn col = model.getColumn(i);
-            col.setModelIndex(arrangement.indexes[i]);
+            if (col.getModelIndex() != arrangement.indexes[i]) {
+                continue;
+            }
             col.setWidth(arrangement.widths[i]);
             // Preferred width is set too, because the next layout would otherwise override the
             // plain width.
