@@ -178,6 +178,7 @@ public class TableSorter extends AbstractTableModel implements TableModelListene
      */
     public void tableChanged(TableModelEvent e) {
         if (e.getFirstRow() == TableModelEvent.HEADER_ROW) {
+            reallocateIndexes();
             fireTableStructureChanged();
             return;
         }
