@@ -18,6 +18,7 @@ public class BinaryMark extends ProportionalGraphicObject {
     private static int[] yOnePoints  = { 2, 5 };
     private float myXFactor;
     private float myYFactor;
+    private int myXOrigin;
     /**
      * Static scratch buffers shared by every instance, so drawing is not reentrant across threads.
      */
@@ -45,7 +46,8 @@ public class BinaryMark extends ProportionalGraphicObject {
         myYFactor = ((float) r.height) / 8;
         // Offset is in virtual units. It advances 4 after a zero and 2 after a one, giving the
         // pattern 0 1 0 1 0 1 0 0.
-        int offset = r.x + 2;
+        myXOrigin = r.x;
+        int offset = 2;
 
 		drawZero(g, offset, r.y);
 	    offset += 4;
@@ -69,11 +71,11 @@ public class BinaryMark extends ProportionalGraphicObject {
         int y;
         for (int i = 0; i < 2; i++) {
             x = xOnePoints[i] + xOffset;
-            y = yOnePoints[i] + yOffset;
-            // Both offset and point are scaled together, so r.x is multiplied by the factor as
-            // well.
-            xPoints[i] = Math.round(x * myXFactor);
-            yPoints[i] = Math.round(y * myYFactor);
+            y = yOnePoints[i];
+            // The virtual offset and point are scaled together; the pixel origin is added
+            // unscaled.
+            xPoints[i] = myXOrigin + Math.round(x * myXFactor);
+            yPoints[i] = yOffset + Math.round(y * myYFactor);
         }
         g.drawLine(xPoints[0], yPoints[0], xPoints[1], yPoints[1]);
     }
@@ -83,9 +85,9 @@ public class BinaryMark extends ProportionalGraphicObject {
         int y;
         for (int i = 0; i < 2; i++) {
             x = xZeroPoints[i] + xOffset;
-            y = yZeroPoints[i] + yOffset;
-            xPoints[i] = Math.round(x * myXFactor);
-            yPoints[i] = Math.round(y * myYFactor);
+            y = yZeroPoints[i];
+            xPoints[i] = myXOrigin + Math.round(x * myXFactor);
+            yPoints[i] = yOffset + Math.round(y * myYFactor);
         }
         int width = xPoints[1] - xPoints[0];
         int height = yPoints[1] - yPoints[0];
