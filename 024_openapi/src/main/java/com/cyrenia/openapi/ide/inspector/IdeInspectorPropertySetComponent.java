@@ -88,6 +88,7 @@ public class IdeInspectorPropertySetComponent extends IdeInspectorComponent impl
         myConditions.add(condition);
         
         myWeights.add(new Double(weight));
+        myMaxWeight = Math.max(myMaxWeight, weight);
 
         // Only a Boolean TRUE stored under "critical" qualifies; a string "true" or a null value
         // leaves the property untouched.
