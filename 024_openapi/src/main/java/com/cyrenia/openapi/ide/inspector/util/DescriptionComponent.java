@@ -54,7 +54,8 @@ public class DescriptionComponent extends IdeInspectorComponent implements UICom
                 // done on the focus event.
                 IdeAccess.getIdeManager().addCommandToQueue(new Runnable() {
                     public void run() {
-                        myRwiElement.setProperty(myPropertyName, propertyValue);
+                        if (myRwiElement != null)
+                            myRwiElement.setProperty(myPropertyName, propertyValue);
                     }
                 }, null);
             }
