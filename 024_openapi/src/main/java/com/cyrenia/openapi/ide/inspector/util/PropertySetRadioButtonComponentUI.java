@@ -136,11 +136,19 @@ public class PropertySetRadioButtonComponentUI extends JPanel implements UICompo
 				    if (nextProperty.isWritable() && (nextProperty.canSetValue(newValue))) {
 					nextProperty.setValue(newValue);
 					if (e.getStateChange() == ItemEvent.SELECTED) {
-					    lastSelected = nextRadioButton.getModel();
+					    SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+						    lastSelected = nextRadioButton.getModel();
+						}
+					    });
 					}
 				    } else {
 					// illegal state, e.g. no button selected -- restore the last button selected (it was set to false)
-					myButtonGroup.setSelected(lastSelected, true);
+					SwingUtilities.invokeLater(new Runnable() {
+					    public void run() {
+						myButtonGroup.setSelected(lastSelected, true);
+					    }
+					});
 				    }
 				}
 			    }, "");
