@@ -60,6 +60,20 @@ public class SinglePropertyCheckBoxUI extends JCheckBox implements UIComponentSe
 	return this;
     }
 
+    public void addNotify() {
+	super.addNotify();
+	myInspectorProperty.removePropertyChangeListener(this);
+	myInspectorProperty.addPropertyChangeListener(this);
+	myResponseFromProperty = true;
+	synchronizeUI();
+	myResponseFromProperty = false;
+    }
+
+    public void removeNotify() {
+	myInspectorProperty.removePropertyChangeListener(this);
+	super.removeNotify();
+    }
+
     static Class booleanClass;
 
     public void propertyChange (PropertyChangeEvent e) {
