@@ -81,7 +81,7 @@ public class TabbedPaneInspectorUI implements UIComponentService, PropertyChange
         final int tabIndex = i;
         SwingUtilities.invokeLater(new Runnable() {
           public void run() {
-            myTabbedPane.insertTab(title, null, awtComponent, null, tabIndex);
+            myTabbedPane.insertTab(title, null, awtComponent, null, Math.min(tabIndex, myTabbedPane.getTabCount()));
           }
         });
       }
@@ -137,14 +137,20 @@ public class TabbedPaneInspectorUI implements UIComponentService, PropertyChange
    * @tag openapi.getvalue.return : <code>String</code> representing visible active component
    */
   public String getActiveComponentName() {
-    final IdeInspectorComponent[] components = myInspector.getVisibleComponents();
     synchronized (myTabbedPane) {
       int activeTab = myTabbedPane.getSelectedIndex();
       // -1 means no tab is selected.
       if (activeTab <= -1) {
         return null;
       }
-      return components[activeTab].getName();
+      Component tab = myTabbedPane.getComponentAt(activeTab);
+      for (Enumeration keys = myComponentMap.keys(); keys.hasMoreElements();) {
+        IdeInspectorComponent component = (IdeInspectorComponent)keys.nextElement();
+        if (myComponentMap.get(component) == tab) {
+          return component.getName();
+        }
+      }
+      return null;
     }
   }
   
@@ -164,13 +170,13 @@ public class TabbedPaneInspectorUI implements UIComponentService, PropertyChange
    * @tag openapi.setvalue.value : <code>String</code> representing visible active component
    */
   public void setActiveComponentName(final String componentName) {
-    // The outer pass finds the index under the lock. The inner pass selects it later, after
-    // earlier queued tab inserts have run.
+    // The outer pass finds under the lock whether the component is visible. The inner pass selects
+    // its tab later, after earlier queued tab inserts have run.
     SwingUtilities.invokeLater(new Runnable() {
       public void run() {
         synchronized (myTabbedPane) {
           final IdeInspectorComponent[] components = myInspector.getVisibleComponents();
-          IdeInspectorComponent component = myInspector.findComponent(componentName);
+          final IdeInspectorComponent component = myInspector.findComponent(componentName);
           if (component != null) {
             int tab = -1;
             for (int i = 0; i < components.length; i++) {
@@ -184,11 +190,13 @@ public class TabbedPaneInspectorUI implements UIComponentService, PropertyChange
             SwingUtilities.invokeLater(new Runnable() {
               public void run() {
                 int tabCount = myTabbedPane.getTabCount();
+                Component awt = (Component)myComponentMap.get(component);
+                int index = awt == null ? -1 : myTabbedPane.indexOfComponent(awt);
                 // Skips a component that isn't visible or a tab that doesn't exist yet.
-                if (_tab <= -1 || tabCount == 0 || _tab >= tabCount) {
+                if (_tab <= -1 || tabCount == 0 || index <= -1) {
                   return;
                 }
-                myTabbedPane.setSelectedIndex(_tab);
+                myTabbedPane.setSelectedIndex(index);
               }
             });
           }
