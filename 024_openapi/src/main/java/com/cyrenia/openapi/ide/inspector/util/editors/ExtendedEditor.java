@@ -68,12 +68,16 @@ implements CellEditorListener{
    * Turns commit-on-focus-loss back on before passing the event on.
    */
   public void editingCanceled(ChangeEvent e){
+    if(getInnerEditor() instanceof SwingStringEditor){
       ((SwingStringEditor) (getInnerEditor())).setFireOnFocusLost(true);
+    }
       fireEditingCanceled();
   }
 
   public void editingStopped(ChangeEvent e){
-    ((SwingStringEditor) (getInnerEditor())).setFireOnFocusLost(true);
+    if(getInnerEditor() instanceof SwingStringEditor){
+      ((SwingStringEditor) (getInnerEditor())).setFireOnFocusLost(true);
+    }
     fireEditingStopped();
   }
 
