@@ -11,7 +11,7 @@ import javax.swing.text.PlainDocument;
 public class IntegerDocument extends PlainDocument {
   public void insertString(int offset, String  str, AttributeSet attr)
   throws BadLocationException {
-    // Only the first character of the inserted text is checked, and the rest goes in as given. A
+    // The first character of the inserted text may be a digit or a minus, and the rest must be digits. A
     // minus is accepted only at offset 0 and only when the document has none yet.
     if (str.charAt(0) == '-') {
       // we only want the minus sign as the first character and
@@ -22,6 +22,11 @@ public class IntegerDocument extends PlainDocument {
       }
     } else if (!Character.isDigit(str.charAt(0)) && str.charAt(0) != '-') {
       return;
+    }
+    for (int i = 1; i < str.length(); i++) {
+      if (!Character.isDigit(str.charAt(i))) {
+        return;
+      }
     }
     super.insertString(offset, str, attr);
   }
