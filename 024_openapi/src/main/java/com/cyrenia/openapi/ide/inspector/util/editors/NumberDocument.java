@@ -15,6 +15,9 @@ public class NumberDocument extends PlainDocument {
             return;
         }
         String text = getText(0, getLength());
+        if (offset == 0 && text.startsWith("-")) {
+            return;
+        }
         for (int i = 0; i < str.length(); i++) {
             char c = str.charAt(i);
             if (c == '-') {
