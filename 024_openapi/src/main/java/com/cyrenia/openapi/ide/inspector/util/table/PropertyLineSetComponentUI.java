@@ -39,6 +39,8 @@ public class PropertyLineSetComponentUI extends PropertyTableComponentUI
 
         myNamesOnTheLeft = namesOnTheLeft;
         myNamesAlignmentLeft = namesAlignmentLeft;
+        ((PropertyNameRenderer) getTable().getColumnModel().getColumn(0).getCellRenderer())
+            .setHorizontalAlignment(myNamesAlignmentLeft ? SwingConstants.LEFT : SwingConstants.RIGHT);
 
         return;
     }// PropertyLineSetComponentUI()
