@@ -7,6 +7,7 @@ import java.awt.Component;
 import java.beans.PropertyEditor;
 
 import javax.swing.BorderFactory;
+import javax.swing.CellEditor;
 import javax.swing.DefaultCellEditor;
 import javax.swing.JComponent;
 import javax.swing.JTable;
@@ -38,11 +39,14 @@ public class PropertyValueEditor extends AbstractCellEditor
 
     public void editingCanceled(ChangeEvent e)
     {
-        SwingEditorSupport editor = (SwingEditorSupport)e.getSource();
+        Object source = e.getSource();
 
         // The listener is removed before forwarding the event, so one editing session ends only
         // once; it is added again when the next edit starts.
-        editor.removeCellEditorListener(this);
+        if(source instanceof SwingEditorSupport)
+            ((SwingEditorSupport)source).removeCellEditorListener(this);
+        else
+            ((CellEditor)source).removeCellEditorListener(this);
 
         fireEditingCanceled();
 
@@ -52,9 +56,12 @@ public class PropertyValueEditor extends AbstractCellEditor
 
     public void editingStopped(ChangeEvent e)
     {
-        SwingEditorSupport editor = (SwingEditorSupport)e.getSource();
+        Object source = e.getSource();
 
-        editor.removeCellEditorListener(this);
+        if(source instanceof SwingEditorSupport)
+            ((SwingEditorSupport)source).removeCellEditorListener(this);
+        else
+            ((CellEditor)source).removeCellEditorListener(this);
 
         fireEditingStopped();
 
@@ -79,13 +86,13 @@ public class PropertyValueEditor extends AbstractCellEditor
         //
         if(myEditor != null)
         {
-            // A property editor is read through getValue, even when its custom component is not
-            // the one being shown.
+            // A property editor is read through getValue while its custom component is the one
+            // being shown.
             retrievedValue = myEditor.getValue();
         }
         else
         {
-            retrievedValue = myCellEditor.getCellEditorValue();
+            retrievedValue = myDelegate.getCellEditorValue();
         }
 
         // type is never assigned in this class, so this branch only runs if a subclass or
@@ -177,6 +184,10 @@ public class PropertyValueEditor extends AbstractCellEditor
                 }
                 return editorComponent;
             } // if we have a component
+
+            if (myEditor instanceof SwingEditorSupport)
+                ((SwingEditorSupport)myEditor).removeCellEditorListener(this);
+            myEditor = null;
         } // if an editor of some sort was found
 
         // Boolean values use the table's default editor
@@ -185,11 +196,17 @@ public class PropertyValueEditor extends AbstractCellEditor
         {
             // value instanceof Boolean already excludes null; the default Boolean editor of the
             // table handles check boxes.
-            return table.getDefaultEditor(value.getClass()).
+            myDelegate = table.getDefaultEditor(value.getClass());
+            myDelegate.removeCellEditorListener(this);
+            myDelegate.addCellEditorListener(this);
+            return myDelegate.
                 getTableCellEditorComponent(table, value, isSelected, rowIndex, column);
         }
 
         // The shared text field editor handles every other value, including null.
+        myDelegate = myCellEditor;
+        myCellEditor.removeCellEditorListener(this);
+        myCellEditor.addCellEditorListener(this);
         return myCellEditor.getTableCellEditorComponent(table, value, isSelected, rowIndex, column);
     } // getTableCellEditorComponent
 
@@ -206,6 +223,8 @@ public class PropertyValueEditor extends AbstractCellEditor
     ));
 
     private PropertyEditor myEditor;
+
+    private TableCellEditor myDelegate = myCellEditor;
 
 
 //
