@@ -187,7 +187,7 @@ public class SciPatternUtil {
         SciInheritanceEnumeration e = inherClass.getExtendsList().inheritances();
         if (e.hasMoreElements()) {
             SciClass ca = (SciClass) e.nextSciInheritance().getReferencedElement();
-            return ca.equals(classToInherit);
+            return classToInherit.equals(ca);
         }
         return true;
     }
@@ -426,6 +426,7 @@ public class SciPatternUtil {
             } else {
                 return null;
             }
+            return null;
         }
 
         // Set up the attribute.
