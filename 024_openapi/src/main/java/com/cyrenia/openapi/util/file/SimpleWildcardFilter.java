@@ -32,15 +32,13 @@ public class SimpleWildcardFilter implements FilenameFilter, UnaryCondition {
 				&& name.endsWith(mySuffix);
 	}
 
-	// note: does only works for simple file names (no dirs).
-	// not really a problem, but the wildcard test does work for all files 
+	// note: the mask is matched against the file name only (after the last separator).
 	public boolean execute(Object pathObject) {
 		if (! (pathObject instanceof String)) {
 			return false;
 		}
 		String path = (String)pathObject; 
-		int slash = Math.max(path.lastIndexOf("/"), path.lastIndexOf("\\"));
-		if (slash < 0) slash = 0;
+		int slash = Math.max(path.lastIndexOf("/"), path.lastIndexOf("\\")) + 1;
 		return accept(null, path.substring(slash));
 	}
 }
