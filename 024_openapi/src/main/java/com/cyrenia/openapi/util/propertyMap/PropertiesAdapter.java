@@ -51,7 +51,7 @@ public class PropertiesAdapter implements IProperties {
                                                            // An event with no key becomes an event with a null
                                                            // property name, meaning anything may have changed.
                                                            if (event.getPropertyKey() == null) {
-                                                             newEvent = new java.beans.PropertyChangeEvent(this,null,null,null);
+                                                             newEvent = new java.beans.PropertyChangeEvent(PropertiesAdapter.this,null,null,null);
                                                            }
                                                            else if (event.getPropertyKey() instanceof String) {
                                                              if (event.getProperty()!=null) {
@@ -60,10 +60,10 @@ public class PropertiesAdapter implements IProperties {
 
                                                                String newValue = event.getProperty().getValue() instanceof String ? (String) event.getProperty().getValue() : null;
 
-                                                               newEvent = new java.beans.PropertyChangeEvent(this,(String) event.getPropertyKey(),oldValue,newValue);
+                                                               newEvent = new java.beans.PropertyChangeEvent(PropertiesAdapter.this,(String) event.getPropertyKey(),oldValue,newValue);
                                                              }
                                                              else {
-                                                               newEvent = new java.beans.PropertyChangeEvent(this,(String) event.getPropertyKey(),null,null);
+                                                               newEvent = new java.beans.PropertyChangeEvent(PropertiesAdapter.this,(String) event.getPropertyKey(),null,null);
                                                              }
                                                            }
                                                            // Events for non-String keys are dropped.
