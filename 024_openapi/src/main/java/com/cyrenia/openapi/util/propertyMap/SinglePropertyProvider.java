@@ -84,8 +84,9 @@ public class SinglePropertyProvider implements PropertyProvider
                                 Object pvalue,
                                 PropertyMap pm)
   {
-    // This constructor leaves myPropertyMap null even when pm is given, so canAddProperty here
-    // always returns true.
+    // This constructor keeps pm in myPropertyMap, so canAddProperty here
+    // consults it when it is given.
+    myPropertyMap = pm;
     property = new PropertyAdapter(key, pvalue, pm);
   }
 
