@@ -116,7 +116,10 @@ public class DefaultVcsProvider implements VcsProvider, VcsProviderConstants {
 		String fullRootPath = myRootWorkingDirectory.getAbsolutePath();
 		String fullCurrPath = myCurrentWorkingDirectory.getAbsolutePath();
 
-		if(!fullCurrPath.startsWith(fullRootPath)) {
+		if(!fullCurrPath.startsWith(fullRootPath)
+				|| (fullCurrPath.length() > fullRootPath.length()
+					&& !fullRootPath.endsWith(File.separator)
+					&& fullCurrPath.charAt(fullRootPath.length()) != File.separatorChar)) {
 			return(null);
 		}
 
