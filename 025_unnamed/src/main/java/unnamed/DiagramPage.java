@@ -71,7 +71,7 @@ public class DiagramPage
             textPosition.y + textPosition.height - this.offset);
         } else {
           g.setColor(Color.blue);
-          g.drawRect(textPosition.x, textPosition.y, textPosition.width, 
+          g.drawRect(textPosition.x - this.offset, textPosition.y - this.offset, textPosition.width, 
             textPosition.height);
         }
       }
@@ -91,7 +91,7 @@ public class DiagramPage
             textPosition.y + textPosition.height - this.offset);
         } else {
           g.setColor(Color.blue);
-          g.drawRect(textPosition.x, textPosition.y, textPosition.width, 
+          g.drawRect(textPosition.x - this.offset, textPosition.y - this.offset, textPosition.width, 
             textPosition.height);
         }
       }
