@@ -75,8 +75,8 @@ public class DiagramPrintJob
   }
 
   /**
-   * Page format comes from the first diagram only. Exceptions from print are swallowed, and the
-   * method returns true even when the dialog is cancelled.
+   * Page format comes from the first diagram only. The method returns false if print throws, and
+   * returns true even when the dialog is cancelled.
    */
   public boolean handleDiagrams(RwiDiagram[] diagrams, boolean selectionOnly)
   {
@@ -107,6 +107,7 @@ public class DiagramPrintJob
       try {
         printJob.print();
       } catch (Exception e) {
+        return false;
       }
     }
     return true;
