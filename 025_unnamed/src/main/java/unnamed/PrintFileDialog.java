@@ -414,6 +414,7 @@ public class PrintFileDialog
     // only mark the preview as stale.
     syntaxCheckBox.addChangeListener( this );
     colorCheckBox.addChangeListener( this );
+    selectionCheckBox.addChangeListener( this );
     
     fontSizeBox.addItemListener( this );
     lineSpacingBox.addItemListener( this );
@@ -492,13 +493,13 @@ public class PrintFileDialog
   private void refreshPreview() {
     // The flag is toggled, not cleared. generateDocument clears it again before the build.
     refreshPending = !refreshPending;
+    // The wait cursor and the disabled state are set here on the event thread and cover the build.
+    getDialog( this ).getContentPane().setCursor( Cursor.getPredefinedCursor( Cursor.WAIT_CURSOR ) );
+    setEnabled( false );
     IdeAccess.getIdeManager().addCommandToQueue(
 	  new Runnable() {
 		public void run() {
-		  // This runs on the command queue. The wait cursor and the disabled state cover the
-		  // build, and DocumentUpdater is then queued to the event thread.
-		  getDialog( PrintFileDialog.this ).getContentPane().setCursor( Cursor.getPredefinedCursor( Cursor.WAIT_CURSOR ) );
-		  setEnabled( false );
+		  // This runs on the command queue. DocumentUpdater is then queued to the event thread.
 		  
   		  generateDocument( new JCAWTScreenPrinter() );
   		  try {
@@ -506,9 +507,14 @@ public class PrintFileDialog
   			  new DocumentUpdater( PrintFileDialog.this ) );
           } catch (Exception e) {}				            
 		  
-		  // Controls come back once the build ends, which may be before DocumentUpdater has run.
-		  setEnabled( true );
-		  getDialog( PrintFileDialog.this ).getContentPane().setCursor( Cursor.getPredefinedCursor( Cursor.DEFAULT_CURSOR ) );		  
+		  // Controls come back on the event thread, after DocumentUpdater has run.
+		  SwingUtilities.invokeLater(
+		    new Runnable() {
+		      public void run() {
+		        setEnabled( true );
+		        getDialog( PrintFileDialog.this ).getContentPane().setCursor( Cursor.getPredefinedCursor( Cursor.DEFAULT_CURSOR ) );
+		      }
+		    } );
 		}
       }
     );	      
