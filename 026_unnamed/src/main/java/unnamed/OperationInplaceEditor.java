@@ -313,7 +313,7 @@ public class OperationInplaceEditor extends RwiPropertyProviderAdapter
             if (hasColon2) {
                 /* Operation name, return type and parameters */
                 String returnType = value.substring(colon+1).trim();
-                if (map.canSetProperty("$returnType", returnType)) {
+                if (colon >= 0 && map.canSetProperty("$returnType", returnType)) {
                     map.setProperty("$returnType", returnType);
                 }
 
