@@ -91,7 +91,7 @@ public class TransitionInplaceEditor extends InternalTransitionInplaceEditor
 		if (transitionNameText.equals(value.trim())) {
 			return value;
 		} else {
-			return value.substring(transitionNameText.length());
+			return value.substring(value.indexOf(transitionNameText) + transitionNameText.length());
 		}
 	}
 
