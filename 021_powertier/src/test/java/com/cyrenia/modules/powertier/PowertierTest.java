@@ -22,6 +22,7 @@ import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 
 import javax.swing.JDialog;
 import javax.swing.JList;
@@ -41,7 +42,8 @@ import unnamed.ScriptRegistry;
  * PowerTier through the real IDE on a project of its own: the export is refused without
  * licence; the "PowerTier Integration" module, switched on from the activatable modules, marks
  * the integration active, and the PowerTier inspector page then shows on a class; behind the
- * check the export writes the package's .per file with its persistent classes.
+ * check the export writes the package's .per file with the project's options and its persistent
+ * classes, once the type missing from a class's attribute is set.
  */
 public class PowertierTest {
 
@@ -98,7 +100,7 @@ public class PowertierTest {
                 IdeAccess.getDiagramManager().openDiagram(((PackageWrapper) bank).getPhysicalDiagram(), true);
             }
         });
-        IdeRun.command(new Runnable() {
+        Runnable collect = new Runnable() {
             public void run() {
                 try {
                     collect(folder);
@@ -106,11 +108,24 @@ public class PowertierTest {
                     throw new RuntimeException(e);
                 }
             }
+        };
+        // Branch.code has no PowerTier type: an error, and no file
+        IdeRun.command(collect);
+        out.println("FIRST=" + new File(folder, "bank.per").exists());
+        // the type set as the inspector's row sets it, then the export again
+        IdeRun.command(new Runnable() {
+            public void run() {
+                RwiModelAccess.getModel().findMember(SciModelAccess.getModel().findClass("java", "bank.Branch")
+                    .attributes().nextSciAttribute()).setProperty("persistentType", "OID");
+            }
         });
+        IdeRun.command(collect);
     }
 
+    /** The module object, which the IDE keeps from one run of the command to the next. */
+    static final Powertier powertier = new Powertier();
+
     static void collect(String folder) throws Exception {
-        Powertier powertier = new Powertier();
         IdeConfig project = IdeConfigManagerAccess.getConfigManager().getConfig("$project");
         Field config = Powertier.class.getDeclaredField("myIdeConfig");
         config.setAccessible(true);
@@ -195,7 +210,12 @@ public class PowertierTest {
             "bank/Account.java", "package bank;\n/** @tableName ACCOUNTS */\npublic class Account {\n"
                 + "    /** @persistentType long\n     * @primaryKey */\n    private long id;\n"
                 + "    /** @persistentType double */\n    private double balance;\n}\n",
-            "bank/Customer.java", "package bank;\npublic class Customer {\n    /** @persistentType long */\n    private long cid;\n}\n" });
+            "bank/Customer.java", "package bank;\npublic class Customer {\n    /** @persistentType long */\n    private long cid;\n}\n",
+            "bank/Branch.java", "package bank;\npublic class Branch {\n    /** @primaryKey */\n    private Object code;\n}\n" });
+        // the project's options over the module's defaults
+        Files.write(tpr.toPath(), ("powertier.projDomainName = Bank\npowertier.projDomainRootFileName = bankdomain\n"
+            + "powertier.projRootFileName = bankroot\npowertier.projInSubDir = true\npowertier.projGenerationOptions = C++Mapping\n")
+            .getBytes(), StandardOpenOption.APPEND);
         File per = new File(dir, "per");
         String printed = IdeRun.run(IdeRun.copyHome(dir), PowertierTest.class.getName(), new String[] { tpr.getPath(), per.getPath() });
         String file = new String(Files.readAllBytes(new File(per, "bank.per").toPath()));
@@ -205,8 +225,12 @@ public class PowertierTest {
         assertTrue("no page while inactive: " + printed, printed.indexOf("PowerTier,") > on);
         assertTrue(printed, printed.indexOf("ROW=PowerTier: TableName = ", on) > 0);
         assertTrue(printed, printed.indexOf("ROW=PowerTier: ReadOnly = ", on) > 0);
+        assertTrue(printed, printed.contains("FIRST=false\n"));
         // the .per of the package: the project named after it, a record per persistent class
-        assertTrue(file, file.startsWith("Project bank\n{\n    PersistencePreferences\n"));
+        assertTrue(file, file.startsWith("Project bank\n{\n    PersistencePreferences\n    {\n        ProjDomainName \"Bank\";\n"
+            + "        ProjDomainRootFileName \"bankdomain\";\n"));
+        assertTrue(file, file.contains("        ProjInSubDir True;\n") && file.contains("        ProjGenerationOptions \"C++Mapping\";\n"));
+        assertTrue(file, file.contains("    Class Branch\n"));
         assertTrue(file, file.contains("    Class Account\n    {\n        TableName \"ACCOUNTS\";\n        Attribute id\n        {\n"
             + "            Type long;\n            PrimaryKey True;\n        }\n        Attribute balance\n"));
         assertTrue(file, file.contains("    Class Customer\n    {\n        TableName \"Customer\";\n        Attribute cid\n"));
