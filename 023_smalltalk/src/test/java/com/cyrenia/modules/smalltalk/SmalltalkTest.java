@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.cyrenia.openapi.ide.message.IdeMessageManagerAccess;
 import com.cyrenia.together.starter.IdeRun;
 
 import java.awt.Container;
@@ -13,16 +14,19 @@ import java.nio.file.Files;
 
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.ListModel;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
+import unnamed.MessageSystem;
 import unnamed.ScriptRegistry;
 
 /**
  * Generate Smalltalk through the real IDE on a project of its own: one .st file per class of the
  * parsed model, in folders that follow the packages (also under a package without classes), into
- * the folder chosen in the chooser; a cancelled chooser writes nothing.
+ * the folder chosen in the chooser; a cancelled chooser writes nothing; a file that cannot be
+ * made is reported and the other classes are still written.
  */
 public class SmalltalkTest {
 
@@ -36,6 +40,17 @@ public class SmalltalkTest {
             // a folder that does not exist yet, named like its parent, stands for the parent
             generate(new File(args[2], new File(args[2]).getName()).getPath(), true);
             generate(args[3], false);
+            // a folder where Account.st cannot be made
+            generate(args[4], true);
+            ListModel lines = ((MessageSystem) IdeMessageManagerAccess.getMessageManager().getDefaultPage()).list.getModel();
+            String text = "";
+            for (int i = 0; i < 300 && text.indexOf("Cannot create file") < 0; i++) {
+                Thread.sleep(100);
+                text = "";
+                for (int j = 0; j < lines.getSize(); j++)
+                    text += lines.getElementAt(j) + "\n";
+            }
+            System.out.println("MESSAGES=" + text);
         } catch (Throwable t) {
             t.printStackTrace(System.out);
         }
@@ -113,12 +128,13 @@ public class SmalltalkTest {
             // packages nested under one without classes
             "zoo/model/Animal.java", "package zoo.model;\npublic class Animal {\n}\n",
             "zoo/util/Cage.java", "package zoo.util;\npublic class Cage {\n}\n" });
-        File out = new File(dir, "out"), same = new File(dir, "same"), cancelled = new File(dir, "cancelled");
+        File out = new File(dir, "out"), same = new File(dir, "same"), cancelled = new File(dir, "cancelled"), blocked = new File(dir, "blocked");
+        new File(blocked, "shop/Account.st").mkdirs();
         out.mkdirs();
         same.mkdirs();
         cancelled.mkdirs();
         String printed = IdeRun.run(IdeRun.copyHome(dir), SmalltalkTest.class.getName(),
-            new String[] { tpr.getPath(), out.getPath(), same.getPath(), cancelled.getPath() });
+            new String[] { tpr.getPath(), out.getPath(), same.getPath(), cancelled.getPath(), blocked.getPath() });
         assertTrue(printed, printed.contains("chooser Select Output Path, mode 1"));
 
         File shop = new File(out, "shop");
@@ -146,5 +162,8 @@ public class SmalltalkTest {
         assertTrue(new File(same, "shop/Account.st").exists());
         assertFalse(new File(same, same.getName()).exists());
         assertEquals(0, cancelled.list().length);
+        // the file that cannot be made is named; the other classes are written
+        assertTrue(printed, printed.contains("Cannot create file " + new File(blocked, "shop/Account.st").getAbsolutePath()));
+        assertTrue(read(new File(blocked, "shop/Savings.st")).contains("Account subclass: #Savings"));
     }
 }
