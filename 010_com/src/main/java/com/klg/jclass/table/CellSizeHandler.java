@@ -282,11 +282,21 @@ class CellSizeHandler {
     }
 
     /**
+     *	Whether the table has no Graphics to measure with; the one got to tell is released
+     */
+    static boolean noGraphics( JCTable table ) {
+	Graphics g = table.getGraphics();
+	if ( g != null )
+	    g.dispose();
+	return g == null;
+    }
+
+    /**
      *	Get the dimensions for a cell
      */
     protected static Dimension getCellDimensions( JCTable table, int row, int col ) {
 	// Without a Graphics no font metrics exist; 0x0 is returned and a later recalc is requested.
-	if ( table.getGraphics() == null ) {
+	if ( noGraphics(table) ) {
 	    table.setRecalcRequired(true);
 	    return new Dimension(0,0);
 	}
@@ -332,7 +342,7 @@ class CellSizeHandler {
      */
     protected static int getCellHeight( JCTable table, int row, int col ) {
 
-	if ( table.getGraphics() == null ) {
+	if ( noGraphics(table) ) {
 	    table.setRecalcRequired(true);
 	    return 0;
 	}
@@ -381,7 +391,7 @@ class CellSizeHandler {
      */
     protected static int getCellWidth( JCTable table, int row, int col ) {
 
-	if ( table.getGraphics() == null ) {
+	if ( noGraphics(table) ) {
 	    table.setRecalcRequired(true);
 	    return 0;
 	}
@@ -471,7 +481,7 @@ class CellSizeHandler {
     protected static final int getLargestCellHeight( JCTable table, int start_col,
 			         int end_col, int row ){
 
-	if ( table.getGraphics() == null ) {
+	if ( noGraphics(table) ) {
 	    table.setRecalcRequired(true);
 	    return 0;
 	}
@@ -508,7 +518,7 @@ class CellSizeHandler {
     protected static final int getLargestCellWidth( JCTable table, int start_row,
 			        int end_row, int col ){
 
-	if ( table.getGraphics() == null ) {
+	if ( noGraphics(table) ) {
 	    table.setRecalcRequired(true);
 	    return 0;
 	}
