@@ -202,7 +202,7 @@ public class JCTable extends JComponent
 
     private void recalc()
     {
-        if (recalcRequired && repaint_enabled && getGraphics() != null) {
+        if (recalcRequired && repaint_enabled && !CellSizeHandler.noGraphics(this)) {
             recalcRequired = false;
             CellSizeHandler.calcColumnWidths(this, -998, 0, -998, 0);
             CellSizeHandler.calcRowHeights(this, -998, 0, -998, 0);
