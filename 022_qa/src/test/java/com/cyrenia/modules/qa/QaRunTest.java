@@ -6,19 +6,30 @@ import com.cyrenia.together.impl.application.ApplicationImpl;
 import com.cyrenia.together.service.application.ApplicationAccess;
 import com.cyrenia.together.starter.IdeRun;
 import com.cyrenia.openapi.rwi.RwiElement;
+import com.cyrenia.openapi.sci.SciModelAccess;
+import com.cyrenia.openapi.sci.SciObject;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JMenuItem;
+import javax.swing.MenuElement;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
+import javax.swing.table.JTableHeader;
 import org.junit.Test;
 
 /**
@@ -58,8 +69,13 @@ public class QaRunTest {
             // (AuditListener, MetricsListener) the dialog opens on the whole project and Start
             // shows the results in the message pane
             gui(qa, true);
+            metricsOfAClass();
             gui(qa, false);
             exportAsProposed();
+            // the audit table grouped by file: its export, and Dispose of a row of a group
+            groupedAudit();
+            // the metrics table's columns reordered, then Refresh
+            reorderedMetrics();
 
             // what QA.run does after the licence check, for the whole project, on the command thread
             IdeRun.command(new Runnable() {
@@ -152,17 +168,110 @@ public class QaRunTest {
     }
 
     /**
+     * The Metrics dialog of class Cart (Tools > Metrics on it): the space key on AIF's row, a
+     * project metric not adapted to a class, and a lower limit "x" typed for NOA and left for
+     * another row; prints AIF's check state before and after, and each message shown.
+     */
+    static void metricsOfAClass() throws Exception {
+        new PluginLoader().loadPlugins("metrics");
+        final JDialog[] dialog = new JDialog[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                ChosenNodes.keep(new SciObject[] { SciModelAccess.getModel().findClass("java", "shop.Cart") });
+                Metrics.createDialogue();
+            }
+        });
+        for (int i = 0; i < 300 && dialog[0] == null; i++) {
+            Window[] windows = Window.getWindows();
+            for (int j = 0; j < windows.length; j++)
+                if (windows[j] instanceof JDialog && QA.loadString("DlgTitle_Metrics").equals(((JDialog) windows[j]).getTitle())
+                    && IdeRun.settled(windows[j]))
+                    dialog[0] = (JDialog) windows[j];
+            Thread.sleep(100);
+        }
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                final JTable t = (JTable) find(dialog[0], PluginTreeTable.class);
+                int aif = row(t, "AIF");
+                Object before = t.getValueAt(aif, 2);
+                key(t, aif, KeyEvent.VK_SPACE);
+                System.out.println("space on AIF of a class: " + before + " -> " + t.getValueAt(aif, 2));
+                int noa = row(t, "NOA");
+                t.setRowSelectionInterval(noa, noa);
+                ((JTextField) after(dialog[0], QA.loadString("LblText_LowerLimit"))).setText("x");
+                // the other row's options come in on the event thread, held by a message shown
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        t.setRowSelectionInterval(0, 0);
+                    }
+                });
+            }
+        });
+        boolean said = false;
+        for (int i = 0; i < 50 && !said; i++) {
+            Window[] windows = Window.getWindows();
+            for (int j = 0; j < windows.length; j++)
+                if (windows[j] instanceof JDialog && find((JDialog) windows[j], JOptionPane.class) != null && IdeRun.settled(windows[j])) {
+                    String text = IdeRun.texts((JDialog) windows[j]);
+                    System.out.println("metrics of a class said " + text.substring(text.indexOf(": ") + 2));
+                    IdeRun.close(windows[j]);
+                    said = true;
+                }
+            Thread.sleep(100);
+        }
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                press(dialog[0], "cancel");
+            }
+        });
+    }
+
+    /** The row of this metric; as the user does, '+' on each closed group row opens it. */
+    static int row(JTable t, String abbr) {
+        PluginTreeItem root = ((PluginTreeTblModel) t.getModel()).getRootItem();
+        for (int r = 0; r < t.getRowCount(); r++) {
+            if (root.getExposedItem(r).level == 1 && !root.getExposedItem(r).expanded)
+                key(t, r, KeyEvent.VK_ADD);
+            if (abbr.equals(t.getValueAt(r, 1)))
+                return r;
+        }
+        return -1;
+    }
+
+    /** The component that follows the label of this text in its container, or null. */
+    static Component after(Container in, String label) {
+        Component[] cs = in.getComponents();
+        for (int i = 0; i < cs.length; i++) {
+            Component c = cs[i] instanceof JLabel ? (label.equals(((JLabel) cs[i]).getText()) ? cs[i + 1] : null)
+                : cs[i] instanceof Container ? after((Container) cs[i], label) : null;
+            if (c != null)
+                return c;
+        }
+        return null;
+    }
+
+    /** Selects the row and presses the key on the table. */
+    static void key(JTable t, int row, int code) {
+        t.setRowSelectionInterval(row, row);
+        t.dispatchEvent(new KeyEvent(t, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, code, KeyEvent.CHAR_UNDEFINED));
+    }
+
+    /**
      * The metrics table's Export whole table, and OK pressed on its dialog as it proposes the
      * file; prints the file proposed and each message shown (then Cancel, as the dialog stays).
      */
     static void exportAsProposed() throws Exception {
         final TblMetricsResults table = (TblMetricsResults) Metrics.tblResults;
-        // the dialog is modal: the popup's command goes on the event thread, and holds it
-        SwingUtilities.invokeLater(new Runnable() {
+        exportAsProposed(new Runnable() {
             public void run() {
                 table.actionPerformed(new ActionEvent(table, ActionEvent.ACTION_PERFORMED, "export-whole-table"));
             }
         });
+    }
+
+    /** The export dialog that opener opens on the event thread (it is modal, and holds it), OK pressed as above. */
+    static void exportAsProposed(Runnable opener) throws Exception {
+        SwingUtilities.invokeLater(opener);
         String title = QA.loadString("DlgTitle_ExportTable");
         boolean pressed = false;
         boolean said = false;
@@ -194,6 +303,131 @@ public class QaRunTest {
             if (pressed && !open)
                 return;
             Thread.sleep(100);
+        }
+    }
+
+    /**
+     * The audit table grouped by its File column (the header's popup menu), the first group opened
+     * by its plus sign: prints the rows shown; Export whole table with OK pressed as the dialog
+     * proposes, printing each message shown; then Dispose of > Selected rows on the group's first
+     * row (right click on it) and grouping turned off: prints the rows shown.
+     */
+    static void groupedAudit() throws Exception {
+        final TblAuditResults table = Audit.tblResults;
+        final JTableHeader header = table.getTableHeader();
+        showTab(table);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                popup(header, header.getHeaderRect(table.convertColumnIndexToView(5)).x + 5, 5, "group-by");
+                Rectangle plus = table.getCellRect(0, 0, false);
+                table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_RELEASED, 0, InputEvent.BUTTON1_MASK,
+                                                   plus.x + 8, plus.y + 5, 1, false));
+                printRows(table, "grouped row ");
+            }
+        });
+        exportAsProposed(new Runnable() {
+            public void run() {
+                popup(header, 5, 5, "export-whole-table");
+            }
+        });
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                popup(table, 20, table.getCellRect(1, 0, false).y + 5, "hide-selected-rows");
+                popup(header, 5, 5, "group-by");
+                printRows(table, "disposed row ");
+            }
+        });
+    }
+
+    /**
+     * The metrics table with its first two metric columns swapped, as a drag of a header does, then
+     * Refresh from the header's popup menu: prints the headers of the new table and its row of Cart.
+     */
+    static void reorderedMetrics() throws Exception {
+        final TblMetricsResults old = (TblMetricsResults) Metrics.tblResults;
+        showTab(old);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                old.moveColumn(1, 2);
+                popup(old.getTableHeader(), 5, 5, "refresh");
+            }
+        });
+        final String[] shown = new String[] { "" };
+        // the metric values come in after the new table is up
+        for (int i = 0; i < 600 && shown[0].indexOf("| 7 |") < 0; i++) {
+            Thread.sleep(100);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    TblMetricsResults table = (TblMetricsResults) Metrics.tblResults;
+                    if (table == null || table == old)
+                        return;
+                    table.expandAll(table.getTreeTableModel().getRoot());
+                    shown[0] = "reordered header";
+                    for (int c = 0; c < table.getColumnCount(); c++)
+                        shown[0] += (c == 0 ? " " : " | ") + table.getColumnModel().getColumn(c).getHeaderValue();
+                    for (int r = 0; r < table.getRowCount(); r++)
+                        if ("Cart".equals(String.valueOf(table.getValueAt(r, 0))))
+                            for (int c = 0; c < table.getColumnCount(); c++)
+                                shown[0] += (c == 0 ? "\nreordered row " : " | ") + table.getValueAt(r, c);
+                }
+            });
+        }
+        System.out.println(shown[0]);
+    }
+
+    /**
+     * Clicks the tab of the message pane that holds the component, on the event thread; returns
+     * once the events that this posts (the page shown) are handled.
+     */
+    static void showTab(final Component c) throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                Component in = c;
+                while (!(in.getParent() instanceof JTabbedPane))
+                    in = in.getParent();
+                ((JTabbedPane) in.getParent()).setSelectedComponent(in);
+                in.getParent().validate();
+            }
+        });
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+            }
+        });
+    }
+
+    /** A right click released at x, y on the component, then the item of this command in the menu it shows. */
+    static void popup(Component on, int x, int y, String command) {
+        on.dispatchEvent(new MouseEvent(on, MouseEvent.MOUSE_RELEASED, 0, InputEvent.BUTTON3_MASK, x, y, 1, false));
+        Window[] windows = Window.getWindows();
+        for (int i = 0; i < windows.length; i++) {
+            Component menu = windows[i].isShowing() ? find(windows[i], APopupMenu.class) : null;
+            if (menu != null && menu.isShowing()) {
+                menu.setVisible(false);
+                item((MenuElement) menu, command).doClick();
+                return;
+            }
+        }
+    }
+
+    /** The menu item of this action command in the menu or its submenus, or null. */
+    static JMenuItem item(MenuElement in, String command) {
+        MenuElement[] items = in.getSubElements();
+        for (int i = 0; i < items.length; i++) {
+            JMenuItem found = items[i] instanceof JMenuItem && command.equals(((JMenuItem) items[i]).getActionCommand())
+                ? (JMenuItem) items[i] : item(items[i], command);
+            if (found != null)
+                return found;
+        }
+        return null;
+    }
+
+    /** Prints each row the table shows, its cells joined by " | ", after the prefix. */
+    static void printRows(JTable table, String prefix) {
+        for (int r = 0; r < table.getRowCount(); r++) {
+            String row = "";
+            for (int c = 0; c < table.getColumnCount(); c++)
+                row += (c == 0 ? "" : " | ") + table.getValueAt(r, c);
+            System.out.println(prefix + row);
         }
     }
 
@@ -284,6 +518,10 @@ public class QaRunTest {
         assertTrue(printed, printed.contains("audit row 2 | ADVIL | Avoid Declaring Variables Inside Loops | shop.Cart.total | Item it = (Item) items.elementAt(i); | /src/shop/Cart.java | 13\n"));
         // AC: Cart's one attribute, a java.util.Vector, weighs 7
         assertTrue(printed, printed.contains("metrics row Cart | 7 | ") && printed.contains("metrics row helper | "));
+        // the Metrics dialog of a class: space leaves the hidden check box of a project metric
+        // as it is, and a lower limit that is no number is said
+        assertTrue(printed, printed.contains("space on AIF of a class: 0 -> 0\n") || printed.contains("space on AIF of a class: 1 -> 1\n"));
+        assertTrue(printed, printed.contains("metrics of a class said For input string: \"x\"\n"));
         // the table's export, OK pressed on the file its dialog proposes: <home>/out/metrics
         File proposed = new File(home, "out/metrics.txt");
         assertTrue(printed, printed.contains("export proposed " + new File(home, "out/metrics") + "\n"));
@@ -323,6 +561,19 @@ public class QaRunTest {
         assertMetric(metrics, "Item", "HDiff", "5");
         html = read(new File(out, "metrics.html"));
         assertTrue(html, html.contains("Cart") && html.contains("helper") && html.contains("</table>"));
+
+        // the audit grouped by file: the export holds the opened group's rows, and Dispose of the
+        // group's first row takes that violation away, and only it
+        assertTrue(printed, printed.split("\ngrouped row ")[2].contains(" | ADVIL | "));
+        assertTrue(printed, read(new File(home, "out/audit.txt")).contains("\tADVIL\tAvoid Declaring Variables Inside Loops\t"));
+        assertTrue(printed, !printed.matches("(?s).*\ndisposed row [^\n]* ADVIL .*"));
+        assertTrue(printed, printed.split("\ndisposed row ").length == printed.split("\naudit row ").length - 1);
+
+        // the metrics refreshed after two columns were swapped: each header stays over its values
+        // (Cart's AC is 7)
+        java.util.List header = java.util.Arrays.asList(printed.split("\nreordered header ")[1].split("\n")[0].split(" \\| "));
+        String[] cart = printed.split("\nreordered row ")[1].split("\n")[0].split(" \\| ");
+        assertTrue(printed, header.indexOf("AHF") == 1 && "7".equals(cart[header.indexOf("AC")]));
     }
 
     /** The metrics export holds this value in the row of the item and the column of the metric. */
