@@ -41,7 +41,8 @@ import org.junit.rules.TemporaryFolder;
  * compiling classes, the member pattern Property takes the user's name and type (applied again, the next
  * free name; applied to the attribute mystery, keeps that name), GoF Visitor applied to an empty package writes compiling classes, a Default Association
  * gives back its link, and Factory Method applied three times to a package prints no exception and
- * writes compiling classes.
+ * writes compiling classes. Adapter is refused on a class whose superclass is outside the project,
+ * with a class as its Target.
  */
 public class PatternsTest {
 
@@ -119,6 +120,9 @@ public class PatternsTest {
                     IdeAccess.getIdeManager().saveAll();
                 }
             });
+            // GoF Adapter on a class whose superclass is not in the project, the class bank.Account as
+            // its Target: refused, as the class cannot extend a second class
+            apply("GoF/Adapter", "staff.Clerk", "Target", "bank.Account");
         } catch (Throwable t) {
             t.printStackTrace(System.out);
         }
@@ -195,7 +199,8 @@ public class PatternsTest {
             "bank/Customer.java", "package bank;\n\npublic class Customer {\n    public int getAge() { return 0; }\n}\n",
             "bank/Teller.java", "package bank;\n\npublic interface Teller extends net.espeak.jesi.ESService {\n}\n",
             "bank/TellerImpl.java", "package bank;\n\npublic class TellerImpl implements Teller {\n}\n",
-            "shop/Order.java", "package shop;\n\npublic class Order {\n    private int mystery;\n}\n" });
+            "shop/Order.java", "package shop;\n\npublic class Order {\n    private int mystery;\n}\n",
+            "staff/Clerk.java", "package staff;\n\npublic class Clerk extends Worker {\n}\n" });
         FileWriter w = new FileWriter(tpr, true);
         // the EJB name suffixes of the project's options
         w.write("EJB.suffixes.EntityBean = Bean\nEJB.suffixes.SessionBean = Bean\nEJB.suffixes.Home = Home\nEJB.suffixes.Remote = Remote\nEJB.suffixes.PK = PK\n");
@@ -349,5 +354,6 @@ public class PatternsTest {
         assertEquals(errors.toString() + creator + read(new File(src, "ConcreteCreator.java")), 0, compiled);
         // nothing printed an exception (Factory Method's pattern page's tabs on the event thread among them)
         assertTrue(printed, printed.indexOf("Exception") < 0);
+        assertTrue(printed, printed.contains("GoF/Adapter prepare=true canApply=false"));
     }
 }
