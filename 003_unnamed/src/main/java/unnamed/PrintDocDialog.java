@@ -608,24 +608,31 @@ public class PrintDocDialog extends ScopeDialogBase implements ActionListener, C
 
     private void openPreviewAsync()
     {
+        // Cursor 3 is WAIT_CURSOR and 0 is DEFAULT_CURSOR; both are set on the event thread.
+        getDialog(this).getContentPane().setCursor(Cursor.getPredefinedCursor(3));
+        setEnabledState(false);
         IdeAccess.getIdeManager().addCommandToQueue(new Runnable()
         {
 
             public void run()
             {
-                // Cursor 3 is WAIT_CURSOR and 0 is DEFAULT_CURSOR.
-                PrintDocDialog.getDialog(PrintDocDialog.this).getContentPane().setCursor(Cursor.getPredefinedCursor(3));
-                setEnabledState(false);
                 buildDocument();
                 try
                 {
                     // The preview itself is filled later on the Swing thread by GeneratorTask;
-                    // controls are re-enabled right after, possibly before that task runs.
+                    // controls are re-enabled there after that task has run.
                     javax.swing.SwingUtilities.invokeLater(new GeneratorTask(PrintDocDialog.this));
                 }
                 catch(Exception ignored) { }
-                setEnabledState(true);
-                PrintDocDialog.getDialog(PrintDocDialog.this).getContentPane().setCursor(Cursor.getPredefinedCursor(0));
+                javax.swing.SwingUtilities.invokeLater(new Runnable()
+                {
+
+                    public void run()
+                    {
+                        setEnabledState(true);
+                        PrintDocDialog.getDialog(PrintDocDialog.this).getContentPane().setCursor(Cursor.getPredefinedCursor(0));
+                    }
+                });
             }
         }
 );
