@@ -6,7 +6,11 @@ import com.cyrenia.component.actionSystem.ActionBase;
 import com.cyrenia.component.actionSystem.event.ActionSelectionEvent;
 import com.cyrenia.openapi.ide.IdeAccess;
 import com.cyrenia.openapi.ide.diagram.IdeDiagram;
+import com.cyrenia.openapi.ide.editor.IdeEditor;
+import com.cyrenia.openapi.ide.editor.IdeEditorSelection;
 import com.cyrenia.openapi.rwi.RwiDiagram;
+import com.cyrenia.openapi.util.text.TextPosition;
+import com.cyrenia.together.component.aws.AwsAccess;
 import com.cyrenia.together.starter.IdeRun;
 
 import java.awt.Color;
@@ -33,7 +37,8 @@ import org.junit.Test;
  * project open and the diagram shown, Print Diagram is enabled and Print File hidden; it shows the
  * diagram's print preview, laid out on pages, whose Print paginates it and asks the print dialog
  * (closed here: this machine offers no printer), and its pages print the diagram's classes, to an
- * image and to a PostScript file.
+ * image and to a PostScript file. File > Print File's preview of a selection is built again for
+ * the whole text once Print Selection block is cleared.
  */
 public class PrintDiagramTest {
 
@@ -117,6 +122,60 @@ public class PrintDiagramTest {
         printer.print();
         out.close();
         System.out.println("printed");
+        printFile(new File(new File(args[0]).getParentFile(), "src/Long.txt").getPath());
+    }
+
+    /**
+     * File > Print File on the project's long text with its first lines selected: Preview>> shows
+     * the selection's pages; the preview hidden, Print Selection block cleared and Preview>> again,
+     * the whole text's.
+     */
+    static void printFile(final String file) throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                // as File > Open does with the file chosen; then its first three lines selected
+                IdeEditor editor = IdeAccess.getEditorManager().openEditor();
+                editor.setFile(file);
+                IdeAccess.getEditorManager().setActiveEditor(editor);
+                IdeEditorSelection selection = editor.getSelection("primary");
+                selection.setSelectionStart(new TextPosition(0, 0));
+                selection.setSelectionEnd(new TextPosition(3, 0));
+            }
+        });
+        // a click into the editor makes its site the active one (on the command thread)
+        TaskScheduler.getInstance().invokeLater(new Runnable() {
+            public void run() {
+                AwsAccess.getAwsManager().requestActivation(AwsAccess.getAwsManager().getAwsSite("TextPaneSite"));
+            }
+        });
+        final ActionBase printFile = GlobalActionsAddin.printActions.printFileAction;
+        for (int i = 0; i < 600 && !printFile.isVisible(); i++)
+            Thread.sleep(100);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                printFile.dispatchActionSelectionEvent(new ActionSelectionEvent(this, printFile));
+            }
+        });
+        for (int i = 0; i < 600 && dialog() == null; i++)
+            Thread.sleep(100);
+        JDialog d = (JDialog) dialog();
+        System.out.println(d.getTitle() + ", selection: " + click(d, "Preview>>"));
+        click(d, "Preview<<");
+        click(d, " Print Selection block");
+        System.out.println(d.getTitle() + ", whole text: " + click(d, "Preview>>"));
+        IdeRun.close(d);
+    }
+
+    /** Clicks the dialog's button on the event thread; once idle, the preview's page label. */
+    static String click(final JDialog d, final String button) throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                IdeRun.button(d, button).doClick();
+            }
+        });
+        IdeRun.idle();
+        java.util.regex.Matcher page = java.util.regex.Pattern.compile("Page 1 of \\d+").matcher(IdeRun.texts(d.getContentPane()));
+        return page.find() ? page.group() : null;
     }
 
     /** The page panels of the preview in c. */
@@ -187,5 +246,9 @@ public class PrintDiagramTest {
         assertTrue(printed, printed.contains("printed"));
         String text = new String(Files.readAllBytes(ps.toPath()), "ISO-8859-1");
         assertTrue(text.substring(0, Math.min(200, text.length())), text.startsWith("%!PS"));
+        // File > Print File: the preview of the selected lines on one page; shown again with the
+        // selection box cleared, the whole text's on more
+        assertTrue(printed, printed.contains("Print file, selection: Page 1 of 1\n"));
+        assertTrue(printed, printed.contains("Print file, whole text: Page 1 of ") && !printed.contains("whole text: Page 1 of 1\n"));
     }
 }
