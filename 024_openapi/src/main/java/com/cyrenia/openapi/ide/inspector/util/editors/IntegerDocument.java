@@ -12,7 +12,8 @@ public class IntegerDocument extends PlainDocument {
   public void insertString(int offset, String  str, AttributeSet attr)
   throws BadLocationException {
     // The first character of the inserted text may be a digit or a minus, and the rest must be digits. A
-    // minus is accepted only at offset 0 and only when the document has none yet.
+    // minus is accepted only at offset 0 and only when the document has none yet, and nothing goes
+    // in before a leading minus.
     if (str.charAt(0) == '-') {
       // we only want the minus sign as the first character and
       // only if it's the first one in
@@ -21,6 +22,8 @@ public class IntegerDocument extends PlainDocument {
         return;
       }
     } else if (!Character.isDigit(str.charAt(0)) && str.charAt(0) != '-') {
+      return;
+    } else if (offset == 0 && super.getText(0, super.getLength()).startsWith("-")) {
       return;
     }
     for (int i = 1; i < str.length(); i++) {
