@@ -22,15 +22,20 @@ import com.cyrenia.together.starter.IdeRun;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Toolkit;
 import java.awt.Window;
+import java.awt.datatransfer.StringSelection;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
+import java.util.Enumeration;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -57,6 +62,8 @@ import unnamed.UuidGenerator;
  * per module, each module's file accepted by omniidl and the MkTypeLib .odl files importing each
  * other by their written names; what was written, opened as an IDL project, gives its interfaces
  * with their members, parameter types and base in another module, and its class diagram lays out.
+ * Then, on an operation's COM IDL page, "5x" pasted after a typed 7 in the id row is refused and
+ * Enter keeps the id 7.
  */
 public class GenerateIdlTest {
 
@@ -116,6 +123,7 @@ public class GenerateIdlTest {
             RwiPackage item = RwiModelAccess.getModel().findNode(SciModelAccess.getModel().findClass("java", "shop.model.Item")).getContainingPackage();
             RwiPackage order = RwiModelAccess.getModel().findNode(SciModelAccess.getModel().findClass("java", "shop.orders.Order")).getContainingPackage();
             generate(new RwiPackage[] { account.getContainingPackage(), item.getContainingPackage(), item, order }, args[1]);
+            pasteId(customer);
         } catch (Throwable t) {
             t.printStackTrace(out);
         }
@@ -221,6 +229,56 @@ public class GenerateIdlTest {
             }
     }
 
+    /**
+     * The class's operation's inspector shown; on its COM IDL page, as the person at the screen
+     * edits the id row: a click in the cell, 7 typed, "5x" pasted after it, Enter; prints what the
+     * field shows and the id the operation keeps.
+     */
+    static void pasteId(RwiNode node) throws Exception {
+        RwiPropertyMap found = null;
+        for (Enumeration e = node.members(); e.hasMoreElements();) {
+            RwiPropertyMap member = (RwiPropertyMap) e.nextElement();
+            if ("Operation".equals(member.getProperty("$shapeType")))
+                found = member;
+        }
+        final RwiPropertyMap operation = found;
+        final IdeContext context = new IdeContextDefault((RwiElementOwner) operation);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                PaneManager.getInstance().showInspector(context);
+            }
+        });
+        final String[] shown = new String[1];
+        for (int n = 0; n < 600 && shown[0] == null; n++) {
+            Thread.sleep(100);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    Window[] all = Window.getWindows();
+                    JTabbedPane pages = inspector(all) < 0 ? null : (JTabbedPane) find(((JDialog) all[inspector(all)]).getContentPane(), JTabbedPane.class);
+                    if (pages == null || pages.indexOfTab("COM IDL") < 0)
+                        return;
+                    pages.setSelectedIndex(pages.indexOfTab("COM IDL"));
+                    JTable table = (JTable) find((Container) pages.getSelectedComponent(), JTable.class);
+                    for (int r = 0; r < table.getRowCount(); r++)
+                        if ("id".equals(table.getValueAt(r, 0)))
+                            SequenceDiagramTest.cell(table, r, 1);
+                    JTextField field = table.getEditorComponent() instanceof Container ? (JTextField) find((Container) table.getEditorComponent(), JTextField.class) : null;
+                    if (field == null)
+                        return;
+                    field.setText("7");
+                    Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection("5x"), null);
+                    field.paste();
+                    shown[0] = field.getText();
+                    field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
+                }
+            });
+        }
+        IdeRun.idle();
+        out.println("ID field=" + shown[0] + " stored=" + operation.getProperty("id"));
+        Window[] all = Window.getWindows();
+        all[inspector(all)].dispose();
+    }
+
     /** The index of the inspector among the windows once it has settled, or -1. */
     static int inspector(Window[] all) {
         for (int i = 0; i < all.length; i++)
@@ -301,6 +359,8 @@ public class GenerateIdlTest {
         int pkg = printed.lastIndexOf("PAGE=Properties");
         int com = printed.indexOf("PAGE=COM IDL\n");
         assertTrue(printed, com > 0 && com < pkg && printed.indexOf("PAGE=COM IDL\n", pkg) < 0);
+        // the operation's id row: "5x" pasted after a typed 7 is refused, Enter keeps the id 7
+        assertTrue(printed, printed.contains("\nID field=7 stored=7\n"));
         // its object row's check box, clicked, stores the flag
         assertTrue(printed, printed.indexOf("ROW=UUID = ", com) > 0 && printed.indexOf("ROW=object = true", com) > 0 && printed.contains("\nSTORED object=true\n"));
         assertTrue(printed, printed.indexOf("PAGE=CORBA IDL\n", com) > 0);
