@@ -171,6 +171,8 @@ private void addListeners()
 
 private void addSelectedType(Vector types, String type)
 {
+   if (type == null) // a group row outside the abbreviation column
+      return;
    int size = types.size();
    for (int i = 0; i < size; i++)
    {
@@ -701,6 +703,12 @@ private void hideAllOfSelectedTypes()
             AuditViolations.remove(i);
       } // for i
    } // for t
+   if (isGrouped())
+   {
+      popupMenuedCol = groupedCol;
+      groupedCol = -1;
+      groupBy();
+   }
 
    // The order is fixed after a removal: the sorter's index map is rebuilt for the shorter list,
    // listeners are told rows went away, the now-stale selection is cleared, and only then is the
