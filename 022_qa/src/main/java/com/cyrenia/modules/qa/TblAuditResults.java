@@ -703,12 +703,7 @@ private void hideAllOfSelectedTypes()
             AuditViolations.remove(i);
       } // for i
    } // for t
-   if (isGrouped())
-   {
-      popupMenuedCol = groupedCol;
-      groupedCol = -1;
-      groupBy();
-   }
+   regroup();
 
    // The order is fixed after a removal: the sorter's index map is rebuilt for the shorter list,
    // listeners are told rows went away, the now-stale selection is cleared, and only then is the
@@ -773,17 +768,27 @@ private void hideSelectedRows()
    Utils.sort(idxs);
    for (i = selRowCnt - 1; i >= 0 && idxs[i] >= 0; i--)
       AuditViolations.remove(idxs[i]);
+   regroup();
+   sorter.reallocateIndexes();
+   sorter.fireTableRowsDeleted(0, 0);
+   if (getRowCount() > 0)
+      removeRowSelectionInterval(0, getRowCount() - 1);
+   sorter.resort();
+}
+
+
+
+/**
+ * While grouped, builds the tree again from the violations left, on the same column.
+ */
+private void regroup()
+{
    if (isGrouped())
    {
       popupMenuedCol = groupedCol;
       groupedCol = -1;
       groupBy();
    }
-   sorter.reallocateIndexes();
-   sorter.fireTableRowsDeleted(0, 0);
-   if (getRowCount() > 0)
-      removeRowSelectionInterval(0, getRowCount() - 1);
-   sorter.resort();
 }
 
 
