@@ -136,7 +136,7 @@ public class DiagramViewMenuTest {
         }
         // the diagram's row in the explorer shows none of them (Import Elements... it shows)
         assertTrue(out, out.contains("EXPLORER POPUP shop=Class by Pattern...,Import Elements...,Add to Active Diagram,New[Package],Tools[Show HTML Documentation]\n"));
-        // Import Elements... (issue 128; hidden with a class selected, above): two classes of another
+        // Import Elements... (hidden with a class selected, above): two classes of another
         // package added and OK drawn, kept in the file and through a reopening, one removed and OK
         // gone (its class kept), Cancel changing nothing
         assertTrue(out, out.contains("IMPORT POPUP=Zoom In,Zoom Out,Fit in Window,Layout All,Layout Selected,Class by Pattern...,Import Elements...,"));
@@ -145,7 +145,7 @@ public class DiagramViewMenuTest {
         assertTrue(out, out.contains("IMPORT Cancel Shape ->  closed=true drawn=true,false\nIMPORT Circle kept=true\n"));
         // a state diagram and a use case diagram refused without their licence, drawn behind both checks
         assertTrue(out, out.contains("may create StateDiagram: false\n") && out.contains("may create UseCaseDiagram: false\n"));
-        // the state diagram's own nodes saved as its own, not imported (issue 141)
+        // the state diagram's own nodes saved as its own, not imported
         assertTrue(out, out.contains("STATE saved=true imported=false\n"));
         // a transition shows one label, through its label's rename in place and its target's rename
         assertTrue(out, out.contains("STATE drawn=StartState1->Open: link, Open->Closed: link, Closed->EndState1: link\n"));
@@ -154,13 +154,13 @@ public class DiagramViewMenuTest {
         // each link's label on its line and each arrow head's tip on its target's border, whichever way the link runs
         assertTrue(out, out.contains("STATE placed=TransitionLink link on it head at target, TransitionLink close on it head at target, TransitionLink link on it head at target\n"));
         // an event with a guard and an action typed in place shown as typed, edited again, and
-        // still after Save All and a reopening (issue 139)
+        // still after Save All and a reopening
         assertTrue(out, out.contains("STATE guarded=StartState1->Open: link, Open->Shut: pack [paid] / notify, Shut->EndState1: link\n"));
         assertTrue(out, out.contains("guarded transition editing in place: pack [paid] / notify\n"));
         assertTrue(again, again.matches("(?s).*\nREOPENED StateDiagram=[^\n]*Open->Shut: pack \\[paid\\] / notify[,\n].*"));
         assertTrue(out, out.contains("USE CASE placed=CommunicatesLink, IncludesLink <<include>> on it head at target, ExtendsLink <<extend>> on it head at target\n"));
         assertTrue(out, out.contains("CLASS placed=GeneralizationLink head at target, DependencyLink head at target\n"));
-        // an activity and a state diagram included in a class diagram show their names (issue 139)
+        // an activity and a state diagram included in a class diagram show their names
         assertTrue(out, out.matches("(?s).*\nCLASS included=[^\n]* ActivityDiagram 'Order Handling'[^\n]*\n.*"));
         assertTrue(out, out.matches("(?s).*\nCLASS included=[^\n]* StateDiagram 'Order States'[^\n]*\n.*"));
         // an actor's and a use case's box holds its whole name
@@ -203,14 +203,14 @@ public class DiagramViewMenuTest {
     }
 
     /**
-     * Issue 149, by the mouse on farm's class diagram, made behind both checks as field's and
+     * By the mouse on farm's class diagram, made behind both checks as field's and
      * stock's are: Add to Active Diagram on field's row in the explorer draws field's node and is
      * greyed then on field, on farm (the diagram's own package) and on shed, whose class diagram
-     * the licence refuses (it threw, issue 149 item 1); Import Elements, where shed cannot be
+     * the licence refuses (it threw); Import Elements, where shed cannot be
      * added, with stock, Plough and Rake chosen draws all three. New > Package on the background
      * makes package1, its own class diagram refused without the licence (no node); behind the
      * check, that diagram made and shown, its node edits its name in place: a name with a dot is
-     * refused, yard names the package and its folder. Issue 158: saved, the project opened again
+     * refused, yard names the package and its folder. Saved, the project opened again
      * in a new run and farm's diagram opened first, before field's and stock's, it draws field,
      * stock and yard (field and stock were missing: their diagrams' files were never found);
      * field's node renamed in place to meadow names the package and its folder, stock removed in
@@ -234,7 +234,7 @@ public class DiagramViewMenuTest {
         assertTrue(out, out.contains("package editing in place: package1\nNAMED a.b=package1\n"));
         assertTrue(out, out.contains("\nNAMED yard=yard folder true\n"));
         assertFalse(out, out.contains("Exception"));
-        // issue 158: opened again in a new run, farm's diagram first
+        // opened again in a new run, farm's diagram first
         String again = IdeRun.run(new File(dir, "home"), DiagramViewMenuTest.class.getName(), new String[] {tpr.getPath(), "packagesAgain"});
         assertTrue(again, again.contains("AGAIN drawn Barn=true yard=true Plough=true field=true stock=true\n"));
         assertTrue(again, again.contains("package editing in place: field\n"));
@@ -290,7 +290,7 @@ public class DiagramViewMenuTest {
         importElements(tpr);
     }
 
-    /** Issue 149: packages put on farm's class diagram, and one made there (see packagesOnAClassDiagram). */
+    /** Packages put on farm's class diagram, and one made there (see packagesOnAClassDiagram). */
     static void packages(String tpr) throws Exception {
         IdeRun.startAndOpen(tpr);
         PackageDiagramTest.closeDialogs();
@@ -367,7 +367,7 @@ public class DiagramViewMenuTest {
     }
 
     /**
-     * Issue 158, a new run on what packages saved: farm's class diagram opened first, before
+     * A new run on what packages saved: farm's class diagram opened first, before
      * field's and stock's (whose packages it shows), draws them; field's node renamed in place to
      * meadow, stock removed by Import Elements' << Remove <<; saved.
      */
@@ -704,7 +704,7 @@ public class DiagramViewMenuTest {
     }
 
     /**
-     * Issue 128, by the mouse on the shop diagram: the Diagram menu (with nothing selected) and
+     * By the mouse on the shop diagram: the Diagram menu (with nothing selected) and
      * the background's popup menu hold Import Elements..., which opens the import chooser listing
      * the elements the diagram imports; geo's Shape and Circle clicked in its tree, each added by
      * >> Add >>, and OK draw them; saved, the diagram's file keeps them, and they are drawn when it

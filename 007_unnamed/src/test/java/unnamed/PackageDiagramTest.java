@@ -1368,7 +1368,7 @@ public class PackageDiagramTest {
         String tri = new File(dir, "src/Tri.java").exists() ? read(new File(dir, "src/Tri.java")) : "";
         assertTrue(tri, tri.contains("class Tri") && !tri.contains("package") && !new File(dir, "src/bank/Tri.java").exists() && !printed.contains("node Tri "));
         // Alpha's constructor pasted on Beta, which has one of the same parameters: the paste ended and
-        // Save All wrote Beta with the copy, named Beta (a second Beta(int), as the first commit pasted it)
+        // Save All wrote Beta with the copy, named Beta (a second Beta(int))
         String beta = read(new File(dir, "src/pair/Beta.java"));
         assertTrue(printed, printed.contains("constructor pasted:\n" + beta));
         assertTrue(beta, beta.split("public Beta\\(int n\\) \\{", -1).length == 3 && beta.contains("System.out.println(n);"));

@@ -1008,9 +1008,9 @@ public class SourceParserModelTest {
     }
 
     /**
-     * C++ classes moved whole (issue 98): geo::Ring dropped on geo::Shape on geo's class diagram, Box cut in the Model tab and
+     * C++ classes moved whole: geo::Ring dropped on geo::Shape on geo's class diagram, Box cut in the Model tab and
      * pasted on Tray, geo::Tile on package top, Lid dropped on package geo's node, Dial dropped on Gauge (Tray's and Gauge's last
-     * section private, issue 107; Tray with no other section and no .cpp, Dial's constructor and Box's destructor first, issue 113):
+     * section private; Tray with no other section and no .cpp, Dial's constructor and Box's destructor first):
      * each arrives with its declaration and definitions, gone from where it was, and a caller of each links.
      */
     static void classesMoved() throws Exception {
@@ -1042,7 +1042,7 @@ public class SourceParserModelTest {
         // nested where dropped or pasted on a class, its definitions in that class's .cpp under the nested name
         assertTrue(got[0], got[0].contains("    int area() const;\nclass Ring {\npublic:\n    Ring();\n    int size() const;\nprivate:\n    int inner;\n};\n};\n}\n"));
         assertTrue(got[1], got[1].contains("geo::Shape::Ring::Ring() : inner(0) {\n}") && got[1].contains("int geo::Shape::Ring::size() const {\n    return inner + 2;\n}"));
-        // Tray has only a private section and no .cpp (issue 113): Box in a public section opened after it, its definitions,
+        // Tray has only a private section and no .cpp: Box in a public section opened after it, its definitions,
         // its destructor first, in a Tray.cpp made for them
         int box = got[2].indexOf("class Box {\npublic:\n    ~Box();\n    int depth() const;\n    static int made;\n};\n");
         assertTrue(got[2], box > got[2].indexOf("public:") && got[2].indexOf("public:") > got[2].indexOf("private:\n    int n;"));
@@ -1072,10 +1072,10 @@ public class SourceParserModelTest {
     }
 
     /**
-     * C++ doc comments in the inspector (issue 144): a member without one has none, not that of the member declared before it; a
+     * C++ doc comments in the inspector: a member without one has none, not that of the member declared before it; a
      * commented one, the second name of a list and one after a tool marker keep theirs. A C++ class given another namespace in its
-     * inspector's $namespace row (issue 137): geo::Tile, defined in Tile.cpp's namespace block and used qualified in Pump.h, set to
-     * kit, emptied, then draw and back to geo (issues 151, 157): its header, the .cpp's definitions and Pump.h follow each time (out of
+     * inspector's $namespace row: geo::Tile, defined in Tile.cpp's namespace block and used qualified in Pump.h, set to
+     * kit, emptied, then draw and back to geo: its header, the .cpp's definitions and Pump.h follow each time (out of
      * any namespace when emptied), the model knows the class by each name, and after each change g++ links them with a caller;
      * Wheel, drawn with a Generalization to Tile, has copies of Tile's constructors, the one with a member initializer list and
      * the one without, with no Java super call and no initializer; so have TileAdapter's, GoF Adapter applied with Tile (in no
@@ -1349,9 +1349,9 @@ public class SourceParserModelTest {
     }
 
     /**
-     * Links drawn from C++ classes in a namespace and at top level (issue 98): geo::Ring's association, dependency and
+     * Links drawn from C++ classes in a namespace and at top level: geo::Ring's association, dependency and
      * generalization, and its attribute; geo::Arc's (its file unguarded) to top-level classes; Disk's to Cup; Disk's and
-     * kit::Pan's to geo::Tile, named as seen from them; Cup's and kit::Pan's generalizations to geo::Tile (issue 107), in the
+     * kit::Pan's to geo::Tile, named as seen from them; Cup's and kit::Pan's generalizations to geo::Tile, in the
      * model at once, and geo::Tile renamed Slab. Each member is written, its link in the model, each include before
      * the namespace; each file names Slab; g++ accepts the files and a caller links.
      */
@@ -1543,7 +1543,7 @@ public class SourceParserModelTest {
             && fig.contains("    /** A mark. */\n    interface Mark {\n") && fig.contains("// a line\n") && !fig.contains("Its size") && !fig.contains("Moves it") && !fig.contains("pot"));
         fig = new String(Files.readAllBytes(new File(dir, "src/geo/Fig.idl").toPath()));
         assertTrue(fig, fig.contains("    /** A spot. */\n    interface Spot {\n") && fig.indexOf("A spot") == fig.lastIndexOf("A spot"));
-        // then Mark's description emptied in its inspector's $doc row: gone from the file (issue 137); New > Operation on Mark, typed
+        // then Mark's description emptied in its inspector's $doc row: gone from the file; New > Operation on Mark, typed
         // with a parameter of Circle.idl's interface: Fig.idl includes Circle.idl, and omniidl accepts it (above)
         assertTrue(fig, fig.startsWith("#include \"Circle.idl\"") && fig.contains("boolean fit(in long w, in Circle c);") && !fig.contains("A mark."));
         assertTrue(printed, !new File("/usr/bin/omniidl").exists() || printed.contains("omniidl deleted Fig.idl 0 \n") && printed.contains("omniidl undone Fig.idl 0 \n"));

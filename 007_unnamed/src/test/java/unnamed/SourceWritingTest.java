@@ -87,7 +87,7 @@ public class SourceWritingTest {
     }
 
     /**
-     * By the mouse on a Java project (issue 137): lib.Shelf1, with a doc comment and a tag, cut in the Model tab and pasted on
+     * By the mouse on a Java project: lib.Shelf1, with a doc comment and a tag, cut in the Model tab and pasted on
      * the default package keeps its comment above the class, under the import of lib.Book it is given, and its doc and tag in
      * the model; an Association from bake's Loaf released on empty space, mill's Sack chosen in Choose Destination, gives Loaf
      * the import of mill.Sack; javac accepts the files.

@@ -146,7 +146,7 @@ public class XmlStructureDiagramTest {
         assertTrue(out, out.contains("can create diagram: false\n"));
         // the public attribute on the diagram itself, shelf's attributes compartment empty
         assertTrue(out, out.contains("\nbox xmlAttribute 'attribute1' "));
-        // Add attribute pressed while a command runs makes the attribute after that command (issue 165)
+        // Add attribute pressed while a command runs makes the attribute after that command
         assertTrue(out, out.contains("\nattributes made while a command ran: 0\n"));
         assertTrue(out, out.contains("\nbox xmlElement 'shelf' ") && out.matches("(?s).*\nbox xmlElement 'shelf' [^\n]*, attributes:\n.*"));
         // each box holds its whole name
@@ -154,9 +154,9 @@ public class XmlStructureDiagramTest {
             "xmlNotation '<<notation>> gifImage'", "xmlAttribute 'attribute1'"};
         for (int i = 0; i < boxes.length; i++)
             assertLine(out, "box " + boxes[i] + " ", new String[] {" holds its name: true,"});
-        // member's reference to the model group shows the group's name (issue 153 item 5)
+        // member's reference to the model group shows the group's name
         assertTrue(out, out.matches("(?s).*\nmodel group ref \\d+x\\d+ 'xmlModelGroup1'\n.*"));
-        // each Reference link drawn once, no other link, also when saved and opened again (issue 138)
+        // each Reference link drawn once, no other link, also when saved and opened again
         assertTrue(out, out.contains("\nlinks: xmlReferenceLink member -> xmlModelGroup1, xmlReferenceLink shelf -> book\n"));
         assertTrue(out, out.contains("\nlinks reopened: xmlReferenceLink member -> xmlModelGroup1, xmlReferenceLink shelf -> book\n"));
         // a valid DTD: no empty declaration, no empty group

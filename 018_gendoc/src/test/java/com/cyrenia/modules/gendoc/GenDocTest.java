@@ -220,7 +220,7 @@ public class GenDocTest {
         assertTrue(steps, steps.contains(">Alpha<") && steps.contains(">Beta<") && steps.contains(">bank<"));
     }
 
-    /** A C++ header's list of attributes: each name with its type (issue 151). */
+    /** A C++ header's list of attributes: each name with its type. */
     @Test(timeout = 200000)
     public void cppListNamesKeepTheirType() throws Exception {
         File dir = Files.createTempDirectory("gendoccpp").toFile();

@@ -878,7 +878,7 @@ public class EjbClassDiagramIdeTest {
         assertTrue(printed, printed.matches("(?s).*\ninspector transaction [^\n]*\\[transaction attribute=null\\] Description.*"));
         assertTrue(printed, printed.matches("(?s).*\ninspector link [^\n]*\\[client=accountTx\\] \\[supplier=AccountBean\\] Description.*"));
         // a bean is drawn as a box with its name, not a column of empty boxes, one per member, also
-        // when saved and opened again (issue 138)
+        // when saved and opened again
         assertTrue(printed, printed.contains("\nbean AccountBean:\nbean TellerBean:\n") || printed.contains("\nbean TellerBean:\nbean AccountBean:\n"));
         assertTrue(printed, printed.contains("\nreopened bean AccountBean:\n") && printed.contains("\nreopened bean TellerBean:\n"));
         // the attribute chosen in the transaction's inspector is the one the deployment descriptor reads
