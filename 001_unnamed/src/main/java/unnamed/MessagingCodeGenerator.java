@@ -45,7 +45,7 @@ public class MessagingCodeGenerator {
         SciAttributeEnumeration sciAttributeEnum = mesBeanCls.attributes();
 
         while (((Enumeration) sciAttributeEnum).hasMoreElements()) {
-            attrib = (SciAttribute) sciAttributeEnum.nextSciAttribute();
+            attrib = sciAttributeEnum.nextSciAttribute();
             String attText = attrib.getText();
 
             if (attText.indexOf("static") != -1) {

@@ -135,14 +135,14 @@ public class StubGenerator {
    * import is pasted into the generated class's file.
    */
   private void copyImports(SciClass generatedOutput) {
-    SciFile oldFile = (SciFile) ((SciObject) generatedOutput).getContainingFile();
-    SciFactory factory = (SciFactory) SciModelAccess.getModel().getFactory("java");
+    SciFile oldFile = ((SciObject) generatedOutput).getContainingFile();
+    SciFactory factory = SciModelAccess.getModel().getFactory("java");
     SciJavaImportList javaImportList = ((SciObject) this.sourceClass).getContainingFile().getJavaImportList();
     SciContainer container = (SciContainer) oldFile.getJavaImportList();
     // copy the imports of the source class's file into the generated class's file
     for (SciJavaImportEnumeration javaEnum = javaImportList.imports();
 	 ((Enumeration) javaEnum).hasMoreElements() ; ) {
-      SciJavaImport javaCur = (SciJavaImport) javaEnum.nextSciJavaImport(); 
+      SciJavaImport javaCur = javaEnum.nextSciJavaImport(); 
       container.paste(((SciObject) javaCur).copy(), (SciObject) null, true);
     }
 
@@ -150,7 +150,7 @@ public class StubGenerator {
     
     // add in the required import statements
     for (int i=0; i < this.requiredImports.length; i++) { 
-      SciJavaImport javaImport = (SciJavaImport) factory.newJavaImport();
+      SciJavaImport javaImport = factory.newJavaImport();
       javaImport.setImportText(this.requiredImports[i]);
       container.paste((SciObject) javaImport, (SciObject) null, true);
     }
@@ -170,7 +170,7 @@ public class StubGenerator {
     int pos = -1;
     String concatenatedPrimitive = "";
     for (paramEnum = parameterList.parameters(); ((Enumeration) paramEnum).hasMoreElements() ; ) {
-      parameter = (SciParameter) paramEnum.nextSciParameter(); 
+      parameter = paramEnum.nextSciParameter(); 
       SciElement se = null;
       // When the model cannot resolve the parameter's type to an element, the name is found
       // through the imports of the class's file and reflection instead.
@@ -340,7 +340,7 @@ public class StubGenerator {
 
     SciOperationEnumeration operationEnum  = null;
 
-    SciGenericFactory factory = (SciGenericFactory) SciModelAccess.getModel().getGenericFactory("java");
+    SciGenericFactory factory = SciModelAccess.getModel().getGenericFactory("java");
 	
     // generate java class template
     String stubTemplate = "\npublic class "+this.stubClassName + " extends ESServiceStub implements "+((SciElement)this.sourceClass).getName();
@@ -351,7 +351,7 @@ public class StubGenerator {
     if (!this.suppressSecondaryAbi)  { 
       stubTemplate += serializationCode();
       stubTemplate += "static {\n (new "+StubNameUtils.messageRegistryName(
-	(String) ((SciElement) this.sourceClass).getName())
+	((SciElement) this.sourceClass).getName())
       +"()).initialize();\n }";
     }
 
@@ -418,7 +418,7 @@ public class StubGenerator {
 
     operationEnum = this.sourceClass.operations();
     while (((Enumeration) operationEnum).hasMoreElements()) {
-      tmpSciOperation = (SciOperation) operationEnum.nextSciOperation();
+      tmpSciOperation = operationEnum.nextSciOperation();
 
       tmpReturnStr = ((SciObject)((SciFunction) tmpSciOperation).getReturnType()).getText();
       

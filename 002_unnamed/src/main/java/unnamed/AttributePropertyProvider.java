@@ -42,7 +42,7 @@ public class AttributePropertyProvider {
 		RwiPropertyMap member = (RwiPropertyMap) rwiElements[0];
 		RwiInspectorStringProperty firstIsProp,
 		lastIsProp, minIsProp, maxIsProp;
-		String text = (String) member.getProperty("$text");
+		String text = member.getProperty("$text");
 		// The array-bound attributes are offered only when the member's text contains '[', e.g.
 		// "long data[10]".
 		if (text != null && ((text.indexOf('[') == -1 ? false : true))) {
@@ -63,7 +63,7 @@ public class AttributePropertyProvider {
 			comp.addProperty(maxIsProp, null);
 		}
 
-		String type = (String) member.getProperty("$type");
+		String type = member.getProperty("$type");
 		// A type containing "char" or "byte", e.g. "unsigned char*", offers the string flag.
 		if (type != null && ((type.indexOf("char") != -1 || type.indexOf("byte") != -1))) {
 			RwiInspectorBooleanProperty stringProp = new RwiInspectorBooleanProperty(rwiElements, "string");

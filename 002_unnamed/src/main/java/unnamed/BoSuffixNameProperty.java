@@ -17,7 +17,7 @@ public class BoSuffixNameProperty extends BaseProperty {
 
 	public String getValue() {
 		if (value5 == null) {
-			value5 = (String) ((RwiPropertyMap) node).getProperty("$name");
+			value5 = ((RwiPropertyMap) node).getProperty("$name");
 			if (value5.endsWith("_bo")) {
 				// "bo_" has the same length as "_bo", so for example "Order_bo" becomes "Order".
 				value5 = (value5).substring(0, (value5).length() - "bo_".length());

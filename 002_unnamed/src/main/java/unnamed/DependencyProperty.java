@@ -38,7 +38,7 @@ public class DependencyProperty extends BaseProperty {
 
 			//deps via $typeReferencedElement
 			if (((RwiPropertyMap) node).hasProperty("$typeReferencedElement")) {
-				RwiPropertyMap subtypeNode = model.findElement2((String) ((RwiPropertyMap) node).getProperty("$typeReferencedElement"));
+				RwiPropertyMap subtypeNode = model.findElement2(((RwiPropertyMap) node).getProperty("$typeReferencedElement"));
 				// Duplicates are checked by "$fullName"; the type reference step stores full
 				// names, while the steps below store "$uniqueName".
 				if (subtypeNode != null && subtypeNode instanceof RwiNode && deps.indexOf(subtypeNode.getProperty("$fullName")) < 0) {
@@ -59,7 +59,7 @@ public class DependencyProperty extends BaseProperty {
 			RwiMemberEnumeration membEnum = node.members();
 			while (membEnum.hasMoreElements()) {
 				RwiPropertyMap feat = membEnum.nextRwiMember();
-				String type = (String) feat.getProperty("$type");
+				String type = feat.getProperty("$type");
 				if (type != null) {
 					RwiPropertyMap subtypeNode = model.findElement2(type);
 					if (subtypeNode != null && subtypeNode instanceof RwiNode && deps.indexOf(subtypeNode.getProperty("$uniqueName")) < 0) {
@@ -71,7 +71,7 @@ public class DependencyProperty extends BaseProperty {
 					RwiProperty prop = propEnum.nextRwiProperty();
 					// Each property of a member is asked for the "$type" entry of its own
 					// subproperties.
-					RwiPropertyMap subtypeNode = model.findElement2(((RwiPropertyMap) prop.getSubproperties()).getProperty("$type"));
+					RwiPropertyMap subtypeNode = model.findElement2(prop.getSubproperties().getProperty("$type"));
 					if (subtypeNode != null && subtypeNode instanceof RwiNode && deps.indexOf(subtypeNode.getProperty("$uniqueName")) < 0) {
 						deps.addElement(subtypeNode.getProperty("$uniqueName"));
 					}

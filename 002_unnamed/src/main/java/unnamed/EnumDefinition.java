@@ -196,7 +196,7 @@ public class EnumDefinition extends IdlNodeBase implements RwiNode
         
         while (allMembers.hasMoreElements())
         {
-            RwiMember member = (RwiMember) allMembers.nextRwiMember();
+            RwiMember member = allMembers.nextRwiMember();
             members.append(member.getProperty("$name"));
             
             if (allMembers.hasMoreElements())

@@ -26,7 +26,7 @@ public class FileProperty extends BaseProperty {
 	public String getValue() {
 		if (value4 == null) {
 			if (element instanceof RwiPackage) {
-				value4 = (String) ((RwiPropertyMap) element).getProperty("$name");
+				value4 = ((RwiPropertyMap) element).getProperty("$name");
 				// The root package has an empty name, so it writes to "DEFAULT.idl".
 				if (value4.length() == 0) {
 					value4 = "DEFAULT.idl";
@@ -39,22 +39,22 @@ public class FileProperty extends BaseProperty {
 				// top-level node goes to the one file the exporter writes, default.idl.
 				if (IdlAccess.getSettings().isOneFileForModule()) {
 					if (((RwiContainer) node).getContainingPackage() != null) {
-						value4 = (String) ((RwiPropertyMap) ((RwiContainer) node).getContainingPackage()).getProperty("$file");
+						value4 = ((RwiPropertyMap) ((RwiContainer) node).getContainingPackage()).getProperty("$file");
 					} else {
 						value4 = "DEFAULT.idl";
 					}
 				} else {
 					if (node.getContainingNode() != null) {
-						value4 = (String) ((RwiPropertyMap) node.getContainingNode()).getProperty("$file");
+						value4 = ((RwiPropertyMap) node.getContainingNode()).getProperty("$file");
 					} else {
 						value4 = "default.idl";
 					}
 				}
 			} else if (element instanceof RwiMember) {
-				value4 = (String) ((RwiPropertyMap) ((RwiMember) element).getContainingNode()).getProperty("$file");
+				value4 = ((RwiPropertyMap) ((RwiMember) element).getContainingNode()).getProperty("$file");
 			} else if (element instanceof RwiLink) {
 				// A link is written to the file of its source element.
-				value4 = (String) ((RwiPropertyMap) ((RwiLink) element).getSource()).getProperty("$file");
+				value4 = ((RwiPropertyMap) ((RwiLink) element).getSource()).getProperty("$file");
 			}
 			
 			if (value4 == null) {

@@ -101,7 +101,7 @@ public class IdlClassInspector {
 			// A non-RwiPropertyMap element throws ClassCastException here, which is caught and
 			// reported as not a class shape.
 			RwiPropertyMap n = (RwiPropertyMap) rwiesult;
-			String stype = (String) n.getProperty("$shapeType");
+			String stype = n.getProperty("$shapeType");
 			if ("Class".equals(stype)) {
 				return true;
 			}

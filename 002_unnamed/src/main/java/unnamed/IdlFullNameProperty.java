@@ -25,31 +25,31 @@ public class IdlFullNameProperty extends BaseProperty {
 		// Cached after the first call; a missing name ends up as "<undefined>" rather than null.
 		if (value3 == null) {
 			if (element instanceof RwiMember) {
-				value3 = (String) ((RwiPropertyMap) ((RwiMember) element).getContainingNode()).getProperty("$fullName");
+				value3 = ((RwiPropertyMap) ((RwiMember) element).getContainingNode()).getProperty("$fullName");
 				// String.valueOf turns a null container name into "null", for example "null.x".
 				value3 = new StringBuffer(String.valueOf(value3)).append(".").append(((RwiPropertyMap) element).getProperty("$name")).toString();
 			} else if (element instanceof RwiNode) {
 				RwiNode node = (RwiNode) element;
 				if (node.getContainingNode() != null) {
-					value3 = (String) ((RwiPropertyMap) node.getContainingNode()).getProperty("$fullName");
+					value3 = ((RwiPropertyMap) node.getContainingNode()).getProperty("$fullName");
 					value3 = new StringBuffer(String.valueOf(value3)).append("::").append(((RwiPropertyMap) node).getProperty("$name")).toString();
 				} else if (((RwiContainer) node).getContainingPackage() != null) {
-					value3 = (String) ((RwiPropertyMap) ((RwiContainer) node).getContainingPackage()).getProperty("$fullName");
+					value3 = ((RwiPropertyMap) ((RwiContainer) node).getContainingPackage()).getProperty("$fullName");
 					// Nodes and packages directly inside the root package, whose full name is
 					// empty, get their bare name with no leading "::".
 					if (value3.length() > 0) {
 						value3 = new StringBuffer(value3).append("::").append(((RwiPropertyMap) node).getProperty("$name")).toString();
 					} else {
-						value3 = (String) ((RwiPropertyMap) node).getProperty("$name");
+						value3 = ((RwiPropertyMap) node).getProperty("$name");
 					}
 				} else {
-					value3 = (String) ((RwiPropertyMap) node).getProperty("$name");
+					value3 = ((RwiPropertyMap) node).getProperty("$name");
 				}
 			} else if (element instanceof RwiPackage) {
 				if (((RwiPackage) element).getContainingPackage() == null) {
 					value3 = "";
 				} else {
-					value3 = (String) ((RwiPropertyMap) ((RwiPackage) element).getContainingPackage()).getProperty("$fullName");
+					value3 = ((RwiPropertyMap) ((RwiPackage) element).getContainingPackage()).getProperty("$fullName");
 					if (value3.length() > 0) {
 						value3 = new StringBuffer(value3).append("::").append(((RwiPropertyMap) element).getProperty("$name")).toString();
 					} else {
@@ -60,7 +60,7 @@ public class IdlFullNameProperty extends BaseProperty {
 				// A link takes the full name of its destination, or "<undefined>" when it has
 				// none.
 				if (((RwiLink) element).getDestination() != null) {
-					value3 = (String) ((RwiPropertyMap) ((RwiLink) element).getDestination()).getProperty("$fullName");
+					value3 = ((RwiPropertyMap) ((RwiLink) element).getDestination()).getProperty("$fullName");
 				}
 			}
 			

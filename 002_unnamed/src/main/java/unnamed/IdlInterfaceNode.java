@@ -220,7 +220,7 @@ public class IdlInterfaceNode
 					if ("Operation".equals(
 							rwipropertymap.getProperty("$shapeType"))) {
 						stringbuffer.append(idlexportsettings.expandTemplate(
-								"method", (RwiPropertyMap) rwipropertymap) +
+								"method", rwipropertymap) +
 								'\n');
 					}
 				}

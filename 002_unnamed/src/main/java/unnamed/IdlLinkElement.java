@@ -18,7 +18,7 @@ public class IdlLinkElement extends AbstractElement implements RwiLink {
 	public ElementFinder model;
 	
 	public IdlLinkElement(ElementFinder model, RwiContainer target, RwiElement source, RwiElement destination) {
-		super(target, null, (String) ((RwiPropertyMap) destination).getProperty("$fullName"));
+		super(target, null, ((RwiPropertyMap) destination).getProperty("$fullName"));
 		this.source = source;
 		this.model = model;
 		this.destination = destination;
@@ -62,7 +62,7 @@ public class IdlLinkElement extends AbstractElement implements RwiLink {
 		// moment, and then cached.
 		if (properties10 == null) {
 			properties10 = new RwiProperty[4];
-			properties10[0] = new NameProperty((String) ((RwiPropertyMap) getDestination()).getProperty("$name"));
+			properties10[0] = new NameProperty(((RwiPropertyMap) getDestination()).getProperty("$name"));
 			properties10[1] = new IdlFullNameProperty(this);
 			properties10[2] = new FileProperty(this, true);
 			properties10[3] = new ShapeTypeProperty("GeneralizationLink");

@@ -21,7 +21,7 @@ public class IdlMemberProvider extends IdlNodeBase {
         // The display name is read from the node's "$name" property, so the node must also be an
         // RwiPropertyMap or the cast fails.
         super(model, container, node,
-            (String) ((RwiPropertyMap) node).getProperty("$name"));
+            ((RwiPropertyMap) node).getProperty("$name"));
         // Kept here so that findModelMember can look members up in the owning model.
         this.model2 = model;
     }

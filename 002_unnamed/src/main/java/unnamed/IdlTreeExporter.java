@@ -108,7 +108,7 @@ public class IdlTreeExporter implements OutputTarget {
                     private void exportElement(RwiElement element) {
                         // A missing "$file" gives a null key, which addElement sends to the
                         // default writer.
-                        String file = (String) ((RwiPropertyMap) element).
+                        String file = ((RwiPropertyMap) element).
                                     getProperty("$file");
                         addElementTo(IdlTreeExporter.this, file, element);
                     }
@@ -120,7 +120,7 @@ public class IdlTreeExporter implements OutputTarget {
                         RwiElementEnumeration members =
                             ((RwiContainer) member).elements();
                         while (members.hasMoreElements()) {
-                            ((RwiElement) members.nextRwiElement()).
+                            members.nextRwiElement().
                                 accept(this);
                         }
                         return null;
@@ -130,7 +130,7 @@ public class IdlTreeExporter implements OutputTarget {
                         RwiElementEnumeration elements =
                             ((RwiContainer) elem).elements();
                         while (elements.hasMoreElements()) {
-                            ((RwiElement) elements.nextRwiElement()).
+                            elements.nextRwiElement().
                                 accept(this);
                         }
                         return null;

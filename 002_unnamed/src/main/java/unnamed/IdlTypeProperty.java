@@ -90,7 +90,7 @@ public class IdlTypeProperty extends BaseProperty {
 					} else {
 						//java type
 						if (model.findElement2(referencedType) != null) {
-							idlType = (String) ((RwiPropertyMap) model.findElement2(referencedType)).getProperty("$fullName");
+							idlType = ((RwiPropertyMap) model.findElement2(referencedType)).getProperty("$fullName");
 						}
 
 						//it is user defined typed, replace by full literal
@@ -117,7 +117,7 @@ public class IdlTypeProperty extends BaseProperty {
 					} else {
 						//java type
 						if (model.findElement2(referencedType) != null) {
-							idlType = (String) ((RwiPropertyMap) model.findElement2(referencedType)).getProperty("$fullName");
+							idlType = ((RwiPropertyMap) model.findElement2(referencedType)).getProperty("$fullName");
 						}
 					}
 				}

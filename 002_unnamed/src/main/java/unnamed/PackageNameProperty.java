@@ -19,7 +19,7 @@ public class PackageNameProperty extends BaseProperty {
 	
 	public String getValue() {
 		if (value2 == null) {
-			value2 = (String) ((RwiPropertyMap) element).getProperty("$name");
+			value2 = ((RwiPropertyMap) element).getProperty("$name");
 			if (((RwiContainer) element).getContainingPackage() == null) {
 				value2 = "";
 			}

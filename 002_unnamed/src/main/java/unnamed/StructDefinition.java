@@ -181,7 +181,7 @@ public class StructDefinition extends IdlNodeBase implements RwiNode
             
             while (allMembers.hasMoreElements())
             {
-                RwiMember member = (RwiMember) allMembers.nextRwiMember();
+                RwiMember member = allMembers.nextRwiMember();
                 String attributes = getIdlAttributes(member);
                 
                 if ((attributes != null) && (!"".equals(attributes)))

@@ -18,12 +18,12 @@ public class TypedefNameProperty extends BaseProperty {
 
 	public String getValue() {
 		if (value6 == null) {
-			value6 = (String) ((RwiPropertyMap) node).getProperty("$name");
+			value6 = ((RwiPropertyMap) node).getProperty("$name");
 			// The "_t" check stops a name from getting a second suffix, so "A_t" stays as it is
 			// and "A" becomes "A_t".
 			if (((RwiPropertyMap) node).hasProperty("idl-typedef")
 				&& !value6.endsWith("_t")
-				&& (value6.equals(((RwiPropertyMap) node).getProperty("idl-typedef")) || ((String) ((RwiPropertyMap) node).getProperty("idl-typedef")).trim().length() == 0)) {
+				&& (value6.equals(((RwiPropertyMap) node).getProperty("idl-typedef")) || (((RwiPropertyMap) node).getProperty("idl-typedef")).trim().length() == 0)) {
 					value6 = new StringBuffer(value6).append("_t").toString();
 			}
 		}

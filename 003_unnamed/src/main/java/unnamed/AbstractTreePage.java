@@ -54,7 +54,7 @@ public abstract class AbstractTreePage
         // follows.
         writer.write(type); // "class" or "interface" as an attribute
         writer.write(" "); // space between attribs
-        ReferenceCollection cls = (ReferenceCollection)taggedWriter.docOf((RwiElement)node);
+        ReferenceCollection cls = taggedWriter.docOf((RwiElement)node);
 
         if (cls != null)
         {
@@ -155,7 +155,7 @@ public abstract class AbstractTreePage
                     for (Enumeration e = refSet1.elements(); e.hasMoreElements();)
                     {
                         RwiNode n = (RwiNode)e.nextElement();
-                        ReferenceCollection index = (ReferenceCollection)taggedWriter.docOf((RwiElement)n);
+                        ReferenceCollection index = taggedWriter.docOf((RwiElement)n);
 
                         if (index != null)
                         {

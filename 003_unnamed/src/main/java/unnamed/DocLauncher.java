@@ -34,13 +34,13 @@ public class DocLauncher
      */
     private static String getDocLocation(RwiElement el)
     {
-        String fileName = (String)((RwiPropertyMap)el).getProperty("$file");
+        String fileName = ((RwiPropertyMap)el).getProperty("$file");
         for(IdeProjectNodeEnumeration roots = IdeAccess.getIdeManager().getProjectManager().getActiveProject().roots(); ((Enumeration)roots).hasMoreElements();)
         {
             IdeProjectNode root = roots.nextIdeProjectNode();
             String rootName = root.getAbsoluteFileName();
             if(fileName.startsWith(rootName))
-                return (String)root.getProperty("doc_location");
+                return root.getProperty("doc_location");
         }
 
         return null;
@@ -105,7 +105,7 @@ public class DocLauncher
         if(result.length < 1)
             return;
         RwiElement el = result[0];
-        String name = (String)((RwiPropertyMap)el).getProperty("$fullName");
+        String name = ((RwiPropertyMap)el).getProperty("$fullName");
         name = TextUtil.replace(name, ".", File.separator);
         String docPath = (new StringBuffer(String.valueOf(name))).append(".html").toString();
         boolean thirdParty = ((RwiPropertyMap)el).hasProperty("$import");
@@ -123,11 +123,11 @@ public class DocLauncher
             return;
         RwiDiagram el = (RwiDiagram)result[0];
         RwiPropertyMap cont = (RwiPropertyMap)((RwiContainer)el).getContainingPackage();
-        String name = (String)((RwiPropertyMap)el).getProperty("$name");
+        String name = ((RwiPropertyMap)el).getProperty("$name");
         // Angle brackets are stripped from the diagram name before it becomes a file name.
         name = TextUtil.replace(name, "<", "");
         name = TextUtil.replace(name, ">", "");
-        String packageName = (String)cont.getProperty("$fullName");
+        String packageName = cont.getProperty("$fullName");
         String postfix = (new DocConfig(false)).getFileSuffix(usecase);
         packageName = TextUtil.replace(packageName, ".", File.separator);
         // Trailing separators are trimmed, then exactly one is added back.
@@ -149,8 +149,8 @@ public class DocLauncher
             return;
         RwiMember member = (RwiMember)result[0];
         RwiNode node = member.getContainingNode();
-        String className = (String)((RwiPropertyMap)node).getProperty("$fullName");
-        String memberName = (String)((RwiPropertyMap)member).getProperty("$name");
+        String className = ((RwiPropertyMap)node).getProperty("$fullName");
+        String memberName = ((RwiPropertyMap)member).getProperty("$name");
         // Operations get their parameter types appended so the anchor names one overload.
         if(((RwiPropertyMap)member).getProperty("$shapeType").equals("Operation"))
             memberName = (new StringBuffer(String.valueOf(memberName))).append(RwiUtils.parameterTypeList(RwiUtils.parameters(member).elements())).toString();
@@ -168,7 +168,7 @@ public class DocLauncher
         if(result.length < 1)
             return;
         RwiElement el = result[0];
-        String packageName = (String)((RwiPropertyMap)el).getProperty("$fullName");
+        String packageName = ((RwiPropertyMap)el).getProperty("$fullName");
         packageName = TextUtil.replace(packageName, ".", File.separator);
         if(!packageName.endsWith(File.separator))
             packageName = (new StringBuffer(String.valueOf(packageName))).append(File.separator).toString();

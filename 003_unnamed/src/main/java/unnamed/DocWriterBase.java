@@ -164,7 +164,7 @@ public abstract class DocWriterBase extends AbstractElementWriter {
                 Vector properFields = new Vector();
                 RwiMemberEnumeration i = currentSuper.members();
                 while (i.hasMoreElements()) {
-                    RwiMember member = (RwiMember)i.nextRwiMember();
+                    RwiMember member = i.nextRwiMember();
                     // Only "Attribute" shapes count as fields, and only those that are visible
                     // under the configured options.
                     if (((RwiPropertyMap)member).getProperty("$shapeType").equals("Attribute") && RwiUtils.isVisible(member, configFlags)) properFields.add(member);
@@ -296,7 +296,7 @@ public abstract class DocWriterBase extends AbstractElementWriter {
                 Vector properMethods = new Vector();
                 RwiMemberEnumeration i = currentSuper.members();
                 while (i.hasMoreElements()) {
-                    RwiMember member = (RwiMember)i.nextRwiMember();
+                    RwiMember member = i.nextRwiMember();
 
                     // Constructors and destructors are excluded, since they are not inherited.
                     if (   ((RwiPropertyMap)member).getProperty("$shapeType").equals("Operation") &&

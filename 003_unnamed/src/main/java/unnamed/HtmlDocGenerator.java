@@ -290,7 +290,7 @@ public class HtmlDocGenerator extends GeneratorBase{
                 if (!(element instanceof RwiPackage)) {
                     updateProgress(1, initializingMessage, false, false);
                     RwiPackage pkg = ((RwiContainer) element).getContainingPackage();
-                    DiagramIndex nodes = (DiagramIndex) pageRegistry.docForPackage(pkg);
+                    DiagramIndex nodes = pageRegistry.docForPackage(pkg);
                     linkFormatter.registerElement(pkg, getElementFilePath(pkg), "");
 
                     if (element instanceof RwiDiagram) {

@@ -79,7 +79,7 @@ public class PagedPrintPreview
     this.scrollPane.setPreferredSize(localDimension);
     this.scrollPane.setMinimumSize(localDimension);
 
-    ((JScrollPane)this.scrollPane)
+    this.scrollPane
       .setViewportView((Component)this.pageView);
   }
 

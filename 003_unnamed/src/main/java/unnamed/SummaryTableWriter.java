@@ -42,7 +42,7 @@ public abstract class SummaryTableWriter extends AbstractElementWriter {
       Object jpd = null;
       // Entries may be references or elements; a reference is unwrapped, but its import flag is
       // still used below.
-      Object e = (Object)elements.nextElement();
+      Object e = elements.nextElement();
       if (e instanceof RwiReference) {
         ref = (RwiReference)e;
         el = ref.getElement();

@@ -384,7 +384,7 @@ private static String buildOptionFlag( Hashtable set, String key) {
   // get flag name, e.g. "-d" of "date"
   String flagName = (String)options[0];
   // get flag value, e.g. "01-01-80" of "date" (can be null, "" or some string value)
-  Object flagValue = (Object)options[1];
+  Object flagValue = options[1];
 
   if (flagValue != null)
   {

@@ -661,7 +661,7 @@ public class GenericVcsProvider implements VcsProvider
         Object project = substitutions.get(VCS_PROJ_MACRO);
         newValue = GenericVcsOptions.replaceAll(newValue, VCS_PROJ_MACRO, project != null ? (String)project : this.currentProject);
 
-        Object file = (Object) substitutions.get(VCS_FILE_MACRO);
+        Object file = substitutions.get(VCS_FILE_MACRO);
         // For example, with project "root/sub", separator "/" and file "f.java", this expands to
         // "root/sub/f.java". An empty file name leaves a trailing separator.
         newValue = GenericVcsOptions.replaceAll(newValue, VCS_FILE_MACRO, file != null ? (String)file : this.currentProject + repositorySeparator + fileName);

@@ -14,7 +14,7 @@ public final class AttributeNotationCondition implements UnaryCondition {
     public boolean execute(Object obj) {
 	try {
 	    RwiPropertyMap rpm = (RwiPropertyMap)obj;
-	    String shapeType = (String)rpm.getProperty("$shapeType");
+	    String shapeType = rpm.getProperty("$shapeType");
 	    if ( "xmlNotation".equals(shapeType) )
 		return true;
 	} catch (Throwable e) {}

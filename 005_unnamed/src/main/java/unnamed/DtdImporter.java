@@ -500,7 +500,7 @@ public class DtdImporter
     private RwiNode createElementNode(ElementDecl dtdElement)
     //--------------------------------------------------------------------------------------------
     {
-	RwiNode elementNode = (RwiNode)diagram.createNode("xmlElement").getNode();
+	RwiNode elementNode = diagram.createNode("xmlElement").getNode();
 	elementNode.setProperty("$name", dtdElement.getName());
 	int ctype = dtdElement.getContentType();
 	switch( ctype )

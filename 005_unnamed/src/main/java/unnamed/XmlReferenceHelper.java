@@ -182,7 +182,7 @@ public abstract class XmlReferenceHelper implements ImportConstants, XmlNodeType
             	existingNames.add(curObj.getProperty("$ref"));
         }
 		for (RwiElementEnumeration enum_1 = elementsOf(contextPackage); enum_1.hasMoreElements();) {
-			RwiElement curObj = (RwiElement) enum_1.nextRwiElement();
+			RwiElement curObj = enum_1.nextRwiElement();
 
 			try {
 				// Candidates that would form a loop with the container are skipped instead of

@@ -173,7 +173,7 @@ public class XmlReferenceLinkProvider
                                               );
             }
 
-            if  (!((RwiPropertyMap)newMap).canSetProperty("$name", nodeName))
+            if  (!newMap.canSetProperty("$name", nodeName))
             {
                 // delete newly created node
 
@@ -182,8 +182,8 @@ public class XmlReferenceLinkProvider
                                               new String [] {nodeName}
                                               );
             }
-            ((RwiPropertyMap)newMap).setProperty("$name",     nodeName);
-            ((RwiPropertyMap)newMap).setProperty("$occurs",   "?");
+            newMap.setProperty("$name",     nodeName);
+            newMap.setProperty("$occurs",   "?");
 
             // if source is element --- set content to children or mixed
             if ("xmlElement".equals(((RwiPropertyMap)src).getProperty("$shapeType")))
@@ -212,7 +212,7 @@ public class XmlReferenceLinkProvider
             // setDestination can find it later.
             RwiLink result = ((RwiElementEx)src).createOutgoingLinkDefault(type,
                                                                            dst);
-            ((RwiPropertyMap)result).setProperty("refFrom", ((RwiPropertyMap)newMap).getProperty("$uniqueName"));
+            ((RwiPropertyMap)result).setProperty("refFrom", newMap.getProperty("$uniqueName"));
             return result;
         }
         catch (XmlMessageException e)
@@ -330,7 +330,7 @@ public class XmlReferenceLinkProvider
             }
             // cut model to paste again
 
-            RwiElement       refNewModel = (RwiElement)refOldModel.cut();
+            RwiElement       refNewModel = refOldModel.cut();
 
             String refShapeType = "xmlElementRef";
             if ("xmlModelGroup".equals(((RwiPropertyMap)dstModel).getProperty("$shapeType")))
@@ -349,7 +349,7 @@ public class XmlReferenceLinkProvider
                                               );
             }
 
-            if  (!((RwiPropertyMap)newMap).canSetProperty("$name", nodeName))
+            if  (!newMap.canSetProperty("$name", nodeName))
             {
                 // delete newly created node and restore the old one
 
@@ -359,21 +359,21 @@ public class XmlReferenceLinkProvider
                                               new String [] {nodeName}
                                               );
             }
-            ((RwiPropertyMap)newMap).setProperty("$name",     nodeName);
+            newMap.setProperty("$name",     nodeName);
 
             // Carries the occurrence over from the link's "$occurs" where the new node accepts it,
             // and otherwise falls back to "?".
             String occursValue = ((RwiPropertyMap)link).getProperty("$occurs");
 
-            if  (((RwiPropertyMap)newMap).canSetProperty("$occurs",
+            if  (newMap.canSetProperty("$occurs",
                                                          occursValue))
             {
-                ((RwiPropertyMap)newMap).setProperty("$occurs",
+                newMap.setProperty("$occurs",
                                                      occursValue);
             }
             else
             {
-                ((RwiPropertyMap)newMap).setProperty("$occurs",
+                newMap.setProperty("$occurs",
                                                      "?");
             }
 
@@ -397,7 +397,7 @@ public class XmlReferenceLinkProvider
                 }
             }
 
-            ((RwiPropertyMap)link).setProperty("refFrom", ((RwiPropertyMap)newMap).getProperty("$uniqueName"));
+            ((RwiPropertyMap)link).setProperty("refFrom", newMap.getProperty("$uniqueName"));
 
             ((RwiLinkEx)link).setSourceDefault(srcModel);
         }

@@ -29,7 +29,7 @@ public abstract class AbstractBeanPropertyProvider extends RwiPropertyProviderAd
   {
     if (eventSet == null)
     {
-      eventSet = (AbstractEventSetMember)BeanCodeGenerator.getActionListenerSet();
+      eventSet = BeanCodeGenerator.getActionListenerSet();
       eventSet.setProperty("$name", getListenerName());
       eventSet.setProperty("$beanEventSetListenerPackage", getListenerPackage());
     }
@@ -237,7 +237,7 @@ public abstract class AbstractBeanPropertyProvider extends RwiPropertyProviderAd
     for (RwiMemberEnumeration all = memberLookup.collectMembers(((SciMember)jb.
           getFirstMember()).getContainingClass()); all.hasMoreElements();)
     {
-      RwiMember member = (RwiMember)all.nextRwiMember();
+      RwiMember member = all.nextRwiMember();
       RwiPropertyMap p;
       if (((p = (RwiPropertyMap)member) instanceof AbstractPropertyMember) && p.hasProperty(getPropertyName()))
       {

@@ -324,7 +324,7 @@ public abstract class AbstractEventSetMember extends RwiMemberBase implements
         if (eventClass == null)
             return null;
         // Only the first declared operation is looked at; a class with no operations yields null.
-        SciOperationEnumeration ops = ((SciClass) eventClass).operations();
+        SciOperationEnumeration ops = eventClass.operations();
         if (ops.hasMoreElements() == false)
             return null;
         SciVariable param1 = BeanUtil.singleParameterOf(ops.nextSciOperation());

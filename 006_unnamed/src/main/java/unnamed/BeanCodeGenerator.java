@@ -28,7 +28,7 @@ public static final String LINE_SEPARATOR = System.getProperty("line.separator")
     // Starts from a default int property named "property", so a null attribute yields that default
     // member.
     AbstractPropertyMember aPropertySet =
-			(AbstractPropertyMember)createDefaultProperty();
+			createDefaultProperty();
 
     // we want a non-bounded property
 
@@ -42,7 +42,7 @@ public static final String LINE_SEPARATOR = System.getProperty("line.separator")
 		"$name",
 		((SciElement)aAttribute).getName());
     ((RwiPropertyMap)aPropertySet).setProperty("$type",
-        ((SciObject)((SciAttribute)aAttribute).getType()).getText());
+        ((SciObject)(aAttribute).getType()).getText());
 
     // selecting attribute type and name
 
@@ -58,7 +58,7 @@ public static final String LINE_SEPARATOR = System.getProperty("line.separator")
 	safe to do it by definition */
     ((SciElement)aAttribute).setName(
       ((RwiMemberBase)aPropertySet).getProperty("$name"));
-    ((SciAttribute)aAttribute).getType().setText(
+    aAttribute.getType().setText(
       ((RwiMemberBase)aPropertySet).getProperty("$type"));
   // Name and type are copied back from the pasted member first, so the attribute matches what the
   // property ended up with.
@@ -76,7 +76,7 @@ public static final String LINE_SEPARATOR = System.getProperty("line.separator")
 
     ((SciElement)aAttribute).setProperty(2, true);
     ((SciElement)aAttribute).setName(aAttributeName);
-    ((SciAttribute)aAttribute).getType().setText(aAttributeType);
+    aAttribute.getType().setText(aAttributeType);
     return aAttribute;
   }
 
@@ -190,12 +190,12 @@ public static final String LINE_SEPARATOR = System.getProperty("line.separator")
    if ("propertyChange".equals(methodSet.getEventSetName())) {
    // With a PropertyChangeSupport attribute the fire call is delegated to it instead of iterating
    // listeners.
-   if (((SciObject) ((SciAttribute)attribute).getType()).getText().endsWith("PropertyChangeSupport") ) {
+   if (((SciObject) (attribute).getType()).getText().endsWith("PropertyChangeSupport") ) {
     return ((SciElement)attribute).getName() + ".firePropertyChange(" + args + ");";
    }
   }
    if ("vetoableChange".equals(methodSet.getEventSetName())) {
-   if (((SciObject) ((SciAttribute)attribute).getType()).getText().endsWith("VetoableChangeSupport") ) {
+   if (((SciObject) (attribute).getType()).getText().endsWith("VetoableChangeSupport") ) {
     return ((SciElement)attribute).getName() + ".fireVetoableChange(" + args + ");";
    }
   }
@@ -287,7 +287,7 @@ static public AbstractEventSetMember getActionListenerSet()
     ((SciElement)aRemoveMethod).setName("removeActionListener");
 
     actionListenerSet =
-      EventSetPair.createPair(( SciOperation)anAddMethod,aRemoveMethod);
+      EventSetPair.createPair(anAddMethod,aRemoveMethod);
   }
   return (AbstractEventSetMember)((RwiMemberBase)actionListenerSet).copy();
 }

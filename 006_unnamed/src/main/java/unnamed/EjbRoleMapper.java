@@ -588,13 +588,13 @@ public class EjbRoleMapper {
         syncBusinessMethods(beanNode, remoteNode);
 
         // creators and single-object finders in the home interface return the remote interface
-        RwiNode role = EjbRoleSet.fromNode(beanNode, (String)((RwiPropertyMap)beanNode).getProperty("$ejbRole")).
+        RwiNode role = EjbRoleSet.fromNode(beanNode, ((RwiPropertyMap)beanNode).getProperty("$ejbRole")).
             getRoleNode("javax.ejb.EJBHome");
 
         // no home interface linked to this bean
         if (role == null) return;
 
-        String remoteInterfaceName = (String)((RwiPropertyMap)remoteNode).getProperty("$name");
+        String remoteInterfaceName = ((RwiPropertyMap)remoteNode).getProperty("$name");
 
         RwiMemberEnumeration members;
         RwiMember member;
@@ -624,7 +624,7 @@ public class EjbRoleMapper {
     private static void toTxConstant(RwiElement element) {
         if (element == null) return;
 
-        String tmp = (String) ((RwiPropertyMap) element).getProperty("$ejbTransactionAttribute");
+        String tmp = ((RwiPropertyMap) element).getProperty("$ejbTransactionAttribute");
 
         if (tmp == null) return;
 
@@ -658,7 +658,7 @@ public class EjbRoleMapper {
     private static void fromTxConstant(RwiElement element) {
         if (element == null) return;
 
-        String tmp = (String) ((RwiPropertyMap) element).getProperty("$ejbTransactionAttribute");
+        String tmp = ((RwiPropertyMap) element).getProperty("$ejbTransactionAttribute");
 
         if (tmp == null) return;
 
@@ -892,7 +892,7 @@ public class EjbRoleMapper {
         RwiPropertyMap remote
             = EjbRoleSet.fromNode(bean, "javax.ejb.EntityBean").getRoleNode("javax.ejb.EJBObject");
 
-        String beanName = (String) ((RwiPropertyMap) bean).getProperty("$name");
+        String beanName = ((RwiPropertyMap) bean).getProperty("$name");
         String pkName = beanName + "PK";
 
         if (remote == null) {
@@ -917,14 +917,14 @@ public class EjbRoleMapper {
         else {
             // With a remote interface the key name comes from it. For example remote "Account"
             // gives "AccountPK", whatever the bean suffixes are.
-            pkName = ((RwiPropertyMap)remote).getProperty("$name") + "PK";
+            pkName = remote.getProperty("$name") + "PK";
         }
 
         // Creates a new primary key node on every call. The returned name is read back from that
         // node, so a null node from createPrimaryKeyNode ends here with an exception.
         RwiNode pkNode =  createPrimaryKeyNode(bean, pkName);
 
-        return (String)((RwiPropertyMap) pkNode).getProperty("$name");
+        return ((RwiPropertyMap) pkNode).getProperty("$name");
     }
 
     /**
@@ -998,7 +998,7 @@ public class EjbRoleMapper {
 
         while (imports.hasMoreElements()) {
 
-            SciJavaImport el = (SciJavaImport) imports.nextSciJavaImport();
+            SciJavaImport el = imports.nextSciJavaImport();
 
             // Matches when the import text is contained in "javax.ejb.EJBException". The qualified
             // import matches, and "javax.ejb.*" does not.
@@ -1022,7 +1022,7 @@ public class EjbRoleMapper {
             // The matching $throw property is cleared by setting its value to null, not removed
             // from the list.
             if ("javax.ejb.EJBException".indexOf(
-                    (String)throwProp.getValue()) != -1) {
+                    throwProp.getValue()) != -1) {
 
                 throwProp.setValue(null);
             }
@@ -1128,10 +1128,10 @@ public class EjbRoleMapper {
     // the goal is to find the corresponding method in the implementation class
     public static RwiMember findImplementationMethod(RwiMember method) {
 
-        String name = (String) ((RwiPropertyMap)method).getProperty("$name");
+        String name = ((RwiPropertyMap)method).getProperty("$name");
         if (name == null) return null;
 
-        String params = (String) ((RwiPropertyMap)method).getProperty("$parametersText");
+        String params = ((RwiPropertyMap)method).getProperty("$parametersText");
 
         EjbRoleSet ejb = EjbRoleSet.fromNode(method.getContainingNode(), "javax.ejb.EJBObject");
         if (ejb == null) return null;
@@ -1158,7 +1158,7 @@ public class EjbRoleMapper {
     }
 
     public static RwiMember findEjbCreateMethod(RwiMember method) {
-        String params = (String) ((RwiPropertyMap)method).getProperty("$parametersText");
+        String params = ((RwiPropertyMap)method).getProperty("$parametersText");
 
         RwiMember ref;
 
@@ -1191,7 +1191,7 @@ public class EjbRoleMapper {
         RwiNode implementationClass = ejb.getRoleNode("ImplementationClass");
         if (implementationClass == null) return null;
 
-        String name = (String) ((RwiPropertyMap)method).getProperty("$name");
+        String name = ((RwiPropertyMap)method).getProperty("$name");
         // Home finder name to bean finder name. For example "findByName" becomes "ejbFindByName".
         // The name must start with "find".
         String newName = "ejbFind" + name.substring("find".length());
@@ -1215,7 +1215,7 @@ public class EjbRoleMapper {
     public static RwiMember findEjbCreateInSameNode(RwiMember method) {
 
         RwiMember ref = null;
-        String params = (String) ((RwiPropertyMap)method).getProperty("$parametersText");
+        String params = ((RwiPropertyMap)method).getProperty("$parametersText");
         RwiNode node = method.getContainingNode();
 
         RwiMemberEnumeration members = node.members();
@@ -1247,7 +1247,7 @@ public class EjbRoleMapper {
 
     public static RwiMember findCreateMethod(RwiMember method) {
 
-        String params = (String) ((RwiPropertyMap)method).getProperty("$parametersText");
+        String params = ((RwiPropertyMap)method).getProperty("$parametersText");
         EjbRoleSet ejb = EjbRoleSet.fromNode(method.getContainingNode(), "ImplementationClass");
         if (ejb == null) return null;
 
@@ -1277,7 +1277,7 @@ public class EjbRoleMapper {
         RwiNode home = ejb.getRoleNode("javax.ejb.EJBHome");
         if (home == null) return null;
 
-        String name = (String) ((RwiPropertyMap)method).getProperty("$name");
+        String name = ((RwiPropertyMap)method).getProperty("$name");
         // Bean finder name to home finder name. For example "ejbFindByName" becomes "findByName".
         String newName = "find" + name.substring("ejbFind".length());
 
@@ -1304,8 +1304,8 @@ public class EjbRoleMapper {
         RwiNode node = ejb.getRoleNode("java.io.Serializable");
         if (node == null) return null;
 
-        String name = (String) ((RwiPropertyMap)field).getProperty("$name");
-        String type = (String) ((RwiPropertyMap)field).getProperty("$type");
+        String name = ((RwiPropertyMap)field).getProperty("$name");
+        String type = ((RwiPropertyMap)field).getProperty("$type");
         if ( name == null || type == null ) return null;
 
         RwiMember ref;
@@ -1315,8 +1315,8 @@ public class EjbRoleMapper {
             ref = members.nextRwiMember();
 
             // The field matches a key class member only when both name and type are equal.
-            if (name.equals((String)((RwiPropertyMap)ref).getProperty("$name")) &&
-                type.equals((String)((RwiPropertyMap)ref).getProperty("$type"))) {
+            if (name.equals(((RwiPropertyMap)ref).getProperty("$name")) &&
+                type.equals(((RwiPropertyMap)ref).getProperty("$type"))) {
 
                 return ref;
             }
@@ -1327,7 +1327,7 @@ public class EjbRoleMapper {
 
         if (eCreate == null) return null;
 
-        String params = (String) ((RwiPropertyMap)eCreate).getProperty("$parametersText");
+        String params = ((RwiPropertyMap)eCreate).getProperty("$parametersText");
 
         RwiMemberEnumeration rwme;
         RwiMember rwmem;
@@ -1352,10 +1352,10 @@ public class EjbRoleMapper {
 
     public static RwiMember findRemoteMethod(RwiMember ejbMethod) {
 
-        String name = (String) ((RwiPropertyMap)ejbMethod).getProperty("$name");
+        String name = ((RwiPropertyMap)ejbMethod).getProperty("$name");
         if (name == null) return null;
 
-        String params = (String) ((RwiPropertyMap)ejbMethod).getProperty("$parametersText");
+        String params = ((RwiPropertyMap)ejbMethod).getProperty("$parametersText");
 
         EjbRoleSet ejb = EjbRoleSet.fromNode(ejbMethod.getContainingNode(), "ImplementationClass");
         if (ejb == null) return null;
@@ -1393,7 +1393,7 @@ public class EjbRoleMapper {
 
     public static boolean isPrimaryKeyFinder(RwiMember method) {
 
-        String name = (String) ((RwiPropertyMap)method).getProperty("$name");
+        String name = ((RwiPropertyMap)method).getProperty("$name");
         if ("Operation".equals(((RwiPropertyMap)method).getProperty("$shapeType")) &&
             "ejbFindByPrimaryKey".equals (name)) {
 
@@ -1805,7 +1805,7 @@ public class EjbRoleMapper {
 
                 while (operations.hasMoreElements()) {
 
-                    sop = (SciOperation)operations.nextSciOperation();
+                    sop = operations.nextSciOperation();
                     name = ((SciElement)sop).getName();
 
                     if (name != null && name.startsWith("find")) {
@@ -1824,7 +1824,7 @@ public class EjbRoleMapper {
 
                         while (tmpEnum.hasMoreElements()) {
 
-                            st = (SciThrowSpecifier)tmpEnum.nextSciThrowSpecifier();
+                            st = tmpEnum.nextSciThrowSpecifier();
                             val = ((SciElement)st).getDeclarationText();
 
                             // Home throws are copied except RemoteException, in short or qualified
@@ -1919,7 +1919,7 @@ public class EjbRoleMapper {
 // remove all finders in this case
             SciOperationEnumeration operations = cls.operations();
             while (operations.hasMoreElements()) {
-                SciOperation sop = (SciOperation)operations.nextSciOperation();
+                SciOperation sop = operations.nextSciOperation();
                 if (((SciElement)sop).getName().startsWith("ejbFind")) {
                     ((SciObject)sop).delete();
                 }
@@ -1938,7 +1938,7 @@ public class EjbRoleMapper {
 
             while (operations.hasMoreElements()) {
 
-                sop = (SciOperation)operations.nextSciOperation();
+                sop = operations.nextSciOperation();
 
                 if (( ((SciElement)sop).getName().equals("ejbCreate"))) {
                     ((SciReference)((SciFunction)sop).getReturnType()).
@@ -1957,7 +1957,7 @@ public class EjbRoleMapper {
 
             while (operations.hasMoreElements()) {
 
-                sop = (SciOperation)operations.nextSciOperation();
+                sop = operations.nextSciOperation();
 
                 if (((SciElement)sop).getName().equals("ejbCreate")) {
                     ((SciFunction)sop).getReturnType().setText("void");
@@ -2061,7 +2061,7 @@ public class EjbRoleMapper {
     private static void syncHomeMethods(RwiNode beanNode, RwiNode homeNode) {
 // phase 1: get remote name
         RwiPropertyMap remote = (RwiPropertyMap) EjbRoleSet.fromNode
-                                    (beanNode, (String) ((RwiPropertyMap) beanNode)
+                                    (beanNode, ((RwiPropertyMap) beanNode)
                                             .getProperty("$ejbRole")).getRoleNode("javax.ejb.EJBObject");
         RwiMember src, dst;
         RwiMemberEnumeration bmen;
@@ -2116,11 +2116,11 @@ public class EjbRoleMapper {
 
         while (props.hasMoreElements()) {
             prop = props.nextRwiProperty();
-            ((RwiPropertyMap) dstOp).addProperty("$throw", (String) prop.getValue());
+            ((RwiPropertyMap) dstOp).addProperty("$throw", prop.getValue());
 
             // The value counts when it is contained in "java.rmi.RemoteException", so both the
             // short name "RemoteException" and the qualified name satisfy the check.
-            if ("java.rmi.RemoteException".indexOf((String) prop.getValue()) != -1) {
+            if ("java.rmi.RemoteException".indexOf(prop.getValue()) != -1) {
                 missingRemoteException = false;
             }
         }

@@ -218,7 +218,7 @@ import java.util.Enumeration;
             // whoops, no PK; maybe a method-based search will do
             SciClass foundCls = null;
             // first try the return type of the bean's "ejbCreate" methods
-            SciClass bean = (SciClass) ejbRoles.getRoleClass("ImplementationClass");
+            SciClass bean = ejbRoles.getRoleClass("ImplementationClass");
             if (bean != null) {
                 SciOperationEnumeration ies = bean.operations();
                 while (ies.hasMoreElements()) {

@@ -180,7 +180,7 @@ public class EventMemberProvider extends RwiMemberProviderAdapter implements Rwi
             SciClass sciClass = keyOp.getContainingClass();
             RwiMemberEnumeration en = collectMembers(sciClass);
             while (en.hasMoreElements()) {
-                RwiMember rwiM = (RwiMember) en.nextRwiMember();
+                RwiMember rwiM = en.nextRwiMember();
                 if (!(rwiM instanceof AbstractPropertyMember)) continue;
 
                 RwiMemberBase member = (AbstractPropertyMember) rwiM;
@@ -197,7 +197,7 @@ public class EventMemberProvider extends RwiMemberProviderAdapter implements Rwi
             SciClass sciClass = keyOp.getContainingClass();
             RwiMemberEnumeration en = collectMembers(sciClass);
             while (en.hasMoreElements()) {
-                RwiMember rwiM = (RwiMember) en.nextRwiMember();
+                RwiMember rwiM = en.nextRwiMember();
                 if (!(rwiM instanceof AbstractEventSetMember)) continue;
 
                 RwiMemberBase member = (AbstractEventSetMember) rwiM;

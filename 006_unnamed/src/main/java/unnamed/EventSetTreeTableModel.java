@@ -134,7 +134,7 @@ public class EventSetTreeTableModel extends DefaultTreeModel implements JCTreeTa
 				}
 			}
 
-			((EventSetRowNode) this.rootNode).add(eventSetRowNode);
+			this.rootNode.add(eventSetRowNode);
 		}
 
 	}

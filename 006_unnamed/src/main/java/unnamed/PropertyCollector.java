@@ -179,12 +179,12 @@ public class PropertyCollector {
         if (isIndexed) {
             // indexed property
             if (propHolder.getGetter()!=null) {
-                if (((SciObject)((SciOperation)propHolder.getGetter()).getReturnType()).getText().indexOf("[") == -1) {
+                if (((SciObject)(propHolder.getGetter()).getReturnType()).getText().indexOf("[") == -1) {
                     return null; // there is no [...] in getter\'s return type 
                 }
                 // Brackets are stripped so the array getter's element type can be compared with
                 // the indexed accessor types.
-                v.addElement(BeanUtil.stripArrayBrackets(((SciOperation)propHolder.getGetter()).getReturnType().getCanonicalText()));
+                v.addElement(BeanUtil.stripArrayBrackets(propHolder.getGetter().getReturnType().getCanonicalText()));
             }
 
             if (propHolder.getSetter()!=null) {
@@ -194,12 +194,12 @@ public class PropertyCollector {
                 v.addElement(BeanUtil.stripArrayBrackets(((SciVariable)BeanUtil.singleParameterOf(propHolder.getSetter())).getType().getCanonicalText()));
             }
             if (propHolder.getIndexedGetter()!=null) {
-                v.addElement(((SciOperation)propHolder.getIndexedGetter()).getReturnType().getCanonicalText());
+                v.addElement(propHolder.getIndexedGetter().getReturnType().getCanonicalText());
             }
             if (propHolder.getIndexedSetter()!=null) {
                 // The element type is taken from the second parameter, the first being the index;
                 // fewer than two parameters rejects the property.
-                SciParameterEnumeration list = ((SciOperation)propHolder.getIndexedSetter()).getParameterList().parameters();
+                SciParameterEnumeration list = propHolder.getIndexedSetter().getParameterList().parameters();
                 SciParameter aParameter;
                 // let\'s see, if we have at least two parameters
                 if (list.hasMoreElements()) {
@@ -218,7 +218,7 @@ public class PropertyCollector {
         } else {
             // simple property
             if (propHolder.getGetter()!=null) {
-                v.addElement(((SciOperation)propHolder.getGetter()).getReturnType().getCanonicalText());
+                v.addElement(propHolder.getGetter().getReturnType().getCanonicalText());
             }
             if (propHolder.getSetter()!=null) {
                 v.addElement(((SciVariable)BeanUtil.singleParameterOf(propHolder.getSetter())).getType().getCanonicalText());
@@ -237,17 +237,17 @@ public class PropertyCollector {
         String tName=null;
         if (attr!=null) {
             if (isIndexed) {
-                if (((SciObject) ((SciAttribute)attr).getType()).getText().indexOf("[")==-1)
+                if (((SciObject) (attr).getType()).getText().indexOf("[")==-1)
                 {
                     // An indexed property keeps only an array-typed attribute; otherwise it is
                     // built without one.
                     attr = null; // there is no [...] in attribute\'s type 
                 } else {
-                    tName=BeanUtil.stripArrayBrackets(((SciAttribute)attr).getType().getCanonicalText());
+                    tName=BeanUtil.stripArrayBrackets(attr.getType().getCanonicalText());
                 }
             }
             else
-                tName=((SciAttribute)attr).getType().getCanonicalText();
+                tName=attr.getType().getCanonicalText();
         }
 
         // let\'s check the attribute type, if it is the same as the first
@@ -261,7 +261,7 @@ public class PropertyCollector {
 
         PropertyGroup pSet = new PropertyGroup(propHolder.getGetter(),
 		propHolder.getSetter(), 
-                (SciAttribute)attr,
+                attr,
 		propHolder.getIndexedGetter(), 
 		propHolder.getIndexedSetter());
 

@@ -880,11 +880,11 @@ public abstract class ActionNode
 
   public final void refreshShortcuts() {
     if (supportsProperty("shortcut")) {
-      onShortcutChanged("shortcut", null, (ActionShortcut) getActionBase().getShortcut());
+      onShortcutChanged("shortcut", null, getActionBase().getShortcut());
     }
 
     if (supportsProperty("secondShortcut")) {
-      onShortcutChanged("secondShortcut", null, (ActionShortcut) getActionBase().getSecondShortcut());
+      onShortcutChanged("secondShortcut", null, getActionBase().getSecondShortcut());
     }
   }
 

@@ -18,7 +18,7 @@ public class ActionsRemovedTask implements Runnable {
     }
 
     public void run() {
-        int[] sorted = (int[]) indexes.clone();
+        int[] sorted = indexes.clone();
         java.util.Arrays.sort(sorted);
         for (Enumeration e = view.getChildren(groupId); e.hasMoreElements();) {
             ActionGroupNode node = (ActionGroupNode) e.nextElement();

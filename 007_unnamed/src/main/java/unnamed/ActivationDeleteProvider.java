@@ -22,7 +22,7 @@ public class ActivationDeleteProvider implements RwiDeleteProvider {
 		ErrorLog.debug("ActivationDeleteProvider: delete");
 		RwiNode node = (RwiNode) element;
 
-		String activationSeqNo = (String) ((RwiPropertyMap) node)
+		String activationSeqNo = ((RwiPropertyMap) node)
 				.getProperty("activationMessage");
 
 		// find the activation message and remove it from the model

@@ -37,7 +37,7 @@ public class ActivationPasteProvider implements RwiPasteProvider {
 			RwiElement insertRelativeTo, boolean targetIsLink) {
 		ErrorLog.debug("ActivationPasteProvider: paste");
 		RwiElement ret = null;
-		RwiElement eee = (RwiElement) element;
+		RwiElement eee = element;
 		String activationSeqNo = ((RwiPropertyMap) eee)
 				.getProperty("activationMessage");
 

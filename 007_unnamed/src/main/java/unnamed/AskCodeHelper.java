@@ -1747,7 +1747,7 @@ public class AskCodeHelper extends AskCodeHelperBase {
 	}
 
 	public Block createMethodBlock(MethodSymbol s) {
-		return parseMethodBody((MethodSymbol) s);
+		return parseMethodBody(s);
 	}
 
 	public Block parseMethodBody(MethodSymbol s) {

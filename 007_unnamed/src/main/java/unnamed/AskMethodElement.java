@@ -96,19 +96,19 @@ public class AskMethodElement extends AskMethod2 implements SourceBuffer
       // No parameter to position against: place the new one right after the opening token
       ParseNode open = tokens.findFirstOfType( 63 );
       ParseNode next = tokens.findNextOfType( open, 8 );
-      param.insertAfter( (ParseNode)open );
+      param.insertAfter( open );
       if ( next != null )
         new AskOperatorToken( 58 ).insertAfter( (ParseNode)param );
     }
     else if ( before )
     {
-      param.insertBefore( (ParseNode)anchor );
-      new AskOperatorToken( 58 ).insertBefore( (ParseNode)anchor );
+      param.insertBefore( anchor );
+      new AskOperatorToken( 58 ).insertBefore( anchor );
     }
     else
     {
-      param.insertAfter( (ParseNode)anchor );
-      new AskOperatorToken( 58 ).insertAfter( (ParseNode)anchor );
+      param.insertAfter( anchor );
+      new AskOperatorToken( 58 ).insertAfter( anchor );
     }
     notifyChanged();
     return param;
@@ -134,7 +134,7 @@ public class AskMethodElement extends AskMethod2 implements SourceBuffer
         return null;
       ParseNode keyword = new IdlKeyword( 129 );
       keyword.appendToken( close );
-      new BlankText().insertAfter( (ParseNode)close );
+      new BlankText().insertAfter( close );
       new AskOperatorToken( 64 ).insertAfter( keyword );
       new BlankText().insertAfter( keyword );
       ParseNode blank = new BlankText();
@@ -159,7 +159,7 @@ public class AskMethodElement extends AskMethod2 implements SourceBuffer
         for ( previous = member.getPrevious(); previous.getType() == 0; previous = previous.getPrevious() ) {}
         before = new BlankText();
         before.appendToken( previous );
-        new AskOperatorToken( 58 ).insertAfter( (ParseNode)previous );
+        new AskOperatorToken( 58 ).insertAfter( previous );
       }
       else
       {
@@ -167,7 +167,7 @@ public class AskMethodElement extends AskMethod2 implements SourceBuffer
         // name.
         if ( ( open.getNext() ).getType() != 0 )
         {
-          new BlankText().insertAfter( (ParseNode)name );
+          new BlankText().insertAfter( name );
         }
         before = new BlankText();
         before.appendToken( open );
@@ -340,7 +340,7 @@ public class AskMethodElement extends AskMethod2 implements SourceBuffer
     }
     String s1 = (String)object;
     getOuterScope().getNameToken().getText();
-    if ( ((ParseNode)getNameToken()).isReadOnly() )
+    if ( getNameToken().isReadOnly() )
     {
       throw new ReadOnlyTokenException( this );
     }
@@ -409,7 +409,7 @@ public class AskMethodElement extends AskMethod2 implements SourceBuffer
    */
   public boolean implementsInterface( String name )
   {
-    ParseNode begin = getTokens().findNextOfType( (ParseNode)getNameToken(), 63 );
+    ParseNode begin = getTokens().findNextOfType( getNameToken(), 63 );
     if ( begin == null )
       return false;
 
@@ -467,7 +467,7 @@ public class AskMethodElement extends AskMethod2 implements SourceBuffer
       while ( enumerate.hasMoreElements() )
       {
         AskParameterElement param = (AskParameterElement)enumerate.nextElement();
-        ParseNode parameter = (ParseNode)param.getNameToken();
+        ParseNode parameter = param.getNameToken();
         ParseNode typedecl = param.getTokenList().getFirst();
         int type;
         // Stops at the name, or at token 4 or 46, whichever comes first.

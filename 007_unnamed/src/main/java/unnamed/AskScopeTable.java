@@ -49,7 +49,7 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
       anchor = findInsertionPoint();
       NodeList2.checkRange(anchor, anchor.getNext(), (Object) newNode);
 
-      newNode.insertAfter((ParseNode) anchor);
+      newNode.insertAfter(anchor);
 
       EmptyNode temp = new EmptyNode();
       temp.separateAfter((ParseNode) newNode);
@@ -62,7 +62,7 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
         anchor = anchorBefore(anchor);
         NodeList2.checkRange(anchor.getPrevious(), anchor, (Object) newNode);
         
-        newNode.insertBefore((ParseNode) anchor);
+        newNode.insertBefore(anchor);
 
         EmptyNode temp = new EmptyNode();
         temp.separateAfter((ParseNode) newNode);
@@ -71,7 +71,7 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
         anchor = anchorAfter(anchor);
         NodeList2.checkRange(anchor, anchor.getNext(), (Object) newNode);
 
-        newNode.insertAfter((ParseNode) anchor);
+        newNode.insertAfter(anchor);
 
         EmptyNode temp = new EmptyNode();
         temp.separateBefore((ParseNode) newNode);
@@ -131,14 +131,14 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
 
       NodeList2.checkRange(anchor.getPrevious(), anchor, anchorNode);
       
-      temp.insertBefore((ParseNode) anchor);
+      temp.insertBefore(anchor);
       EmptyNode emptyNode = new EmptyNode();
-      emptyNode.separateAfter((ParseNode) temp);
+      emptyNode.separateAfter(temp);
     }
     else {
-      temp.insertAfter((ParseNode) anchor);
+      temp.insertAfter(anchor);
       EmptyNode emptyNode = new EmptyNode();
-      emptyNode.separateAfter((ParseNode) anchor);
+      emptyNode.separateAfter(anchor);
     }
 
     touch();
@@ -214,7 +214,7 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
       return null;
     ns.setOuterScope(this);
 
-    ns.insertAfter((ParseNode) structNode);
+    ns.insertAfter(structNode);
     EmptyNode e = new EmptyNode();
     e.separateAfter((ParseNode) ns);
 
@@ -250,7 +250,7 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
       while (anchor.getKind() == 0)
         anchor = anchor.getPrevious();
 
-      newClsf.insertAfter((ParseNode) anchor);
+      newClsf.insertAfter(anchor);
 
       if (newClsf instanceof ClassSymbol)
         newClsf.refreshClass();
@@ -739,9 +739,9 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
         anchor = (ParseNode) top;
       NodeList2.checkRange(anchor, anchor.getNext(), (Object) this);
 
-      node.insertAfter((ParseNode) anchor);
+      node.insertAfter(anchor);
       EmptyNode temp = new EmptyNode();
-      temp.separateAfter((ParseNode) node);
+      temp.separateAfter(node);
       return true;
     }
     return false;
@@ -759,7 +759,7 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
     // first #define. Failing both, it goes before the first class or kind 5 or 15 token ahead of
     // the kind 4 node, then after a top comment, and last of all at the end.
     if (anchor != null) {
-      include.insertAfter((ParseNode) anchorAfter(anchor));
+      include.insertAfter(anchorAfter(anchor));
     }
     else {
       for (ParseNode n = tokens.getHead(); n.getKind() != 4; n = n.getNext()) {
@@ -768,11 +768,11 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
 
           // This path adds two separators itself and returns early, so the trailing separator
           // below is not added a second time.
-          include.insertBefore((ParseNode) anchorBefore(n));
+          include.insertBefore(anchorBefore(n));
           EmptyNode empty = new EmptyNode();
-          empty.separateAfter((ParseNode) include);
+          empty.separateAfter(include);
           empty = new EmptyNode();
-          empty.separateAfter((ParseNode) include);
+          empty.separateAfter(include);
 
           return include;
         }
@@ -785,7 +785,7 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
     }
 
     EmptyNode temp = new EmptyNode();
-    temp.separateAfter((ParseNode) include);
+    temp.separateAfter(include);
     return include;
   }
 
@@ -793,14 +793,14 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
     // New nodes group after the last node of the same kind.
     ParseNode anchor = tokens.lastOfKind(node.getKind());
     if (anchor != null) {
-      node.insertAfter((ParseNode) anchorAfter(anchor));
+      node.insertAfter(anchorAfter(anchor));
       EmptyNode temp = new EmptyNode();
-      temp.separateAfter((ParseNode) node);
+      temp.separateAfter(node);
     }
     else if (tryInsertAtTop(node) == false) {
       appendNode(node);
       EmptyNode temp = new EmptyNode();
-      temp.separateAfter((ParseNode) node);
+      temp.separateAfter(node);
     }
     touch();
   }

@@ -57,7 +57,7 @@ public class AssociationLink extends LinkElement implements UMLAssociation {
    public UMLClass getAssociationClass() {
       // The property holds a class name, which is resolved through the global UML model.
       if ( hasProperty(ModelPropertyKeys.associationAsClassKey) ) {
-         String clazz = (String) getProperty(ModelPropertyKeys.associationAsClassKey);
+         String clazz = getProperty(ModelPropertyKeys.associationAsClassKey);
 
          // Look for the class
 

@@ -53,7 +53,7 @@ public class AutoFormatter {
                     break;
                 case 1:
                     ++count;
-                    lastBlank = (ParseNode)cursor;
+                    lastBlank = cursor;
                     break;
                 case 16:
                     // A kind-1 comment met before any line break is skipped as a whole when
@@ -64,7 +64,7 @@ public class AutoFormatter {
                             cursor = TokenWalker.skipComment(cursor, forward);
                             break;
                         }
-                        lastBlank = (ParseNode)cursor;
+                        lastBlank = cursor;
                         ++count;
                     }
                     // falls through
@@ -93,7 +93,7 @@ public class AutoFormatter {
                         // With no line break seen, new markers go right after the neighbouring
                         // token itself.
                         if (lastBlank == null) {
-                            lastBlank = (ParseNode)cursor;
+                            lastBlank = cursor;
                         }
                         for (int i = 0; i < toInsert; ++i) {
                             new EndMarker().insertAfter(lastBlank);
@@ -353,7 +353,7 @@ public class AutoFormatter {
 
         String key = new StringBuffer("autoformat.").append(lang).append(".")
             .append(EMPTY_LINE_KEYS[group2][group]).toString();
-        String countString = ((Config2)AskConfigAccess.getConfig())
+        String countString = AskConfigAccess.getConfig()
             .getProperty(key, "0");
 
         int count = 0;
@@ -493,9 +493,9 @@ public class AutoFormatter {
         root = firstNode;
         file = ref;
         commentFormatter = ref == null ? null : (BaseLanguage)InstanceHolder.getInstance().getLanguageByName(file.getLanguage());
-        ParseNode start = (ParseNode)skipIndentation(firstNode);
+        ParseNode start = skipIndentation(firstNode);
         if (start == null) {
-            start = (ParseNode)firstNode;
+            start = firstNode;
         }
         if (start.getPrevious().getType() != 1) {
             new EndMarker().insertBefore(start);
@@ -550,7 +550,7 @@ public class AutoFormatter {
             }
         }
         if (root.getNext().getType() != 1) {
-            new EndMarker().insertAfter((ParseNode)root);
+            new EndMarker().insertAfter(root);
         }
         return root;
     }
@@ -568,7 +568,7 @@ public class AutoFormatter {
                 .parseFormattedItem(root, buffer, file);
             if (commentEnd != null) {
                 ParseNode cursor = commentEnd;
-                ParseNode commentStart = (ParseNode)commentEnd;
+                ParseNode commentStart = commentEnd;
                 do {
                     // Walks back over whitespace, line breaks and comments to find the start of
                     // the run before the parsed item.
@@ -586,7 +586,7 @@ public class AutoFormatter {
                                     case 0:
                                     case 1:
                                     case 16:
-                                        commentStart = (ParseNode)afterNode;
+                                        commentStart = afterNode;
                                         break;
                                     default:
                                         // the element's doc comment, with what stands between
@@ -611,7 +611,7 @@ public class AutoFormatter {
                                         while (cursor != boundary) {
                                             afterNode = cursor.getNext();
                                             cursor.unlink();
-                                            cursor.insertBefore((ParseNode)firstNode);
+                                            cursor.insertBefore(firstNode);
                                             cursor.setOuterScope(file);
                                             cursor = afterNode;
                                         }

@@ -84,7 +84,7 @@ public class AutodependencyLinkEnumeration implements RwiLinkEnumeration, SciRef
     }
 
     public RwiElement nextRwiElement() {
-        return (RwiLink)nextRwiLink();
+        return nextRwiLink();
     }
 
     public RwiLink nextRwiLink() {

@@ -282,7 +282,7 @@ public abstract class BaseLanguage implements Language {
      */
     public boolean isRenameFilesEnabled() {
         String key = new StringBuffer(50).append("codegen.").append(getLanguage()).append(".rename_files").toString();
-    return ((Config2)AskConfigAccess.getConfig()).getBoolean(key, true);
+    return AskConfigAccess.getConfig().getBoolean(key, true);
     }
 
     public String qualifiedNameOf(ClassSymbol cls, Container3 ctx) {

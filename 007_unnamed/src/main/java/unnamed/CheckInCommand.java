@@ -29,7 +29,7 @@ public class CheckInCommand  extends AbstractVcsCommand {
         }
         catch (VcsProviderException e) {
             if (VcsLog.infoEnabled)
-                Diagnostic.trace(VcsLog.INFO_CATEGORY, ((VcsProviderException)e).getMessage());
+                Diagnostic.trace(VcsLog.INFO_CATEGORY, e.getMessage());
         }
         
         return null;
@@ -47,7 +47,7 @@ public class CheckInCommand  extends AbstractVcsCommand {
         }
         catch (VcsProviderException e) {
             if (VcsLog.infoEnabled)
-                Diagnostic.trace(VcsLog.INFO_CATEGORY, ((VcsProviderException)e).getMessage());
+                Diagnostic.trace(VcsLog.INFO_CATEGORY, e.getMessage());
         }
         
         return null;

@@ -27,7 +27,7 @@ public class CheckOutCommand  extends AbstractVcsCommand
         }
         catch (VcsProviderException e) {
             if (VcsLog.infoEnabled)
-                Diagnostic.trace(VcsLog.INFO_CATEGORY, ((VcsProviderException)e).getMessage());
+                Diagnostic.trace(VcsLog.INFO_CATEGORY, e.getMessage());
         }
         return null;
     }
@@ -43,7 +43,7 @@ public class CheckOutCommand  extends AbstractVcsCommand
         }
         catch (VcsProviderException e) {
             if (VcsLog.infoEnabled)
-                Diagnostic.trace(VcsLog.INFO_CATEGORY, ((VcsProviderException)e).getMessage());
+                Diagnostic.trace(VcsLog.INFO_CATEGORY, e.getMessage());
         }
         return null;
     }

@@ -148,7 +148,7 @@ public class ChoiceProvider implements PropertyProvider {
       try {
          return Class.forName(className);
       } catch(ClassNotFoundException e) {
-         throw (NoClassDefFoundError) new NoClassDefFoundError(e.getMessage());
+         throw new NoClassDefFoundError(e.getMessage());
       }
    }
 

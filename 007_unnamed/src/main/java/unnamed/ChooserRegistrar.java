@@ -94,7 +94,7 @@ public class  ChooserRegistrar extends RwiElementQuery {
 
    newEl.setBranchLabel(label);
 
-    StatementBlock result =(StatementBlock)model.addBlock(newEl);
+    StatementBlock result =model.addBlock(newEl);
 
     // The model is committed only after the block was added.
     if (result!=null) {
@@ -121,8 +121,8 @@ public class  ChooserRegistrar extends RwiElementQuery {
    * with no view type gives false, and any other type gives true.
    */
   public boolean isSupportedDiagram(RwiDiagram diagram) {
-        String type = (String)diagram.getProperty("$shapeType");
-        String viewType = (String) diagram.getProperty( "$viewType" );
+        String type = diagram.getProperty("$shapeType");
+        String viewType = diagram.getProperty( "$viewType" );
         if ("SequenceDiagram".equals(type))
             if ( !"collaborationView".equals( viewType ) )
                 return false;

@@ -86,7 +86,7 @@ public class ClassDeclaration extends TypeDeclaration3 implements AskJavaClass, 
     {
       if (name == null)
         return null;
-      ParseNode spot = (ParseNode) getNameToken();
+      ParseNode spot = getNameToken();
       // Keeps any existing blank after the name; nodes are inserted after spot in reverse, giving
       // "Name extends Ref".
       if (spot.getNext().getType() != 0)
@@ -108,7 +108,7 @@ public class ClassDeclaration extends TypeDeclaration3 implements AskJavaClass, 
       NodeList2.removeBetweenReverse(qualident, ref.getNext().getType() == 0 ? ref.getNext() : ref);
       // a wider blank left after the class name
       // is replaced by a single one
-      ParseNode spaces = ((ParseNode) getNameToken()).getNext();
+      ParseNode spaces = getNameToken().getNext();
       // Shrinks a blank of two or more characters left after the name to one blank.
       if (spaces.getType() == 0 && spaces.getTextLength() > 1)
       {
@@ -167,7 +167,7 @@ public class ClassDeclaration extends TypeDeclaration3 implements AskJavaClass, 
       // after the class name.
       ParseNode spot = findExtendsRef();
       if (spot == null)
-        spot = (ParseNode) getNameToken();
+        spot = getNameToken();
       qualident = new KeywordToken3(isInterface() ? 102 : 101);
       qualident.insertAfter(spot);
       new BlankText().insertAfter(spot);
@@ -400,7 +400,7 @@ public class ClassDeclaration extends TypeDeclaration3 implements AskJavaClass, 
    */
   public String getDeclarationString()
   {
-    ParseNode body = (ParseNode) getNameToken();
+    ParseNode body = getNameToken();
     ParseNode lb = ((AbstractNode) this).tokens.findNext(body, 67);
     if (lb != null)
       body = TokenNavigator.nextSignificantSkipTag(lb);
@@ -420,7 +420,7 @@ public class ClassDeclaration extends TypeDeclaration3 implements AskJavaClass, 
   {
     // Searches forward from the class name and stops at the body brace, so a keyword inside the
     // body is not found.
-    return ((AbstractNode) this).tokens.findNextUntil((ParseNode) getNameToken(), 102, 67);
+    return ((AbstractNode) this).tokens.findNextUntil(getNameToken(), 102, 67);
   }
 
   /**
@@ -461,7 +461,7 @@ public class ClassDeclaration extends TypeDeclaration3 implements AskJavaClass, 
   public ParseNode findImplementsKeyword()
   {
     return ((AbstractNode) this).tokens
-        .findNextUntil((ParseNode) getNameToken(), 101,
+        .findNextUntil(getNameToken(), 101,
                                                  67);
   }
 
@@ -510,7 +510,7 @@ public class ClassDeclaration extends TypeDeclaration3 implements AskJavaClass, 
       int type = word.getType();
       SizedElement u = new SizedElement(s, this, type);
       u.setModifiers(u.getModifiers() | (isInterface() ? 16384 : 32768));
-      u.insertAfter((ParseNode) word);
+      u.insertAfter(word);
       word.detach();
       word = u;
     }
@@ -561,7 +561,7 @@ public class ClassDeclaration extends TypeDeclaration3 implements AskJavaClass, 
       String s = word.toString();
       int type = word.getType();
       SizedElement u = new SizedElement(s, this, type);
-      u.insertAfter((ParseNode) word);
+      u.insertAfter(word);
       u.setModifiers(u.getModifiers() | 0x4000);
       word.detach();
       word = u;

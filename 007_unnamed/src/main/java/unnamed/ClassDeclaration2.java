@@ -106,8 +106,8 @@ extends TypeDeclaration3
   // node of the list rather than dropped.
   if(node1 == null)
    node1 = tokens.getLast();
-  (new EmptyNode()).insertBefore((ParseNode)node1);
-  askimplements.insertBefore((ParseNode)node1);
+  (new EmptyNode()).insertBefore(node1);
+  askimplements.insertBefore(node1);
   touch();
   return askimplements;
  }
@@ -282,24 +282,24 @@ extends TypeDeclaration3
     // checkRange is given the pair of nodes that will end up on either side of the new scope
     // before it is linked in.
     NodeList2.checkRange(node3.nextNode(), node3, localscope);
-    localscope.insertAfter((ParseNode)node3);
+    localscope.insertAfter(node3);
    } else
    {
     ParseNode node4 = findNodeAfter(node1);
     NodeList2.checkRange(node4, node4.prevNode(), localscope);
-    localscope.insertBefore((ParseNode)node4);
+    localscope.insertBefore(node4);
    }
   } else
   if(flag)
   {
    ParseNode node2 = findNodeBefore(node);
    NodeList2.checkRange(node2.nextNode(), node2, localscope);
-   localscope.insertAfter((ParseNode)node2);
+   localscope.insertAfter(node2);
   } else
   {
    ParseNode node5 = findNodeAfter(node);
    NodeList2.checkRange(node5, node5.prevNode(), localscope);
-   localscope.insertBefore((ParseNode)node5);
+   localscope.insertBefore(node5);
   }
   // keep the inserted symbol separated from its neighbours
   if(localscope.nextNode().getType() != 1)

@@ -125,7 +125,7 @@ public class ClassEditor extends TypeDeclaration3 implements ClassSymbol
       if (interfaceName == null)
          return null;
 
-      ParseNode pn = ((AbstractNode) this).tokens.findNext((ParseNode) getRootNode(), 56);
+      ParseNode pn = ((AbstractNode) this).tokens.findNext(getRootNode(), 56);
 
       ImplementsClause implClause = (ImplementsClause) ((AbstractNode) this).tokens
             .findFirst(142);
@@ -135,11 +135,11 @@ public class ClassEditor extends TypeDeclaration3 implements ClassSymbol
       if (implClause == null)
       {
          implClause = new ImplementsClause(this);
-         new BlankText().linkBefore((ParseNode) pn);
+         new BlankText().linkBefore(pn);
          implClause.append(new KeywordToken(101));
          implClause.append(new BlankText());
          implClause.append(new IdentToken(interfaceName));
-         implClause.linkBefore((ParseNode) pn);
+         implClause.linkBefore(pn);
       } else
       {
          // set name on ImplementsClause node
@@ -293,26 +293,26 @@ public class ClassEditor extends TypeDeclaration3 implements ClassSymbol
                   new EmptyNode().linkBefore(data_division);
                } else
                {
-                  new SpaceToken().linkBefore((ParseNode) pn);
-                  new KeywordToken(105).linkBefore((ParseNode) pn);
-                  new BlankText().linkBefore((ParseNode) pn);
-                  new KeywordToken(106).linkBefore((ParseNode) pn);
-                  new AskOperatorToken(56).linkBefore((ParseNode) pn);
+                  new SpaceToken().linkBefore(pn);
+                  new KeywordToken(105).linkBefore(pn);
+                  new BlankText().linkBefore(pn);
+                  new KeywordToken(106).linkBefore(pn);
+                  new AskOperatorToken(56).linkBefore(pn);
                   // create empty node to receive field
-                  new EmptyNode().linkBefore((ParseNode) pn);
+                  new EmptyNode().linkBefore(pn);
                }
                break;
             case SLOT_METHOD_START:
-               new SpaceToken().linkBefore((ParseNode) pn);
-               new KeywordToken(107).linkBefore((ParseNode) pn);
-               new AskOperatorToken(56).linkBefore((ParseNode) pn);
-               new EmptyNode().linkBefore((ParseNode) pn);
-               new SpaceToken().linkBefore((ParseNode) pn);
-               new KeywordToken(127).linkBefore((ParseNode) pn);
-               new BlankText().linkBefore((ParseNode) pn);
-               new KeywordToken(107).linkBefore((ParseNode) pn);
-               new AskOperatorToken(56).linkBefore((ParseNode) pn);
-               new EmptyNode().linkBefore((ParseNode) pn);
+               new SpaceToken().linkBefore(pn);
+               new KeywordToken(107).linkBefore(pn);
+               new AskOperatorToken(56).linkBefore(pn);
+               new EmptyNode().linkBefore(pn);
+               new SpaceToken().linkBefore(pn);
+               new KeywordToken(127).linkBefore(pn);
+               new BlankText().linkBefore(pn);
+               new KeywordToken(107).linkBefore(pn);
+               new AskOperatorToken(56).linkBefore(pn);
+               new EmptyNode().linkBefore(pn);
                break;
             case SLOT_METHOD_END:
                if (slots[SLOT_METHOD_START] == null)
@@ -330,26 +330,26 @@ public class ClassEditor extends TypeDeclaration3 implements ClassSymbol
                   new EmptyNode().linkBefore(data_division);
                } else
                {
-                  new SpaceToken().linkBefore((ParseNode) pn);
-                  new KeywordToken(105).linkBefore((ParseNode) pn);
-                  new BlankText().linkBefore((ParseNode) pn);
-                  new KeywordToken(106).linkBefore((ParseNode) pn);
-                  new AskOperatorToken(56).linkBefore((ParseNode) pn);
+                  new SpaceToken().linkBefore(pn);
+                  new KeywordToken(105).linkBefore(pn);
+                  new BlankText().linkBefore(pn);
+                  new KeywordToken(106).linkBefore(pn);
+                  new AskOperatorToken(56).linkBefore(pn);
                   // create empty node to receive field
-                  new EmptyNode().linkBefore((ParseNode) pn);
+                  new EmptyNode().linkBefore(pn);
                }
                break;
             case SLOT_ROOT:
-               new SpaceToken().linkBefore((ParseNode) pn);
-               new KeywordToken(114).linkBefore((ParseNode) pn);
-               new AskOperatorToken(56).linkBefore((ParseNode) pn);
-               new EmptyNode().linkBefore((ParseNode) pn);
-               new SpaceToken().linkBefore((ParseNode) pn);
-               new KeywordToken(127).linkBefore((ParseNode) pn);
-               new BlankText().linkBefore((ParseNode) pn);
-               new KeywordToken(114).linkBefore((ParseNode) pn);
-               new AskOperatorToken(56).linkBefore((ParseNode) pn);
-               new EmptyNode().linkBefore((ParseNode) pn);
+               new SpaceToken().linkBefore(pn);
+               new KeywordToken(114).linkBefore(pn);
+               new AskOperatorToken(56).linkBefore(pn);
+               new EmptyNode().linkBefore(pn);
+               new SpaceToken().linkBefore(pn);
+               new KeywordToken(127).linkBefore(pn);
+               new BlankText().linkBefore(pn);
+               new KeywordToken(114).linkBefore(pn);
+               new AskOperatorToken(56).linkBefore(pn);
+               new EmptyNode().linkBefore(pn);
                break;
             default:
                break;
@@ -427,7 +427,7 @@ public class ClassEditor extends TypeDeclaration3 implements ClassSymbol
 
    public IdentToken findClassNameNode()
    {
-      ParseNode idNode = ((AbstractNode) this).tokens.findTypeAfterTwo((ParseNode) getRootNode(),
+      ParseNode idNode = ((AbstractNode) this).tokens.findTypeAfterTwo(getRootNode(),
             101, 56);
 
       if (idNode == null)

@@ -47,14 +47,14 @@ public class ClassNameResolver implements ToolProvider, RwiVisitor {
      * A link resolves to the class of its source element.
      */
     public Object visitLink(RwiLink link) {
-        RwiLink rLink = (RwiLink)link;
+        RwiLink rLink = link;
         return rLink.getSource().accept(this);
     }
     /**
      * A member resolves to the class of its containing node.
      */
     public Object visitMember(RwiMember member) {
-        RwiMember rMember = (RwiMember)member;
+        RwiMember rMember = member;
         return ((RwiElement)rMember.getContainingNode()).accept(this);
     }
     public Object visitNode(RwiNode node) {

@@ -51,18 +51,18 @@ public class ClassParser extends AskClassCppImpl
 
         // When no existing clause is found, a new AskOperatorToken(61) is placed after the class node.
         // Otherwise a separator AskOperatorToken(58) is added after the last entry found.
-        ParseNode insertionPoint = tokens.findNextOfThree((ParseNode)getAnchorNode(), 61, 67, 59);
+        ParseNode insertionPoint = tokens.findNextOfThree(getAnchorNode(), 61, 67, 59);
 
         if(insertionPoint == null) {
-            ParseNode classNode = (ParseNode)getAnchorNode();
+            ParseNode classNode = getAnchorNode();
             NodeList2.checkRange(classNode, classNode.next(), (Object) this);
             insertionPoint = new AskOperatorToken(61);
             // Both nodes go after classNode, the blank last, so the blank ends up between the
             // class node and the keyword.
-            insertionPoint.insertAfter((ParseNode)classNode);
-            new BlankText().insertAfter((ParseNode)classNode);
+            insertionPoint.insertAfter(classNode);
+            new BlankText().insertAfter(classNode);
             if(insertionPoint.next().getTokenType() >= 4) {
-                new BlankText().insertAfter((ParseNode)insertionPoint);
+                new BlankText().insertAfter(insertionPoint);
             }
         }
         else {
@@ -74,7 +74,7 @@ public class ClassParser extends AskClassCppImpl
                 AskOperatorToken keyword = new AskOperatorToken(58);
                 insertionPoint = keywordWord;
                 NodeList2.checkRange(insertionPoint, insertionPoint.next(), (Object) this);
-                keyword.insertAfter((ParseNode)insertionPoint);
+                keyword.insertAfter(insertionPoint);
                 // keywordWord is non-null here, so the new name always follows the new separator.
                 if(keywordWord != null) {
                     insertionPoint = keyword;
@@ -87,8 +87,8 @@ public class ClassParser extends AskClassCppImpl
         // (the language's base entry, an IDL DeclarationList, which extendsClasses lists)
         ClassVisitor extendsSymbol = langProcessor().createIncludeParser(name, this);
         // insert the class name
-        ((ParseNode)extendsSymbol).insertAfter((ParseNode)insertionPoint);
-        new BlankText().insertAfter((ParseNode)insertionPoint);
+        ((ParseNode)extendsSymbol).insertAfter(insertionPoint);
+        new BlankText().insertAfter(insertionPoint);
         notifyChanged();
         return extendsSymbol;
     }
@@ -104,7 +104,7 @@ public class ClassParser extends AskClassCppImpl
             return null;
         }
 
-        ParseNode implementsNode = tokens.findNextOfTwo((ParseNode)getAnchorNode(), 135, 67);
+        ParseNode implementsNode = tokens.findNextOfTwo(getAnchorNode(), 135, 67);
 
         // Insertions after startNode read in reverse order. With no extends, the result reads:
         // class node, blank, keyword 61, blank, keyword 135.
@@ -114,16 +114,16 @@ public class ClassParser extends AskClassCppImpl
             boolean needSeparator = false;
             if(startNode == null) {
                 // no extends, start from the class node itself
-                startNode = (ParseNode)getAnchorNode();
+                startNode = getAnchorNode();
                 needSeparator = true;
             }
             implementsNode = new IdlKeyword(135);
-            implementsNode.insertAfter((ParseNode)startNode);
-            new BlankText().insertAfter((ParseNode)startNode);
+            implementsNode.insertAfter(startNode);
+            new BlankText().insertAfter(startNode);
             
             if(needSeparator) {
-                new AskOperatorToken(61).insertAfter((ParseNode)startNode);
-                new BlankText().insertAfter((ParseNode)startNode);
+                new AskOperatorToken(61).insertAfter(startNode);
+                new BlankText().insertAfter(startNode);
             }
         }
         else {
@@ -137,19 +137,19 @@ public class ClassParser extends AskClassCppImpl
             // the first entry.
             AskOperatorToken keyword = new AskOperatorToken(58);
             if( openColon != null ) {
-                keyword.insertAfter((ParseNode)openColon);
+                keyword.insertAfter(openColon);
                 implementsNode = keyword;
             }
             else {
-                keyword.insertAfter((ParseNode)implementsNode);
+                keyword.insertAfter(implementsNode);
             }
         }
 
         // create a new implements class and use it
         AskSupportsIdl implementsSymbol = new AskSupportsIdl(this);
         implementsSymbol.appendChild((ParseNode)new IdlSrcClassName(name));
-        implementsSymbol.insertAfter((ParseNode)implementsNode);
-        new BlankText().insertAfter((ParseNode)implementsNode);
+        implementsSymbol.insertAfter(implementsNode);
+        new BlankText().insertAfter(implementsNode);
         notifyChanged();
         return implementsSymbol;
     }
@@ -214,7 +214,7 @@ public class ClassParser extends AskClassCppImpl
             }
             
             // inserting proper separated list
-            newScopable.insertAfter((ParseNode)node);
+            newScopable.insertAfter(node);
             
             // The element before the copy gets its missing comma in the same way, for example "B"
             // becomes "B,}". The patched node replaces the old one.
@@ -235,7 +235,7 @@ public class ClassParser extends AskClassCppImpl
             }
         }
         else {
-            newScopable.insertAfter((ParseNode)node);
+            newScopable.insertAfter(node);
         }
 
         // Members are updated and the copy attached only after it is linked into the list.
@@ -260,7 +260,7 @@ public class ClassParser extends AskClassCppImpl
                 ((EditTracker)newComment).markChanged();
             }
             // link it up
-            newComment.insertAfter((ParseNode)node);
+            newComment.insertAfter(node);
             newComment.setOuterScope(this);
             if (newComment.getTokens() != null) {
                 newComment.getTokens().setScopeAll(this);
@@ -490,8 +490,8 @@ public class ClassParser extends AskClassCppImpl
 
             if( NodeBeforeCurrent == null && NodeAfterCurrent == null )
             {
-                ParseNode endNode = tokens.findNextOfTwo((ParseNode)getAnchorNode(), 67, 59);
-                NodeList2.removeBetweenReverse(getExtendsClass() != null ? tokens.findNextOfTwo((ParseNode)getAnchorNode(), 135, 67) : tokens.findNextOfThree((ParseNode)getAnchorNode(), 61, 67, 59), endNode.previous());
+                ParseNode endNode = tokens.findNextOfTwo(getAnchorNode(), 67, 59);
+                NodeList2.removeBetweenReverse(getExtendsClass() != null ? tokens.findNextOfTwo(getAnchorNode(), 135, 67) : tokens.findNextOfThree(getAnchorNode(), 61, 67, 59), endNode.previous());
             }
             else if( NodeBeforeCurrent != null )
             {
@@ -676,7 +676,7 @@ public class ClassParser extends AskClassCppImpl
 
             // Ensures a blank in front of the moved list.
             if( newExtendsItem.previous().getTokenType() != 0 ) {
-                new BlankText().insertBefore((ParseNode)newExtendsItem);
+                new BlankText().insertBefore(newExtendsItem);
             }
         }
 

@@ -34,7 +34,7 @@ public class ClassPath {
   // ----------------------------------------------------
   public String[] getEntries() throws CloneNotSupportedException {
     // Returns a copy of the array, so callers cannot change the stored entries.
-    return (String[])entries.clone();
+    return entries.clone();
   }
 
   // ----------------------------------------------------

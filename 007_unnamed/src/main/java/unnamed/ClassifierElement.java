@@ -235,7 +235,7 @@ public class ClassifierElement
     public
     UMLAssociationEnumeration associations()
     {
-        UMLLinkEnumeration ule = (UMLLinkEnumeration)outgoingLinksByKind("Association");
+        UMLLinkEnumeration ule = outgoingLinksByKind("Association");
         return new AssociationEnumeration(ule);
     }
 
@@ -337,16 +337,16 @@ public class ClassifierElement
         RwiPropertyMap map = null;
         if (node instanceof RwiNode) {
             map = (RwiNode)node;
-            type = (String) map.getProperty("$shapeType");
+            type = map.getProperty("$shapeType");
         } else if (node instanceof RwiNodeReference) {
             // A reference whose node cannot be resolved is still wrapped, so callers get an object
             // instead of null.
-            RwiNode nref = (RwiNode) ((RwiNodeReference) node).getNode();
+            RwiNode nref = ((RwiNodeReference) node).getNode();
             if (nref == null)
                 return new ClassifierElement(node);
             else
                 map = nref;
-            type = (String) map.getProperty("$shapeType");
+            type = map.getProperty("$shapeType");
         }
         // Assumes getProperty returns a non-null string for nodes; an object of another type keeps
         // type "" and ends up here.
@@ -396,7 +396,7 @@ public class ClassifierElement
         if ( extendsCache == null ) {
             extendsCache = new Vector();
             RwiPropertyEnumeration propertyEnumeration =
-                (RwiPropertyEnumeration) ((RwiPropertyMap) getRwiElement()).properties("$extends");
+                ((RwiPropertyMap) getRwiElement()).properties("$extends");
             while( propertyEnumeration.hasMoreElements() ) {
                 RwiProperty rwiProperty = propertyEnumeration.nextRwiProperty();
                 // Each "$extends" value becomes a TypeReference, along with the
@@ -471,7 +471,7 @@ public class ClassifierElement
         if ( implementsCache == null ) {
             implementsCache = new Vector();
             RwiPropertyEnumeration propertyEnumeration =
-                (RwiPropertyEnumeration) ((RwiPropertyMap) getRwiElement()).properties("$implements");
+                ((RwiPropertyMap) getRwiElement()).properties("$implements");
             while( propertyEnumeration.hasMoreElements() ) {
                 RwiProperty rwiProperty = propertyEnumeration.nextRwiProperty();
                 String language = rwiProperty.getSubproperties().getProperty("$referencedElement");
@@ -495,7 +495,7 @@ public class ClassifierElement
     public UMLClassifierEnumeration innerClassifiers()
     {
         Vector vector = new Vector();
-        RwiNodeEnumeration rwiNodeEnumeration = (RwiNodeEnumeration) getRwiNode().subnodes();
+        RwiNodeEnumeration rwiNodeEnumeration = getRwiNode().subnodes();
         while(rwiNodeEnumeration.hasMoreElements()) {
             // fromNode can return null for unknown shapes; such subnodes are left out of the
             // result.

@@ -951,7 +951,7 @@ System.out.println("IdeEditorImpl.getUndoer():*****************");
                 }
 
 		// Only the active editor's current view is activated again.
-		if (EditorViews.instance.getActiveEditor() == (ClientEditor) this) {
+		if (EditorViews.instance.getActiveEditor() == this) {
 		    EditorView v = (EditorView) codeArea.getCurrentView();
 		    if (v != null)
 			v.activateView();
@@ -1169,7 +1169,7 @@ System.out.println("IdeEditorImpl.getUndoer():*****************");
                     }
                 }
 
-		if (EditorViews.instance.getActiveEditor() == (ClientEditor)this) {
+		if (EditorViews.instance.getActiveEditor() == this) {
 		    EditorView v = (EditorView) codeArea.getCurrentView();
 		    if (v != null)
 			v.activateView();

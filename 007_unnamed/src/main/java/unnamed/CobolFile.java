@@ -82,7 +82,7 @@ public class CobolFile extends AbstractSourceFile implements MethodContainer {
             insertSymbol(refToImport, before, cop);
         } else {
             // With no reference node the new class goes after the current last node of the file.
-            cop.insertAfter((ParseNode) getNodeList().getLast());
+            cop.insertAfter(getNodeList().getLast());
         }
         touch();
         return cop;
@@ -113,7 +113,7 @@ public class CobolFile extends AbstractSourceFile implements MethodContainer {
                     new EndMarker().attachAfter(refToken);
                 }
                 commToken.attachAfter(refToken);
-                new IndentToken().attachAfter((ParseNode) commToken);
+                new IndentToken().attachAfter(commToken);
             } else {
                 if (refToken.getNext().getNext().getType() == 16) {
                     new EndMarker().attachBefore(refToken);
@@ -184,7 +184,7 @@ public class CobolFile extends AbstractSourceFile implements MethodContainer {
 
     /** Adds the symbol's node after the file's last node, as addClass does without a reference. */
     public void addSymbol(Symbol2 symbol) {
-        ((ParseNode) symbol).insertAfter((ParseNode) getNodeList().getLast());
+        ((ParseNode) symbol).insertAfter(getNodeList().getLast());
         touch();
     }
 

@@ -21,7 +21,7 @@ public class CobolProjectCache extends SymbolCache {
 
     public void cacheContents(SourceFile2 fs) {
         Enumeration cl;
-        SourceFile2 file = (SourceFile2) fs;
+        SourceFile2 file = fs;
 
         cl = file.getClasses();
         while (cl.hasMoreElements()) {
@@ -34,7 +34,7 @@ public class CobolProjectCache extends SymbolCache {
     public SourceFile2 createFileSymbol(VirtualFile vf) {
         // The visual_age_format setting, false by default, picks which file symbol class is
         // created.
-        if (((Config2) AskConfigAccess.getConfig()).getBoolean("codegen.ocobol.visual_age_format", false)) {
+        if (AskConfigAccess.getConfig().getBoolean("codegen.ocobol.visual_age_format", false)) {
             return (new SourceFileClass(vf));
         } else {
             return new CobolFile(vf);
@@ -89,6 +89,6 @@ public class CobolProjectCache extends SymbolCache {
         super.onClear();
         // The static flag is re-read from config on every clear, so all instances share the latest
         // value.
-        fixedFormat = ((Config2) AskConfigAccess.getConfig()).getBoolean(FIXED_FORMAT_KEY, false);
+        fixedFormat = AskConfigAccess.getConfig().getBoolean(FIXED_FORMAT_KEY, false);
     }
 }

@@ -118,7 +118,7 @@ public class CodeBlock extends Scope implements Block, NestedContainer {
 		}
 		// Link and owning block are set before appendToBlock, which reads the neighbours of the
 		// linked node; the blocks and locals inside the statement take this block as their scope.
-		newStatement.insertAfter((ParseNode)prologSeparator);
+		newStatement.insertAfter(prologSeparator);
 		newStatement.setBlock(this);
 		newStatement.setOuterScope(this);
 
@@ -199,11 +199,11 @@ public class CodeBlock extends Scope implements Block, NestedContainer {
 			// insert an empty line
 			s = newNode.toString();
 			boolean appendEmptyLine = !(s.endsWith("\r") || s.endsWith("\n"));
-			if (appendEmptyLine) new EmptyNode().insertAfter((ParseNode)newNode);
+			if (appendEmptyLine) new EmptyNode().insertAfter(newNode);
 		}
 		if (newNode.getPrev().getTokenType() != 1) {
 			// Puts a separator in front when the preceding node is not already a line separator.
-			new EmptyNode().insertBefore((ParseNode)newNode);
+			new EmptyNode().insertBefore(newNode);
 		}
 
 		// a neighbouring statement (type 93) provides the indentation
@@ -219,7 +219,7 @@ public class CodeBlock extends Scope implements Block, NestedContainer {
 				lineStart = lineStart.getPrev();
 			char[] separator = NodeList2.extractChars(lineStart.getNext(), prologSeparator.getPrev());
 			ParseNode indentNode = TextBlock.create(separator, 0, separator.length);
-			indentNode.insertAfter((ParseNode)newNode);
+			indentNode.insertAfter(newNode);
 			return newNode;
 		}
 		// otherwise the indentation is taken from the node of the block itself
@@ -232,11 +232,11 @@ public class CodeBlock extends Scope implements Block, NestedContainer {
 			// it.
 			char[] separator = NodeList2.extractChars(lineStart, prologSeparator.getPrev());
 			ParseNode indentNode = TextBlock.create(separator, 0, separator.length);
-			indentNode.insertAfter((ParseNode)newNode);
+			indentNode.insertAfter(newNode);
 			LanguageSetting reset = new LanguageSetting();
 			// Inserted after the indent node and directly after newNode, so it ends up in front of
 			// the indentation.
-			reset.insertAfter((ParseNode)newNode);
+			reset.insertAfter(newNode);
 			return newNode;
 		}
 		return newNode;

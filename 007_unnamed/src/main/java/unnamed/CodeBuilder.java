@@ -47,11 +47,11 @@ public class CodeBuilder extends TypeDeclaration3
                 ParseNode parseNode110 = tokens.findFirst(110);
                 if(parseNode110 == null)
                     return is;
-                new AskOperatorToken(64).insertBefore((ParseNode) parseNode110);
-                new BlankText().insertBefore((ParseNode) parseNode110);
-                is.insertBefore((ParseNode) parseNode110);
-                new BlankText().insertBefore((ParseNode) parseNode110);
-                new AskOperatorToken(63).insertBefore((ParseNode) parseNode110);
+                new AskOperatorToken(64).insertBefore(parseNode110);
+                new BlankText().insertBefore(parseNode110);
+                is.insertBefore(parseNode110);
+                new BlankText().insertBefore(parseNode110);
+                new AskOperatorToken(63).insertBefore(parseNode110);
                 notifyChanged();
                 return is;
             } else
@@ -61,10 +61,10 @@ public class CodeBuilder extends TypeDeclaration3
                 is.append(new IdentifierNode(superInterface));
                 // Every insertAfter targets the same anchor, so the calls run in reverse order.
                 // The result is: anchor, blank, spec, blank, 58.
-                new AskOperatorToken(58).insertAfter((ParseNode) parseNode110);
-                new BlankText().insertAfter((ParseNode) parseNode110);
-                is.insertAfter((ParseNode) parseNode110);
-                new BlankText().insertAfter((ParseNode) parseNode110);
+                new AskOperatorToken(58).insertAfter(parseNode110);
+                new BlankText().insertAfter(parseNode110);
+                is.insertAfter(parseNode110);
+                new BlankText().insertAfter(parseNode110);
                 notifyChanged();
                 return is;
             }

@@ -54,7 +54,7 @@ public class CollaborationLinkEditProvider implements RwiEditLinkProvider {
 			RwiLink link = links.nextRwiLink();
 			RwiPropertyMap propertyMap = (RwiPropertyMap) link;
 			if ("MessageLink".equals(propertyMap.getProperty("$shapeType"))) {
-				RwiElement element = (RwiElement) link.getDestination();
+				RwiElement element = link.getDestination();
 				if (element.equals(objectTwo)) {
 					messageLinks.addElement(link);
 				}
@@ -65,7 +65,7 @@ public class CollaborationLinkEditProvider implements RwiEditLinkProvider {
 			RwiLink link = links.nextRwiLink();
 			RwiPropertyMap propertyMap = (RwiPropertyMap) link;
 			if ("MessageLink".equals(propertyMap.getProperty("$shapeType"))) {
-				RwiElement element = (RwiElement) link.getDestination();
+				RwiElement element = link.getDestination();
 				if (element.equals(objectOne)) {
 					messageLinks.addElement(link);
 				}

@@ -15,6 +15,6 @@ public final class CollapsePathTask implements Runnable {
 	}
 	
 	public void run() {
-		((TreeTableView)treeView).tree.collapsePath( path );
+		treeView.tree.collapsePath( path );
 	}
 }

@@ -52,11 +52,11 @@ public class ComboEditor extends ActionHandlerImpl {
                 labels[i] = String.valueOf(items[i]);                
             }
         }
-        this.items = items == null ? null : (Object[])items.clone();
-        this.labels = labels == null ? null : (String[])labels.clone();
+        this.items = items == null ? null : items.clone();
+        this.labels = labels == null ? null : labels.clone();
         // An empty array stands in for null icons, so later code can read icons.length without a
         // null check.
-        this.icons = icons == null ? new Icon[0] : (Icon[]) icons.clone();
+        this.icons = icons == null ? new Icon[0] : icons.clone();
         Object current = getModel().getValues();
         // Without labels the model value must be a String, or this cast throws.
         if (this.labels == null) {

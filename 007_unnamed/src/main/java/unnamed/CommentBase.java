@@ -11,10 +11,10 @@ public abstract class CommentBase extends TextComment {
 
 	public CommentBase(ParseNode first, ParseNode last, Scope outerScope){
 		setKind(16);
-		linkAfter((ParseNode)last);
+		linkAfter(last);
 		tree = new NodeList2();
 		ParseNode stop = last.next();
-		ParseNode current = (ParseNode)first;
+		ParseNode current = first;
 		ParseNode next2 = null;
 		for(; current != stop; current = next2){
 			next2 = current.next();

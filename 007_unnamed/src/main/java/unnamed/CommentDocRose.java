@@ -114,7 +114,7 @@ public static char[] commentBuffer = new char[4096];
     {	n = n.nextSibling();
     	spaceCount += n.getLength();
     }		        
-    jd.attachBefore((ParseNode) n);
+    jd.attachBefore(n);
 
     return jd;
   }

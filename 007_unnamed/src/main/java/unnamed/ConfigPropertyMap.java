@@ -81,7 +81,7 @@ public class ConfigPropertyMap implements PropertyMap {
    */
   public PropertyChangeListener changeListener = new PropertyChangeListener() {
     public void propertyChange(PropertyChangeEvent e) {
-      propagateChange(ConfigPropertyMap.this, (String)e.getPropertyName(), (String)e.getOldValue());
+      propagateChange(ConfigPropertyMap.this, e.getPropertyName(), (String)e.getOldValue());
     }};
 
 

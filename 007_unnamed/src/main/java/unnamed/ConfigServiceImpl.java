@@ -111,7 +111,7 @@ public class ConfigServiceImpl implements IdeConfigManager
         IdeProject project = IdeProjectManagerAccess.getProjectManager().getActiveProject();
         if (project != null)
             args[2] = project.getName();
-        RwiPropertyMap diagram = (RwiDiagramEx) editor.getDiagram();
+        RwiPropertyMap diagram = editor.getDiagram();
         if (diagram != null)
             args[3] = diagram.getProperty("$name");
         // A non-null key selects the ".onePage" form; the level is the editor's own (a diagram's

@@ -211,12 +211,12 @@ public class ConstNode
 
                 // Each insert below goes directly after cur. The final order is cur, blank,
                 // separator 46, blank, initializer.
-                fi.insertAfter((ParseNode) cur);
+                fi.insertAfter(cur);
 
                 // attach separator before the initializer
-                new BlankText().insertAfter((ParseNode) cur);
+                new BlankText().insertAfter(cur);
                 dot.insertAfter(cur);
-                new BlankText().insertAfter((ParseNode) cur);
+                new BlankText().insertAfter(cur);
 
                 // fill initializer text
                 fi.setText(text);

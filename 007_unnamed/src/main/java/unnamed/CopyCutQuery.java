@@ -129,7 +129,7 @@ public class CopyCutQuery extends RwiElementQuery {
 		else if (!cut) {
 			SciObject[] srcObjects = new SciObject[sourceElements.length];
 			for (int i = 0; i < sourceElements.length; i++) {
-				RwiElement element = (RwiElement)sourceElements[i];
+				RwiElement element = sourceElements[i];
 				// A source without a code object makes the whole step return null and skips
 				// processCopy.
 				if (!(element.getCodeElement() instanceof SciObject))
@@ -140,7 +140,7 @@ public class CopyCutQuery extends RwiElementQuery {
 			
 			SciObject[] copyObjects = new SciObject[copyElements.length];
 			for (int i = 0; i < copyElements.length; i++) {
-				RwiElement element = (RwiElement)copyElements[i];
+				RwiElement element = copyElements[i];
 				if (!(element.getCodeElement() instanceof SciObject))
 					return null;
 				else

@@ -491,7 +491,7 @@ public final class CppBodyParser extends CppParser {
       NodeList2 newSet = bodyNode.getChildSet();
       tree.insertBefore(nodeLbrace, newSet);
       tree.spliceIn(nodeRbrace, newSet);
-      bodyNode.insertAfter((ParseNode) nodeLbrace);
+      bodyNode.insertAfter(nodeLbrace);
       super.currentTree = (NodeList2) newSet.clone();
     }
     super.sourceFile = (AskScopeTable) method.getSourceFile();
@@ -2321,7 +2321,7 @@ public final class CppBodyParser extends CppParser {
                 ParseNode prev = ((ParseNode) storedPrevious).getPrev();
                 currentTree.insertBefore(prev, templateNodes);
                 currentTree.spliceIn(templateArgs.getNext(), templateNodes);
-                templateId.insertAfter((ParseNode) prev);
+                templateId.insertAfter(prev);
                 state = 2;
                 storedPrevious = templateId;
                 break;
@@ -2419,9 +2419,9 @@ public final class CppBodyParser extends CppParser {
             WrapperExpression access = new WrapperExpression(kind);
             NodeList2 accessNodes = access.getChildSet();
             nodes.insertBefore(operator.getPrev(), accessNodes);
-            access.append((ParseNode) (ParseNode) reference);
+            access.append((ParseNode) reference);
             ((ParseNode) reference).detach();
-            accessNodes.addFirst((ParseNode) (ParseNode) reference);
+            accessNodes.addFirst((ParseNode) reference);
             accessNodes.addLast((ParseNode) id);
             access.setOperand(expression);
             reference.setOperand(access);
@@ -2662,8 +2662,8 @@ public final class CppBodyParser extends CppParser {
         NodeList2 childRef = curParent.getChildSet();
         childRef.insertBefore(limit, childId);
         childRef.insertBefore(limit.getPrev(), childNew);
-        childNew.addFirst((ParseNode) (ParseNode) ref);
-        childNew.addLast((ParseNode) (ParseNode) id);
+        childNew.addFirst((ParseNode) ref);
+        childNew.addLast((ParseNode) id);
         ref.setOperand(access);
         ref = access;
         curParent = id;

@@ -52,7 +52,7 @@ public class CppFieldDef extends AskFieldDeclaration
      */
     public ClassSymbol getOwnerClass() {
         final String typeName = this.getTypeName();
-        return typeName != null ? (ClassSymbol) CppLanguage.getInstance().lookupClassIn(typeName, this.getContextScope()) : null;
+        return typeName != null ? CppLanguage.getInstance().lookupClassIn(typeName, this.getContextScope()) : null;
     }
 
 
@@ -102,16 +102,16 @@ public class CppFieldDef extends AskFieldDeclaration
             equalOrVarOrComma = new AskOperatorToken(46);
             expressionGroup = new FieldInitializer2();
             expressionGroup.setOwner(this);
-            final ParseNode name = (ParseNode) this.getNameNode();
+            final ParseNode name = this.getNameNode();
             // Each insertAfter on the name pushes earlier inserts to the right. The resulting
             // order is name, separator, '=' (46), separator, initializer.
             NodeList2.checkRange(name, name.getNext(), this);
-            expressionGroup.insertAfter((ParseNode) name);
+            expressionGroup.insertAfter(name);
             final SeparatorElement separatorElement = new SeparatorElement();
-            separatorElement.insertAfter((ParseNode) name);
+            separatorElement.insertAfter(name);
             equalOrVarOrComma.linkAfter(name);
             final SeparatorElement separatorElement2 = new SeparatorElement();
-            separatorElement2.insertAfter((ParseNode) name);
+            separatorElement2.insertAfter(name);
             expressionGroup.setExpressionText(stri);
         }
         else {

@@ -93,7 +93,7 @@ public class CppLanguage extends BaseLanguage implements CppLanguageSupport, Cpp
 
   public boolean RoseFlag()
   {
-    Config2 config = (Config2)AskConfigAccess.getConfig();
+    Config2 config = AskConfigAccess.getConfig();
     boolean flag = config.getBoolean("parser.cpp.rosecomment.convert", false);
     return flag;
   }
@@ -220,7 +220,7 @@ public class CppLanguage extends BaseLanguage implements CppLanguageSupport, Cpp
     // call rebuilds them.
     if (this.preprocessorConfig != null)
       return;
-    Config2 config = (Config2)AskConfigAccess.getConfig();
+    Config2 config = AskConfigAccess.getConfig();
     this.preprocessorEnabled = config.getBoolean("parser.cpp.preprocessor", true);
     this.preprocessorConfig = new CppLanguage2();
     String sources = AskConfigAccess.getConfig().getSourceSetting("cpp");
@@ -541,12 +541,12 @@ public class CppLanguage extends BaseLanguage implements CppLanguageSupport, Cpp
 
   public void loadConfig()
   {
-    this.commentConvertFlag = ((Config2)AskConfigAccess.getConfig()).getBoolean(langProcessor().commentConvertKey, langProcessor().commentConvertDefault);
+    this.commentConvertFlag = AskConfigAccess.getConfig().getBoolean(langProcessor().commentConvertKey, langProcessor().commentConvertDefault);
     // Loading the config replaces the static pathSeparator and autoKeyword, which changes them for
     // every instance.
-    pathSeparator = ((Config2)AskConfigAccess.getConfig()).getProperty(langProcessor().includeFileSeparatorOption, langProcessor().defaultIncludeFileSeparator);
-    autoKeyword = ((Config2)AskConfigAccess.getConfig()).getProperty(langProcessor().includeStatementCharOption, langProcessor().defaultIncludeStatementChar);
-    this.strictMode = ((Config2)AskConfigAccess.getConfig()).getBoolean(langProcessor().strictModeKey, langProcessor().strictModeDefault);
+    pathSeparator = AskConfigAccess.getConfig().getProperty(langProcessor().includeFileSeparatorOption, langProcessor().defaultIncludeFileSeparator);
+    autoKeyword = AskConfigAccess.getConfig().getProperty(langProcessor().includeStatementCharOption, langProcessor().defaultIncludeStatementChar);
+    this.strictMode = AskConfigAccess.getConfig().getBoolean(langProcessor().strictModeKey, langProcessor().strictModeDefault);
   }
 
   public void loadPreincludes()
@@ -556,7 +556,7 @@ public class CppLanguage extends BaseLanguage implements CppLanguageSupport, Cpp
     // This call makes sure the symbol manager exists before entries are added to it.
     if (this.symbolManager == null)
       getSymbolManager();
-    String preincludes = ((Config2)AskConfigAccess.getConfig()).getProperty(langProcessor().defineOption, "");
+    String preincludes = AskConfigAccess.getConfig().getProperty(langProcessor().defineOption, "");
     Enumeration names = CppScanners.getScanner().scan(preincludes, ScanFilter.defaultFilter()).elementsOfKind(9);
     while (names.hasMoreElements())
     {
@@ -584,7 +584,7 @@ public class CppLanguage extends BaseLanguage implements CppLanguageSupport, Cpp
   {
     if (!BaseLanguage.getProject().isOpen())
       return;
-    String preinclude = ((Config2)AskConfigAccess.getConfig()).getProperty(langProcessor().preincludeFileOption, langProcessor().defaultPreincludeFile);
+    String preinclude = AskConfigAccess.getConfig().getProperty(langProcessor().preincludeFileOption, langProcessor().defaultPreincludeFile);
     Application application = ApplicationAccess.getApplication();
     // With no application the home is an empty string, so the library path is resolved from it.
     String home = application != null ? application.getHomeDirectory() : "";
@@ -890,7 +890,7 @@ public class CppLanguage extends BaseLanguage implements CppLanguageSupport, Cpp
 
   public boolean isRenameFilesEnabled()
   {
-    Config2 config = (Config2)AskConfigAccess.getConfig();
+    Config2 config = AskConfigAccess.getConfig();
     return config.getBoolean(langProcessor().renameFilesOption, true);
   }
 

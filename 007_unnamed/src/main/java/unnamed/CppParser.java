@@ -418,7 +418,7 @@ public class CppParser {
                         this.charOffset = lastOffset;
                         this.advance();
                         this.finishNodeAtCurrent();
-                        (new NewlineToken(newlineCount)).insertBefore((ParseNode)this.currentNode);
+                        (new NewlineToken(newlineCount)).insertBefore(this.currentNode);
                         // The offset is restored to the start of the group, because the cursor now
                         // stands on the BlankNode, which begins there.
                         this.charOffset = savedOffset;
@@ -1316,7 +1316,7 @@ public class CppParser {
             case 191:
                IdentToken ident = new IdentToken(this.currentNode.toString());
                ident.setAttributes(this.currentNode.getAttributes());
-               ident.insertAfter((ParseNode)this.currentNode);
+               ident.insertAfter(this.currentNode);
                this.currentNode.detach();
                this.currentNode = ident;
                this.tokenType = this.currentNode.getType();
@@ -3660,7 +3660,7 @@ public class CppParser {
          this.throwInternalError("Parser: refcode #3, please contact support group");
       }
 
-      node.insertBefore((ParseNode)this.currentNode);
+      node.insertBefore(this.currentNode);
       this.currentTree.addSublist(node, list);
       this.treeStack[this.treeStackTop++] = this.currentTree;
       this.currentTree = list;

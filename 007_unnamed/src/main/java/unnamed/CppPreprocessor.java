@@ -67,7 +67,7 @@ public class CppPreprocessor {
     if (tokenKind >= 100 && tokenKind <= 199) {
       char[] chars = CppKeywords.keywordNames[((KeywordNode) token).keywordIndex];
       IdentToken lit = new IdentToken(chars, 0, chars.length);
-      lit.attachLink((ParseNode) token);
+      lit.attachLink(token);
       token.detach();
       env.setToken(source, token = lit);
       env.setKind(source, tokenKind = 9);
@@ -144,7 +144,7 @@ public class CppPreprocessor {
           if (arg.getType() != env.macroArgKind) {
             MacroParamRef ref = asParameterOrText(arg);
             ref.setRole((byte) 2);
-            ref.attachLink((ParseNode) arg);
+            ref.attachLink(arg);
             arg.detach();
           } else
             ((MacroParamRef) arg).setRole((byte) 2);
@@ -162,10 +162,10 @@ public class CppPreprocessor {
         if (param != null)
           exp.addLast((ParseNode) param);
         else
-          exp.addLast((ParseNode) (ParseNode) token.clone());
+          exp.addLast((ParseNode) token.clone());
         advanceToken();
       } else {
-        exp.addLast((ParseNode) (ParseNode) token.clone());
+        exp.addLast((ParseNode) token.clone());
         advanceToken();
       }
     // The finished list of the macro body becomes the TokenRecord's token list.
@@ -210,7 +210,7 @@ public class CppPreprocessor {
             env.reportUnclosed(source);
         }
       } else
-        expr.addLast((ParseNode) (ParseNode) token.clone());
+        expr.addLast((ParseNode) token.clone());
       expectDirective();
     }
     expandMacros(expr);
@@ -254,7 +254,7 @@ public class CppPreprocessor {
               if (!isNextTokenType(63, node))
                 continue;
               AbstractNode tree = new AbstractNode(env.defaultType);
-              tree.attachLink((ParseNode) node);
+              tree.attachLink(node);
               tree.setupNode();
               tree.finishSetup();
               line.insertBefore((ParseNode) tree, tree.getChildren());
@@ -341,7 +341,7 @@ public class CppPreprocessor {
         if (!arg.isHidden()) {
           ParseNode copy = (ParseNode) arg.clone();
           copy.setOffset(0);
-          empty.addLast((ParseNode) copy);
+          empty.addLast(copy);
         }
       }
       empty.normalizeEnds();
@@ -367,7 +367,7 @@ public class CppPreprocessor {
               chars[0] = chars[chars.length - 1] = '"';
               StringLiteralToken lit = new StringLiteralToken(chars);
               lit.normalize();
-              lit.attachLink((ParseNode) arg);
+              lit.attachLink(arg);
               arg.detach();
               arg = lit;
             } else if (role == 2) {
@@ -394,7 +394,7 @@ public class CppPreprocessor {
               }
               IdentToken ident = new IdentToken(buf.toString());
               ident.normalize();
-              ident.attachLink((ParseNode) arg);
+              ident.attachLink(arg);
               arg = ident;
             } else {
               // Plain parameters are replaced by the argument after full expansion, taken from the

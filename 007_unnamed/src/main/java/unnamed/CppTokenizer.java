@@ -341,12 +341,12 @@ public class CppTokenizer extends Tokenizer
             }
             // "0x", "0xhex_char_string"
             if ((Character.isWhitespace(current) == false) &&
-                 (!(current == (char) '\0')))
+                 (!(current == '\0')))
             {
                 if (bufLen > 0)
                     peekChar = buffer.charAt(0);
                 else
-                    peekChar = (char) '\0';
+                    peekChar = '\0';
                 if ((current == '0') && ((peekChar == 'x') || (peekChar == 'X')))
                 {
                     consume();
@@ -451,7 +451,7 @@ public class CppTokenizer extends Tokenizer
                     if ((current == '\n') || (current == '\r'))
                         break;
                     if ((Character.isWhitespace(current) == false) &&
-                         (!(current == (char) '\0')))
+                         (!(current == '\0')))
                         break;
                     consume();
                 }

@@ -10,6 +10,6 @@ public final class CustomScrollBar extends JScrollBar {
    }
 
    public void updateUI() {
-      this.setUI((ComponentUI)(ScrollBarUI)ScrollBarUIFactory.createUI(this));
+      this.setUI((ComponentUI)ScrollBarUIFactory.createUI(this));
    }
 }

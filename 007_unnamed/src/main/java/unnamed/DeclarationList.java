@@ -26,15 +26,15 @@ class DeclarationList
 
         // find the insertion point
         ParseNode node = getClassBody().getTokens().findFrom(
-                (ParseNode) getClassBody().getLastNode(),
+                getClassBody().getLastNode(),
                 61, 67, 59);
 
         // attach modifier
         if (node != null) {
             // Both tokens are inserted directly after node, so the keyword inserted second comes
             // first: node, keyword, blank.
-            new BlankText().insertAfter((ParseNode) node);
-            new IdlKeyword(modifier).insertAfter((ParseNode) node);
+            new BlankText().insertAfter(node);
+            new IdlKeyword(modifier).insertAfter(node);
         }
     }
 

@@ -50,7 +50,7 @@ public class DeclarationSplit extends VariableDeclaration implements CodeElement
 	 */
 	public String getTypeText() {
 		StringBuffer buf = new StringBuffer(20);
-		ParseNode aNode = (ParseNode)getNameNode();
+		ParseNode aNode = getNameNode();
 		if (aNode != null) {
 			int nestLevel = 0;
 			// The loop has no null check, so the node list must contain one of the stopping tokens
@@ -109,9 +109,9 @@ public class DeclarationSplit extends VariableDeclaration implements CodeElement
 		String rootString = root.tokens.getTextRange(root.tokens.getFirst(), root.findModifierEnd());
 		String splitString;
 		if (this == root) {
-			splitString = tokens.getTextRange(root.findModifierEnd(), (ParseNode) getNameNode());
+			splitString = tokens.getTextRange(root.findModifierEnd(), getNameNode());
 		} else {
-			splitString = tokens.getTextRange(tokens.getFirst(), (ParseNode) getNameNode());
+			splitString = tokens.getTextRange(tokens.getFirst(), getNameNode());
 		}
 
 		// The end is looked up as token 46, then 59, then 58, falling back to the last node.
@@ -125,7 +125,7 @@ public class DeclarationSplit extends VariableDeclaration implements CodeElement
 				}
 			}
 		}
-		String declarationString = tokens.getTextRange((ParseNode) getNameNode(), endNode);
+		String declarationString = tokens.getTextRange(getNameNode(), endNode);
 		
 		// Skips the middle part when empty so the result has no double blank.
 		if (splitString.length() > 0) {
@@ -150,7 +150,7 @@ public class DeclarationSplit extends VariableDeclaration implements CodeElement
 	 */
 	public String getPrefixText() {
 		StringBuffer buf = new StringBuffer(20);
-		ParseNode aNode = (ParseNode)getNameNode();
+		ParseNode aNode = getNameNode();
 		ParseNode child = tokens.getFirst();
 		// Stops at the name node or at tokens 4, 46, 32 or 38, so only the part before
 		// findModifierEnd is collected.
@@ -181,7 +181,7 @@ public class DeclarationSplit extends VariableDeclaration implements CodeElement
 	 */
 	public String getModifierText() {
 		StringBuffer buf = new StringBuffer(20);
-		ParseNode aNode = (ParseNode)getNameNode();
+		ParseNode aNode = getNameNode();
 		
 		ParseNode child;
 		// The root already contributes its leading part through getPrefixText, so it starts after
@@ -214,7 +214,7 @@ public class DeclarationSplit extends VariableDeclaration implements CodeElement
 	 *         name node if there is none
 	 */
 	public ParseNode findModifierEnd() {
-		ParseNode aNode = (ParseNode)getNameNode();
+		ParseNode aNode = getNameNode();
 		ParseNode child = tokens.getFirst();
 		while (child != aNode && 
 		       (child.getTokenType() != 4) &&

@@ -14,7 +14,7 @@ public final class DefaultOptionsListener
 
     public void actionPerformed(ActionEvent actionevent) {
         IdeConfigManager ideconfigmanager = IdeAccess.getConfigManager();
-        String s = (String) ideconfigmanager.levelNames().nextString();
+        String s = ideconfigmanager.levelNames().nextString();
         // Opens the config editor at the first level name on the "$default" options, with no page
         // preselected.
         ideconfigmanager.showConfigEditor(null, s, null, false, "$default", 1);

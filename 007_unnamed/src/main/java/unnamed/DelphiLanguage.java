@@ -197,7 +197,7 @@ public class DelphiLanguage  extends BaseLanguage{
   public String replaceContent(String value , Container3 context) {
 
     if (context instanceof ClassSymbol) {
-      String basePathGot = (String) ((ClassSymbol)context).getName();
+      String basePathGot = ((ClassSymbol)context).getName();
       value = new StringBuffer("unit Unit1;\ninterface\ntype\n").append(basePathGot).append(" = class\n").append(value).append("\nend;\nimplementation\nend.").toString();
     }
 

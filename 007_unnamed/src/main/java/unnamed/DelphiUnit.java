@@ -64,7 +64,7 @@ public class DelphiUnit extends AbstractSourceFile implements DelphiClassContain
     if (source != null)
       insertSymbol(source, insertOnTop, symbolScope);
     else
-      symbolScope.attachTo((ParseNode) tokens.getLast());
+      symbolScope.attachTo(tokens.getLast());
     touch();
 
     // The Delphi class node is the unit's class symbol (DelphiClassRegistry caches the unit's
@@ -102,18 +102,18 @@ public class DelphiUnit extends AbstractSourceFile implements DelphiClassContain
           new EmptyNode().attachTo(semicolonnode);
 
         ParseNode nameNode = semicolonnode.getNext();
-        new BlankText().attachTo((ParseNode) nameNode);
-        new TokenNode(103).attachTo((ParseNode) nameNode);
-        importNode.attachTo((ParseNode) nameNode);
+        new BlankText().attachTo(nameNode);
+        new TokenNode(103).attachTo(nameNode);
+        importNode.attachTo(nameNode);
         new EmptyNode().attachTo((ParseNode) importNode);
       }
     }
     else {
       // die bestehende uses-Liste erweitern
       ParseNode insertNode = tokens.findNext(useNode,59).getNext();
-      new AskOperatorToken(58).attachBefore((ParseNode) insertNode);
-      new BlankText().attachBefore((ParseNode) insertNode);
-      importNode.attachBefore((ParseNode) insertNode);
+      new AskOperatorToken(58).attachBefore(insertNode);
+      new BlankText().attachBefore(insertNode);
+      importNode.attachBefore(insertNode);
     }
 
     touch();
@@ -196,7 +196,7 @@ public class DelphiUnit extends AbstractSourceFile implements DelphiClassContain
   /** Adds the symbol's node at the end of the unit, as addClass does without an anchor. */
   public void addSymbol(Symbol2 symbol)
   {
-    ((ParseNode) symbol).attachTo((ParseNode) tokens.getLast());
+    ((ParseNode) symbol).attachTo(tokens.getLast());
     touch();
   }
 
@@ -236,7 +236,7 @@ public class DelphiUnit extends AbstractSourceFile implements DelphiClassContain
              enumeration.hasMoreElements();){
       Object el = enumeration.nextElement();
       if(el instanceof Member2){
-        ParseNode node = (ParseNode)((Member2)el).getNode();
+        ParseNode node = ((Member2)el).getNode();
         if (node instanceof IdentifierNode) {
           IdentifierNode ref = 
              (IdentifierNode)node;

@@ -33,7 +33,7 @@ public class DesignPrefixedTagLines extends PrefixedTagLines
         // After the prefix, a space token is added only when SPACE is non-empty.
         if (JavaDocComment.SPACE.length() > 0) {
             final ParseNode element = new TextBlock(JavaDocComment.SPACE);
-            tokens.addLast((ParseNode) element);
+            tokens.addLast(element);
         }
     }
 

@@ -120,7 +120,7 @@ public class DiagramComponent implements DiagramView, ModelTreeView,
                 // node. Events with no items skip the toggle but still reach fireDefaultAction.
                 if (!(event.getItems()[0] instanceof UINode))
                     return;
-                UINode item = (UINode) event.getItems()[0];
+                UINode item = event.getItems()[0];
                 if (!canExpand(item)) {
                     insertElement(item);
                 } else {
@@ -725,7 +725,7 @@ public class DiagramComponent implements DiagramView, ModelTreeView,
      * Works only when the controller's model also implements TwlDiagram.
      */
     public TwlDiagram getTwlDiagram() {
-        return (TwlDiagram) getModel();
+        return getModel();
     }
 
     public TwlElementEditor getTwlElementEditor() {

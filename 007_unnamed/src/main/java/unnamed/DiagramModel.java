@@ -1738,7 +1738,7 @@ public class DiagramModel
       // This cast assumes the link is a ReversedLinkWrapper. The backing class is deleted only
       // when the link was found under both the source key and the destination key. The early
       // returns above skip the deletion.
-      SciClass clazz = (SciClass)((ReversedLinkWrapper)link).getSciClass();
+      SciClass clazz = ((ReversedLinkWrapper)link).getSciClass();
       clazz.delete();
    }
 

@@ -14,7 +14,7 @@ public final class DiagramNameOperation implements UnaryOperation{
   public Object execute(Object object){
     final RwiDiagramEx diagram = (RwiDiagramEx)object;
     // The diagram must also be an RwiPropertyMap, or the cast throws.
-    final String layoutShapeType = (String)((RwiPropertyMap)diagram).getProperty("$shapeType");
+    final String layoutShapeType = ((RwiPropertyMap)diagram).getProperty("$shapeType");
     if (IdeLicenseAccess.isDiagramAllowed(layoutShapeType)==false) return null;
 
     return IdeAccess.getResourceManager().getDiagramPresentableName(diagram);

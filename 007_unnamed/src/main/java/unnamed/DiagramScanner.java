@@ -408,7 +408,7 @@ public class DiagramScanner extends ProjectClassCache {
     
     public void onClear() {
         boolean wasSearchInArchives = searchInArchives;
-        searchInArchives = ((Config2)AskConfigAccess.getConfig()).getBoolean(SEARCH_IN_ARCHIVES_KEY, false);
+        searchInArchives = AskConfigAccess.getConfig().getBoolean(SEARCH_IN_ARCHIVES_KEY, false);
         // Roots are only added when archive search turns on; turning it off leaves queued entries
         // alone.
         if (wasSearchInArchives != searchInArchives && searchInArchives) {

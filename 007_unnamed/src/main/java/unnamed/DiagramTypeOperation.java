@@ -14,7 +14,7 @@ public final class DiagramTypeOperation implements UnaryOperation{
     // Throws ClassCastException unless the object is an RwiDiagramEx that is also an
     // RwiPropertyMap.
     final RwiDiagramEx diagram = (RwiDiagramEx)object;
-    final String layoutShapeType = (String)((RwiPropertyMap)diagram).getProperty("$shapeType");
+    final String layoutShapeType = ((RwiPropertyMap)diagram).getProperty("$shapeType");
     if (IdeLicenseAccess.isDiagramAllowed(layoutShapeType)==false) return null;
 
     return diagram.getType();

@@ -45,7 +45,7 @@ public class DiagramUtil {
 
 	public static RwiDiagram getActiveRwiDiagram() {
 	    if(IdeAccess.getDiagramManager().getActiveDiagram() != null)
-	        return (RwiDiagram) IdeAccess.getDiagramManager().getActiveDiagram().getRwiDiagram();
+	        return IdeAccess.getDiagramManager().getActiveDiagram().getRwiDiagram();
 	    return null;
 	}
 
@@ -85,7 +85,7 @@ public class DiagramUtil {
 		// A null package gives a null result instead of an exception.
 		if(p == null)
 		return null;
-	    return (RwiDiagram)p.getPhysicalDiagram();
+	    return p.getPhysicalDiagram();
 	}
 
 	/**DIAGRAMS IN SAME PACKAGE MUST HAVE A UNIQUE NAME AT THE TYPE OF THE DIAGRAM.

@@ -63,17 +63,17 @@ public class DocComment2 extends TextComment  {
               while (!(node.getType()==4)) {
                 if (node==toAnchor) {
                   if (before) {
-                    t.attachBefore((ParseNode) toAnchor);
+                    t.attachBefore(toAnchor);
                     insertPrefixBefore(t);
                   }
                   else {
-                    t.attachAfter((ParseNode) toAnchor);
+                    t.attachAfter(toAnchor);
                     insertPrefixBefore(toAnchor);
                   }
                   break;
                 }
                 else {
-                  node = (ParseNode) node.getNext();
+                  node = node.getNext();
                 }
               }
             }
@@ -83,7 +83,7 @@ public class DocComment2 extends TextComment  {
                 if (newTag.getName()==null) {
                   ParseNode in = tree.findFirstOfType(95);
                   if (in!=null) {
-                    t.attachBefore((ParseNode) in);
+                    t.attachBefore(in);
                     this.insertPrefixBefore(t);
                     // A value containing '@' may hold further tags, so the text is reparsed from
                     // its rendered form.
@@ -248,7 +248,7 @@ public class DocComment2 extends TextComment  {
 	// The configuration is read once; later calls return the cached flag, defaulting to true.
 	if (!checked) {
 	    checked=true;
-	      Config2 config = (Config2) AskConfigAccess.getConfig();
+	      Config2 config = AskConfigAccess.getConfig();
 	      tagStartsLine = config.getBoolean(TAG_STARTS_LINE_KEY,TRUE_FLAG);
 	}
 	return tagStartsLine;
@@ -294,16 +294,16 @@ public class DocComment2 extends TextComment  {
 	ParseNode node = tree.getFirst();
 	while(node.getType()!=4) {
 	    if (node!=tag) {
-		node = (ParseNode)node.getNext();
+		node = node.getNext();
 	    }
 	    else {
 		// Prefix nodes before the tag are unlinked back to the previous tag, node of type 98 or
 		// list start, so no orphan line prefix remains.
-		ParseNode fencepost = (ParseNode)node.getPrev();
+		ParseNode fencepost = node.getPrev();
 		int ft = fencepost.getType();
 		while (!(ft==98||ft==95||ft==4)) {
 		    ParseNode t = fencepost;
-		    fencepost =  (ParseNode) fencepost.getPrev();
+		    fencepost =  fencepost.getPrev();
 		    ft =  fencepost.getType();
 		    t.unlink();
 		}

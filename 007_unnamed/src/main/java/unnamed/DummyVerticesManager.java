@@ -214,7 +214,7 @@ public final class DummyVerticesManager {
         src = dummyTrgAdj.node;
       }
 
-      NodeLabel edge = (NodeLabel)dummyTrgAdj.link;
+      NodeLabel edge = dummyTrgAdj.link;
       return edge;
     }
 
@@ -277,7 +277,7 @@ public final class DummyVerticesManager {
 
         // The merged edge takes over the segment's group entry. A missing entry, or a second group
         // reaching the same edge, throws.
-        LinkGroup srcGroup = (LinkGroup) lastDummyLink.annotation;
+        LinkGroup srcGroup = lastDummyLink.annotation;
         if (srcGroup != null) {
           if (link.annotation == null) {
             link.annotation = srcGroup;

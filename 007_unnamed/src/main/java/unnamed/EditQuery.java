@@ -53,9 +53,9 @@ public class EditQuery extends VoidQuery {
                 }
 
                 if (definition) {
-                    fileName = (String) rwiElement.getProperty("$definitionFile");
+                    fileName = rwiElement.getProperty("$definitionFile");
                 } else {
-                    fileName = (String) rwiElement.getProperty("$file");
+                    fileName = rwiElement.getProperty("$file");
                 }
 
                 if (fileName == null) {
@@ -65,9 +65,9 @@ public class EditQuery extends VoidQuery {
                 // The start position property is read as a decimal string.
                 String _offset = null;
                 if (definition) {
-                    _offset = (String) rwiElement.getProperty("$definitionStartPosition");
+                    _offset = rwiElement.getProperty("$definitionStartPosition");
                 } else {
-                    _offset = (String) rwiElement.getProperty("$startPosition");
+                    _offset = rwiElement.getProperty("$startPosition");
                 }
 
                 if (_offset != null) {

@@ -47,9 +47,9 @@ public class EditValidation extends VoidQuery {
                 }
 
                 if (definition) {
-                    fileName = (String) rwiElement.getProperty("$definitionFile");
+                    fileName = rwiElement.getProperty("$definitionFile");
                 } else {
-                    fileName = (String) rwiElement.getProperty("$file");
+                    fileName = rwiElement.getProperty("$file");
                 }
 
                 if (fileName == null) {

@@ -128,7 +128,7 @@ public class EditorViews
         if (lineTerm == null || !(lineTerm instanceof String))
             lineSeparator = '\n';
         else {
-            String s = (String)lineTerm;
+            String s = lineTerm;
             if (s.length() > 1) {
                 lineSeparator = s.charAt(1);
                 lineSeparatorAlt = s.charAt(0);
@@ -895,7 +895,7 @@ public class EditorViews
             String sysLT = System.getProperty("line.separator");
             if (sysLT != null && sysLT instanceof String)
             {
-                lt = (String)sysLT;
+                lt = sysLT;
             }
         }
         // Example: the configured text \r\n unescapes to CR LF, so lineSeparator becomes '\n' and

@@ -204,8 +204,8 @@ public class ElementModel extends ElementOwner {
                   identifierMissing = false;
                }
 
-               (new BeginMarker()).detachFrom((ParseNode)node);
-               (new LanguageMarker()).detachFrom((ParseNode)node);
+               (new BeginMarker()).detachFrom(node);
+               (new LanguageMarker()).detachFrom(node);
                ((SourceText)((TextElement)node).getList().findFirstOfType(17)).formatLines();
             }
          }

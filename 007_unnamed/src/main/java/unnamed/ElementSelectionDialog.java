@@ -125,7 +125,7 @@ public class ElementSelectionDialog extends AbstractDialogQuery
                   {
                      ElementProperty p = (ElementProperty) property;
                      RwiElement element = p.getElement();
-                     Object elementState = (Object) p.getValue();
+                     Object elementState = p.getValue();
                      // An element is added only when it has a value, is marked selected and has a
                      // non-null element.
                      if (elementState != null && p.isSelected())

@@ -41,7 +41,7 @@ public class ExistingElementAction extends AbstractAction {
 		
 		for (int i = 0; i < selectedElements.size(); i++) {
 			RwiElement element = (RwiElement)selectedElements.elementAt(i);
-			String uniqueName = (String)element.getProperty("$uniqueName");
+			String uniqueName = element.getProperty("$uniqueName");
 			owner.addNode(uniqueName);
 		}
 	}

@@ -25,6 +25,6 @@ public final class ExpertActionListener implements ActionListener {
             return;
         Object created = TaskScheduler.getInstance().runCommand(command);
         if (created instanceof RwiElement)
-            owner.addNode((String) ((RwiElement) created).getProperty("$uniqueName"));
+            owner.addNode(((RwiElement) created).getProperty("$uniqueName"));
     }
 }

@@ -133,7 +133,7 @@ public class ExpressionBuilder extends PrintBuffer implements TokenConstants2 {
           }
           // Every name kind ends as type "N"; siblings that follow add argument lists (216) or
           // further names (160).
-          type="N";  TreeNode2 sub=(TreeNode2)node.getNextSibling();
+          type="N";  TreeNode2 sub=node.getNextSibling();
           while(sub!=null) {
             switch(sub.type){
               default:  break;
@@ -143,7 +143,7 @@ public class ExpressionBuilder extends PrintBuffer implements TokenConstants2 {
                   // arguments.
                   elements.add(new ExpressionBuilder[0]);  break;
                 } 
-                TreeNode2[] kids2=(TreeNode2[])sub.getChildArray(); 
+                TreeNode2[] kids2=sub.getChildArray(); 
                 ExpressionBuilder[] kids3=new ExpressionBuilder[kids2.length];
                 elements.add(kids3);
                 for(int i=0; i<kids3.length; i++){
@@ -153,7 +153,7 @@ public class ExpressionBuilder extends PrintBuffer implements TokenConstants2 {
               case 160:  
                 elements.add(context.getString(((TreeNode2)sub.getFirstChild()).type));   break;
             }
-            sub=(TreeNode2)sub.getNextSibling();
+            sub=sub.getNextSibling();
           }  
           break;
         case 152:
@@ -227,7 +227,7 @@ public class ExpressionBuilder extends PrintBuffer implements TokenConstants2 {
             case 127:   type="J";  break;
             case 135:   type="S";  break;
           }
-          TreeNode2 sub2=(TreeNode2)node.getNextSibling();
+          TreeNode2 sub2=node.getNextSibling();
           // The result of this call is not used.
           if(sub2!=null && sub2.type==215){
             sub2.getChildArray();

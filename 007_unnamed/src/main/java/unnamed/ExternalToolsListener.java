@@ -14,7 +14,7 @@ public final class ExternalToolsListener
      */
     public void actionPerformed(ActionEvent actionevent) {
         IdeConfigManager ideconfigmanager = IdeAccess.getConfigManager();
-        String s = (String) ideconfigmanager.levelNames().nextString();
+        String s = ideconfigmanager.levelNames().nextString();
         ideconfigmanager.showConfigEditor(null, s, "Tools", true, "$default", 1);
     }
 }

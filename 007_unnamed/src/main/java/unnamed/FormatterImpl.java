@@ -228,13 +228,13 @@ public class FormatterImpl
             flushPendingBreak();
         }
         super.startColumn--;
-        if (((FormatSettings)this.options).indentLabels && this.isNonBlank(this.lastChar()) && this.lastEmitted.tokenKind != 3)
+        if (this.options.indentLabels && this.isNonBlank(this.lastChar()) && this.lastEmitted.tokenKind != 3)
             this.appendTokenText(SPACE_TOKEN);
 
         if (this.tailOfOutput(2).equals("( ")) {
             this.deleteLastChar();
             this.column--;
-        } else if (this.tailOfOutput(2).equals(") ") && !((FormatSettings)this.options).indentLabels) {
+        } else if (this.tailOfOutput(2).equals(") ") && !this.options.indentLabels) {
             this.deleteLastChar();
             this.column--;
         } else if (this.lastChar() == '(') {
@@ -247,7 +247,7 @@ public class FormatterImpl
             this.ensureLineBreak();
             if (this.tokenizer.nextValueOrType() != 400) {
                 pendingCloseMark = false;
-                if (((FormatSettings)this.options).spaceAfterKeywords)
+                if (this.options.spaceAfterKeywords)
                     this.queueBlockEnd();
             }
             this.pendingClose = false;
@@ -295,7 +295,7 @@ public class FormatterImpl
     private boolean resetStatement(Token token) {
         super.startLine = 0;
         this.inBracketFlag = false;
-        this.commentFlag = ((FormatSettings)this.options).wrapComments;
+        this.commentFlag = this.options.wrapComments;
         return true;
     }
 
@@ -306,7 +306,7 @@ public class FormatterImpl
                 || this.beforePreviousToken.tokenKind == 1 || this.beforePreviousToken.tokenKind == 2);
         if (super.startLine == 0 && !super.wrapped) {
             this.hashComment = token.tokenText.equals("/*#");
-            this.commentFlag = ((FormatSettings)this.options).wrapComments;
+            this.commentFlag = this.options.wrapComments;
             if (this.hashComment) {
                 if (this.options.splitIndex > 0)
                     this.commentFlag = true;
@@ -371,7 +371,7 @@ public class FormatterImpl
         if (super.startLine == 0 && !super.wrapped) {
             if (this.pendingBreak)
                 this.flushPendingBreak();
-            if (!((FormatSettings)this.options).keepMultipleBlankLines && this.firstCodeOnLine) {
+            if (!this.options.keepMultipleBlankLines && this.firstCodeOnLine) {
                 if (!this.atLineStart)
                     this.ensureLineBreak();
                 if (this.lastToken.tokenKind == 50) {
@@ -380,10 +380,10 @@ public class FormatterImpl
                 this.appendTokenRaw(token);
             } else {
                 if (!this.atLineStart) {
-                    if (((FormatSettings)this.options).lineCommentBreakMode != 1
-                            && (!this.firstCodeOnLine || ((FormatSettings)this.options).lineCommentBreakMode != 2)) {
+                    if (this.options.lineCommentBreakMode != 1
+                            && (!this.firstCodeOnLine || this.options.lineCommentBreakMode != 2)) {
                         if (!this.isBlank(this.lastChar()))
-                            this.appendRaw(((FormatSettings)this.options).toolCommandTemplate.toString());
+                            this.appendRaw(this.options.toolCommandTemplate.toString());
                     } else {
                         this.ensureLineBreak();
                     }
@@ -397,10 +397,10 @@ public class FormatterImpl
             }
         } else {
             if (!this.atLineStart) {
-                if (((FormatSettings)this.options).lineCommentBreakMode != 1
-                        && (!this.firstCodeOnLine || ((FormatSettings)this.options).lineCommentBreakMode != 2)) {
+                if (this.options.lineCommentBreakMode != 1
+                        && (!this.firstCodeOnLine || this.options.lineCommentBreakMode != 2)) {
                     if (!this.isBlank(this.lastChar()))
-                        this.appendRaw(((FormatSettings)this.options).toolCommandTemplate.toString());
+                        this.appendRaw(this.options.toolCommandTemplate.toString());
                 } else {
                     this.ensureLineBreak();
                 }
@@ -446,7 +446,7 @@ public class FormatterImpl
                         this.caseStart = this.caseEnd;
                         this.output.setLength(this.caseStart);
                         this.refreshLastLine();
-                        if (((FormatSettings)this.options).indentCaseLabels && this.isNonBlank(this.lastChar())) {
+                        if (this.options.indentCaseLabels && this.isNonBlank(this.lastChar())) {
                             this.appendTokenRaw(SPACE_TOKEN);
                         }
                         if (!this.atLineStart)
@@ -483,7 +483,7 @@ public class FormatterImpl
             if (this.positions.depthAt(super.endLine) >= super.endLine + super.startColumn + super.endColumn)
                 this.positions.trimTop();
         }
-        if (((FormatSettings)this.options).spaceAroundBinaryOperators && !this.atLineStart && !this.isBlank(this.lastChar()))
+        if (this.options.spaceAroundBinaryOperators && !this.atLineStart && !this.isBlank(this.lastChar()))
             this.appendTokenText(SPACE_TOKEN);
         if (this.positions.depthAt(super.endLine) >= super.endLine + super.startColumn + super.endColumn)
             this.positions.trimTop();
@@ -580,7 +580,7 @@ public class FormatterImpl
         }
         if (!forced && (this.options.keywordBreakMode == 0 || this.options.keywordBreakMode == 2 && !this.firstCodeOnLine)) {
             if ((this.beforePreviousToken.tokenKind == 2 || this.beforePreviousToken.tokenKind == 7)
-                    && !this.output.toString().endsWith("{" + ((FormatSettings)this.options).lineSeparator) && this.atLineStart) {
+                    && !this.output.toString().endsWith("{" + this.options.lineSeparator) && this.atLineStart) {
                 this.pendingBreak = true;
                 this.flushPendingBreak();
                 if (this.isNonBlank(this.lastChar())) {
@@ -646,8 +646,8 @@ public class FormatterImpl
                 this.emitNewline(false);
                 super.wrapped = false;
             } else {
-                if (this.lineBegin && ((FormatSettings)this.options).keepMultipleBlankLines) {
-                    if (this.blankLineCount > ((FormatSettings)this.options).maxBlankLinesKept) {
+                if (this.lineBegin && this.options.keepMultipleBlankLines) {
+                    if (this.blankLineCount > (this.options).maxBlankLinesKept) {
                         return false;
                     }
                     this.ensureLineBreak();
@@ -655,7 +655,7 @@ public class FormatterImpl
                     this.pendingBreak = true;
                     return false;
                 }
-                if (((FormatSettings)this.options).keepLineBreaks && !this.pendingBreak) {
+                if (this.options.keepLineBreaks && !this.pendingBreak) {
                     this.emitNewline(false);
                 }
             }
@@ -847,9 +847,9 @@ public class FormatterImpl
                 if (this.tokenFlags == 0) {
                     this.recordBracePrior(0);
                 }
-                if ((super.startLine <= 0 && !super.wrapped || !((FormatSettings)this.options).wrapArrayInitializers)
-                        && (super.startLine != 0 && super.wrapped || !((FormatSettings)this.options).preserveSpaces)) {
-                    if ((super.startLine > 0 || super.wrapped) && !((FormatSettings)this.options).wrapArrayInitializers) {
+                if ((super.startLine <= 0 && !super.wrapped || !this.options.wrapArrayInitializers)
+                        && (super.startLine != 0 && super.wrapped || !this.options.preserveSpaces)) {
+                    if ((super.startLine > 0 || super.wrapped) && !this.options.wrapArrayInitializers) {
                         this.appendTokenText(SPACE_TOKEN);
                     }
                 } else if (this.lineBegin && this.atCodeLevel) {
@@ -868,7 +868,7 @@ public class FormatterImpl
 
     private boolean handleKeywordToken(Token token) {
         if (token.startLine == 400) {
-            if (!this.pendingCloseMark && ((FormatSettings)this.options).spaceAfterKeywords) {
+            if (!this.pendingCloseMark && this.options.spaceAfterKeywords) {
                 this.queueBlockEnd();
             }
             this.pendingCloseMark = true;
@@ -886,11 +886,11 @@ public class FormatterImpl
             if (this.currentToken.startLine == 122) {
                 this.declFlags = 512;
                 this.classState = 1;
-                this.applyBlankLines(((FormatSettings)this.options).blankLinesBeforeClass, ((FormatSettings)this.options).classMinBlank);
+                this.applyBlankLines(this.options.blankLinesBeforeClass, this.options.classMinBlank);
             } else {
                 this.declFlags = 576;
                 this.structState = 1;
-                this.applyBlankLines(((FormatSettings)this.options).blankLinesBeforeMethod, ((FormatSettings)this.options).memberMinBlank);
+                this.applyBlankLines(this.options.blankLinesBeforeMethod, this.options.memberMinBlank);
             }
         }
         if (token.tokenText.equals("END_RESPONSE_TABLE") && this.language == 2) {
@@ -940,7 +940,7 @@ public class FormatterImpl
                 this.spaceBeforeKind(this.options.ruleTableSix);
             }
             if (this.atFileStart && token.startLine == 207) {
-                String separator = ((FormatSettings)this.options).lineSeparator;
+                String separator = this.options.lineSeparator;
                 if (this.output.length() > 1 && !this.output.toString().endsWith(separator + separator)) {
                     this.output.append(separator);
                 }
@@ -1029,7 +1029,7 @@ public class FormatterImpl
         if (this.options.newLineBeforeBrace) {
             this.positions.setFlags(flags);
         }
-        if (((FormatSettings)this.options).indentCaseLabels && this.isNonBlank(this.lastChar())) {
+        if (this.options.indentCaseLabels && this.isNonBlank(this.lastChar())) {
             this.appendTokenRaw(SPACE_TOKEN);
         }
         if (!this.atLineStart) {
@@ -1060,14 +1060,14 @@ public class FormatterImpl
         if (this.lastEmitted.tokenKind == 52) {
             if (this.lastEmitted.tokenText.equals("return")) {
                 this.appendTokenText(SPACE_TOKEN);
-            } else if (((FormatSettings)this.options).spaceAfterKeywordParen) {
+            } else if (this.options.spaceAfterKeywordParen) {
                 this.spaceBeforeKeyword(this.options.ruleTableSixteen);
             }
         } else if (this.lastEmitted.tokenKind != 15 && this.chainState != 3) {
             this.spaceBeforeKind(this.options.ruleTableNine);
         }
         this.appendTokenText(token);
-        if (((FormatSettings)this.options).indentLabels) {
+        if (this.options.indentLabels) {
             this.appendTokenText(SPACE_TOKEN);
         }
         return false;
@@ -1141,7 +1141,7 @@ public class FormatterImpl
 
     private void queueBlockEnd() {
         this.ensureLineBreak();
-        String s = ((FormatSettings)this.options).lineSeparator + ((FormatSettings)this.options).lineSeparator;
+        String s = this.options.lineSeparator + this.options.lineSeparator;
         if (this.output.toString().endsWith(s)) {
             return;
         }
@@ -1446,10 +1446,10 @@ public class FormatterImpl
                     }
                     if (this.positions.memberLevel() > super.endLine) {
                         this.positions.popMemberLevel();
-                        this.minBlankLines = ((FormatSettings)this.options).classMinBlank;
+                        this.minBlankLines = this.options.classMinBlank;
                     } else if (this.positions.classLevel() > super.endLine) {
                         this.positions.popClassLevel();
-                        this.minBlankLines = ((FormatSettings)this.options).memberMinBlank;
+                        this.minBlankLines = this.options.memberMinBlank;
                     } else {
                         this.minBlankLines = 0;
                     }
@@ -1463,9 +1463,9 @@ public class FormatterImpl
                     this.braceClosed = false;
                     if (this.classState == 0 && (this.positions.memberLevel() == super.endLine || super.endLine == 0 && this.language == 2)) {
                         if (this.declState == 1 && this.identifierCount > 0) {
-                            this.applyBlankLines(((FormatSettings)this.options).blankLinesBeforeMethod, ((FormatSettings)this.options).memberMinBlank);
+                            this.applyBlankLines(this.options.blankLinesBeforeMethod, this.options.memberMinBlank);
                         } else if (this.identifierCount > 1) {
-                            this.applyBlankLines(((FormatSettings)this.options).blankLinesInDeclaration, ((FormatSettings)this.options).declMinBlank);
+                            this.applyBlankLines(this.options.blankLinesInDeclaration, this.options.declMinBlank);
                         }
                         this.skipBlankLines = false;
                     }
@@ -1478,13 +1478,13 @@ public class FormatterImpl
                                 && (this.positions.memberLevel() == super.endLine - this.braceBreakCount || this.structState == 1
                                 || this.positions.memberLevel() == -7 && super.endLine <= this.braceBreakCount && this.language == 2)) {
                             if (this.afterAssign && this.identifierCount > 1) {
-                                this.applyBlankLines(((FormatSettings)this.options).blankLinesInDeclaration, ((FormatSettings)this.options).declMinBlank);
+                                this.applyBlankLines(this.options.blankLinesInDeclaration, this.options.declMinBlank);
                             } else if (this.identifierCount > 0) {
-                                this.applyBlankLines(((FormatSettings)this.options).blankLinesBeforeMethod, ((FormatSettings)this.options).memberMinBlank);
+                                this.applyBlankLines(this.options.blankLinesBeforeMethod, this.options.memberMinBlank);
                                 this.positions.setMemberLevel(super.endLine);
                             }
                         } else if (this.classState == 1 && this.identifierCount > 0) {
-                            this.applyBlankLines(((FormatSettings)this.options).blankLinesBeforeClass, ((FormatSettings)this.options).classMinBlank);
+                            this.applyBlankLines(this.options.blankLinesBeforeClass, this.options.classMinBlank);
                             this.positions.setClassLevel(super.endLine);
                             this.skipBlankLines = true;
                         }
@@ -1529,7 +1529,7 @@ public class FormatterImpl
     }
 
     private void flushQueuedBreaks() {
-        String s = ((FormatSettings)this.options).lineSeparator + ((FormatSettings)this.options).lineSeparator;
+        String s = this.options.lineSeparator + this.options.lineSeparator;
         for (int i = 0; i < this.pendingCloseBraces && this.output.toString().endsWith(s); i++) {
             this.pendingBreak = true;
             this.flushPendingBreak();
@@ -1551,7 +1551,7 @@ public class FormatterImpl
     private void applyBreakRange(int depthDelta, int continuationDelta) {
         int marker = this.lastMarkerPos();
         if (marker > 0) {
-            int start = marker + ((FormatSettings)this.options).lineSeparator.length();
+            int start = marker + this.options.lineSeparator.length();
             int length = this.output.length();
             int end;
             for (end = start; end < length && this.isBlank(this.output.charAt(end)); end++) {}
@@ -1621,10 +1621,10 @@ public class FormatterImpl
     // Removes the trailing line separator unless the previous line ends in a comment,
     // a continuation or a preprocessor directive.
     private boolean removeLineBreak() {
-        if (!this.output.toString().endsWith(((FormatSettings)this.options).lineSeparator)) {
+        if (!this.output.toString().endsWith(this.options.lineSeparator)) {
             return false;
         }
-        int end = this.output.length() - ((FormatSettings)this.options).lineSeparator.length();
+        int end = this.output.length() - this.options.lineSeparator.length();
         int pos = end;
         int spare = 0;
         char next = '\0';
@@ -1664,7 +1664,7 @@ public class FormatterImpl
         }
         int spare = 0;
         int length = this.output.length();
-        int separatorLength = ((FormatSettings)this.options).lineSeparator.length();
+        int separatorLength = this.options.lineSeparator.length();
         int end;
         for (end = length; end > 0 && this.isNewline(this.output.charAt(end - 1)); end--) {}
         if (end > length - separatorLength) {
@@ -1709,8 +1709,8 @@ public class FormatterImpl
 
     private void ensureBlankLines(int position, int count) {
         int start = position;
-        if (count > ((FormatSettings)this.options).maxBlankLinesKept) {
-            count = ((FormatSettings)this.options).maxBlankLinesKept;
+        if (count > (this.options).maxBlankLinesKept) {
+            count = this.options.maxBlankLinesKept;
         }
         int lfCount = 0;
         int crCount = 0;
@@ -1762,7 +1762,7 @@ public class FormatterImpl
             this.output.setLength(cut);
             while (missing > 0) {
                 missing--;
-                this.output.append(((FormatSettings)this.options).lineSeparator);
+                this.output.append(this.options.lineSeparator);
             }
             if (s != null && s.length() > 0) {
                 if (lfCount == 0) {
@@ -1772,7 +1772,7 @@ public class FormatterImpl
                         s = s.substring(skip);
                     }
                     int depthDelta = 0;
-                    if (s.endsWith("{") || s.endsWith("{" + ((FormatSettings)this.options).lineSeparator)) {
+                    if (s.endsWith("{") || s.endsWith("{" + this.options.lineSeparator)) {
                         if (this.options.newLineBeforeBrace) {
                             depthDelta++;
                         }
@@ -2044,7 +2044,7 @@ public class FormatterImpl
     }
 
     private int lastMarkerPos() {
-        return this.output.toString().lastIndexOf(((FormatSettings)this.options).lineSeparator);
+        return this.output.toString().lastIndexOf(this.options.lineSeparator);
     }
 
     private char lastChar() {
@@ -2116,7 +2116,7 @@ public class FormatterImpl
             if (boxIndex != -1)
                 return;
         }
-        boolean saveFlag = super.startLine == 2 && ((FormatSettings)this.options).wrapArrayInitializers;
+        boolean saveFlag = super.startLine == 2 && this.options.wrapArrayInitializers;
         int saveBreak = breakPos;
         int saveStartLine = super.endLine;
         int saveIndentDepth = super.startColumn;
@@ -2143,9 +2143,9 @@ public class FormatterImpl
         this.positions.trimTo(lineStart);
         super.startLine = this.savedKind;
         super.wrapped = this.savedFlag;
-        if (!this.output.toString().endsWith(((FormatSettings)this.options).lineSeparator) &&
-                !preserved.startsWith(((FormatSettings)this.options).lineSeparator)) {
-            this.output.append(((FormatSettings)this.options).lineSeparator);
+        if (!this.output.toString().endsWith(this.options.lineSeparator) &&
+                !preserved.startsWith(this.options.lineSeparator)) {
+            this.output.append(this.options.lineSeparator);
         }
         if (this.resultFlag == 0)
             this.positions.trimTop();
@@ -2210,7 +2210,7 @@ public class FormatterImpl
                 if (isNewline(ch))
                     break;
                 if (ch == '/' && ch1 == '/')
-                    return s1.substring(j, k) + ((FormatSettings)this.options).lineSeparator;
+                    return s1.substring(j, k) + this.options.lineSeparator;
                 l--;
             }
 
@@ -2297,14 +2297,14 @@ public class FormatterImpl
         while (this.lastChar() == ' ') {
             this.deleteLastChar();
         }
-        if (this.blankLineCount <= ((FormatSettings)this.options).maxBlankLinesKept) {
+        if (this.blankLineCount <= this.options.maxBlankLinesKept) {
             if (super.startLine == 2 && this.options.javadocLinePrefix.length() > 0) {
                 this.appendText(" ");
                 while (this.lastChar() == ' ') {
                     this.deleteLastChar();
                 }
             }
-            this.output.append(((FormatSettings)this.options).lineSeparator);
+            this.output.append(this.options.lineSeparator);
         }
         this.atLineStart = true;
         this.column = 0;
@@ -2343,7 +2343,7 @@ public class FormatterImpl
             this.indentWidth = this.options.maxIndent;
             level = this.options.maxIndent / this.options.blankLinesAroundComment;
         }
-        if (!((FormatSettings)this.options).useTabs) {
+        if (!this.options.useTabs) {
             for (int i = 0; i < this.indentWidth; i++) {
                 this.column++;
                 this.output.append(" ");
@@ -2355,7 +2355,7 @@ public class FormatterImpl
             }
         }
         for (int i = 0; i < this.positions.continuationCount(); i++) {
-            this.appendRaw(((FormatSettings)this.options).continuationIndentString);
+            this.appendRaw(this.options.continuationIndentString);
         }
     }
 
@@ -2384,7 +2384,7 @@ public class FormatterImpl
     }
 
     private void spaceBeforeKeyword(int[] table) {
-        if (!this.atLineStart && (!((FormatSettings)this.options).preserveSpaces || this.lastToken.tokenKind != 50)) {
+        if (!this.atLineStart && (!this.options.preserveSpaces || this.lastToken.tokenKind != 50)) {
             int keyword = this.lastEmitted.startLine;
             int priority = 0;
             if (this.mapPosition(keyword, table)) {
@@ -2501,7 +2501,7 @@ public class FormatterImpl
         tabWidth = options.blankLinesAroundComment;
         if (tabWidth < 1)
             tabWidth = 1;
-        continuationLength = ((FormatSettings)this.options).emptyPrefix.length();
+        continuationLength = this.options.emptyPrefix.length();
         if (continuationLength < 1)
             continuationLength = 1;
         inDeclaration = false;
@@ -2539,7 +2539,7 @@ public class FormatterImpl
         closeDepth = 0;
         pendingCloseMark = false;
         inBracketFlag = false;
-        commentFlag = ((FormatSettings)this.options).wrapComments;
+        commentFlag = this.options.wrapComments;
         pendingCaseBreak = false;
         int k = 0;
         while (true) {
@@ -2560,7 +2560,7 @@ public class FormatterImpl
                     caseEnd = 0;
                     caseStart = 0;
                 }
-                currentToken.tokenText = ((FormatSettings)options).lineSeparator;
+                currentToken.tokenText = options.lineSeparator;
             }
             if (this.tokenTrace) {
                 this.traceMessage(this.languageName + "Formatter.tokens", "*TokenNo=" + k + "*type=" + currentToken.tokenKind +
@@ -2759,7 +2759,7 @@ public class FormatterImpl
             return;
         }
         String s1 = output.toString();
-        if (s1.endsWith(((FormatSettings)this.options).lineSeparator))
+        if (s1.endsWith(this.options.lineSeparator))
             return;
         if (i < 0) {
             measureColumns(s1);
@@ -3156,7 +3156,7 @@ public class FormatterImpl
                 return;
             }
             if (currentToken.tokenKind == 0 && lineBegin) {
-                if (((FormatSettings)this.options).keepComments) {
+                if (this.options.keepComments) {
                     pendingIndent += 2;
                     ensureLineBreak();
                     emitNewline(true);
@@ -3195,7 +3195,7 @@ public class FormatterImpl
                     this.startLinePos = output.length();
                 if (currentToken.tokenKind == 50) {
                     if (!this.atLineStart && lastEmitted.tokenKind != 50) {
-                        if (((FormatSettings)this.options).wrapArrayInitializers) {
+                        if (this.options.wrapArrayInitializers) {
                             pendingIndent += currentToken.tokenText.length();
                             this.appendTokenText(currentToken);
                         } else {
@@ -3401,7 +3401,7 @@ public class FormatterImpl
                 if (lineBegin)
                     return;
                 boolean atFlag = this.atLineStart;
-                if (((FormatSettings)this.options).wrapArrayInitializers
+                if (this.options.wrapArrayInitializers
                         && lastToken.tokenKind == 50 && lastEmitted.tokenKind != 50 && !lineBegin) {
                     this.appendText(lastToken.tokenText);
                     currentToken.copyTo(lastEmitted);
@@ -3411,7 +3411,7 @@ public class FormatterImpl
                     if (pendingIndent == 0)
                         return;
                     if (!this.atLineStart) {
-                        if (((FormatSettings)this.options).wrapArrayInitializers) {
+                        if (this.options.wrapArrayInitializers) {
                             pendingIndent += currentToken.tokenText.length();
                             this.appendTokenText(currentToken);
                         } else if (lastEmitted.tokenKind != 50) {
@@ -3434,7 +3434,7 @@ public class FormatterImpl
                     if (tagAllowed) {
                         if (!atFlag && pendingIndent > 1) {
                             ensureLineBreak();
-                            if (lastToken.tokenKind == 50 && ((FormatSettings)this.options).wrapArrayInitializers)
+                            if (lastToken.tokenKind == 50 && this.options.wrapArrayInitializers)
                                 this.appendText(lastToken.tokenText);
                         }
                         this.appendTokenText(currentToken);
@@ -3458,11 +3458,11 @@ public class FormatterImpl
                 handleNewline(currentToken);
                 return;
             }
-            if (((FormatSettings)this.options).keepMultipleBlankLines) {
+            if (this.options.keepMultipleBlankLines) {
                 if (currentToken.tokenKind == 50) {
                     if (this.atLineStart)
                         return;
-                    if (((FormatSettings)this.options).wrapArrayInitializers) {
+                    if (this.options.wrapArrayInitializers) {
                         this.appendTokenText(currentToken);
                     } else if (lastEmitted.tokenKind != 50) {
                         this.appendTokenText(SPACE_TOKEN);
@@ -3526,7 +3526,7 @@ public class FormatterImpl
             if (this.lineBegin && currentToken.tokenKind == 50)
                 return;
             if (this.firstCodeOnLine)
-                this.appendText(((FormatSettings)this.options).continuationIndentString);
+                this.appendText(this.options.continuationIndentString);
             if (this.directivePending && currentToken.tokenKind != 50 && !currentToken.tokenText.equals("!")) {
                 int directive = 0;
                 for (int j1 = 0; j1 < Token.directiveCount; j1++)

@@ -88,7 +88,7 @@ public class FormatterParamSet {
             if (entries[i] == null) {
                 // The settings must really be a FormatterParam, or a ClassCastException is raised.
                 // The method returns false when all 20 slots are full.
-                entries[i] = (FormatterParam)closure;
+                entries[i] = closure;
                 return true;
             }
         return false;

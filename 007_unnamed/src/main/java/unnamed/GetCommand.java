@@ -30,7 +30,7 @@ public class GetCommand  extends AbstractVcsCommand
         }
         catch (VcsProviderException e) {
             if (VcsLog.infoEnabled)
-                Diagnostic.trace(VcsLog.INFO_CATEGORY, ((VcsProviderException)e).getMessage());
+                Diagnostic.trace(VcsLog.INFO_CATEGORY, e.getMessage());
         }
         return null;
     }
@@ -46,7 +46,7 @@ public class GetCommand  extends AbstractVcsCommand
         }
         catch (VcsProviderException e) {
             if (VcsLog.infoEnabled)
-                Diagnostic.trace(VcsLog.INFO_CATEGORY, ((VcsProviderException)e).getMessage());
+                Diagnostic.trace(VcsLog.INFO_CATEGORY, e.getMessage());
         }
         return null;
     }

@@ -1720,7 +1720,7 @@ public class IdlParser {
 				if (tokenKind != 9) {
 					identifierExpected();
 				}
-				pkgNode.setNameToken((ParseNode) currentToken);
+				pkgNode.setNameToken(currentToken);
 				pkgNode.setOuterScope(outerScope);
 				outerScope = pkgNode;
 				nextSignificant();
@@ -3010,7 +3010,7 @@ public class IdlParser {
 		if (treeDepth >= FLAG_64) {
 			throwScanError("IDL Parser: refcode #3, please contact support group");
 		}
-		pNode.setStart((ParseNode) currentToken);
+		pNode.setStart(currentToken);
 		tree.insert(pNode, pNodeList);
 		treeStack[treeDepth++] = tree;
 		tree = pNodeList;

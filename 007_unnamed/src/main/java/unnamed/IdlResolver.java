@@ -14,7 +14,7 @@ public class IdlResolver extends CppPreprocessor{
 				AskNameToken nameToken = new AskNameToken(ac, 0, ac.length);
 				// Links the new token before unlinking the old one, so its position in the list is
 				// kept.
-				nameToken.link((ParseNode)token);
+				nameToken.link(token);
 				token.unlink();
 				env.setToken(source, token = nameToken);
 				env.setKind(source, tokenKind = 9);

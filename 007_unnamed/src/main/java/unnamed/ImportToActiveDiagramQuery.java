@@ -40,7 +40,7 @@ public class ImportToActiveDiagramQuery extends VoidQuery {
         // An owner without an element, or with a null element, returns without any change.
         if (!(owner.getRwiElement() instanceof RwiElement)) return null;
 
-        RwiElement rwiElement = (RwiElement)owner.getRwiElement();
+        RwiElement rwiElement = owner.getRwiElement();
 
         final RwiDiagram rwiDiagram = IdeDiagramManagerAccess.getDiagramManager().getActiveDiagram().getRwiDiagram();
 

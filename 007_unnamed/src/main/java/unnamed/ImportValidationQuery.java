@@ -50,7 +50,7 @@ public class ImportValidationQuery extends VoidQuery {
         // the element is none of those a diagram refers to (Import Elements offers nodes, packages
         // and diagrams): a member or a link, a message, shows through its node; or the diagram
         // cannot add it, and importToActiveDiagram would add nothing
-        RwiElement element = (RwiElement)owner.getRwiElement();
+        RwiElement element = owner.getRwiElement();
         if (!(element instanceof RwiNode || element instanceof RwiPackage || element instanceof RwiDiagram)
             || !activeRwiDiagram.canAddReference(element))
             throw new ValidationException(2);

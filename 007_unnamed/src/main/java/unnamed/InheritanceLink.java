@@ -312,7 +312,7 @@ public class InheritanceLink extends  LinkWrapper
 
       if (newClass.getExtendsList() != null &&
           newClass.getExtendsList().
-             canPaste((SciObject)newInheritance, null, true))
+             canPaste(newInheritance, null, true))
         inheritance = (SciInheritance)
             newClass.getExtendsList().
             paste(newInheritance, null, true);

@@ -115,7 +115,7 @@ public class IniSection {
 		if (hint != null) {
 			return true;
 		} else {
-			String value= (String) variables.getProperty(relative, null);
+			String value= variables.getProperty(relative, null);
 			if (value == null) {
 				return false;
 			} else {

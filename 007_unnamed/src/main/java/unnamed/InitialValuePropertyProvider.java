@@ -26,7 +26,7 @@ public class InitialValuePropertyProvider extends RwiPropertyProviderAdapter {
 	public boolean canSetProperty(RwiPropertyMap map, String text) {
 
 		AttributeWrapper element = (AttributeWrapper) map;
-		SciAttribute attr = (SciAttribute) element.getAttribute();
+		SciAttribute attr = element.getAttribute();
 		if (text == null) {
 			return ((SciVariable) attr).canSetInitialValue(null);
 		}
@@ -72,7 +72,7 @@ public class InitialValuePropertyProvider extends RwiPropertyProviderAdapter {
 	 * Assumes the map is an AttributeWrapper; another type fails the cast.
 	 */
 	public boolean isPropertyWritable(RwiPropertyMap map) {
-		SciAttribute attr = (SciAttribute) ((AttributeWrapper) map).getAttribute();
+		SciAttribute attr = ((AttributeWrapper) map).getAttribute();
 		return !((SciObject) attr).isReadOnly();
 	}
 
@@ -87,7 +87,7 @@ public class InitialValuePropertyProvider extends RwiPropertyProviderAdapter {
 	 */
 	public void setProperty(RwiPropertyMap map, String value) {
 		AttributeWrapper element = (AttributeWrapper) map;
-		SciAttribute attr = (SciAttribute) element.getAttribute();
+		SciAttribute attr = element.getAttribute();
 		if (value == null) {
 			((SciVariable) attr).setInitialValue(null);
 			return;

@@ -222,7 +222,7 @@ public class InstantiatesPropertyProvider extends RwiPropertyProviderAdapter {
     RwiNode clazz;
     clazz = getInstantiatedNode(obj);
     if (clazz != null) {
-      return (String) clazz.getProperty("$fullName");
+      return clazz.getProperty("$fullName");
     }
     return null;
   }
@@ -266,7 +266,7 @@ public class InstantiatesPropertyProvider extends RwiPropertyProviderAdapter {
       // For example, "Foo" in package "p" is looked up as "p.Foo".
       if (language.equals("java")) {
         if (getOuterClassName(language, value) == null) {
-          String pn = (String) findEnclosingPackage(node).getProperty("$fullName");
+          String pn = findEnclosingPackage(node).getProperty("$fullName");
           qn = joinQualifiedName(pn, value);
         }
       }
@@ -363,9 +363,9 @@ public class InstantiatesPropertyProvider extends RwiPropertyProviderAdapter {
         state |= PACKAGE_MISSING;
         containingName = getOuterClassName(language, className);
         containingPackage = findEnclosingPackage(node);
-        containerFullName = (String) containingPackage.getProperty("$fullName");
+        containerFullName = containingPackage.getProperty("$fullName");
       } else {
-        containingName = (String) targetPackage.getProperty("$fullName");
+        containingName = targetPackage.getProperty("$fullName");
         containerFullName = containingName;
         containingPackage = targetPackage;
       }

@@ -28,7 +28,7 @@ public class InternalTransitionIterator implements Enumeration
         this.state = state;
         Vector transitions = new Vector();
         if ( node!=null ){
-            RwiMemberEnumeration me = (RwiMemberEnumeration) node.members();
+            RwiMemberEnumeration me = node.members();
             while ( me.hasMoreElements() ) {
                 RwiPropertyMap p = me.nextRwiMember();
                 String s = p.getProperty( "$shapeType" );
@@ -48,7 +48,7 @@ public class InternalTransitionIterator implements Enumeration
                 }
             }
         }
-        elements = (Enumeration) transitions.elements();
+        elements = transitions.elements();
     }
 
     /**

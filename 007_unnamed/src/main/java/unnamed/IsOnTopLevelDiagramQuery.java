@@ -20,7 +20,7 @@ public class IsOnTopLevelDiagramQuery extends BooleanQuery {
     if(ctx == null) return Boolean.FALSE;
 
     DiagramContext2 dc = (DiagramContext2) ctx.getInstanceOf(QueryTypes.diagramContextClass());
-    DiagramNode node = (DiagramNode) dc.getNode();
+    DiagramNode node = dc.getNode();
     // let RwiDiagram of current diagram be the default RwiDiagram to compare
     RwiDiagram current = ((RwiDiagramOwner) dc).getRwiDiagram();
     // If no ancestor holds an RwiDiagram, the result stays the current diagram and the query

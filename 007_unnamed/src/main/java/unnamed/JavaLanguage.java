@@ -368,7 +368,7 @@ public class JavaLanguage extends BaseLanguage {
 	 * @return true, if tgprocomments are to be reconized.
 	 */
 	public boolean isProcommentEnabled() {
-		return ((Config2)AskConfigAccess.getConfig())
+		return AskConfigAccess.getConfig()
 			.getBoolean("parser.tgprocomment.recognize", false);
 	}
 
@@ -839,7 +839,7 @@ public class JavaLanguage extends BaseLanguage {
 		}
 
 		boolean supportDelegate =
-			((Config2)AskConfigAccess.getConfig()).getBoolean(SUPPORT_DELEGATE_KEY, false);
+			AskConfigAccess.getConfig().getBoolean(SUPPORT_DELEGATE_KEY, false);
 		if (supportDelegate != JavaLanguage.supportDelegate) {
 			// The keyword table is only updated when the setting actually changes.
 			JavaLanguage.supportDelegate = !JavaLanguage.supportDelegate;

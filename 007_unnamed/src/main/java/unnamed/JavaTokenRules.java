@@ -103,7 +103,7 @@ public class JavaTokenRules extends PreprocessorConfig {
 
   public ParseNode advance(ParseNode node) {
     ParseNode bra = node.getPrevious();
-    ((ParseNode)node).detach();
+    node.detach();
     // Each skipped node raises kind; scanBlueprint sets it back to zero.
     kind++;
     return  bra;

@@ -12,7 +12,7 @@ public class LanguageMarker extends ParseNode {
 
     public LanguageMarker() {
         super(0);
-        boolean fixed = ((Config2) AskConfigAccess.getConfig()).getBoolean("codegen.ocobol.fixed_format", false);
+        boolean fixed = AskConfigAccess.getConfig().getBoolean("codegen.ocobol.fixed_format", false);
         area = fixed ? "       " : "   ";
     }
 

@@ -118,7 +118,7 @@ public final class LayoutEngine implements LayoutStrategy {
                         if (selectedPoint != null) {
                             throw new RuntimeException();
                         }
-                        selectedPoint = (Point2) candidate.getSelectedPoint();
+                        selectedPoint = candidate.getSelectedPoint();
                         selectedLink = candidate;
                     }
                 }

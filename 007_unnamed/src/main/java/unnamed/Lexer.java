@@ -39,7 +39,7 @@ public class Lexer extends PrintBuffer implements TokenSource, TokenConstants2 {
         tokenLength++;
         if (pos < length)  {
             // get next character, chars above 127 count as text
-            currentChar = (char) buffer[pos++];
+            currentChar = buffer[pos++];
             charClass = (currentChar < 128) ? CHAR_CLASSES[(int) currentChar] : FLAG_TEXT;
             // An exact compare works because each table entry holds a single flag.
             if (charClass == FLAG_EOL) lineCount++; // counting lines here

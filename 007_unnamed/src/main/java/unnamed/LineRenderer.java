@@ -500,7 +500,7 @@ public class LineRenderer
         for (int ii = 0; ii < step; ii++)
           attributes[i + ii] |= mask;
 // in auto scrolling mode store the mask in the editor's styles too
-        if (((EditorText)editor).autoScroll)
+        if (editor.autoScroll)
           {
           short[] style = editor.getStyles();
           for (int ii = 0; ii < step; ii++)

@@ -427,7 +427,7 @@ public final class LinkShaper extends LinkRouterBase{
 		this.nodes = nodes;
 		this.shapes = shapes;
 		// identify coordinates of selected point
-		final Point2 selPt = (Point2)link.getSelectedPoint();
+		final Point2 selPt = link.getSelectedPoint();
 		int selIndex;
 		int	ptCnt = link.getPointCount();
 		// The selected point is matched by identity, not by coordinates.

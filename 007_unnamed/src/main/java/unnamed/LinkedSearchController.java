@@ -336,7 +336,7 @@ public class LinkedSearchController implements RefImporter
 
 		while(enu.hasMoreElements())
 		{
-			buffer.append((String)((RwiElement)enu.nextElement())
+			buffer.append(((RwiElement)enu.nextElement())
 				.getProperty("$name"));
 			if(enu.hasMoreElements())
 			{

@@ -221,7 +221,7 @@ public class Mergeable extends ElementOwner
             String s1 = getOwnerClass().getName();
             // A locked name token blocks the rename, and the exception is thrown before anything
             // changes.
-            if(((ParseNode)getNameObject()).isLocked()) {
+            if(getNameObject().isLocked()) {
 				throw new AskNameChangeException(this);
 			}
 			// A constructor takes the owner's name unchanged. A destructor takes '~' plus that
@@ -424,7 +424,7 @@ public class Mergeable extends ElementOwner
 
     public String getPackageName()
     {
-        ParseNode asktokennode = tokens().findNextOfType((ParseNode)getNameObject(), 63);
+        ParseNode asktokennode = tokens().findNextOfType(getNameObject(), 63);
         if(asktokennode == null) {
 			return "";
 		}
@@ -438,7 +438,7 @@ public class Mergeable extends ElementOwner
 
     public ParseNode findParamsEnd()
     {
-        ParseNode asktokennode = tokens().findNextOfAny((ParseNode)getNameObject(), 63, 67, 59);
+        ParseNode asktokennode = tokens().findNextOfAny(getNameObject(), 63, 67, 59);
         if(asktokennode == null) {
 			return null;
 		}
@@ -501,7 +501,7 @@ public class Mergeable extends ElementOwner
         if(enumeration.hasMoreElements()) {
 			while(enumeration.hasMoreElements()) {
 				AskParameter askparameter = (AskParameter)enumeration.nextElement();
-				ParseNode asktokennode2 = (ParseNode)askparameter.getNameToken();
+				ParseNode asktokennode2 = askparameter.getNameToken();
 				ParseNode asktokennode3 = askparameter.getTokenList().getFirst();
 				// Before the parameter's name, every declaration-starter token is appended with a
 				// '$' after it. The scan stops early at a token of type 4 or 46.
@@ -825,7 +825,7 @@ public class Mergeable extends ElementOwner
 
     public void setName(String s)
     {
-        if(((ParseNode)getNameObject()).isLocked()) {
+        if(getNameObject().isLocked()) {
 			throw new AskNameChangeException(this);
 		} else {
 			setNameInternal(s);
@@ -841,7 +841,7 @@ public class Mergeable extends ElementOwner
 
     public boolean implementsInterface(String s)
     {
-        ParseNode asktokennode = tokens().findNextOfType((ParseNode)getNameObject(), 63);
+        ParseNode asktokennode = tokens().findNextOfType(getNameObject(), 63);
         if(asktokennode == null) {
 			return false;
 		}
@@ -886,7 +886,7 @@ public class Mergeable extends ElementOwner
 			return;
 		}
 		NodeList2.removeBetween(asktokennode, asktokennode1);
-        ParseNode asktokenlink = mergeable.tokens().findNextOfType((ParseNode)mergeable.getNameObject(), 63);
+        ParseNode asktokenlink = mergeable.tokens().findNextOfType(mergeable.getNameObject(), 63);
         if(asktokenlink != null)
         {
             ParseNode asktokennode2 = asktokenlink.getNext();
@@ -910,7 +910,7 @@ public class Mergeable extends ElementOwner
 
     public void updateParamOwners()
     {
-        ParseNode asktokennode = tokens().findNextOfType((ParseNode)getNameObject(), 63);
+        ParseNode asktokennode = tokens().findNextOfType(getNameObject(), 63);
         if(asktokennode == null) {
 			return;
 		}

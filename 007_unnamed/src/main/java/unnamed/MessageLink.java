@@ -77,7 +77,7 @@ public class MessageLink extends LinkElement implements UMLMessage {
       // runs only once.
       if (condition == null) {
          if (hasProperty(ModelPropertyKeys.conditionKey)) {
-            condition = (String) getProperty(ModelPropertyKeys.conditionKey);
+            condition = getProperty(ModelPropertyKeys.conditionKey);
          }
          else {
             condition = "";
@@ -94,7 +94,7 @@ public class MessageLink extends LinkElement implements UMLMessage {
 
       if (receiveTime == null) {
          if (hasProperty(ModelPropertyKeys.receiveTimeKey)) {
-            receiveTime = (String) getProperty(ModelPropertyKeys.receiveTimeKey);
+            receiveTime = getProperty(ModelPropertyKeys.receiveTimeKey);
          }
          else {
             receiveTime = "";
@@ -111,7 +111,7 @@ public class MessageLink extends LinkElement implements UMLMessage {
 
       if (sendTime == null) {
          if (hasProperty(ModelPropertyKeys.sendTimeKey)) {
-            sendTime = (String) getProperty(ModelPropertyKeys.sendTimeKey);
+            sendTime = getProperty(ModelPropertyKeys.sendTimeKey);
          }
          else {
             sendTime = "";
@@ -127,7 +127,7 @@ public class MessageLink extends LinkElement implements UMLMessage {
    public String getMessageType() {
       if (messageType == null) {
          if (hasProperty(ModelPropertyKeys.typeKey)) {
-            messageType = (String) getProperty(ModelPropertyKeys.typeKey);
+            messageType = getProperty(ModelPropertyKeys.typeKey);
          }
          else {
             messageType = "";
@@ -188,7 +188,7 @@ public class MessageLink extends LinkElement implements UMLMessage {
    public String getSynchronization() {
     if (synchronization == null) {
         if (hasProperty(ModelPropertyKeys.synchronizationKey)) {
-         synchronization = (String)getProperty(ModelPropertyKeys.synchronizationKey);
+         synchronization = getProperty(ModelPropertyKeys.synchronizationKey);
         }
         else {
          synchronization = "";

@@ -73,7 +73,7 @@ public class MessageLinkPropertyProvider extends AbstractRwiProperty {
                 if (link.getMessageId().equals(prevLink.getAttribute("alternativeMessage")))
                     return null;
                 
-                if (((Object) prevLink.getSource()).equals(link.getSource()))
+                if (prevLink.getSource().equals(link.getSource()))
                     return prevLink.getMessageId();
             }
         }

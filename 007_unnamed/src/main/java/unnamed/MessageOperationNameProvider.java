@@ -93,7 +93,7 @@ public class MessageOperationNameProvider extends RwiPropertyProviderAdapter {
   public String getProperty(RwiPropertyMap e) {
     RwiMember member = findOperation((RwiLink) e);
     if (member != null) {
-      return (String) member.getProperty("$operationDetailedName");
+      return member.getProperty("$operationDetailedName");
     } else {
       return e.getProperty("operationNameAsText");
     }
@@ -128,7 +128,7 @@ public class MessageOperationNameProvider extends RwiPropertyProviderAdapter {
 
       String memberSignature = null;
       if (member != null) {
-        memberSignature = (String) member.getProperty("$operationDetailedName");
+        memberSignature = member.getProperty("$operationDetailedName");
       }
       // Stores the resolved signature in quotes as well, so it is kept as text if the operation
       // goes away later.

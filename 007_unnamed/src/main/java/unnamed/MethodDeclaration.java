@@ -74,9 +74,9 @@ public class MethodDeclaration extends AskMethod2 implements MethodSymbol
 		// A leading doc comment stays in front: the keyword goes before what follows it.
 		ParseNode first = tokens.getFirst();
 		if (first instanceof CommentNode) {
-			ParseNode next = (ParseNode) first.getNext();
+			ParseNode next = first.getNext();
 			while (next != tokens.getEnd() && next.getType() >= 0 && next.getType() < 4)
-				next = (ParseNode) next.getNext();
+				next = next.getNext();
 			new KeywordToken(modToken).linkBefore(next);
 			new BlankText().linkBefore(next);
 			return;

@@ -59,7 +59,7 @@ public class MethodDeclaration2 extends ElementOwner {
       // A type-8 node after the bracket means parameters already follow, so a separator is needed
       // after the new one.
       ParseNode following=((AskTokenList)this).tokens.findNextOfType(placement, 8);
-      param.insertAfter((ParseNode)placement);
+      param.insertAfter(placement);
       if (following!=null) {
         // other parameters follow: separate them
         (new AskOperatorToken(58)).insertAfter((ParseNode)param);
@@ -67,11 +67,11 @@ public class MethodDeclaration2 extends ElementOwner {
     } else if (after) {
       // For after, the parameter goes after the placement node, which findPlacement returns as
       // the node of pos itself.
-      param.insertAfter((ParseNode)placement);
-      (new AskOperatorToken(58)).insertAfter((ParseNode)placement);
+      param.insertAfter(placement);
+      (new AskOperatorToken(58)).insertAfter(placement);
     } else {
-      param.insertBefore((ParseNode)placement);
-      (new AskOperatorToken(58)).insertBefore((ParseNode)placement);
+      param.insertBefore(placement);
+      (new AskOperatorToken(58)).insertBefore(placement);
     }
     
     markModified();
@@ -319,7 +319,7 @@ public class MethodDeclaration2 extends ElementOwner {
         ParseNode nx = ehook.getNextNode();
         ehook.detach();
         // Each moved node is inserted after the previous one, so the source order is kept.
-        ehook.insertAfter((ParseNode)hook);
+        ehook.insertAfter(hook);
         hook=ehook;
         ehook=nx;      
         if (hook.getTokenType()==8)

@@ -423,11 +423,11 @@ public class ModelChangeSet implements RwiModelEvent {
 		if (tagClassList.size() > 0)
 			return false;
 
-		if (!((SciModelChange) modelChange).changedPackages()
+		if (!modelChange.changedPackages()
 				.hasMoreElements()) {
-			if (!((SciModelChange) modelChange).deletedPackages()
+			if (!modelChange.deletedPackages()
 					.hasMoreElements()) {
-				if (!((SciModelChange) modelChange).newPackages()
+				if (!modelChange.newPackages()
 						.hasMoreElements())
 					return true;
 			}

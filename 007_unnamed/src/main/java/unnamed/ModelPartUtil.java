@@ -141,7 +141,7 @@ abstract public class ModelPartUtil
             return null;
         }
         // wrap a fresh object
-        return DiagramModel.wrapObject((SciObject)sciObject.copy());
+        return DiagramModel.wrapObject(sciObject.copy());
     }
 
     public RwiLink createOutgoingLink(String linkTypeName, RwiElement target) {

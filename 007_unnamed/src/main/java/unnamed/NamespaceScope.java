@@ -37,7 +37,7 @@ public class NamespaceScope extends AskScope implements Namespace, Scope2
     	if(namespacescopereference == null)
     		return null;
     	namespacescopereference.setOuterScope(this);
-    	namespacescopereference.setAnchor((ParseNode) findAnchor());
+    	namespacescopereference.setAnchor(findAnchor());
     	return namespacescopereference;
     }
 

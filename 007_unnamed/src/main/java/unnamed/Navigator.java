@@ -72,7 +72,7 @@ public class Navigator extends BasicInspector implements DiagramController, Navi
 		// Only the first node is activated; any further nodes in the event are ignored.
 		if (e.getNodes()[0] instanceof UINode) {
 			fireNodesActivated(new UINode[] {
-				(UINode) e.getNodes()[0]});
+				e.getNodes()[0]});
 		} else {
 			Diagnostic.trace("Navigator", "Selected node is not an instance of NavigatorNode");
 		}
@@ -234,7 +234,7 @@ public class Navigator extends BasicInspector implements DiagramController, Navi
 			nodes = new UINode[selNodes.length];
 			for (int i = 0; i < selNodes.length; i++) {
 				if (selNodes[i] instanceof UINode) {
-					nodes[i] = (UINode) selNodes[i];
+					nodes[i] = selNodes[i];
 				}
 			}
 		}
@@ -257,7 +257,7 @@ public class Navigator extends BasicInspector implements DiagramController, Navi
 		// gets the popup.
 		if (e.getNodes()[0] instanceof UINode) {
 			firePopupMenu(e.getComponent(), e.getLocation(), new UINode[] {
-				(UINode) e.getNodes()[0]});
+				e.getNodes()[0]});
 		} else {
 			Diagnostic.trace("Navigator", "Selected node is not an instance of NavigatorNode");
 		}

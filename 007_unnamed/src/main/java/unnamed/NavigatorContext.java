@@ -389,7 +389,7 @@ public class NavigatorContext extends ObservableTreeModel implements ModelDiagra
 
       this.alphaSort = value;
       this.clear();
-      this.addLink((UINode)this.getRootNode());
+      this.addLink(this.getRootNode());
    }
 
    public void appendOutput(String text) {
@@ -416,7 +416,7 @@ public class NavigatorContext extends ObservableTreeModel implements ModelDiagra
 
       this.showDiagramContents = value;
       this.clear();
-      this.addLink((UINode)this.getRootNode());
+      this.addLink(this.getRootNode());
    }
 
    public void setPackagesFirst(boolean value) {
@@ -426,7 +426,7 @@ public class NavigatorContext extends ObservableTreeModel implements ModelDiagra
 
       this.packagesFirst = value;
       this.clear();
-      this.addLink((UINode)this.getRootNode());
+      this.addLink(this.getRootNode());
    }
 
    @Override
@@ -436,7 +436,7 @@ public class NavigatorContext extends ObservableTreeModel implements ModelDiagra
 
    public void rebuild() {
       this.clear();
-      this.addLink((UINode)this.getRootNode());
+      this.addLink(this.getRootNode());
    }
 
    public NavigatorContext(String domain) {

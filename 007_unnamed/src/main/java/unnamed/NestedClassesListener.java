@@ -12,7 +12,7 @@ import java.beans.PropertyChangeListener;
 public class NestedClassesListener implements PropertyChangeListener {
     public NestedClassesListener() {
         super();
-        ((Config2)AskConfigAccess
+        (AskConfigAccess
          .getConfig()).addPropertyChangeListener(new NestedClassesOptionFilter(), this);
     }
 

@@ -56,7 +56,7 @@ public final class NodeList2 {
   }
 
   public boolean containsFlagged() {
-    for (ParseNode p = getFirst(); p != sentinel; p = (ParseNode)p.next) {
+    for (ParseNode p = getFirst(); p != sentinel; p = p.next) {
       if (p.isReadOnly()) return true;
       NodeList2 nl = p.getChildList();
       if (nl != null && nl.containsFlagged()) return true;
@@ -65,7 +65,7 @@ public final class NodeList2 {
   }
 
   public boolean containsFlaggedFrom(ParseNode from) {
-    for (ParseNode p = from; p != sentinel; p = (ParseNode)p.next) {
+    for (ParseNode p = from; p != sentinel; p = p.next) {
       if (p.isReadOnly()) return true;
       NodeList2 nl = p.getChildList();
       if (nl != null && nl.containsFlagged()) return true;
@@ -133,12 +133,12 @@ public final class NodeList2 {
   }
 
   public void unwrapNested() {
-    for (ParseNode node = getFirst(); node!=sentinel; node = (ParseNode)node.next) {
+    for (ParseNode node = getFirst(); node!=sentinel; node = node.next) {
       NodeList2 cl = node.getChildList();
       if (cl != null) {
         // The previous node is saved before unlinking, since it is the anchor the child nodes are
         // moved in after.
-        ParseNode before = (ParseNode)node.prev;
+        ParseNode before = node.prev;
         cl.unwrapNested();
         node.unlink();
         // Iteration resumes from the last moved child, so the next step visits the node that
@@ -183,7 +183,7 @@ public final class NodeList2 {
       // dest moves forward after each insert, so the nodes keep their original order after the
       // starting dest.
       n.insertAfter(dest);
-      dest = (ParseNode)n;
+      dest = n;
     }
   }
 
@@ -211,7 +211,7 @@ public final class NodeList2 {
   }
 
   public void updateAll() {
-    for (ParseNode p = getFirst(); p != sentinel; p = (ParseNode)p.next)
+    for (ParseNode p = getFirst(); p != sentinel; p = p.next)
       p.update();
   }
 
@@ -221,17 +221,17 @@ public final class NodeList2 {
   }
 
   public void activateAll() {
-    for (ParseNode p = getFirst(); p != sentinel; p = (ParseNode)p.next)
+    for (ParseNode p = getFirst(); p != sentinel; p = p.next)
       p.activate();
   }
 
   public void setScopeAll(Scope s) {
-    for (ParseNode p = getFirst(); p != sentinel; p = (ParseNode)p.next)
+    for (ParseNode p = getFirst(); p != sentinel; p = p.next)
       p.setOuterScope(s);
   }
 
   public void normalizeAll() {
-    for (ParseNode p = getFirst(); p != sentinel; p = (ParseNode)p.next)
+    for (ParseNode p = getFirst(); p != sentinel; p = p.next)
       p.normalize();
   }
 
@@ -245,7 +245,7 @@ public final class NodeList2 {
       }
       public Object nextElement() {
         ParseNode n = current;
-        current = (ParseNode)current.next;
+        current = current.next;
         return n;
       }
     };
@@ -261,7 +261,7 @@ public final class NodeList2 {
 
       public boolean hasMoreElements() {
         if (started) {
-          for (; p != nl.sentinel; p = (ParseNode)p.next) {
+          for (; p != nl.sentinel; p = p.next) {
             if (p.getType() == type)
               return true;
           }
@@ -278,7 +278,7 @@ public final class NodeList2 {
         else
           started = true;
         ParseNode n = p;
-        p = (ParseNode)p.next;
+        p = p.next;
         return n;
       }
     };
@@ -314,11 +314,11 @@ public final class NodeList2 {
   public static void removeBetween(ParseNode p1, ParseNode p2) {
     if (p1 == p2)
       return;
-    ParseNode p = (ParseNode)p1.next;
+    ParseNode p = p1.next;
     // Removal also stops early at a type 4 node, leaving it and everything after it in place.
     while (p != p2 && p.getType() != 4) {
       ParseNode n = p;
-      p = (ParseNode)p.next;
+      p = p.next;
       n.remove();
     }
   }
@@ -328,25 +328,25 @@ public final class NodeList2 {
    * first node of type 4.
    */
   public static void removeBetweenReverse(ParseNode p1, ParseNode p2) {
-    ParseNode p = (ParseNode)p2.next;
+    ParseNode p = p2.next;
     // Removes from p1 through p2 inclusive, unless a type 4 node is met first.
     while (p1 != p && p1.getType() != 4) {
       ParseNode n = p1;
-      p1 = (ParseNode)p1.next;
+      p1 = p1.next;
       n.remove();
     }
   }
 
   public Object clone() {
     NodeList2 nl = new NodeList2();
-    for (ParseNode p = getFirst(); p != sentinel; p = (ParseNode)p.next)
+    for (ParseNode p = getFirst(); p != sentinel; p = p.next)
       nl.addLast((ParseNode)p.clone());
     return nl;
   }
 
   public Object copyVisible() {
     NodeList2 nl = new NodeList2();
-    for (ParseNode p = getFirst(); p != sentinel; p = (ParseNode)p.next) {
+    for (ParseNode p = getFirst(); p != sentinel; p = p.next) {
       if (!p.isHidden()) {
         ParseNode cl = (ParseNode)p.clone();
         // The copies get width 0, unlike copyNonHidden, which keeps the widths.
@@ -359,7 +359,7 @@ public final class NodeList2 {
 
   public Object copyNonHidden() {
     NodeList2 nl = new NodeList2();
-    for (ParseNode p = getFirst(); p != sentinel; p = (ParseNode)p.next) {
+    for (ParseNode p = getFirst(); p != sentinel; p = p.next) {
       if (!p.isHidden())
         nl.addLast((ParseNode)p.clone());
     }
@@ -371,7 +371,7 @@ public final class NodeList2 {
    */
   public NodeList2 copyAndReset() {
     NodeList2 nl = new NodeList2();
-    for (ParseNode p = getFirst(); p != sentinel; p = (ParseNode)p.next) {
+    for (ParseNode p = getFirst(); p != sentinel; p = p.next) {
       ParseNode cl = (ParseNode)p.clone();
       cl.normalize();
       nl.addLast(cl);
@@ -407,7 +407,7 @@ public final class NodeList2 {
       if (cl != null) {
         cl.dispose();
       }
-      ParseNode next = (ParseNode)node.next;
+      ParseNode next = node.next;
       // Each node is pointed at this sentinel before afterDetach is called on it.
       node.prev = node.next = sentinel;
       node.afterDetach();
@@ -417,7 +417,7 @@ public final class NodeList2 {
   }
 
   public ParseNode getFirst() {
-    return (ParseNode)sentinel.next;
+    return sentinel.next;
   }
 
   public ParseNode getEnd() {
@@ -425,11 +425,11 @@ public final class NodeList2 {
   }
 
   public ParseNode getLast() {
-    return (ParseNode)sentinel.prev;
+    return sentinel.prev;
   }
 
   public ParseNode findAtOffset(Point2 pt) {
-    for (ParseNode p = getFirst();p != sentinel; p = (ParseNode)p.next) {
+    for (ParseNode p = getFirst();p != sentinel; p = p.next) {
       // Nodes are matched by comparing pt.x against pt.y as widths accumulate into pt.x, so pt is
       // changed by the call.
       if (pt.x >= pt.y) {
@@ -456,17 +456,17 @@ public final class NodeList2 {
     // A hidden node in that list has no counterpart here, so mine only advances past visible
     // nodes. Example: with that = [A, hidden H, B], B maps to the second node here.
     ParseNode aux = that.getFirst(), mine = getFirst();
-    for (; aux != that.sentinel; aux = (ParseNode)aux.next) {
+    for (; aux != that.sentinel; aux = aux.next) {
       if (aux == n)
         return mine;
       if (!aux.isHidden())
-        mine = (ParseNode)mine.next;
+        mine = mine.next;
     }
     return null;
   }
 
   public ParseNode findFirstOfType(int type) {
-    for (ParseNode p = getFirst(); p != sentinel; p = (ParseNode)p.next) {
+    for (ParseNode p = getFirst(); p != sentinel; p = p.next) {
       if (p.getType() == type)
         return p;
     }
@@ -474,7 +474,7 @@ public final class NodeList2 {
   }
 
   public ParseNode findFirstOfTwo(int type1, int type2) {
-    for (ParseNode p = getFirst(); p != sentinel; p = (ParseNode)p.next) {
+    for (ParseNode p = getFirst(); p != sentinel; p = p.next) {
       if (p.getType() == type1)
         return p;
       if (p.getType() == type2)
@@ -484,7 +484,7 @@ public final class NodeList2 {
   }
 
   public ParseNode findFirstOfThree(int type1, int type2, int type3) {
-    for (ParseNode p = getFirst(); p != sentinel; p = (ParseNode)p.next) {
+    for (ParseNode p = getFirst(); p != sentinel; p = p.next) {
       if (p.getType() == type1)
         return p;
       if (p.getType() == type2 || p.getType() == type3)
@@ -498,7 +498,7 @@ public final class NodeList2 {
    */
   public ParseNode findTypeAfter(ParseNode p, int type) {
     // The null test also ends the walk when p was detached with null links.
-    for (p = (ParseNode)p.next; p != null && p != sentinel; p = (ParseNode)p.next) {
+    for (p = p.next; p != null && p != sentinel; p = p.next) {
       if (p.getType() == type)
         return p;
     }
@@ -509,7 +509,7 @@ public final class NodeList2 {
    * Iterates until end node.
    */
   public ParseNode findTypeAfterTwo(ParseNode p, int sthg, int stop) {
-    for (p = (ParseNode)p.next; p != null && p != sentinel; p = (ParseNode)p.next) {
+    for (p = p.next; p != null && p != sentinel; p = p.next) {
       if (p.getType() == sthg)
         return p;
       if (p.getType() == stop)
@@ -522,7 +522,7 @@ public final class NodeList2 {
    * Iterates until end node.
    */
   public ParseNode findTypeAfterThree(ParseNode p, int sthg, int stop1, int stop2) {
-    for (p = (ParseNode)p.next; p != null && p != sentinel; p = (ParseNode)p.next) {
+    for (p = p.next; p != null && p != sentinel; p = p.next) {
       if (p.getType() == sthg)
         return p;
       if (p.getType() == stop1 || p.getType() == stop2)
@@ -535,7 +535,7 @@ public final class NodeList2 {
    * Iterates until end node.
    */
   public ParseNode findTypeAfterFive(ParseNode p, int sthg, int stop1, int stop2, int stop3, int stop4) {
-    for (p = (ParseNode)p.next; p != null && p != sentinel; p = (ParseNode)p.next) {
+    for (p = p.next; p != null && p != sentinel; p = p.next) {
       if (p.getType() == sthg)
         return p;
       if (p.getType() == stop1 || p.getType() == stop2 || p.getType() == stop3 || p.getType() == stop4)
@@ -546,7 +546,7 @@ public final class NodeList2 {
 
   // backward search
   public ParseNode findLastOfType(int type) {
-    for (ParseNode p = getLast(); p != sentinel; p = (ParseNode)p.prev) {
+    for (ParseNode p = getLast(); p != sentinel; p = p.prev) {
       if (p.getType() == type)
         return p;
     }
@@ -555,7 +555,7 @@ public final class NodeList2 {
 
   // backward search
   public ParseNode findLastOfTwo(int type1, int type2) {
-    for (ParseNode p = getLast(); p != sentinel; p = (ParseNode)p.prev) {
+    for (ParseNode p = getLast(); p != sentinel; p = p.prev) {
       if (p.getType() == type1)
         return p;
       if (p.getType() == type2)
@@ -566,7 +566,7 @@ public final class NodeList2 {
 
   // backward search
   public ParseNode findLastOfThree(int type1, int type2, int type3) {
-    for (ParseNode p = getLast(); p != sentinel; p = (ParseNode)p.prev) {
+    for (ParseNode p = getLast(); p != sentinel; p = p.prev) {
       if (p.getType() == type1)
         return p;
       if (p.getType() == type2 || p.getType() == type3)
@@ -579,7 +579,7 @@ public final class NodeList2 {
    * Iterates until start node.
    */
   public ParseNode findPrevOfType(ParseNode p, int type) {
-    for (p = p.getPrev(); p != null && p != sentinel; p = (ParseNode)p.prev) {
+    for (p = p.getPrev(); p != null && p != sentinel; p = p.prev) {
       if (p.getType() == type)
         return p;
     }
@@ -590,7 +590,7 @@ public final class NodeList2 {
    * Iterates until start node.
    */
   public ParseNode findPrevOfTwo(ParseNode p, int sthg, int stop) {
-    for (p = p.getPrev(); p != null && p != sentinel; p = (ParseNode)p.prev) {
+    for (p = p.getPrev(); p != null && p != sentinel; p = p.prev) {
       if (p.getType() == sthg)
         return p;
       if (p.getType() == stop)
@@ -603,7 +603,7 @@ public final class NodeList2 {
    * Iterates until start node.
    */
   public ParseNode findPrevOfThree(ParseNode p, int sthg, int stop1, int stop2) {
-    for (p = p.getPrev(); p != null && p != sentinel; p = (ParseNode)p.prev) {
+    for (p = p.getPrev(); p != null && p != sentinel; p = p.prev) {
       if (p.getType() == sthg)
         return p;
       if (p.getType() == stop1 || p.getType() == stop2)
@@ -616,7 +616,7 @@ public final class NodeList2 {
    * Iterates until start node.
    */
   public ParseNode findPrevOfFive(ParseNode p, int type1, int type2, int type3, int stop1, int stop2) {
-    for (p = p.getPrev(); p != null && p != sentinel; p = (ParseNode)p.prev) {
+    for (p = p.getPrev(); p != null && p != sentinel; p = p.prev) {
       if (p.getType() == type1 || p.getType() == type2 || p.getType() == type3)
         return p;
       if (p.getType() == stop1 || p.getType() == stop2)
@@ -629,7 +629,7 @@ public final class NodeList2 {
    * Iterates until start node.
    */
   public ParseNode findPrevOfFiveStop(ParseNode p, int sthg1, int sthg2, int sthg3, int stop1, int stop2) {
-    for (p = p.getPrev(); p != null && p != sentinel; p = (ParseNode)p.prev) {
+    for (p = p.getPrev(); p != null && p != sentinel; p = p.prev) {
       if (p.getType() == sthg1)
         return p;
       // Here sthg2 and sthg3 act as stop types, not matches.
@@ -668,17 +668,17 @@ public final class NodeList2 {
 
   public static char[] extractChars(ParseNode start, ParseNode end) {
     int totlen = 0;
-    end = (ParseNode)end.next;
+    end = end.next;
     // Both passes stop at a type 4 node as well as after end, so the array size and the writes
     // agree.
-    for (ParseNode n = start; n.getType() != 4 && n != end; n = (ParseNode)n.next) {
+    for (ParseNode n = start; n.getType() != 4 && n != end; n = n.next) {
       if (!n.isHidden())
         totlen += n.getWidth();
     }
     // The first pass sizes the array exactly, so writeTo must write exactly getWidth characters.
     char[] text = new char[totlen];
     int offs = 0;
-    for (ParseNode n = start; n.getType() != 4 && n != end; n = (ParseNode)n.next) {
+    for (ParseNode n = start; n.getType() != 4 && n != end; n = n.next) {
       if (!n.isHidden()) {
         n.writeTo(text, offs);
         offs += n.getWidth();
@@ -689,14 +689,14 @@ public final class NodeList2 {
 
   public static char[] extractContentChars(ParseNode start, ParseNode end) {
     int totlen = 0;
-    end = (ParseNode)end.next;
-    for (ParseNode n = start; n.getType() != 4 && n != end; n = (ParseNode)n.next) {
+    end = end.next;
+    for (ParseNode n = start; n.getType() != 4 && n != end; n = n.next) {
       if (n.getType() >= 4 && !n.isHidden())
         totlen += n.getWidth();
     }
     char[] text = new char[totlen];
     int offs = 0;
-    for (ParseNode n = start; n.getType() != 4 && n != end; n = (ParseNode)n.next) {
+    for (ParseNode n = start; n.getType() != 4 && n != end; n = n.next) {
       if (n.getType() >= 4 && !n.isHidden()) {
         n.writeTo(text, offs);
         offs += n.getWidth();
@@ -711,7 +711,7 @@ public final class NodeList2 {
    */
   public int getWidthBefore(ParseNode end) {
     int len = 0;
-    for (ParseNode n = getFirst(); n != sentinel && n != end; n = (ParseNode)n.next) {
+    for (ParseNode n = getFirst(); n != sentinel && n != end; n = n.next) {
       if (n.getType() >= 4 && !n.isHidden())
         len += n.getWidth();
     }
@@ -724,7 +724,7 @@ public final class NodeList2 {
    */
   public int getVisibleWidthBefore(ParseNode end) {
     int len = 0;
-    for (ParseNode n = getFirst(); n != sentinel && n != end; n = (ParseNode)n.next) {
+    for (ParseNode n = getFirst(); n != sentinel && n != end; n = n.next) {
       if (!n.isHidden())
         len += n.getWidth();
     }
@@ -733,7 +733,7 @@ public final class NodeList2 {
 
   public int getContentLength() {
     int totlen = 0;
-    for (ParseNode p = getFirst(); p != sentinel; p = (ParseNode)p.next) {
+    for (ParseNode p = getFirst(); p != sentinel; p = p.next) {
       if (p.getType() >= 4 && !p.isHidden())
         totlen += p.getWidth();
     }
@@ -742,7 +742,7 @@ public final class NodeList2 {
 
   public int getLength() {
     int totlen = 0;
-    for (ParseNode p = getFirst(); p != sentinel; p = (ParseNode)p.next) {
+    for (ParseNode p = getFirst(); p != sentinel; p = p.next) {
       NodeList2 nl = p.getChildList();
       if (nl == null) {
         // Markers take no width here; nested lists add their own length, matching what writeChars
@@ -758,7 +758,7 @@ public final class NodeList2 {
 
   public int getVisibleWidth() {
     int w = 0;
-    for (ParseNode p = getFirst(); p != sentinel; p = (ParseNode)p.next) {
+    for (ParseNode p = getFirst(); p != sentinel; p = p.next) {
       if (!p.isHidden())
         w += p.getWidth();
     }
@@ -802,7 +802,7 @@ public final class NodeList2 {
     // savedPos holds the position from before the previous node, and only when that node was
     // hidden; it is -1 otherwise.
     int savedPos = -1;
-    for (ParseNode node = getFirst(); node != sentinel; node = (ParseNode)node.next) {
+    for (ParseNode node = getFirst(); node != sentinel; node = node.next) {
       if (node == target) {
         // When the target is pinned, it reports the position before the preceding hidden node, not
         // the one after it.
@@ -835,7 +835,7 @@ public final class NodeList2 {
    * to the given char array starting at the given offset.
    */
   public void writeChars(char[] text, int offs) {
-    for (ParseNode p = getFirst(); p != sentinel; p = (ParseNode)p.next) {
+    for (ParseNode p = getFirst(); p != sentinel; p = p.next) {
       NodeList2 nl = p.getChildList();
       if (nl == null) {
         if (!p.isMarker()) {
@@ -852,7 +852,7 @@ public final class NodeList2 {
   }
 
   public void writeVisibleChars(char[] text, int offs) {
-    for (ParseNode p = getFirst(); p != sentinel; p = (ParseNode)p.next) {
+    for (ParseNode p = getFirst(); p != sentinel; p = p.next) {
       if (!p.isHidden()) {
         p.writeTo(text, offs);
         offs += p.getWidth();
@@ -861,7 +861,7 @@ public final class NodeList2 {
   }
 
   public void writeContentChars(char[] text, int offs) {
-    for (ParseNode p = getFirst(); p != sentinel; p = (ParseNode)p.next) {
+    for (ParseNode p = getFirst(); p != sentinel; p = p.next) {
       if (p.getType() >= 4 && !p.isHidden()) {
         p.writeTo(text, offs);
         offs += p.getWidth();
@@ -870,7 +870,7 @@ public final class NodeList2 {
   }
 
   public void writeCharsUntil(char[] text, int offs, ParseNode stop_at) {
-    for (ParseNode p = getFirst(); p != sentinel && p!=stop_at; p = (ParseNode)p.next) {
+    for (ParseNode p = getFirst(); p != sentinel && p!=stop_at; p = p.next) {
       if (p.getType() >= 4 && !p.isHidden()) {
         p.writeTo(text, offs);
         offs += p.getWidth();
@@ -889,18 +889,18 @@ public final class NodeList2 {
       NodeList2 nl = p.getChildList();
       if (nl != null) {
         sb.append(nl.getText());
-        p = (ParseNode)p.next;
+        p = p.next;
         continue;
       }
       if (p.getType() >= 4 && p.getType() != 16 && p.getType() != 1) {
         if (!p.isHidden())
           sb.append(p.toString());
-        p = (ParseNode)p.next;
+        p = p.next;
         continue;
       }
       // skip the whole run of non-content nodes
       do {
-        p = (ParseNode)p.next;
+        p = p.next;
       } while (p.getType() < 4 || p.getType() == 16 || p.getType() == 1);
       if (p.getType() == 4)
         break;
@@ -922,18 +922,18 @@ public final class NodeList2 {
       NodeList2 nl = p.getChildList();
       if (nl != null) {
         sb.append(nl.getText());
-        p = (ParseNode)p.next;
+        p = p.next;
         continue;
       }
       if (p.getType() >= 4 && p.getType() != 16 && p.getType() != 1) {
         if (!p.isHidden())
           sb.append(p.toString());
-        p = (ParseNode)p.next;
+        p = p.next;
         continue;
       }
       // skip the whole run of non-content nodes
       do {
-        p = (ParseNode)p.next;
+        p = p.next;
       } while (p != end && (p.getType() < 4 || p.getType() == 16 || p.getType() == 1));
       // Stopping on end ends the text without a separator space.
       if (p.getType() == 4 || p == end)
@@ -979,7 +979,7 @@ public final class NodeList2 {
   }
 
   public ParseNode contains(ParseNode p1) {
-    for (ParseNode p = getFirst(); p != sentinel; p = (ParseNode)p.next)
+    for (ParseNode p = getFirst(); p != sentinel; p = p.next)
       if (p == p1)
         return p;
     return null;
@@ -994,24 +994,24 @@ public final class NodeList2 {
   }
 
   public static void checkRangeFlag(ParseNode p1, ParseNode p2, Object key) {
-    p2 = (ParseNode)p2.next;
+    p2 = p2.next;
     boolean all = true;
     while (p1 != p2) {
       // Throws only when every node in the inclusive range is read-only. A single writable node
       // lets the edit through.
       all &= p1.isReadOnly();
-      p1 = (ParseNode)p1.next;
+      p1 = p1.next;
     }
     if (all)
       throw new ReadOnlyTokenException(key);
   }
 
   public static void checkAnyFlag(ParseNode p1, ParseNode p2, Object key) {
-    p2 = (ParseNode)p2.next;
+    p2 = p2.next;
     while (p1 != p2) {
       if (p1.isReadOnly())
         throw new ReadOnlyTokenException(key);
-      p1 = (ParseNode)p1.next;
+      p1 = p1.next;
     }
   }
 
@@ -1035,7 +1035,7 @@ public final class NodeList2 {
   public static void checkFollowing(ParseNode n, Object key) {
     if (n.isReadOnly())
       throw new ReadOnlyTokenException(key);
-    ParseNode p = (ParseNode)n.next;
+    ParseNode p = n.next;
     // Scans forward over non-content nodes up to and including the first content node, throwing if
     // any is read-only. A type 4 node stops the scan.
     while (p.getType() != 4) {
@@ -1043,30 +1043,30 @@ public final class NodeList2 {
         throw new ReadOnlyTokenException(key);
       if (p.getType() >= 4)
         break;
-      p = (ParseNode)p.next;
+      p = p.next;
     }
   }
 
   public static void checkPreceding(ParseNode n, Object key) {
     if (n.isReadOnly())
       throw new ReadOnlyTokenException(key);
-    ParseNode p = (ParseNode)n.prev;
+    ParseNode p = n.prev;
     while (p.getType() != 4) {
       if (p.isReadOnly())
         throw new ReadOnlyTokenException(key);
       if (p.getType() >= 4)
         break;
-      p = (ParseNode)p.prev;
+      p = p.prev;
     }
   }
 
     public void normalizeEnds() {
         // Strips leading and trailing nodes of type below 4. The sentinel must have type 4 or
         // above, or this would also remove the sentinel.
-        while (((ParseNode) sentinel.next).getType() < 4) {
+        while (sentinel.next.getType() < 4) {
             sentinel.next.remove();
         }
-        while (((ParseNode) sentinel.prev).getType() < 4) {
+        while (sentinel.prev.getType() < 4) {
             sentinel.prev.remove();
         }
     }
@@ -1158,7 +1158,7 @@ public final class NodeList2 {
   }
   /** The first node of type1, or null when one of type2 or type3 comes first (as findPrevOfAny). */
   public ParseNode findFirstOfAny(int type1, int type2, int type3) {
-    for (ParseNode p = getFirst(); p != sentinel; p = (ParseNode)p.next) {
+    for (ParseNode p = getFirst(); p != sentinel; p = p.next) {
       int t = p.getType();
       if (t == type1 || t == type2 || t == type3)
         return t == type1 ? p : null;
@@ -1168,7 +1168,7 @@ public final class NodeList2 {
 
   /** The first node after p of type1, or null when one of type2 or type3 comes first. */
   public ParseNode findNextOfAny(ParseNode p, int type1, int type2, int type3) {
-    for (p = (ParseNode)p.next; p != null && p != sentinel; p = (ParseNode)p.next) {
+    for (p = p.next; p != null && p != sentinel; p = p.next) {
       int t = p.getType();
       if (t == type1 || t == type2 || t == type3)
         return t == type1 ? p : null;
@@ -1313,7 +1313,7 @@ public final class NodeList2 {
 
   /** The first node from p on (p included) that is neither blank (type below 4) nor the end. */
   public ParseNode nextSignificant(ParseNode p) {
-    for (; p != null && p != sentinel; p = (ParseNode)p.next) {
+    for (; p != null && p != sentinel; p = p.next) {
       if (p.getType() > 4)
         return p;
       if (p.getType() == 4)
@@ -1329,13 +1329,13 @@ public final class NodeList2 {
 
   /** The first significant node after p if it has the given type, else null. */
   public ParseNode extractAt(ParseNode p, int type) {
-    ParseNode n = nextSignificant((ParseNode)p.next);
+    ParseNode n = nextSignificant(p.next);
     return n != null && n.getType() == type ? n : null;
   }
 
   /** True when a comes before b in this list (or is b). */
   public boolean isOrdered(ParseNode a, ParseNode b) {
-    for (ParseNode p = a; p != null && p != sentinel; p = (ParseNode)p.next) {
+    for (ParseNode p = a; p != null && p != sentinel; p = p.next) {
       if (p == b)
         return true;
     }
@@ -1389,7 +1389,7 @@ public final class NodeList2 {
   }
 
   public void dump() {
-    for (ParseNode p = getFirst(); p != sentinel; p = (ParseNode)p.next)
+    for (ParseNode p = getFirst(); p != sentinel; p = p.next)
       p.dump();
   }
 
@@ -1410,16 +1410,16 @@ public final class NodeList2 {
   public static void removeRange(ParseNode p1, ParseNode p2) {
     ParseNode p = p1;
     while (p != p2 && p.getType() != 4)
-      p = (ParseNode)p.next;
+      p = p.next;
     if (p != p2) {
       ParseNode swap = p1;
       p1 = p2;
       p2 = swap;
     }
-    ParseNode stop = (ParseNode)p2.next;
+    ParseNode stop = p2.next;
     while (p1 != stop) {
       ParseNode n = p1;
-      p1 = (ParseNode)p1.next;
+      p1 = p1.next;
       n.remove();
     }
   }

@@ -17,7 +17,7 @@ public class NodeMemberReferenceEnumeration implements RwiMemberReferenceEnumera
     
     public NodeMemberReferenceEnumeration(NodeReference2 aSource) {
         source = aSource;
-        RwiNode node = ((NodeReference2) aSource).getNode();
+        RwiNode node = aSource.getNode();
         // With no node, memberEnumeration stays null and the enumeration is empty.
         if (node != null) {
             memberEnumeration = node.members();

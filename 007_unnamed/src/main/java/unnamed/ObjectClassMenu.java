@@ -159,7 +159,7 @@ public class ObjectClassMenu {
             if (classes == null)
                 classes = new Hashtable();
 
-            String nodeName = (String)node.getProperty("$name");
+            String nodeName = node.getProperty("$name");
 
             // on a name clash, imported classes are listed by their full name
             if (classes.get(nodeName) != null) {
@@ -250,7 +250,7 @@ public class ObjectClassMenu {
 
         RwiElement selectedClass = null;
         selectedClass = (RwiElement)selection.elementAt(0);
-        setInstantiatedClass((String)selectedClass.getProperty("$fullName"));
+        setInstantiatedClass(selectedClass.getProperty("$fullName"));
     }
 
     public void createCommandGroup() {
@@ -266,7 +266,7 @@ public class ObjectClassMenu {
 
                     // Disabled when no object node is selected, or when any selected node refuses
                     // the change.
-                    if (getElements((ObjectClassMenu)ObjectClassMenu.this)
+                    if (getElements(ObjectClassMenu.this)
                                     .size() == 0) {
                         item.setEnabled(false);
 

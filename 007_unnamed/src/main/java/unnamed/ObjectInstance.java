@@ -77,7 +77,7 @@ public class ObjectInstance extends UmlNodeWrapper implements UMLObject {
         if (!classResolved) {
             classResolved = true;
             UMLLinkEnumeration ule =
-                (UMLLinkEnumeration) outgoingLinksByKind("Dependency");
+                outgoingLinksByKind("Dependency");
             // No dependency links means no class; instanceClass stays null for good because
             // classResolved is already true.
             if (!ule.hasMoreElements())
@@ -145,7 +145,7 @@ public class ObjectInstance extends UmlNodeWrapper implements UMLObject {
         // Outgoing messages are the outgoing links of kind "Message", wrapped as UMLMessage
         // objects.
         UMLLinkEnumeration ule =
-            (UMLLinkEnumeration) outgoingLinksByKind("Message");
+            outgoingLinksByKind("Message");
 
         return new MessageEnumeration( ule );
     }

@@ -94,7 +94,7 @@ public class ObjectPasteProvider implements RwiPasteProvider {
 			((RwiElementEx) calls.elementAt(i)).deleteDefault();
 
 		// after pasting the object resolve its class
-		ClassResolver cResolver = new ClassResolver((RwiNode)ret);
+		ClassResolver cResolver = new ClassResolver(ret);
 		cResolver.resolve();
 
 		return ret;

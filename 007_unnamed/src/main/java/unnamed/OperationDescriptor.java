@@ -69,9 +69,9 @@ public class OperationDescriptor {
     // untouched.
     if (sa[i++].length() > 0) {
       SciType type = ((SciFunction)operation).getReturnType();
-      if (! ((SciType)type).canSetText(sa[i-1]))
+      if (! type.canSetText(sa[i-1]))
         return null;
-      ((SciType)type).setText(sa[i-1]);
+      type.setText(sa[i-1]);
       if (! ((SciFunction)operation).canSetReturnType(type))
         return null;
       ((SciFunction)operation).setReturnType(type);
@@ -103,9 +103,9 @@ public class OperationDescriptor {
           String an = sa[k+1];
           SciParameter parameter = factory.newParameter();
           SciType type = ((SciVariable)parameter).getType();
-          if (! ((SciType)type).canSetText(t))
+          if (! type.canSetText(t))
             return null;
-          ((SciType)type).setText(t);
+          type.setText(t);
           if (! ((SciElement)parameter).canSetName(an))
             return null;
           ((SciElement)parameter).setName(an);

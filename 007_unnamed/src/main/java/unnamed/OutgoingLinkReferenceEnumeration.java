@@ -31,7 +31,7 @@ public class OutgoingLinkReferenceEnumeration implements RwiLinkReferenceEnumera
         
         // Iterate over the available links
         while (linkEnumeration.hasMoreElements()) { 
-            RwiLink link = (RwiLink)linkEnumeration.nextRwiLink();
+            RwiLink link = linkEnumeration.nextRwiLink();
             RwiElement destination = link.getDestination();
             
             // Links whose destination has no reference in the containing diagram are skipped.
@@ -56,7 +56,7 @@ public class OutgoingLinkReferenceEnumeration implements RwiLinkReferenceEnumera
     }
     
     public RwiLinkReference nextRwiLinkReference() {
-        RwiLinkReference result = (RwiLinkReference)currentReference;
+        RwiLinkReference result = currentReference;
         advanceToNextReference();           // currentReference will hold the new reference for the next time nextRwiLinkReference() is called.
         return result;
     }

@@ -464,7 +464,7 @@ public class PackageConverter {
                     sciclass2 = SciModelAccess.getModel().findClass(DiagramModel.getProjectLanguage(), s2);
                     if(sciclass2 != null)
                     {
-                        RwiReference rwireference1 = ((ClassDiagram)classdiagram).addReference(DiagramModel.wrapObject((SciObject)sciclass2));
+                        RwiReference rwireference1 = classdiagram.addReference(DiagramModel.wrapObject((SciObject)sciclass2));
                         if(sciclass2.getContainingPackage().equals(scipackage.getParentPackage()))
                             ClassDiagram.setImportedFlag(((SciElementReference)rwireference1).getSciClass(), false);
                     }

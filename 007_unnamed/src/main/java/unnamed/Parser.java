@@ -263,7 +263,7 @@ public class Parser {
   public void parseSection() throws ParseException3 {
     ClassEditor declScope;
     // The configuration flag selects the declaration class used for the section.
-    if (((Config2)AskConfigAccess.getConfig()).getBoolean("codegen.ocobol.visual_age_format", false)){
+    if (AskConfigAccess.getConfig().getBoolean("codegen.ocobol.visual_age_format", false)){
       declScope = new SomNewDeclaration(outerScope, offset);
     } else {
       declScope = new ClassEditor (outerScope, offset);
@@ -538,7 +538,7 @@ public class Parser {
       ce.tokens.appendList(list);
       ce.setName((AskName) tn);
       ce.setInitialValue(classq);
-      ce.linkAfter((ParseNode) node);
+      ce.linkAfter(node);
       node.remove();
     } catch (AskParseException e) { e.report(); }
   }

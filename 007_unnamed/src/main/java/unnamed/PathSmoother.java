@@ -52,7 +52,7 @@ public final class PathSmoother {
 
         // Edges that start and end at the same node are left as they are. Any edge reaching this
         // cast must be an NodeLabel, or a ClassCastException is thrown.
-        if( edge.fromNode != ((NodeLabel) edge).toNode )
+        if( edge.fromNode != edge.toNode )
         {
           int N = edge.getPointCount();
 

@@ -122,11 +122,11 @@ public class PdHeader extends AskTokenList
                 // Clears old names up to the header keyword, or the kind-56 token. Each
                 // insertAfter goes right after the marker, so names are added from last to first.
                 NodeList2.removeBetween(parsenode, parsenode1);
-                (new SeparatorElement()).insertAfter((ParseNode)parsenode);
+                (new SeparatorElement()).insertAfter(parsenode);
                 for(int i = as.length - 1; i >= 0; i--)
                 {
-                    (new AskNameToken(as[i])).insertAfter((ParseNode)parsenode);
-                    (new SeparatorElement()).insertAfter((ParseNode)parsenode);
+                    (new AskNameToken(as[i])).insertAfter(parsenode);
+                    (new SeparatorElement()).insertAfter(parsenode);
                 }
 
             } else

@@ -27,7 +27,7 @@ public abstract class PrefixedTagLines extends SourceTag
             tokens.addLast(new AskOperatorToken(78));
             final ParseNode element = new TextBlock(stri);
             element.setType(96);
-            tokens.addLast((ParseNode) element);
+            tokens.addLast(element);
             if (stri11 > 0) {
                 tokens.addLast(new SeparatorElement());
             }
@@ -45,7 +45,7 @@ public abstract class PrefixedTagLines extends SourceTag
     public void appendOwnerText() {
         final ParseNode element = new TextBlock(((TextComment) parent).getPrefix());
         element.setType(99);
-        tokens.addLast((ParseNode) element);
+        tokens.addLast(element);
     }
 
 
@@ -89,7 +89,7 @@ public abstract class PrefixedTagLines extends SourceTag
             // end of the string.
             final ParseNode element = new TextBlock(string.substring(endOfRun, pos));
             element.setType(97);
-            tokens.addLast((ParseNode) element);
+            tokens.addLast(element);
             if (lineRunSize > 0) {
                 tokens.addLast(new EndMarker((short) eolSize));
                 appendOwnerText();

@@ -245,9 +245,9 @@ public abstract class PreprocessorConfig implements BlueprintScope {
     }
 
     public boolean bindLinks(String name, AskScopeReference element) {
-        boolean bound = this.tryParsers(name, ((AskScopeReference) element).getTokens());
+        boolean bound = this.tryParsers(name, element.getTokens());
         // Set even when nothing matched, because tryParsers clears it first.
-        this.currentTarget = (AskScopeReference) element;
+        this.currentTarget = element;
         return bound;
     }
 

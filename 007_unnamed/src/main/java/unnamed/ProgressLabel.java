@@ -52,7 +52,7 @@ public class ProgressLabel extends JLabel {
     public void paintComponent(Graphics g) {
         int width = getWidth();
         // Rounds to the nearest pixel, for example width 101 at 0.5 gives 51.
-        int filledWidth = (int) ((double) (width * getFraction()) + 0.5D);
+        int filledWidth = (int) ((width * getFraction()) + 0.5D);
 
         // Empty and fully filled bars paint once; a partial bar paints twice with split clips.
         if (filledWidth == 0) {

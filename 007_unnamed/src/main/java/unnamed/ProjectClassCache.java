@@ -511,10 +511,10 @@ public class ProjectClassCache extends SymbolCache {
     super.onClear();
     // The sync mode string sets two flags; a value that is neither "tag" nor "all" leaves both
     // false.
-    String syncTag = ((Config2)AskConfigAccess.getConfig()).getProperty(SETGET_SYNC_KEY, "tag");
+    String syncTag = AskConfigAccess.getConfig().getProperty(SETGET_SYNC_KEY, "tag");
     setGetSyncTag = syncTag.equalsIgnoreCase("tag");
     setGetSyncAll = syncTag.equalsIgnoreCase("all");
-    setGetMatchBody = ((Config2)AskConfigAccess.getConfig()).getBoolean(SETGET_MATCHBODY_KEY, true);
+    setGetMatchBody = AskConfigAccess.getConfig().getBoolean(SETGET_MATCHBODY_KEY, true);
   }
 
   // Configurable preferences.

@@ -13,7 +13,7 @@ public final class ProjectOptionsListener implements ActionListener {
 
     public void actionPerformed(ActionEvent actionevent) {
         IdeConfigManager ideconfigmanager = IdeAccess.getConfigManager();
-        String s = (String) ideconfigmanager.levelNames().nextString();
+        String s = ideconfigmanager.levelNames().nextString();
         // Like the default options dialog, but on the "$project" options.
         ideconfigmanager.showConfigEditor(null, s, null, false, "$project", 1);
     }

@@ -733,7 +733,7 @@ public class PropertyInspectorBuilder implements IdeInspectorBuilder
                 if (elementProperty instanceof OperationFieldQuery)
                 {
                     property = new RwiInspectorStringProperty(element, attribute.prefix);
-                    ((IdeInspectorProperty)property).setPropertyEditor(new ElementChooserEditor(element, 16));
+                    property.setPropertyEditor(new ElementChooserEditor(element, 16));
                 }
                 else if (propertyRef instanceof StringFieldMacro)
                 {
@@ -749,7 +749,7 @@ public class PropertyInspectorBuilder implements IdeInspectorBuilder
             else if (attribute.findQuery instanceof ExtendedStringFieldQuery)
             {
                property = new RwiInspectorStringProperty(element, attribute.prefix);
-               ((IdeInspectorProperty)property).setPropertyEditor(new ExtendedStringEditor());
+               property.setPropertyEditor(new ExtendedStringEditor());
             }
             else if (attribute.findQuery instanceof ElementListFieldQuery)
             {
@@ -780,7 +780,7 @@ public class PropertyInspectorBuilder implements IdeInspectorBuilder
                   editable = ((Boolean)editableQuery.execute(context)).booleanValue();
                Query titleQuery = ((ElementListFieldQuery)attribute.findQuery).getTitleQuery();
 
-               ((IdeInspectorProperty)property).setPropertyEditor(
+               property.setPropertyEditor(
                   new RwiPropertyMultiValueElementChooserEditor(
                      element, attribute.prefix,
                      new TreeFilterCondition(filterCopy),
@@ -792,22 +792,22 @@ public class PropertyInspectorBuilder implements IdeInspectorBuilder
             else if (attribute.findQuery instanceof IntFieldQuery)
             {
                property = new RwiInspectorStringProperty(element, attribute.prefix);
-               ((IdeInspectorProperty)property).setPropertyEditor(new SwingIntegerEditor());
+               property.setPropertyEditor(new SwingIntegerEditor());
             }
             else if (attribute.findQuery instanceof FloatFieldQuery)
             {
                property = new RwiInspectorStringProperty(element, attribute.prefix);
-               ((IdeInspectorProperty)property).setPropertyEditor(new SwingNumberEditor());
+               property.setPropertyEditor(new SwingNumberEditor());
             }
             else if (attribute.findQuery instanceof FileNameFieldQuery)
             {
                property = new RwiInspectorStringProperty(element, attribute.prefix);
-               ((IdeInspectorProperty)property).setPropertyEditor(new ExtendedFileNameEditor());
+               property.setPropertyEditor(new ExtendedFileNameEditor());
             }
             else if (attribute.findQuery instanceof FolderNameFieldQuery)
             {
                property = new RwiInspectorStringProperty(element, attribute.prefix);
-               ((IdeInspectorProperty)property).setPropertyEditor(new ExtendedFolderNameEditor());
+               property.setPropertyEditor(new ExtendedFolderNameEditor());
             }
             else if (attribute.findQuery instanceof TypeFieldQuery)
             {
@@ -816,7 +816,7 @@ public class PropertyInspectorBuilder implements IdeInspectorBuilder
                SwingComboBoxEditor editor =
                   new SwingComboBoxEditor(new DefaultComboBoxModel(values), null, null);
                editor.setValueEditable(true);
-               ((IdeInspectorProperty)property).setPropertyEditor(editor);
+               property.setPropertyEditor(editor);
             }
             else if (attribute.findQuery instanceof ChoiceFieldQuery)
             {
@@ -867,7 +867,7 @@ public class PropertyInspectorBuilder implements IdeInspectorBuilder
                SwingComboBoxEditor editor = new SwingComboBoxEditor(new DefaultComboBoxModel(values), labels, icons);
                if (((ChoiceFieldQuery)attribute.findQuery).isComboBox())
                   editor.setValueEditable(true);
-               ((IdeInspectorProperty)property).setPropertyEditor(editor);
+               property.setPropertyEditor(editor);
             }
             else
                continue;

@@ -25,7 +25,7 @@ public class PropertyLinkNode extends BaseNodeItem implements PropertyNodeItem, 
 
         this.property = prop;
         if (this.property != null)
-            getDisplayNode().setValue((Object) this.property.getValue());
+            getDisplayNode().setValue(this.property.getValue());
 
         // icon is always null here, so each node loads the icon again.
         if (icon == null)

@@ -25,7 +25,7 @@ public class PropertyView extends PropertyStore {
 		if (lookupKey == null) {
 			return defaultValue;
 		} else {
-			return (String) delegate.getProperty(lookupKey, defaultValue);
+			return delegate.getProperty(lookupKey, defaultValue);
 		}
 	}
 

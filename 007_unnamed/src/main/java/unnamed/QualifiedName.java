@@ -126,7 +126,7 @@ public class QualifiedName extends AbstractNode implements TokenText {
 	} // getScopeName
 	
 	public void attachName(ParseNode pn){
-		pn.insertBefore((ParseNode)(ParseNode)name);	
+		pn.insertBefore((ParseNode)name);	
 	} // attachName
 	
 	public void dump(){

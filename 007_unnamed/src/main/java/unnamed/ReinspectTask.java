@@ -20,15 +20,15 @@ public final class ReinspectTask implements Runnable {
 	
 	// Clears the inspector when its element was deleted, re-inspects it when it changed.
 	public void run() {
-		RwiElement rwiElement = (RwiElement)ElementInspector.getSnapshot(this.inspector).getElement();
+		RwiElement rwiElement = ElementInspector.getSnapshot(this.inspector).getElement();
 		if(rwiElement != null) {
-			if(((RwiElementEx)(((RwiElement)(rwiElement)))).isDeleted()) {
+			if(((RwiElementEx)(((rwiElement)))).isDeleted()) {
 				Diagnostic.trace("rwiInspector", "modelChanged - element deleted");
 				this.inspector.inspect((RwiElement)null);
 			} else
-			if(((RwiElementEx)(((RwiElement)(rwiElement)))).getTimeStamp() != ElementInspector.getSnapshot(this.inspector).getTimeStamp() || event.getUserProperty(RwiModelChange.NEED_TOTAL_UPDATE_PROPERTY) != null) {
+			if(((RwiElementEx)(((rwiElement)))).getTimeStamp() != ElementInspector.getSnapshot(this.inspector).getTimeStamp() || event.getUserProperty(RwiModelChange.NEED_TOTAL_UPDATE_PROPERTY) != null) {
 				Diagnostic.trace("rwiInspector", "modelChanged - reinspecting element");
-				this.inspector.inspect(((RwiElement) (rwiElement)));
+				this.inspector.inspect(((rwiElement)));
 			}
 		}
 	}

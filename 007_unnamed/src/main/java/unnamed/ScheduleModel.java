@@ -51,7 +51,7 @@ public class ScheduleModel {
 	}
 
 	public void addNode(RwiNode node) {
-		String shapeType = (String) node.getProperty("$shapeType");
+		String shapeType = node.getProperty("$shapeType");
 		
 		TaskEntry taskEntry;
 		if(shapeType == null) return;

@@ -21,7 +21,7 @@ public class ScheduleModelListener implements RwiModelListener {
 			for (RwiNodeEnumeration it = event.changedNodes();
 					it.hasMoreElements();) {
 				RwiNode node = it.nextRwiNode();
-				String shapeType = (String) node.getProperty("$shapeType");
+				String shapeType = node.getProperty("$shapeType");
 				if ((shapeType != null) && ((shapeType.equals("task")) || (shapeType.equals("person")) || (shapeType.equals("Resource")))) {
 					GanttPlugin.getInstance().modifyNode(node);
 					count++;
@@ -31,7 +31,7 @@ public class ScheduleModelListener implements RwiModelListener {
 			for (RwiNodeEnumeration it = event.newNodes();
 					it.hasMoreElements();) {
 				RwiNode node = it.nextRwiNode();
-				String shapeType = (String) node.getProperty("$shapeType");
+				String shapeType = node.getProperty("$shapeType");
 				if ((shapeType != null) && ((shapeType.equals("task")) || (shapeType.equals("person")) || (shapeType.equals("Resource")))) {				
 						GanttPlugin.getInstance().addNode(node);
 						count++;

@@ -106,7 +106,7 @@ public class ScriptTreeNode2 extends LinkedTreeNode implements ScriptTreeNode, S
 	}
 
 	public ScriptTreeNode2 getFirstChildNode() {
-		return (ScriptTreeNode2)getFirstChild();
+		return getFirstChild();
 	}
 
 	public String getTitle() {
@@ -128,7 +128,7 @@ public class ScriptTreeNode2 extends LinkedTreeNode implements ScriptTreeNode, S
 	}
 
 	public ScriptTreeNode2 getNextNode() {
-		return (ScriptTreeNode2)getNextSibling();
+		return getNextSibling();
 	}
 
 	public String getNodeType() {
@@ -136,7 +136,7 @@ public class ScriptTreeNode2 extends LinkedTreeNode implements ScriptTreeNode, S
 	}
 
 	public ScriptTreeNode getParentNode() {
-		return (ScriptTreeNode2)getParent();
+		return getParent();
 	}
 
 	public IdeScript getScript() {

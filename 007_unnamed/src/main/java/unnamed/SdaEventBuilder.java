@@ -227,11 +227,11 @@ if (node.isBranch()){
      // The event of the block this one follows, created if it is not cached yet.
      StatementBlock previous = node.getPreviousBranch();
      if (previous!=null) {
-           latestConditionalEvent = (SdaProcessingEvent)facade.getOrCreateEvent(previous);
+           latestConditionalEvent = facade.getOrCreateEvent(previous);
      } else {
        // without a block to follow, the parent's event gets an empty if event
-       SdaProcessingEvent ifEvent =(SdaProcessingEvent)
-               facade.getOrCreateEvent(((StatementBlock)node).getParent());
+       SdaProcessingEvent ifEvent =
+               facade.getOrCreateEvent(node.getParent());
        // The parent must be a StatementBlock; its event is wrapped in an empty if event.
        latestConditionalEvent = new EmptyIfEvent(ifEvent);
      }

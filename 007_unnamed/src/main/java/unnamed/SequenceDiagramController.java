@@ -307,7 +307,7 @@ public void rebuildTree()
 
 public void relayout()
 {
-	SequenceTreeNode root = (SequenceTreeNode)getRoot();
+	SequenceTreeNode root = getRoot();
 	int constraint = 0;
 
 	// Pushes all top-level children down so the highest one starts at y=115 or lower. For example,

@@ -72,7 +72,7 @@ public class SequenceTreeNode extends PropertyNode {
   }
 
   public SequenceTreeNode getParentElement() {
-    return (SequenceTreeNode)getParent();
+    return getParent();
   }
 
   public SequenceTreeNode getParentNode() {

@@ -36,7 +36,7 @@ public class SetViewPropertyValidator extends VoidQuery {
                 String propertyName = (String) this.propertyNameQuery.execute(context);
                 // Writability is checked before valueQuery runs, so the value is not evaluated for
                 // a read-only property.
-                if (!((RwiPropertyMap) propertyMap).isPropertyWritable(propertyName)) {
+                if (!propertyMap.isPropertyWritable(propertyName)) {
                     throw new ValidationException(1);
                 } else {
                     Object value = this.valueQuery.execute(context);
@@ -44,9 +44,9 @@ public class SetViewPropertyValidator extends VoidQuery {
                     // Same dispatch as the query: a non-String non-null value must be a Boolean,
                     // and null goes to the String overload.
                     if (!(value instanceof String) && value != null) {
-                        canSet = ((RwiPropertyMap) propertyMap).canSetProperty(propertyName, ((Boolean) value).booleanValue());
+                        canSet = propertyMap.canSetProperty(propertyName, ((Boolean) value).booleanValue());
                     } else {
-                        canSet = ((RwiPropertyMap) propertyMap).canSetProperty(propertyName, (String) value);
+                        canSet = propertyMap.canSetProperty(propertyName, (String) value);
                     }
 
                     if (canSet) {

@@ -55,14 +55,14 @@ public class SourceFile extends AbstractSourceFile implements AskFile {
         if (before.getNext().getTokenType() != 1) {
           new EmptyNode().insertAfter( before );
         }
-        pack.insertAfter((ParseNode) before.getNext() );
+        pack.insertAfter(before.getNext() );
         new EmptyNode().insertAfter( pack );
       }
     } else {
       if (before.getNext().getTokenType() != 1) {
         new EmptyNode().insertAfter( before );
       }
-      pack.insertAfter((ParseNode) before.getNext() );
+      pack.insertAfter(before.getNext() );
       new EmptyNode().insertAfter( pack );
     }
 
@@ -105,15 +105,15 @@ public class SourceFile extends AbstractSourceFile implements AskFile {
     // Without an insertion point the class goes after the file header, with empty nodes placed
     // around it.
     if (beforeNode == null) {
-      newClass.insertAfter( (ParseNode) getFirstNode() );
+      newClass.insertAfter( getFirstNode() );
       new EmptyNode().insertAfter( (ParseNode) newClass );
       new EmptyNode().insertBefore( (ParseNode) newClass );
     } else if (needsPublic) {
       ParseNode afterNode = getNodeAfter( beforeNode );
-      newClass.insertBefore( (ParseNode) afterNode );
+      newClass.insertBefore( afterNode );
       new EmptyNode().insertAfter( (ParseNode) newClass );
     } else {
-      newClass.insertAfter( (ParseNode) getNodeBefore( beforeNode ) );
+      newClass.insertAfter( getNodeBefore( beforeNode ) );
       new EmptyNode().insertBefore( (ParseNode) newClass );
     }
 
@@ -135,7 +135,7 @@ public class SourceFile extends AbstractSourceFile implements AskFile {
   public Symbol2 addSymbolCopy( Flaggable mh, boolean needsPublic, Symbol2 object) {
     Symbol2 origObject = object;
     if (origObject instanceof JavaElement) {
-      origObject = (Symbol2) ClassFileParser.createSourceElement( object );
+      origObject = ClassFileParser.createSourceElement( object );
       if(origObject == null)
           return null;
     }
@@ -274,7 +274,7 @@ public class SourceFile extends AbstractSourceFile implements AskFile {
     }
 
     if (comment.getCommentKind() == 0) {
-      newNode.insertAfter( (ParseNode) getNodeBefore( (ParseNode) comment ) );
+      newNode.insertAfter( getNodeBefore( (ParseNode) comment ) );
     } else {
       ParseNode node = (ParseNode) comment;
       while ( node.getTokenType() == 16 &&
@@ -285,11 +285,11 @@ public class SourceFile extends AbstractSourceFile implements AskFile {
       if (node.getTokenType() != 16)
         node = node.getPrevious();
       else
-        node = (ParseNode) getNodeBefore( node );
+        node = getNodeBefore( node );
       newNode.insertAfter( node );
     }
 
-    new EmptyNode().insertAfter( (ParseNode) newNode );
+    new EmptyNode().insertAfter( newNode );
     return true;
   }
 

@@ -71,7 +71,7 @@ public class SourceFileClass extends CobolFile {
     
      
     if (pos!=null) insertSymbol(pos, after, decl);
-    else decl.insertAfter((ParseNode)tokens.getLast());
+    else decl.insertAfter(tokens.getLast());
 
     markModified();
     return decl;
@@ -92,8 +92,8 @@ public class SourceFileClass extends CobolFile {
       if (td instanceof ClassEditor) {
 	ParseNode td2 = ((ClassEditor)td).getTokenList().findFirstOfType(143);
 	if (td2!=null) { 
-	  decl.insertAfter((ParseNode)td2);
-	  (new EndMarker()).insertAfter((ParseNode)td2); 
+	  decl.insertAfter(td2);
+	  (new EndMarker()).insertAfter(td2); 
 	  markModified();
 	  return decl; 
 	} else return null;

@@ -381,13 +381,13 @@ public class SourceParser {
 
       markPos = pos;
       current = createCurrentToken();
-      container.addLast((ParseNode) current);
+      container.addLast(current);
    }
 
    public final void addNode(ParseNode node) {
       markPos = pos;
       current = node;
-      container.addLast((ParseNode) node);
+      container.addLast(node);
    }
 
    /**
@@ -1813,7 +1813,7 @@ public class SourceParser {
          throwError("refcode #3, please call to developers.");
       }
 
-      container.addLast((ParseNode) decl);
+      container.addLast(decl);
       savedContainers[savedDepth++] = container;
       container = property;
    }

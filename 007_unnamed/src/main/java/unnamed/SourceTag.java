@@ -38,7 +38,7 @@ public abstract class SourceTag extends AskTokenList implements AskTag
             super.tokens.addLast(new AskOperatorToken(78));
             final ParseNode element = new TextBlock(stri);
             element.setType(96);
-            super.tokens.addLast((ParseNode) element);
+            super.tokens.addLast(element);
             if (stri11 > 0) {
                 super.tokens.addLast(new SeparatorElement());
             }
@@ -46,7 +46,7 @@ public abstract class SourceTag extends AskTokenList implements AskTag
         if (stri11 > 0) {
             final ParseNode element = new TextBlock(s1);
             element.setType(97);
-            super.tokens.addLast((ParseNode) element);
+            super.tokens.addLast(element);
         }
         tagText = stri;
         cachedText = s1;
@@ -183,7 +183,7 @@ public abstract class SourceTag extends AskTokenList implements AskTag
                 super.tokens.addFirst(new AskOperatorToken(78));
             }
             else {
-                identifierToken.insertAfter((ParseNode) element2);
+                identifierToken.insertAfter(element2);
             }
         }
         final ParseNode prev = null;
@@ -224,7 +224,7 @@ public abstract class SourceTag extends AskTokenList implements AskTag
             super.tokens.addLast(s1);
         }
         else {
-            s1.insertAfter((ParseNode) element2);
+            s1.insertAfter(element2);
         }
         // Adds a line end when the next token starts another tag (95); getNext must not be null.
         if (this.getNext().getType() == 95) {

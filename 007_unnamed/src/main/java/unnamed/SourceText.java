@@ -27,13 +27,13 @@ public class SourceText extends AskTokenList implements AskType, TypeRef {
             if (node.next().getType() == 0) {
                String indent = node.next().toString();
                // Lines already indented far enough for the configured format are left alone.
-               if (((Config2)AskConfigAccess.getConfig()).getBoolean("codegen.ocobol.fixed_format", false) ? indent.length() >= 7 : indent.length() >= 3) {
+               if (AskConfigAccess.getConfig().getBoolean("codegen.ocobol.fixed_format", false) ? indent.length() >= 7 : indent.length() >= 3) {
                   continue;
                }
             }
 
-            (new LanguageMarker()).attachTo((ParseNode)node);
-            (new BeginMarker()).attachTo((ParseNode)node);
+            (new LanguageMarker()).attachTo(node);
+            (new BeginMarker()).attachTo(node);
          }
       }
 

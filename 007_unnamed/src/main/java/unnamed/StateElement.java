@@ -95,7 +95,7 @@ public class StateElement
     {
         // Deferred events are members whose shape type is "DeferredEvent"; every member must carry
         // "$shapeType", or equals throws NullPointerException.
-        RwiMemberEnumeration re = (RwiMemberEnumeration) getRwiNode().members();
+        RwiMemberEnumeration re = getRwiNode().members();
         Vector deferedEvents = new Vector();
         while ( re.hasMoreElements() ) {
             RwiPropertyMap member = re.nextRwiMember();
@@ -175,7 +175,7 @@ public class StateElement
     {
         // Superstate is the destination of the first outgoing generalization link; if that
         // destination is not a state the result is null, even when a later link would match.
-        UMLLinkEnumeration ule = (UMLLinkEnumeration) outgoingLinksByKind("Generalization");
+        UMLLinkEnumeration ule = outgoingLinksByKind("Generalization");
         // only the first generalization link is considered
         if (ule.hasMoreElements()) {
             UMLElement superstate = ule.nextUMLLink().getLinkDestination();
@@ -195,7 +195,7 @@ public class StateElement
     {
         // Every substate is cast to StateElement, so substates() must only yield StateElement
         // instances or this throws ClassCastException.
-        UMLStateEnumeration ste = (UMLStateEnumeration) substates();
+        UMLStateEnumeration ste = substates();
         while ( ste.hasMoreElements() ) {
             StateElement e = (StateElement) (ste.nextUMLState());
             // A deep history is a "History" substate that also has a "deep" property.
@@ -218,7 +218,7 @@ public class StateElement
 
         // Same cast requirement as hasDeepHistory; any substate whose kind name is "History"
         // counts, deep or not.
-        UMLStateEnumeration ste = (UMLStateEnumeration) substates();
+        UMLStateEnumeration ste = substates();
         while ( ste.hasMoreElements() ) {
             StateElement e = (StateElement) (ste.nextUMLState());
             if ( e.getKindName().equals( "History" ) ) {
@@ -326,9 +326,9 @@ public class StateElement
     UMLStateEnumeration substates()
     {
         Vector substates = new Vector();
-        RwiNode node = (RwiNode) getRwiNode();
+        RwiNode node = getRwiNode();
         if ( node != null ) {
-            RwiNodeEnumeration re = (RwiNodeEnumeration) node.subnodes();
+            RwiNodeEnumeration re = node.subnodes();
             while ( re.hasMoreElements() ) {
                 RwiNode substate = re.nextRwiNode();
                 // Only subnodes whose wrapper implements UMLState are kept; all other subnodes are
@@ -349,7 +349,7 @@ public class StateElement
      */
     public UMLTransitionEnumeration transitions()
     {
-        UMLLinkEnumeration ule = (UMLLinkEnumeration) outgoingLinksByKind("Transition");
+        UMLLinkEnumeration ule = outgoingLinksByKind("Transition");
         TransitionEnumeration transitions = new TransitionEnumeration(ule);
 
         return transitions;

@@ -48,7 +48,7 @@ public class StatementBlockPasteProvider implements RwiPasteProvider {
 
 		// The block goes back into its old container first; the property is cleared so it does not
 		// travel with later copies.
-		String container_uid = (String) ((RwiPropertyMap)element).getProperty("__container_uid");
+		String container_uid = ((RwiPropertyMap)element).getProperty("__container_uid");
 		((RwiPropertyMap)element).setProperty("__container_uid", null); // we don't need container_uid anymore
 
 		RwiModel model = RwiModelAccess.getModel();
@@ -69,7 +69,7 @@ public class StatementBlockPasteProvider implements RwiPasteProvider {
 
 			StatementBlock newStatementBlock = null;
 			// first look up the block by its sequence number
-			String seqno = (String) ((RwiPropertyMap)ret).getProperty("sequenceNumber");
+			String seqno = ((RwiPropertyMap)ret).getProperty("sequenceNumber");
 			// The block's own sequence number is tried first; failing that, the first top-level
 			// StatementBlock is used.
 			StatementBlock stBlock = (StatementBlock) context.findElement(new InteractionNumber(

@@ -751,7 +751,7 @@ public class SymbolResolver extends AskCodeHelperBase
   {
 	if( element instanceof WrapperExpression )
 	{
-	  ParseNode first = (ParseNode)((ParseNode)element).getTokens().getFirst().nextElement();
+	  ParseNode first = ((ParseNode)element).getTokens().getFirst().nextElement();
 	  switch( first.getKind() )
 	  {
 		case 22:

@@ -96,7 +96,7 @@ public final class SyntaxTreeUtil {
     }
 
     public static void loadNestedClassesSetting() {
-        nestedClassesEnabled = ((Config2)AskConfigAccess.getConfig())
+        nestedClassesEnabled = AskConfigAccess.getConfig()
             .getBoolean("parser.enable.nested_classes", false);
     }
 

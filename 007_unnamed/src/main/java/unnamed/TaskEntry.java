@@ -96,7 +96,7 @@ public class TaskEntry extends DjtActivityEntry
 		row.addEntry(this);
 		// The row value is the start time in milliseconds as a string, e.g. "1000000000000".
 		row.setValues(new Object[] {new String(
-			((long)(getStartTime().getTime().getTime()))+"")}, true);
+			((getStartTime().getTime().getTime()))+"")}, true);
 		setPercentageColor(GanttKeys.BLACK_COLOR);
 		setPercentageComplete(getPercentComplete());
 		relinkPredecessor();
@@ -283,7 +283,7 @@ public class TaskEntry extends DjtActivityEntry
 			info[++index] = "Name  :" + getName();
 			
 			String priority = "Not defined";
-			String rawPriority = (String) ((RwiPropertyMap)node).getProperty("Priority");
+			String rawPriority = ((RwiPropertyMap)node).getProperty("Priority");
 			if (rawPriority!=null)
 			{
 				// Shows the raw stored value, not the Low/Normal/High level.
@@ -401,7 +401,7 @@ public class TaskEntry extends DjtActivityEntry
 	{
 		try 
 		{
-			String value = (String) ((RwiPropertyMap)node).getProperty("ChiefProgrammer");
+			String value = ((RwiPropertyMap)node).getProperty("ChiefProgrammer");
 			String name = resolveName(value); 
  			
 			if(name!=null)
@@ -492,7 +492,7 @@ public class TaskEntry extends DjtActivityEntry
 	{
 		try 
 		{
-			return (String) ((RwiPropertyMap)node).getProperty("ChiefProgrammer");
+			return ((RwiPropertyMap)node).getProperty("ChiefProgrammer");
 		} 
 		catch (Exception ex) 
 		{
@@ -518,7 +518,7 @@ public class TaskEntry extends DjtActivityEntry
 				link.hasProperty("link_type"))
 			{
 				String todoType = 
-					((String)link.getProperty("link_type"));
+					link.getProperty("link_type");
 				if(todoType.equals(type))
 					return link;
 			}
@@ -594,7 +594,7 @@ public class TaskEntry extends DjtActivityEntry
 	 */
 	public int getPercentComplete() 
 	{
-		String done = (String) node.getProperty("Done");
+		String done = node.getProperty("Done");
 		if(done == null) 
 			return 0;
 		int num = 0;
@@ -723,7 +723,7 @@ public class TaskEntry extends DjtActivityEntry
 			try
 			{
 				r = GanttPlugin.getInstance().getModel().
-					findResource((RwiElement)
+					findResource(
 						 ((RwiLink) all.nextElement()).getDestination());
 				if(r!=null)
 					res.addElement(r);
@@ -903,7 +903,7 @@ public class TaskEntry extends DjtActivityEntry
 		if(row != null) 
 			row.setValues(new Object[] 
 			              {new String(
-			              ((long)(getStartTime().getTime().getTime()))+"")}, 
+			              ((getStartTime().getTime().getTime()))+"")}, 
 								true);
 			
 	}

@@ -166,27 +166,27 @@ public abstract class TextComment extends AbstractComment {
         if (lastTag==null) {
             // With no tags yet, the node follows the first node of type 98, and an empty fencepost
             // plus the prefix text before '*' are placed before the next non-type-0 node.
-            node.attachAfter((ParseNode) tree.findFirstOfType(98));
+            node.attachAfter(tree.findFirstOfType(98));
             insertPrefixAfter(node);
-            ParseNode fp = (ParseNode)node.getNext();
+            ParseNode fp = node.getNext();
             while(fp.getType()==0){
-              fp = (ParseNode)fp.getNext();
+              fp = fp.getNext();
             }
             if (fp.getType()==1) // the comment's own line end follows ("/**\n */")
               return;
-            new EmptyNode().attachBefore((ParseNode) fp);
+            new EmptyNode().attachBefore(fp);
             StringBuffer sb = new StringBuffer();
             appendPrefix(sb,1);
             String prefix = sb.toString();
             int iStar = prefix.indexOf("*");
             if(iStar != -1){
               prefix = prefix.substring(0,iStar);
-              new TextBlock(prefix).attachBefore((ParseNode) fp);
+              new TextBlock(prefix).attachBefore(fp);
             }
         }
         else {
             // Otherwise the node goes after the last tag, keeping tag order.
-            node.attachAfter((ParseNode) lastTag);
+            node.attachAfter(lastTag);
             insertPrefixAfter(node);
         }
     }
@@ -198,12 +198,12 @@ public abstract class TextComment extends AbstractComment {
         EmptyNode fp = new EmptyNode();
         // A fencepost and a line prefix of type 99 go before the node, so it begins its own
         // prefixed line.
-        fp.attachBefore((ParseNode) node);
+        fp.attachBefore(node);
         StringBuffer sb = new StringBuffer();
         appendPrefix(sb,1);
         TextBlock txb = new TextBlock(sb.toString());
         txb.setType(99);
-        txb.attachBefore((ParseNode) node);
+        txb.attachBefore(node);
     }
 
 
@@ -214,9 +214,9 @@ public abstract class TextComment extends AbstractComment {
         TextBlock txb = new TextBlock(sb.toString());
         txb.setType(99);
         // The prefix and a fencepost are attached after the node, the fencepost ending up first.
-        txb.attachAfter((ParseNode) node);
+        txb.attachAfter(node);
         EmptyNode fp = new EmptyNode();
-        fp.attachAfter((ParseNode) node);
+        fp.attachAfter(node);
     }
 
 }

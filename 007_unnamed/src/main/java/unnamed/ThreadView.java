@@ -47,7 +47,7 @@ public class ThreadView extends DebugTreeTableView {
         this.frameCombo.setRenderer(new DefaultListCellRenderer() {
             public Component getListCellRendererComponent(final JList list, final Object o, int index, final boolean isSelected, final boolean cellHasFocus) {
                 if (o != null) {
-                    super.getListCellRendererComponent(list, o, (int)index, isSelected, cellHasFocus);
+                    super.getListCellRendererComponent(list, o, index, isSelected, cellHasFocus);
                     try {
                         this.setText(ThreadTreeView.describeLocation(((StackFrame)o).location()));
                         this.setIcon(DbgIcons.ad);
@@ -59,7 +59,7 @@ public class ThreadView extends DebugTreeTableView {
                     }
                 }
                 else {
-                    super.getListCellRendererComponent(list, "", (int)index, isSelected, cellHasFocus);
+                    super.getListCellRendererComponent(list, "", index, isSelected, cellHasFocus);
                     // A null item is labelled by whether any thread is suspended, and the view is
                     // rebuilt.
                     if (ThreadView.this.debuggerManager.getDebugProcess().getSuspendedThread() == null) {

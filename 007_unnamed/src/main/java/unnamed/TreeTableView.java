@@ -379,7 +379,7 @@ public class TreeTableView extends JTable implements TreeExpansionListener
                 ((DefaultTreeCellRenderer)treeRenderer).setLeafIcon(null);
                 ((DefaultTreeCellRenderer)treeRenderer).setOpenIcon(null);
                 ((DefaultTreeCellRenderer)treeRenderer).setClosedIcon(null);
-                ((DefaultTreeCellRenderer)treeRenderer).setBackgroundNonSelectionColor((Color)UIManager.getColor("Panel.background"));
+                ((DefaultTreeCellRenderer)treeRenderer).setBackgroundNonSelectionColor(UIManager.getColor("Panel.background"));
             }
         }
 
@@ -449,9 +449,9 @@ public class TreeTableView extends JTable implements TreeExpansionListener
                 (((DefaultTreeCellRenderer)treeRenderer)) .setLeafIcon(null);
                 (((DefaultTreeCellRenderer)treeRenderer)) .setOpenIcon(null);
                 (((DefaultTreeCellRenderer)treeRenderer)) .setClosedIcon(null);
-                (((DefaultTreeCellRenderer)treeRenderer)) .setTextSelectionColor((Color)UIManager.getColor("Table.selectionForeground"));
-                (((DefaultTreeCellRenderer)treeRenderer)) .setBackgroundSelectionColor(((Color)UIManager.getColor("Table.selectionBackground")));
-                (((DefaultTreeCellRenderer)treeRenderer)) .setBackgroundNonSelectionColor((Color)UIManager.getColor("Panel.background"));
+                (((DefaultTreeCellRenderer)treeRenderer)) .setTextSelectionColor(UIManager.getColor("Table.selectionForeground"));
+                (((DefaultTreeCellRenderer)treeRenderer)) .setBackgroundSelectionColor(UIManager.getColor("Table.selectionBackground"));
+                (((DefaultTreeCellRenderer)treeRenderer)) .setBackgroundNonSelectionColor(UIManager.getColor("Panel.background"));
             }
 
             invalidate();

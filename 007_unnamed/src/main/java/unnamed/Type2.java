@@ -140,7 +140,7 @@ public class Type2 extends NamedElement implements TypeRef {
             return new QualifiedName( TextUtil.normalize( className ) );
         } else {
             QualifiedName result = (QualifiedName)unit.getTokens().findFirstOfType(7);
-            ParseNode stopAt = (ParseNode)unit.getNameToken();
+            ParseNode stopAt = unit.getNameToken();
             // A qualified-name token that is the declared name itself is not a type reference, so
             // null is returned and the name is read from the declaration.
             if( result == stopAt ) {
@@ -166,7 +166,7 @@ public class Type2 extends NamedElement implements TypeRef {
         // Get the start and end of the declaration.
         
         NodeList2 decl = unit.getTokens();
-        ParseNode lastNode = (ParseNode)unit.getNameToken();
+        ParseNode lastNode = unit.getNameToken();
 
         // Loop from the start of the declaration up to (but
         // not including) the name. Record only those
@@ -336,7 +336,7 @@ public class Type2 extends NamedElement implements TypeRef {
         // Loop to remove the old tokens. Do not remove the end node.
         
         NodeList2 decl = unit.getTokens();
-        ParseNode lastNode = (ParseNode)unit.getNameToken();        
+        ParseNode lastNode = unit.getNameToken();        
 
         ParseNode   node,
                     next;
@@ -470,7 +470,7 @@ public class Type2 extends NamedElement implements TypeRef {
         // Begin to check the nodes for editing.
         
         NodeList2 decl = unit.getTokens();
-        ParseNode lastNode = (ParseNode)unit.getNameToken();        
+        ParseNode lastNode = unit.getNameToken();        
         
         for( ParseNode   node = decl.getFirst();
             node != lastNode &&
@@ -603,7 +603,7 @@ public class Type2 extends NamedElement implements TypeRef {
                     int catCode = CppParser.tokenCategory( node.getType() );
                     // The search stops at the declared name so a variable name is never taken as
                     // part of the type name.
-                    if( catCode == 4 || node == (ParseNode)unit.getNameToken()) {
+                    if( catCode == 4 || node == unit.getNameToken()) {
                         break;
                     }
                 

@@ -268,7 +268,7 @@ public class TypeDeclarationAccessor implements AskType, TypeRef
         parsed.moveToStart(nameNode);
 
         if (nameNode.previous().getType() != 0) {
-            new SeparatorElement().insertBefore((ParseNode)nameNode);
+            new SeparatorElement().insertBefore(nameNode);
         }
           suffix.moveToEnd(nameNode);
       }
@@ -276,7 +276,7 @@ public class TypeDeclarationAccessor implements AskType, TypeRef
         parsed.moveToStart(nameNode);
 
         if (nameNode.previous().getType() != 0) {
-            new SeparatorElement().insertBefore((ParseNode)nameNode);
+            new SeparatorElement().insertBefore(nameNode);
         }
       }
     } else {

@@ -26,7 +26,7 @@ public class UnCheckOutCommand extends AbstractVcsCommand
         }
         catch (VcsProviderException e) {
             if (VcsLog.infoEnabled)
-                Diagnostic.trace(VcsLog.INFO_CATEGORY, ((VcsProviderException)e).getMessage());
+                Diagnostic.trace(VcsLog.INFO_CATEGORY, e.getMessage());
         }
         return null;
     }
@@ -42,7 +42,7 @@ public class UnCheckOutCommand extends AbstractVcsCommand
         }
         catch (VcsProviderException e) {
             if (VcsLog.infoEnabled)
-                Diagnostic.trace(VcsLog.INFO_CATEGORY, ((VcsProviderException)e).getMessage());
+                Diagnostic.trace(VcsLog.INFO_CATEGORY, e.getMessage());
         }
         return null;
     }

@@ -130,9 +130,9 @@ public class VBasicVariable extends ProgramField {
                ParseNode operator = new AskOperatorToken(46);
                AskTokenList created = new AskTokenList(18);
                created.attachTo(anchor);
-               (new SeparatorElement()).attachTo((ParseNode)anchor);
+               (new SeparatorElement()).attachTo(anchor);
                operator.attachTo(anchor);
-               (new SeparatorElement()).attachTo((ParseNode)anchor);
+               (new SeparatorElement()).attachTo(anchor);
                created.appendChild(new AskNameToken(value));
             } else {
                return;

@@ -1236,7 +1236,7 @@ public class VbSourceParser {
             comment.setInitialValue(attribute);
 
             // The header token moves out of the source stream and into the new scope.
-            comment.addNode((ParseNode) header);
+            comment.addNode(header);
             header.detach();
 
         } catch (AskParseException exception) {

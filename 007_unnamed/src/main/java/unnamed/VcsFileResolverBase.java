@@ -562,14 +562,14 @@ public abstract class VcsFileResolverBase implements VcsOperation {
             // a whole. Files without a project are ignored.
             if (!file.isDirectory() || file.isStable()) {
                 VirtualFile parent = file.getParent();
-                entry = (FileEntryList)findEntry(vcsProject, new File(parent.getCanonicalURL()));
+                entry = findEntry(vcsProject, new File(parent.getCanonicalURL()));
                 if (entry != null) {
                     entry.removeEntry(file.getShortName());
                     if (!entry.getEntries().hasMoreElements())
                         removeEntry(vcsProject, entry);
                 }
             } else {
-                entry = (FileEntryList)findEntry(vcsProject, new File(file.getCanonicalURL()));
+                entry = findEntry(vcsProject, new File(file.getCanonicalURL()));
                 if (entry != null)
                     removeEntry(vcsProject, entry);
             }

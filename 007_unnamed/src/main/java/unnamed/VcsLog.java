@@ -78,7 +78,7 @@ public class VcsLog
         if (page != null)
             return;
 
-        IdeMessageManager msgManager = (IdeMessageManager)IdeMessageManagerAccess.getMessageManager();
+        IdeMessageManager msgManager = IdeMessageManagerAccess.getMessageManager();
         if (msgManager != null)
             page = msgManager.openPage(pageTitle);
 

@@ -361,7 +361,7 @@ public class VcsRootManager extends ProjectAdapter
                 ProjectSettings.getInstance().isOpening())
             return;
 
-        ProjectRoot r = (ProjectRoot) event.getProjectRoot();
+        ProjectRoot r = event.getProjectRoot();
 
         String vcsProjectName = getVcsProjectName(r);
 
@@ -411,7 +411,7 @@ public class VcsRootManager extends ProjectAdapter
                 ProjectSettings.getInstance().isOpening())
             return;
 
-        ProjectRoot r = (ProjectRoot) event.getProjectRoot();
+        ProjectRoot r = event.getProjectRoot();
 
         String vcsProjectName = getVcsProjectName(r);
         // Clearing the name or turning source control off removes the root's project.
@@ -460,7 +460,7 @@ public class VcsRootManager extends ProjectAdapter
                 ProjectSettings.getInstance().isOpening())
             return;
 
-        ProjectRoot r = (ProjectRoot) event.getProjectRoot();
+        ProjectRoot r = event.getProjectRoot();
 
         removeProject(r);
 

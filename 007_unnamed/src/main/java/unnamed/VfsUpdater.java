@@ -102,7 +102,7 @@ public class VfsUpdater implements VfsModelListener {
      */
     private void removeNode(VirtualFileView node) {
         node.putProperty(PROPERTY_KEY, null);
-        nodeBuilder.deleteNode((VirtualFileView) node);
+        nodeBuilder.deleteNode(node);
         disposeNode(node);
         node.expand();
     }
@@ -201,7 +201,7 @@ public class VfsUpdater implements VfsModelListener {
                             if (vfFileName.compareTo(siblingFileName) < 0) break;
                         }
                     }
-                    VirtualFileView newChild = (VirtualFileView) nodeBuilder.createNodeAt(vf, (VirtualFileView) node, position);
+                    VirtualFileView newChild = nodeBuilder.createNodeAt(vf, node, position);
                     oldChildren.ensureCapacity(oldChildren.size() + 1);
                     oldChildren.insertElementAt(vf, position);
                     // Appends to the existing Vector when this file is already shown elsewhere.

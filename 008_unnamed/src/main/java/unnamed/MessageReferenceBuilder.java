@@ -173,8 +173,8 @@ public class MessageReferenceBuilder extends AbstractNodeHandler {
 					}
 				}
 				
-				if( sourceNode.canCreateOutgoingLink( queryType, (RwiNode)targetNode ) ){
-					refLink = sourceNode.createOutgoingLink( queryType, (RwiNode)targetNode );
+				if( sourceNode.canCreateOutgoingLink( queryType, targetNode ) ){
+					refLink = sourceNode.createOutgoingLink( queryType, targetNode );
 					if( refLink != null ){
 						setValue( refLink );
 						logError( "--- creating MESSAGE REFRENCE " );
@@ -232,7 +232,7 @@ public class MessageReferenceBuilder extends AbstractNodeHandler {
 			if( testNode instanceof MessageHandler ){
 				RoseNode msgNode = testNode.getNode2();
 				if( msgNode instanceof RoseNode ) {
-					RoseNode numberNode = ((RoseNode)msgNode).findByName("ordinal" );
+					RoseNode numberNode = msgNode.findByName("ordinal" );
 					if( numberNode != null ){
 						seqNumberStr = numberNode.getValue();
 					}

@@ -30,10 +30,10 @@ public class ReferenceHandler extends AbstractNodeHandler {
 		if (!(objectCtx instanceof ObjectHandler)) {
 			return;
 		}
-		RoseNode objectNode = (RoseNode) objectCtx.getNode2();
+		RoseNode objectNode = objectCtx.getNode2();
 
 		if (objectNode instanceof RoseNode) {
-			RoseNode object = (RoseNode) objectNode;
+			RoseNode object = objectNode;
 			super.applyProperties(element, object);
 			RoseNode objectType = object.findByName("class");
 			if (objectType != null) {

@@ -43,7 +43,7 @@ public class LastDialog
         myCustomCodePanelProxy = p;
         // The install directory may arrive wrapped in quotes or with a trailing separator.
         // okToContinue strips both before building paths.
-        path = (String)myCustomCodePanelProxy.substitute("$USER_INSTALL_DIR$");
+        path = myCustomCodePanelProxy.substitute("$USER_INSTALL_DIR$");
         setBackground(Color.lightGray);
         setLayout(new BorderLayout());
         add(myText, BorderLayout.NORTH);

@@ -44,7 +44,7 @@ public class LastDialog_Mac
         String os=System.getProperty("os.name").toLowerCase();
         System.out.println("OS-"+os);
         myCustomCodePanelProxy = p;
-        path = (String)myCustomCodePanelProxy.substitute("$USER_INSTALL_DIR$");
+        path = myCustomCodePanelProxy.substitute("$USER_INSTALL_DIR$");
         setBackground(Color.lightGray);
         setLayout(new BorderLayout());
         add(myText, BorderLayout.NORTH);

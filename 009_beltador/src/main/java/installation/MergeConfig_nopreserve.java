@@ -55,7 +55,7 @@ public class MergeConfig_nopreserve
         String installdir;
         String osDir = null;
         System.out.println("MergeConfig_nopreserve start");
-        installdir = (String) ip.substitute("$USER_INSTALL_DIR$");
+        installdir = ip.substitute("$USER_INSTALL_DIR$");
         // určitev operacijskega sistema - ima smisel samo za unix, mac in os2
         osDir = "unix";
         // potrebno: pridobi pot do oistart

@@ -54,7 +54,7 @@ public class MergeConfig_preserve
         String installdir;
         String osDir = null;
         System.out.println("MergeConfig_preserve start");
-        installdir = (String) ip.substitute("$USER_INSTALL_DIR$");
+        installdir = ip.substitute("$USER_INSTALL_DIR$");
         // določitev operacijskega sistema - ima smisel samo za unix, mac in os2
         osDir = "unix";
         // potrebno: pridobi pot do oistart

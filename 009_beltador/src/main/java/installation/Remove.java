@@ -89,7 +89,7 @@ public class Remove
         System.out.println("start");
 
         // currentDir must be set before Removefiles runs, or every path would start with "null".
-        currentDir = (String) ip.substitute("$USER_INSTALL_DIR$");
+        currentDir = ip.substitute("$USER_INSTALL_DIR$");
         System.out.println("currentDir-" + currentDir);//debug
 
         // klici funkcije:

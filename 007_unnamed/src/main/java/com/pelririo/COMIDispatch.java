@@ -144,7 +144,7 @@ public class COMIDispatch extends com.pelririo.COMIUnknown {
   for (j=0; j < name.length; j++)
     dispid[j] = Coroutine.getDWORDAtOffset(ids, j*4);
 
-  return lastResult = new COMHResult((int)co.answerAsInteger());
+  return lastResult = new COMHResult(co.answerAsInteger());
  }
 
  public static int GetSystemDefaultLocale() {
@@ -164,7 +164,7 @@ public class COMIDispatch extends com.pelririo.COMIUnknown {
   // The count is written into typecnt[0]; the array needs at least one slot.
   typecnt[0] = Coroutine.getDWORDAtOffset(co.parameterAt(1).valueAsByteArray(4),0);
 
-  return lastResult = new COMHResult((int)co.answerAsInteger());
+  return lastResult = new COMHResult(co.answerAsInteger());
  }
 
  public final String IID() {
@@ -209,7 +209,7 @@ public class COMIDispatch extends com.pelririo.COMIUnknown {
    // argErr is read from puArgErr but nothing here uses it.
    int argErr = Coroutine.getDWORDAtOffset(co.parameterAt(8).valueAsByteArray(4), 0);
 
-   lastResult = new COMHResult((int)co.answerAsInteger());
+   lastResult = new COMHResult(co.answerAsInteger());
 
    // Only when the HRESULT equals 2147614729 is the 32-byte EXCEPINFO at parameter 7 copied out.
    if (lastResult.getValue() == 2147614729L) {

@@ -29,7 +29,7 @@ public class COMIMultiQI extends COMIUnknown {
   if (co.invoke() != 0)
    return new COMHResult(2147549183L);
 
-  int x=(int)co.answerAsInteger();
+  int x=co.answerAsInteger();
   long result;
 
   // The signed int is widened to an unsigned 32-bit HRESULT, so -2147483646 becomes 0x80000002.

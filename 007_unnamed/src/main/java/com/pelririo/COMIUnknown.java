@@ -15,7 +15,7 @@ public class COMIUnknown {
    if (rc != 0)
     return -1;
    else
-    return (int)co.answerAsInteger();
+    return co.answerAsInteger();
   }
 
   public COMHResult AttachToActiveObject(GUID guid) {
@@ -32,14 +32,14 @@ public class COMIUnknown {
   if (rc != 0)
    return new COMHResult(2147549183L);
 
-  int x=(int)co.answerAsInteger();
+  int x=co.answerAsInteger();
 
   if (x==0) {
    // On success the interface pointer comes from the third argument, the output slot.
    setIfPtr(co.intFromParameterAt(2));
    return new COMHResult(0L);
   } else
-    return  new COMHResult((int)co.answerAsInteger());
+    return  new COMHResult(co.answerAsInteger());
  }
 
  public COMHResult AttachToActiveObject(String prog_id) {
@@ -79,7 +79,7 @@ public class COMIUnknown {
   }
   if (co.answerAsInteger()==0) {
 
-   ExternalObject eo = (ExternalObject) co.parameterAt(2);
+   ExternalObject eo = co.parameterAt(2);
    byte[] ba = eo.valueAsByteArray(4);
    eo.free();
    int x=Coroutine.getDWORDAtOffset(ba, 0);
@@ -96,7 +96,7 @@ public class COMIUnknown {
    return result;
   } else {
     pObjEo.free();
-    int x=(int)co.answerAsInteger();
+    int x=co.answerAsInteger();
     if (x<0)
      result.setValue(0x100000000l+x);
     else result.setValue(x);
@@ -116,7 +116,7 @@ public class COMIUnknown {
    // The pointer is cleared only when the native call went through, so Release never runs twice on
    // the same pointer.
    ifPtr = 0;
-   return (int)co.answerAsInteger();
+   return co.answerAsInteger();
   }
  }
 

@@ -47,7 +47,7 @@ public class COMSafeArray {
   // The invoke status is ignored; a zero psa from the answer is what signals failure.
   coro.invoke();
 
-  psa = (int)coro.answerAsInteger();
+  psa = coro.answerAsInteger();
 
   return (psa != 0);
  }
@@ -77,7 +77,7 @@ public class COMSafeArray {
 
   coro.invoke();
 
-  return new COMHResult((int)coro.answerAsInteger());
+  return new COMHResult(coro.answerAsInteger());
 
  }
 
@@ -90,7 +90,7 @@ public class COMSafeArray {
 
   coro.invoke();
 
-  return new COMHResult((int)coro.answerAsInteger());
+  return new COMHResult(coro.answerAsInteger());
  }
 
  public int asCoroutineParameter() { return psa; }

@@ -62,7 +62,7 @@ public class DictionaryProperties implements IProperties {
 		// The field starts as the shared null support object; the helper returns the support to
 		// use from now on, so the result must be stored back.
 		myChangeSupport = 
-			(PropertyChangeSupport)NullPropertyChangeSupport
+			NullPropertyChangeSupport
 				.addPropertyChangeListener(
 					this, 
 					myChangeSupport, 
@@ -78,7 +78,7 @@ public class DictionaryProperties implements IProperties {
 		// The returned support replaces the field, which may return it to the shared null
 		// instance.
 		myChangeSupport = 
-			(PropertyChangeSupport)NullPropertyChangeSupport
+			NullPropertyChangeSupport
 				.removePropertyChangeListener(
 					this, 
 					myChangeSupport, 
@@ -115,7 +115,7 @@ public class DictionaryProperties implements IProperties {
 
 	public void addVetoableChangeListener(VetoableChangeListener listener) {
 		myVetoableSupport = 
-			(VetoableChangeSupport)NullVetoableChangeSupport
+			NullVetoableChangeSupport
 				.addVetoableChangeListener(
 					this, 
 					myVetoableSupport, 
@@ -125,7 +125,7 @@ public class DictionaryProperties implements IProperties {
 
 	public void removeVetoableChangeListener(VetoableChangeListener listener) {
 		myVetoableSupport = 
-			(VetoableChangeSupport)NullVetoableChangeSupport
+			NullVetoableChangeSupport
 				.removeVetoableChangeListener(
 					this, 
 					myVetoableSupport, 

@@ -53,7 +53,7 @@ public class FilteredNameProperties
 		boolean addForwarder = NullVetoableChangeSupport
 			.isNull(myVetoableSupport);
 		
-		myVetoableSupport = (VetoableChangeSupport)NullVetoableChangeSupport
+		myVetoableSupport = NullVetoableChangeSupport
 			.addVetoableChangeListener(this, myVetoableSupport, listener);
 		
 		addForwarder = addForwarder 
@@ -75,7 +75,7 @@ public class FilteredNameProperties
 			.isNull(myVetoableSupport);
 			
 		myVetoableSupport = 
-			(VetoableChangeSupport)NullVetoableChangeSupport
+			NullVetoableChangeSupport
 			.removeVetoableChangeListener(
 				this, 
 				myVetoableSupport, 

@@ -78,7 +78,7 @@ public class FilteredNamePropertiesRO implements IPropertiesRO {
 		boolean addForwarder = NullPropertyChangeSupport
 			.isNull(myChangeSupport);
 		
-		myChangeSupport = (PropertyChangeSupport)NullPropertyChangeSupport
+		myChangeSupport = NullPropertyChangeSupport
 			.addPropertyChangeListener(this, myChangeSupport, listener);
 		
 		addForwarder = addForwarder 
@@ -99,7 +99,7 @@ public class FilteredNamePropertiesRO implements IPropertiesRO {
 			.isNull(myChangeSupport);
 			
 		myChangeSupport = 
-			(PropertyChangeSupport)NullPropertyChangeSupport
+			NullPropertyChangeSupport
 			.removePropertyChangeListener(
 				this, 
 				myChangeSupport, 

@@ -262,13 +262,13 @@ public class ConvertToService implements IdeScript
 
 	hCopied.put(n ,anotherNode);
  	processed.addElement(anotherNode);
-	return (RwiNode)anotherNode;
+	return anotherNode;
     }  //end copy
          
     private boolean
     doAttribute(SciAttribute a) 
     {
-	SciType sc = (SciType)((SciVariable)a).getType();
+	SciType sc = ((SciVariable)a).getType();
 	return processType(sc);
     }
 
@@ -306,7 +306,7 @@ public class ConvertToService implements IdeScript
            SciContainer parent=c.getContainingPackage();
            if (!shouldOverwrite )  {
               c = (SciClass)((SciObject)c).copy();
-              ((SciClass)c).getExtendsList().
+              c.getExtendsList().
                      setText("net.espeak.infra.cci.exception.ESServiceException");
               parent.paste(c,null,true);
            }
@@ -320,12 +320,12 @@ public class ConvertToService implements IdeScript
     private boolean
     doOperation(SciOperation o) 
     {
-	SciType sc = (SciType)((SciFunction)o).getReturnType();
+	SciType sc = ((SciFunction)o).getReturnType();
         processType(sc);
         
 	SciParameterEnumeration e=((SciFunction)o).getParameterList().parameters();
 	while(e.hasMoreElements()) {
-		 sc = (SciType)((SciVariable)e.nextSciParameter()).getType();
+		 sc = ((SciVariable)e.nextSciParameter()).getType();
 		processType(sc);
  	}
 
@@ -520,7 +520,7 @@ public class ConvertToService implements IdeScript
     private boolean
      processType(SciType sc) 
      {
-	SciElement tempSc = (SciElement) (((SciReference)sc).getReferencedElement());
+	SciElement tempSc = (((SciReference)sc).getReferencedElement());
 	RwiElement tempNode;
 	if ( tempSc != null )
 	{

@@ -274,7 +274,7 @@ public class DjtTableOptions extends DjtFrame {
                         // again.
                         while (e.hasMoreElements())
                             ((DjtCategory) e.nextElement()).setVisible(false);
-                        Object[] selected = (Object[]) list.getSelectedValues();
+                        Object[] selected = list.getSelectedValues();
                         if (selected != null) {
                             for (int i = 0; i < selected.length; i++)
                                 ((DjtCategory) hashtable.get((String) selected[i])).setVisible(true);

@@ -371,7 +371,7 @@ public class Binding extends ReadOnlyBinding {
             }
 
             dataModel.moveToRow(originator,
-                    (DataTableModel) dataEvent.getTable(),
+                    dataEvent.getTable(),
                     dataEvent.getTable().getRowIdentifier(lastRecord));
         }
         else {
@@ -418,7 +418,7 @@ public class Binding extends ReadOnlyBinding {
             else {
                 MetaDataModel parentModel = (MetaDataModel) metaDataModel.getParent();
 
-                sourceTableModel = (DataTableModel) getCurrentDataTableModel(originator);
+                sourceTableModel = getCurrentDataTableModel(originator);
                 // The parent row is requeried together with its details, which reloads the current
                 // table as one of those details.
                 sourceTableModel.requeryRowAndDetails(originator, parentBookmark);
@@ -716,7 +716,7 @@ public class Binding extends ReadOnlyBinding {
             try {
                 // The listener itself acts as originator. If the lookup fails, dataTable stays
                 // null and the event is simply forwarded.
-                dataTable = (DataTableModel) getCurrentDataTableModel(this);
+                dataTable = getCurrentDataTableModel(this);
             }
             catch(DataModelException e) {
                 // Ignored; without a current table there is nothing to cancel.

@@ -267,7 +267,7 @@ public abstract class IdeMetaData extends BaseMetaData implements IdeMetaDataMod
                 EVENT_TYPE = 103;
             }
             else{
-                parentTable = (DataTableModel)getDataModel().getCurrentDataTable(theSource, parent);
+                parentTable = getDataModel().getCurrentDataTable(theSource, parent);
             }
 
             if(parentTable != null){

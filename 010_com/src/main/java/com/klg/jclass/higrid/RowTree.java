@@ -48,7 +48,7 @@ public class RowTree extends DataSourceTreeModel {
         this.runtime = runtime;
     }
     protected void addRepeatHeader(RowNode rowNode) {
-        FormatNode node = (FormatNode)rowNode.getFormatNode();
+        FormatNode node = rowNode.getFormatNode();
         HeaderFormat headerFormat = node.getHeaderFormat();
         
         if(headerFormat.isShowing() && headerFormat.isRepeatHeader()) {
@@ -147,7 +147,7 @@ public class RowTree extends DataSourceTreeModel {
     }
     protected void createRuntimeChildren(RowNode rootObject) throws DataModelException {
         int numberOfScrollableRows = 0;
-        TreeIterator ti = ((FormatNode)rootObject.getFormatNode()).getIterator();
+        TreeIterator ti = rootObject.getFormatNode().getIterator();
         FormatNode node = null;
         boolean doSorting = false;
         while(ti.hasMoreElements()) {
@@ -193,7 +193,7 @@ public class RowTree extends DataSourceTreeModel {
             ti.nextElement();
         }
         
-        FormatNode rootLevel = (FormatNode)rootObject.getFormatNode();
+        FormatNode rootLevel = rootObject.getFormatNode();
         if(numberOfScrollableRows > 0 && rootLevel.getAfterDetailsFormat().isShowing()) {
             // This uses the last format node visited by the loop, and the after-details row is
             // appended only if at least one child level produced rows.
@@ -205,7 +205,7 @@ public class RowTree extends DataSourceTreeModel {
     protected FormatNode createRuntimeChildren(RowNode rootObject, DataTableModel dataTableModel) {
         int numberOfScrollableRows = 0;
         FormatNode formatNode = null;
-        TreeIterator ti = ((FormatNode)rootObject.getFormatNode()).getIterator();
+        TreeIterator ti = rootObject.getFormatNode().getIterator();
         FormatNode node = null;
         while(ti.hasMoreElements()) {
             node = (FormatNode)ti.get();
@@ -255,7 +255,7 @@ public class RowTree extends DataSourceTreeModel {
         if(numberOfScrollableRows == 0) return 0;
         
         Exception e = null;
-        FormatNode rootLevel = (FormatNode)rootObject.getFormatNode();
+        FormatNode rootLevel = rootObject.getFormatNode();
         RowNode rowNode;
         if(checkBeforeDetails && rootLevel.getBeforeDetailsFormat().isShowing()) {
             rowNode = createRowNode(node, rootLevel.getBeforeDetailsFormat(),
@@ -422,7 +422,7 @@ public class RowTree extends DataSourceTreeModel {
 
         grid.createDefaultTrees();
         
-        displayThisRowAndBelow(gc, (RowNode)getTopRowNode());
+        displayThisRowAndBelow(gc, getTopRowNode());
     }
     
     protected boolean displayThisRowAndBelow(Graphics gc, RowNode node) {
@@ -445,7 +445,7 @@ public class RowTree extends DataSourceTreeModel {
     }
     
     protected int doPageDown(int row) {
-        RowNode rowNode = (RowNode)getTopRowNode();
+        RowNode rowNode = getTopRowNode();
         
         // Past the last full page, the view snaps to the cached last-page top row instead of
         // walking further.
@@ -461,7 +461,7 @@ public class RowTree extends DataSourceTreeModel {
             // just below it, which becomes the new top.
             walk(walkable.getFoundNode(), rowWalkable);
             
-            rowNode = (RowNode)rowWalkable.getFoundNode();
+            rowNode = rowWalkable.getFoundNode();
             // The new top index is one past the last row index that fit on the page.
             row = walkable.getRowIndex()+1;
         }
@@ -471,12 +471,12 @@ public class RowTree extends DataSourceTreeModel {
     }
     
     protected int doPageUp(int row) {
-        RowNode rowNode = (RowNode)getTopRowNode();
+        RowNode rowNode = getTopRowNode();
         PageUpWalk walkable = new PageUpWalk(row, grid.getGridArea().getSize().height,
                                              rowNode);
         walk(rowNode, walkable);
         
-        int value = updateGridArea(walkable.getRowIndex(), (RowNode)walkable.getFoundNode());
+        int value = updateGridArea(walkable.getRowIndex(), walkable.getFoundNode());
         return value;
     }
     
@@ -548,13 +548,13 @@ public class RowTree extends DataSourceTreeModel {
         int rowIndex = getTotalNumberOfScrollableRows()-1;
         RowNode rowNode = null;
         
-        rowNode = (RowNode)lrWalkable.getFoundNode();
+        rowNode = lrWalkable.getFoundNode();
         if(rowNode != null) {
             PageUpWalk puWalkable = new PageUpWalk(rowIndex, (grid.getGridArea().getSize().height -
-                                      ((RowNode)lrWalkable.getFoundNode()).getHeight()), rowNode);
+                                      lrWalkable.getFoundNode().getHeight()), rowNode);
             walk(rowNode, puWalkable);
             rowIndex = puWalkable.getRowIndex();
-            rowNode = (RowNode)puWalkable.getFoundNode();
+            rowNode = puWalkable.getFoundNode();
         }
         lastPageTopRow = rowIndex;
         lastPageTopRowNode = rowNode;
@@ -711,7 +711,7 @@ public class RowTree extends DataSourceTreeModel {
             return list;
         }
         list.addElement(rowNode.getFormatNode());
-        TreeIterator ti = ((FormatNode)rowNode.getFormatNode()).getIterator();
+        TreeIterator ti = rowNode.getFormatNode().getIterator();
         while(ti.hasMoreElements()) {
             node = (FormatNode)ti.get();
             list.addElement(node);
@@ -767,7 +767,7 @@ public class RowTree extends DataSourceTreeModel {
             }
             
             numberOfChildrenRows++;
-            FormatNode formatNode = (FormatNode)rowNode.getFormatNode();
+            FormatNode formatNode = rowNode.getFormatNode();
             if(formatNode != null) {
                 if(add) {
                     formatNode.addNumberOfScrollableRows(1);
@@ -814,7 +814,7 @@ public class RowTree extends DataSourceTreeModel {
         LastVisibleRowWalk walkable = new LastVisibleRowWalk(grid.getGridArea().getSize().height -
                                       lastVisibleRow.getHeight());
         walk(lastVisibleRow, walkable);
-        return (RowNode)walkable.getFoundNode();
+        return walkable.getFoundNode();
     }
     
     public int getTotalNumberOfScrollableRows() { return totalNumberOfScrollableRows; }
@@ -893,7 +893,7 @@ public class RowTree extends DataSourceTreeModel {
             rowNode = (RowNode)getRootNode().getFirstChild();
             RowWalk walkable = new RowWalk(rowIndex, true);
             walk(rowNode, walkable);
-            rowNode = (RowNode)walkable.getFoundNode();
+            rowNode = walkable.getFoundNode();
         }
         return setGridAreaRows(rowIndex, rowNode);
     }
@@ -931,7 +931,7 @@ public class RowTree extends DataSourceTreeModel {
         walk((RowNode)getRootNode().getFirstChild(), walkable);
         setTopRowNode(walkable.getFoundNode());
         
-        int newValue = updateGridArea(value, (RowNode)walkable.getFoundNode());
+        int newValue = updateGridArea(value, walkable.getFoundNode());
         grid.getVerticalScrollbar().setValue(newValue);
     }
     

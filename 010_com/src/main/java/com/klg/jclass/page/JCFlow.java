@@ -113,8 +113,8 @@ public class JCFlow
 
         // start the flow
         JCPage tpt = this.document.findFirstTemplate();
-        currentTextStyle = (JCTextStyle)JCTextStyle.stringToStyle("default text");
-        currentDrawStyle = (JCDrawStyle)JCDrawStyle.stringToStyle("default line");
+        currentTextStyle = JCTextStyle.stringToStyle("default text");
+        currentDrawStyle = JCDrawStyle.stringToStyle("default line");
         JCDebug.print("flow", "Creating document flow\n");
         startPage(tpt);
         // Start pages until one yields a flow frame. A template with no flow frames makes this
@@ -136,8 +136,8 @@ public class JCFlow
         // findFirstTemplate a page to return.
         document.setTemplates(templates);
 
-        currentTextStyle = (JCTextStyle)JCTextStyle.stringToStyle("default text");
-        currentDrawStyle = (JCDrawStyle)JCDrawStyle.stringToStyle("default line");
+        currentTextStyle = JCTextStyle.stringToStyle("default text");
+        currentDrawStyle = JCDrawStyle.stringToStyle("default line");
         JCPage tpt = this.document.findFirstTemplate();
         JCDebug.print("flow", "Creating document flow\n");
         startPage(tpt);

@@ -432,7 +432,7 @@ public class JCPageTable {
                 JCDebug.print("table", "\t\t(+ last bottom border " + nf.format(getBottomBorderWidth(false).distance) + " = " + nf.format(drawnHeight.distance) + ")\n");
             }
             else {
-                JCUnit.Measure halfBorderWidth = (JCUnit.Measure) getBorderWidth();
+                JCUnit.Measure halfBorderWidth = getBorderWidth();
                 halfBorderWidth.divide(2.0);
                 drawnHeight.add(halfBorderWidth);
                 
@@ -1013,10 +1013,10 @@ public class JCPageTable {
                 JCUnit.Measure halfBorder;
                 
                 if (isHeader()) {
-                    halfBorder = (JCUnit.Measure) mainTable.getColumn(columnNumber).getBorderWidth();
+                    halfBorder = mainTable.getColumn(columnNumber).getBorderWidth();
                 }
                 else {
-                    halfBorder = (JCUnit.Measure) getBorderWidth();
+                    halfBorder = getBorderWidth();
                 }
                 halfBorder.divide(2.0);
                 drawnWidth.add(halfBorder);
@@ -3096,7 +3096,7 @@ public class JCPageTable {
         // With headers the body's first row starts at the middle of the header divider, so its top
         // is raised by half the divider width.
         if (hasHeaders()) {
-            halfWidth = (JCUnit.Measure) getHeaderBorder().getDrawnWidth();
+            halfWidth = getHeaderBorder().getDrawnWidth();
             halfWidth.divide(2.0);
         }
         else {
@@ -3166,7 +3166,7 @@ public class JCPageTable {
         // With headers the column backgrounds are pulled up by half the divider width to meet the
         // header.
         if (hasHeaders()) {
-            JCUnit.Measure halfWidth = (JCUnit.Measure) getHeaderBorder().getDrawnWidth();
+            JCUnit.Measure halfWidth = getHeaderBorder().getDrawnWidth();
             halfWidth.divide(-2.0);
             halfWidth.add(top);
             top = halfWidth;
@@ -3204,7 +3204,7 @@ public class JCPageTable {
         JCUnit.Measure halfWidth;
         
         if (hasHeaders()) {
-            halfWidth = (JCUnit.Measure) getHeaderBorder().getDrawnWidth();
+            halfWidth = getHeaderBorder().getDrawnWidth();
             halfWidth.divide(2.0);
         }
         else {
@@ -3237,7 +3237,7 @@ public class JCPageTable {
         JCUnit.Measure halfWidth;
         
         if (hasHeaders()) {
-            halfWidth = (JCUnit.Measure) getHeaderBorder().getDrawnWidth();
+            halfWidth = getHeaderBorder().getDrawnWidth();
             halfWidth.divide(2.0);
         }
         else {
@@ -3469,7 +3469,7 @@ public class JCPageTable {
                     left1HalfWidth = new JCUnit.Measure();
                 }
                 else {
-                    left1HalfWidth = (JCUnit.Measure) top1.getDrawnWidth();
+                    left1HalfWidth = top1.getDrawnWidth();
                     left1HalfWidth.divide(2.0);
                 }
                 JCUnit.Measure right2HalfWidth;
@@ -3477,7 +3477,7 @@ public class JCPageTable {
                     right2HalfWidth = new JCUnit.Measure();
                 }
                 else {
-                    right2HalfWidth = (JCUnit.Measure) bottom1.getDrawnWidth();
+                    right2HalfWidth = bottom1.getDrawnWidth();
                     right2HalfWidth.divide(2.0);
                 }
                 if (column == startColumn) {
@@ -3498,7 +3498,7 @@ public class JCPageTable {
                     // The wider of the two crossing lines on each end decides how much the right
                     // border is shortened.
                     if (top2 != null) {
-                        JCUnit.Measure width = (JCUnit.Measure) top2.getDrawnWidth();
+                        JCUnit.Measure width = top2.getDrawnWidth();
                         width.divide(2.0);
                         if (width.greaterThan(left1HalfWidth)) {
                             left1HalfWidth = width;
@@ -3524,7 +3524,7 @@ public class JCPageTable {
                     top1HalfWidth = new JCUnit.Measure();
                 }
                 else {
-                    top1HalfWidth = (JCUnit.Measure) left1.getDrawnWidth();
+                    top1HalfWidth = left1.getDrawnWidth();
                     top1HalfWidth.divide(2.0);
                 }
                 JCUnit.Measure top2HalfWidth;
@@ -3532,7 +3532,7 @@ public class JCPageTable {
                     top2HalfWidth = new JCUnit.Measure();
                 }
                 else {
-                    top2HalfWidth = (JCUnit.Measure) right1.getDrawnWidth();
+                    top2HalfWidth = right1.getDrawnWidth();
                     top2HalfWidth.divide(2.0);
                 }                
                 
@@ -3559,14 +3559,14 @@ public class JCPageTable {
                 if (bottom1 != null) {
                     JCDebug.print("table", "draw bottom border\n");
                     if (left2 != null) {
-                        JCUnit.Measure width = (JCUnit.Measure) left2.getDrawnWidth();
+                        JCUnit.Measure width = left2.getDrawnWidth();
                         width.divide(2.0);
                         if (width.greaterThan(top1HalfWidth)) {
                             top1HalfWidth = width;
                         }
                     }
                     if (right2 != null) {
-                        JCUnit.Measure width = (JCUnit.Measure) right2.getDrawnWidth();
+                        JCUnit.Measure width = right2.getDrawnWidth();
                         width.divide(2.0);
                         if (width.greaterThan(top2HalfWidth)) {
                             top2HalfWidth = width;

@@ -177,12 +177,12 @@ public class PageArea
 	    JCDebug.print("page", "\t\t\"" + frame.getName() + "\"\n");
 
 	    JCUnit.Point attrLoc = frame.getLocation();
-	    double x = ((JCUnit.Measure)attrLoc.getX()).getAs(JCUnit.POINTS);
-	    double y = ((JCUnit.Measure)attrLoc.getY()).getAs(JCUnit.POINTS);
+	    double x = attrLoc.getX().getAs(JCUnit.POINTS);
+	    double y = attrLoc.getY().getAs(JCUnit.POINTS);
 
 	    JCUnit.Dimension attrSize = frame.getSize();
-	    double width = ((JCUnit.Measure)attrSize.getWidth()).getAs(JCUnit.POINTS);
-	    double height = ((JCUnit.Measure)attrSize.getHeight()).getAs(JCUnit.POINTS);
+	    double width = attrSize.getWidth().getAs(JCUnit.POINTS);
+	    double height = attrSize.getHeight().getAs(JCUnit.POINTS);
 
 	    Graphics2D newG = (Graphics2D)g.create();
 

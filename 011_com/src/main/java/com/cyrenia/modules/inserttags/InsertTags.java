@@ -98,7 +98,7 @@ public class InsertTags implements IdeScript
     public Object visitDiagram( RwiDiagram diagram )
     {
       String diagramShapeType = 
-        (String)((RwiPropertyMap)diagram).getProperty("$shapeType");
+        ((RwiPropertyMap)diagram).getProperty("$shapeType");
       // A class diagram stands for its containing package, so every class under that package and
       // its subpackages is tagged. Other diagram types add nothing.
       if( "ClassDiagram".equals( diagramShapeType ) )
@@ -110,7 +110,7 @@ public class InsertTags implements IdeScript
     {
       String comment = "";
       String memberShapeType = 
-        (String)((RwiPropertyMap)member).getProperty("$shapeType");
+        ((RwiPropertyMap)member).getProperty("$shapeType");
       if( "Operation".equals( memberShapeType ) )
       {
         comment = " (operation) ";
@@ -128,7 +128,7 @@ public class InsertTags implements IdeScript
     {
       String comment = "";
       String nodeShapeType = 
-        (String)((RwiPropertyMap)rwiNode).getProperty("$shapeType");
+        ((RwiPropertyMap)rwiNode).getProperty("$shapeType");
       if( "Class".equals( nodeShapeType ) )
       {
         if( ((RwiPropertyMap)rwiNode).hasProperty( "$interface" ) )

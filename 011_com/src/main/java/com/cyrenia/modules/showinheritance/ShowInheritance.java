@@ -120,9 +120,9 @@ public class ShowInheritance implements IdeScript {
     int countOfClassesThisSciClassExtends = 0; // interfaces are not counted
 
     // get the list of extended classes & analyze each of them
-    SciInheritanceList extendsList = (SciInheritanceList) sciClass.getExtendsList();
+    SciInheritanceList extendsList = sciClass.getExtendsList();
     for (SciInheritanceEnumeration extendEnum = extendsList.inheritances(); extendEnum.hasMoreElements();) {
-      SciInheritance extend = (SciInheritance) extendEnum.nextSciInheritance();
+      SciInheritance extend = extendEnum.nextSciInheritance();
       SciClass target = (SciClass) extend.getReferencedElement();
       countOfClassesThisSciClassExtends++;
       // The subclass's own flag 8, which this file treats as "interface", is passed down, so
@@ -138,10 +138,10 @@ public class ShowInheritance implements IdeScript {
     }
 
     // get the list of implemented classes & analyze each of them
-    SciInheritanceList implementsList = (SciInheritanceList) sciClass.getImplementsList();
+    SciInheritanceList implementsList = sciClass.getImplementsList();
     if (implementsList != null) {
       for (SciInheritanceEnumeration implEnum = implementsList.inheritances(); implEnum.hasMoreElements();) {
-        SciInheritance implem = (SciInheritance) implEnum.nextSciInheritance();
+        SciInheritance implem = implEnum.nextSciInheritance();
         SciClass target = (SciClass) implem.getReferencedElement();
         Object insertedTarget = analyzeSciClass(target, implem, true);
         baseObjectsFirst.putOneUnderAnother(sciClass, insertedTarget);

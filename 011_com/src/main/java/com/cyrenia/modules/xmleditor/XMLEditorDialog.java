@@ -154,7 +154,7 @@ public class XMLEditorDialog implements ActionListener {
     m_closeButton.addActionListener( this);
     m_buttonPanel.add( m_closeButton);
 
-    IdeDialogButtonGroup buttonGroup = ( IdeDialogButtonGroup) m_windowManager.createButtonGroup();
+    IdeDialogButtonGroup buttonGroup = m_windowManager.createButtonGroup();
     buttonGroup.add( m_createNewButton);
     buttonGroup.add( m_loadButton);
     buttonGroup.add( m_saveButton);

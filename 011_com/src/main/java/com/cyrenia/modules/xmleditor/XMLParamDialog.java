@@ -156,7 +156,7 @@ public class XMLParamDialog implements ActionListener {
     mainPane.add( m_systemIDField);
 
 
-    IdeDialogButtonGroup dialogButtonGroup = (IdeDialogButtonGroup)m_windowManager.createButtonGroup();
+    IdeDialogButtonGroup dialogButtonGroup = m_windowManager.createButtonGroup();
     m_okButton = ( JButton) m_windowManager.setupStandardButton( new JButton(), "ok");
     m_okButton.addActionListener( this);
     dialogButtonGroup.add( m_okButton);

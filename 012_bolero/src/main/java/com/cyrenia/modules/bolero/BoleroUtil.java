@@ -765,7 +765,7 @@ public class BoleroUtil {
         // The first Relationship child that is not marked Null and has a non-empty value for
         // propertyName decides the result. Later children are ignored.
         for (int nodeCounter=0;nodeCounter<nodes.getLength();nodeCounter++) {
-            Node node=(Node)nodes.item(nodeCounter);
+            Node node=nodes.item(nodeCounter);
             if (node instanceof Element) {
                 if (((Element)node).getTagName().equals("Relationship")) {
                     Element child=(Element)node;
@@ -858,7 +858,7 @@ public class BoleroUtil {
         NamedNodeMap attrs=e.getAttributes();
         if (attrs.getLength()!=0) {
             for (int i=0;i<attrs.getLength();i++) {
-                Node node=(Node)attrs.item(i);
+                Node node=attrs.item(i);
                 if (node instanceof Attr) {
                     Attr theAttr=(Attr)node;
                     String name=theAttr.getName();

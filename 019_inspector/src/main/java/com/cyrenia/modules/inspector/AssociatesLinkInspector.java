@@ -75,14 +75,14 @@ public class AssociatesLinkInspector implements IdeStartup, IdeInspectorBuilder
         if( rwiElements.length == 1 && rwiElements[0] instanceof RwiLink )
         {
             RwiPropertyMap clientElement = (RwiPropertyMap)((RwiLink)rwiElements[0]).getSource();
-            String clientName = (String)clientElement.getProperty( "$name" );
+            String clientName = clientElement.getProperty( "$name" );
             // The read-only rows are typed as String, using a Class cached after the first lookup.
             IdeInspectorProperty property = new ReadOnlyProperty( clientName, stringClass != null ? stringClass : (stringClass = loadClass("java.lang.String")) );
             property.setName( "client" );
             propertiesPage.addProperty( property, null );
 
             RwiPropertyMap supplierElement = (RwiPropertyMap)((RwiLink)rwiElements[0]).getDestination();
-            String supplierName = (String)supplierElement.getProperty( "$name" );
+            String supplierName = supplierElement.getProperty( "$name" );
             property = new ReadOnlyProperty( supplierName, stringClass != null ? stringClass : (stringClass = loadClass("java.lang.String")) );
             property.setName( "supplier" );
             propertiesPage.addProperty( property, null );

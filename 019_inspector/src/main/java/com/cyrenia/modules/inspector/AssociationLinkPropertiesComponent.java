@@ -50,13 +50,13 @@ class AssociationLinkPropertiesComponent extends IdeInspectorPropertySetComponen
         // must be RwiPropertyMap to supply $name.
         if( myRwiElements.length == 1 && myRwiElements[0] instanceof RwiLink ) {
             RwiPropertyMap clientElement = (RwiPropertyMap)((RwiLink)myRwiElements[0]).getSource();
-            String clientName = (String)clientElement.getProperty( "$name" );
+            String clientName = clientElement.getProperty( "$name" );
             IdeInspectorProperty property = new ReadOnlyProperty( clientName, stringClass != null ? stringClass : (stringClass = loadClass("java.lang.String")) );
             property.setName( "client" );
             addProperty( property, null );
 
             RwiPropertyMap supplierElement = (RwiPropertyMap)((RwiLink)myRwiElements[0]).getDestination();
-            String supplierName = (String)supplierElement.getProperty( "$name" );
+            String supplierName = supplierElement.getProperty( "$name" );
             property = new ReadOnlyProperty( supplierName, stringClass != null ? stringClass : (stringClass = loadClass("java.lang.String")) );
             property.setName( "supplier" );
             addProperty( property, null );

@@ -58,12 +58,12 @@ public class ExtendsLinkInspector implements IdeStartup, IdeInspectorBuilder {
 		if (elements.length == 1 && (elements[0] instanceof RwiLink)) {
 			// The endpoint's "$name" is cast to String; a value of another type throws
 			// ClassCastException.
-			String fromName = (String)((RwiPropertyMap)((RwiLink)elements[0]).getSource()).getProperty("$name");
+			String fromName = ((RwiPropertyMap)((RwiLink)elements[0]).getSource()).getProperty("$name");
 			IdeInspectorProperty from = new ReadOnlyProperty(fromName, String.class);
 			from.setName("client");
 			propertiesPage.addProperty(from, null);
 
-			String toName = (String)((RwiPropertyMap)((RwiLink)elements[0]).getDestination()).getProperty("$name");
+			String toName = ((RwiPropertyMap)((RwiLink)elements[0]).getDestination()).getProperty("$name");
 			IdeInspectorProperty to = new ReadOnlyProperty(toName, String.class);
 			to.setName("supplier");
 			propertiesPage.addProperty(to, null);

@@ -138,7 +138,7 @@ public class MessageLinkInspector implements IdeStartup, IdeInspectorBuilder
             for (int i = 0; i < messageElements.length; i++)
             {
                 RwiPropertyMap messagePropMap = (RwiPropertyMap) messageElements [i];
-                String messageString = (String) messagePropMap.getProperty("activationMessage");
+                String messageString = messagePropMap.getProperty("activationMessage");
                 // If any activation has no linked message, the inspector is returned with only the
                 // Properties page and no fields added.
                 if (messageString == null)
@@ -166,14 +166,14 @@ public class MessageLinkInspector implements IdeStartup, IdeInspectorBuilder
                 // we can get the owner names by simply getting the source and destination and getting the $name property
                 RwiPropertyMap sourceMapClient = (RwiPropertyMap) ((RwiLink) messageElements[0]).getSource();
                 // Client and supplier are shown read-only, using the $name of the link's two ends.
-                String clientName = (String) sourceMapClient.getProperty("$name");
+                String clientName = sourceMapClient.getProperty("$name");
                 final String eolnname = "java.lang.String";
                 property = new ReadOnlyProperty(clientName,
                                       stringClass != null ? stringClass : (stringClass = loadClass(eolnname)));
                 property.setName("client");
                 propertiesPage.addProperty(property, null);
                 RwiPropertyMap destinationMapClient = (RwiPropertyMap) ((RwiLink) messageElements[0]).getDestination();
-                String supplierName = (String) destinationMapClient.getProperty("$name");
+                String supplierName = destinationMapClient.getProperty("$name");
                 final String eolnname1 = "java.lang.String";
                 property = new ReadOnlyProperty(supplierName,
                                       stringClass != null ? stringClass : (stringClass = loadClass(eolnname1)));

@@ -128,9 +128,9 @@ public class ChosenNodes {
     private void prepareProc2( RwiElement elem )
     {
       RwiDiagram dgrm = (RwiDiagram)elem;
-      RwiReferenceEnumeration refs = (RwiReferenceEnumeration)dgrm.references();
+      RwiReferenceEnumeration refs = dgrm.references();
       while( refs.hasMoreElements() ){
-        RwiReference ref = (RwiReference)refs.nextRwiReference();
+        RwiReference ref = refs.nextRwiReference();
         RwiElement el = ref.getElement();
         prepareProc1( el );
       }
@@ -167,7 +167,7 @@ public class ChosenNodes {
     if ( model == null )
       return;
 
-    SciPackageEnumeration roots = (SciPackageEnumeration)model.rootPackages( "model" );
+    SciPackageEnumeration roots = model.rootPackages( "model" );
 
     // When there is no model or no root enumeration, projectRoots is left as it was.
     if ( roots==null ) { //yes, shouldn't happen at all!

@@ -42,7 +42,7 @@ public class JCIPAddress implements Serializable {
     }
 
     public int[] getAddress() {
-        return (int[]) address.clone();
+        return address.clone();
     }
 
     public int getAddress(int i) {

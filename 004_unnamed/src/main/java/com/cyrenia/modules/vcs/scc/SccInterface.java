@@ -625,7 +625,7 @@ public String getOpenedProjName() {
 
 public int getProviderCapabilities() {
     // mySccCaps is already an int, so this cast changes nothing.
-    return (int) mySccCaps;
+    return mySccCaps;
 }
 
 public String getProviderName() {

@@ -66,13 +66,13 @@ public class XmlAttributeReferenceInspector extends PropertiesInspectorBuilder
 
             private void addProperties(RwiElement element)
             {
-                final String attype = (String)((RwiPropertyMap)element).getProperty("attype");
+                final String attype = ((RwiPropertyMap)element).getProperty("attype");
 
                 ReadOnlyProperty attTypeProperty = new ReadOnlyProperty(attype, String.class);
                 attTypeProperty.setName(StructureDiagramMessages.lookupMessage("xmlAttribute.property.type"));
                 addProperty(attTypeProperty, null);
 
-                String dataType = (String)((RwiPropertyMap)element).getProperty("dataType");
+                String dataType = ((RwiPropertyMap)element).getProperty("dataType");
                 ReadOnlyProperty dataTypeProperty = new ReadOnlyProperty(dataType, String.class);
                 dataTypeProperty.setName(StructureDiagramMessages.lookupMessage("xmlAttribute.property.datatype"));
                 // Listener for property description
@@ -96,7 +96,7 @@ public class XmlAttributeReferenceInspector extends PropertiesInspectorBuilder
                         return super.execute(context) & "enumeration".equals(super.propertyMap.getProperty("attype"));
                     }
                 };
-                String enumType = (String)((RwiPropertyMap)element).getProperty("enumType");
+                String enumType = ((RwiPropertyMap)element).getProperty("enumType");
                 ReadOnlyProperty enumTypeProperty = new ReadOnlyProperty(enumType, String.class);
                 enumTypeProperty.setName(StructureDiagramMessages.lookupMessage("xmlAttribute.property.enumtype"));
                 // Listener for property description
@@ -166,7 +166,7 @@ public class XmlAttributeReferenceInspector extends PropertiesInspectorBuilder
                 RwiElement element;
                 // The exceptions below exit the rebuild early; the empty catch swallows them so
                 // super.update still runs and refreshes the remaining rows.
-                String ref = (String)((RwiPropertyMap)attributeRef).getProperty("$ref");
+                String ref = ((RwiPropertyMap)attributeRef).getProperty("$ref");
                 try
                 {
                     // A null reference with no earlier reference means there is nothing to show;
@@ -206,7 +206,7 @@ public class XmlAttributeReferenceInspector extends PropertiesInspectorBuilder
             {
                 try
                 {
-                    String shapeType = (String)((RwiPropertyMap)obj).getProperty("$shapeType");
+                    String shapeType = ((RwiPropertyMap)obj).getProperty("$shapeType");
                     if ("xmlAttribute".equals(shapeType))
                         return true;
                 }
@@ -227,7 +227,7 @@ public class XmlAttributeReferenceInspector extends PropertiesInspectorBuilder
                 // null.
                 String result = "";
                 if (element != null)
-                    result = (String)((RwiPropertyMap)element).getProperty("$name");
+                    result = ((RwiPropertyMap)element).getProperty("$name");
                 return result;
             }
         });

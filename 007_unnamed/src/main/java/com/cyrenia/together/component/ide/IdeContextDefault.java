@@ -386,7 +386,7 @@ public class IdeContextDefault implements IdeContextEx{
         }
 
         for(int i = 0; i < contexts.length; i++) {
-            final Context context = (Context)contexts[i];
+            final Context context = contexts[i];
             // Elements are matched against the diagram only when a diagram was found from
             // contexts[0].
             if(myDiagram != null && context.isInstanceOf(ClassMap.forName("com.cyrenia.together.component.modelTree.ModelTreeElement"))) {

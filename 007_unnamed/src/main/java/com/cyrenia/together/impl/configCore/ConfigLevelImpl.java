@@ -118,7 +118,7 @@ public class ConfigLevelImpl implements ConfigLevel {
   }
 
   private static boolean isFinal(Level data, String property) {
-    Boolean b = (Boolean) data.getFinal(property);
+    Boolean b = data.getFinal(property);
     return b != null && b.booleanValue();
   }
 
@@ -127,7 +127,7 @@ public class ConfigLevelImpl implements ConfigLevel {
   }
 
   private static boolean isHidden(Level data, String property) {
-    Boolean b = (Boolean) data.getHidden(property);
+    Boolean b = data.getHidden(property);
     return b != null && b.booleanValue();
   }
 
@@ -288,7 +288,7 @@ public class ConfigLevelImpl implements ConfigLevel {
   }
 
   public void setBatchMode(boolean batch, Object owner) {
-    getData().setBatchMode(batch, (Object) owner);
+    getData().setBatchMode(batch, owner);
   }
 
   public void setFileChanged(Object key, boolean isChanged) {

@@ -98,7 +98,7 @@ public class DataSourceImpl implements DataSource, Variable {
     while (selection.hasMoreElements()) {
       ModelTreeElement mte = (ModelTreeElement)selection.nextElement();
       originalElements[index] = mte.getRwiElement();
-      ModelTreeElement parentMte = (ModelTreeElement)mte.getParent();
+      ModelTreeElement parentMte = mte.getParent();
       // A cut node with no parent keeps a null copied entry and a null parent entry.
       if (isCut) {
         parentTreeElements[index] = parentMte;

@@ -226,13 +226,13 @@ public class ModelTreeImpl implements ModelTreeBase {
                                 // readable.
                                 if (rwiElement != null && !((RwiElementEx)rwiElement).isDeleted()) {
                                     if (((RwiPropertyMap)rwiElement).isPropertyReadable("$declarationText"))
-                                        statusText = (String)((RwiPropertyMap)rwiElement)
+                                        statusText = ((RwiPropertyMap)rwiElement)
                                             .getProperty("$declarationText");
                                     else {
                                         statusText = IdeAccess.getResourceManager()
                                                 .getPresentableName(rwiElement);
                                         if (((RwiPropertyMap)rwiElement).isPropertyReadable("$name"))
-                                            statusText += " " + (String)((RwiPropertyMap)rwiElement)
+                                            statusText += " " + ((RwiPropertyMap)rwiElement)
                                                 .getProperty("$name");
                                     }
                                 }

@@ -58,7 +58,7 @@ public class SciFactoryImpl implements SciFactoryEx
 		ClassSymbol askClass = file.getAskFile().addClass(null, false, "Class1", false);
 		Util.setDefaultFileName(file.getAskFile());
 		file.markModified();
-		return Factory.createClass((ClassSymbol)askClass);
+		return Factory.createClass(askClass);
 	}
 
 	public SciOperation newOperation()

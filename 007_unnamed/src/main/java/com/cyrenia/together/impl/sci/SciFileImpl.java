@@ -441,7 +441,7 @@ public final class SciFileImpl extends SciFileBase
 			String oldName = copy.getName();
 			copy.setName(name);
 			SourceFile2 file = getAskFile();
-			ClassSymbol symbol = (ClassSymbol) file.addSymbolCopy(null, false, (ClassSymbol) copy);
+			ClassSymbol symbol = (ClassSymbol) file.addSymbolCopy(null, false, copy);
 			// the pasted class belongs to this file now
 			if (symbol instanceof AskScopeReference && file instanceof AskScopeReference)
 				((AskScopeReference) symbol).setOuterScope((AskScopeReference) file);

@@ -143,7 +143,7 @@ public final class SciInheritanceImpl extends SciInheritanceBase {
         }
 
         while (inhEnum.hasMoreElements()) {
-            SciInheritance inh = (SciInheritance)inhEnum.nextSciInheritance();
+            SciInheritance inh = inhEnum.nextSciInheritance();
 
             // Skips this entry so that re-setting its own target is not taken as a duplicate.
             if (!inh.equals(this)) {

@@ -160,11 +160,11 @@ public class SciInheritanceListImpl implements SciInheritanceList {
         else {
             inh = (ClassMember)mySciClass.getAskClass().addExtends(anchor, iAbove, "TEMP");
         }
-		SciInheritanceBase r = (SciInheritanceBase)Factory.createInheritance(inh);
+		SciInheritanceBase r = Factory.createInheritance(inh);
 
         SciInheritance rf = (SciInheritance)iObjectToPaste;
 
-        SciElement referencedElement = ((SciInheritance)rf).getReferencedElement();
+        SciElement referencedElement = rf.getReferencedElement();
 
         if (referencedElement != null) {
             // False skips rename tracking here; the single renameReferences call below covers the

@@ -127,7 +127,7 @@ public class ScriptManagerImpl implements ScriptManager {
           enable = true;
           for (int i = 0; i < elementCollection.length; i++) {
             boolean enableItem = false;
-            RwiElement rwiElement = (RwiElement) elementCollection[i];
+            RwiElement rwiElement = elementCollection[i];
 
             if (rwiElement != null) {
               String propertyNode = rwiElement.getProperty("$shapeType");

@@ -69,7 +69,7 @@ public class IdeFrameImpl extends IdeWindowImpl implements IdeFrame, IdeFocusSit
             activeBorder = new LineBorder(new Color(58, 136, 242));
 
             // layout the main-panel
-            ((Container)delegate.getContentContainer()).setLayout(new BorderLayout());
+            delegate.getContentContainer().setLayout(new BorderLayout());
         }
 
         // do not accept activation after creating the frame

@@ -365,7 +365,7 @@ public class DjtActivityEntry extends DjtDiagramEntry {
                     Rectangle rect = getBounds();
                     // The mouse x is made relative to the entry, and positions left of it count as
                     // 0.
-                    int x = Math.max(0, event.getX() - (int) rect.x);
+                    int x = Math.max(0, event.getX() - rect.x);
                     // The offset becomes 0..100; with a width of 101, x=50 gives 50. The value can
                     // pass 100 to the right, but setPercentageComplete clamps it.
                     int percentage = (int) ((double) x / (double) (rect.width-1) * 100d);

@@ -113,7 +113,7 @@ public class OutlinedPropertyPage extends JPropertyPage
 				// a missing dialog.
 				try {
 					dialog = (JAddRemoveDialog) 
-						getFramedPage((String)dialogName); 
+						getFramedPage(dialogName); 
 				} catch (Throwable t)
 				{
 					dialog = null;

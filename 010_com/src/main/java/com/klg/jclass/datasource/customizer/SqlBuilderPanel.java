@@ -828,7 +828,7 @@ public class SqlBuilderPanel
 	    	miDeleteJoin.setEnabled(selectedJoinView != null);
 
 			if(!getNodeProperties().isExpertMode())
-				popup.show((Component)e.getComponent(),
+				popup.show(e.getComponent(),
 					       e.getX(),
 					       e.getY());
 		}
@@ -910,7 +910,7 @@ public class SqlBuilderPanel
 		//then we do the rest of the frames
 		Component comps[] = parent.getComponents(), c;
 		for (int i=0; i < comps.length; ++i) {
-			c = (Component)comps[i];
+			c = comps[i];
 			if(c instanceof TableView){
 				if(!done.contains(c)){
 					r = c.getBounds();

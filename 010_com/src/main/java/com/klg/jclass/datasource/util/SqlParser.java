@@ -278,17 +278,17 @@ public class SqlParser implements Serializable {
     	String columnAlias = null;
     	
     	if (st.hasMoreTokens()){
-	    	columnAndTable = (String)st.nextToken();
+	    	columnAndTable = st.nextToken();
     	}
 	
     	if (st.hasMoreTokens()){
-    	    columnAlias = (String)st.nextToken();
+    	    columnAlias = st.nextToken();
             // An "AS" keyword is skipped, and double quotes around the alias that follows are
             // removed.
             if (columnAlias.equalsIgnoreCase("AS")){
                 columnAlias = null;
             	if (st.hasMoreTokens()){
-                    columnAlias = (String) st.nextToken();
+                    columnAlias = st.nextToken();
                     if (columnAlias.startsWith("\"")){
                     	columnAlias = columnAlias.substring(1);
                     }
@@ -342,7 +342,7 @@ public class SqlParser implements Serializable {
 		
 		StringTokenizer commaSt = new StringTokenizer(selectStr, ",");
 		while ( commaSt.hasMoreTokens() ){
-			SqlStatementColumn cm = parseColumn((String) commaSt.nextToken());
+			SqlStatementColumn cm = parseColumn(commaSt.nextToken());
 			if (cm != null){
 				columns.addElement(cm);
 			}
@@ -363,16 +363,16 @@ public class SqlParser implements Serializable {
 		String owner_and_table = null;
 	
 		if (st.hasMoreTokens()){
-			owner_and_table = (String)st.nextToken();
+			owner_and_table = st.nextToken();
 		}
 	
 		if (st.hasMoreTokens()){
-	    	tableAlias = (String)st.nextToken();
+	    	tableAlias = st.nextToken();
 	    	// As for columns, "AS" is skipped, but quotes around a table alias are kept.
 	    	if (tableAlias.equalsIgnoreCase("AS")){
 	    		tableAlias = null;
 				if (st.hasMoreTokens()){
-				    tableAlias = (String)st.nextToken();
+				    tableAlias = st.nextToken();
 				}
 			}
 		}

@@ -136,7 +136,7 @@ public class JCHiGrid extends com.klg.jclass.higrid.HiGrid {
    * Walks the properties tree from its root, giving the root node no parent meta data.
    */
   protected void createMetaData() throws com.klg.jclass.datasource.DataModelException {
-    loadModelData((DataSourceTreeNode)comp.getRoot(),null);
+    loadModelData(comp.getRoot(),null);
   }
 
   protected void formatGrid() {
@@ -151,7 +151,7 @@ public class JCHiGrid extends com.klg.jclass.higrid.HiGrid {
     // Batching holds back repaints while the format tree, runtime grid and default trees are
     // rebuilt, and is released only after all three.
     setBatched(true);
-    loadFormat((DataSourceTreeNode)comp.getRoot(),(FormatNode)getFormatTree().getRoot());
+    loadFormat(comp.getRoot(),(FormatNode)getFormatTree().getRoot());
     resetRunTimeGrid();
     createDefaultTrees();
     setBatched(false);

@@ -119,7 +119,7 @@ public class BoxRender extends Render implements Cloneable {
 	if (color == null)
 	    return;
       g.setColor(color);
-      double dwidth = (double)style.getLineWidth().getAs(JCUnit.POINTS);
+      double dwidth = style.getLineWidth().getAs(JCUnit.POINTS);
       type = style.getLineType();
       // Line type 3 draws dashes whose gap equals the dash length; type 4 draws one stroke as wide
       // as two lines plus their spacing.

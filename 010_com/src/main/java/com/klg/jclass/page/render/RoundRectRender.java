@@ -189,7 +189,7 @@ public class RoundRectRender extends Render implements Cloneable {
 	if (color == null)
 	    return;
       g.setColor(color);
-      double dwidth = (double)style.getLineWidth().getAs(JCUnit.POINTS);
+      double dwidth = style.getLineWidth().getAs(JCUnit.POINTS);
       type = style.getLineType();
       if (type == 3) {
         float dashlen = (float)style.getDashLength().getAs(JCUnit.POINTS);

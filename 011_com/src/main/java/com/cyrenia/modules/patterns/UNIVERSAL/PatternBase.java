@@ -1016,7 +1016,7 @@ public abstract class PatternBase
 
   public boolean setInspectorPropertyEditor(String name, PropertyEditor editor)
     {
-    IdeInspectorProperty property = (IdeInspectorProperty)
+    IdeInspectorProperty property = 
       findIdeInspectorProperty(name);
     if (property == null)
       {

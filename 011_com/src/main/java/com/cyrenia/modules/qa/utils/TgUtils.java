@@ -623,7 +623,7 @@ public class TgUtils {
         // The reference counts as changed only when it is the first operand of its parent and the
         // parent is an assignment, increment or decrement. For "x = 5" the parent is ASSIGN and x
         // is first, so true; for "y = x" x is second, so false.
-        SciElement el = (SciElement)((SciReference)ex).getReferencedElement();
+        SciElement el = ((SciReference)ex).getReferencedElement();
         SciExpression par = ex.getParent();
         SciExpression fst = null;
         if (par != null) {

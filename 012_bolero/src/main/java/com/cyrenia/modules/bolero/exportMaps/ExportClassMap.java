@@ -318,7 +318,7 @@ public class ExportClassMap extends ExportAbstractJavaMap {
 			while(inhs.hasMoreElements())
 			{
 				supInterfaceCounter++;
-				SciInheritance theInh = (SciInheritance) inhs.nextSciInheritance();
+				SciInheritance theInh = inhs.nextSciInheritance();
 				// Assumes every inheritance is a SciReference. A null referenced element is filled
 				// from the inheritance itself, which expandMacro maps to the standard Object when
 				// the name is "Object".
@@ -358,7 +358,7 @@ public class ExportClassMap extends ExportAbstractJavaMap {
 		SciInheritanceEnumeration inhs = extCls.inheritances();
 		if(inhs.hasMoreElements())
 		{
-			SciInheritance theInh = (SciInheritance) inhs.nextSciInheritance();
+			SciInheritance theInh = inhs.nextSciInheritance();
 			SciElement referenced = ((SciReference)theInh).getReferencedElement();
 			String template = myProperties.getProperty("SuperClass");
 			if(referenced!=null)
@@ -374,7 +374,7 @@ public class ExportClassMap extends ExportAbstractJavaMap {
 		while(inhs.hasMoreElements())
 		{
 			implInterfaceCounter++;
-			SciInheritance theInh = (SciInheritance) inhs.nextSciInheritance();
+			SciInheritance theInh = inhs.nextSciInheritance();
 			SciElement referenced = ((SciReference)theInh).getReferencedElement();
 			String template = myProperties.getProperty("ImplementedInterface");
 			if(referenced!=null)

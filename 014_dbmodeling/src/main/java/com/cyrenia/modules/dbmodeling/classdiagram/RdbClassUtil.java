@@ -35,10 +35,10 @@ public class RdbClassUtil {
     }
 
     public static short getCorrespondentJDBCType(RwiPropertyMap element) {
-        String language = (String) element.getProperty("$language");
-        String type = (String) element.getProperty("$type");
+        String language = element.getProperty("$language");
+        String type = element.getProperty("$type");
         RwiElement resolvedType = null;
-        String resolvedUN = (String) element.getProperty("$typeReferencedElement");
+        String resolvedUN = element.getProperty("$typeReferencedElement");
         if (resolvedUN != null) {
             resolvedType = RwiModelAccess.getModel().findElement(resolvedUN);
         }
@@ -173,8 +173,8 @@ public class RdbClassUtil {
         RwiNodeReferenceEnumeration references = diagram.nodeReferences();
         while (references.hasMoreElements()) {
             RwiNode node = references.nextRwiNodeReference().getNode();
-            String shapeType = (String) node.getProperty("$shapeType");
-            String language = (String) node.getProperty("$language");
+            String shapeType = node.getProperty("$shapeType");
+            String language = node.getProperty("$language");
 
             // language is dereferenced directly, so a persistent node without a $language property
             // throws NullPointerException; shapeType is compared with "Class".equals and tolerates
@@ -198,7 +198,7 @@ public class RdbClassUtil {
                 // A resolved element's $fullName replaces the written type, so "Integer" resolving
                 // to java.lang.Integer looks up "java.lang.Integer"; both spellings are keyed for
                 // this reason.
-                searchName = (String) resolvedType.getProperty("$fullName");
+                searchName = resolvedType.getProperty("$fullName");
             }
             Integer mapElement = null;
             if (searchName != null) {

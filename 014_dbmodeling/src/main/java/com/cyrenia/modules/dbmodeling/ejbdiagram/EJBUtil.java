@@ -51,7 +51,7 @@ public class EJBUtil {
     for (RwiNodeReferenceEnumeration references = diagram.nodeReferences(); references.hasMoreElements();) {
       RwiNode node = references.nextRwiNodeReference().getNode();
       // Nodes without the role property yield null, which matches neither role string.
-      String role = (String) ((RwiPropertyMap) node).getProperty("$ejbRole");
+      String role = ((RwiPropertyMap) node).getProperty("$ejbRole");
       if ("javax.ejb.EntityBean".equals(role) || "javax.ejb.SessionBean".equals(role))
         return true;
     }

@@ -170,7 +170,7 @@ public abstract class BasicModelExporter
 			transferForeignKeyProperties(result, source);
 			myForeignKeyMap.put(key, result);
 		}
-		return (RdbForeignKey)result;
+		return result;
 	}
 
 	/**
@@ -550,7 +550,7 @@ public abstract class BasicModelExporter
 				RwiNode source= (RwiNode)link.getSource();
 				RdbTable sourceTable= findTable(source);
 				RwiNode dest= (RwiNode)link.getDestination();
-				RdbTable destTable= findTable((RwiNode)dest);
+				RdbTable destTable= findTable(dest);
 
 				if (sourceTable != null)
 				{
@@ -634,7 +634,7 @@ public abstract class BasicModelExporter
 							// check for the member type we export
 							if (member != null && isPersistentMember(member))
 							{
-								createColumn(sourceTable, (RwiMember)member);
+								createColumn(sourceTable, member);
 							}
 						}
 					}

@@ -83,11 +83,11 @@ public class FinderMirrorProvider extends RwiMemberProviderAdapter {
       Vector finders = new Vector();
       while (((Enumeration) homeMembers).hasMoreElements()) {
         RwiMember finderCandidate = homeMembers.nextRwiMember();
-        String nodeST = (String) ((RwiPropertyMap) finderCandidate).getProperty("$shapeType");
+        String nodeST = ((RwiPropertyMap) finderCandidate).getProperty("$shapeType");
         if (!"Operation".equals(nodeST)) {
           continue;
         }
-        String name = (String) ((RwiPropertyMap) finderCandidate).getProperty("$name");
+        String name = ((RwiPropertyMap) finderCandidate).getProperty("$name");
         if (name == null || !name.startsWith("find")) {
           continue;
         }

@@ -98,7 +98,7 @@ public class AssemblyTraverser {
 				Vector ejbs = new Vector();       //IMPLICIT method of EJB
 				RwiLinkEnumeration links = myLnkHelper.getAllLinks(elem);
 				while (links.hasMoreElements()) {
-					RwiLink theLink = (RwiLink)links.nextRwiLink();
+					RwiLink theLink = links.nextRwiLink();
 					RwiElement pointedObject = TraverserUtil.getOtherEndOfLink(theLink, elem);
 					// Filters are tried in the order role, method, EJB. The first filter that
 					// accepts decides the bucket.
@@ -170,7 +170,7 @@ public class AssemblyTraverser {
                 // get all linked elements
                 RwiLinkEnumeration links = myLnkHelper.getAllLinks(elem);
                 while (links.hasMoreElements()) {
-                    RwiLink theLink = (RwiLink)links.nextRwiLink();
+                    RwiLink theLink = links.nextRwiLink();
                     RwiElement pointedObject = TraverserUtil.getOtherEndOfLink(theLink, elem);
                     if (methodsWithDefinedTransAttr.contains(pointedObject)){
                         myInformator.printError("The object "+ ((RwiPropertyMap) pointedObject).getProperty("$name") +
@@ -227,7 +227,7 @@ public class AssemblyTraverser {
                 // resolving methods without defined trans attr
                 RwiMemberEnumeration enumeration = ((RwiNode)elem).members();
                 while (enumeration.hasMoreElements()) {
-                    RwiMember member = (RwiMember) enumeration.nextRwiMember();
+                    RwiMember member = enumeration.nextRwiMember();
                     if(methodFilter.accepts(member)){
                         if(!methodsWithDefinedTransAttr.contains(member)){
                             String transType = ((RwiPropertyMap)member).getProperty("$ejbTransactionAttribute");

@@ -60,7 +60,7 @@ public abstract class BeanTraverser {
 		RwiNode node = (RwiNode)myBean;
 		RwiMemberEnumeration enumeration = node.members();
 		while (enumeration.hasMoreElements()) {
-			RwiMember theMember = (RwiMember)enumeration.nextRwiMember();
+			RwiMember theMember = enumeration.nextRwiMember();
 			// Each kind gets its own pass over the members, so refs of one kind are grouped
 			// together in member order.
 			if ("Attribute".equals(((RwiPropertyMap)theMember).getProperty("$shapeType")) &&
@@ -73,7 +73,7 @@ public abstract class BeanTraverser {
 		ScannerFilter ejbFilter = new EJBFilter();
 		enumeration = node.members();
 		while (enumeration.hasMoreElements()) {
-			RwiMember theMember = (RwiMember)enumeration.nextRwiMember();
+			RwiMember theMember = enumeration.nextRwiMember();
 			if ("Attribute".equals(((RwiPropertyMap)theMember).getProperty("$shapeType")) &&
 				((RwiPropertyMap)theMember).hasProperty("EJB-REF")) {
 				try {
@@ -130,7 +130,7 @@ public abstract class BeanTraverser {
 
 		enumeration = node.members();
 		while (enumeration.hasMoreElements()) {
-			RwiMember theMember = (RwiMember)enumeration.nextRwiMember();
+			RwiMember theMember = enumeration.nextRwiMember();
 			if ("Attribute".equals(((RwiPropertyMap)theMember).getProperty("$shapeType")) &&
 				((RwiPropertyMap)theMember).hasProperty("SEC-ROLE-REF")) {
 				// Security-role-refs are created only in the assembler environment and only when a
@@ -179,7 +179,7 @@ public abstract class BeanTraverser {
 		/* create resource-refs*/
 		enumeration = node.members();
 		while (enumeration.hasMoreElements()) {
-			RwiMember theMember = (RwiMember)enumeration.nextRwiMember();
+			RwiMember theMember = enumeration.nextRwiMember();
 			if ("Attribute".equals(((RwiPropertyMap)theMember).getProperty("$shapeType")) &&
 				((RwiPropertyMap)theMember).hasProperty("RESOURCE-REF"))
 				myManager.createResourceRef(theMember, beanNode);

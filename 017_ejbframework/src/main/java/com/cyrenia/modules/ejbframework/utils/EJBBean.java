@@ -32,7 +32,7 @@ public class EJBBean {
 	public EJBBean(RwiElement rwiElm) {
 		EjbPropertiesUtil.printDeprecationMessage();
 		System.out.println(MESSAGE);
-		beanName = (String) ((RwiPropertyMap) rwiElm).getProperty("$uniqueName");
+		beanName = ((RwiPropertyMap) rwiElm).getProperty("$uniqueName");
 		rwiElement = rwiElm;
 	}
 
@@ -52,65 +52,65 @@ public class EJBBean {
 		if (propName != null)
 			propName = propName.intern();
 		if (propName == "$ejbJNDIname")
-			res = (String) ((RwiPropertyMap) rwiElm).getProperty("$ejbJNDIname");
+			res = ((RwiPropertyMap) rwiElm).getProperty("$ejbJNDIname");
 			
 		else if (propName == "ejbDescription") {
 			if (((RwiPropertyMap) rwiElm).hasProperty("ejbDescription"))
-				res = (String) ((RwiPropertyMap) rwiElm).getProperty("ejbDescription");
+				res = ((RwiPropertyMap) rwiElm).getProperty("ejbDescription");
 		}
 
 		else if (propName == "ejbDeploymentDescriptor") {
 			if (((RwiPropertyMap) rwiElm).hasProperty("ejbDeploymentDescriptor"))
-				res = (String) ((RwiPropertyMap) rwiElm).getProperty("ejbDeploymentDescriptor");
+				res = ((RwiPropertyMap) rwiElm).getProperty("ejbDeploymentDescriptor");
 			else
-				res = ((String) ((RwiPropertyMap) rwiElm).getProperty("$name") + "DD");
+				res = (((RwiPropertyMap) rwiElm).getProperty("$name") + "DD");
 		}
 
 		else if (propName == "ejbEnvironment")
 			res = new Vector();
 
 		else if (propName == "$ejbBeanIdentifier")
-			res = (String) ((RwiPropertyMap) rwiElm).getProperty("$ejbBeanIdentifier");
+			res = ((RwiPropertyMap) rwiElm).getProperty("$ejbBeanIdentifier");
 
 		else if (propName == "$ejbIsolationLevel")
-			res = (String) ((RwiPropertyMap) rwiElm).getProperty("$ejbIsolationLevel");
+			res = ((RwiPropertyMap) rwiElm).getProperty("$ejbIsolationLevel");
 
 		else if (propName == "$ejbTransactionAttribute")
-			res = (String) ((RwiPropertyMap) rwiElm).getProperty("$ejbTransactionAttribute");
+			res = ((RwiPropertyMap) rwiElm).getProperty("$ejbTransactionAttribute");
 
 		else if (propName == "$ejbTransactionType")
-			res = (String) ((RwiPropertyMap) rwiElm).getProperty("$ejbTransactionType");
+			res = ((RwiPropertyMap) rwiElm).getProperty("$ejbTransactionType");
 
 		else if (propName == "$ejbSecurityIdentityRunAsMode")
-			res = (String) ((RwiPropertyMap) rwiElm).getProperty("$ejbSecurityIdentityRunAsMode");
+			res = ((RwiPropertyMap) rwiElm).getProperty("$ejbSecurityIdentityRunAsMode");
 
 		else if (propName == "$ejbSecurityIdentityRunAsIdentity")
-			res = (String) ((RwiPropertyMap) rwiElm).getProperty("$ejbSecurityIdentityRunAsIdentity");
+			res = ((RwiPropertyMap) rwiElm).getProperty("$ejbSecurityIdentityRunAsIdentity");
 
 		else if (propName == "$ejbRemote") {
 			// The $ejbRole property picks which EjbSet the element belongs to; the lookup result
 			// is dereferenced here without a null check.
-			EjbSet ejbSet = EjbSet.getByComponent((RwiNode) rwiElm, (String) ((RwiPropertyMap) rwiElm).getProperty("$ejbRole"));
+			EjbSet ejbSet = EjbSet.getByComponent((RwiNode) rwiElm, ((RwiPropertyMap) rwiElm).getProperty("$ejbRole"));
 			rwiElm = ejbSet.getRwiNode("javax.ejb.EJBObject");
-			res = (String) ((RwiPropertyMap) rwiElm).getProperty("$fullName");
+			res = ((RwiPropertyMap) rwiElm).getProperty("$fullName");
 		}
 
 		else if (propName == "$ejbHome") {
-			EjbSet ejbSet = EjbSet.getByComponent((RwiNode) rwiElm, (String) ((RwiPropertyMap) rwiElm).getProperty("$ejbRole"));
+			EjbSet ejbSet = EjbSet.getByComponent((RwiNode) rwiElm, ((RwiPropertyMap) rwiElm).getProperty("$ejbRole"));
 			rwiElm = ejbSet.getRwiNode("javax.ejb.EJBHome");
-			res = (String) ((RwiPropertyMap) rwiElm).getProperty("$fullName");
+			res = ((RwiPropertyMap) rwiElm).getProperty("$fullName");
 		}
 
 		else if (propName == "$primaryKey") {
-			EjbSet ejbSet = EjbSet.getByComponent((RwiNode) rwiElm, (String) ((RwiPropertyMap) rwiElm).getProperty("$ejbRole"));
+			EjbSet ejbSet = EjbSet.getByComponent((RwiNode) rwiElm, ((RwiPropertyMap) rwiElm).getProperty("$ejbRole"));
 			rwiElm = ejbSet.getRwiNode("java.io.Serializable");
 			// Only this branch tolerates a missing node (a session bean has no primary key class).
 			if (rwiElm != null)
-				res = (String) ((RwiPropertyMap) rwiElm).getProperty("$fullName");
+				res = ((RwiPropertyMap) rwiElm).getProperty("$fullName");
 		}
 
 		else if (propName == "ejbReentrant")
-			res = (String) ((RwiPropertyMap) rwiElm).getProperty("ejbReentrant");
+			res = ((RwiPropertyMap) rwiElm).getProperty("ejbReentrant");
 
 		else if (propName == "ejbStateful") {
 			if (((RwiPropertyMap) rwiElm).hasProperty("ejbStateful"))
@@ -123,21 +123,21 @@ public class EJBBean {
 			res = Boolean.TRUE;
 
 		else if (propName == "$maxBeansInFreePool")
-			res = (String) ((RwiPropertyMap) rwiElm).getProperty("$maxBeansInFreePool");
+			res = ((RwiPropertyMap) rwiElm).getProperty("$maxBeansInFreePool");
 
 		else if (propName == "maxBeansInCache")
 			res = "100";
 
 		else if (propName == "$idleTimeoutSeconds")
-			res = (String) ((RwiPropertyMap) rwiElm).getProperty("$idleTimeoutSeconds");
+			res = ((RwiPropertyMap) rwiElm).getProperty("$idleTimeoutSeconds");
 
 		else if (propName == "$poolName")
-			res = (String) ((RwiPropertyMap) rwiElm).getProperty("$poolName");
+			res = ((RwiPropertyMap) rwiElm).getProperty("$poolName");
 
 		else if (propName == "rdbPhysicalName") {
-			EjbSet ejbSet = EjbSet.getByComponent((RwiNode) rwiElm, (String) ((RwiPropertyMap) rwiElm).getProperty("$ejbRole"));
+			EjbSet ejbSet = EjbSet.getByComponent((RwiNode) rwiElm, ((RwiPropertyMap) rwiElm).getProperty("$ejbRole"));
 			rwiElm = ejbSet.getRwiNode("javax.ejb.EJBObject");
-			res = (String) ((RwiPropertyMap) rwiElm).getProperty("$name");
+			res = ((RwiPropertyMap) rwiElm).getProperty("$name");
 			// The physical name is the upper-cased $name, e.g. "Account" gives "ACCOUNT".
 			res = ((String) res).toUpperCase();
 		}
@@ -212,6 +212,6 @@ public class EJBBean {
 	 * null.
 	 */
 	public String toString() {
-		return (String) ((RwiPropertyMap) rwiElement).getProperty("$fullName");
+		return ((RwiPropertyMap) rwiElement).getProperty("$fullName");
 	}
 }

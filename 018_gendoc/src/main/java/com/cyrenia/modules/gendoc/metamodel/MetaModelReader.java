@@ -39,7 +39,7 @@ class MetaModelReader extends StreamTokenizer
         wordChars( (int)'/', (int)'/' );  // !!only for END_METATYPE lexeme
         // Every control character up to and including space counts as whitespace, so line ends are
         // ignored.
-        whitespaceChars( (int)0x0, (int)' ' );
+        whitespaceChars( 0x0, (int)' ' );
         quoteChar( (int)'\'' );
         quoteChar( (int)'"' );
         // '#' starts a comment that runs to the end of the line.

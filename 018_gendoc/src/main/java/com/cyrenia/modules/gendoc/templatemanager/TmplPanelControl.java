@@ -40,7 +40,7 @@ public class TmplPanelControl extends TmplControl implements TmplControlContaine
 		// Prefer the live section's own name over the cached one, so a renamed stock section is
 		// copied under its current name.
 		if (source.m_stockSection != null)
-			m_stockSectionName = new String(((TmplSection)source.m_stockSection).m_stockSectionName);
+			m_stockSectionName = new String(source.m_stockSection.m_stockSectionName);
 		else
 			m_stockSectionName = new String(source.m_stockSectionName);
 
@@ -106,7 +106,7 @@ public class TmplPanelControl extends TmplControl implements TmplControlContaine
 	{
 		// Refresh the cached name first so the lookup below finds a section that was renamed.
 		if (m_stockSection != null)
-			m_stockSectionName = ((TmplSection)m_stockSection).m_stockSectionName;
+			m_stockSectionName = m_stockSection.m_stockSectionName;
 
 		TmplManager tmplManager = getTmplManager();
 		if (tmplManager != null)
@@ -236,7 +236,7 @@ public class TmplPanelControl extends TmplControl implements TmplControlContaine
 		// Sync the cached name from the live section so the written name matches it; empty name
 		// and expression are omitted from output.
 		if (m_stockSection != null)
-			m_stockSectionName = ((TmplSection)m_stockSection).m_stockSectionName;
+			m_stockSectionName = m_stockSection.m_stockSectionName;
 		if (m_stockSectionName.length() > 0)
 			writer.writeStringValue(m_stockSectionName, "SS_NAME");
 		if (m_stockParamExpression.length() > 0)

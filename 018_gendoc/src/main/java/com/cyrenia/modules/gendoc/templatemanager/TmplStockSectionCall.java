@@ -30,7 +30,7 @@ TmplStockSectionCall(TmplStockSectionCall source)
 super(source);
 // A linked stock section's current name wins over the stored one, so renames carry into the clone.
 if(source.m_stockSection!=null)
-m_stockSectionName=new String(((TmplSection)(source.m_stockSection)).m_stockSectionName);
+m_stockSectionName=new String(((source.m_stockSection)).m_stockSectionName);
 else m_stockSectionName=new String(source.m_stockSectionName);
 m_parameterExpression=new String(source.m_parameterExpression);
 }
@@ -67,7 +67,7 @@ void fixStockSectionReferences()
 // Refreshes the name from the linked section first so that a renamed stock section is found again
 // by lookup.
 if(m_stockSection!=null)
-	m_stockSectionName=((TmplSection)(m_stockSection)).m_stockSectionName;
+	m_stockSectionName=((m_stockSection)).m_stockSectionName;
 // The lookup can return null when no stock section has that name, leaving the call unlinked and
 // isConsistent false.
 if(m_tmplManager!=null)
@@ -183,7 +183,7 @@ super.writeTags(writer);
 // Syncs the name from the linked section before writing, so a renamed stock section is saved under
 // its new name.
 if(m_stockSection!=null)
-	m_stockSectionName=((TmplSection)(m_stockSection)).m_stockSectionName;
+	m_stockSectionName=((m_stockSection)).m_stockSectionName;
 writer.writeStringValue(m_stockSectionName,"SS_NAME");
 // An empty expression is omitted; reading then leaves it as the empty default.
 if(m_parameterExpression.length()>0)

@@ -140,7 +140,7 @@ public class TableSorter extends AbstractTableModel implements TableModelListene
     private void sort() {
         if (indexes.length != model.getRowCount())
             reallocateIndexes();
-        int[] from = (int[])indexes.clone();
+        int[] from = indexes.clone();
         mergeSort(from, indexes, 0, indexes.length);
     }
 

@@ -56,7 +56,7 @@ public class SinglePropertyProvider implements PropertyProvider
    */
   public SinglePropertyProvider(Object pvalue)
   {
-    this((Object)null, (Object)pvalue);
+    this((Object)null, pvalue);
   }
 
   /**

@@ -16,8 +16,8 @@ import javax.swing.ListModel;
 public class JCIntegerValidator extends JCNumberValidator {
 
     public JCIntegerValidator() {
-        this(null, new Integer(Integer.MIN_VALUE), new Integer(Integer.MAX_VALUE), null, false, null, new Integer((int)1), "", false, false,
-             false, null, new Integer((int)0));
+        this(null, new Integer(Integer.MIN_VALUE), new Integer(Integer.MAX_VALUE), null, false, null, new Integer(1), "", false, false,
+             false, null, new Integer(0));
     }
 
     public JCIntegerValidator(Locale locale, Number min, Number max, ListModel pickList, boolean matchPickList,

@@ -59,7 +59,7 @@ public class JCIconCreator {
 
     public ImageIcon getIcon() {
         Image image = Toolkit.getDefaultToolkit().createImage(
-            new MemoryImageSource(width, height, (int[]) pixels.clone(), 0, width));
+            new MemoryImageSource(width, height, pixels.clone(), 0, width));
         return new ImageIcon(image);
     }
 

@@ -127,7 +127,7 @@ class EventProcessor {
         // in.
         while (statements.hasMoreElements()) {
 
-            SciStatement statement = (SciStatement) statements.nextSciStatement();
+            SciStatement statement = statements.nextSciStatement();
             statement.accept(get_GenericStatementVisitor());
         }
     }
@@ -222,7 +222,7 @@ class EventProcessor {
             SciElementEnumeration elements = sciStatement.elements();
 
             while (elements.hasMoreElements()) {
-                SciElement element = (SciElement) elements.nextSciElement();
+                SciElement element = elements.nextSciElement();
                 if (element instanceof SciVariable) {
                     SciVariable sciVariable = (SciVariable) element;
                     String variableName = ((SciElement) sciVariable).getName();

@@ -24,7 +24,7 @@ public abstract class ControlTable {
    */
   public ControlTable() {
   	myFlagAcceptMacNL = AskConfigAccess.getConfig().isAcceptMacNewline();
-    ( (Config2) AskConfigAccess.getConfig() ).addListener(new UnaryPredicate() {
+    AskConfigAccess.getConfig().addListener(new UnaryPredicate() {
       public boolean execute(Object option) {
         String str = (String) option;
         return str.equals(AskConfigAccess.OPT_P_ACCEPT_MAC_NL) ||

@@ -28,7 +28,7 @@ public class KeywordTable {
 
   public KeywordTable(char[][] keywords) {
     // The default range covers '_' through 'z': 122 - 95 + 1 = 28 codes, so offsets 0 to 27.
-    this(keywords, (char)'_', 'z'-'_'+1);
+    this(keywords, '_', 'z'-'_'+1);
   }
 
   public KeywordTable(char[][] keywords, char ch, int range) {
@@ -50,8 +50,8 @@ public class KeywordTable {
     if (keyword==null || keywordLen < 2) return -1;
 
     // Offsets from myFirstCh: with '_' as first char, 'a' gives 2.
-    int fch = (int)(keyword.charAt(0) - myFirstCh);
-    int sch = (int)(keyword.charAt(1) - myFirstCh);
+    int fch = (keyword.charAt(0) - myFirstCh);
+    int sch = (keyword.charAt(1) - myFirstCh);
     
     if (fch > myLastCh || sch > myLastCh || fch < 0 || sch < 0 ) return -1;
     KeywordDescriptor[] dTable = idxTable[fch][sch];
@@ -84,8 +84,8 @@ public class KeywordTable {
   	// The caller must keep pos + len inside buf.
   	if (len < 2) return -1;
 		
-		int fch = (int)(buf[pos] - myFirstCh);
-    int sch = (int)(buf[pos+1] - myFirstCh);
+		int fch = (buf[pos] - myFirstCh);
+    int sch = (buf[pos+1] - myFirstCh);
 
 		if (fch > myLastCh || sch > myLastCh || fch < 0 || sch < 0 )
 			return -1;
@@ -115,7 +115,7 @@ public class KeywordTable {
 
   public char[] getKeyword(int index) {
     // index must be a valid position in table; it is the value returned by getIndex.
-    return (char[])table[index];
+    return table[index];
   }
 
   /**

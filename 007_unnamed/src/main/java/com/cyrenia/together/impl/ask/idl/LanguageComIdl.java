@@ -79,7 +79,7 @@ public class LanguageComIdl extends LanguageIdl {
     // Runs only once, because preprocessorConfig stays non-null afterwards.
     if (preprocessorConfig == null) {
       // The preprocessor is enabled when the option is absent.
-      preprocessorEnabled = ((Config2)AskConfigAccess.getConfig()).
+      preprocessorEnabled = AskConfigAccess.getConfig().
          getBoolean("parser.idl.preprocessor", true);
       preprocessorConfig = new PreprocessorImpl();
 

@@ -82,7 +82,7 @@ public class LanguageIdl extends CppLanguage {
     // The cast runs before the null check, so only a missing config or a missing key falls back to
     // "idl".
     Config2 c =
-       (Config2)
+       
            AskConfigAccess.getConfig();
     String result = null;
     if (c != null) {
@@ -152,7 +152,7 @@ public class LanguageIdl extends CppLanguage {
     // Runs only once, because preprocessorConfig stays non-null afterwards. The preprocessor
     // defaults to enabled.
     if (preprocessorConfig == null) {
-      preprocessorEnabled = ((Config2)AskConfigAccess.getConfig()).
+      preprocessorEnabled = AskConfigAccess.getConfig().
          getBoolean("parser.idl.preprocessor", true);
       preprocessorConfig = new PreprocessorImpl();
 

@@ -322,7 +322,7 @@ public final class AskCodeParserJava extends SourceParser {
      * ignored.
      */
     private void collectLocals(Statement l_stm) {
-        CodeBlock bl = (CodeBlock)currentBlock;
+        CodeBlock bl = currentBlock;
         for(Enumeration l_attr = l_stm.getTokens().elements(5);
                         l_attr.hasMoreElements();) {
             Object n = l_attr.nextElement();
@@ -526,7 +526,7 @@ public final class AskCodeParserJava extends SourceParser {
         container = b.getTokens();
         reset();
         currentBlock = b;
-        b.setContext((BlockContext) SourceParser.defaultContext);
+        b.setContext(SourceParser.defaultContext);
         try {
             advanceSignificant();
             parseBlockContent();
@@ -636,7 +636,7 @@ public final class AskCodeParserJava extends SourceParser {
         addCurrentToken(); // '{'
         CodeBlock cb = new CodeBlock(currentBlock, l_stm);
         currentBlock = cb;
-        cb.setContext((BlockContext) SourceParser.defaultContext);
+        cb.setContext(SourceParser.defaultContext);
         pushNode(cb, cb.getTokens());
         advanceSignificant();
         parseBlockContent();
@@ -715,7 +715,7 @@ public final class AskCodeParserJava extends SourceParser {
         advanceSignificant();
         CodeBlock lb = new CodeBlock(currentBlock, l_stm);
         currentBlock = lb;
-        lb.setContext((BlockContext) SourceParser.defaultContext);
+        lb.setContext(SourceParser.defaultContext);
         pushNode(lb, lb.getTokens());
         try {
             addCurrentToken(); // skip '('
@@ -777,7 +777,7 @@ public final class AskCodeParserJava extends SourceParser {
 
     private void parseForCondition()
             throws ParseException3, AskParseException {
-        Statement l_stm = new Statement((CodeBlock)currentBlock);
+        Statement l_stm = new Statement(currentBlock);
         pushNode(l_stm, l_stm.getTokens());
         try {
             Expression cond = myExpParser.parse();
@@ -800,7 +800,7 @@ public final class AskCodeParserJava extends SourceParser {
 
     private void parseForInit()
             throws ParseException3, AskParseException {
-        Statement l_stm = new Statement((CodeBlock)currentBlock);
+        Statement l_stm = new Statement(currentBlock);
         pushNode(l_stm, l_stm.getTokens());
         try {
             boolean cmd = false;
@@ -834,7 +834,7 @@ public final class AskCodeParserJava extends SourceParser {
 
     private void parseForUpdate()
             throws ParseException3, AskParseException {
-        Statement l_stm = new Statement((CodeBlock)currentBlock);
+        Statement l_stm = new Statement(currentBlock);
         pushNode(l_stm, l_stm.getTokens());
         try {
             boolean cmd = false;
@@ -921,7 +921,7 @@ public final class AskCodeParserJava extends SourceParser {
         container = e.getTokens();
         reset();
         currentBlock = new CodeBlock(sourceUnit);
-        currentBlock.setContext((BlockContext) SourceParser.defaultContext);
+        currentBlock.setContext(SourceParser.defaultContext);
         try {
             advanceSignificant();
             addInitializerExp();
@@ -958,7 +958,7 @@ public final class AskCodeParserJava extends SourceParser {
      */
     private Statement parseStatement()
             throws AskParseException, ParseException3 {
-        Statement l_stm = new Statement((CodeBlock)currentBlock);
+        Statement l_stm = new Statement(currentBlock);
         pushNode(l_stm, l_stm.getTokens());
         try {
             switch (tokenType) {
@@ -973,7 +973,7 @@ public final class AskCodeParserJava extends SourceParser {
                 case 120:
                 case 121:
                 case 122: {
-                    TaggedNode l_decl = new TaggedNode((CodeBlock)currentBlock);
+                    TaggedNode l_decl = new TaggedNode(currentBlock);
                     replaceNode(l_decl, l_stm);
                     l_stm = l_decl;
                     parseLocalDeclaration();
@@ -993,7 +993,7 @@ public final class AskCodeParserJava extends SourceParser {
                         l_stm.setKind(17);
                     } else {
                         if (checkStartDeclaration()) {
-                            TaggedNode l_decl = new TaggedNode((CodeBlock)currentBlock);
+                            TaggedNode l_decl = new TaggedNode(currentBlock);
                             replaceNode(l_decl, l_stm);
                             l_stm = l_decl;
                             parseLocalDeclaration();
@@ -1005,7 +1005,7 @@ public final class AskCodeParserJava extends SourceParser {
                     break;
 
                 case 67: { // {
-                    SymbolEntry l_block = new SymbolEntry((CodeBlock)currentBlock);
+                    SymbolEntry l_block = new SymbolEntry(currentBlock);
                     replaceNode(l_block, l_stm);
                     l_stm = l_block;
                     parseCompound(l_stm);
@@ -1030,7 +1030,7 @@ public final class AskCodeParserJava extends SourceParser {
                 }
 
                 case 128: { // for
-                    SlotNode l_for = new SlotNode((CodeBlock)currentBlock);
+                    SlotNode l_for = new SlotNode(currentBlock);
                     replaceNode(l_for, l_stm);
                     l_stm = l_for;
                     parseFor(l_stm);
@@ -1051,7 +1051,7 @@ public final class AskCodeParserJava extends SourceParser {
                 }
 
                 case 130: { // switch
-                    SymbolEntry l_block = new SymbolEntry((CodeBlock)currentBlock);
+                    SymbolEntry l_block = new SymbolEntry(currentBlock);
                     replaceNode(l_block, l_stm);
                     l_stm = l_block;
                     parseSwitch(l_stm);
@@ -1123,7 +1123,7 @@ public final class AskCodeParserJava extends SourceParser {
                 }
 
                 case 124: { // synchronized
-                    SymbolEntry l_block = new SymbolEntry((CodeBlock)currentBlock);
+                    SymbolEntry l_block = new SymbolEntry(currentBlock);
                     replaceNode(l_block, l_stm);
                     l_stm = l_block;
                     parseSynchronized(l_stm);
@@ -1234,7 +1234,7 @@ public final class AskCodeParserJava extends SourceParser {
     private void parseTry()
             throws ParseException3,
                    AskParseException {
-        SymbolEntry l_stm = new SymbolEntry((CodeBlock)currentBlock);
+        SymbolEntry l_stm = new SymbolEntry(currentBlock);
         pushNode(l_stm, l_stm.getTokens());
         try {
             addCurrentToken();
@@ -1247,7 +1247,7 @@ public final class AskCodeParserJava extends SourceParser {
         l_stm.setKind(19);
         advanceSignificant();
         while (tokenType == 136) {
-            l_stm = new SymbolEntry((CodeBlock)currentBlock);
+            l_stm = new SymbolEntry(currentBlock);
             pushNode(l_stm, l_stm.getTokens());
             try {
                 parseCatchBlock(l_stm);
@@ -1258,7 +1258,7 @@ public final class AskCodeParserJava extends SourceParser {
             advanceSignificant();
         }
         if (tokenType == 137) {
-            l_stm = new SymbolEntry((CodeBlock)currentBlock);
+            l_stm = new SymbolEntry(currentBlock);
             pushNode(l_stm, l_stm.getTokens());
             try {
                 addCurrentToken();
@@ -2270,7 +2270,7 @@ public final class AskCodeParserJava extends SourceParser {
             if (myParsedMethod != null)
                 // find local in current method
                 node = AskCodeHelper.resolveName(primarName,
-                        (CodeBlock)currentBlock,
+                        currentBlock,
                         myParsedMethod);
             else
             if (myParsedField != null)
@@ -2345,8 +2345,8 @@ public final class AskCodeParserJava extends SourceParser {
 
                 set3.moveTail(firstReferenceType, set2);
                 set3.moveTail(firstReferenceType.getPrevious(), set1);
-                set1.prepend((ParseNode)(ParseNode)l_expression);
-                set1.append((ParseNode)(ParseNode)l_rexpression2);
+                set1.prepend((ParseNode)l_expression);
+                set1.append((ParseNode)l_rexpression2);
 
                 l_expression.attachTo(l_mexpression);
                 l_expression = l_mexpression;
@@ -2388,9 +2388,9 @@ public final class AskCodeParserJava extends SourceParser {
                         NodeList2 setA = memA.getTokens();
                         set.moveTail(token1.getPrevious(), setA);
 
-                        memA.takePlaceOf((ParseNode)(ParseNode)exp);
+                        memA.takePlaceOf((ParseNode)exp);
                         ((ParseNode)exp).unlink();
-                        setA.prepend((ParseNode)(ParseNode)exp);
+                        setA.prepend((ParseNode)exp);
                         setA.append((ParseNode)identif);
                         memA.attachTo(l_lexpression);
                         exp.attachTo(memA);

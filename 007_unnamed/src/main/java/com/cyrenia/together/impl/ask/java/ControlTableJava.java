@@ -497,7 +497,7 @@ public class ControlTableJava extends ControlTable {
       case 13: return new AskLiteral(sourceArray, begin, length);
       case 16: return new BlockComment(sourceArray, begin, length);
       case 20: return new LineComment(sourceArray, begin, length);
-      case 21: if (sourceArray[begin + 3] == '#' && ((Config2) AskConfigAccess.getConfig()).getBoolean("parser.tgprocomment.recognize", false))
+      case 21: if (sourceArray[begin + 3] == '#' && AskConfigAccess.getConfig().getBoolean("parser.tgprocomment.recognize", false))
                  return new ProDocComment(sourceArray, begin, length);
                else
                  return new JavaDocComment(sourceArray, begin, length);

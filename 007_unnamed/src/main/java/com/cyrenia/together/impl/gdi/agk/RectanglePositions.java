@@ -35,10 +35,10 @@ public class RectanglePositions extends Rectangle implements ItemPositions
     if (str.countTokens() < 4)
       return;
 
-    x = (int) Integer.parseInt(str.nextToken());
-    y = (int) Integer.parseInt(str.nextToken());
-    width = (int) Integer.parseInt(str.nextToken());
-    height = (int) Integer.parseInt(str.nextToken());
+    x = Integer.parseInt(str.nextToken());
+    y = Integer.parseInt(str.nextToken());
+    width = Integer.parseInt(str.nextToken());
+    height = Integer.parseInt(str.nextToken());
 
     // A missing fifth field means adjust is on, so "1,2,3,4" reads the same as "1,2,3,4,1".
     if (str.hasMoreElements())

@@ -175,7 +175,7 @@ public class GdiDiagramEventImpl implements GdiDiagramEvent {
 	 * @return the point that caused this event.
 	 */
 	public Point getPoint() {
-		return (Point)myPoint;
+		return myPoint;
 	}
 
 	/**

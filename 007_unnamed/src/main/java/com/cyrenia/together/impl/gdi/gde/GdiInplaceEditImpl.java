@@ -134,7 +134,7 @@ public class GdiInplaceEditImpl implements GdiInplaceEdit {
 
 		Font font = label.getFont();
 		if (view.getTransformer() != null) {
-			float zoom = (float)view.getTransformer().getYZoom();
+			float zoom = view.getTransformer().getYZoom();
 			int size = (int)(zoom * font.getSize());
 			// Editing is refused when the zoomed font would be 4 points or smaller. For example,
 			// at zoom 0.5 a 9-point font becomes 4.

@@ -110,7 +110,7 @@ public class GraphRectangle extends RectangleItem {
         if (myVisibility==HideBorder) return;
         int linewidth = getLineWidth(); // orig val;
         if (trns != null)
-            linewidth = (int)Math.round(linewidth*Math.min(trns.getXZoom(),trns.getYZoom()));
+            linewidth = Math.round(linewidth*Math.min(trns.getXZoom(),trns.getYZoom()));
 
         if (myRound==0 && myBorderStyle==singleBorder) {
             if(linewidth > 1)

@@ -381,8 +381,8 @@ public class LayoutUtil {
             } else {
                 // Without an explicit focus, the focus is the center of the visible area. For
                 // example, area (0,0,800,600) gives (400,300).
-                options.setUserFocus((int) (area.x + area.width / 2),
-                        (int) (area.y + area.height / 2));
+                options.setUserFocus((area.x + area.width / 2),
+                        (area.y + area.height / 2));
             }
 
         }

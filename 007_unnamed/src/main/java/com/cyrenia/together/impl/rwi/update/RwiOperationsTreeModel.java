@@ -79,7 +79,7 @@ public class RwiOperationsTreeModel implements RwiTreeModel {
 				if ((f != null) && (!f.execute(member))) {
 					continue;
 				}
-				RwiMember rwiMember = (RwiMember) model.findMember(member);
+				RwiMember rwiMember = model.findMember(member);
 				l.add(rwiMember);
 			}
 		}
@@ -254,7 +254,7 @@ public class RwiOperationsTreeModel implements RwiTreeModel {
 
 			boolean farReturnMessage = classNode2 != null
 					&& !classNode2.getContainingPackage().equals(
-							((RwiNode) myRwiClass).getContainingPackage());
+							myRwiClass.getContainingPackage());
 			myOperationsFilter = new UnaryPredicate() {
 				public boolean execute(Object o) {
 					return true;

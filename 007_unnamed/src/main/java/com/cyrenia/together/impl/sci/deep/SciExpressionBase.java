@@ -84,7 +84,7 @@ public abstract class SciExpressionBase extends SciObjectBase implements SciExpr
     SciExpressionBase sciExpression;
 
     if (askExpression.getChildCount() == kind) {
-      sciExpression = (SciExpressionBase) create(container, (TreeNode3) askExpression);
+      sciExpression = create(container, askExpression);
       sciExpression.accept(visitor);
     }
 
@@ -121,7 +121,7 @@ public abstract class SciExpressionBase extends SciObjectBase implements SciExpr
       SciObjectBase container, SciElement symbol) {
     if (askExpression.getChildCount() == 16) {
       SciReferenceExpression expression =
-          (SciReferenceExpression) create(container, (TreeNode3) askExpression);
+          (SciReferenceExpression) create(container, askExpression);
       if (symbol == expression.getReferencedElement()) {
         visitor.visitReference(expression);
       }

@@ -190,7 +190,7 @@ public class SciExpressionImpl extends SciExpressionBase {
 
     String language = getLanguage();
     NodeFactory2 helper = InstanceHolder.getInstance().getLanguageByName(language).getCodeHelper();
-    newAskExpression = helper.combine((TreeNode3) myAskExpression, newAskExpression);
+    newAskExpression = helper.combine(myAskExpression, newAskExpression);
     myContainer.markModified();
 
     return SciExpressionBase.create(myContainer, newAskExpression);

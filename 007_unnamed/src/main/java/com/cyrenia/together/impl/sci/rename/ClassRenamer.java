@@ -112,7 +112,7 @@ public class ClassRenamer implements Renamer {
     // Without a policy nothing is deleted.
     if (node instanceof SciElement && myDeleteReferencePolicy != null) {
       if (myDeleteReferencePolicy.needToDeleteReference((SciElement) node, refType)) {
-        ((SciObjectBase) node).delete(deleteSymbol);
+        node.delete(deleteSymbol);
       }
     }
   }

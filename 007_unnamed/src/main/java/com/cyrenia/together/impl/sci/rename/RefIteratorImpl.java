@@ -34,15 +34,15 @@ public class RefIteratorImpl implements RefIterator
 	private void iterate(final ClassSymbol scope, Function fun)
 	{
 		// The scope itself is visited first, so its comments are handled before its references.
-		fun.execute((ClassSymbol)scope);
+		fun.execute(scope);
 
 		// inheritance
 		Enumeration enum2 = scope.extendsClasses();
 		while (enum2.hasMoreElements())
-			fun.execute((ClassMember)enum2.nextElement(), (ClassSymbol)scope, 6);
+			fun.execute((ClassMember)enum2.nextElement(), scope, 6);
 		enum2 = scope.implementsClasses();
 		while (enum2.hasMoreElements())
-			fun.execute((ClassMember)enum2.nextElement(), (ClassSymbol)scope, 7);
+			fun.execute((ClassMember)enum2.nextElement(), scope, 7);
 
 		// scope: the members, then the inner classes
 		iterateMembers(scope.getMemberSymbols(), fun);

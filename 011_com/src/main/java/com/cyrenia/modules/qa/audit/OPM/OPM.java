@@ -63,7 +63,7 @@ public class OPM extends AuditPluginImpl {
     SciClass cls = (SciClass) obj;
     SciOperationEnumeration oprs = cls.operations();
     while (oprs.hasMoreElements()) {
-      SciOperation opr = (SciOperation) oprs.nextSciOperation();
+      SciOperation opr = oprs.nextSciOperation();
       // Operations with property 13 are never candidates.
       if (opr.hasProperty(13))
         continue;
@@ -79,7 +79,7 @@ public class OPM extends AuditPluginImpl {
           SciParameterList pl = ((SciFunction) opr).getParameterList();
           SciParameterEnumeration pe = pl.parameters();
           if (pe.hasMoreElements()) {
-            SciParameter param = (SciParameter) pe.nextSciParameter();
+            SciParameter param = pe.nextSciParameter();
             if (!pe.hasMoreElements()) {
               type = ((SciVariable) param).getType();
               String correctType =
@@ -108,13 +108,13 @@ public class OPM extends AuditPluginImpl {
     if (il != null) {
       SciInheritanceEnumeration inhs = il.inheritances();
       while (inhs.hasMoreElements()) {
-        SciInheritance inh = (SciInheritance) inhs.nextSciInheritance();
+        SciInheritance inh = inhs.nextSciInheritance();
         if (inh != null) {
           SciClass anc = (SciClass) inh.getReferencedElement();
           if (anc != null) {
             SciOperationEnumeration oprs = anc.operations();
             while (oprs.hasMoreElements()) {
-              SciOperation op = (SciOperation) oprs.nextSciOperation();
+              SciOperation op = oprs.nextSciOperation();
               // The same filter decides which ancestor operations count: property 2 required,
               // property 13 excluded.
               if (!op.hasProperty(13) && op.hasProperty(2))
@@ -132,13 +132,13 @@ public class OPM extends AuditPluginImpl {
     if (il != null) {
       SciInheritanceEnumeration inhs = il.inheritances();
       while (inhs.hasMoreElements()) {
-        SciInheritance inh = (SciInheritance) inhs.nextSciInheritance();
+        SciInheritance inh = inhs.nextSciInheritance();
         if (inh != null) {
           SciClass anc = (SciClass) inh.getReferencedElement();
           if (anc != null) {
             SciOperationEnumeration oprs = anc.operations();
             while (oprs.hasMoreElements()) {
-              SciOperation op = (SciOperation) oprs.nextSciOperation();
+              SciOperation op = oprs.nextSciOperation();
               if (!op.hasProperty(13) && op.hasProperty(2))
                 verifyOper(op);
             }

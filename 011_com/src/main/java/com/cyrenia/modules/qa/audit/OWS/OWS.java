@@ -47,7 +47,7 @@ public class OWS extends AuditPluginImpl {
 
     SciOperationEnumeration oprs = cl_desc.operations();
     while(oprs.hasMoreElements()) {
-      SciOperation op_desc = (SciOperation) oprs.nextSciOperation();
+      SciOperation op_desc = oprs.nextSciOperation();
       if(op_desc.hasProperty(13))
         continue;
       if(op_anc.getName().equals(op_desc.getName())) {
@@ -128,7 +128,7 @@ public class OWS extends AuditPluginImpl {
 
         SciOperationEnumeration oe = cl_anc.operations();
         while(oe.hasMoreElements()) {
-          SciOperation op = (SciOperation)oe.nextSciOperation();
+          SciOperation op = oe.nextSciOperation();
           // Operations with property 13, 6 or 5 are never used as the ancestor side.
           if(op.hasProperty(13) || op.hasProperty(6) || op.hasProperty(5))
             continue;

@@ -32,7 +32,7 @@ public class PDOBB extends AuditPluginImpl {
 
     SciStatementEnumeration stmts = cb.statements();
     while (stmts.hasMoreElements()) {
-      SciStatement stmt = (SciStatement) stmts.nextSciStatement();
+      SciStatement stmt = stmts.nextSciStatement();
       if (stmt.getKind() == 13) {
         if (execStmtOccured) {
           AuditViolations.add(this, currMbr, stmt);

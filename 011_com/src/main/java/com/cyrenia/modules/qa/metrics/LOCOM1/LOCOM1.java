@@ -74,7 +74,7 @@ class LOCOM1 extends MetricsPluginImpl
         SciClass cls = (SciClass)obj;
         SciAttributeEnumeration attrs = cls.attributes();
         while (attrs.hasMoreElements()) {
-            SciAttribute at = (SciAttribute)attrs.nextSciAttribute();
+            SciAttribute at = attrs.nextSciAttribute();
             if (!((SciElement)at).hasProperty(13))
                 attribs.addElement(((SciElement)at).getName());
         }
@@ -88,7 +88,7 @@ class LOCOM1 extends MetricsPluginImpl
         Vector opers = new Vector();
         SciOperationEnumeration oprs = cls.operations();
         while (oprs.hasMoreElements()) {
-            SciOperation opr = (SciOperation)oprs.nextSciOperation();
+            SciOperation opr = oprs.nextSciOperation();
             if (!( (SciElement) opr).hasProperty(13) )
                 opers.addElement(opr);
         }

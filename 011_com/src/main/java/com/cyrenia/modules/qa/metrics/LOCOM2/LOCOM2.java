@@ -68,7 +68,7 @@ class LOCOM2 extends MetricsPluginImpl
         SciAttributeEnumeration attrs = cls.attributes();
         while( attrs.hasMoreElements())
         {
-            SciAttribute at = (SciAttribute)attrs.nextSciAttribute();
+            SciAttribute at = attrs.nextSciAttribute();
             if ( !((SciElement)at).hasProperty(13)
                  && !((SciElement)at).isDeleted())
                 attribs.addElement(((SciElement)at).getName());
@@ -87,7 +87,7 @@ class LOCOM2 extends MetricsPluginImpl
         {
             while( oprs.hasMoreElements() )
             {
-                SciOperation opr = (SciOperation)oprs.nextSciOperation();
+                SciOperation opr = oprs.nextSciOperation();
                 if ( !((SciElement)opr).hasProperty(13)
                      && !((SciElement)opr).isDeleted() )
                 {

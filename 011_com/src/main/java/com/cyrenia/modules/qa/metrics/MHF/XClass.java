@@ -37,7 +37,7 @@ class XClass
             SciOperationEnumeration oe = cls.operations();
             while(oe.hasMoreElements())
             {
-                SciOperation opr = (SciOperation)oe.nextSciOperation();
+                SciOperation opr = oe.nextSciOperation();
                 if( !((SciElement)opr).hasProperty(13) && !((SciElement)opr).isDeleted() )
                 {
                     int val = 0;
@@ -61,7 +61,7 @@ class XClass
             SciClassEnumeration ce = cls.innerClasses();
             while(ce.hasMoreElements())
             {
-                SciClass cl = (SciClass)ce.nextSciClass();
+                SciClass cl = ce.nextSciClass();
                 // Inner classes with properties 8 or 13 or marked deleted are left out, as at top
                 // level.
                 if( !((SciElement)cl).hasProperty(8) && !((SciElement)cl).hasProperty(13) && !((SciElement)cl).isDeleted() )

@@ -26,7 +26,7 @@ class XPackage
             SciClassEnumeration ce = pkg.classes();
             while(ce.hasMoreElements())
             {
-                SciClass cl = (SciClass)ce.nextSciClass();
+                SciClass cl = ce.nextSciClass();
                 // Filters classes as XClass filters inner ones, so only kept classes enter
                 // allClasses.
                 if( !((SciElement)cl).hasProperty(8) && !((SciElement)cl).hasProperty(13) && !((SciElement)cl).isDeleted() )
@@ -40,7 +40,7 @@ class XPackage
             SciPackageEnumeration pe = pkg.subpackages();
             while(pe.hasMoreElements())
             {
-                SciPackage pk = (SciPackage)pe.nextSciPackage();
+                SciPackage pk = pe.nextSciPackage();
                 {
                     // Subpackages are always included; only classes are filtered.
                     XPackage xp = new XPackage(pk, this);

@@ -27,10 +27,10 @@ public class ClassDiagramExporter extends BasicModelExporter {
         if(rwi != null){
             // The physical name set in the inspector wins; the element's own name is the fallback.
             // A null rwi leaves the RDB element's name unchanged.
-            String name = (String) ((RwiPropertyMap)rwi).getProperty("rdbPhysicalName");
+            String name = ((RwiPropertyMap)rwi).getProperty("rdbPhysicalName");
             if(name == null)
             {
-                name = (String) ((RwiPropertyMap)rwi).getProperty("$name");
+                name = ((RwiPropertyMap)rwi).getProperty("$name");
             }
             rdb.setName(name);
         }

@@ -29,9 +29,9 @@ public class EJBDiagramExporter extends BasicModelExporter {
   protected void assignName(RdbElement rdbElement, RwiElement source) {
     if (source != null) {
       // A DDL-specific name takes precedence; the plain element name is the fallback.
-      String name = (String) ((RwiPropertyMap) source).getProperty("ejbNameForDdl");
+      String name = ((RwiPropertyMap) source).getProperty("ejbNameForDdl");
       if (name == null)
-        name = (String) ((RwiPropertyMap) source).getProperty("$name");
+        name = ((RwiPropertyMap) source).getProperty("$name");
       rdbElement.setName(name);
     }
   }
@@ -82,20 +82,20 @@ public class EJBDiagramExporter extends BasicModelExporter {
     super.transferColumnProperties(column, source);
     // Columns are nullable unless the source carries rdbNotNull.
     column.setNullAllowed(!((RwiPropertyMap) source).hasProperty("rdbNotNull"));
-    String language = (String) ((RwiPropertyMap) source).getProperty("$language");
+    String language = ((RwiPropertyMap) source).getProperty("$language");
     String type = null;
     RdbType rdb_type = null;
     // A stored physical type is reused only while it still equals the type name the column already
     // has; otherwise the type is derived from the source language type.
     if (((RwiPropertyMap) source).hasProperty("rdbPhysicalType") && column.getRdbType().getTypeName().equals(((RwiPropertyMap) source).getProperty("rdbPhysicalType"))) {
-      type = (String) ((RwiPropertyMap) source).getProperty("rdbPhysicalType");
+      type = ((RwiPropertyMap) source).getProperty("rdbPhysicalType");
       rdb_type = RdbTypeUtil.findRdbType(column.getModel().getServer(), type);
     } else {
-      type = (String) ((RwiPropertyMap) source).getProperty("$type");
+      type = ((RwiPropertyMap) source).getProperty("$type");
       RwiElement resolvedType = null;
       // The referenced element, when present, lets mapToRdbType resolve class-typed fields; with
       // no reference null is passed.
-      String resolvedUN = (String) ((RwiPropertyMap) source).getProperty("$typeReferencedElement"); 
+      String resolvedUN = ((RwiPropertyMap) source).getProperty("$typeReferencedElement"); 
       if (resolvedUN != null)
           resolvedType = getRwiModel().findElement(resolvedUN);
       short rdbType = (short) RdbClassUtil.mapToRdbType(language, type, resolvedType);

@@ -39,9 +39,9 @@ public class CommonPhysicalNameProperty extends RwiPropertyProviderAdapter {
         // The stored physical name is honoured only while "$name" still equals the logical name
         // recorded at the last set. Example: set to "CUST_T" while named "Customer"; renaming to
         // "Client" makes this return "Client" again.
-        String physicalName = (String) rwiPropertyMap.getProperty("internalPhysicalName");
-        String name = (String) rwiPropertyMap.getProperty(ErConstant.ROLE_NAME);
-        String oldLogicalName = (String) rwiPropertyMap.getProperty(ErConstant.OLD_LOGICAL_NAME);
+        String physicalName = rwiPropertyMap.getProperty("internalPhysicalName");
+        String name = rwiPropertyMap.getProperty(ErConstant.ROLE_NAME);
+        String oldLogicalName = rwiPropertyMap.getProperty(ErConstant.OLD_LOGICAL_NAME);
         // Comparing.equal is used so a null name and a null old logical name count as equal.
         if (!Comparing.equal(name, oldLogicalName) || physicalName == null) {
             physicalName = name;
@@ -60,7 +60,7 @@ public class CommonPhysicalNameProperty extends RwiPropertyProviderAdapter {
      * @see RwiPropertyHandler#isApplicable(RwiPropertyMap)
      */
     public boolean isApplicable(RwiPropertyMap p) {
-        String shapeType = (String) p.getProperty("$shapeType");
+        String shapeType = p.getProperty("$shapeType");
         return ((p instanceof RwiMember) && ErConstant.ATTRIBUTE.equals(shapeType) ||
                 (p instanceof RwiLink) && ErConstant.RELATIONSHIP.equals(shapeType) ||
                 (p instanceof RwiNode) && ErConstant.ENTITY.equals(shapeType));

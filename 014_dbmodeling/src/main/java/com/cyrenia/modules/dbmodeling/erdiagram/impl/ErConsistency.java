@@ -110,7 +110,7 @@ public class ErConsistency {
               && attribute.hasProperty("foreignLink")) {
   
             // If referencedAttribute is absent, the lookup gets a null name.
-            final String referencedAttributeUniqueName = (String) attribute.getProperty("referencedAttribute");
+            final String referencedAttributeUniqueName = attribute.getProperty("referencedAttribute");
             final RwiElement referencedAttribute = RwiModelAccess.getModel().findElement(referencedAttributeUniqueName);
   
             final RwiDiagram currentDiagram = RwiModelAccess.getModel().findDiagramFor(attribute);
@@ -418,7 +418,7 @@ public class ErConsistency {
         else {
           // The new attribute starts with an empty name and points back to this link and to the
           // primary key member it copies.
-          fkMember = (RwiMember)source.createMember("erAttribute");
+          fkMember = source.createMember("erAttribute");
           fkMember.setProperty("$name", "");
           fkMember.setProperty("foreignLink", ((RwiElement) link).getUniqueName());
           fkMember.setProperty("referencedAttribute", ((RwiElement) member).getUniqueName());

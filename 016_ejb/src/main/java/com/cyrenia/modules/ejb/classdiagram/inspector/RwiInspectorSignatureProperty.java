@@ -144,7 +144,7 @@ public class RwiInspectorSignatureProperty extends RwiInspectorProperty{
 		String normalSignature = (SciModelAccess.getModel().getLanguageHelper("java")).convertMemberSignatureToPresentableForm(sciSignature,((SciMember)element.getCodeElement()).getContainingClass());
 		
 		//Get Parameters
-		String parametersText = (String)(((RwiPropertyMap)element).getProperty("$parametersText"));
+		String parametersText = (((RwiPropertyMap)element).getProperty("$parametersText"));
 				
 		//Get the name of the method or constructor
 		String methodName = normalSignature.substring(0,normalSignature.indexOf("(")+1);
@@ -157,7 +157,7 @@ public class RwiInspectorSignatureProperty extends RwiInspectorProperty{
 		String sig = methodName + parametersText + returnType;
 		
 		// The ":" suffix appends "$returnType", giving for instance "foo(int a):void".
-		sig = sig+":"+((String)(((RwiPropertyMap)element).getProperty("$returnType")));
+		sig = sig+":"+((((RwiPropertyMap)element).getProperty("$returnType")));
 				
 		return sig;
 		

@@ -37,7 +37,7 @@ public class BeanMemberEdit implements RwiCutProvider,
    */
   public boolean canCut(RwiElement rwiElement) {
 
-    String name=(String)((RwiPropertyMap)rwiElement).getProperty("$name");
+    String name=((RwiPropertyMap)rwiElement).getProperty("$name");
 
     // The primary key finders are required members, so they can never be cut or deleted from here.
     return (!"findByPrimaryKey".equals(name) && !"ejbFindByPrimaryKey".equals(name)) &&
@@ -60,7 +60,7 @@ public class BeanMemberEdit implements RwiCutProvider,
    */
   public boolean canDelete(RwiElement rwiElement)
   {
-    String name=(String)((RwiPropertyMap)rwiElement).getProperty("$name");
+    String name=((RwiPropertyMap)rwiElement).getProperty("$name");
     return (!"findByPrimaryKey".equals(name) && !"ejbFindByPrimaryKey".equals(name)) &&
 	   ((RwiElementEx)rwiElement).canDeleteDefault();
   }
@@ -127,13 +127,13 @@ public class BeanMemberEdit implements RwiCutProvider,
     {
       businessmethod=true;
       if (((RwiPropertyMap)container).hasProperty("$ejbRemote"))
-        retval=(RwiMember)EjbUtil.getBeanBusinessMethod((RwiMember)rwiElement);
+        retval=EjbUtil.getBeanBusinessMethod((RwiMember)rwiElement);
     }
     else if(((RwiPropertyMap)rwiElement).hasProperty("$ejbFinderMethod"))
     {
       finder=true;
       if(((RwiPropertyMap)container).hasProperty("$ejbHome"))
-        retval=(RwiMember)EjbUtil.getBeanFinder((RwiMember)rwiElement);
+        retval=EjbUtil.getBeanFinder((RwiMember)rwiElement);
     }
 
     boolean bm_exposed=((RwiPropertyMap)rwiElement).hasProperty("$ejbBusinessMethodExposed");
@@ -143,7 +143,7 @@ public class BeanMemberEdit implements RwiCutProvider,
 
     // The flags are taken from the original element, not from its bean counterpart, so a later
     // paste knows which EJB role the member came from.
-    retval= (RwiElement)((RwiElementEx)retval).copyDefault();
+    retval= ((RwiElementEx)retval).copyDefault();
     ((RwiPropertyMap)retval).setProperty("BM_EXPOSED",bm_exposed);
     ((RwiPropertyMap)retval).setProperty("FINDMETHOD",finder);
     ((RwiPropertyMap)retval).setProperty("BUSINESSMETHOD",businessmethod);
@@ -179,18 +179,18 @@ public class BeanMemberEdit implements RwiCutProvider,
     {
       businessmethod=true;
       if (((RwiPropertyMap)container).hasProperty("$ejbBean"))
-	del_el=(RwiMember)EjbUtil.getRemoteBusinessMethod((RwiMember)rwiElement);
+	del_el=EjbUtil.getRemoteBusinessMethod((RwiMember)rwiElement);
       if (((RwiPropertyMap)container).hasProperty("$ejbRemote"))
       {
 	del_el=rwiElement;
-	retval=(RwiMember)EjbUtil.getBeanBusinessMethod((RwiMember)rwiElement);
+	retval=EjbUtil.getBeanBusinessMethod((RwiMember)rwiElement);
       }
     }
     else if(((RwiPropertyMap)rwiElement).hasProperty("$ejbFinderMethod"))
     {
       finder=true;
       if(((RwiPropertyMap)container).hasProperty("$ejbBean"))
-	del_el=(RwiMember)EjbUtil.getHomeFinder((RwiMember)rwiElement);
+	del_el=EjbUtil.getHomeFinder((RwiMember)rwiElement);
       if(((RwiPropertyMap)container).hasProperty("$ejbHome"))
       {
 	del_el=rwiElement;
@@ -209,7 +209,7 @@ public class BeanMemberEdit implements RwiCutProvider,
 
     boolean bm_exposed=((RwiPropertyMap)rwiElement).hasProperty("$ejbBusinessMethodExposed");
 
-    retval=(RwiElement)((RwiElementEx)retval).cutDefault();
+    retval=((RwiElementEx)retval).cutDefault();
     ((RwiPropertyMap)retval).setProperty("BM_EXPOSED",bm_exposed);
     ((RwiPropertyMap)retval).setProperty("FINDMETHOD",finder);
     ((RwiPropertyMap)retval).setProperty("BUSINESSMETHOD",businessmethod);
@@ -246,11 +246,11 @@ public class BeanMemberEdit implements RwiCutProvider,
     else
     if(((RwiPropertyMap)element).hasProperty("$ejbBusinessMethod"))
     {
-      if(((RwiPropertyMap)((RwiMember)element).getContainingNode()).hasProperty("$ejbBean"))
+      if(((RwiPropertyMap)(element).getContainingNode()).hasProperty("$ejbBean"))
       {
-        RwiElementEx businessMethodRemote=(RwiElementEx)EjbUtil.getRemoteBusinessMethod((RwiMember)element);
+        RwiElementEx businessMethodRemote=(RwiElementEx)EjbUtil.getRemoteBusinessMethod(element);
         if(businessMethodRemote!=null)
-          ((RwiElementEx)businessMethodRemote).deleteDefault();
+          businessMethodRemote.deleteDefault();
       }
       ((RwiElementEx)rwiElement).deleteDefault();
     }
@@ -268,7 +268,7 @@ public class BeanMemberEdit implements RwiCutProvider,
       // primary key class with it.
       if(((RwiPropertyMap)element).hasProperty("$primaryKey"))
       {
-        RwiMember pKfield=(RwiMember)EjbUtil.getPKField(element);
+        RwiMember pKfield=EjbUtil.getPKField(element);
         if(pKfield!=null)
         {
           ((RwiElementEx)pKfield).deleteDefault();
@@ -280,17 +280,17 @@ public class BeanMemberEdit implements RwiCutProvider,
     if(((RwiPropertyMap)element).hasProperty("$ejbFinderMethod"))
     {
       RwiMember beanMember=null, homeMember=null;
-      String methodName=(String)((RwiPropertyMap)element).getProperty("$name");
+      String methodName=((RwiPropertyMap)element).getProperty("$name");
       // Bean finders are named "ejbFind..." and home finders "find...". Either side may be
       // selected, and both sides are deleted.
       if(methodName.startsWith("ejbFind"))
       {
         beanMember=element;
-        homeMember=(RwiMember)EjbUtil.getHomeFinder(element);
+        homeMember=EjbUtil.getHomeFinder(element);
       }
       else
       {
-        beanMember=(RwiMember)EjbUtil.getBeanFinder(element);
+        beanMember=EjbUtil.getBeanFinder(element);
         homeMember=element;
 
       }
@@ -305,28 +305,28 @@ public class BeanMemberEdit implements RwiCutProvider,
       RwiMember beanCreator=null;
       RwiMember homeCreator=null;
       RwiMember beanPostCreator=null;
-      String methodName=(String)((RwiPropertyMap)element).getProperty("$name");
+      String methodName=((RwiPropertyMap)element).getProperty("$name");
       // Deleting any one of ejbCreate, ejbPostCreate or the home create removes all three that can
       // be resolved.
       if("ejbCreate".equals(methodName))
       {
         beanCreator=element;
-        homeCreator=(RwiMember)EjbUtil.getHomeCreateMethod(element);
-        beanPostCreator=(RwiMember)EjbUtil.getPostCreateMethodByCreate(element);
+        homeCreator=EjbUtil.getHomeCreateMethod(element);
+        beanPostCreator=EjbUtil.getPostCreateMethodByCreate(element);
       }
       else
       if("ejbPostCreate".equals(methodName))
       {
         beanPostCreator=element;
-        homeCreator=(RwiMember)EjbUtil.getHomeCreateMethod(element);
-        beanCreator=(RwiMember)EjbUtil.getCreateMethodByPostCreate(element);
+        homeCreator=EjbUtil.getHomeCreateMethod(element);
+        beanCreator=EjbUtil.getCreateMethodByPostCreate(element);
       }
       else
       {
         homeCreator=element;
-        beanCreator=(RwiMember)EjbUtil.getBeanCreateMethod(element);
+        beanCreator=EjbUtil.getBeanCreateMethod(element);
         if(beanCreator!=null)
-        beanPostCreator=(RwiMember)EjbUtil.getPostCreateMethodByCreate(beanCreator);
+        beanPostCreator=EjbUtil.getPostCreateMethodByCreate(beanCreator);
       }
       if(beanCreator!=null)
         ((RwiElementEx)beanCreator).deleteDefault();
@@ -441,7 +441,7 @@ public class BeanMemberEdit implements RwiCutProvider,
                           RwiElement anchorRwiElement,
                           boolean bBefore) {
     RwiNode container2=null;
-    String propValue =(String) ((RwiPropertyMap)container).getProperty("$ejbRole");
+    String propValue =((RwiPropertyMap)container).getProperty("$ejbRole");
     RwiElement retval=null, retval2=null;
     if(propValue!=null)
     {
@@ -482,7 +482,7 @@ public class BeanMemberEdit implements RwiCutProvider,
 		   if(container2!=null)
 		   {
 			 retval2=((RwiContainerEx)container2).pasteDefault(rwiElement, null, false);
-			 String newname=(String)((RwiPropertyMap)retval).getProperty("$name");
+			 String newname=((RwiPropertyMap)retval).getProperty("$name");
 			 // Strips the "ejbFind" prefix from the bean finder's name so the home copy is named
 			 // "find" plus the rest; for example "ejbFindByCity" becomes "findByCity". A home
 			 // finder copied without a bean counterpart keeps its name.
@@ -497,13 +497,13 @@ public class BeanMemberEdit implements RwiCutProvider,
 		  else if(((RwiPropertyMap)container).hasProperty("$ejbHome"))
 		  {
 			container2=obj.getRwiNode("ImplementationClass");
-			String newname=(String)((RwiPropertyMap)rwiElement).getProperty("$name");
+			String newname=((RwiPropertyMap)rwiElement).getProperty("$name");
 			if(container2!=null)
 			{
 			  retval2=((RwiContainerEx)container2).pasteDefault(rwiElement, null, false);
 			  if(pk!=null)
 			    ((RwiPropertyMap)retval2).setProperty("$returnType",((RwiPropertyMap)pk).getProperty("$name"));
-			  newname=(String)((RwiPropertyMap)retval2).getProperty("$name");
+			  newname=((RwiPropertyMap)retval2).getProperty("$name");
 			}
 			retval=((RwiContainerEx)container).pasteDefault(rwiElement, anchorRwiElement, bBefore);
 			container2=obj.getRwiNode("javax.ejb.EJBObject");

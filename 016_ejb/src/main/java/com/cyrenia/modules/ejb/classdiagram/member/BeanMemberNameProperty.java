@@ -26,7 +26,7 @@ public class BeanMemberNameProperty extends WriteOnlyPropertyProviderDecorator {
 
   public boolean canSetPropertyIfApplicable(RwiPropertyMap element,
 						String propertyValue) {
-    String name = (String) element.getProperty("$name");
+    String name = element.getProperty("$name");
     // Creator methods, primary key finders and container callbacks keep fixed names. Setting the
     // same name again is still allowed.
     if (!name.equals(propertyValue)
@@ -47,7 +47,7 @@ public class BeanMemberNameProperty extends WriteOnlyPropertyProviderDecorator {
     // A finder rename must keep its prefix and add something after it. For example "findAll" may
     // become "findByName" but not "find" or "ejbFindX".
     if (element.hasProperty("$ejbFinderMethod")) {
-      String prevName = (String) getProperty(element);
+      String prevName = getProperty(element);
       // With no previous name there is nothing to keep in sync, so any value is accepted.
       if (prevName == null) {
 	return true;
@@ -107,7 +107,7 @@ public class BeanMemberNameProperty extends WriteOnlyPropertyProviderDecorator {
 
     RwiMember member=(RwiMember)element;
     RwiNode classDiagram=member.getContainingNode();
-    String role=(String)((RwiPropertyMap)classDiagram).getProperty("$ejbRole");
+    String role=((RwiPropertyMap)classDiagram).getProperty("$ejbRole");
     if(role!=null){ // if it's not a base diagram
       if(element.hasProperty("$ejbFinderMethod")){
         // A decorated member only marks its underlying node as changed. Otherwise the renamed
@@ -192,7 +192,7 @@ public class BeanMemberNameProperty extends WriteOnlyPropertyProviderDecorator {
       if(setMethod!=null){
         ((RwiPropertyMap)setMethod).setProperty("$name", setName);
 
-        SciParameterEnumeration par=((SciOperation)((RwiMember)setMethod).
+        SciParameterEnumeration par=((SciOperation)(setMethod).
                                 getCodeElement()).getParameterList().parameters();
         // The setter body uses the setter's first parameter name, so the assignment stays valid
         // even when that name differs from the field.

@@ -24,7 +24,7 @@ public class BeanMethodParametersProperty extends WriteOnlyPropertyProviderDecor
      */
     public boolean canSetPropertyIfApplicable(RwiPropertyMap element, String propertyValue)
     {
-        String name = (String)element.getProperty("$name");
+        String name = element.getProperty("$name");
         if ("ejbFindByPrimaryKey".equals(name) || "findByPrimaryKey".equals(name))
             return false;
         else
@@ -47,9 +47,9 @@ public class BeanMethodParametersProperty extends WriteOnlyPropertyProviderDecor
         RwiMember secondCounterpart = null;
         RwiMember rwimember = (RwiMember)element;
         RwiNode rwiClass = rwimember.getContainingNode();
-        String role = (String)((RwiPropertyMap)rwiClass).getProperty("$ejbRole");
+        String role = ((RwiPropertyMap)rwiClass).getProperty("$ejbRole");
         RwiPropertyProvider provider = getDelegate(element);
-        String currentname = (String)element.getProperty("$name");
+        String currentname = element.getProperty("$name");
         if(role != null)
         {
             // A bean-side "ejbFind..." finder maps to the home finder, and any other finder maps
@@ -71,7 +71,7 @@ public class BeanMethodParametersProperty extends WriteOnlyPropertyProviderDecor
             } else
             if(element.hasProperty("$ejbCreatorMethod"))
             {
-                String thisname = (String)element.getProperty("$name");
+                String thisname = element.getProperty("$name");
                 // A creator has two partners: ejbCreate pairs with the home create and the
                 // ejbPostCreate; ejbPostCreate pairs with the home create and the ejbCreate
                 // reached through it; a home create pairs with the ejbCreate and, through it, its

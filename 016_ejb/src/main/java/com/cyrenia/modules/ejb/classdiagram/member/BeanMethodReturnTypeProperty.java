@@ -25,7 +25,7 @@ public class BeanMethodReturnTypeProperty extends WriteOnlyPropertyProviderDecor
 
     public boolean canSetPropertyIfApplicable(RwiPropertyMap element, String propertyValue)
     {
-        String name = (String)element.getProperty("$name");
+        String name = element.getProperty("$name");
         // Creator, ejbRemove and lifecycle methods accept only their current return type. Any
         // other value, or any lifecycle name at all, is rejected.
         if((element.getProperty("$returnType").equals(propertyValue) || !element.hasProperty("$ejbCreatorMethod") && !"ejbRemove".equals(name)) && !"setEntityContext".equals(name) && !"setSessionContext".equals(name) && !"unsetEntityContext".equals(name) && !"unsetSessionContext".equals(name) && !"ejbActivate".equals(name) && !"ejbPassivate".equals(name) && !"ejbLoad".equals(name) && !"ejbStore".equals(name))
@@ -39,7 +39,7 @@ public class BeanMethodReturnTypeProperty extends WriteOnlyPropertyProviderDecor
                 if(EjbUtil.isMultipleFinderReturnType(propertyValue))
                     return true;
                 RwiNode rwiClass = ((RwiMember)element).getContainingNode();
-                String role = (String)((RwiPropertyMap)rwiClass).getProperty("$ejbRole");
+                String role = ((RwiPropertyMap)rwiClass).getProperty("$ejbRole");
                 EjbSet eset = EjbSet.getByComponent(rwiClass, role);
                 RwiNode returnNode;
                 // An entity-bean finder must return the set's Serializable node, and a home finder
@@ -82,7 +82,7 @@ public class BeanMethodReturnTypeProperty extends WriteOnlyPropertyProviderDecor
     {
         RwiMember rwimember = (RwiMember)element;
         RwiNode rwiClass = rwimember.getContainingNode();
-        String role = (String)((RwiPropertyMap)rwiClass).getProperty("$ejbRole");
+        String role = ((RwiPropertyMap)rwiClass).getProperty("$ejbRole");
         if(role != null)
         {
             if(element.hasProperty("$ejbFinderMethod"))
@@ -104,7 +104,7 @@ public class BeanMethodReturnTypeProperty extends WriteOnlyPropertyProviderDecor
                             returnType = "java.util.Enumeration";
                         else
                         if(returnNode != null)
-                            returnType = (String)((RwiPropertyMap)returnNode).getProperty("$fullName");
+                            returnType = ((RwiPropertyMap)returnNode).getProperty("$fullName");
                         // The empty literal is a sentinel for "nothing resolved", so the
                         // counterpart is left unchanged.
                         if(returnType != "")
@@ -122,7 +122,7 @@ public class BeanMethodReturnTypeProperty extends WriteOnlyPropertyProviderDecor
                             returnType = "java.util.Enumeration";
                         else
                         if(returnNode != null)
-                            returnType = (String)((RwiPropertyMap)returnNode).getProperty("$fullName");
+                            returnType = ((RwiPropertyMap)returnNode).getProperty("$fullName");
                         if(returnType != "")
                             provider.setProperty(counterpart, returnType);
                     }

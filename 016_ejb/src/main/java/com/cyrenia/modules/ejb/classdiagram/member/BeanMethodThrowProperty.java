@@ -57,7 +57,7 @@ public class BeanMethodThrowProperty extends WriteOnlyPropertyProviderDecorator 
         if (element.hasProperty("$ejbCreatorMethod")) {
             if (((RwiPropertyMap) ((RwiMember) element).getContainingNode()).hasProperty("$ejbBean")) {
                 // element is on the bean side
-                String name = (String) element.getProperty("$name");
+                String name = element.getProperty("$name");
                 RwiMember thisMethod = null;
                 RwiMember otherMethod = null;
 
@@ -130,7 +130,7 @@ public class BeanMethodThrowProperty extends WriteOnlyPropertyProviderDecorator 
         // This branch tests "$ejbEntity", unlike "$ejbBean" used in the add path.
         if (((RwiPropertyMap) ((RwiMember) element).getContainingNode()).hasProperty("$ejbEntity")) {
             // element is on the bean side
-            String name = (String) element.getProperty("$name");
+            String name = element.getProperty("$name");
             if ("ejbPostCreate".equals(name)) {
                 thisMethod = EjbUtil.getCreateMethodByPostCreate((RwiMember) element);
                 otherMethod = null;

@@ -34,7 +34,7 @@ public class BusinessMethodProperty extends RwiPropertyProviderAdapter
     {
         RwiMember rwimember = (RwiMember)element;
         RwiNode rwiClass = rwimember.getContainingNode();
-        String role = (String)((RwiPropertyMap)rwiClass).getProperty("$ejbRole");
+        String role = ((RwiPropertyMap)rwiClass).getProperty("$ejbRole");
         // Every remote-interface method counts as a business method.
         if("javax.ejb.EJBObject".equals(role))
         {
@@ -42,7 +42,7 @@ public class BusinessMethodProperty extends RwiPropertyProviderAdapter
         }
         if("javax.ejb.EntityBean".equals(role) || "javax.ejb.SessionBean".equals(role))
         {
-            String name = (String)((RwiPropertyMap)rwimember).getProperty("$name");
+            String name = ((RwiPropertyMap)rwimember).getProperty("$name");
             // A bean method qualifies only when it is public, non-final and non-static, its name
             // does not start with "ejb", and it is not a context setter or unsetter.
             if(!((RwiPropertyMap)rwimember).hasProperty("$public") || ((RwiPropertyMap)rwimember).hasProperty("$final") || ((RwiPropertyMap)rwimember).hasProperty("$static") || name == null || name.startsWith("ejb") || name.equals("setEntityContext") || name.equals("unsetEntityContext") || name.equals("setSessionContext") || name.equals("unsetSessionContext"))

@@ -79,7 +79,7 @@ public class PrimaryKeyProperty extends RwiPropertyProviderAdapter {
 	public boolean isPropertyWritable(RwiPropertyMap element) {
 		getPrimaryKeyClass(((RwiMember) element));
 
-		final RwiNode node = (RwiNode) ((RwiMember) element).getContainingNode();
+		final RwiNode node = ((RwiMember) element).getContainingNode();
 		// A standard key field must have a class type that is serializable; a field without a
 		// resolvable class is never writable.
 		if (node.hasProperty("$standardPK")) {
@@ -103,7 +103,7 @@ public class PrimaryKeyProperty extends RwiPropertyProviderAdapter {
 
 	public void setProperty(RwiPropertyMap element, boolean value) {
 		RwiMember member = (RwiMember) element;
-		RwiNode parentNode = (RwiNode) member.getContainingNode();
+		RwiNode parentNode = member.getContainingNode();
 		if (parentNode.hasProperty("$standardPK")) {
 			member.setProperty("primaryKey", value);
 			if (value) {

@@ -28,7 +28,7 @@ public class DiagnosticBeanManager implements BeanManager {
 		String message = "EJB: ";
 		// A missing identifier gives null, and string concatenation then prints "null" rather than
 		// failing.
-		message += (String)((RwiPropertyMap)myBean).getProperty("$ejbBeanIdentifier");
+		message += ((RwiPropertyMap)myBean).getProperty("$ejbBeanIdentifier");
 		if (((RwiPropertyMap)myBean).hasProperty("$ejbSession")) {
 			message += " [session]";
 		} else if (((RwiPropertyMap)myBean).hasProperty("$ejbEntity")) {

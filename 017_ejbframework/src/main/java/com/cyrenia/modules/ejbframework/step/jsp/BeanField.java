@@ -41,7 +41,7 @@ public class BeanField {
     boolean setterFinded = false;
     boolean getterFinded = false;
     while(((Enumeration)members).hasMoreElements()){
-      RwiMember nextMember = (RwiMember)members.nextRwiMember();
+      RwiMember nextMember = members.nextRwiMember();
       String shapeType = ((RwiPropertyMap)nextMember).getProperty("$shapeType");
       // Only operations are considered; attributes and other shapes are skipped.
       if ((shapeType == null) || !"Operation".equals(shapeType)){

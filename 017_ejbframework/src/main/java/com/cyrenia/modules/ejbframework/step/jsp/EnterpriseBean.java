@@ -81,13 +81,13 @@ public class EnterpriseBean {
 		RwiMemberEnumeration fields = m_Bean.members();
 		while (fields.hasMoreElements()) {
 			RwiMember field = fields.nextRwiMember();
-			String shape = (String)((RwiPropertyMap)field).getProperty("$shapeType");
+			String shape = ((RwiPropertyMap)field).getProperty("$shapeType");
 			// Only members shaped as attributes become fields. Operations and other members are
 			// skipped.
 			if (shape != null && "Attribute".equals(shape)) {
 				new HttpParamFactory();
-				HttpParameter httpAttr = HttpParamFactory.createParameter((String)((RwiPropertyMap)field).getProperty("$type"),
-					                                             (String)((RwiPropertyMap)field).getProperty("$name"),
+				HttpParameter httpAttr = HttpParamFactory.createParameter(((RwiPropertyMap)field).getProperty("$type"),
+					                                             ((RwiPropertyMap)field).getProperty("$name"),
 					                                             field);
 				BeanField bField = new BeanField(httpAttr);
 				// Fields not marked remote accessible are dropped, so the list can be empty even
@@ -105,7 +105,7 @@ public class EnterpriseBean {
 	
 	public String getBeanName() {
 		if (m_beanName == null) {
-			m_beanName = (String)((RwiPropertyMap)m_Bean).getProperty("$name");
+			m_beanName = ((RwiPropertyMap)m_Bean).getProperty("$name");
 		}
 		return m_beanName;
 	}
@@ -116,9 +116,9 @@ public class EnterpriseBean {
 	public String getDescription() {
 		StringBuffer descr = new StringBuffer();
 		
-		descr.append(new StringBuffer("Bean: ").append((String)((RwiPropertyMap)m_Bean).getProperty("$name")).append("  ").toString());
-		descr.append(new StringBuffer("Home: ").append((String)((RwiPropertyMap)m_Home).getProperty("$name")).append("  ").toString());
-		descr.append(new StringBuffer("Remote: ").append((String)((RwiPropertyMap)m_Remote).getProperty("$name")).toString());
+		descr.append(new StringBuffer("Bean: ").append(((RwiPropertyMap)m_Bean).getProperty("$name")).append("  ").toString());
+		descr.append(new StringBuffer("Home: ").append(((RwiPropertyMap)m_Home).getProperty("$name")).append("  ").toString());
+		descr.append(new StringBuffer("Remote: ").append(((RwiPropertyMap)m_Remote).getProperty("$name")).toString());
 		
 		return descr.toString();
 	}
@@ -133,7 +133,7 @@ public class EnterpriseBean {
 	
 	public String getHomeName() {
 		if (m_homeName == null) {
-			m_homeName = (String)((RwiPropertyMap)m_Home).getProperty("$name");
+			m_homeName = ((RwiPropertyMap)m_Home).getProperty("$name");
 		}
 		return m_homeName;
 	}
@@ -144,7 +144,7 @@ public class EnterpriseBean {
 	 */
 	public String getJndiName() {
 		if (m_homeJndiName == null) {
-			m_homeJndiName = (String)((RwiPropertyMap)m_Bean).getProperty("$ejbJNDIname");
+			m_homeJndiName = ((RwiPropertyMap)m_Bean).getProperty("$ejbJNDIname");
 		}
 		return m_homeJndiName;
 	}
@@ -165,7 +165,7 @@ public class EnterpriseBean {
 	
 	public String getRemoteName() {
 		if (m_remoteName == null) {
-			m_remoteName = (String)((RwiPropertyMap)m_Remote).getProperty("$name");
+			m_remoteName = ((RwiPropertyMap)m_Remote).getProperty("$name");
 		}
 		return m_remoteName;
 	}

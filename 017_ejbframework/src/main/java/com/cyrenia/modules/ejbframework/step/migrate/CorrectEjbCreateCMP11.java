@@ -87,7 +87,7 @@ protected void processEjb(RwiNode cmp) throws StepException {
 						SciStatementEnumeration enumeration = ( (SciFunction) sciEjbCreate).getBody().statements();
 						boolean notHaveReturn= true;
 						while (enumeration.hasMoreElements()) {
-							SciStatement ss = (SciStatement)enumeration.nextSciStatement();
+							SciStatement ss = enumeration.nextSciStatement();
 							if(ss instanceof SciReturnStatement) notHaveReturn = false;
 						}
 						SciStatement sciReturn = null;

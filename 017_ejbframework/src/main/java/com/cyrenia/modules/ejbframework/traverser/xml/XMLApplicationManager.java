@@ -47,7 +47,7 @@ public class XMLApplicationManager extends XMLManager implements ApplicationMana
         TraverserNode result = myDocManager.createElement("application");
         result.appendChild(myDocManager.createTextElement("display-name", myDisplayName));
         if(app != null)
-            createDescription(app,(TraverserNode)result);
+            createDescription(app,result);
         // The application element is attached to the root before it is returned, so callers add
         // modules to a node already in the document.
         myRoot.appendChild(result);
@@ -87,7 +87,7 @@ public class XMLApplicationManager extends XMLManager implements ApplicationMana
      *  Auxiliary function for creation of module XML object
      */
     private TraverserNode createModule() {
-        return (TraverserNode)myDocManager.createElement("module");
+        return myDocManager.createElement("module");
     }
 
     /**
@@ -97,11 +97,11 @@ public class XMLApplicationManager extends XMLManager implements ApplicationMana
      * Given parent node should corresponds to application element of descriptor.
      */
     public void createSecurityRole(RwiElement secRole, TraverserNode parent) {
-        TraverserNode securityRoleDescriptor = (TraverserNode)myDocManager.createElement("security-role");
+        TraverserNode securityRoleDescriptor = myDocManager.createElement("security-role");
         createDescription(secRole,securityRoleDescriptor);
         // The role name comes from the "$name" property of the security role, so secRole must also
         // be a property map.
-        TraverserNode roleName = (TraverserNode)myDocManager.createTextElement("role-name",((RwiPropertyMap)secRole).getProperty("$name"));
+        TraverserNode roleName = myDocManager.createTextElement("role-name",((RwiPropertyMap)secRole).getProperty("$name"));
         securityRoleDescriptor.appendChild(roleName);
         parent.appendChild(securityRoleDescriptor);
     }
@@ -117,7 +117,7 @@ public class XMLApplicationManager extends XMLManager implements ApplicationMana
         // myContextRoot is null.
         if(myWar != null) {
             TraverserNode module = createModule();
-            TraverserNode web = (TraverserNode)myDocManager.createElement("web");
+            TraverserNode web = myDocManager.createElement("web");
             web.appendChild(myDocManager.createTextElement("web-uri", myWar));
             web.appendChild(myDocManager.createTextElement("context-root", myContextRoot));
             module.appendChild(web);

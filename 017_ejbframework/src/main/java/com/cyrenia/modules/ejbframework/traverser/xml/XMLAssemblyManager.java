@@ -40,7 +40,7 @@ public class XMLAssemblyManager extends XMLManager implements AssemblyManager {
     public TraverserNode createContainerTransaction(RwiElement element) {
         TraverserNode containerTransactionDescriptor = myDocManager.createElement("container-transaction");
         // A null element yields a bare container-transaction element with no description.
-        if (element != null) createDescription(element,(TraverserNode)containerTransactionDescriptor);
+        if (element != null) createDescription(element,containerTransactionDescriptor);
         return containerTransactionDescriptor;
     }
 
@@ -56,13 +56,13 @@ public class XMLAssemblyManager extends XMLManager implements AssemblyManager {
         TraverserNode methodDescriptor = myDocManager.createElement("method");
         // The description is added before the ejb-name so that it precedes the other children in
         // the method element.
-        createDescription(element,(TraverserNode)methodDescriptor);
+        createDescription(element,methodDescriptor);
 
         String role = ((RwiPropertyMap)element).getProperty("$ejbRole");
         EjbSet ejbSet = EjbSet.getByComponent((RwiNode)element, role);
         // The EJB set is looked up by the element's "$ejbRole" and the entity bean node is taken
         // as the bean providing the ejb-name.
-        RwiNode mainEJB = (RwiNode) ejbSet.getRwiNode("javax.ejb.EntityBean");
+        RwiNode mainEJB = ejbSet.getRwiNode("javax.ejb.EntityBean");
         // With no entity bean in the set, the method element is dropped and nothing is appended to
         // parent.
         if(mainEJB == null) return;
@@ -72,10 +72,10 @@ public class XMLAssemblyManager extends XMLManager implements AssemblyManager {
         // Remote takes precedence when both markers are present; with neither, no method-intf is
         // written and the entry applies to both interfaces.
         if (((RwiPropertyMap)element).hasProperty("$ejbRemote")) {
-            TraverserNode remoteIntf = (TraverserNode)myDocManager.createTextElement("method-intf","Remote");
+            TraverserNode remoteIntf = myDocManager.createTextElement("method-intf","Remote");
             methodDescriptor.appendChild(remoteIntf);
         } else if (((RwiPropertyMap)element).hasProperty("$ejbHome")) {
-			TraverserNode homeIntf = (TraverserNode)myDocManager.createTextElement("method-intf","Home");
+			TraverserNode homeIntf = myDocManager.createTextElement("method-intf","Home");
             methodDescriptor.appendChild(homeIntf);
         }
         // An implicit element has no single method, so the wildcard "*" covers every method of the
@@ -93,16 +93,16 @@ public class XMLAssemblyManager extends XMLManager implements AssemblyManager {
      */
     public void createMethod(RwiElement element, TraverserNode parent) {
         TraverserNode methodDescriptor = myDocManager.createElement("method");
-        createDescription(element,(TraverserNode)methodDescriptor);
+        createDescription(element,methodDescriptor);
 
         // The element is cast to RwiMember here before the instanceof test below, so a non-member
         // fails on this cast and never reaches the message.
         RwiNode ejb = ((RwiMember)element).getContainingNode();
         String role = ((RwiPropertyMap)ejb).getProperty("$ejbRole");
-        EjbSet ejbSet = EjbSet.getByComponent((RwiNode)ejb, role);
+        EjbSet ejbSet = EjbSet.getByComponent(ejb, role);
         // As in createImplicitMethod, with no entity bean node in the set the method element is
         // dropped and nothing is appended to parent.
-        RwiNode mainEJB = (RwiNode) ejbSet.getRwiNode("javax.ejb.EntityBean");
+        RwiNode mainEJB = ejbSet.getRwiNode("javax.ejb.EntityBean");
         if(mainEJB == null) return;
         String ejbName = ((RwiPropertyMap)mainEJB).getProperty("$ejbBeanIdentifier");
         methodDescriptor.appendChild(myDocManager.createTextElement("ejb-name",ejbName));
@@ -115,10 +115,10 @@ public class XMLAssemblyManager extends XMLManager implements AssemblyManager {
             // method itself.
             RwiNode cls = ((RwiMember)element).getContainingNode();
             if (((RwiPropertyMap)cls).hasProperty("$ejbRemote")) {
-                TraverserNode remoteIntf = (TraverserNode)myDocManager.createTextElement("method-intf","Remote");
+                TraverserNode remoteIntf = myDocManager.createTextElement("method-intf","Remote");
                 methodDescriptor.appendChild(remoteIntf);
             } else if (((RwiPropertyMap)cls).hasProperty("$ejbHome")) {
-                TraverserNode homeIntf = (TraverserNode)myDocManager.createTextElement("method-intf","Home");
+                TraverserNode homeIntf = myDocManager.createTextElement("method-intf","Home");
                 methodDescriptor.appendChild(homeIntf);
             }
         }
@@ -127,7 +127,7 @@ public class XMLAssemblyManager extends XMLManager implements AssemblyManager {
         // The method-params element is only created when there is at least one parameter, so a
         // no-argument method gets no method-params.
         if(((Enumeration)params).hasMoreElements()) {
-            TraverserNode paramsNode = (TraverserNode)myDocManager.createElement("method-params");
+            TraverserNode paramsNode = myDocManager.createElement("method-params");
             while(((Enumeration)params).hasMoreElements()) {
                 RwiProperty theParam = params.nextRwiProperty();
                 RwiPropertyMap theParamProps = theParam.getSubproperties();
@@ -152,7 +152,7 @@ public class XMLAssemblyManager extends XMLManager implements AssemblyManager {
         // The node is returned unattached; the caller appends it once its method elements can be
         // built.
         TraverserNode methodPermissionDescriptor = myDocManager.createElement("method-permission");
-        createDescription(element,(TraverserNode)methodPermissionDescriptor);
+        createDescription(element,methodPermissionDescriptor);
         return methodPermissionDescriptor;
     }
 
@@ -162,7 +162,7 @@ public class XMLAssemblyManager extends XMLManager implements AssemblyManager {
      * corresponding TraverserNode to the given parent node
      */
     public void createRoleName(RwiElement secRole, TraverserNode parent) {
-        TraverserNode roleName = (TraverserNode)myDocManager.createTextElement("role-name",((RwiPropertyMap)secRole).getProperty("$name"));
+        TraverserNode roleName = myDocManager.createTextElement("role-name",((RwiPropertyMap)secRole).getProperty("$name"));
         parent.appendChild(roleName);
     } 
 
@@ -172,8 +172,8 @@ public class XMLAssemblyManager extends XMLManager implements AssemblyManager {
      * TraverserNode to the given parent node
      */
     public void createSecurityRole(RwiElement element,TraverserNode parent) {
-        TraverserNode securityRoleDescriptor = (TraverserNode)myDocManager.createElement("security-role");
-        createDescription(element,(TraverserNode)securityRoleDescriptor);
+        TraverserNode securityRoleDescriptor = myDocManager.createElement("security-role");
+        createDescription(element,securityRoleDescriptor);
         createRoleName(element,securityRoleDescriptor);
         parent.appendChild(securityRoleDescriptor);
     }
@@ -184,7 +184,7 @@ public class XMLAssemblyManager extends XMLManager implements AssemblyManager {
      * corresponding TraverserNode to the given parent node
      */
     public void createTransAttribute(String type,TraverserNode parent) {
-        TraverserNode attribute = (TraverserNode)myDocManager.createTextElement("trans-attribute",type);
+        TraverserNode attribute = myDocManager.createTextElement("trans-attribute",type);
         parent.appendChild(attribute);
     }
 }

@@ -67,12 +67,12 @@ public class XMLBeanManager extends XMLManager implements BeanManager {
         // Session is checked first, so an element marked both session and entity becomes a session
         // element.
         if (((RwiPropertyMap) beanNode).hasProperty("$ejbSession")) {
-            parent = (TraverserNode)myDocManager.createElement("session");
+            parent = myDocManager.createElement("session");
         } else
         if (((RwiPropertyMap) beanNode).hasProperty("$ejbEntity")) {
-            parent = (TraverserNode)myDocManager.createElement("entity");
+            parent = myDocManager.createElement("entity");
         } else throw new IllegalArgumentException("BeanDescriptor initialized with non-EJB element");
-        createDescription(beanNode, (TraverserNode)parent);
+        createDescription(beanNode, parent);
 
         String name = ((RwiPropertyMap) beanNode).getProperty("displayName");
         // Optional display name and icons are written only when present and non-empty.
@@ -94,12 +94,12 @@ public class XMLBeanManager extends XMLManager implements BeanManager {
         // The EJB set is always looked up with the entity bean role, for session beans as well.
         EjbSet ejbSet = EjbSet.getByComponent((RwiNode)beanNode, "javax.ejb.EntityBean");
 
-        RwiNode homeNode =(RwiNode) ejbSet.getRwiNode("javax.ejb.EJBHome");
+        RwiNode homeNode =ejbSet.getRwiNode("javax.ejb.EJBHome");
         // A missing home or remote interface still produces the element, with empty text.
         String homeName = homeNode != null ? ((RwiPropertyMap) homeNode).getProperty("$fullName") : "";
         parent.appendChild(myDocManager.createTextElement("home", homeName));
 
-        RwiNode remoteNode =(RwiNode) ejbSet.getRwiNode("javax.ejb.EJBObject");
+        RwiNode remoteNode =ejbSet.getRwiNode("javax.ejb.EJBObject");
         String remoteName = remoteNode != null ? ((RwiPropertyMap) remoteNode).getProperty("$fullName") : "";
         parent.appendChild(myDocManager.createTextElement("remote", remoteName));
 
@@ -123,15 +123,15 @@ public class XMLBeanManager extends XMLManager implements BeanManager {
         // Bean-managed entities get no cmp-field elements.
         if(!isContainerManaged) return;
         
-        RwiMemberEnumeration attributes = (RwiMemberEnumeration) node.members();
+        RwiMemberEnumeration attributes = node.members();
         ScannerFilter cmpFieldFilter = new CMPFieldFilter();
         while(((Enumeration)attributes).hasMoreElements()) {
             RwiMember member = (RwiMember)((Enumeration)attributes).nextElement();
             // Only members accepted by CMPFieldFilter become cmp-field entries, each wrapping a
             // single field-name.
             if (cmpFieldFilter.accepts(member)) {
-                TraverserNode fieldChild = (TraverserNode)myDocManager.createTextElement("field-name", ((RwiPropertyMap)member).getProperty("$name"));
-                TraverserNode cmpChild = (TraverserNode)myDocManager.createElement("cmp-field");
+                TraverserNode fieldChild = myDocManager.createTextElement("field-name", ((RwiPropertyMap)member).getProperty("$name"));
+                TraverserNode cmpChild = myDocManager.createElement("cmp-field");
                 cmpChild.appendChild(fieldChild);
                 parent.appendChild(cmpChild);
             }
@@ -159,8 +159,8 @@ public class XMLBeanManager extends XMLManager implements BeanManager {
      *  descriptor.
      */
     public TraverserNode createEJBRef(RwiElement element, TraverserNode parent) throws TreemodelException {
-        TraverserNode ejbRef = (TraverserNode)myDocManager.createElement("ejb-ref");
-        createDescription(element,(TraverserNode)ejbRef);
+        TraverserNode ejbRef = myDocManager.createElement("ejb-ref");
+        createDescription(element,ejbRef);
 
         // The initial value, when set, takes priority over the member name for the reference name.
         String name=((RwiPropertyMap)element).getProperty("$initialValue");
@@ -205,7 +205,7 @@ public class XMLBeanManager extends XMLManager implements BeanManager {
      *  appends it to the given parent node and returns it.
      */
     public TraverserNode createEnterpriseBeans(TraverserNode parent) {
-        TraverserNode result=(TraverserNode)myDocManager.createElement("enterprise-beans");
+        TraverserNode result=myDocManager.createElement("enterprise-beans");
         parent.appendChild(result);
         return result;
     }
@@ -216,9 +216,9 @@ public class XMLBeanManager extends XMLManager implements BeanManager {
      * to the given parent node.
      */
     public void createEnvEntry(RwiElement element,TraverserNode parent) {
-        TraverserNode envEntry = (TraverserNode)myDocManager.createElement("env-entry");
+        TraverserNode envEntry = myDocManager.createElement("env-entry");
 
-        createDescription(element,(TraverserNode)envEntry);
+        createDescription(element,envEntry);
 
         // Same naming rule as references: the initial value wins, then the member name, with
         // surrounding quotes removed.
@@ -226,7 +226,7 @@ public class XMLBeanManager extends XMLManager implements BeanManager {
         if (name==null || name.length()<1)
             name=((RwiPropertyMap)element).getProperty("$name");
         name = removeQuotes(name);
-        TraverserNode envEntryName=(TraverserNode)myDocManager.createTextElement("env-entry-name",name); 
+        TraverserNode envEntryName=myDocManager.createTextElement("env-entry-name",name); 
         envEntry.appendChild(envEntryName);
 
 
@@ -236,13 +236,13 @@ public class XMLBeanManager extends XMLManager implements BeanManager {
             myInformator.printError("Environment entry doesn't define type: " + ((RwiPropertyMap)element).getProperty("$fullName") + ". Used 'java.lang.String'");
             type = "java.lang.String";
         }
-        TraverserNode envEntryType=(TraverserNode)myDocManager.createTextElement("env-entry-type",type);
+        TraverserNode envEntryType=myDocManager.createTextElement("env-entry-type",type);
         envEntry.appendChild(envEntryType);
  
         String value = ((RwiPropertyMap)element).getProperty("EnvironmentEntryValue");
         if (value==null || value.length()<1)
             value=name;
-        TraverserNode envEntryValue=(TraverserNode)myDocManager.createTextElement("env-entry-value",value);
+        TraverserNode envEntryValue=myDocManager.createTextElement("env-entry-value",value);
         envEntry.appendChild(envEntryValue);
         parent.appendChild(envEntry);
     }
@@ -262,14 +262,14 @@ public class XMLBeanManager extends XMLManager implements BeanManager {
         EjbSet ejbSet = EjbSet.getByComponent((RwiNode) element, "javax.ejb.EntityBean");
 
         // The primary key class is taken from the Serializable node of the entity's EJB set.
-        RwiNode pkNode = (RwiNode) ejbSet.getRwiNode("java.io.Serializable");
+        RwiNode pkNode = ejbSet.getRwiNode("java.io.Serializable");
         String pkName = (pkNode != null) ?
                 ((RwiPropertyMap)pkNode).getProperty("$fullName") : null;
         // With no key class, or when the bean is marked as having a simple key, the key type comes
         // from the attributes instead.
         if(pkName==null||((RwiPropertyMap)element).hasProperty("hasSimplePK")) {
             RwiNode node = (RwiNode)element;
-            RwiMemberEnumeration attributes=(RwiMemberEnumeration)node.members();
+            RwiMemberEnumeration attributes=node.members();
             while(((Enumeration)attributes).hasMoreElements()) {
                 RwiMember member = (RwiMember)((Enumeration)attributes).nextElement();
                 if(((RwiPropertyMap)member).hasProperty("$primaryKey")) {
@@ -304,7 +304,7 @@ public class XMLBeanManager extends XMLManager implements BeanManager {
             }
         RwiNode node = (RwiNode)element;
 
-        RwiMemberEnumeration attributes=(RwiMemberEnumeration)node.members();
+        RwiMemberEnumeration attributes=node.members();
         while(((Enumeration)attributes).hasMoreElements()) {
             RwiMember member = (RwiMember)((Enumeration)attributes).nextElement();
             if(((RwiPropertyMap)member).hasProperty("$primaryKey")) {
@@ -322,8 +322,8 @@ public class XMLBeanManager extends XMLManager implements BeanManager {
      * descriptor.
      */
     public void createResourceRef(RwiElement element, TraverserNode parent){
-        TraverserNode resRef = (TraverserNode)myDocManager.createElement("resource-ref");
-        createDescription(element,(TraverserNode)resRef);
+        TraverserNode resRef = myDocManager.createElement("resource-ref");
+        createDescription(element,resRef);
 
         String name=((RwiPropertyMap)element).getProperty("$initialValue");
         if (name==null || name.length()<1)
@@ -366,8 +366,8 @@ public class XMLBeanManager extends XMLManager implements BeanManager {
      * Given parent node should corresponds to a bean element of the descriptor.
      */
     public TraverserNode createSecRoleRef(RwiElement element, TraverserNode parent) {
-        TraverserNode srRef = (TraverserNode)myDocManager.createElement("security-role-ref");
-        createDescription(element,(TraverserNode)srRef);
+        TraverserNode srRef = myDocManager.createElement("security-role-ref");
+        createDescription(element,srRef);
         String name=((RwiPropertyMap)element).getProperty("$initialValue");
         if (name==null || name.length()<1) {
             name=((RwiPropertyMap)element).getProperty("$name");

@@ -473,7 +473,7 @@ public abstract class GnrReportGenerator implements TmplAdapter, Runnable
             // ***************** prepare folder-related file name parts
             m_documentFolder = m_outputFolder;
             RwiPackage rwiPackage =  (RwiPackage)m_rootRwiObject;
-            String packageFullName = (String)rwiPackage.getProperty("$fullName");
+            String packageFullName = rwiPackage.getProperty("$fullName");
             // The package's dotted name becomes nested folders: package "a.b" under output "/out/"
             // puts the document into "/out/a/b/". An unnamed package stays in the output folder.
             if ((packageFullName != null) && ((packageFullName=packageFullName.trim()).length() > 0))
@@ -492,7 +492,7 @@ public abstract class GnrReportGenerator implements TmplAdapter, Runnable
             // ***************** prepare folder-related file name parts
             m_documentFolder = m_outputFolder;
             RwiDiagram rwiDiagram =  (RwiDiagram)m_rootRwiObject;
-            String packageFullName = (String)((RwiContainer)rwiDiagram).getContainingPackage().
+            String packageFullName = ((RwiContainer)rwiDiagram).getContainingPackage().
                                              getProperty("$fullName");
             if ((packageFullName != null) && ((packageFullName=packageFullName.trim()).length() > 0))
             {
@@ -503,8 +503,8 @@ public abstract class GnrReportGenerator implements TmplAdapter, Runnable
             // with diagrams we like diagram type in file name as well
             documentFileName = new StringBuffer(m_documentFolder)
                 .append(m_tmplManager.getTmplName()).append('_')
-                .append(MiscUtils.removeChars((String)rwiDiagram.getProperty("$name"), "<>")).append('_')
-                .append((String)rwiDiagram.getProperty("$shapeType")).toString();
+                .append(MiscUtils.removeChars(rwiDiagram.getProperty("$name"), "<>")).append('_')
+                .append(rwiDiagram.getProperty("$shapeType")).toString();
         }
         else // special case for selections
         {
@@ -857,14 +857,14 @@ public abstract class GnrReportGenerator implements TmplAdapter, Runnable
         RwiDiagram rwiDiagram = (RwiDiagram)rwiObject;
 
         // ***************** generate image file path
-        String diagramName = MiscUtils.removeChars((String)rwiDiagram.getProperty("$name"), "<>");
+        String diagramName = MiscUtils.removeChars(rwiDiagram.getProperty("$name"), "<>");
         String imageFileName = new StringBuffer(diagramName)
-            .append('_').append((String)rwiDiagram.getProperty("$shapeType"))
+            .append('_').append(rwiDiagram.getProperty("$shapeType"))
             .append('.').append(m_diagramImageFileExt).toString();
 
         // location of package may be not the same as location of model
         String packagePath = new String();
-        String packageFullName = (String)((RwiContainer)rwiDiagram).getContainingPackage().getProperty("$fullName");
+        String packageFullName = ((RwiContainer)rwiDiagram).getContainingPackage().getProperty("$fullName");
         if ((packageFullName != null) && ((packageFullName=packageFullName.trim()).length() > 0))
         {
             packagePath = new StringBuffer(MiscUtils.replaceChar(packageFullName, '.', File.separator))
@@ -921,7 +921,7 @@ public abstract class GnrReportGenerator implements TmplAdapter, Runnable
     {
         // the context is null, that's why we cannot quite correctly identify shape type
         // as a workaround, we use capital letters in the constants
-        final String shapeType = (String)((RwiPropertyMap)rwiElement).getProperty("$shapeType");
+        final String shapeType = ((RwiPropertyMap)rwiElement).getProperty("$shapeType");
         // Shape types are compared by value; a shape type matching none adds nothing.
         if ("Class".equals(shapeType))
         {
@@ -963,7 +963,7 @@ public abstract class GnrReportGenerator implements TmplAdapter, Runnable
     static final void getLinkNodeShapeType(RwiElement linkNode, Vector vResult)
     {
           // the context is null, that's why we cannot quite correctly identify shape type
-      final String rwiShapeType = (String)((RwiPropertyMap)linkNode).getProperty("$shapeType");
+      final String rwiShapeType = ((RwiPropertyMap)linkNode).getProperty("$shapeType");
           // Classes carrying $interface are reported as "Interface". A missing shape type adds
           // nothing to the vector.
           if ("Class".equals(rwiShapeType) && ((RwiPropertyMap)linkNode).hasProperty("$interface"))
@@ -1060,7 +1060,7 @@ public abstract class GnrReportGenerator implements TmplAdapter, Runnable
     // Adds into vector parameters signature of operation
     static final void getParamSignature(RwiElement rwiOperation, Vector vResult)
     {
-          String shapeType = (String)((RwiPropertyMap)rwiOperation).getProperty("$shapeType");
+          String shapeType = ((RwiPropertyMap)rwiOperation).getProperty("$shapeType");
         // Only operations get a signature. Other elements leave vResult unchanged.
         if (!"Operation".equals(shapeType))
             return;

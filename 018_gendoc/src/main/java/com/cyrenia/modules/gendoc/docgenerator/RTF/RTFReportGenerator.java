@@ -321,7 +321,7 @@ public class RTFReportGenerator extends GnrReportGenerator
         // value.
         if (parseHtmlTags
                 && (tmplControl instanceof TmplTextControl)
-                && ((TmplTextControl)tmplControl).getHonorHTMLTags()) {
+                && tmplControl.getHonorHTMLTags()) {
 
             String font2_tag = "<" + "FONT2" +
                 " fontcodes=\"" + MiscUtils.replaceChar(fontCodes, '\\', "\\\\") + "\">";
@@ -357,7 +357,7 @@ public class RTFReportGenerator extends GnrReportGenerator
 
         if (parseHtmlTags
                 && (tmplControl instanceof TmplTextControl)
-                && ((TmplTextControl)tmplControl).getHonorHTMLTags()) {
+                && tmplControl.getHonorHTMLTags()) {
 
             String font2_tag = "<" + "FONT2" +
                 " fontcodes=\"" + MiscUtils.replaceChar(fontCodes, '\\', "\\\\") + "\">";

@@ -97,16 +97,16 @@ public class DocUtil {
 
 	putText(Declaration_start);
 
-	String declarationText = (String) attr.getProperty("$declarationText");
+	String declarationText = attr.getProperty("$declarationText");
 	// The name's first occurrence splits the declaration, so a modifier or type that contains the
 	// name as a substring cuts the prefix short; at index 0 or -1 no prefix is written.
-	int index =  declarationText.indexOf((String) attr.getProperty("$name"));
+	int index =  declarationText.indexOf(attr.getProperty("$name"));
 	if (index>0) {
 	    putText(declarationText.substring(0,index));
 	}
 
 	putText(Declaration_Name_start);
-	putTextWithReplace((String) attr.getProperty("$name"));
+	putTextWithReplace(attr.getProperty("$name"));
 	putText(Declaration_Name_end);
 
 	putText(Declaration_end);
@@ -148,7 +148,7 @@ public class DocUtil {
 	String text = clazz.getProperty("$declarationText");
 	// Unlike the field and operation paths, there is no guard here, so a name missing from the
 	// declaration text gives -1 and substring throws.
-	int declaration_index =  text.indexOf((String) clazz.getProperty("$name"));
+	int declaration_index =  text.indexOf(clazz.getProperty("$name"));
 	putText(text.substring(0,declaration_index)); // comment, modifiers, class or interface
 	putText(Declaration_Name_start);
 		
@@ -157,12 +157,12 @@ public class DocUtil {
 	// Nested classes are shown as Outer.Inner, for example "Map.Entry".
 	if ((parent !=null) && (parent.getProperty("$shapeType").equals("Class"))) {
 	    // Prefix the class (or interface) Name with Parent's name
-	    String parentName = (String) parent.getProperty("$name");
+	    String parentName = parent.getProperty("$name");
 	    putTextWithReplace(parentName + ".");
 	}
 	
 	// Select the class name
-	putTextWithReplace((String)clazz.getProperty("$name"));      	
+	putTextWithReplace(clazz.getProperty("$name"));      	
 	
 	// Put the rest of declaration
 	int implIndex = text.indexOf("extends");
@@ -268,7 +268,7 @@ public class DocUtil {
     private static void operationDetail(RwiMember oper) {
 	
 	putText(Declaration_start);
-	String declarationText = (String) oper.getProperty("$declarationText");
+	String declarationText = oper.getProperty("$declarationText");
 	String preParameters = "";
 	// preParameters stays empty when the name is not found, so continuation lines then get no
 	// indent.
@@ -279,7 +279,7 @@ public class DocUtil {
 	}
 
 	putText(Declaration_Name_start);
-	putTextWithReplace((String)oper.getProperty("$name"));
+	putTextWithReplace(oper.getProperty("$name"));
 	putText(Declaration_Name_end);
 	
 	// Add parameters
@@ -302,9 +302,9 @@ public class DocUtil {
 	}
 
 	while (throwsEnum.hasMoreElements()) {
-	    RwiProperty thros = (RwiProperty) throwsEnum.nextRwiProperty();
+	    RwiProperty thros = throwsEnum.nextRwiProperty();
 	    RwiPropertyMap propOfThrow = thros.getSubproperties();
-	    String typeName = (String) propOfThrow.getProperty("$name");
+	    String typeName = propOfThrow.getProperty("$name");
 	    putText(typeName);
 	    if (throwsEnum.hasMoreElements()) {
 		putText(",");
@@ -463,10 +463,10 @@ public class DocUtil {
     
 	HashMap tagInfo = new HashMap();
 	
-	RwiPropertyEnumeration propEnum = (RwiPropertyEnumeration) node.properties();
+	RwiPropertyEnumeration propEnum = node.properties();
     
         while (propEnum.hasMoreElements()) {
-	    RwiProperty prop = (RwiProperty) propEnum.nextRwiProperty();
+	    RwiProperty prop = propEnum.nextRwiProperty();
 	    String tagName = prop.getName();
 
 	    // map deprecated to deprecated description

@@ -474,7 +474,7 @@ public class SequenceDiagramLayouter implements DiagramLayouter {
     String UID_;
     for (int i=0; i<myInteractionsArray.size(); ++i) {
       SequenceInteraction interaction = (SequenceInteraction) myInteractionsArray.at(i);
-      UID_ = (String) interaction.getGraphicProperty("__UID");
+      UID_ = interaction.getGraphicProperty("__UID");
       if (UID.equals(UID_)) return interaction;
     }
     return null;

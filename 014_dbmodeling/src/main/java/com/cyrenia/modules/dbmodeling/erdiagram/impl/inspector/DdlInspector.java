@@ -36,7 +36,7 @@ public class DdlInspector implements IdeStartup, IdeInspectorBuilder {
       if (RwiElementsUtil.checkProperty(context, "$shapeType", "Class")) {
         // The page is added only when no component named "Ddl" exists, matching the setName in
         // both page classes.
-        IdeInspectorComponent ddl = (IdeInspectorComponent) inspector.findComponent("Ddl");
+        IdeInspectorComponent ddl = inspector.findComponent("Ddl");
         if (ddl == null) {
           final RwiElement[] finalRwiElements = rwiElements;
           // The condition is checked against the elements captured at build time, not those in the
@@ -57,7 +57,7 @@ public class DdlInspector implements IdeStartup, IdeInspectorBuilder {
                      },  100);
         }
       } else if (RwiElementsUtil.checkProperty(context, "$shapeType", "Attribute")) {
-        IdeInspectorComponent ddl = (IdeInspectorComponent) inspector.findComponent("Ddl");
+        IdeInspectorComponent ddl = inspector.findComponent("Ddl");
         if (ddl == null) {
           IdeInspectorPropertySetComponent page = null;
           DdlAttributeComponent propertyPage = new DdlAttributeComponent(context, rwiElements);

@@ -34,7 +34,7 @@ public class RelationshipIdentifyingProperty extends RwiPropertyProviderAdapter 
 	}
 
 	public boolean isApplicable(RwiPropertyMap element) {
-		return element instanceof RwiLink && "erRelationship".equals(((RwiPropertyMap)element).getProperty("$shapeType"));  		
+		return element instanceof RwiLink && "erRelationship".equals(element.getProperty("$shapeType"));  		
 	}
 	
 	public boolean isPropertyReadable(RwiPropertyMap element) {

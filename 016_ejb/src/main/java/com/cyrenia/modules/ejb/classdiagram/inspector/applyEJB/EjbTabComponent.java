@@ -82,7 +82,7 @@ public class EjbTabComponent extends IdeInspectorCompoundComponent {
         // literal.
         if (flag == "None") return null;
 
-        String prop = (String) ((RwiPropertyMap) element).getProperty("$name");
+        String prop = ((RwiPropertyMap) element).getProperty("$name");
 
         // The class is renamed with a "Bean" suffix before either pattern is applied, e.g. "Order"
         // becomes "OrderBean".

@@ -80,7 +80,7 @@ public class EJBEntityInspector implements IdeStartup, IdeInspectorBuilder {
         businessMethodsTab.createUI();
         tabbedComponent.addComponent(businessMethodsTab, null);
 
-        AttributesAndFindersTabComponent attributesTab = new AttributesAndFindersTabComponent(context, (StatusService) statusService);
+        AttributesAndFindersTabComponent attributesTab = new AttributesAndFindersTabComponent(context, statusService);
         attributesTab.setUp();
         attributesTab.createUI();
         tabbedComponent.addComponent(attributesTab, null);

@@ -49,7 +49,7 @@ public class FindersComponent extends RwiMembersComponent {
 
         RwiMember rwiMember = (RwiMember) rwiElement;
         RwiNode containingClass = rwiMember.getContainingNode();
-        String role = (String) containingClass.getProperty("$ejbRole");
+        String role = containingClass.getProperty("$ejbRole");
         // When the node has the bean managed persistence property and a home node exists, the
         // finder query is read from the matching home finder, not from the listed member.
         if (containingClass.hasProperty("$ejbBeanManagedPersistence") &&

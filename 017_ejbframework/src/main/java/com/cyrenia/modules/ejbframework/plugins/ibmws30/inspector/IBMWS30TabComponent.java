@@ -75,7 +75,7 @@ public class IBMWS30TabComponent extends PluginInspector {
 
         RwiNode containingClass = myMember.getContainingNode();
 
-        String role = (String) ((RwiPropertyMap) containingClass).getProperty("$ejbRole");
+        String role = ((RwiPropertyMap) containingClass).getProperty("$ejbRole");
 
         if ((com.cyrenia.openapi.util.RwiElementsUtil.checkProperty(context, "$ejbFinderMethod", true)) &&
                 (EjbSet.getByComponent(containingClass, role).getRwiNode("javax.ejb.EJBHome") != null))

@@ -52,7 +52,7 @@ public class WebSphereDTD extends DefaultToolStepImpl {
             dir = TextUtil.expandString(dir, props);
             for (int i = 0; i < allElements.size(); i++) {
                 RwiElement bean = (RwiElement) allElements.elementAt(i);
-                String bean_name = (String) ((RwiPropertyMap) bean).getProperty("$name");
+                String bean_name = ((RwiPropertyMap) bean).getProperty("$name");
 
                 String extFileName = dir + File.separator + bean_name + ".xml";
                 XMLWriter writer = null;

@@ -49,7 +49,7 @@ public class WebSphereDeployStep extends DefaultToolStepImpl {
             dir = TextUtil.expandString(dir, props);
             for (int i = 0; i < allElements.size(); i++) {
                 RwiElement bean = (RwiElement) allElements.elementAt(i);
-                String bean_name = (String) ((RwiPropertyMap) bean).getProperty("$name");
+                String bean_name = ((RwiPropertyMap) bean).getProperty("$name");
 
                 // The "Deploy" prefix keeps these files apart from the <bean>.xml files written in
                 // the same directory by WebSphereDTD.

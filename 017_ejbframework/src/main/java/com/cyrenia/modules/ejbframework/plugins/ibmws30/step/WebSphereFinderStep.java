@@ -31,12 +31,12 @@ public class WebSphereFinderStep extends DefaultToolStepImpl {
      */
     private void createFinderMethodString(RwiMember node, RwiNode helperInterface) {
 
-        String methodName = (String) ((RwiPropertyMap) node).getProperty("$name");
+        String methodName = ((RwiPropertyMap) node).getProperty("$name");
         if (methodName.equals("findByPrimaryKey")) {
             return;
         }
         methodName += "QueryString";
-        RwiMember newAttribute = (RwiMember) helperInterface
+        RwiMember newAttribute = helperInterface
                 .createMemberByPattern("DefaultFor:Attribute");
         ((RwiPropertyMap) newAttribute).setProperty("$name", methodName);
         ((RwiPropertyMap) newAttribute).setProperty("$type", "String");
@@ -44,7 +44,7 @@ public class WebSphereFinderStep extends DefaultToolStepImpl {
                 .setProperty(
                 "$initialValue",
                 "\""
-                        + (String) ((RwiPropertyMap) node)
+                        + ((RwiPropertyMap) node)
                         .getProperty("IBMWS30_finder-query") + "\"");
     }
 
@@ -71,7 +71,7 @@ public class WebSphereFinderStep extends DefaultToolStepImpl {
             Vector allElements = scanner.getElements();
             for (int i = 0; i < allElements.size(); i++) {
                 RwiElement bean = (RwiElement) allElements.elementAt(i);
-                String bean_name = (String) ((RwiPropertyMap) bean)
+                String bean_name = ((RwiPropertyMap) bean)
                         .getProperty("$name");
                 bean_name = bean_name + "FinderHelper";
                 // Searches the bean's own package diagram, not the active diagram, for any old
@@ -84,7 +84,7 @@ public class WebSphereFinderStep extends DefaultToolStepImpl {
                 Vector allElements1 = scanner1.getElements();
                 for (int j = 0; j < allElements1.size(); j++) {
                     RwiElement bean1 = (RwiElement) allElements1.elementAt(j);
-                    String elementName = (String) ((RwiPropertyMap) bean1)
+                    String elementName = ((RwiPropertyMap) bean1)
                             .getProperty("$name");
                     //searching for existing CMPBean's FindersHelper for deleting it
                     if (elementName.equals(bean_name)) {
@@ -104,7 +104,7 @@ public class WebSphereFinderStep extends DefaultToolStepImpl {
                 if (currentDiagram != null) {
                     cls = (RwiNode) bean;
                     rwiPackage = ((RwiContainer) cls).getContainingPackage();
-                    newInterface = (RwiNode) rwiPackage.createNodeByPattern(
+                    newInterface = rwiPackage.createNodeByPattern(
                             "java", "DefaultFor:Interface");
                     ((RwiPropertyMap) newInterface)
                             .setProperty("$name", bean_name);

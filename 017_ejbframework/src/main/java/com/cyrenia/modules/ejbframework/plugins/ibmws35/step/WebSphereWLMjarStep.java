@@ -58,12 +58,12 @@ public class WebSphereWLMjarStep extends DefaultToolStepImpl implements OutputHa
 
             // getting parameters for WLMJAR Tool
             //get working directory for executing command 
-            String dir = (String)props.getProperty("WLMFullDir");
+            String dir = props.getProperty("WLMFullDir");
             // Placeholders in the directory value are expanded from the same properties, so the
             // parameters can refer to each other.
             dir = TextUtil.expandString(dir, props);
             //get moving jar command
-            String wlmjarMoveCmd = (String)props.getProperty("WLMJARMoveCommand");
+            String wlmjarMoveCmd = props.getProperty("WLMJARMoveCommand");
             wlmjarMoveCmd = TextUtil.expandString(wlmjarMoveCmd, props);           
 
             Vector homes = new Vector();
@@ -78,7 +78,7 @@ public class WebSphereWLMjarStep extends DefaultToolStepImpl implements OutputHa
             // package record.
             int j;
             String ejbRemotePackage, ejbHomePackage, ejbHome, ejbRemote, tempStr;
-            String extFileName = (String)props.getProperty("DeployJarName");
+            String extFileName = props.getProperty("DeployJarName");
             extFileName = TextUtil.expandString(extFileName, props);
 
             for (int i = 0; i < allElements.size(); i++) {
@@ -171,7 +171,7 @@ public class WebSphereWLMjarStep extends DefaultToolStepImpl implements OutputHa
                 // The generated arguments are stored as a property so the WLMJARCommandLine
                 // template can pull them in when it is expanded.
                 props.setProperty("cmdLineForWLMJAR", cmdLineForWLMJAR);
-                String wlmjarCommandLine = (String)props.getProperty("WLMJARCommandLine");
+                String wlmjarCommandLine = props.getProperty("WLMJARCommandLine");
                 wlmjarCommandLine = TextUtil.expandString(wlmjarCommandLine, props);
                 try {
                     //run WLMJAR

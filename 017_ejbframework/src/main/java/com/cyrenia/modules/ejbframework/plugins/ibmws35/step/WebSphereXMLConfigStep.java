@@ -30,7 +30,7 @@ public class WebSphereXMLConfigStep extends DefaultToolStepImpl implements Outpu
                                        throws StepException {
         super.execute(props);
         // get working directory from parameters
-        String dir = (String)props.getProperty("env_DeployTemp");
+        String dir = props.getProperty("env_DeployTemp");
         dir = TextUtil.expandString(dir, props);
         //get Vector with DD names
         Vector XMLNames = (Vector)props.get((Object)"DeployXMLNames");

@@ -69,7 +69,7 @@ public abstract class MultiValueEditor extends ExtendedEditor{
       newValuesVector = new java.util.Vector();
       StringTokenizer t = new StringTokenizer((String)getInnerEditor().getValue() , ",");
       while(t.hasMoreTokens()) {
-        newValuesVector.add(convertStringToAtomicValue((String) t.nextToken().trim()));
+        newValuesVector.add(convertStringToAtomicValue(t.nextToken().trim()));
       }
     }else{
       newValuesVector = ((MultiValueUI)e.getSource()).getValues();

@@ -43,13 +43,13 @@ public class BooleanRenderer extends JCheckBox implements TableCellRenderer {
         // around it; otherwise its area would show a different shade inside the cell.
         setBackground((backgroundIsWhite
             ? Color.white
-            : (Color)UIManager.getColor("control")
+            : UIManager.getColor("control")
             )
         );
 
         myPanel.setBackground((backgroundIsWhite
             ? Color.white
-            : (Color)UIManager.getColor("control")
+            : UIManager.getColor("control")
             )
         );
 
@@ -71,7 +71,7 @@ public class BooleanRenderer extends JCheckBox implements TableCellRenderer {
         // A null property leaves the enabled state from the previous cell painted with this shared
         // instance.
         IdeInspectorProperty ideInspectorProperty = PropertyTableModel.extractIdeInspectorPropertyFromModel(
-            ((TableModel)table.getModel()), row, column
+            table.getModel(), row, column
         );
 
         if (ideInspectorProperty != null) {

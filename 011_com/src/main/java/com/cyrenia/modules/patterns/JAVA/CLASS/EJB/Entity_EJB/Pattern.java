@@ -80,7 +80,7 @@ public class Pattern implements SciPattern {
         // The bean pattern's default name is saved and restored, like the three patterns below.
         String storeBeanName = (String)pattern.getProperties().getPropertyValue(NAME);
         pattern.getProperties().setPropertyValue(NAME, beanName);
-        SciClass beanClass = (SciClass) patternManager.createClassByPattern(pattern, (SciContainer)getProperties().getPropertyValue("container"));
+        SciClass beanClass = patternManager.createClassByPattern(pattern, (SciContainer)getProperties().getPropertyValue("container"));
         pattern.getProperties().setPropertyValue(NAME, storeBeanName);
 
         // create home interface by class pattern
@@ -89,21 +89,21 @@ public class Pattern implements SciPattern {
         // of this shared pattern see its original value.
         String storeHomeName = (String)pattern.getProperties().getPropertyValue(NAME);
         pattern.getProperties().setPropertyValue(NAME, homeName);
-        SciClass homeClass = (SciClass) patternManager.createClassByPattern(pattern, (SciContainer)getProperties().getPropertyValue("container"));
+        SciClass homeClass = patternManager.createClassByPattern(pattern, (SciContainer)getProperties().getPropertyValue("container"));
         pattern.getProperties().setPropertyValue(NAME, storeHomeName);
 
         // create remote interface by class pattern
         pattern = patternManager.findPattern("java", "class", appServer+"/EJB Remote Interface");
         String storeRemoteName = (String)pattern.getProperties().getPropertyValue(NAME);
         pattern.getProperties().setPropertyValue(NAME, remoteName);
-        SciClass remoteClass = (SciClass) patternManager.createClassByPattern(pattern, (SciContainer)getProperties().getPropertyValue("container"));
+        SciClass remoteClass = patternManager.createClassByPattern(pattern, (SciContainer)getProperties().getPropertyValue("container"));
         pattern.getProperties().setPropertyValue(NAME, storeRemoteName);
 
         // create primaryKey class by class pattern
         pattern = patternManager.findPattern("java", "class", appServer+"/EJB Primary Key Class");
         String storePkName = (String)pattern.getProperties().getPropertyValue(NAME);
         pattern.getProperties().setPropertyValue(NAME, pkName);
-        SciClass pkClass = (SciClass) patternManager.createClassByPattern(pattern, (SciContainer)getProperties().getPropertyValue("container"));
+        SciClass pkClass = patternManager.createClassByPattern(pattern, (SciContainer)getProperties().getPropertyValue("container"));
         pattern.getProperties().setPropertyValue(NAME, storePkName);
 
         // The model may give a created class a different name than requested, for example on a
@@ -134,19 +134,19 @@ public class Pattern implements SciPattern {
         // The pasted copy returned by paste is the one attached to the bean. Its reference is set,
         // not the reference of the template tag.
         tag = (SciTag) ((SciContainer) ((SciElement)beanClass).getTagList()).paste(tag, null, false);
-        ((SciReference)tag.getValueAsReference()).setReferencedElement(homeClass);
+        tag.getValueAsReference().setReferencedElement(homeClass);
 
         tag = factory.newTag();
         tag.setName("ejbRemote");
         tag.setValue("");
         tag = (SciTag) ((SciContainer) ((SciElement)beanClass).getTagList()).paste(tag, null, false);
-        ((SciReference)tag.getValueAsReference()).setReferencedElement(remoteClass);
+        tag.getValueAsReference().setReferencedElement(remoteClass);
 
         tag = factory.newTag();
         tag.setName("ejbPrimaryKey");
         tag.setValue("");
         tag = (SciTag) ((SciContainer) ((SciElement)beanClass).getTagList()).paste(tag, null, false);
-        ((SciReference)tag.getValueAsReference()).setReferencedElement(pkClass);
+        tag.getValueAsReference().setReferencedElement(pkClass);
 
         //create dependency links between created elements
         pattern = patternManager.findPattern("java", "link", "Default Dependency");

@@ -67,7 +67,7 @@ public class Pattern implements SciPattern {
         // This default name is saved and restored afterwards, as are the home and remote patterns.
         String storeBeanName = (String)pattern.getProperties().getPropertyValue(NAME);
         pattern.getProperties().setPropertyValue(NAME, beanName);
-        SciClass beanClass = (SciClass) patternManager.createClassByPattern(pattern, (SciContainer)getProperties().getPropertyValue("container"));
+        SciClass beanClass = patternManager.createClassByPattern(pattern, (SciContainer)getProperties().getPropertyValue("container"));
         pattern.getProperties().setPropertyValue(NAME, storeBeanName);
 
         // create home interface by class pattern
@@ -75,14 +75,14 @@ public class Pattern implements SciPattern {
         // The shared pattern's default name is saved and restored around creation.
         String storeHomeName = (String)pattern.getProperties().getPropertyValue(NAME);
         pattern.getProperties().setPropertyValue(NAME, homeName);
-        SciClass homeClass = (SciClass) patternManager.createClassByPattern(pattern, (SciContainer)getProperties().getPropertyValue("container"));
+        SciClass homeClass = patternManager.createClassByPattern(pattern, (SciContainer)getProperties().getPropertyValue("container"));
         pattern.getProperties().setPropertyValue(NAME, storeHomeName);
 
         // create remote interface by class pattern
         pattern = patternManager.findPattern("java", "class", appServer+"/EJB Remote Interface");
         String storeRemoteName = (String)pattern.getProperties().getPropertyValue(NAME);
         pattern.getProperties().setPropertyValue(NAME, remoteName);
-        SciClass remoteClass = (SciClass) patternManager.createClassByPattern(pattern, (SciContainer)getProperties().getPropertyValue("container"));
+        SciClass remoteClass = patternManager.createClassByPattern(pattern, (SciContainer)getProperties().getPropertyValue("container"));
         pattern.getProperties().setPropertyValue(NAME, storeRemoteName);
 
         int index = 0;

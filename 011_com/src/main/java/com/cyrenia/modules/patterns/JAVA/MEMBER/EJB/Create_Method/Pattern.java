@@ -75,9 +75,9 @@ public class Pattern implements SciPattern
         boolean isEntity = "javax.ejb.EntityBean".equals(myRole);
 
         SciFactory factory = SciModelAccess.getModel().getFactory("java");
-        SciThrowSpecifier spec = (SciThrowSpecifier) factory.newThrowSpecifier();
+        SciThrowSpecifier spec = factory.newThrowSpecifier();
 
-        SciOperation beanCreator = (SciOperation) factory.newOperation();
+        SciOperation beanCreator = factory.newOperation();
         beanCreator.setName("ejbCreate");
 
         // An entity bean's ejbCreate returns the primary key class, with a stub body, except a
@@ -96,7 +96,7 @@ public class Pattern implements SciPattern
         // Only an entity bean has an ejbPostCreate for each ejbCreate.
         if (isEntity)
         {
-            SciOperation postCreator = (SciOperation) factory.newOperation();
+            SciOperation postCreator = factory.newOperation();
             postCreator.setName("ejbPostCreate");
             addThrows(postCreator, cfg.getProperties("ejbPostCreate.exceptions"), spec);
             SciPatternUtil.makeStubImplementation(postCreator);
@@ -105,7 +105,7 @@ public class Pattern implements SciPattern
 
         if (ejbHome != null)
         {
-            SciOperation homeCreator = (SciOperation) factory.newOperation();
+            SciOperation homeCreator = factory.newOperation();
             homeCreator.setName("create");
             ((SciReference) homeCreator.getReturnType()).setReferencedElement(remote);
             addThrows(homeCreator, cfg.getProperties("create.exceptions"), spec);

@@ -79,15 +79,15 @@ public class Pattern implements SciPattern
         PatternConfigUtil cfg = new PatternConfigUtil(cfgFile);
 
         SciFactory factory = SciModelAccess.getModel().getFactory("java");
-        SciOperation beanGet = (SciOperation) factory.newOperation();
-        SciOperation beanSet = (SciOperation) factory.newOperation();
-        SciOperation remoteGet = (SciOperation) factory.newOperation();
-        SciOperation remoteSet = (SciOperation) factory.newOperation();
-        SciAttribute beanAttr = (SciAttribute) factory.newAttribute();
-        SciParameter param = (SciParameter) factory.newParameter();
+        SciOperation beanGet = factory.newOperation();
+        SciOperation beanSet = factory.newOperation();
+        SciOperation remoteGet = factory.newOperation();
+        SciOperation remoteSet = factory.newOperation();
+        SciAttribute beanAttr = factory.newAttribute();
+        SciParameter param = factory.newParameter();
         // One throw specifier is reused for every exception; its reference text is reset before
         // each paste.
-        SciThrowSpecifier spec = (SciThrowSpecifier) factory.newThrowSpecifier();
+        SciThrowSpecifier spec = factory.newThrowSpecifier();
 
         Enumeration beanExceptions = cfg.getProperties("bean.exceptions");
 

@@ -85,18 +85,18 @@ public class Pattern implements SciPattern
         boolean isBeanManaged = EjbUtil.isBeanManaged(entityBean);
 
         SciFactory factory = SciModelAccess.getModel().getFactory("java");
-        SciOperation ejbHomeFinder = (SciOperation) factory.newOperation();
+        SciOperation ejbHomeFinder = factory.newOperation();
         ((SciReference) ejbHomeFinder.getReturnType()).setReferencedElement(remote);
 
         SciOperation entityBeanFinder = null;
 
         if (isBeanManaged)
         {
-            entityBeanFinder = (SciOperation) factory.newOperation();
+            entityBeanFinder = factory.newOperation();
             ((SciReference) entityBeanFinder.getReturnType()).setReferencedElement(primaryKey);
         }
 
-        SciThrowSpecifier spec = (SciThrowSpecifier) factory.newThrowSpecifier();
+        SciThrowSpecifier spec = factory.newThrowSpecifier();
 
         Enumeration ejbHomeExceptions = cfg.getProperties("find.exceptions");
 

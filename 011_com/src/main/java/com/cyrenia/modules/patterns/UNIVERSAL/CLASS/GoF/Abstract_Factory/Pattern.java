@@ -381,8 +381,8 @@ public class Pattern extends ClassPatternBase implements SciPattern {
 
                 // stub implementation
                 SciPatternUtil.makeStubImplementation(
-                    (SciClass) concreteProductClass,
-                    (SciClass) abstractProductClass,
+                    concreteProductClass,
+                    abstractProductClass,
                     false,
                     exportDocumentation());
 
@@ -437,8 +437,8 @@ public class Pattern extends ClassPatternBase implements SciPattern {
             }
             // make stub implementation for concrete factory class
             SciPatternUtil.makeStubImplementation(
-                (SciClass)concreteFactoryClass,
-                (SciClass) abstractFactoryClass,
+                concreteFactoryClass,
+                abstractFactoryClass,
                 false,
                 exportDocumentation());
         }

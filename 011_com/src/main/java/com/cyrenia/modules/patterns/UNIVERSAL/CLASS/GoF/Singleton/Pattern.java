@@ -102,7 +102,7 @@ public class Pattern extends ClassPatternBase implements SciPattern {
             SciOperation operation = null;
             SciOperationEnumeration operations = singletonClass.operations();
             while (operations.hasMoreElements()) {
-                operation = (SciOperation)operations.nextSciOperation();
+                operation = operations.nextSciOperation();
                 if (operation.hasProperty(9)) {
                     singletonAlreadyHasConstructors = true;
                     if (!operation.hasProperty(2))

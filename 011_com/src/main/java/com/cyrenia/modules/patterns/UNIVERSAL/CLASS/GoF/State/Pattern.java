@@ -106,7 +106,7 @@ public class Pattern extends ClassPatternBase implements SciPattern {
     SciOperation setMethod = SciPatternUtil.createSetMethod(attribute);
     SciOperationEnumeration operations = contextClass.operations();
     while (operations.hasMoreElements()) {
-      operation = (SciOperation)operations.nextSciOperation();
+      operation = operations.nextSciOperation();
       // skip operations with property 9 or 10, operators and the setter
       if (operation.hasProperty(9) ||
           operation.hasProperty(10) ||
@@ -161,7 +161,7 @@ public class Pattern extends ClassPatternBase implements SciPattern {
             context = getSelectedClass();
             state = SciPatternUtil.findAssociatedPatternLinkClient(context, PATTERN_NAME, CONTEXT);
           } else if (value.equals(CONCRETE_STATE)) {
-            state = (SciClass)SciPatternUtil.findExtendedPatternLinkClient(getSelectedClass(),
+            state = SciPatternUtil.findExtendedPatternLinkClient(getSelectedClass(),
                                                                            PATTERN_NAME, CONCRETE_STATE);
             // The selected class is not linked as a concrete state yet, so the list is reset to
             // hold only that class.

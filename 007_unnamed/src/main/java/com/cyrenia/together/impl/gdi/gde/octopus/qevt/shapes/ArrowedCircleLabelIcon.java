@@ -252,7 +252,7 @@ public class ArrowedCircleLabelIcon extends ZoomableLabel implements GraphIcon{
 	  // At zoom levels where the text would be too small, screen painting draws only the ellipse
 	  // and arrow; printing draws nothing once the font height is 1 or less.
 	  if (tr != null) {
-		  float zoom = (float) tr.getYZoom();
+		  float zoom = tr.getYZoom();
 		  int currentHeight = (int) (font.getSize()*zoom);
 		  
 		  if (isPrint) {

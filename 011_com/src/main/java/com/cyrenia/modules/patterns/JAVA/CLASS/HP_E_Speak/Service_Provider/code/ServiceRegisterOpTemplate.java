@@ -196,7 +196,7 @@ class ServiceRegisterOpTemplate extends CompositeSciTemplate {
 				return false;
 			final SciInheritanceList inheritanceList = clazz.getExtendsList();
     		for (SciInheritanceEnumeration inheritances = (inheritanceList.inheritances()); inheritances.hasMoreElements();) {
-    			final SciInheritance inheritance = (SciInheritance)inheritances.nextSciInheritance(); 
+    			final SciInheritance inheritance = inheritances.nextSciInheritance(); 
     			// The match compares the referenced model element with ESService, not the name
     			// text.
     			if (esServiceClass.equals(((SciReference)inheritance).getReferencedElement())) {
@@ -233,7 +233,7 @@ class ServiceRegisterOpTemplate extends CompositeSciTemplate {
 			// take the first ES service interface of the package
 			final SciClassEnumeration classes = ((SciPackage)target).classes();
 			while (classes.hasMoreElements()) {
-				final SciClass clazz = (SciClass)classes.nextSciClass();
+				final SciClass clazz = classes.nextSciClass();
 				if (isESServiceInterface(clazz)) {
 					name = ((SciElement)clazz).getQualifiedName();
 					break;
