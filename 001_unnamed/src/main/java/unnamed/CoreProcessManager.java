@@ -79,8 +79,7 @@ public class CoreProcessManager implements ESpeakLibraries, ESpeakConstants {
     command += " " + PROPERTIES_ARG + ior;
     IdeLocalDiagnostic.trace("starting core process with command : " + command);
     try {
-      Process process = IdeAccess.getIdeManager().exec(command);
-      return process;
+      return IdeAccess.getIdeManager().exec(command);
     }
     catch (Exception e) {
       IdeLocalDiagnostic.trace("exception while creating process :");

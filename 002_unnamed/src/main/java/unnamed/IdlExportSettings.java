@@ -91,8 +91,7 @@ public class IdlExportSettings {
     }
 
     private String readString(String key, String defaultValue) {
-        String value = ((IPropertiesRO) config).getProperty(key, defaultValue);
-        return value;
+        return ((IPropertiesRO) config).getProperty(key, defaultValue);
     }
 
     //-------------------------------------------------------------

@@ -36,8 +36,7 @@ public class NodeCellEditor implements TableCellEditor {
         // The value must be a ValueCell; anything else throws ClassCastException.
         ValueCell tn = (ValueCell)value;
         value = tn.getValue();
-        Component retval = delegate.getTableCellEditorComponent( table, value, isSelected, row, column );
-        return retval;
+        return delegate.getTableCellEditorComponent( table, value, isSelected, row, column );
     }
     
     public boolean isCellEditable(java.util.EventObject anEvent) {

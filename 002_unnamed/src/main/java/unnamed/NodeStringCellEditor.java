@@ -34,8 +34,7 @@ public class NodeStringCellEditor implements TableCellEditor {
         // NullPointerException.
         ValueCell tn = (ValueCell)value;
         value = tn.getValue();
-        Component retval = delegate.getTableCellEditorComponent( table, value, isSelected, row, column );
-        return retval;
+        return delegate.getTableCellEditorComponent( table, value, isSelected, row, column );
     }
     
     public boolean isCellEditable(java.util.EventObject anEvent) {

@@ -89,8 +89,7 @@ public class HtmlLinkFactory implements HtmlLinkFormatter {
             i = anchorInt.intValue() + 1;
         }
         endAnchorTag.put(key, new Integer(i));
-        String endAnchor = anchorPrefix + String.valueOf(i);
-        return endAnchor;
+        return anchorPrefix + String.valueOf(i);
     }
 
     public String getElementTitle(RwiElement element) {

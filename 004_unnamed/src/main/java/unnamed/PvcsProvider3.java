@@ -67,8 +67,7 @@ public class PvcsProvider3 implements VcsProviderType {
 		}
 
 		workingDirName = workingDirName.substring(rootWorkingDirName.length());
-		String s = projectName+workingDirName;
-		return s;
+		return projectName+workingDirName;
 	}
 
 	/**

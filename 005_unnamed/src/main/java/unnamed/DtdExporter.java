@@ -754,13 +754,11 @@ public class DtdExporter implements ImportConstants, XmlNodeTypes {
   }
 
   private String parameterEntityOpen(String name) {
-    String s = "ENTITY % " + name + " \"";
-    return s;
+    return "ENTITY % " + name + " \"";
   }
 
   private String quoteClose() {
-    String s = "\" ";
-    return s;
+    return "\" ";
   }
 
   private String processingInstruction(RwiNode node) {

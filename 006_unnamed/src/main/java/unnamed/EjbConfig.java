@@ -60,7 +60,6 @@ import com.cyrenia.openapi.ide.config.IdeConfigManagerAccess;
          int dotSIndex = ejbSpec.lastIndexOf(".");
          // The dot is dropped, so "1.1" becomes "EJB11" and "1.0" becomes "EJB10". This assumes
          // the version contains a dot, which both possible values do.
-         String ejbVersionName = "EJB" + ejbSpec.substring(0,dotSIndex) + ejbSpec.substring(dotSIndex + 1);
-         return ejbVersionName;
+         return "EJB" + ejbSpec.substring(0,dotSIndex) + ejbSpec.substring(dotSIndex + 1);
      }
  }

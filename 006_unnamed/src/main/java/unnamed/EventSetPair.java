@@ -133,8 +133,7 @@ public Object getCodeElement() {
 
 public RwiNode getContainingNode() {
 	RwiModelEx model = ( RwiModelEx ) RwiModelAccess.getModel();
-	RwiNode node = model.findNode( getAddOperation().getContainingClass() );
-	return node;
+	return model.findNode( getAddOperation().getContainingClass() );
 }
 public String getEventSetName() {
 	String operationName = this.addMethod.getName();

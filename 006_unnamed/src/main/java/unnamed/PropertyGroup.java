@@ -355,23 +355,19 @@ public Object getCodeElement() {
 public RwiNode getContainingNode() {
 	if( getGetter() != null ) {
 		RwiModel model = RwiModelAccess.getModel();
-		RwiNode node = model.findNode( getGetter().getContainingClass() );
-		return node;
+		return model.findNode( getGetter().getContainingClass() );
 	}
 	else if( getSetter() != null ) {
 		RwiModel model = RwiModelAccess.getModel();
-		RwiNode node = model.findNode( getSetter().getContainingClass() );
-		return node;
+		return model.findNode( getSetter().getContainingClass() );
 	}
 	else if( getIndexedGetter() != null ) {
 		RwiModel model = RwiModelAccess.getModel();
-		RwiNode node = model.findNode( getIndexedGetter().getContainingClass() );
-		return node;
+		return model.findNode( getIndexedGetter().getContainingClass() );
 	}
 	else if( getIndexedSetter() != null ) {
 		RwiModel model = RwiModelAccess.getModel();
-		RwiNode node = model.findNode( getIndexedSetter().getContainingClass() );
-		return node;
+		return model.findNode( getIndexedSetter().getContainingClass() );
 	}
 	return null;
 }

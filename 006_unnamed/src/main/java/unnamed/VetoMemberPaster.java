@@ -131,7 +131,6 @@ public class VetoMemberPaster {
         }
 
 
-        PropertyGroup propertyGroup = new PropertyGroup(igetOperationC, getOperationC, attributeC, isetOperationC, setOperationC);
-        return propertyGroup;
+        return new PropertyGroup(igetOperationC, getOperationC, attributeC, isetOperationC, setOperationC);
     }
 }

@@ -126,8 +126,7 @@ public class AbstractIconFunction implements Query {
     }
 
     public Item buildIconItem(String name, Context context) {
-        Item item = IconsFactory.getIcon(name);
-        return item;
+        return IconsFactory.getIcon(name);
     }
 
     /**

@@ -16,8 +16,7 @@ public class ArgumentList extends AskTokenList {
       if (((AskTokenList)this).tokens.isEmpty()) {
          return null;
       } else {
-         String text = ((AskTokenList)this).tokens.getText();
-         return text;
+         return ((AskTokenList)this).tokens.getText();
       }
    }
 

@@ -22,7 +22,6 @@ public class BusinessWorkerEnumeration extends ClassifierIterator implements UML
     */
    public UMLBusinessWorker nextUMLBusinessWorker() {
       // The cast throws ClassCastException if a classifier of another kind is reached.
-      UMLBusinessWorker next = (UMLBusinessWorker) nextUMLClassifier();
-      return next;  
+      return (UMLBusinessWorker) nextUMLClassifier();
    }
 }

@@ -41,8 +41,7 @@ public class  ChooserRegistrar extends RwiElementQuery {
 
   public static Query parseQuery2(Class [] ifaces) throws QueryException {
 	  QueryManager qm = QueryManager.getInstance();
-	  Query q =qm.parseQuery(statementBlockQuery, ifaces);
-	  return q;
+	  return qm.parseQuery(statementBlockQuery, ifaces);
   }
 
   /**

@@ -515,8 +515,7 @@ public final class ClassFileParser {
 		int g1 = decodeUtf8(i);
 		pos = 0;
 		int l = copyDescriptor(g1);
-		String str = new String(nameBuffer, g1, l);
-		return str;
+		return new String(nameBuffer, g1, l);
 	}
 
 	// scan the constant pool and register the offset of every

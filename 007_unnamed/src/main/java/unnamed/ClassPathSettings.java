@@ -27,8 +27,7 @@ public class ClassPathSettings
 
     try
     {
-      VirtualFile2 vf = service.findFile( path);
-      return vf;
+      return service.findFile( path);
     }
     catch( IOException exc)
     {

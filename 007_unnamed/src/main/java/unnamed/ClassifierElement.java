@@ -430,8 +430,7 @@ public class ClassifierElement
 
     public String getQualifiedName()
     {
-        String fq = ((RwiPropertyMap)getRwiNode()).getProperty("$fullName");
-        return fq;
+        return ((RwiPropertyMap)getRwiNode()).getProperty("$fullName");
     }
 
     public UMLStateDiagram getStateDiagram()

@@ -43,8 +43,7 @@ public class ClipboardQuery extends VoidQuery
             public Query execute(Query params[])
                 throws QueryException
             {
-                ClipboardQuery f = new ClipboardQuery(false);
-                return f;
+                return new ClipboardQuery(false);
             }
 
         }, "copy", new Class[] {
@@ -89,8 +88,7 @@ public class ClipboardQuery extends VoidQuery
             public Query execute(Query params[])
                 throws QueryException
             {
-                ClipboardQuery f = new ClipboardQuery(true);
-                return f;
+                return new ClipboardQuery(true);
             }
 
         }, "cut", new Class[] {

@@ -195,8 +195,7 @@ public class CodeBuilder extends TypeDeclaration3
 
         public String getDeclarationString()
           {
-            String s = null;
-            return s;
+            return null;
           }
 
         /**

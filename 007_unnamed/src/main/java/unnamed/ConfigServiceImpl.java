@@ -116,8 +116,7 @@ public class ConfigServiceImpl implements IdeConfigManager
             args[3] = diagram.getProperty("$name");
         // A non-null key selects the ".onePage" form; the level is the editor's own (a diagram's
         // options are not levels of the IDE's configuration).
-        String title = MessageFormat.format(levelTitle(((ConfigCoreRO) editor.config).getLevel(editor.getLevelName()), args[1] != null), args);
-        return title;
+        return MessageFormat.format(levelTitle(((ConfigCoreRO) editor.config).getLevel(editor.getLevelName()), args[1] != null), args);
     }
 
     public IdeModuleConfig getModuleConfig(Class moduleClass)

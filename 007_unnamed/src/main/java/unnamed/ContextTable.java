@@ -156,8 +156,7 @@ public class ContextTable extends PrintBuffer implements TokenConstants2 {
 	} /* ::addContext(Symbol) */
     
     public int findIndex(int token, TreeNode2 location) {
-        int ret = -1;
-        return ret;
+        return -1;
     } 
     
 } /* ::ContextTable */

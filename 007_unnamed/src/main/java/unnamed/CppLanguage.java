@@ -94,8 +94,7 @@ public class CppLanguage extends BaseLanguage implements CppLanguageSupport, Cpp
   public boolean RoseFlag()
   {
     Config2 config = AskConfigAccess.getConfig();
-    boolean flag = config.getBoolean("parser.cpp.rosecomment.convert", false);
-    return flag;
+    return config.getBoolean("parser.cpp.rosecomment.convert", false);
   }
 
   public void linkRelated(Declaration target, Declaration source)

@@ -6,7 +6,6 @@ public class DiagramNavigatorModelFactoryImpl implements DiagramNavigatorModelFa
    * Every call builds a new DefaultNavigatorModel, so callers never share one.
    */
   public NavigatorModel create() {
-    NavigatorModel model  = new DefaultNavigatorModel();
-    return model;
+    return new DefaultNavigatorModel();
   }
 }

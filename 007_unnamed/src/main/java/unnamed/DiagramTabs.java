@@ -511,8 +511,7 @@ public class DiagramTabs
      * @return IdeDiagram object
      */
     public IdeDiagram createDiagram(RwiDiagram rwiDiagram) {
-        ModelTreeDiagram diagram = new ModelTreeDiagram(this, rwiDiagram);
-        return diagram;
+        return new ModelTreeDiagram(this, rwiDiagram);
     }
 
     /**

@@ -214,8 +214,7 @@ public final class DummyVerticesManager {
         src = dummyTrgAdj.node;
       }
 
-      NodeLabel edge = dummyTrgAdj.link;
-      return edge;
+      return dummyTrgAdj.link;
     }
 
     throw new RuntimeException();

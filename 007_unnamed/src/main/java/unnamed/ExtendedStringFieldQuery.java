@@ -66,8 +66,7 @@ public class ExtendedStringFieldQuery extends PropertyQuery{
     UINode node = ctx.getNode();
 
     if(viewModel != null) {
-      ExtendedStringFieldEditor ret = new ExtendedStringFieldEditor(node,viewModel,new TextFieldPropertyView(viewModel));
-      return ret;
+      return new ExtendedStringFieldEditor(node,viewModel,new TextFieldPropertyView(viewModel));
     }
     else {
       return null;

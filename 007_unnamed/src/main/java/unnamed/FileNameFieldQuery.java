@@ -64,8 +64,7 @@ public class FileNameFieldQuery extends PropertyQuery{
     if(viewModel != null) {
       TextFieldPropertyView  view = new FileNameFieldPopupView(viewModel);
       // The chooser is created modal; the true argument is the modal flag.
-      FileNameFieldChooser ret = new FileNameFieldChooser(true, viewModel, view);
-      return ret;
+      return new FileNameFieldChooser(true, viewModel, view);
     }
     else {
       return null;

@@ -62,8 +62,7 @@ public class FolderNameFieldQuery extends PropertyQuery{
 
     if(viewModel != null) {
       TextFieldPropertyView  view = new TextFieldPropertyView(viewModel);
-      FolderNameFieldChooser ret = new FolderNameFieldChooser(true, viewModel, view);
-      return ret;
+      return new FolderNameFieldChooser(true, viewModel, view);
     }
     else {
       return null;

@@ -1151,14 +1151,12 @@ public class FormatterImpl
 
     public String format(String strSource) {
         this.setOptionsKey("");
-        String strResult = this.runFormatter(strSource);
-        return strResult;
+        return this.runFormatter(strSource);
     }
 
     public String formatSourceWithKey(String strSource, String strKey) {
         this.setOptionsKey(strKey);
-        String strResult = this.runFormatter(strSource);
-        return strResult;
+        return this.runFormatter(strSource);
     }
 
     private String runFormatter(String source) {
@@ -1854,14 +1852,12 @@ public class FormatterImpl
 
     public String formatAndOptimize2(String strSource) {
         this.setOptionsKey("");
-        String strResult = this.formatInternal(strSource);
-        return strResult;
+        return this.formatInternal(strSource);
     }
 
     public String formatWithKey(String strSource, String strKey) {
         this.setOptionsKey(strKey);
-        String strResult = this.formatInternal(strSource);
-        return strResult;
+        return this.formatInternal(strSource);
     }
 
     private String formatInternal(String strSource) {
@@ -1936,8 +1932,7 @@ public class FormatterImpl
         int size = this.output.length();
         if (size == 0 || start < 0 || start >= size)
             return "";
-        String tail = this.output.toString().substring(start);
-        return tail;
+        return this.output.toString().substring(start);
     }
 
     private void handleSplitToken() {
@@ -2224,14 +2219,12 @@ public class FormatterImpl
 
     public String formatWithAnalyser(String strSource, ImportClassChecker colorizerOptions) {
         this.setOptionsKey("");
-        String strResult = this.optimizeImports(strSource, colorizerOptions);
-        return strResult;
+        return this.optimizeImports(strSource, colorizerOptions);
     }
 
     public String formatWithAnalyserKey(String strSource, ImportClassChecker analyser, String strKey) {
         this.setOptionsKey(strKey);
-        String strResult = this.optimizeImports(strSource, analyser);
-        return strResult;
+        return this.optimizeImports(strSource, analyser);
     }
 
     private String optimizeImports(String strSource, ImportClassChecker analyser) {
@@ -2447,14 +2440,12 @@ public class FormatterImpl
 
     public String formatFragment(String strSource) {
         setOptionsKey("");
-        String strResult = formatSourceCore(strSource);
-        return strResult;
+        return formatSourceCore(strSource);
     }
 
     public String formatFragmentWithKey(String strSource, String strKey) {
         setOptionsKey(strKey);
-        String strResult = formatSourceCore(strSource);
-        return strResult;
+        return formatSourceCore(strSource);
     }
 
     private String formatSourceCore(String source) {

@@ -251,8 +251,7 @@ public class IdlKeywords {
 	 */
 	public static int toKeywordIndex(int token)
 	{
-		int index = token - 100;
-		return index;
+		return token - 100;
 	}
 	
 	/**

@@ -30,8 +30,7 @@ public class InitializerNode extends FieldInitializer
 		if (isDetached()) {
 			// A detached node returns the first kind-94 node of its own tokens without rebuilding
 			// them.
-			TreeNode3 commentNode = (TreeNode3)getTokens().findFirstOfType(94);
-			return commentNode;
+			return (TreeNode3)getTokens().findFirstOfType(94);
 		}
 		// Each null return up to here leaves the tokens untouched.
 		if (!(memberType instanceof AskField)) {
@@ -56,8 +55,7 @@ public class InitializerNode extends FieldInitializer
 			// list, which detaches it from subTree
 			tokens.setContents(((ParseNode)subTree).getChildList());
 			update();
-			TreeNode3 commentNode = (TreeNode3)getTokens().findFirstOfType(94);
-			return commentNode;
+			return (TreeNode3)getTokens().findFirstOfType(94);
 		}
 		else
 			return null;

@@ -73,8 +73,7 @@ public class ModuleClassLoader2
             throws ClassNotFoundException {
         if (name.startsWith("com.cyrenia.modules.")) {
             if (ModuleClassLoader3.isLoaded(name)) {
-                Class aClass = ModuleClassLoader3.getLoader().loadClass(name);
-                return aClass;
+                return ModuleClassLoader3.getLoader().loadClass(name);
             } else {
                 Class c = null;
                 File filePath = ScriptLoader.findClassFile(name);

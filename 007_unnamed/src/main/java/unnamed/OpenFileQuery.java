@@ -77,8 +77,7 @@ public class OpenFileQuery extends VoidQuery
             public Query execute(Query params[])
                 throws QueryException
             {
-                Query f = new OpenFileQuery();
-                return f;
+                return new OpenFileQuery();
             }
 
         }, "open", new Class[] {

@@ -282,8 +282,7 @@ public class PhysicalPackageImpl
         v.addElement(umlP);
       }
     }
-    PackageIterator pIter = new PackageIterator(v.elements());
-    return pIter;
+    return new PackageIterator(v.elements());
   }
 
   public UMLUseCaseDiagramEnumeration useCaseDiagrams() {

@@ -50,8 +50,7 @@ public class RelativePathRenderer extends ColorRenderer {
     } else {
       // Assumes the entry path begins with the root path; for example "/a/b/c" under root "/a"
       // gives "/b/c".
-      String relativePath = fullPath.substring(rootPath.length());
-      return relativePath;
+      return fullPath.substring(rootPath.length());
     }
   }
   

@@ -39,8 +39,7 @@ public class RotatedRectangle extends GraphicalElement
     {
         // Passes the bounds height as the width argument and the bounds width as the height
         // argument.
-        PositionedItem bounds = new PositionedItem(getMinX(), getMinY(), getBoundsHeight(), getBoundsWidth());
-        return bounds;
+        return new PositionedItem(getMinX(), getMinY(), getBoundsHeight(), getBoundsWidth());
     }
 
     public final int getBoundsWidth()

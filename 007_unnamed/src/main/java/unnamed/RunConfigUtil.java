@@ -170,8 +170,7 @@ public class RunConfigUtil
 		// With no project configuration the JDK home is reported as empty.
 		if (config == null) return "";
 
-		String res =  expandMacros2(config.getProperty("jdkit.homedir", "")).replace('/', File.separatorChar).replace('\\', File.separatorChar);
-		return res;
+		return expandMacros2(config.getProperty("jdkit.homedir", "")).replace('/', File.separatorChar).replace('\\', File.separatorChar);
 	}
 
     //---------------------------------------------------------------------------------

@@ -84,8 +84,7 @@ public class SourcePathResolver implements ToolProvider {
     public String expand(IdeContext context, Hashtable properties) {
         Project project = ProjectAccess.getProject();
         if (project != null && project.isOpen()) {
-            String projectRoots = joinProjectRoots(project.roots());
-            return projectRoots;
+            return joinProjectRoots(project.roots());
         } else {
             String sourcePath = "";
             

@@ -904,13 +904,11 @@ public class SyntaxParser extends PrintBuffer implements TokenConstants2 {
                 break;
             }
         }
-        TreeNode2 name = endLevel();
-        return name;
+        return endLevel();
     }
 
     public TreeNode2 parseName() {
-        TreeNode2 name = parseQualifiedName("");
-        return name;
+        return parseQualifiedName("");
     }
 
     /**
@@ -1563,8 +1561,7 @@ public class SyntaxParser extends PrintBuffer implements TokenConstants2 {
 
     private String describeNextToken() {
         int ix = nextTokenIndex();
-        String result = ix < 0 ? "<EOF>" : vocabulary.getText(tokens[ix]) + " ...";
-        return result;
+        return ix < 0 ? "<EOF>" : vocabulary.getText(tokens[ix]) + " ...";
     }
 
     /**

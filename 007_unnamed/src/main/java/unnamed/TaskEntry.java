@@ -502,8 +502,7 @@ public class TaskEntry extends DjtActivityEntry
 
 	public String getId()
 	{
-		String id = ((RwiPropertyMap)node).getProperty("id");
-		return id;
+		return ((RwiPropertyMap)node).getProperty("id");
 	}
 
 	private RwiLink findLinkByType(String type)
@@ -952,8 +951,7 @@ public class TaskEntry extends DjtActivityEntry
 			RwiNode resRoot = RwiModelAccess.getModel().  
 				findNode(SciModelAccess.getModel().findElement(value));
 			RwiPropertyMap ref = (RwiPropertyMap)resRoot;
-			String prop = ref.getProperty("$name");
-			return prop;
+			return ref.getProperty("$name");
 		}
 		catch(Exception ex)
 		{

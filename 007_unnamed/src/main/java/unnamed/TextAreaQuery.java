@@ -34,8 +34,7 @@ public class TextAreaQuery implements Query {
          // Null text becomes an empty text area.
          if(text == null)
              text = "";
-        GraphTextArea textArea = new GraphTextArea(text);
-        return textArea;
+        return new GraphTextArea(text);
 
 
     }

@@ -72,8 +72,7 @@ public class Transition extends LinkElement implements UMLTransition {
     // An event is returned only when an "event" property exists; otherwise callers get null, not
     // an empty event.
     if (((RwiPropertyMap) getRwiElement()).getProperty("event") != null) {
-      RwiEvent uevt = new RwiEvent(getRwiElement());
-      return uevt;
+      return new RwiEvent(getRwiElement());
     }
     else {
       return null;

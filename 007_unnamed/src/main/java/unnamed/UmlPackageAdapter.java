@@ -528,8 +528,7 @@ public class UmlPackageAdapter extends ElementBase2 implements UMLPackage {
     @Override
     public UMLDiagram getPhysicalDiagram() {
         RwiPropertyMap dgr = getRwiPackage().getPhysicalDiagram();
-        UMLDiagram wrapped = DiagramImpl.createDiagram2(dgr);
-        return wrapped;
+        return DiagramImpl.createDiagram2(dgr);
     }
 
     /**

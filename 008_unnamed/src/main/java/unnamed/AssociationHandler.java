@@ -19,8 +19,7 @@ public class AssociationHandler extends AbstractNodeHandler {
   }
   
   public NodeHandler createNode2(String token) {
-    NodeHandler entry = new AssociationHandler();
-    return entry;
+    return new AssociationHandler();
   }
 
   /**

@@ -80,8 +80,7 @@ public class AttributeHandler extends AbstractNodeHandler {
   }
 
   public NodeHandler createNode2(String token) {
-    NodeHandler entry = new AttributeHandler();
-    return entry;
+    return new AttributeHandler();
   }
 
   public Object createElement(RoseNode attributeNode) {

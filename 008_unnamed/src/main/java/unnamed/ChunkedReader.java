@@ -101,8 +101,7 @@ public class ChunkedReader extends JComponent {
     public String readLine() {
         // Read errors are thrown as unchecked exceptions, so null only means end of file.
         try {
-            String retval = reader.readLine();
-            return retval;
+            return reader.readLine();
         }
         catch (IOException e) {
             throw new UncheckedIOException(e);

@@ -38,8 +38,7 @@ public class ClassHandler extends AbstractNodeHandler {
   }
 
   public NodeHandler createNode2(String token) {
-    NodeHandler entry = new ClassHandler();
-    return entry;
+    return new ClassHandler();
   }
 
   public Object createElement(RoseNode classNode) {

@@ -130,8 +130,7 @@ public class LinkHandler extends AbstractNodeHandler {
   }
 
   public NodeHandler createNode2(String token) {
-    NodeHandler entry = new LinkHandler();
-    return entry;
+    return new LinkHandler();
   }
 
 

@@ -27,8 +27,7 @@ public class ModelHandler extends AbstractNodeHandler {
 
 
   public NodeHandler createNode2(String token) {
-    NodeHandler entry = new ModelHandler();
-    return entry;
+    return new ModelHandler();
   }
   
   /**

@@ -131,8 +131,7 @@ public class OperationHandler extends AbstractNodeHandler {
   }
 
   public NodeHandler createNode2(String token) {
-    NodeHandler entry = new OperationHandler();
-    return entry;
+    return new OperationHandler();
   }
 
   public Object createElement(RoseNode methodNode) {

@@ -12,8 +12,7 @@ public class PackageHandler extends AbstractNodeHandler {
   }
 
   public NodeHandler createNode2(String token) {
-    NodeHandler entry = new PackageHandler();
-    return entry;
+    return new PackageHandler();
   }
 
   public Object createElement(RoseNode packageNode) {

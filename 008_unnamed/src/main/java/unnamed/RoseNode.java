@@ -136,8 +136,7 @@ public class RoseNode
         String tmp = "@";
         int index = value.lastIndexOf(tmp);
         if (index != -1) {
-            String rev_value = value.substring(index + 1);
-            return rev_value;
+            return value.substring(index + 1);
         }
         return null;
     }

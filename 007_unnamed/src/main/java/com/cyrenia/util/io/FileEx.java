@@ -342,8 +342,7 @@ public class FileEx extends File
       // extension is dropped together with the name and the parent is returned.
       if (!extension.equals("")) newPath += "." + extension;
     }
-    FileEx file = new FileEx(newPath);
-    return file;
+    return new FileEx(newPath);
   }
 
   public FileEx toAbsolute(File base)

@@ -277,8 +277,7 @@ class BarChartDraw
 	chartArea.drawRubberBand(end, start);
 	// The drag offset is measured along the value axis: x for inverted charts, y otherwise. It is
 	// taken relative to the drawing area saved by startEdit.
-	int inc = editInverted ? x - r.x : y - r.y;
-	return inc;
+	return editInverted ? x - r.x : y - r.y;
     }
 
     JCDataIndex pick(Point p, int tolerance)

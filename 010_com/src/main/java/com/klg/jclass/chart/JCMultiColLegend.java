@@ -283,8 +283,7 @@ public class JCMultiColLegend extends JCGridLegend {
 			}
 		}
 
-		Dimension dim = super.layoutLegend(items, horiz, f);
-		return dim;
+		return super.layoutLegend(items, horiz, f);
 	}
 
 	/** Specify the number of columns to be used for the legend.

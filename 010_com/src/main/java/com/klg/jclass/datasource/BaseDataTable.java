@@ -917,8 +917,7 @@ public class BaseDataTable extends DataSourceTreeNode implements DataTableModel,
      * @return The original row, if this row exists in updatedRows, otherwise null.
      */
     public Object getOriginalRow(long bookmark) {
-        Object[] originalRow = (Object[])updatedRows.get(new Long(bookmark));
-        return originalRow;
+        return (Object[])updatedRows.get(new Long(bookmark));
     }
 
     /**

@@ -516,8 +516,7 @@ public class HiGrid
      * Creates a compound border of the color, insets and border width specified
      */
     public Border createDefaultEditorBorder(java.awt.Color color, int borderWidth, Insets margin) {
-        Border compoundBorder = new CompoundBorder(new LineBorder(color, borderWidth), new EmptyBorder(margin));
-        return compoundBorder;
+        return new CompoundBorder(new LineBorder(color, borderWidth), new EmptyBorder(margin));
     }
 
     /**

@@ -466,8 +466,7 @@ public class RowTree extends DataSourceTreeModel {
             row = walkable.getRowIndex()+1;
         }
         
-        int value = updateGridArea(row, rowNode);
-        return value;
+        return updateGridArea(row, rowNode);
     }
     
     protected int doPageUp(int row) {
@@ -476,8 +475,7 @@ public class RowTree extends DataSourceTreeModel {
                                              rowNode);
         walk(rowNode, walkable);
         
-        int value = updateGridArea(walkable.getRowIndex(), walkable.getFoundNode());
-        return value;
+        return updateGridArea(walkable.getRowIndex(), walkable.getFoundNode());
     }
     
     public RowNode findFirstRowNode(RowNode rootObject, DataTableModel dtm) {

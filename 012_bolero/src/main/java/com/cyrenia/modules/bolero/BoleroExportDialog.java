@@ -132,8 +132,7 @@ public class BoleroExportDialog
         IdeDialogButtonGroup myButtonGroup = IdeAccess.getWindowManager().createButtonGroup();
         myButtonGroup.add(this.searchButton);
         myButtonGroup.add(cancelButton);
-        IdeDialogButtonPanel panel = new IdeDialogButtonPanel(myButtonGroup);
-        return panel;
+        return new IdeDialogButtonPanel(myButtonGroup);
     }
 
     private JPanel createContentPane() {

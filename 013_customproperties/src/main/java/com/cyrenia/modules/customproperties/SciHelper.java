@@ -133,8 +133,7 @@ public class SciHelper {
 		
 		// make an RwiMember instance
 		RwiModel rwiModel = RwiModelAccess.getModel();
-		RwiMember foundMember = (RwiMember) rwiModel.findElement(((SciElement) foundOperation).getUniqueName());
-		return foundMember;
+		return (RwiMember) rwiModel.findElement(((SciElement) foundOperation).getUniqueName());
 	}
 
 	/**
@@ -246,7 +245,6 @@ public class SciHelper {
 		IdeManager ideManager = IdeAccess.getIdeManager();
 		IdeProjectManager ideProjectManager = ideManager.getProjectManager();
 		IdeProject ideProject = ideProjectManager.getActiveProject();
-		String language = ideProject.getDefaultLanguage();
-		return language;
+		return ideProject.getDefaultLanguage();
 	}
 }

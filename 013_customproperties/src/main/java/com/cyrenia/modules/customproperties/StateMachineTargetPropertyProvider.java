@@ -119,8 +119,7 @@ public class StateMachineTargetPropertyProvider extends RwiPropertyProviderAdapt
   protected String getLanguage(){
     IdeProjectManager ideProjectManager = IdeAccess.getProjectManager();
     IdeProject ideProject = ideProjectManager.getActiveProject();
-    String language = ideProject.getDefaultLanguage();
-    return language;
+    return ideProject.getDefaultLanguage();
   }
   public String getProperty(RwiPropertyMap element)
   {

@@ -102,8 +102,7 @@ class BarGraph extends Component implements ActionListener
    */
   static protected String dtos(double dbl) {
     long val = Math.round(dbl);
-    String str = String.valueOf(val);
-    return str;
+    return String.valueOf(val);
   }
 
   private Bar getBar(int i) {

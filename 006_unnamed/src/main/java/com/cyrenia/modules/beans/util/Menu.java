@@ -32,8 +32,7 @@ public class Menu {
    */
   private static ActionItem getMenuItem(String action) {
     IdeManagerEx manager = (IdeManagerEx)IdeManagerAccess.getManager();
-    ActionItem ai = (ActionItem)ActionConfigAccess.getActionConfigManager().getAction(action);
-    return ai;
+    return (ActionItem)ActionConfigAccess.getActionConfigManager().getAction(action);
   }
 
   private static void hideBeansMenuItem(String action) {

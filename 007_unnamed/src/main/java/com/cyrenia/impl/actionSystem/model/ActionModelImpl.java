@@ -243,8 +243,7 @@ public class ActionModelImpl implements ActionModel, ActionContextStateListener 
    * @return ActionBase    appropriate action or null
    */
   static public ActionBase getAction(String actionId) {
-    ViewModelAction vma=(ViewModelAction)ourVMActionsMap.get(actionId);
-    return vma;
+    return (ViewModelAction)ourVMActionsMap.get(actionId);
   }
   /**
    * 

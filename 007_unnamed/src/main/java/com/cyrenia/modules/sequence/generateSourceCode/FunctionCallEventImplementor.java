@@ -177,8 +177,7 @@ public class FunctionCallEventImplementor implements EventImplementor {
         String leftPart = getExpressionLeftPart(language);
         String accessText = getOperationAccessText(language);
         String callParameters = getCallParameters(language);
-        String expressionText = new StringBuffer(leftPart).append(accessText).append(callParameters).append(";").toString();
-        return expressionText;
+        return new StringBuffer(leftPart).append(accessText).append(callParameters).append(";").toString();
     }
 
     /**

@@ -481,8 +481,7 @@ public class ActionConfigManagerImpl implements ActionConfigManager
 
     public ActionBase getAction(String key) {
         // A null type supplies an existing action by id.
-        ActionBase aAction = myContext.supplyAction(key, null);
-        return aAction;
+        return myContext.supplyAction(key, null);
     }
 
     /**

@@ -853,16 +853,14 @@ public class VirtualFileManagerImpl implements VirtualFileManager {
                 VirtualFileNameFilter result = (VirtualFileNameFilter) ifilter[0].getDelegatedProperty(file, "ignoreNameFilter");
                 return result != null ? result : VirtualFileNameFilterAdapter.ALL;
             } else {
-                VirtualFileNameFilter result = new CompositeNameFilter(EmptyEnumeration.getInstance(), delegatedProperties(file, "ignoreNameFilter"));
-                return result;
+                return new CompositeNameFilter(EmptyEnumeration.getInstance(), delegatedProperties(file, "ignoreNameFilter"));
             }
         } else if (ifilter == null && efilter != null && efilter.length > 0) {
             if (efilter.length == 1) {
                 VirtualFileNameFilter result = (VirtualFileNameFilter) efilter[0].getDelegatedProperty(file, "acceptNameFilter");
                 return result != null ? result : VirtualFileNameFilterAdapter.ALL;
             } else {
-                VirtualFileNameFilter result = new CompositeNameFilter(delegatedProperties(file, "acceptNameFilter"), EmptyEnumeration.getInstance());
-                return result;
+                return new CompositeNameFilter(delegatedProperties(file, "acceptNameFilter"), EmptyEnumeration.getInstance());
             }
         } else if (ifilter != null && efilter != null && ifilter.length > 0 && efilter.length > 0) {
             if (efilter.length == 1 && ifilter.length == 1) {

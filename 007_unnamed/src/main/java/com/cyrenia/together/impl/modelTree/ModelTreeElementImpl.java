@@ -83,8 +83,7 @@ public class ModelTreeElementImpl implements ModelTreeElementBase {
     if (parent == null)
       return null;
     if (parent.getObject() instanceof RwiDiagram) {
-      RwiReference reference = ((RwiDiagram) parent.getObject()).findReference(element);
-      return reference;
+      return ((RwiDiagram) parent.getObject()).findReference(element);
     }
     RwiReference parentReference = getParent().getRwiReference();
     if (parentReference == null)

@@ -457,8 +457,7 @@ public class SciGenericFactoryImpl implements SciGenericFactory
 
     SciClass newContext = Factory.createClass(classScope);
     createDefinitions(newContext);
-    SciMemberEnumeration E = newContext.members();
-    return E;
+    return newContext.members();
   }
 
   public SciParameter newParameter(String parameterText) throws SciGenericFactoryException

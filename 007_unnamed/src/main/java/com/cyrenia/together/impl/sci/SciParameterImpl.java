@@ -160,8 +160,7 @@ public class SciParameterImpl extends SciParameterBase
             AskParameter askParameter1 = (AskParameter)enumeration1.nextElement();
             if(askParameter == myAskParameter)
             {
-                SciParameter sciParameter = Factory.createParameter(askParameter1);
-                return sciParameter;
+                return Factory.createParameter(askParameter1);
             }
         }
 

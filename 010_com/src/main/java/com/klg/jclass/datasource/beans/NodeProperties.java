@@ -1470,8 +1470,7 @@ public class NodeProperties extends SerializedProperties {
     }
 
     public String toString() {
-        String str = super.toString();
-          return str;
+        return super.toString();
     }
 
     /**

@@ -167,8 +167,7 @@ public String[] convertObjectToStringArray(Object o) {
 	// "false, null" in the generated source.
 	JCLongValidator validator = new JCLongValidator(null, min, max, picklist, match_picklist, display_list, increment,display_pattern, allow_null, currency, false, null, default_value);
 
-	ValidatorInfo val = new ValidatorInfo(validator, validator_string);
-	return val;
+	return new ValidatorInfo(validator, validator_string);
     }
     
     /**

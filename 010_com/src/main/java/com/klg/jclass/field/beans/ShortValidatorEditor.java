@@ -29,8 +29,7 @@ public class ShortValidatorEditor extends LongValidatorEditor {
 					     default_value.shortValue() + "))");
 	JCShortValidator validator = new JCShortValidator(null, min, max, picklist, match_picklist, display_list, increment,display_pattern, allow_null, currency, false,null, default_value);
 
-	ValidatorInfo val = new ValidatorInfo(validator, validator_string);
-	return val;
+	return new ValidatorInfo(validator, validator_string);
 
 	
     }

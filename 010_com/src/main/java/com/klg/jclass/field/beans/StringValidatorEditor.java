@@ -193,8 +193,7 @@ static Class classForName(String name) {
 									this.place_holder_chars, this.picklist, this.match_picklist,
 									this.valid_chars, this.invalid_chars, this.allow_null, this.default_value);
 
-			ValidatorInfo val = new ValidatorInfo(validator, validator_string);
-			return val;
+			return new ValidatorInfo(validator, validator_string);
 		}
 
 	

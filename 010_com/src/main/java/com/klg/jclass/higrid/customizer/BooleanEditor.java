@@ -17,8 +17,7 @@ public class BooleanEditor extends BasePropertyEditor
 	 */
 	public String getAsText()
 	{
-		String s = ((Boolean)getValue()).toString();
-		return s;
+		return ((Boolean)getValue()).toString();
 	}
 
 	public String getJavaInitializationString()

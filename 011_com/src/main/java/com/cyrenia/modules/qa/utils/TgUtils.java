@@ -512,8 +512,7 @@ public class TgUtils {
         // Strip the project file name from the string and leave only the path
         int idx = file.lastIndexOf(File.separator);
         // Keeps the path up to, but not including, the last separator: "/a/b/p.tpr" gives "/a/b".
-        String dir = file.substring(0, idx);
-        return dir;
+        return file.substring(0, idx);
     }
     
     /**

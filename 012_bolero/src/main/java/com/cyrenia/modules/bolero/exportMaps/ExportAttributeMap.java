@@ -70,8 +70,7 @@ public class ExportAttributeMap extends ExportAbstractJavaMap {
         }
       }
     }
-    String result = super.expandMacro(name, elem);
-    return result;
+    return super.expandMacro(name, elem);
   }
 
   protected String getName() {

@@ -44,8 +44,7 @@ public class RdbClassUtil {
         }
         // The cast to short keeps the value because all java.sql.Types constants used in the maps
         // fit in a short.
-        short rdbType = (short) mapToRdbType(language, type, resolvedType);
-        return rdbType;
+        return (short) mapToRdbType(language, type, resolvedType);
     }
 
     public static ModelConverter getModelConverter() {

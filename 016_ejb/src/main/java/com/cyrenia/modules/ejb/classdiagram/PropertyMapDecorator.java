@@ -26,8 +26,7 @@ public class PropertyMapDecorator implements RwiPropertyMap
      */
     public RwiProperty addProperty(String name, String initialValue)
     {
-        RwiProperty result = createPropertyDecorator(getDelegate().addProperty(name, initialValue));
-        return result;
+        return createPropertyDecorator(getDelegate().addProperty(name, initialValue));
     }
 
     public boolean canAddProperty(String name, String initialValue)

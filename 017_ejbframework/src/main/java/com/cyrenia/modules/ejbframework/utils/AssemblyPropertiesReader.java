@@ -81,8 +81,7 @@ public class AssemblyPropertiesReader {
             RwiLink theLink = links.nextRwiLink();
             destination = TraverserUtil.getOtherEndOfLink(theLink, theElement);
             if (theFilter.accepts(destination)) {
-                String value = ((RwiPropertyMap) destination).getProperty(requiredProperty);
-                return value;
+                return ((RwiPropertyMap) destination).getProperty(requiredProperty);
             }
         }
         return null;

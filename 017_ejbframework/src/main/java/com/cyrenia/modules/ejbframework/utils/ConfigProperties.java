@@ -94,8 +94,7 @@ public class ConfigProperties extends Properties {
             throw new IllegalArgumentException("Key is not defined: '" + key + "'");
         }
         // References inside the value are expanded against this same property set.
-        String value = TextUtil.expandString(getProperty(key), this);
-        return value;
+        return TextUtil.expandString(getProperty(key), this);
     }
 
     /**
@@ -188,8 +187,7 @@ public class ConfigProperties extends Properties {
                     try {
                         // Differing segments that both parse as integers are ordered numerically,
                         // so "2" sorts before "10"; otherwise plain string order applies.
-                        int res = (Integer.parseInt(subkey1) < Integer.parseInt(subkey2))? -1: 1;
-                        return res;
+                        return (Integer.parseInt(subkey1) < Integer.parseInt(subkey2))? -1: 1;
                     } catch (NumberFormatException ex1) {
                         return c;
                     }

@@ -54,8 +54,7 @@ Makes up a copy of this section.
 */
 public TmplSection cloneSection()
 { 
-TmplSection clone=new TmplStaticSection(this);
-return clone;
+return new TmplStaticSection(this);
 }
 
 /**

@@ -252,8 +252,7 @@ public class PropertyUtil {
 
     try {
       // Integer.parseInt accepts no surrounding whitespace, so " 5" yields the default.
-      int number = Integer.parseInt(value);
-      return number;
+      return Integer.parseInt(value);
     } catch(NumberFormatException e) {
       return defaultValue;
     }

@@ -116,8 +116,7 @@ class ProcessingContextFactory {
      */
     public CodeBlockProcessingContext createCodeBlockProcessingContext(ProcessingContext parentContext, SciCodeBlock sciCodeBlock){
         // A new, empty context on every call; unlike class contexts it is not cached.
-        CodeBlockProcessingContext codeBlockContext = new CodeBlockProcessingContext(parentContext);
-        return codeBlockContext;
+        return new CodeBlockProcessingContext(parentContext);
     }
 
     /**

@@ -100,8 +100,7 @@ public class GsdExpert {
   }
 
   protected GsdClassTablePanel createClassTablePanel() {
-    GsdClassTablePanel classTablePanel = new GsdClassTablePanel();
-    return classTablePanel;
+    return new GsdClassTablePanel();
   }
 
 

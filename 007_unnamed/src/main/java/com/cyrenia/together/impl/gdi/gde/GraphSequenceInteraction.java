@@ -392,8 +392,7 @@ public class GraphSequenceInteraction extends GraphLink
 		public boolean isConditionalMessage()
 		{
 			SequenceInteraction si = getSequenceInteraction();
-			boolean ret = si != null && si.getAlternativeMessageUID() != null;
-			return ret;
+			return si != null && si.getAlternativeMessageUID() != null;
 		}
 		
 		/**
@@ -402,8 +401,7 @@ public class GraphSequenceInteraction extends GraphLink
 		public boolean isCreationMessage()
 		{
 				SequenceInteraction si = getSequenceInteraction();
-				boolean ret = si != null && si.isCreation();
-				return ret;
+				return si != null && si.isCreation();
 		}
 
 
@@ -490,8 +488,7 @@ public class GraphSequenceInteraction extends GraphLink
 		/** Returns true if a graphic property with the given key is set */
 		public boolean hasGraphicProperty(String key)
 		{
-			boolean ret = getProperty(key) != null;
-			return ret;
+			return getProperty(key) != null;
 		}
 
 		/** Returns the SequenceInteraction object associated with this GraphLink. */

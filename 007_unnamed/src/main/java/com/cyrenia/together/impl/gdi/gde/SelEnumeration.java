@@ -34,7 +34,6 @@ public Object nextElement() {
     DrawSelection sel = (DrawSelection) mySelEnum.nextElement();
     // The cast assumes that every selected item's main property is a DiagramNode, and a
     // ClassCastException is thrown otherwise.
-    DiagramNode node = (DiagramNode) sel.getItem().getMainProperty();
-    return node; 
+    return (DiagramNode) sel.getItem().getMainProperty();
 }
 }

@@ -33,8 +33,7 @@ public class SciAssignmentExpressionImpl extends SciExpressionImpl
 	{
 		Enumeration children = super.myAskExpression.getChildren();
 		TreeNode3 child = (TreeNode3)children.nextElement();
-		SciExpression sciChild = SciExpressionBase.create(this, child);
-		return sciChild;
+		return SciExpressionBase.create(this, child);
 	}
 
 	/**
@@ -45,8 +44,7 @@ public class SciAssignmentExpressionImpl extends SciExpressionImpl
 		Enumeration children = super.myAskExpression.getChildren();
 		children.nextElement();
 		TreeNode3 child = (TreeNode3)children.nextElement();
-		SciExpression sciChild = SciExpressionBase.create(this, child);
-		return sciChild;
+		return SciExpressionBase.create(this, child);
 	}
 
 }

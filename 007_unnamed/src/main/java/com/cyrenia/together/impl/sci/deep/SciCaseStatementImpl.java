@@ -31,7 +31,6 @@ public class SciCaseStatementImpl extends SciStatementImpl
 		if (!children.hasMoreElements())
 			return null;
 		TreeNode3 child = (TreeNode3)children.nextElement();
-		SciExpression sciChild = SciExpressionBase.create(this, child);
-		return sciChild;
+		return SciExpressionBase.create(this, child);
 	}
 }

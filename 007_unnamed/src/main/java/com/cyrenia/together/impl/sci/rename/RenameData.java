@@ -107,8 +107,7 @@ public class RenameData {
         SciPackage sciPackage = SciModelBase.getInstance().findPackage(myStoredName);
         return sciPackage != null;
       case FILE_PACKAGE:
-        boolean exists = SciModelBase.getInstance().existsDesignPackageStatement(myStoredName);
-        return exists;
+        return SciModelBase.getInstance().existsDesignPackageStatement(myStoredName);
     }
 
     // An unknown type always reports that no object exists.

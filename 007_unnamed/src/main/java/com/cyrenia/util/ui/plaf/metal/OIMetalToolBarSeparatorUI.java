@@ -65,8 +65,7 @@ public class OIMetalToolBarSeparatorUI extends BasicSeparatorUI {
      * sizes.
      */
     public Dimension getPreferredSize(JComponent c) {
-        Dimension s = new Dimension(0, 0);
-        return s;
+        return new Dimension(0, 0);
     }
 
     protected void installDefaults(JSeparator s) {

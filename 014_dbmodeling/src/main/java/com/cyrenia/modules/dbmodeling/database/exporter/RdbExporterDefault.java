@@ -184,8 +184,7 @@ public class RdbExporterDefault implements RdbExporter
 	 */
 	protected String fullTableName(RdbTable table) 
 	{
-		String s = new StringBuffer(SCHEMA_NAME_MACROS).append(".").append(table.getNoNullName()).toString();
-		return s;
+		return new StringBuffer(SCHEMA_NAME_MACROS).append(".").append(table.getNoNullName()).toString();
 	}
 		
 }

@@ -292,8 +292,7 @@ public class ErConsistency {
     }
 
     private boolean isReroutedSource(RwiElement element) {
-      boolean result = (myCandidateSource != null) && myCandidateSource.equals(element);
-      return result;
+      return (myCandidateSource != null) && myCandidateSource.equals(element);
     }
 
     private void reset() {

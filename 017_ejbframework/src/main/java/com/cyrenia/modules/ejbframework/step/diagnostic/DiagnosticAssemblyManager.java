@@ -32,8 +32,7 @@ public class DiagnosticAssemblyManager implements AssemblyManager {
 	 * Returned without being appended to any parent, so the caller owns where it goes.
 	 */
 	public com.cyrenia.modules.ejbframework.traverser.util.TraverserNode createContainerTransaction(RwiElement element) {
-		TraverserNode result = new DiagnosticNode("container-transaction");
-		return result;
+		return new DiagnosticNode("container-transaction");
 	}
 	
 	public void createImplicitMethod(RwiElement element, TraverserNode parent) {
@@ -43,8 +42,7 @@ public class DiagnosticAssemblyManager implements AssemblyManager {
 	}
 	
 	public com.cyrenia.modules.ejbframework.traverser.util.TraverserNode createMethodPermission(RwiElement element) {
-		TraverserNode result = new DiagnosticNode("method-permission");
-		return result;
+		return new DiagnosticNode("method-permission");
 	}
 	
 	public void createRoleName(RwiElement secRole, TraverserNode parent) {

@@ -39,8 +39,7 @@ public class DiagnosticBeanManager implements BeanManager {
 			
 		myInformator.printInformation(message);
 		// The node is not attached to any parent here; attaching it is left to the caller.
-		TraverserNode result = new DiagnosticNode(message);
-		return result;
+		return new DiagnosticNode(message);
 	}
 	
 	public void createCMPField(RwiElement element, TraverserNode parent) {

@@ -84,8 +84,7 @@ public abstract class AbstractPage implements Comparable {
    * Create string for server connection used in JSP file. Empty here.
    */
   protected static String createServerConnection(IJspGenerationContext context){
-    String result = "";
-    return result;
+    return "";
   }
   
   /**

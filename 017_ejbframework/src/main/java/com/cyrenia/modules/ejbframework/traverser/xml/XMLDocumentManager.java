@@ -29,8 +29,7 @@ public class XMLDocumentManager implements DocumentManager {
 
     public TraverserNode createElement(String type) {
         Element newElement = myDocument.createElement(type);
-        XMLNode node = new XMLNode(newElement);
-        return node;
+        return new XMLNode(newElement);
     }
 
     public TraverserNode createTextElement(String type, String text) {
@@ -49,7 +48,6 @@ public class XMLDocumentManager implements DocumentManager {
             Text textNode = myDocument.createTextNode(text);
             newElement.appendChild(textNode);
         }
-        XMLNode node = new XMLNode(newElement);
-        return node;
+        return new XMLNode(newElement);
     }
 }

@@ -66,8 +66,7 @@ public class GsdTreeNodeData {
       GsdTreeCellData otherData = (GsdTreeCellData) o;
       String myStrVal = myValue.toString();
       String otherStrVal = otherData.getValue().toString();
-      int result = myStrVal.compareTo(otherStrVal);
-      return result;
+      return myStrVal.compareTo(otherStrVal);
     }
 
     public SciObject getSciObject() {

@@ -263,8 +263,7 @@ public class GsdTreeTable extends JCTreeTable {
      */
     public Icon getNodeIcon(TreeModel treemodel, Object node, Object value, Class object_class, boolean is_leaf, boolean is_expanded, Icon plaf_icon) {
       GsdTreeCellData cellData = (GsdTreeCellData) value;
-      Icon icon = GsdTreeTable.this.getTreeIcon(cellData, is_expanded, plaf_icon);
-      return icon;
+      return GsdTreeTable.this.getTreeIcon(cellData, is_expanded, plaf_icon);
     }
 
   }

@@ -42,8 +42,7 @@ public class StatementBlock extends RectangleElement {
    int height = getProcessingDuration().intValue();
    int x = myCentralAxis - 7;
    int width = 14;
-   Rectangle r = new Rectangle( x, y, width, height );
-   return r;
+   return new Rectangle( x, y, width, height );
  }
 
  public int getCentralAxis() {

@@ -19,8 +19,7 @@ public class AttributeFullPhysicalTypeProperty extends RwiPropertyProviderAdapte
     }
 
     public String getProperty(RwiPropertyMap element) {
-        String typeName = element.getProperty("rdbPhysicalType");
-        return typeName;
+        return element.getProperty("rdbPhysicalType");
     }
 
     public String getPropertyName() {

@@ -50,8 +50,7 @@ public abstract class AttributeProperty extends RwiPropertyProviderAdapter {
             return null;
         // The type is looked up by physical type name together with the SQL type of the logical
         // type.
-        RdbType type = RdbTypeUtil.findRdbType(server, node.getProperty("rdbPhysicalType"), RdbTypeUtil.getSQLType(node.getProperty("rdbLogicalType")));
-        return type;
+        return RdbTypeUtil.findRdbType(server, node.getProperty("rdbPhysicalType"), RdbTypeUtil.getSQLType(node.getProperty("rdbLogicalType")));
     }
 
     /**

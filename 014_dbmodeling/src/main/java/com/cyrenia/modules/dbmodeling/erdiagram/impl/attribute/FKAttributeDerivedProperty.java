@@ -39,8 +39,7 @@ public class FKAttributeDerivedProperty extends AttributeProperty {
     }
 
     protected String getDerivedProperty(RwiPropertyMap element, RwiElement referenced) {
-        String prop = ((RwiPropertyMap) referenced).getProperty(myOriginName);
-        return prop;
+        return ((RwiPropertyMap) referenced).getProperty(myOriginName);
     }
 
     public String getProperty(RwiPropertyMap element) {

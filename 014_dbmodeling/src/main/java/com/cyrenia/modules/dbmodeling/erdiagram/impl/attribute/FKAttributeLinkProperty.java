@@ -38,8 +38,7 @@ public abstract class FKAttributeLinkProperty extends AttributeProperty {
     protected abstract String getDerivedProperty(RwiPropertyMap element, RwiElement referencedLink);
 
     protected String getLocalProperty(RwiPropertyMap element) {
-        String prop = element.getProperty(myInternalName);
-        return prop;
+        return element.getProperty(myInternalName);
     }
 
     public String getProperty(RwiPropertyMap element) {

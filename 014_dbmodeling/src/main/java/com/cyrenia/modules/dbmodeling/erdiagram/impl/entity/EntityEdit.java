@@ -64,8 +64,7 @@ public class EntityEdit implements RwiPasteProvider, RwiDeleteProvider {
         RwiContainerEx container = (RwiContainerEx)rwiContainer;
         // The cast assumes the default paste yields a node, which holds because only entity nodes
         // reach this provider.
-        RwiNode node = (RwiNode)container.pasteDefault(rwiElement, anchor, before);
-        return node;
+        return (RwiNode)container.pasteDefault(rwiElement, anchor, before);
     }
 
     /**

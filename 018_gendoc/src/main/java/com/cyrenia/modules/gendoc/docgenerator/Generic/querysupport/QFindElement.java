@@ -36,8 +36,7 @@ public class QFindElement extends RwiElementQuery {
             return null;
         }
         RwiModel model = RwiModelAccess.getModel();
-        RwiElement rwiElement = model.findElement( uniqueName );
-        return rwiElement;
+        return model.findElement( uniqueName );
     }
 
     /**

@@ -37,8 +37,7 @@ public class QGetContainingDiagram extends RwiDiagramQuery {
         RwiModel model = RwiModelAccess.getModel();
         // The owner is cast to RwiElementService to reach the underlying element, so the argument
         // object must implement both interfaces.
-        RwiDiagram rwiDiagram = model.findDiagramFor( ((RwiElementService) rwiElementOwner).getRwiElement() );
-        return rwiDiagram;
+        return model.findDiagramFor( ((RwiElementService) rwiElementOwner).getRwiElement() );
     }
 
     /**

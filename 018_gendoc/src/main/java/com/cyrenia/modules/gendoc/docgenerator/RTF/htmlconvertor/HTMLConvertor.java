@@ -95,8 +95,7 @@ public class HTMLConvertor	{
 				}
 			}
 		}
-		String colorCodes = m_reportGenerator.getColorTable().getColorCodes("\\cf", color);
-		return colorCodes;
+		return m_reportGenerator.getColorTable().getColorCodes("\\cf", color);
 	}
 
 	/**

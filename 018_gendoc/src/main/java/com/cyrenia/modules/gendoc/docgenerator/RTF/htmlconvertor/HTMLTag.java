@@ -89,8 +89,7 @@ public class HTMLTag	{
 	}
 
 	public String getEndTagEntryMark()	{
-		String endTagEntryMark = (String)endTagEntryMarks.get(tagName);
-		return endTagEntryMark;
+		return (String)endTagEntryMarks.get(tagName);
 	}
 
 	/**

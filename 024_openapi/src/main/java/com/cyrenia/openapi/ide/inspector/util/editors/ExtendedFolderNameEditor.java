@@ -35,7 +35,6 @@ public class ExtendedFolderNameEditor extends ExtendedFileNameEditor{
    * Uses the current value as given, with no search for an existing parent.
    */
   protected String getInitalPath(Object value){
-    String dir = (String)value;
-    return dir;
+    return (String)value;
   }
 }

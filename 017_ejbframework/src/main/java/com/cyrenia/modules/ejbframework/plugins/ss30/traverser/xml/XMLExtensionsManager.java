@@ -42,8 +42,7 @@ public class XMLExtensionsManager extends XMLManager
   }
 
   public TraverserNode createBeanList(){
-    TraverserNode beanList = myDocManager.createElement("obj_beanList");
-    return beanList;
+    return myDocManager.createElement("obj_beanList");
   }
 
   private TraverserNode createEjbEntityExtensions(RwiElement element,
