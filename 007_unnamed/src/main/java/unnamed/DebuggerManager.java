@@ -277,10 +277,10 @@ public class DebuggerManager
 
         breakpointView = new BreakpointTable(binder.getBreakpointModel());
         breakpointView.addActions(new DescribedAction[] {
-                new ZbnzClosure14(this, "Add line breakpoint", '\u0000', "", DbgIcons.LINE_BREAKPOINT),
-                new ZbnzClosure15(this, "Add exception breakpoint", '\u0000', "", DbgIcons.EXCEPTION_BREAKPOINT),
-                new ZbnzClosure16(this, "Add class breakpoint", '\u0000', "", DbgIcons.CLASS_BREAKPOINT),
-                new ZbnzClosure17(this, "Add method breakpoint", '\u0000', "", DbgIcons.METHOD_BREAKPOINT),
+                new DebuggerAddLineBreakpointAction(this, "Add line breakpoint", '\u0000', "", DbgIcons.LINE_BREAKPOINT),
+                new DebuggerAddExceptionBreakpointAction(this, "Add exception breakpoint", '\u0000', "", DbgIcons.EXCEPTION_BREAKPOINT),
+                new DebuggerAddClassBreakpointAction(this, "Add class breakpoint", '\u0000', "", DbgIcons.CLASS_BREAKPOINT),
+                new DebuggerAddMethodBreakpointAction(this, "Add method breakpoint", '\u0000', "", DbgIcons.METHOD_BREAKPOINT),
         });
 
         skipClassView = new SkipClassTable(binder.getClassFilterModel());
@@ -288,51 +288,51 @@ public class DebuggerManager
         tabs.addTab("Breakpoints", DbgIcons.BREAKPOINTS, breakpointView.getComponent(), "Breakpoints");
         tabs.addTab("Skip classes", DbgIcons.SKIP_CLASSES, skipClassView.getComponent(), "Classes with no stepping");
 
-        tabChangeListener = new ZbnzClosure18(this);
+        tabChangeListener = new DebuggerTabChangeListener(this);
         tabs.addChangeListener(tabChangeListener);
         mainPanel.add(tabs);
         mainPanel.add(toolGrid = new GridPanel() {{
             add(new ToolbarPanel(getEnv(),DebuggerManager.accessContinueAction(DebuggerManager.this)));
             add(new ToolbarPanel(getEnv(),
-                                 new ZbnzClosure5(DebuggerManager.this, "Pause program", '\u0000',
+                                 new DebuggerPauseAction(DebuggerManager.this, "Pause program", '\u0000',
                                                   "Pause debugging session", DbgIcons.PAUSE)));
             add(new ToolbarPanel(getEnv(),
-                                 new ZbnzClosure6(DebuggerManager.this, "Stop program", '\u0000',
+                                 new DebuggerStopAction(DebuggerManager.this, "Stop program", '\u0000',
                                                   "Stop debugging session", DbgIcons.STOP)));
             add(new ToolbarPanel(getEnv(),DebuggerManager.accessSmartStepAction(DebuggerManager.this)));
 
             add(new ToolbarPanel(getEnv(),
-                                 new ZbnzClosure7(DebuggerManager.this, "Step over", '\u0000',
+                                 new DebuggerStepOverAction(DebuggerManager.this, "Step over", '\u0000',
                                                   "Step over", DbgIcons.STEP_OVER)));
             add(new ToolbarPanel(getEnv(),
-                                 new ZbnzClosure8(DebuggerManager.this, "Step into", '\u0000',
+                                 new DebuggerStepIntoAction(DebuggerManager.this, "Step into", '\u0000',
                                                   "Step into", DbgIcons.STEP_INTO)));
             add(new ToolbarPanel(getEnv(),
-                                 new ZbnzClosure9(DebuggerManager.this, "Step out", '\u0000',
+                                 new DebuggerStepOutAction(DebuggerManager.this, "Step out", '\u0000',
                                                   "Step out", DbgIcons.STEP_OUT)));
             add(new ToolbarPanel(getEnv(),
-                                 new ZbnzClosure10(DebuggerManager.this, "Run to end of method", '\u0000',
+                                 new DebuggerRunToMethodEndAction(DebuggerManager.this, "Run to end of method", '\u0000',
                                                    "Run to end of method", DbgIcons.RUN_TO_METHOD_END)));
-            add(new ToolbarPanel(getEnv(),new ZbnzClosure11(DebuggerManager.this)));
+            add(new ToolbarPanel(getEnv(),new DebuggerPlainViewsAction(DebuggerManager.this)));
 
             add(new ToolbarPanel(getEnv(),
-                                 new ZbnzClosure12(DebuggerManager.this, "Show current thread/frame", '\u0000',
+                                 new DebuggerShowFrameAction(DebuggerManager.this, "Show current thread/frame", '\u0000',
                                                    "Show current thread's call stack", DbgIcons.FRAME)));
             add(new ToolbarPanel(getEnv(),
-                                 new ZbnzClosure13(DebuggerManager.this, "Add watch...", '\u0000',
+                                 new DebuggerAddWatchAction(DebuggerManager.this, "Add watch...", '\u0000',
                                                    "Add watch", DbgIcons.ADD_WATCH)));
             add(new ToolbarPanel(getEnv(),
-                                 new ZbnzClosure14(DebuggerManager.this, "Add line breakpoint", '\u0000',
+                                 new DebuggerAddLineBreakpointAction(DebuggerManager.this, "Add line breakpoint", '\u0000',
                                                    "", DbgIcons.LINE_BREAKPOINT)));
             add(new ToolbarPanel(getEnv(),
-                                 new ZbnzClosure15(DebuggerManager.this, "Add exception breakpoint", '\u0000',
+                                 new DebuggerAddExceptionBreakpointAction(DebuggerManager.this, "Add exception breakpoint", '\u0000',
                                                    "", DbgIcons.EXCEPTION_BREAKPOINT)));
 
             add(new ToolbarPanel(getEnv(),
-                                 new ZbnzClosure16(DebuggerManager.this, "Add class breakpoint", '\u0000',
+                                 new DebuggerAddClassBreakpointAction(DebuggerManager.this, "Add class breakpoint", '\u0000',
                                                    "", DbgIcons.CLASS_BREAKPOINT)));
             add(new ToolbarPanel(getEnv(),
-                                 new ZbnzClosure17(DebuggerManager.this, "Add method breakpoint", '\u0000',
+                                 new DebuggerAddMethodBreakpointAction(DebuggerManager.this, "Add method breakpoint", '\u0000',
                                                    "", DbgIcons.METHOD_BREAKPOINT)));
         }}, BorderLayout.WEST);
         return mainPanel;
@@ -531,11 +531,11 @@ public class DebuggerManager
         try {
             String      declaring = loc.declaringType().name();
             String      name = loc.sourceName();
-            ZbnzClosure info = null;
+            DebuggerMethodInfo info = null;
         Method method = loc.method();
 
             if (method != null)
-                info = new ZbnzClosure(declaring, method);
+                info = new DebuggerMethodInfo(declaring, method);
             source = getProject().mapOutputPath(declaring, name, info);
         }
         catch (Exception e) {

@@ -105,7 +105,7 @@ public abstract class DebuggerSettings {
      * looked up on the source path in the directory of the class's package, and opened. The
      * method the location lies in does not change the file. Null when the file is not found.
      */
-    public DebugTarget mapOutputPath(String className, String sourceName, ZbnzClosure method) {
+    public DebugTarget mapOutputPath(String className, String sourceName, DebuggerMethodInfo method) {
         if (sourceName == null || sourceName.length() == 0)
             return null;
         int dot = className.lastIndexOf('.');

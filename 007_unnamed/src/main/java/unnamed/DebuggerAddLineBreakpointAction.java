@@ -6,10 +6,10 @@ import javax.swing.Icon;
 /**
  * Debugger toolbar action "Add line breakpoint" of DebuggerManager: opens the new line breakpoint dialog of the breakpoint model.
  */
-public class ZbnzClosure14 extends DescribedAction {
+public class DebuggerAddLineBreakpointAction extends DescribedAction {
     public DebuggerManager manager;
 
-    public ZbnzClosure14(DebuggerManager manager, String name, char mnemonic, String description, Icon icon) {
+    public DebuggerAddLineBreakpointAction(DebuggerManager manager, String name, char mnemonic, String description, Icon icon) {
         super(name, mnemonic, description, icon);
         this.manager = manager;
     }

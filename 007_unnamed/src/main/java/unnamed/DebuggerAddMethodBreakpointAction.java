@@ -6,10 +6,10 @@ import javax.swing.Icon;
 /**
  * Debugger toolbar action "Add method breakpoint" of DebuggerManager: opens the new method breakpoint dialog of the breakpoint model.
  */
-public class ZbnzClosure17 extends DescribedAction {
+public class DebuggerAddMethodBreakpointAction extends DescribedAction {
     public DebuggerManager manager;
 
-    public ZbnzClosure17(DebuggerManager manager, String name, char mnemonic, String description, Icon icon) {
+    public DebuggerAddMethodBreakpointAction(DebuggerManager manager, String name, char mnemonic, String description, Icon icon) {
         super(name, mnemonic, description, icon);
         this.manager = manager;
     }

@@ -6,10 +6,10 @@ import javax.swing.Icon;
 /**
  * Debugger toolbar action "Add class breakpoint" of DebuggerManager: opens the new class breakpoint dialog of the breakpoint model.
  */
-public class ZbnzClosure16 extends DescribedAction {
+public class DebuggerAddClassBreakpointAction extends DescribedAction {
     public DebuggerManager manager;
 
-    public ZbnzClosure16(DebuggerManager manager, String name, char mnemonic, String description, Icon icon) {
+    public DebuggerAddClassBreakpointAction(DebuggerManager manager, String name, char mnemonic, String description, Icon icon) {
         super(name, mnemonic, description, icon);
         this.manager = manager;
     }

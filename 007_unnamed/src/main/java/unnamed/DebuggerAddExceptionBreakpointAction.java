@@ -6,10 +6,10 @@ import javax.swing.Icon;
 /**
  * Debugger toolbar action "Add exception breakpoint" of DebuggerManager: opens the new exception breakpoint dialog (caught exceptions) of the breakpoint model.
  */
-public class ZbnzClosure15 extends DescribedAction {
+public class DebuggerAddExceptionBreakpointAction extends DescribedAction {
     public DebuggerManager manager;
 
-    public ZbnzClosure15(DebuggerManager manager, String name, char mnemonic, String description, Icon icon) {
+    public DebuggerAddExceptionBreakpointAction(DebuggerManager manager, String name, char mnemonic, String description, Icon icon) {
         super(name, mnemonic, description, icon);
         this.manager = manager;
     }

@@ -6,10 +6,10 @@ import javax.swing.Icon;
 /**
  * Debugger toolbar action "Add watch..." of DebuggerManager: asks for a watch expression (AddWatchDialog) and adds it to the watches.
  */
-public class ZbnzClosure13 extends DescribedAction {
+public class DebuggerAddWatchAction extends DescribedAction {
     public DebuggerManager manager;
 
-    public ZbnzClosure13(DebuggerManager manager, String name, char mnemonic, String description, Icon icon) {
+    public DebuggerAddWatchAction(DebuggerManager manager, String name, char mnemonic, String description, Icon icon) {
         super(name, mnemonic, description, icon);
         this.manager = manager;
     }

@@ -4,18 +4,18 @@ import java.awt.event.ActionEvent;
 import javax.swing.Icon;
 
 /**
- * Debugger toolbar action "Step out" of DebuggerManager: runs until the current method returns; enabled when paused at a frame.
+ * Debugger toolbar action "Run to end of method" of DebuggerManager: runs to the last line of the current method; enabled when paused at a frame.
  */
-public class ZbnzClosure9 extends DescribedAction {
+public class DebuggerRunToMethodEndAction extends DescribedAction {
     public DebuggerManager manager;
 
-    public ZbnzClosure9(DebuggerManager manager, String name, char mnemonic, String description, Icon icon) {
+    public DebuggerRunToMethodEndAction(DebuggerManager manager, String name, char mnemonic, String description, Icon icon) {
         super(name, mnemonic, description, icon);
         this.manager = manager;
     }
 
     public void actionPerformed(ActionEvent e) {
-        manager.stepOut();
+        manager.runToMethodEnd();
     }
 
     public void onValueChanged(Object value) {

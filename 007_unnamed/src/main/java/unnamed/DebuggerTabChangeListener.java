@@ -7,10 +7,10 @@ import javax.swing.event.ChangeListener;
  * Listener of DebuggerManager's tabs: the selected tab becomes the default one for new sessions
  * and its view is refreshed.
  */
-public class ZbnzClosure18 implements ChangeListener {
+public class DebuggerTabChangeListener implements ChangeListener {
     public DebuggerManager manager;
 
-    public ZbnzClosure18(DebuggerManager manager) {
+    public DebuggerTabChangeListener(DebuggerManager manager) {
         this.manager = manager;
     }
 

@@ -6,10 +6,10 @@ import javax.swing.Icon;
 /**
  * Debugger toolbar action "Show current thread/frame" of DebuggerManager: selects the stack tab and shows the suspended thread's current location; enabled when paused at a frame.
  */
-public class ZbnzClosure12 extends DescribedAction {
+public class DebuggerShowFrameAction extends DescribedAction {
     public DebuggerManager manager;
 
-    public ZbnzClosure12(DebuggerManager manager, String name, char mnemonic, String description, Icon icon) {
+    public DebuggerShowFrameAction(DebuggerManager manager, String name, char mnemonic, String description, Icon icon) {
         super(name, mnemonic, description, icon);
         this.manager = manager;
     }

@@ -4,18 +4,18 @@ import java.awt.event.ActionEvent;
 import javax.swing.Icon;
 
 /**
- * Debugger toolbar action "Run to end of method" of DebuggerManager: runs to the last line of the current method; enabled when paused at a frame.
+ * Debugger toolbar action "Step over" of DebuggerManager: steps over the current line; enabled when paused at a frame.
  */
-public class ZbnzClosure10 extends DescribedAction {
+public class DebuggerStepOverAction extends DescribedAction {
     public DebuggerManager manager;
 
-    public ZbnzClosure10(DebuggerManager manager, String name, char mnemonic, String description, Icon icon) {
+    public DebuggerStepOverAction(DebuggerManager manager, String name, char mnemonic, String description, Icon icon) {
         super(name, mnemonic, description, icon);
         this.manager = manager;
     }
 
     public void actionPerformed(ActionEvent e) {
-        manager.runToMethodEnd();
+        manager.stepOver();
     }
 
     public void onValueChanged(Object value) {

@@ -6,10 +6,10 @@ import javax.swing.Icon;
 /**
  * Debugger toolbar action "Stop program" of DebuggerManager: ends the debugging session; enabled while a debuggee exists.
  */
-public class ZbnzClosure6 extends DescribedAction {
+public class DebuggerStopAction extends DescribedAction {
     public DebuggerManager manager;
 
-    public ZbnzClosure6(DebuggerManager manager, String name, char mnemonic, String description, Icon icon) {
+    public DebuggerStopAction(DebuggerManager manager, String name, char mnemonic, String description, Icon icon) {
         super(name, mnemonic, description, icon);
         this.manager = manager;
     }

@@ -6,11 +6,11 @@ import com.sun.jdi.Method;
  * The method a debugger location lies in, given with the location's declaring class when the
  * output path of a class is mapped back to its source (DebuggerManager.findSourceFor).
  */
-public class ZbnzClosure {
+public class DebuggerMethodInfo {
     public String declaringType;
     public Method method;
 
-    public ZbnzClosure(String declaringType, Method method) {
+    public DebuggerMethodInfo(String declaringType, Method method) {
         this.declaringType = declaringType;
         this.method = method;
     }

@@ -6,10 +6,10 @@ import javax.swing.Icon;
 /**
  * Debugger toolbar action "Pause program" of DebuggerManager: suspends the running debuggee; enabled while it runs.
  */
-public class ZbnzClosure5 extends DescribedAction {
+public class DebuggerPauseAction extends DescribedAction {
     public DebuggerManager manager;
 
-    public ZbnzClosure5(DebuggerManager manager, String name, char mnemonic, String description, Icon icon) {
+    public DebuggerPauseAction(DebuggerManager manager, String name, char mnemonic, String description, Icon icon) {
         super(name, mnemonic, description, icon);
         this.manager = manager;
     }

@@ -4,18 +4,18 @@ import java.awt.event.ActionEvent;
 import javax.swing.Icon;
 
 /**
- * Debugger toolbar action "Step over" of DebuggerManager: steps over the current line; enabled when paused at a frame.
+ * Debugger toolbar action "Step out" of DebuggerManager: runs until the current method returns; enabled when paused at a frame.
  */
-public class ZbnzClosure7 extends DescribedAction {
+public class DebuggerStepOutAction extends DescribedAction {
     public DebuggerManager manager;
 
-    public ZbnzClosure7(DebuggerManager manager, String name, char mnemonic, String description, Icon icon) {
+    public DebuggerStepOutAction(DebuggerManager manager, String name, char mnemonic, String description, Icon icon) {
         super(name, mnemonic, description, icon);
         this.manager = manager;
     }
 
     public void actionPerformed(ActionEvent e) {
-        manager.stepOver();
+        manager.stepOut();
     }
 
     public void onValueChanged(Object value) {

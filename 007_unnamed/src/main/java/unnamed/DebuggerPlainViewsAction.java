@@ -6,10 +6,10 @@ import java.awt.event.ActionEvent;
  * Debugger toolbar toggle between the structured and the plain (toString) views of values in the
  * debugger trees; the selected view is refreshed.
  */
-public class ZbnzClosure11 extends DescribedAction {
+public class DebuggerPlainViewsAction extends DescribedAction {
     public DebuggerManager manager;
 
-    public ZbnzClosure11(DebuggerManager manager) {
+    public DebuggerPlainViewsAction(DebuggerManager manager) {
         super("Plain views", '\u0000', "Toggle plain views");
         this.manager = manager;
     }
