@@ -3,7 +3,7 @@ package com.cyrenia.formatter;
 import unnamed.ProjectManager;
 import unnamed.ProjectManagers;
 
-public class MainClosure4 extends ProjectManagers
+public class ProjectManagerInstaller extends ProjectManagers
 {
   public static void install()
   {

@@ -3,7 +3,7 @@ package com.cyrenia.formatter;
 import unnamed.FileManagers;
 import unnamed.VirtualFileManager2;
 
-public class MainClosure3 extends FileManagers
+public class VirtualFileManagerInstaller extends FileManagers
 {
   public static void install()
   {
