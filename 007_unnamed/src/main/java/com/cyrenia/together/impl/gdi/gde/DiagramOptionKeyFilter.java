@@ -6,7 +6,7 @@ import com.cyrenia.together.service.configCore.ConfigCore;
 import com.cyrenia.together.service.configCore.ConfigCoreRO;
 import com.cyrenia.together.service.configCore.ConfigLevelRO;
 
-public final class DiagramClosure implements UnaryPredicate {
+public final class DiagramOptionKeyFilter implements UnaryPredicate {
 
     /**
      * Stores options.
@@ -14,9 +14,9 @@ public final class DiagramClosure implements UnaryPredicate {
     public final ConfigCore options;
 
     /**
-     * Creates <code>DiagramClosure</code> and stores given <code>options</code>.
+     * Creates <code>DiagramOptionKeyFilter</code> and stores given <code>options</code>.
      */
-    public DiagramClosure(ConfigCore options) {
+    public DiagramOptionKeyFilter(ConfigCore options) {
         this.options = options;
     }
 
