@@ -8,6 +8,7 @@ import com.cyrenia.component.update.Variable;
 import com.cyrenia.openapi.ide.IdeAccess;
 import com.cyrenia.openapi.ide.IdeErrorCheck;
 import com.cyrenia.openapi.ide.IdeErrorInfo;
+import com.cyrenia.openapi.ide.message.IdeMessageManagerAccess;
 import com.cyrenia.openapi.ide.util.RwiElementService;
 import com.cyrenia.openapi.rwi.RwiElement;
 import com.cyrenia.openapi.rwi.RwiPropertyMap;
@@ -19,12 +20,14 @@ import com.cyrenia.together.component.modelTree.ModelTree;
 import com.cyrenia.together.component.modelTree.ModelTreeElement;
 import com.cyrenia.together.component.twl.TwlDiagram;
 import com.cyrenia.together.component.twl.TwlElement;
+import com.cyrenia.together.service.command.CommandProcessorAdapter;
 import com.cyrenia.together.service.command.UndoNormalCommand;
 import com.cyrenia.together.service.commandQuery.ValidationException;
 import com.cyrenia.together.service.gdi.GdiDiagramAdapter;
 import com.cyrenia.together.service.gdi.GdiDiagramEvent;
 import com.cyrenia.together.service.gdi.GdiDiagramListener;
 import com.cyrenia.together.service.gdi.GdiInplaceEdit;
+import com.cyrenia.together.service.gdi.GdiVisibleArea;
 import com.cyrenia.together.service.rwi.RwiCompositeElement;
 import com.cyrenia.together.service.rwi.query.RwiElementOwner;
 
@@ -34,6 +37,8 @@ import java.awt.FontMetrics;
 import java.awt.Point;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.util.Dictionary;
 import java.util.Enumeration;
@@ -46,6 +51,9 @@ import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 import javax.swing.text.JTextComponent;
 
+import unnamed.AbstractCommand;
+import unnamed.CommandEvent;
+import unnamed.CommandListener;
 import unnamed.TaskScheduler;
 
 public class InplaceEditing implements Variable, DocumentListener {
@@ -168,7 +176,7 @@ public class InplaceEditing implements Variable, DocumentListener {
         // Further applies are blocked once the error is queued, so focus loss or a selection
         // change cannot apply the same rejected value again while the message is pending.
         myCanApply = false;
-        SwingUtilities.invokeLater(new InplaceEditingClosure4(errorInfo, this));
+        SwingUtilities.invokeLater(new ReportInputErrorTask(errorInfo, this));
         log("after invoke later");
         log("apply finished:false");
         return false;
@@ -194,7 +202,7 @@ public class InplaceEditing implements Variable, DocumentListener {
       myErrorMessageIssued=true;
         log("before invoke later");
         myCanApply = false;
-      SwingUtilities.invokeLater(new InplaceEditingClosure4(errorInfo, this));
+      SwingUtilities.invokeLater(new ReportInputErrorTask(errorInfo, this));
       log("after invoke later");
         log("apply finished:false");
       return false;
@@ -288,7 +296,7 @@ public class InplaceEditing implements Variable, DocumentListener {
         myFocusListener=new FocusL(editorComponent);
         myEditorComponent.addFocusListener(myFocusListener);
         AwsAccess.getAwsManager().addAwsListener(myFocusListener);
-        myKeyListener=new InplaceEditingClosure(editorComponent, this,undoOnCancel);
+        myKeyListener=new EditorKeyListener(editorComponent, this,undoOnCancel);
         myEditorComponent.addKeyListener(myKeyListener);
         myEditorComponent.getDocument().addDocumentListener(this);
 
@@ -297,7 +305,7 @@ public class InplaceEditing implements Variable, DocumentListener {
 
           // The remaining editor setup is deferred to the event queue, after this edit request has
           // finished.
-          SwingUtilities.invokeLater(new InplaceEditingClosure2(inplaceEdit, this));
+          SwingUtilities.invokeLater(new ShowInplaceEditorTask(inplaceEdit, this));
 
           return;
       }
@@ -387,11 +395,11 @@ public class InplaceEditing implements Variable, DocumentListener {
     myEditorComponent=null;
 
     if (accepted)
-      SwingUtilities.invokeLater(new InplaceEditingClosure9(editorComponent, this));
+      SwingUtilities.invokeLater(new HideAcceptedEditorTask(editorComponent, this));
     else {
-      InplaceEditingClosure6 inplaceRevert=new InplaceEditingClosure6(editorComponent, this);
+      HideOnEmptyQueueListener inplaceRevert=new HideOnEmptyQueueListener(editorComponent, this);
 
-      TaskScheduler.getInstance().execute(new InplaceEditingClosure8(inplaceRevert));
+      TaskScheduler.getInstance().execute(new RegisterListenerCommand(inplaceRevert));
     }
   }
   static String getText(JTextComponent component) {
@@ -554,7 +562,7 @@ public class InplaceEditing implements Variable, DocumentListener {
   public int myWidthCorrection;
 
 
-  public Variable myForceUpdateVariable = new InplaceEditingClosure13();
+  public Variable myForceUpdateVariable = new UpdateForcingVariable();
 
   private static class ApplyCommand extends UndoNormalCommand {
     public RwiElement rwiElement;
@@ -685,5 +693,205 @@ public class InplaceEditing implements Variable, DocumentListener {
           super.start();
           log("thread started");
       }
+  }
+
+  /**
+   * Key handler bound to one editor component; it acts only while that component is still the
+   * current editor of the in-place session, so stale listeners on old editors do nothing.
+   */
+  public static final class EditorKeyListener extends KeyAdapter {
+    private final JTextComponent editorComponent;
+    private final InplaceEditing inplaceEditing;
+    private final boolean undoOnCancel;
+
+    public EditorKeyListener(JTextComponent editorComponent, InplaceEditing inplaceEditing, boolean undoOnCancel) {
+      this.editorComponent = editorComponent;
+      this.inplaceEditing = inplaceEditing;
+      this.undoOnCancel = undoOnCancel;
+    }
+
+    public void keyPressed(KeyEvent keyEvent) {
+      switch (keyEvent.getKeyCode()) {
+        case KeyEvent.VK_ENTER:
+          // Ignore Enter if another editor has since replaced this one.
+          if (inplaceEditing.myEditorComponent == editorComponent) {
+            // In a multi-line editor Enter only applies together with Shift or Ctrl
+            if (!(inplaceEditing.myEditorComponent instanceof JTextArea) ||
+                ((keyEvent.getModifiers() & KeyEvent.SHIFT_MASK) != 0) ||
+                ((keyEvent.getModifiers() & KeyEvent.CTRL_MASK) != 0)) {
+              // Linux uses a separate apply path; both commit the edited text.
+              if (Environment.isLinux) {
+                inplaceEditing.applyLinux();
+              } else {
+                inplaceEditing.apply();
+              }
+            }
+          }
+          break;
+        case KeyEvent.VK_ESCAPE:
+          if (inplaceEditing.myEditorComponent == editorComponent) {
+            // With undoOnCancel the open batch is ended before finishing with false;
+            // otherwise the session finishes with true.
+            if (undoOnCancel) {
+              TaskScheduler.getInstance().endBatch();
+              inplaceEditing.finishInplaceEditing(false);
+            } else {
+              inplaceEditing.finishInplaceEditing(true);
+            }
+          }
+          break;
+      }
+    }
+
+    public void keyTyped(KeyEvent keyEvent) {
+      // Only the ownership check is made; typed keys are never consumed here.
+      if (inplaceEditing.myEditorComponent != editorComponent) {
+        return;
+      }
+    }
+
+  }
+
+  /**
+   * Shows the in-place editor for the element after scrolling it into view.
+   */
+  public static final class ShowInplaceEditorTask implements Runnable {
+    private final GdiInplaceEdit edit;
+    private final InplaceEditing inplaceEditing;
+
+    public ShowInplaceEditorTask(GdiInplaceEdit edit, InplaceEditing inplaceEditing) {
+      this.edit = edit;
+      this.inplaceEditing = inplaceEditing;
+    }
+
+    public void run() {
+      // The editor was closed before it could be shown (finishInplaceEditing): nothing to show.
+      if (inplaceEditing.myEditorComponent == null) {
+        return;
+      }
+      final GdiVisibleArea visibleArea = ((ModelTreeBase) inplaceEditing.myModelTree).getGdiDiagram().getVisibleArea();
+      // The diagram may have no visible area; scrolling is then skipped.
+      if (visibleArea != null) {
+        visibleArea.scrollTo(inplaceEditing.myTwlElement);
+      }
+      // If the editor cannot be shown, the session ends with false and no sizing or focus
+      // follows.
+      if (!edit.showInplaceEditor(inplaceEditing.myEditorComponent, inplaceEditing.myTwlElement)) {
+        inplaceEditing.finishInplaceEditing(false);
+        return;
+      }
+
+      // Measure the editor's preferred width for a single character, then restore the text
+      final String text = InplaceEditing.getText(inplaceEditing.myEditorComponent);
+      final String testString = "W";
+      InplaceEditing.setText(inplaceEditing.myEditorComponent, testString);
+      // Stored as the width correction used by later size adjustments.
+      inplaceEditing.myWidthCorrection = inplaceEditing.myEditorComponent.getPreferredSize().width;
+      InplaceEditing.setText(inplaceEditing.myEditorComponent, text);
+      inplaceEditing.myEditorComponent.requestFocus();
+      InplaceEditing.selectAll(inplaceEditing.myEditorComponent);
+      inplaceEditing.myEditorComponent.repaint();
+      // Sizing runs last so it sees the restored text and the measured correction.
+      inplaceEditing.adjustSize(inplaceEditing.myEditorComponent);
+    }
+  }
+
+  /**
+   * Reports an input error, then schedules focus back to the editor.
+   */
+  public static final class ReportInputErrorTask implements Runnable {
+    private final IdeErrorInfo errorInfo;
+    private final InplaceEditing inplaceEditing;
+
+    public ReportInputErrorTask(IdeErrorInfo errorInfo, InplaceEditing inplaceEditing) {
+      this.errorInfo = errorInfo;
+      this.inplaceEditing = inplaceEditing;
+    }
+
+    public void run() {
+      InplaceEditing.log("run()");
+      String message = "Incorrect input";
+      // An unspecified error gets the generic message instead of its own.
+      if (errorInfo != IdeErrorInfo.UNSPECIFIED) {
+        message = errorInfo.getMessage();
+      }
+      InplaceEditing.log("before print message");
+      IdeMessageManagerAccess.printMessage(259, message);
+      // Applying is allowed again only after the message is printed.
+      inplaceEditing.myCanApply = true;
+      InplaceEditing.log("after print message");
+
+      // Deferred so focus is requested after the current event finishes.
+      SwingUtilities.invokeLater(new FocusEditorTask(inplaceEditing));
+      InplaceEditing.log("run finished");
+    }
+  }
+
+  /**
+   * Waits for the command queue to drain, then hides the editor once.
+   */
+  public static final class HideOnEmptyQueueListener extends CommandProcessorAdapter {
+    private final Component component;
+    private final InplaceEditing inplaceEditing;
+
+    public HideOnEmptyQueueListener(Component component, InplaceEditing inplaceEditing) {
+      this.component = component;
+      this.inplaceEditing = inplaceEditing;
+    }
+
+    public void commandQueueIsEmpty(CommandEvent event) {
+      // Removed first so later empty-queue events don't schedule the hide again.
+      TaskScheduler.getInstance().removeListener(this);
+      // Hiding is deferred to the event thread.
+      SwingUtilities.invokeLater(new HideInplaceEditorTask(component, inplaceEditing));
+    }
+  }
+
+  /**
+   * Command that registers the listener when executed; it returns null.
+   */
+  public static final class RegisterListenerCommand extends AbstractCommand {
+    private final CommandListener listener;
+
+    public RegisterListenerCommand(CommandListener listener) {
+      this.listener = listener;
+    }
+
+    public Object execute() {
+      final TaskScheduler ideServices = TaskScheduler.getInstance();
+      // Registering inside a command ties the listener to the command queue.
+      ideServices.addListener(listener);
+      return null;
+    }
+  }
+
+  /**
+   * Same hide sequence as HideInplaceEditorTask; keep the two in step.
+   */
+  public static final class HideAcceptedEditorTask implements Runnable {
+    private final Component component;
+    private final InplaceEditing inplaceEditing;
+
+    public HideAcceptedEditorTask(Component component, InplaceEditing inplaceEditing) {
+      this.component = component;
+      this.inplaceEditing = inplaceEditing;
+    }
+
+    public void run() {
+      if (Diagnostic.isTraceEnabled()) {
+        Diagnostic.trace("hideInplaceEditor");
+      }
+      ((ModelTreeBase) inplaceEditing.myModelTree).getGdiDiagram().getInplaceEdit().hideInplaceEditor(component);
+      ActionManager.getInstance().removeSelectionMonitorListener(inplaceEditing.mySelectionMonitorListener);
+    }
+  }
+
+  /**
+   * Update hook that deliberately does nothing when called.
+   */
+  public static final class UpdateForcingVariable implements Variable {
+    public void update() {
+
+    }
   }
 }
