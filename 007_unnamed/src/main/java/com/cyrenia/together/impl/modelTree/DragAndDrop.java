@@ -1,12 +1,18 @@
 package com.cyrenia.together.impl.modelTree;
 
 import com.cyrenia.openapi.ide.IdeAccess;
+import com.cyrenia.openapi.ide.IdeErrorCheck;
 import com.cyrenia.openapi.ide.IdeErrorInfo;
 import com.cyrenia.openapi.ide.message.IdeMessageManagerAccess;
 import com.cyrenia.openapi.rwi.RwiContainer;
 import com.cyrenia.openapi.rwi.RwiElement;
 import com.cyrenia.openapi.rwi.RwiLink;
+import com.cyrenia.openapi.rwi.RwiMember;
+import com.cyrenia.openapi.rwi.RwiNode;
 import com.cyrenia.openapi.rwi.RwiReference;
+import com.cyrenia.openapi.rwi.enum_.RwiNodeEnumeration;
+import com.cyrenia.openapi.util.propertyMap.Property;
+import com.cyrenia.openapi.util.propertyMap.PropertyProvider;
 import com.cyrenia.openapi.util.propertyMap.SinglePropertyProvider;
 import com.cyrenia.together.component.modelTree.ModelTreeElement;
 import com.cyrenia.together.component.twl.TwlElement;
@@ -19,6 +25,8 @@ import com.cyrenia.together.service.rwi.update.RwiTreeModelFilter;
 import com.cyrenia.openapi.rwi.RwiDiagram;
 import com.cyrenia.together.service.windowSystem.IdeDialog;
 
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.util.Enumeration;
 import java.util.Vector;
 
@@ -184,11 +192,11 @@ public class DragAndDrop implements GdiDragAndDropInteractor {
                 return source ? link.canSetSource(element) : link.canSetDestination(element);
             }
         };
-        RwiTreeModel model = DialogFactory2.getSelectorFactory().createTreeModel(new DragAndDropClosure5(selectionFilter), true);
+        RwiTreeModel model = DialogFactory2.getSelectorFactory().createTreeModel(new MatchingSubtreeFilter(selectionFilter), true);
         ActionHandler chooser = DialogFactory2.getSelectorFactory().createNavigatorViewWithOptions(provider, model, 1, false);
         chooser.setTreeFilter(selectionFilter);
         IdeDialog dialog = DialogFactory2.getSelectorFactory().createSelectorDialog(null, chooser, false,
-            new DragAndDropClosure6(link, provider, chooser, setSource, this), null);
+            new LinkEndChosenListener(link, provider, chooser, setSource, this), null);
         dialog.setTitle(setSource ? "Choose Source" : "Choose Destination");
         dialog.setProportionalSize(0.5, 0.5);
         PaneManager.getInstance().disableClientId();
@@ -201,12 +209,143 @@ public class DragAndDrop implements GdiDragAndDropInteractor {
      */
     public void rerouteLink(RwiLink link, RwiElement newEnd, boolean setSource) {
         IdeErrorInfo error = IdeAccess.getIdeManager().performCheck(
-            setSource ? (com.cyrenia.openapi.ide.IdeErrorCheck) new DragAndDropClosure8(link, newEnd)
-                : new DragAndDropClosure9(link, newEnd));
+            setSource ? (com.cyrenia.openapi.ide.IdeErrorCheck) new SetSourceCheck(link, newEnd)
+                : new SetDestinationCheck(link, newEnd));
         if (error != null) {
             IdeMessageManagerAccess.printMessage(259, error == IdeErrorInfo.UNSPECIFIED ? "Cannot reroute the link" : error.getMessage());
             return;
         }
-        TaskScheduler.getInstance().execute(new DragAndDropClosure7(link, newEnd, setSource));
+        TaskScheduler.getInstance().execute(new RerouteLinkCommand(link, newEnd, setSource));
+    }
+
+    public static final class MatchingSubtreeFilter implements RwiTreeModelFilter
+    {
+        public final RwiTreeModelFilter selectionFilter;
+
+        public MatchingSubtreeFilter(RwiTreeModelFilter paramRwiTreeModelFilter)
+        {
+            this.selectionFilter = paramRwiTreeModelFilter;
+        }
+
+        // Accepts an element matched by the selection filter, or a node with any matching subnode.
+        public boolean execute(RwiElement paramRwiElement, RwiDiagram paramRwiDiagram)
+        {
+            if (this.selectionFilter.execute(paramRwiElement, paramRwiDiagram)) return true;
+            // Members are leaves here: one the selection filter rejected is never kept, even though it is
+            // not a node.
+            if ((paramRwiElement instanceof RwiMember)) return false;
+            if ((paramRwiElement instanceof RwiNode))
+            {
+                // Recursion is depth-first and stops at the first subnode that passes, so a node with no
+                // subnodes is rejected.
+                RwiNodeEnumeration localRwiNodeEnumeration = ((RwiNode)paramRwiElement).subnodes();
+                while (((Enumeration)localRwiNodeEnumeration).hasMoreElements())
+                    if (execute(localRwiNodeEnumeration.nextRwiNode(), paramRwiDiagram)) return true;
+                return false;
+            }
+            // Any element that is neither a member nor a node passes unconditionally.
+            return true;
+        }
+    }
+
+    public static final class LinkEndChosenListener
+        implements ActionListener
+    {
+        public final RwiLink link;
+        public final PropertyProvider provider;
+        public final ActionHandler selector;
+        public final boolean setSource;
+        public final DragAndDrop owner;
+
+        public LinkEndChosenListener(RwiLink paramRwiLink, PropertyProvider paramPropertyProvider, ActionHandler paramActionHandler, boolean paramBoolean, DragAndDrop paramDragAndDrop)
+        {
+            this.link = paramRwiLink;
+            this.provider = paramPropertyProvider;
+            this.selector = paramActionHandler;
+            this.setSource = paramBoolean;
+            this.owner = paramDragAndDrop;
+        }
+
+        public void actionPerformed(ActionEvent paramActionEvent)
+        {
+            // The selector is closed before the chosen value is read, so it closes even if the reroute
+            // later fails.
+            this.selector.hide();
+            // Only the first property is read; an empty enumeration fails here before any reroute happens.
+            Property localProperty = (Property)this.provider.properties().nextElement();
+            Object localObject = localProperty.getValue();
+            // The property value must be an RwiElement, otherwise the cast throws and the link stays
+            // unchanged.
+            RwiElement localRwiElement = (RwiElement)localObject;
+            // The setSource flag decides which end of the link gets the chosen element.
+            this.owner.rerouteLink(this.link, localRwiElement, this.setSource);
+        }
+    }
+
+    public static final class RerouteLinkCommand extends UndoNormalCommand
+    {
+        public final RwiLink link;
+        public final RwiElement newLinkEnd;
+        public final boolean setSource;
+
+        public RerouteLinkCommand(RwiLink paramRwiLink, RwiElement paramRwiElement, boolean paramBoolean)
+        {
+            this.link = paramRwiLink;
+            this.newLinkEnd = paramRwiElement;
+            this.setSource = paramBoolean;
+        }
+
+        public Object execute()
+        {
+            // True replaces the link's source, false replaces its destination.
+            if (this.setSource) this.link.setSource(this.newLinkEnd); else
+                this.link.setDestination(this.newLinkEnd);
+            // Nothing is returned from this command; callers get null.
+            return null;
+        }
+
+        public String getName()
+        {
+            return "Link Reroute";
+        }
+    }
+
+    public static final class SetSourceCheck
+        implements IdeErrorCheck
+    {
+        public final RwiLink link;
+        public final RwiElement newSource;
+
+        public SetSourceCheck(RwiLink paramRwiLink, RwiElement paramRwiElement)
+        {
+            this.link = paramRwiLink;
+            this.newSource = paramRwiElement;
+        }
+
+        public boolean run()
+        {
+            // Returns true when the change is not allowed, since this check reports an error rather than
+            // success.
+            return !this.link.canSetSource(this.newSource);
+        }
+    }
+
+    public static final class SetDestinationCheck
+        implements IdeErrorCheck
+    {
+        public final RwiLink link;
+        public final RwiElement newDestination;
+
+        public SetDestinationCheck(RwiLink paramRwiLink, RwiElement paramRwiElement)
+        {
+            this.link = paramRwiLink;
+            this.newDestination = paramRwiElement;
+        }
+
+        public boolean run()
+        {
+            // Inverted on purpose: a true result means the destination cannot be set to the new element.
+            return !this.link.canSetDestination(this.newDestination);
+        }
     }
 }
