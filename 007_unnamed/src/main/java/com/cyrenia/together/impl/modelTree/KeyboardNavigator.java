@@ -187,7 +187,7 @@ public class KeyboardNavigator extends GdiDiagramAdapter {
           }
         };
 
-        myActionMap.put(DOWN, new KeyboardNavigatorClosure9(downTransformer, this));
+        myActionMap.put(DOWN, new DownListener(downTransformer, this));
       }
 
       myActionMap.put(LEVEL_UP, new Listener() {
@@ -699,5 +699,32 @@ public class KeyboardNavigator extends GdiDiagramAdapter {
     boolean isActionEnabled();
 
     void performAction();
+  }
+
+  /**
+   * Listener that binds the "Down" action to a navigator; it is always enabled and passes its
+   * transformer to the navigator's down step on each invocation.
+   */
+  public static final class DownListener implements KeyboardNavigator.Listener {
+    public final KeyboardNavigator navigator;
+    public final KeyboardNavigator.Transformer downTransformer;
+
+    public DownListener(KeyboardNavigator.Transformer downTransformer, KeyboardNavigator navigator) {
+      this.downTransformer = downTransformer;
+      this.navigator = navigator;
+    }
+
+    public String getActionName() {
+      return "Down";
+    }
+
+    public boolean isActionEnabled() {
+      return true;
+    }
+
+    public void performAction() {
+      navigator.down(downTransformer);
+    }
+
   }
 }
