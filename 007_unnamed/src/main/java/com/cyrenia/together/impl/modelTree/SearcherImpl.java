@@ -1,5 +1,7 @@
 package com.cyrenia.together.impl.modelTree;
 
+import COM.objectspace.jgl.UnaryPredicate;
+
 import com.cyrenia.together.component.twl.TwlElement;
 import com.cyrenia.together.service.gdi.GdiDiagram;
 import com.cyrenia.util.service.search.Matcher;
@@ -50,7 +52,7 @@ public class SearcherImpl implements Searcher {
     }
 
     public boolean find(SearchCommand command) {
-        SearcherImplClosure predicate = new SearcherImplClosure(new Matcher(command), this);
+        TextMatchPredicate predicate = new TextMatchPredicate(new Matcher(command), this);
         boolean forward = command.getFlags(SearchCommand.DIRECTION_MASK) != SearchCommand.DIRECTION_BACKWARD;
         Vector elements = collectElements();
         int start = forward ? -1 : elements.size();
@@ -96,5 +98,30 @@ public class SearcherImpl implements Searcher {
      */
     public void replace(String replaceText) {
         throw new UnsupportedOperationException("replace is not supported in diagrams");
+    }
+
+    /**
+     * Predicate true when the diagram text of a TWL element matches; elements without text never
+     * match.
+     */
+    public static final class TextMatchPredicate implements UnaryPredicate {
+        public final Matcher matcher;
+
+        public final SearcherImpl searcher;
+
+        public TextMatchPredicate(Matcher matcher, SearcherImpl searcher) {
+            this.matcher = matcher;
+            this.searcher = searcher;
+        }
+
+        public boolean execute(Object object) {
+            TwlElement twlElement = (TwlElement) object;
+
+            String text = searcher.myGdiDiagram.getText(twlElement);
+            if (text == null || matcher.match(text) < 0)
+                return false;
+
+            return true;
+        }
     }
 }
