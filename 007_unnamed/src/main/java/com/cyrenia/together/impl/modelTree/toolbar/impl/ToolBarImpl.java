@@ -2,6 +2,7 @@ package com.cyrenia.together.impl.modelTree.toolbar.impl;
 
 import COM.objectspace.jgl.Array;
 import COM.objectspace.jgl.HashMap;
+import COM.objectspace.jgl.UnaryPredicate;
 
 import com.cyrenia.component.query.Context;
 import com.cyrenia.component.query.Query;
@@ -16,6 +17,7 @@ import com.cyrenia.openapi.util.properties.PropertyUtil;
 import com.cyrenia.together.component.modelTree.ModelTree;
 import com.cyrenia.together.impl.modelTree.Diagnostic;
 import com.cyrenia.together.impl.modelTree.toolbar.impl.query.ToolBarContext;
+import com.cyrenia.together.service.command.UndoNormalCommand;
 import com.cyrenia.together.service.config.ConfigAccess;
 import com.cyrenia.together.service.config.util.AnyWordFilter;
 import com.cyrenia.together.service.config.util.FormatFilter;
@@ -96,7 +98,7 @@ public class ToolBarImpl implements ToolBarBase {
         update();
       }
     };
-    ((ConfigCoreRO) myConfig).addPropertyChangeListener(new ToolBarImplClosure2("diagram.toolbar."), myConfigListener);
+    ((ConfigCoreRO) myConfig).addPropertyChangeListener(new ToolBarKeyFilter("diagram.toolbar."), myConfigListener);
 
     myRwiModelListener = new RwiModelAdapter() {
       public void modelChanged(RwiModelEvent evt) {
@@ -532,7 +534,7 @@ public class ToolBarImpl implements ToolBarBase {
         }
       });
 
-      buttonInfo.iconQuery = new ToolBarImplClosure5();
+      buttonInfo.iconQuery = new SelectIconQuery();
 
       myDefaultButton.setToolTipText("Select");
     }
@@ -576,7 +578,7 @@ public class ToolBarImpl implements ToolBarBase {
       // Without a configured tooltip, the plugin name taken from the key is used.
       if (buttonInfo.tooltipQuery == null) {
         final String defaultTooltip = new String(pluginName);
-        buttonInfo.tooltipQuery = new ToolBarImplClosure6(defaultTooltip);
+        buttonInfo.tooltipQuery = new DefaultTooltipQuery(defaultTooltip);
       }
 
       buttonInfo.iconQuery = com.cyrenia.together.service.config.util.PropertyUtil.parsePropertyValueAsQuery(myConfig, key + ".icon", logicalContextTypes, stringClass != null ? stringClass : (stringClass = classForName("java.lang.String")), "String");
@@ -778,7 +780,7 @@ public class ToolBarImpl implements ToolBarBase {
       owner.press(owner.myDefaultButton);
 
       ToolBarContext context = new ToolBarContext(owner.myModelTree);
-      ToolBarImplClosure8 command = new ToolBarImplClosure8(button, context, query);
+      ImmediateActionCommand command = new ImmediateActionCommand(button, context, query);
       TaskScheduler.getInstance().execute(command);
     }
 
@@ -809,6 +811,83 @@ public class ToolBarImpl implements ToolBarBase {
         owner.myGdiDiagram.enableDrawLinkMode(new GdiDrawLinkInteractorImpl(owner, owner.myModelTree, owner.myCurrentButton.getToolTipText(), query, validationQuery, sourceOnlyQuery));
       }
       owner.myMode = LINK_MODE;
+    }
+  }
+
+  /**
+   * Matches keys that start with the prefix. "Project.Language" always matches, whatever the prefix.
+   */
+  static final class ToolBarKeyFilter implements UnaryPredicate {
+
+    private final String prefix;
+
+    public ToolBarKeyFilter(final String prefix) {
+      this.prefix = prefix;
+    }
+
+    public boolean execute(Object object) {
+      if ("Project.Language".equals(object)) return true;
+      // A key other than "Project.Language" must be a String, or the cast fails.
+      return ((String) object).startsWith(prefix);
+    }
+  }
+
+  /**
+   * Query that always yields the select tool's icon path, whatever the context.
+   */
+  static final class SelectIconQuery implements Query {
+
+    public Object execute(Context context) {
+      return "DiagramElementsToolbar/Select.gif";
+    }
+
+    public Class getResultClass() {
+      return String.class;
+    }
+  }
+
+  /**
+   * Query that ignores its context and always returns the tooltip given at construction.
+   */
+  static class DefaultTooltipQuery implements Query {
+    private final String tooltip;
+
+    public DefaultTooltipQuery(String tooltip) {
+      this.tooltip = tooltip;
+    }
+
+    public Object execute(Context context) {
+      return tooltip;
+    }
+
+    public Class getResultClass() {
+      return String.class;
+    }
+  }
+
+  /**
+   * Undoable command for a tool bar button. The button's current tooltip text is used as the undo
+   * name.
+   */
+  static final class ImmediateActionCommand extends UndoNormalCommand {
+
+    private final AbstractButton button;
+    private final Query query;
+    private final Context context;
+
+    ImmediateActionCommand(AbstractButton button, Context context, Query query) {
+      this.button = button;
+      this.context = context;
+      this.query = query;
+    }
+
+    public Object execute() {
+      return context.execute(query);
+    }
+
+    public String getName() {
+      // The name is read at call time, so it follows any later tooltip change.
+      return button.getToolTipText();
     }
   }
 }
