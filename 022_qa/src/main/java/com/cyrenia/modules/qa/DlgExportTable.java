@@ -748,7 +748,7 @@ class DlgExportTable
       } else {
         fc.setDialogTitle(QA.loadString("DlgTitle_SpecifyFileName"));
       }
-      new DlgExportTableClosure(this);
+      new DlgExportTableFileFilter(this);
       fc.setFileSelectionMode(selectionMode);
       int result = fc.showDialog(btnChoose);
       if(result == JFileChooser.APPROVE_OPTION) {
@@ -931,9 +931,9 @@ class DlgExportTable
     }
     
     public void setListeners(){
-      fpResDir.edFile.getDocument().addDocumentListener(new DlgExportTableClosure2(this));
-      edResRef.getDocument().addDocumentListener(new DlgExportTableClosure3(this));
-      owner.fileNamePanel.edFile.getDocument().addDocumentListener(new DlgExportTableClosure4(this));
+      fpResDir.edFile.getDocument().addDocumentListener(new DlgExportTableResDirListener(this));
+      edResRef.getDocument().addDocumentListener(new DlgExportTableResRefListener(this));
+      owner.fileNamePanel.edFile.getDocument().addDocumentListener(new DlgExportTableOutputFileListener(this));
     }
     
     // --------------------------------------------

@@ -8,10 +8,10 @@ import java.io.File;
  * File filter that accepts every file; only its description depends on whether the panel picks
  * directories.
  */
-final class DlgExportTableClosure extends IdeFileFilter {
+final class DlgExportTableFileFilter extends IdeFileFilter {
 	private final DlgExportTable.FileNamePanel panel;
 	
-	DlgExportTableClosure(DlgExportTable.FileNamePanel panel) {
+	DlgExportTableFileFilter(DlgExportTable.FileNamePanel panel) {
 		this.panel = panel;
 	}
 	

@@ -2,10 +2,10 @@ package com.cyrenia.modules.qa;
 
 import javax.swing.event.DocumentEvent;
 
-final class DlgExportTableClosure4 extends DlgExportTable.MyTextEventListener {
+final class DlgExportTableOutputFileListener extends DlgExportTable.MyTextEventListener {
 	private final DlgExportTable.HtmlOptionsPanel panel;
 	
-	DlgExportTableClosure4(DlgExportTable.HtmlOptionsPanel panel) {
+	DlgExportTableOutputFileListener(DlgExportTable.HtmlOptionsPanel panel) {
 		this.panel = panel;
 	}
 

@@ -2,10 +2,10 @@ package com.cyrenia.modules.qa;
 
 import javax.swing.event.DocumentEvent;
 
-final class DlgExportTableClosure3 extends DlgExportTable.MyTextEventListener {
+final class DlgExportTableResRefListener extends DlgExportTable.MyTextEventListener {
 	private final DlgExportTable.HtmlOptionsPanel panel;
 	
-	DlgExportTableClosure3(DlgExportTable.HtmlOptionsPanel panel) {
+	DlgExportTableResRefListener(DlgExportTable.HtmlOptionsPanel panel) {
 		this.panel = panel;
 	}
 

@@ -2,10 +2,10 @@ package com.cyrenia.modules.qa;
 
 import javax.swing.event.DocumentEvent;
 
-final class DlgExportTableClosure2 extends DlgExportTable.MyTextEventListener {
+final class DlgExportTableResDirListener extends DlgExportTable.MyTextEventListener {
 	private final DlgExportTable.HtmlOptionsPanel panel;
 	
-	DlgExportTableClosure2(DlgExportTable.HtmlOptionsPanel panel) {
+	DlgExportTableResDirListener(DlgExportTable.HtmlOptionsPanel panel) {
 		this.panel = panel;
 	}
 
