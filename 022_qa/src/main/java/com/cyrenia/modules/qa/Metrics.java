@@ -795,7 +795,7 @@ public class Metrics {
 
 
     IdeFileFilter getFileFilter(boolean checkExistance) {
-      IdeFileFilter filter = new MetricsClosure(checkExistance);
+      IdeFileFilter filter = new MetricsSettingsFileFilter(checkExistance);
       return filter;
     } // getFileFilter
 

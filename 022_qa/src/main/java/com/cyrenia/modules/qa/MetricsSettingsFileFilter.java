@@ -8,11 +8,11 @@ import java.io.File;
  * File filter of the Metrics dialog's set files (*.mts); when opening a set, only existing files
  * are accepted.
  */
-final class MetricsClosure extends IdeFileFilter
+final class MetricsSettingsFileFilter extends IdeFileFilter
 {
   private final boolean checkExistance;
 
-  MetricsClosure(boolean checkExistance)
+  MetricsSettingsFileFilter(boolean checkExistance)
   {
     this.checkExistance = checkExistance;
   }
