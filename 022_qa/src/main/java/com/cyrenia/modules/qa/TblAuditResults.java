@@ -47,7 +47,7 @@ import javax.swing.table.TableModel;
 
 class TblAuditResults extends JTable implements TblResults, ActionListener
 {
-   private KeyListener keyListener = new TblAuditResultsClosure(this);
+   private KeyListener keyListener = new TblAuditResultsKeyListener(this);
 
    private Border borderSelected;
    private Border borderUnselected;
@@ -159,9 +159,9 @@ private void addColumnMenu(JPopupMenu menu)
 
 private void addListeners()
 {
-   addMouseListener(new TblAuditResultsClosure2(this));
+   addMouseListener(new TblAuditResultsMouseListener(this));
 
-   MouseListener mouseListener = new TblAuditResultsClosure3(this);
+   MouseListener mouseListener = new TblAuditResultsHeaderMouseListener(this);
    JTableHeader th = getTableHeader();
    th.addMouseListener(new MouseProcessor(mouseListener));
    addKeyListener(keyListener);

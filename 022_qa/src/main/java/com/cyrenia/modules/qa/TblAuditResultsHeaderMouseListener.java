@@ -6,12 +6,12 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.table.TableColumnModel;
 
-final class TblAuditResultsClosure3 extends MouseAdapter
+final class TblAuditResultsHeaderMouseListener extends MouseAdapter
 {
 	private final TblAuditResults table;
 
 
-	TblAuditResultsClosure3(TblAuditResults table)
+	TblAuditResultsHeaderMouseListener(TblAuditResults table)
 	{
 		this.table = table;
 	}

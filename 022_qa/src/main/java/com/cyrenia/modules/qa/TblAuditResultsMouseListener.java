@@ -4,11 +4,11 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-final class TblAuditResultsClosure2 extends MouseAdapter
+final class TblAuditResultsMouseListener extends MouseAdapter
 {
 	private final TblAuditResults table;
 
-	TblAuditResultsClosure2(TblAuditResults table)
+	TblAuditResultsMouseListener(TblAuditResults table)
 	{
 		this.table = table;
 	}

@@ -6,11 +6,11 @@ import java.awt.event.KeyEvent;
 /**
  * Enter in the results table opens the selected entry in the diagram.
  */
-final class TblAuditResultsClosure extends KeyAdapter
+final class TblAuditResultsKeyListener extends KeyAdapter
 {
 	private final TblAuditResults table;
 
-	TblAuditResultsClosure(TblAuditResults table)
+	TblAuditResultsKeyListener(TblAuditResults table)
 	{
 		this.table = table;
 	}
