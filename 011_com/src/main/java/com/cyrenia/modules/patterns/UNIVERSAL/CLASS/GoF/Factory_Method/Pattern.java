@@ -1,6 +1,7 @@
 package com.cyrenia.modules.patterns.UNIVERSAL.CLASS.GoF.Factory_Method;
 
 import com.cyrenia.modules.patterns.UNIVERSAL.CLASS.ClassPatternBase;
+import com.cyrenia.modules.patterns.UNIVERSAL.PatternBase;
 import com.cyrenia.modules.patterns.UNIVERSAL.PatternBaseException;
 import com.cyrenia.modules.patterns.UNIVERSAL.PatternUIBuilder;
 import com.cyrenia.openapi.ide.message.IdeMessageManagerAccess;
@@ -16,6 +17,7 @@ import com.cyrenia.openapi.sci.enum_.SciParameterEnumeration;
 import com.cyrenia.openapi.sci.pattern.SciPattern;
 import com.cyrenia.openapi.sci.pattern.SciPatternUtil;
 import com.cyrenia.openapi.util.propertyMap.Property;
+import com.cyrenia.openapi.util.propertyMap.PropertyMapAdapter;
 import com.cyrenia.openapi.util.propertyMap.PropertyMapEvent;
 import com.cyrenia.openapi.util.propertyMap.PropertyMapListener;
 
@@ -243,11 +245,11 @@ public void apply() {                                // start apply method
 protected void assignActivityResponse() {
 
     // assign activity responses
-    addPropertyMapListener(PRODUCT, new PatternClosure(this));
+    addPropertyMapListener(PRODUCT, new ProductListener(this));
 
-    addPropertyMapListener(CONCRETE_PRODUCT, new PatternClosure2(this));
+    addPropertyMapListener(CONCRETE_PRODUCT, new ConcreteProductsListener(this));
 
-    addPropertyMapListener(CONCRETE_CREATOR, new PatternClosure3(this));
+    addPropertyMapListener(CONCRETE_CREATOR, new ConcreteCreatorsListener(this));
 
 
     addPropertyMapListener("Use selected class as",
@@ -685,4 +687,98 @@ final void setFactoryMethodParametersCombobox() {
 }
 
 
+
+    //Updates the factory method parameters combobox when the listened properties change
+    static final class ProductListener extends PropertyMapAdapter
+    {
+        private final Pattern pattern;
+    
+        ProductListener(Pattern pattern)
+        {
+            super();
+            this.pattern = pattern;
+        }
+
+        public void propertiesChanged(PropertyMapEvent e)
+        {
+            // The shared flag drops events raised while any listener of this pattern is already
+            // updating, so the combobox update cannot recurse.
+            if (pattern.myInsideListener)
+                return;
+
+            pattern.myInsideListener = true;
+            pattern.setFactoryMethodParametersCombobox();
+            pattern.myInsideListener = false;
+        }
+    }
+
+    //Adds default concrete creators for the concrete products which have none yet
+    static final class ConcreteProductsListener extends PropertyMapAdapter
+    {
+        private final Pattern pattern;
+    
+        ConcreteProductsListener(Pattern pattern)
+        {
+            super();
+            this.pattern = pattern;
+        }
+
+        public void propertiesChanged(PropertyMapEvent e)
+        {
+            if (pattern.myInsideListener)
+                return;
+
+            // Set before creators are added below, so property changes made here are skipped by every
+            // listener that checks this shared flag.
+            pattern.myInsideListener = true;
+        
+            int iNoProducts = ((PatternBase) (pattern)).getNumProperties("Concrete products");
+            int iNoCreators = ((PatternBase) (pattern)).getNumProperties("Concrete creators");
+		 
+            if (iNoProducts > iNoCreators ) //give a default name for concreteCreators
+            {
+                String szName = null;
+                // Products are counted from 1, and only those past the current creator count get a
+                // creator. Example: 3 products and 1 creator add creators for products 2 and 3, each
+                // named after its product plus "Creator".
+                int i=1;
+                for (Enumeration it = ((PatternBase) (pattern)).propertiesEnumeration("Concrete products");
+                     it.hasMoreElements();
+                     i++)
+                {
+                    szName = (String) ((Property)(it.nextElement())).getValue();
+                    if (i > iNoCreators)
+                        ((PatternBase) (pattern)).addPropertyValue("Concrete creators", szName + "Creator");
+                }
+            
+                pattern.setFactoryMethodParametersCombobox();		   	 
+            }
+        
+            pattern.myInsideListener = false;
+        }
+	
+    }
+
+    static final class ConcreteCreatorsListener extends PropertyMapAdapter
+    {
+        private final Pattern pattern;
+    
+        ConcreteCreatorsListener(Pattern pattern)
+        {
+            super();
+            this.pattern = pattern;
+        }
+
+        public void propertiesChanged(PropertyMapEvent e)
+        {
+            // Uses the same flag as the other listeners, so this event is ignored while another one is
+            // updating.
+            if (pattern.myInsideListener)
+                return;
+
+            pattern.myInsideListener = true;
+
+            pattern.myInsideListener = false;
+        }
+    }
 }
