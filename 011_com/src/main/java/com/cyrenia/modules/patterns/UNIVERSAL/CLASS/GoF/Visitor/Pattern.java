@@ -284,7 +284,7 @@ public class Pattern extends ClassPatternBase implements SciPattern
      * Reacts to changes of the visitor role.
      */
     this.addPropertyMapListener(VISITOR,
-                                new PatternClosure2(this) );
+                                new VisitorRoleListener(this) );
     // Fills every role from the pattern links of the selected class, so a pattern applied before
     // can be opened for editing.
     this.addPropertyMapListener("Use selected class as", new PropertyMapListener() {
@@ -646,4 +646,31 @@ public class Pattern extends ClassPatternBase implements SciPattern
        * The pattern name displayed in the Pattern List dialog.
        */
       static private final String   PATTERN_NAME = "Visitor";
+
+  /**
+   * Reacts to changes of the visitor role: an existing visitor that is not an interface cannot get a
+   * visitor adapter, so the adapter options are switched off for it.
+   */
+  static final class VisitorRoleListener extends PropertyMapAdapter
+  {
+      private final Pattern pattern;
+
+      VisitorRoleListener(Pattern pattern)
+      {
+          super();
+          this.pattern = pattern;
+      }
+
+      public void propertiesChanged(PropertyMapEvent e)
+      {
+          String visitorName = pattern.getStringPropertyValue(Pattern.VISITOR);
+          SciClass visitorClass = (visitorName == null) ? null : pattern.findClassByName(visitorName);
+          // Property 8 marks an interface; a visitor not yet in the model counts as one.
+          pattern.myVisitorIsNotAnInterface = visitorClass != null && !((SciElement)visitorClass).hasProperty(8);
+          boolean adapterAllowed = !pattern.myVisitorIsNotAnInterface;
+          pattern.enableItem(Pattern.CREATE_VISITOR_ADAPTER, adapterAllowed);
+          pattern.enableItem(Pattern.VISITOR_ADAPTER,
+                             adapterAllowed && pattern.getBooleanPropertyValue(Pattern.CREATE_VISITOR_ADAPTER));
+      }
+  }
   }
