@@ -954,7 +954,7 @@ public class DTD implements ActionListener {
       // The list is sorted on a copy, so the order of stockAreas, which getStockArea indexes,
       // stays unchanged.
       Vector v = (Vector)stockAreas.clone();
-      QuickSorter stockAreasSorter = new DTDClosure();
+      QuickSorter stockAreasSorter = new DTDStockAreaSorter();
       stockAreasSorter.sort( v );
       return v;
    }

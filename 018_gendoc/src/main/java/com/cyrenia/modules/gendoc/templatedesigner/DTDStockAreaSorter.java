@@ -6,7 +6,7 @@ import com.cyrenia.modules.gendoc.utils.QuickSorter;
  * This class is a sorter according to the stock area name
  */
 
-final class DTDClosure extends QuickSorter
+final class DTDStockAreaSorter extends QuickSorter
 {
 	/**
 	 * Orders stock areas by the trimmed, upper-cased name of their first section, so case and
