@@ -809,7 +809,7 @@ public class CvsProvider2 implements VcsProvider
 			output = "No difference";
 		}
 
-		SwingUtilities.invokeLater(new MvcapClosure(output));
+		SwingUtilities.invokeLater(new CvsLanDifferenceTask(output));
 		return 0;
 	}
 
@@ -826,7 +826,7 @@ public class CvsProvider2 implements VcsProvider
 
 		CvsLanSettings.getInstance().getLocalProvider().runBatch(CvsLanSettings.getInstance().isPrintErrors());
 
-		SwingUtilities.invokeLater(new MvcapClosure2(file));
+		SwingUtilities.invokeLater(new CvsLanPropertiesTask(file));
 		return 0;
 	}
 
@@ -855,7 +855,7 @@ public class CvsProvider2 implements VcsProvider
 		CvsLanSettings.getInstance().getLocalProvider().addCommand(cvsCommand);
 
 		CvsLanSettings.getInstance().getLocalProvider().runBatch(CvsLanSettings.getInstance().isPrintErrors());
-		SwingUtilities.invokeLater(new MvcapClosure3());
+		SwingUtilities.invokeLater(new CvsLanHistoryTask());
 		return 0;
 	}
 

@@ -1,16 +1,16 @@
 package unnamed;
 
-final public class MvcapClosure2
+final public class CvsLanPropertiesTask
     implements Runnable {
 
   public final String name;
 
   /**
-   * Constructor of <code>MvcapClosure2</code> object.
+   * Constructor of <code>CvsLanPropertiesTask</code> object.
    *
    * @param name the name shown in the output title
    */
-  public MvcapClosure2(String name) {
+  public CvsLanPropertiesTask(String name) {
     this.name = name;
   }
 

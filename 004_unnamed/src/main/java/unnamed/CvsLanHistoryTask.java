@@ -1,6 +1,6 @@
 package unnamed;
 
-final public class MvcapClosure3
+final public class CvsLanHistoryTask
     implements Runnable {
   public void run() {
 	CvsLanSettings.getInstance().showOutput("History",CvsLanSettings.getInstance().getLocalProvider().getOutput());

@@ -1,16 +1,16 @@
 package unnamed;
 
-final public class MvcapClosure
+final public class CvsLanDifferenceTask
     implements Runnable {
 
   public final String text;
 
   /**
-   * Constructor of <code>MvcapClosure</code> object.
+   * Constructor of <code>CvsLanDifferenceTask</code> object.
    *
    * @param text The text to display
    */
-  public MvcapClosure(String text) {
+  public CvsLanDifferenceTask(String text) {
     this.text = text;
   }
 
