@@ -3,6 +3,6 @@ package unnamed;
 /**
  * This class has no members.
  */
-public class MghbbClosure4
+public class EmptyPlaceholder
 {
 }
