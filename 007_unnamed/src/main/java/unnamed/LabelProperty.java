@@ -14,11 +14,11 @@ public class LabelProperty
     {
         RwiExtensionManager em = RwiModelAccess.getModel().getExtensionManager();
         em.registerCustomProperty(new OperationInplaceEditor());
-        em.registerCustomProperty(new minpe());
+        em.registerCustomProperty(new AttributeInplaceEditor());
         em.registerCustomProperty(new PropertyInplaceEditor());
-        em.registerCustomProperty(new minpk());
-        em.registerCustomProperty(new minpl());
-        em.registerCustomProperty(new minpm());
+        em.registerCustomProperty(new ObjectInplaceEditor());
+        em.registerCustomProperty(new ComponentInplaceEditor());
+        em.registerCustomProperty(new NodeInplaceEditor());
         em.registerCustomProperty(new InternalTransitionInplaceEditor());
         em.registerCustomProperty(new TransitionInplaceEditor());
         em.registerCustomProperty(new DeferredEventInplaceEditor());

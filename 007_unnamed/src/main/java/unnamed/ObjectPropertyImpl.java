@@ -48,8 +48,8 @@ public class ObjectPropertyImpl extends AbstractRwiProperty {
     }
 
     public boolean isApplicable(RwiPropertyMap owner) {
-        // an object's name is also a component's and a node's (their in-place editors, minpl and
-        // minpm, read and write it as an object's)
+        // an object's name is also a component's and a node's (their in-place editors,
+        // ComponentInplaceEditor and NodeInplaceEditor, read and write it as an object's)
         return owner instanceof RwiNode &&
                 appliesTo(((RwiNode)owner).getContainingPackage()) &&
                 ("Object".equals(owner.getProperty("$shapeType")) || getName().equals("$objectName")

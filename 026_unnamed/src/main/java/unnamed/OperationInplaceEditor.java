@@ -134,7 +134,7 @@ public class OperationInplaceEditor extends RwiPropertyProviderAdapter
         /** The operation as it is typed here: [+|#|-] name(parameters) [: return type]. */
         public String getProperty(RwiPropertyMap map) {
             String returnType = map.getProperty("$returnType");
-            return minpe.visibilityPrefix(map) + map.getProperty("$name") + "(" + map.getProperty("$parametersText") + ")"
+            return AttributeInplaceEditor.visibilityPrefix(map) + map.getProperty("$name") + "(" + map.getProperty("$parametersText") + ")"
                 + (returnType == null || returnType.length() == 0 ? "" : " : " + returnType);
         }
 

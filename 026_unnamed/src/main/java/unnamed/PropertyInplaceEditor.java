@@ -3,9 +3,9 @@ package unnamed;
 import com.cyrenia.openapi.rwi.RwiPropertyMap;
 
 /**
- * Only the property name and the shape type it applies to differ from minpe.
+ * Only the property name and the shape type it applies to differ from AttributeInplaceEditor.
  */
-public class PropertyInplaceEditor extends minpe
+public class PropertyInplaceEditor extends AttributeInplaceEditor
 {
 
 	public PropertyInplaceEditor() {}

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.cyrenia.openapi.rwi.RwiPropertyMap;
 
-public class minpl extends minpk {
+public class ComponentInplaceEditor extends ObjectInplaceEditor {
 	public static String componentType = "component_type";
 
 	public String getPropertyName() {

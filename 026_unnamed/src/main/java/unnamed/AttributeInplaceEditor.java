@@ -7,7 +7,7 @@ import com.cyrenia.openapi.rwi.extension.RwiPropertyProviderAdapter;
  * Provider for in-place editing of attributes:
  * [&lt;&lt;stereotype&gt;&gt;] [+|#|-] name [: type] [= initial value]
  */
-public class minpe extends RwiPropertyProviderAdapter
+public class AttributeInplaceEditor extends RwiPropertyProviderAdapter
 {
 
 	public boolean canSetProperty(RwiPropertyMap map, String value) {

@@ -3,7 +3,7 @@ package unnamed;
 import com.cyrenia.openapi.rwi.RwiPropertyMap;
 import com.cyrenia.openapi.rwi.extension.RwiPropertyProviderAdapter;
 
-public class minpk extends RwiPropertyProviderAdapter {
+public class ObjectInplaceEditor extends RwiPropertyProviderAdapter {
 
 	public static String objectName = "$objectName";
 	public static String instantiates = "$instantiates";

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.cyrenia.openapi.rwi.RwiPropertyMap;
 
-public class minpm extends minpk {
+public class NodeInplaceEditor extends ObjectInplaceEditor {
 	public static String nodeType = "node_type";
 
 	public String getPropertyName() {
