@@ -849,11 +849,11 @@ public class Main {
     }
 
     // Accessors for the confirmation flag
-    boolean access$0() {
+    boolean isConfirmed() {
         return confirmed;
     }
 
-    void access$1(boolean confirmed) {
+    void setConfirmed(boolean confirmed) {
         this.confirmed = confirmed;
     }
     

@@ -80,14 +80,14 @@ public class InplaceEditing implements Variable, DocumentListener {
   /**
    * Static accessor for the error-issued flag, taking the instance explicitly.
    */
-  public static boolean access$15(InplaceEditing editing) {
+  public static boolean isErrorMessageIssued(InplaceEditing editing) {
     return editing.myErrorMessageIssued;
   }
 
   /**
    * Static accessor for the width correction, taking the instance explicitly.
    */
-  public static int access$9(InplaceEditing editing) {
+  public static int getWidthCorrection(InplaceEditing editing) {
     return editing.myWidthCorrection;
   }
 

@@ -57,11 +57,11 @@ public class ModelTreeActionImpl implements ModelTreeAction {
     ((ModelTreeBase) myModelTree).getGdiDiagram().addGdiDiagramListener(myDiagramListener);
   }
 
-  public static boolean access$1(ModelTreeActionImpl impl) {
+  public static boolean isActionInvoked(ModelTreeActionImpl impl) {
     return impl.myActionInvoked;
   }
 
-  public static ModelTreeElement access$3(ModelTreeActionImpl impl) {
+  public static ModelTreeElement getElement(ModelTreeActionImpl impl) {
     return impl.myElement;
   }
 
