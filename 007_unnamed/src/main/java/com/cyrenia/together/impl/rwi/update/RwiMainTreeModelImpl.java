@@ -61,7 +61,7 @@ public class RwiMainTreeModelImpl implements RwiTreeModel {
      * The tree of the whole model (only directory packages when asked).
      */
     public RwiMainTreeModelImpl(RwiTreeModelFilter filter, boolean onlyDirectoryPackages, boolean useDetailedNames) {
-        myFilter = onlyDirectoryPackages ? new RwiMainTreeModelImpl$1(filter) : filter;
+        myFilter = onlyDirectoryPackages ? new DirectoryPackageFilter(filter) : filter;
         isOnlyDirectoryPackagesAttr = onlyDirectoryPackages;
         isUseDetailedNamesAttr = useDetailedNames;
         isShowLinksAttr = false;
@@ -435,6 +435,30 @@ public class RwiMainTreeModelImpl implements RwiTreeModel {
             if (node instanceof TwlNode && node != diagram.getRootTwlNode()) {
                 diagram.removeTwlNode((TwlNode) node);
             }
+        }
+    }
+
+    /**
+     * Rejects packages without "$directoryPackage" before asking the wrapped filter. A null wrapped
+     * filter accepts everything else.
+     */
+    public static final class DirectoryPackageFilter
+        implements RwiTreeModelFilter
+    {
+        public final RwiTreeModelFilter rwiFilter;
+
+        public DirectoryPackageFilter(RwiTreeModelFilter filter)
+        {
+            rwiFilter = filter;
+        }
+
+        public boolean execute(com.cyrenia.openapi.rwi.RwiElement element, com.cyrenia.openapi.rwi.RwiDiagram diagram)
+        {
+            if(element instanceof RwiPackage && !((RwiPropertyMap)element).hasProperty("$directoryPackage"))
+                return false;
+            if(rwiFilter != null && !rwiFilter.execute(element, diagram))
+                return false;
+            return true;
         }
     }
 }
