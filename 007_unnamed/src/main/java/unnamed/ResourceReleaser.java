@@ -1,18 +1,24 @@
 package unnamed;
 
+import com.cyrenia.openapi.ide.IdeAccess;
 import com.cyrenia.openapi.ide.IdeContext;
+import com.cyrenia.openapi.ide.IdeErrorInfo;
 import com.cyrenia.openapi.ide.IdeLocalDiagnostic;
 import com.cyrenia.openapi.ide.message.IdeMessageManager;
 import com.cyrenia.openapi.ide.message.IdeMessageManagerAccess;
 import com.cyrenia.openapi.ide.message.IdeMessagePage;
 import com.cyrenia.openapi.ide.message.IdeMessageView;
+import com.cyrenia.openapi.ide.tools.IdeToolFilter;
 import com.cyrenia.together.service.command.Command;
+import com.cyrenia.together.service.command.UndoNormalCommand;
 import com.cyrenia.together.service.configCore.ConfigCoreAccess;
 import com.cyrenia.together.service.configCore.ConfigCoreRO;
 import com.cyrenia.together.service.io.VirtualFileAccess;
 
+import java.awt.Toolkit;
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.FilterWriter;
 import java.io.IOException;
@@ -136,7 +142,7 @@ public class ResourceReleaser extends MacroExpander implements ToolLauncher {
         }
         String command = new PromptExpander().expandPrompts(expandMacros(ideContext, tool.command, true));
         showMessage(this, 1, command);
-        final ResourceReleaser$1 listener = new ResourceReleaser$1(tool.name != null ? tool.name : name);
+        final ToolStatus listener = new ToolStatus(tool.name != null ? tool.name : name);
         try {
             Process process = Runtime.getRuntime().exec(splitCommand(command));
             listener.setStatus(1);
@@ -144,12 +150,12 @@ public class ResourceReleaser extends MacroExpander implements ToolLauncher {
             if (toolFilter != null && !(toolFilter instanceof EmptyToolFilter)) {
                 File output = File.createTempFile("tool", ".out");
                 copyOutput(process, new FileWriter(output));
-                done = new ResourceReleaser$3(toolFilter, listener, tool.beep, output.getAbsolutePath(), this, tool.update);
+                done = new FilteredToolCompletionCommand(toolFilter, listener, tool.beep, output.getAbsolutePath(), this, tool.update);
             } else {
                 copyOutput(process, null);
-                done = new ResourceReleaser$2(listener, tool.beep, this);
+                done = new ToolCompletionCommand(listener, tool.beep, this);
             }
-            new ResourceReleaser$4(done, process).start();
+            new ProcessExitWatcher(done, process).start();
         } catch (IOException e) {
             listener.setStatus(0);
             showMessage(this, 3, "Cannot run " + command + ": " + e.getMessage());
@@ -241,5 +247,178 @@ public class ResourceReleaser extends MacroExpander implements ToolLauncher {
             view.printMessage(kind, message, sourceURL, helpURL);
         else
             IdeMessageManagerAccess.printMessage(kind, message, sourceURL, helpURL);
+    }
+
+    /**
+     * Status of a running external tool, shown in the IDE status bar: 1 while the tool runs, 0 when
+     * it has finished.
+     */
+    public static final class ToolStatus {
+        public final String toolName;
+        public int status = 0;
+
+        public ToolStatus(String toolName) {
+            this.toolName = toolName;
+        }
+
+        public void setStatus(int status) {
+            this.status = status;
+            IdeAccess.getIdeManager().printStatus(status != 0 ? "Running " + toolName + "..." : "");
+        }
+    }
+
+    /**
+     * Completion command for a tool run without an output filter. It resets the status, reports
+     * completion, rescans the file structure and may beep.
+     */
+    public static final class ToolCompletionCommand extends UndoNormalCommand {
+
+        public ToolCompletionCommand(ToolStatus listener, boolean flag, ResourceReleaser externalToolLauncher) {
+            this.listener = listener;
+            this.beepOnFinish = flag;
+            this.owner = externalToolLauncher;
+        }
+
+        public Object execute() {
+            this.listener.setStatus(0);
+            ResourceReleaser.showMessage(this.owner, 1, "Tool completed");
+
+            VirtualFileAccess.getVirtualFileManager().checkPhysicalStructure();
+            // Any exception from beep is ignored. The status and the message have already been set by
+            // then.
+            try {
+                if (this.beepOnFinish)
+                {
+                    Toolkit.getDefaultToolkit().beep();
+                }
+            } catch (Exception e) {}
+
+            return null;
+        }
+
+        public String getName() {
+            return "Tool Completion";
+        }
+
+        public final ToolStatus listener;
+        public final boolean beepOnFinish;
+        public final ResourceReleaser owner;
+    }
+
+    /**
+     * Completion command for a filtered tool. It turns the captured output file into messages, deletes
+     * the file, resets the status and may beep.
+     */
+    public static final class FilteredToolCompletionCommand extends UndoNormalCommand {
+        public FilteredToolCompletionCommand(ToolFilter filter, ToolStatus listener, boolean beepOnFinish, String outputFile, ResourceReleaser owner, boolean refreshStructure) {
+            this.filter = filter;
+            this.listener = listener;
+            this.beepOnFinish = beepOnFinish;
+            this.outputFile = outputFile;
+            this.owner = owner;
+            this.refreshStructure = refreshStructure;
+        }
+
+        public Object execute() {
+            try {
+                // readToolOutput catches its own IOException, so the file is still deleted after a
+                // failed read. Other exceptions skip the delete and the status reset and are only
+                // printed.
+                readToolOutput(this.outputFile);
+                (new File(this.outputFile)).delete();
+                this.listener.setStatus(0);
+                try {
+                    if (this.beepOnFinish)
+                    {
+                        Toolkit.getDefaultToolkit().beep();
+                    }
+                } catch (Exception e) {}
+            }
+            catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            return null;
+        }
+
+        public String getName() {
+            return "Tool Completion";
+        }
+
+        // runs every output line through the tool filter and reports the errors it recognizes
+        private void readToolOutput(String filename) {
+            try {
+                File output = new File(filename);
+                BufferedReader reader = new BufferedReader(new FileReader(output));
+                int lineNumber = 0;
+
+                try {
+                for (String line = reader.readLine(); line != null; line = reader.readLine()) {
+                    lineNumber++;
+                    Object parsedEvent = null;
+                    // Each line has its own try, so a filter failure on one line does not stop the
+                    // rest from being parsed.
+                    try {
+                        IdeErrorInfo parsedError = ((IdeToolFilter)this.filter).getErrorInfo(line);
+
+                        if (parsedError != null) {
+                            ResourceReleaser.showLinkedMessage(this.owner, 3, parsedError.getMessage(), parsedError.getSourceURL(), parsedError.getHelpURL());
+                        }
+                    } catch (Exception exception) {
+                        IdeLocalDiagnostic.trace(exception);
+                    }
+                }
+                } finally {
+                    reader.close();
+                }
+
+                // The completion notice follows every parsed error message.
+                ResourceReleaser.showMessage(this.owner, 1, "Tool completed");
+
+                reader.close();
+
+                reader = null;
+
+                // Unlike the unfiltered completion, the structure is rescanned only when
+                // refreshStructure is set.
+                if (this.refreshStructure) {
+                    VirtualFileAccess.getVirtualFileManager().checkPhysicalStructure();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        public final ToolFilter filter;
+        public final ToolStatus listener;
+        public final boolean beepOnFinish;
+        public final String outputFile;
+        public final ResourceReleaser owner;
+        public final boolean refreshStructure;
+    }
+
+    /**
+     * Waits for the process to exit, then hands the completion command to the scheduler. As a daemon
+     * it never keeps the JVM alive.
+     */
+    public static final class ProcessExitWatcher extends Thread {
+        public ProcessExitWatcher(Command command, Process process) {
+            this.command = command;
+            this.process = process;
+
+            setDaemon(true);
+        }
+
+        public void run() {
+            try {
+                this.process.waitFor();
+
+                TaskScheduler.getInstance().execute(this.command);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+
+        public final Command command;
+        public final Process process;
     }
 }
