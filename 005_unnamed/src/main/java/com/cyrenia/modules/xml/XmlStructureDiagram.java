@@ -1,5 +1,7 @@
 package com.cyrenia.modules.xml;
 
+import com.cyrenia.modules.xml.exchange.dtd.DtdExport;
+import com.cyrenia.modules.xml.exchange.dtd.DtdImport;
 import com.cyrenia.modules.xml.inspector.XmlAttributeGroupInspector;
 import com.cyrenia.modules.xml.inspector.XmlAttributeGroupReferenceInspector;
 import com.cyrenia.modules.xml.inspector.XmlAttributeInspector;
@@ -14,15 +16,20 @@ import com.cyrenia.modules.xml.inspector.XmlReferenceLinkInspector;
 import com.cyrenia.modules.xml.query.XmlReferencedImportQuery;
 import com.cyrenia.openapi.ide.IdeAccess;
 import com.cyrenia.openapi.ide.IdeActivatable;
+import com.cyrenia.openapi.ide.IdeContext;
 import com.cyrenia.openapi.ide.command.IdeCommandCheckListener;
 import com.cyrenia.openapi.ide.command.IdeCommandConstraints;
+import com.cyrenia.openapi.ide.command.IdeCommandEvent;
 import com.cyrenia.openapi.ide.command.IdeCommandGroup;
 import com.cyrenia.openapi.ide.command.IdeCommandItem;
 import com.cyrenia.openapi.ide.command.IdeCommandListener;
 import com.cyrenia.openapi.ide.command.IdeCommandManager;
 import com.cyrenia.openapi.ide.command.IdeCommandManagerAccess;
 import com.cyrenia.openapi.ide.config.IdeModuleConfigAccess;
+import com.cyrenia.openapi.ide.diagram.IdeDiagram;
+import com.cyrenia.openapi.ide.diagram.IdeDiagramManagerAccess;
 import com.cyrenia.openapi.rwi.RwiModelAccess;
+import com.cyrenia.openapi.rwi.RwiPropertyMap;
 import com.cyrenia.together.component.ide.license.IdeLicenseAccess;
 import com.cyrenia.together.service.rwi.extension.RwiExtensionManagerEx;
 
@@ -164,13 +171,13 @@ public class XmlStructureDiagram
       if( importGrp == null
           || exportGrp == null)
       {
-         IdeCommandListener importListener = new XmlStructureDiagram$1(activate);
+         IdeCommandListener importListener = new DtdImportListener(activate);
 
-         IdeCommandListener exportListener = new XmlStructureDiagram$2(activate);
+         IdeCommandListener exportListener = new DtdExportListener(activate);
 
          IdeCommandManager commandManager = IdeCommandManagerAccess.getCommandManager();
 
-         IdeCommandCheckListener ccl = new XmlStructureDiagram$3();
+         IdeCommandCheckListener ccl = new ImportExportGroupCheckListener();
 
          // The "_importGroup" and "_exportGroup" ids must match the parent constraints of the
          // items below, or the items would not be attached under these groups.
@@ -218,4 +225,110 @@ public class XmlStructureDiagram
       setupQuery(false);
    }
 
+   /**
+    * Import command listener. Its visibility is fixed by the activate flag captured when it was
+    * created.
+    */
+   public static final class DtdImportListener implements IdeCommandListener
+   {
+      public DtdImportListener(boolean b)
+      {
+         this.activate = b;
+      }
+
+      public void actionPerformed(IdeCommandEvent event)
+      {
+         IdeContext context = event.getElementContext();
+         DtdImport action = new DtdImport();
+         action.run(context);
+      }
+      /**
+       * The item is enabled whenever a project is open, whatever diagram is active.
+       */
+      public void checkStatus(IdeCommandEvent event)
+      {
+         IdeCommandItem it = event.getCommandItem();
+         it.setVisible(activate);
+
+         if(IdeAccess.getProjectManager().getActiveProject() == null)
+         {
+            it.setEnabled(false);
+         }
+         else
+         {
+            it.setEnabled(true) ;
+         }
+      }
+
+      public final boolean activate;
+   }
+
+   /**
+    * Export command listener. It is enabled only when a project is open and the active diagram is an
+    * XML structure diagram.
+    */
+   public static final class DtdExportListener implements IdeCommandListener
+   {
+      public DtdExportListener(boolean b)
+      {
+         activate = b;
+      }
+      public void actionPerformed(IdeCommandEvent event)
+      {
+         IdeContext context = event.getElementContext();
+         DtdExport act = new DtdExport();
+         act.run(context);
+      }
+      public void checkStatus(IdeCommandEvent event)
+      {
+         boolean b = false;
+
+         IdeDiagram diagram = IdeDiagramManagerAccess.getDiagramManager().getActiveDiagram();
+
+         if(diagram!=null)
+         {
+            // The diagram's "$shapeType" property identifies the diagram kind. The cast assumes the
+            // RWI diagram implements RwiPropertyMap.
+            if("xmlStructureDiagram".equals(((RwiPropertyMap)diagram.getRwiDiagram()).getProperty("$shapeType"))) b = true;
+         }
+
+         IdeCommandItem it = event.getCommandItem();
+         it.setVisible(activate);
+
+         // Without an active project the item stays disabled, even when an XML structure diagram is
+         // active.
+         if(IdeAccess.getProjectManager().getActiveProject() == null)
+         {
+            it.setEnabled(false);
+         }
+         else
+         {
+            it.setEnabled(b) ;
+         }
+      }
+
+      public final boolean activate;
+   }
+
+   /**
+    * Check listener shared by the import and export groups. The groups stay visible and are enabled
+    * only while a project is open.
+    */
+   public static final class ImportExportGroupCheckListener implements IdeCommandCheckListener
+   {
+      public void checkStatus(IdeCommandEvent event)
+      {
+            IdeCommandItem it = event.getCommandItem();
+            it.setVisible(true);
+
+            if(IdeAccess.getProjectManager().getActiveProject() == null)
+            {
+               it.setEnabled(false);
+            }
+            else
+            {
+               it.setEnabled(true);
+            }
+      }
+   }
 }
