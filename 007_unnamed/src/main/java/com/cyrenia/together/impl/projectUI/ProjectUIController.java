@@ -14,11 +14,14 @@ import com.cyrenia.openapi.ide.progress.IdeProgressIndicator;
 import com.cyrenia.openapi.ide.progress.IdeProgressIndicatorAccess;
 import com.cyrenia.openapi.ide.window.IdeButtonType;
 import com.cyrenia.openapi.ide.window.IdeFileChooser;
+import com.cyrenia.openapi.ide.window.IdeFileFilter;
 import com.cyrenia.openapi.rwi.RwiModelAccess;
 import com.cyrenia.openapi.util.VetoException;
 import com.cyrenia.openapi.util.properties.IProperties;
 import com.cyrenia.openapi.util.properties.IPropertiesRO;
 import com.cyrenia.together.component.ide.undo.IdeUndoManagerEx;
+import com.cyrenia.together.service.command.UndoNormalCommand;
+import com.cyrenia.together.service.commandQuery.ValidationException;
 import com.cyrenia.together.service.config.ConfigAccess;
 import com.cyrenia.together.service.io.VirtualFile;
 import com.cyrenia.together.service.io.VirtualFileAccess;
@@ -30,6 +33,7 @@ import com.cyrenia.together.service.project.ProjectEvent;
 import com.cyrenia.together.service.project.ProjectInterface;
 import com.cyrenia.together.service.project.ProjectUtil;
 import com.cyrenia.together.service.rwi.RwiModelEx;
+import com.cyrenia.together.service.windowSystem.IdeDialog;
 import com.cyrenia.together.service.windowSystem.WindowSystemAccess;
 import com.cyrenia.together.tools.ClassMap;
 
@@ -43,10 +47,14 @@ import java.util.Enumeration;
 import javax.swing.JFileChooser;
 
 import unnamed.ActionSupport;
+import unnamed.OpenProjectCommand;
 import unnamed.ProjectConfigHelper;
+import unnamed.ProjectLoadException;
 import unnamed.ProjectOpenException;
+import unnamed.ProjectPropertiesDialogPanel;
 import unnamed.ProjectUiTrace;
 import unnamed.TaskScheduler;
+import unnamed.UpdateProjectCommand;
 
  /**
   * Wires the project menu actions and the newProject/showProjectProperties queries into the IDE.
@@ -66,7 +74,7 @@ import unnamed.TaskScheduler;
      QueryManager.getInstance().registerFunction(
          new QueryBuilder() {
            public Query execute(Query[] args) {
-             return new ProjectUIController$1(ProjectUIController.this);
+             return new StartNewProjectQuery(ProjectUIController.this);
            }
          },
          "newProject",
@@ -80,7 +88,7 @@ import unnamed.TaskScheduler;
      QueryManager.getInstance().registerFunction(
          new QueryBuilder() {
            public Query execute(Query[] args) {
-             return new ProjectUIController$1(ProjectUIController.this, args[0]);
+             return new StartNewProjectQuery(ProjectUIController.this, args[0]);
            }
          },
          "newProject",
@@ -95,7 +103,7 @@ import unnamed.TaskScheduler;
            // Validation overloads of newProject are registered under ValidationContext, separate
            // from the CommandContext ones that actually start a project.
            public Query execute(Query[] args) {
-             return new ProjectUIControllerClosure2(ProjectUIController.this);
+             return new NewProjectValidationQuery(ProjectUIController.this);
            }
          },
          "newProject",
@@ -107,7 +115,7 @@ import unnamed.TaskScheduler;
      QueryManager.getInstance().registerFunction(
          new QueryBuilder() {
            public Query execute(Query[] args) {
-             return new ProjectUIControllerClosure2(ProjectUIController.this, args[0]);
+             return new NewProjectValidationQuery(ProjectUIController.this, args[0]);
            }
          },
          "newProject",
@@ -172,7 +180,7 @@ import unnamed.TaskScheduler;
      QueryManager.getInstance().registerFunction(
          new QueryBuilder() {
            public Query execute(Query[] args) {
-             return new ProjectUIController$1(ProjectUIController.this);
+             return new StartNewProjectQuery(ProjectUIController.this);
            }
          },
          "newProject",
@@ -196,7 +204,7 @@ import unnamed.TaskScheduler;
      // The builder hands out the same query instance for every call, so that query must not keep
      // per-call state.
      QueryManager.getInstance().registerFunction(
-         new ProjectUIController$11(query),
+         new ConstantQueryBuilder(query),
          "showProjectProperties",
          new Class[] {
            ClassMap.forName("com.cyrenia.together.service.commandQuery.CommandContext")
@@ -218,7 +226,7 @@ import unnamed.TaskScheduler;
      ActionSupport.getActionWithListener(
          myPPClientId,
          "_closeProject",
-         new ProjectUIController$13());
+         new CloseProjectListener());
      // The initial enabled state mirrors the current project. After that, the listener below keeps
      // it in sync.
      ActionSupport.setActionActive(myPPClientId,
@@ -246,7 +254,7 @@ import unnamed.TaskScheduler;
       */
      public void createNewProject(final VirtualFile file) {
        // The properties dialog is modal, so it runs on its own thread rather than the caller's.
-       new ProjectUIController$15(file, this).start();
+       new NewProjectDialogThread(file, this).start();
      }
 
    /**
@@ -420,7 +428,7 @@ import unnamed.TaskScheduler;
      }
 
      // The creation runs as an undo-stopping command on the scheduler, not directly.
-     TaskScheduler.getInstance().execute(new ProjectUIController$16(file, this));
+     TaskScheduler.getInstance().execute(new NewProjectCommand(file, this));
    }
 
    /**
@@ -467,7 +475,7 @@ import unnamed.TaskScheduler;
       _FileChooser.setDialogTitle("Open project");
       _FileChooser.setApproveButtonText("Ok");
 
-      ProjectUIController$17 filter = new ProjectUIController$17();
+      TprFileFilter filter = new TprFileFilter();
       _FileChooser.resetChoosableFileFilters();
       _FileChooser.addChoosableFileFilter(filter);
       _FileChooser.setFileFilter(filter);
@@ -635,14 +643,14 @@ import unnamed.TaskScheduler;
        }
      }
 
-     TaskScheduler.getInstance().execute(new ProjectUIController$18(file, this));
+     TaskScheduler.getInstance().execute(new OpenProjectFileCommand(file, this));
   }
 
   /**
    * Displays the properties of the project on a separate thread.
    */
   public void projectProperties(final ProjectInterface project) {
-      new ProjectUIControllerClosure19(project, this).start();
+      new ProjectPropertiesDialogThread(project, this).start();
   }
 
   /**
@@ -694,5 +702,309 @@ import unnamed.TaskScheduler;
      // stop undo if the properties changed
      if (updated)
          ((IdeUndoManagerEx)IdeAccess.getUndoManager()).stopUndo();
+   }
+
+   /**
+    * Query behind "newProject". With an argument query it starts a project only when that query
+    * yields a non-null name. Without one, it always starts with no type.
+    */
+   public static class StartNewProjectQuery extends VoidQuery {
+      public final ProjectUIController controller;
+      public Query query;
+
+            /**
+             * The constructor of the query which takes no parameters
+             */
+            public StartNewProjectQuery(ProjectUIController controller){
+              this(controller, null);
+      }
+            /**
+             * The constructor of the query which takes a String as parameter
+             */
+            public StartNewProjectQuery(ProjectUIController controller, Query query){
+              this.controller = controller;
+              this.query = query;
+      }
+
+            public Object execute(Context context) {
+                    if (query != null) {
+                      // The argument query must produce a String, otherwise the cast fails.
+                      String project = (String) this.query.execute(context);
+                      // if given, start new project
+                      if (project != null)
+                        controller.startNewProject(project);
+                    }
+        else
+          controller.startNewProject(null);
+
+                    return null;
+            }
+   }
+
+   /**
+    * Validation query that never returns normally: every path ends in a ValidationException whose
+    * code tells the outcome.
+    */
+   public static class NewProjectValidationQuery extends VoidQuery
+   {
+      public final ProjectUIController controller;
+      public Query query;
+
+      public NewProjectValidationQuery(ProjectUIController controller)
+      {
+        this(controller, null);
+      }
+      public NewProjectValidationQuery(ProjectUIController controller, Query query)
+      {
+        this.controller = controller;
+        this.query = query;
+      }
+
+      public Object execute(Context context)
+      {
+        // Without an inner query the result is code 3, the same as for a writable file.
+        if (query != null) {
+          String path = (String)query.execute(context);
+          if (path != null) {
+            VirtualFile virtualFile = VirtualFileAccess.getVirtualFile(path);
+            // A file that exists and is writable gives 3; a missing or read-only file gives 2; a null path
+            // gives 1.
+            if (virtualFile != null && virtualFile.isWritable()) {
+              throw new ValidationException(3);
+            } else {
+              throw new ValidationException(2);
+            }
+          } else {
+            throw new ValidationException(1);
+          }
+        } else {
+          throw new ValidationException(3);
+        }
+      }
+   }
+
+   /**
+    * Returns the same wrapped query for every call and ignores the arguments.
+    */
+   public static final class ConstantQueryBuilder implements QueryBuilder {
+      public final Query query;
+
+
+      public ConstantQueryBuilder(Query query) {
+        this.query = query;
+      }
+
+
+
+      public Query execute(Query[] args) {
+          return query;
+      }
+   }
+
+   /**
+    * Close action for the project menu. A close that fails or is vetoed is only traced and not shown
+    * to the user. Nothing happens when no project is open.
+    */
+   public static final class CloseProjectListener implements ActionListener {
+      public CloseProjectListener() {
+
+      }
+
+
+
+      public void actionPerformed(ActionEvent evt) {
+        if (ProjectAccess.getProject().isOpen()) {
+          try {
+            ProjectAccess.getProject().close(true);
+          }
+          catch (IOException e) {
+            Diagnostic.trace(
+                "ProjectUIController",
+                "Could not close the project");
+          }
+          catch (VetoException vve) {
+            Diagnostic.trace(
+                "ProjectUIController",
+                "Project close command has been vetoed");
+          }
+        }
+      }
+
+   }
+
+   /**
+    * Shows the modal New Project properties dialog off the caller's thread. Confirming queues the
+    * open of the project. Cancelling only initializes the project interface.
+    */
+   public static final class NewProjectDialogThread extends Thread {
+    public final VirtualFile file;
+    public final ProjectUIController controller;
+
+
+    public NewProjectDialogThread(VirtualFile file, ProjectUIController pui) {
+            this.file = file;
+            this.controller = pui;
+    }
+
+
+
+    public void run() {
+                    try {
+                      ProjectInterface pi = ProjectAccess.getProjectFactory().newProjectInterface(file);
+                            IdeDialog dialog= WindowSystemAccess.getWindowManager().createDialog(null, "New Project",true);
+                            ProjectPropertiesDialogPanel dlg = new ProjectPropertiesDialogPanel(dialog, "New Project", true);
+                            boolean proceed = dlg.showFor(pi,true);
+                            dlg = null;
+                            if (proceed) {
+            // The path is stored before opening, so it becomes the starting point of the next open
+            // dialog even if the open fails later.
+            ProjectConfigHelper.setLastOpenedProject(file.getCanonicalURL());
+                  TaskScheduler.getInstance().execute(new OpenProjectCommand(pi,controller));
+                            }
+                            else {
+                              pi.initialize();
+                            }
+                    } catch (IOException e) {
+                            // Errors are traced only when error tracing is enabled. Otherwise they are dropped
+                            // silently.
+                            if (ProjectUiTrace.projectUiErrorEnabled )
+                              Diagnostic.trace("ProjectUI.error", e);
+                    }
+            }
+   }
+
+   /**
+    * Scheduled command that starts the new-project dialog thread. As an undo stop, it cuts undo
+    * history at this point.
+    */
+   public static final class NewProjectCommand extends UndoNormalCommand {
+    public final ProjectUIController controller;
+
+    public final VirtualFile file;
+
+
+    public NewProjectCommand(VirtualFile file, ProjectUIController pui) {
+      this.file = file;
+      this.controller = pui;
+    }
+
+
+
+    public Object execute() {
+        // This returns at once, because createNewProject only starts a thread.
+        controller.createNewProject( file );
+        return null;
+    }
+
+
+
+    public boolean isUndoStop() {
+      return true;
+           }
+
+
+
+    public String getName() {
+        return "New project";
+           }
+   }
+
+   /**
+    * Matches by name suffix only, and case-sensitively, so "X.TPR" is rejected.
+    */
+   public static final class TprFileFilter extends IdeFileFilter {
+    public boolean accept(File f) {
+              return (f.getName().endsWith(".tpr"));
+          }
+    public String getMask() {
+            return "*.tpr";
+            }
+    public String getDescription() {
+            return "Together project files";
+            }
+   }
+
+   /**
+    * Scheduled command that opens an existing project file. It marks an undo stop, so earlier edits
+    * are not undone across the switch.
+    */
+   public static final class OpenProjectFileCommand extends UndoNormalCommand {
+    public final ProjectUIController controller;
+
+    public final VirtualFile file;
+
+
+    public OpenProjectFileCommand(VirtualFile file, ProjectUIController pui) {
+       this.file = file;
+       this.controller = pui;
+    }
+
+
+
+    public Object execute() {
+      controller.doOpenProject(file);
+      return null;
+    }
+
+
+
+    public boolean isUndoStop() {
+      return true;
+        }
+
+
+
+    public String getName() {
+      // The command name shows the short file name, for example "Open Demo.tpr".
+      return "Open " + file.getShortName();
+        }
+   }
+
+   /**
+    * Thread that edits a copy of the project's properties in a modal dialog; the live project is only
+    * changed through a scheduled UpdateProjectCommand.
+    */
+   static final public class ProjectPropertiesDialogThread extends Thread
+   {
+      public final ProjectInterface project;
+      public final ProjectUIController controller;
+
+      public ProjectPropertiesDialogThread(ProjectInterface project, ProjectUIController controller)
+      {
+        this.project = project;
+        this.controller = controller;
+      }
+
+      public void run()
+      {
+        try {
+          // A separate project on the same file, so the dialog edits a copy and cancelling leaves the
+          // live project untouched.
+          ProjectInterface tempProject = 
+            ProjectAccess.getProjectFactory().newProjectInterface(project.getVirtualFile());
+          tempProject.setVirtualFile(project.getVirtualFile());
+          tempProject.copyPropertiesFrom(project.getProperties());
+          IdeDialog dialog = WindowSystemAccess.
+            getWindowManager().createDialog(null, "Project Properties", true);
+          ProjectPropertiesDialogPanel propertiesDialog = 
+            new ProjectPropertiesDialogPanel(dialog, "Project Properties", false);
+          // On OK the copy goes to the task scheduler instead of being applied on this thread.
+          if (propertiesDialog.showFor(tempProject, false)) {
+            TaskScheduler.getInstance().execute(
+              new UpdateProjectCommand(tempProject, controller));
+          } else {
+            // On cancel the copy is reinitialized and dropped; the original project is never touched.
+            tempProject.initialize();
+          }
+        }
+        catch (ProjectLoadException exc) {
+          IdeAccess.getWindowManager().showMessageDialog("Together", 3, exc.getMessage());
+        }
+        catch (IOException exc) {
+          // An IOException shows only the file URL, not the exception's message.
+          IdeAccess.getWindowManager().showMessageDialog("Together", 3,
+            new StringBuffer("Could not load project file\n").append(project.getVirtualFile().getURL()).toString());
+        }
+      }
    }
  }
