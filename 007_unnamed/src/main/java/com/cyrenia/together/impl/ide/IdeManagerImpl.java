@@ -83,6 +83,7 @@ import unnamed.ButtonDialogs;
 import unnamed.ConfigurablePanel;
 import unnamed.HelpAccess;
 import unnamed.HelpConfig;
+import unnamed.AbstractCommand;
 
 /**
  * Implementation of IdeManagerEx.
@@ -101,7 +102,7 @@ public class IdeManagerImpl implements IdeManagerEx {
     public IdeUndoManager myIdeUndoManager = null;
 
     public IdeErrorInfo myErrorInfo;
-    public Object myErrorInfoLock = new IdeManagerImplClosure3();
+    public Object myErrorInfoLock = new ErrorInfoLock();
     public JLabel myStatusLabel = null;
 
     /**
@@ -114,15 +115,15 @@ public class IdeManagerImpl implements IdeManagerEx {
     }
 
     public void addCommandAndWait(final Runnable command) {
-        TaskScheduler.getInstance().runCommand(new IdeManagerImplClosure4(command));
+        TaskScheduler.getInstance().runCommand(new WaitedRunnableCommand(command));
     }
 
     public void addCommandToQueue(final Runnable command) {
-        TaskScheduler.getInstance().execute(new IdeManagerImplClosure(command));
+        TaskScheduler.getInstance().execute(new RunnableCommand(command));
     }
 
     public void addCommandToQueue(final Runnable command, String threadName) {
-        TaskScheduler.getInstance().execute(new IdeManagerImplClosure2(command, threadName));
+        TaskScheduler.getInstance().execute(new NamedRunnableCommand(command, threadName));
     }
 
     /**
@@ -985,6 +986,68 @@ public class IdeManagerImpl implements IdeManagerEx {
 
     private void trace(String msg) {
         Diagnostic.trace("IdeManager", msg);
+    }
+
+    /**
+     * Command that runs a queued Runnable on the command thread (IdeManagerImpl.addCommandToQueue).
+     */
+    public static final class RunnableCommand extends AbstractCommand {
+        public Runnable myCommand;
+
+        public RunnableCommand(Runnable command) {
+            myCommand = command;
+        }
+
+        public Object execute() {
+            myCommand.run();
+            return null;
+        }
+    }
+
+    /**
+     * Command that runs a queued Runnable on the command thread under the given command name
+     * (IdeManagerImpl.addCommandToQueue(Runnable, String)).
+     */
+    public static final class NamedRunnableCommand extends AbstractCommand {
+        public Runnable myCommand;
+        public String myCommandName;
+
+        public NamedRunnableCommand(Runnable command, String commandName) {
+            myCommand = command;
+            myCommandName = commandName;
+        }
+
+        public Object execute() {
+            myCommand.run();
+            return null;
+        }
+
+        public String getName() {
+            return myCommandName;
+        }
+    }
+
+    /**
+     * Lock object guarding IdeManagerImpl's error info.
+     */
+    public static final class ErrorInfoLock {
+    }
+
+    /**
+     * Command that runs a Runnable on the command thread while the caller waits
+     * (IdeManagerImpl.addCommandAndWait).
+     */
+    public static final class WaitedRunnableCommand extends AbstractCommand {
+        public Runnable myCommand;
+
+        public WaitedRunnableCommand(Runnable command) {
+            myCommand = command;
+        }
+
+        public Object execute() {
+            myCommand.run();
+            return null;
+        }
     }
 
 }
