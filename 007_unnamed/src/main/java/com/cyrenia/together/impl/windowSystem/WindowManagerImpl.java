@@ -1,6 +1,9 @@
 package com.cyrenia.together.impl.windowSystem;
 
+import com.cyrenia.component.actionSystem.ActionBase;
 import com.cyrenia.openapi.ide.config.IdeConfig;
+import com.cyrenia.openapi.ide.project.IdeProjectAdapter;
+import com.cyrenia.openapi.ide.project.IdeProjectEvent;
 import com.cyrenia.openapi.util.properties.IProperties;
 import com.cyrenia.openapi.util.properties.IPropertiesRO;
 import com.cyrenia.openapi.util.properties.PropertyUtil;
@@ -11,6 +14,7 @@ import com.cyrenia.together.service.application.ApplicationAccess;
 import com.cyrenia.together.service.application.ApplicationEvent;
 import com.cyrenia.together.service.application.ApplicationListener;
 import com.cyrenia.together.service.config.ConfigAccess;
+import com.cyrenia.together.service.configCore.ConfigCore;
 import com.cyrenia.together.service.io.VirtualFileAccess;
 import com.cyrenia.together.service.windowSystem.IdeDialog;
 import com.cyrenia.together.service.windowSystem.IdeDialogEx;
@@ -31,11 +35,13 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import javax.swing.AbstractAction;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
@@ -44,11 +50,13 @@ import javax.swing.SwingUtilities;
 
 import unnamed.DelayedSyncThread;
 import unnamed.ExitCommand;
+import unnamed.MemoryStatusFactoryRegistry;
+import unnamed.SettingsStore;
 import unnamed.TaskScheduler;
 
 /**
  * The window manager: the main window, split into the explorer and inspector column, the diagram
- * and editor panes and the message pane below (see WindowManagerImplClosure15), each pane an
+ * and editor panes and the message pane below (see BuildSplitsTask), each pane an
  * IdeFrameImpl placed in its split when shown; and the IDE's dialogs. The main window is shown
  * when the application has started with a GUI. Coming back to the IDE more than a second after
  * leaving it checks the files for outside changes.
@@ -74,7 +82,7 @@ public class WindowManagerImpl implements WindowManager {
         myFrame = new JFrame(TITLE);
         myContentPane = new JPanel(new BorderLayout());
         myFrame.setContentPane(myContentPane);
-        new WindowManagerImplClosure15(ConfigAccess.getConfigCore(), this).run();
+        new BuildSplitsTask(ConfigAccess.getConfigCore(), this).run();
         myRightToolBarPanel = new JPanel(new BorderLayout());
         myRightPanel.add(myRightToolBarPanel, BorderLayout.EAST);
         updateSplits();
@@ -192,7 +200,7 @@ public class WindowManagerImpl implements WindowManager {
                 split.add(component, sideOf(frame.getID()));
                 updateSplits();
             } else if (!visible && component.getParent() == split) {
-                new WindowManagerImplClosure9(split, this, component).run();
+                new RemoveFromSplitTask(split, this, component).run();
             }
         }
         if (!visible && frame == myZoomedFrame) {
@@ -419,4 +427,158 @@ public class WindowManagerImpl implements WindowManager {
     public IdeFrame myZoomedFrame = null;
     public boolean myActivationFlag = false;
     public boolean myShouldSyncFlag = false;
+
+    /**
+     * Builds the main split layout of the window manager.
+     */
+    public static final class BuildSplitsTask implements Runnable {
+        public final WindowManagerImpl manager;
+        public final ConfigCore configs;
+
+        public BuildSplitsTask(ConfigCore configs, WindowManagerImpl manager) {
+            this.configs = configs;
+            this.manager = manager;
+        }
+
+        /**
+         * This builds the nested splits. Messages sit below everything else, and the explorer column
+         * sits beside the diagram/editor panel.
+         */
+        public void run() {
+
+            int proportion;
+
+            // explorer/editor
+            proportion = PropertyUtil.getInt(((IPropertiesRO) configs).getProperty("window.explorer_editor.proportion", null), 25);
+            manager.myMainSplit = new SplittedPanel();
+            manager.myMainSplit.setSplitType(2);
+            manager.myMainSplit.setSplitPosition(proportion);
+            manager.myMainSplit.setSplitterType(0);
+            manager.myMainSplit.setSplitterComponent(new SplittedPanel.EmptySplitter(4));
+            manager.myMainSplit.setName("Resource/Diagram+Editor");
+
+            // explorer/inspector
+            manager.myLeftSplit = new SplittedPanel();
+            manager.myLeftSplit.setSplitType(1);
+            // The explorer/inspector position is fixed at 100 and is not read from
+            // configuration.
+            manager.myLeftSplit.setSplitPosition(100);
+            manager.myLeftSplit.setSplitterComponent(new SplittedPanel.EmptySplitter(4));
+            manager.myLeftSplit.setName("Explorer/Inspector");
+
+            // diagram/editor
+            proportion = PropertyUtil.getInt(((IPropertiesRO) configs).getProperty("window.diagram_editor.proportion", null), 60);
+            manager.myRightSplit = new SplittedPanel();
+            manager.myRightSplit.setSplitType(1);
+            manager.myRightSplit.setSplitPosition(proportion);
+            manager.myRightSplit.setSplitterComponent(new SplittedPanel.EmptySplitter(4));
+            manager.myRightSplit.setName("Diagram/Editor");
+
+            manager.myRightPanel = new JPanel(new BorderLayout());
+            manager.myRightPanel.add(manager.myRightSplit, BorderLayout.CENTER);
+            manager.leftDiagramToolBarPanel = new JPanel(new BorderLayout());
+            // The diagram toolbar panel sits to the left of the diagram/editor split, inside
+            // the right panel.
+            manager.myRightPanel.add(manager.leftDiagramToolBarPanel, BorderLayout.WEST);
+
+            // editor/message
+            proportion = PropertyUtil.getInt(((IPropertiesRO) configs).getProperty("window.editor_message.proportion", null), 80);
+            manager.myBottomSplit = new SplittedPanel();
+            manager.myBottomSplit.setSplitType(1);
+            manager.myBottomSplit.setSplitPosition(proportion);
+            manager.myBottomSplit.setSplitterComponent(new SplittedPanel.EmptySplitter(4));
+            manager.myBottomSplit.setName("Resource+Diagram+Editor/Message");
+
+            manager.myMainSplit.add(manager.myLeftSplit, SplittedPanel.ADD_LEFT);
+            manager.myMainSplit.add(manager.myRightPanel, SplittedPanel.ADD_RIGHT);
+
+            // Only the left side of the bottom split is filled here. The message area is
+            // expected to be added later.
+            manager.myBottomSplit.add(manager.myMainSplit, SplittedPanel.ADD_LEFT);
+
+            // manager.myContentPane must already exist and use a BorderLayout, because of the
+            // CENTER and SOUTH constraints.
+            manager.myContentPane.add(manager.myBottomSplit, BorderLayout.CENTER);
+
+            // status-bar
+            manager.myStatusBar = SettingsStore.getInstance().getUIComponent();
+            // The status bar is optional, so nothing is added to SOUTH when there is none.
+            if (manager.myStatusBar != null) {
+                manager.myContentPane.add(manager.myStatusBar, BorderLayout.SOUTH);
+            }
+        }
+    }
+
+    public static final class RemoveFromSplitTask implements Runnable {
+        public final WindowManagerImpl manager;
+        public final Component component;
+        public final SplittedPanel split;
+
+        public RemoveFromSplitTask(SplittedPanel split, WindowManagerImpl manager, Component component) {
+            this.split = split;
+            this.manager = manager;
+            this.component = component;
+        }
+
+        /**
+         * The component is removed and the split is laid out again before the manager updates the
+         * splits, so updateSplits sees the split without it.
+         */
+        public void run() {
+
+            split.remove(component);
+            split.revalidate();
+            split.repaint();
+
+            manager.updateSplits();
+        }
+    }
+
+    /**
+     * Enables the action while a project is open.
+     */
+    public static final class EnableWhileProjectOpenListener extends IdeProjectAdapter {
+        public final ActionBase action;
+
+        public EnableWhileProjectOpenListener(ActionBase action) {
+            this.action = action;
+        }
+
+        /**
+         * Each open or close event sets the state directly, so it follows the last project event
+         * received.
+         */
+        public void projectClosed(IdeProjectEvent e) {
+            action.setEnabled(false);
+        }
+
+        public void projectOpened(IdeProjectEvent e) {
+            action.setEnabled(true);
+        }
+    }
+
+    public static final class GarbageCollectAction extends AbstractAction {
+
+        /**
+         * This runs a full garbage collection on the calling thread and logs it to standard
+         * output.
+         */
+        public void actionPerformed(ActionEvent e) {
+            System.out.println("Garbage Collection -- Start");
+            System.gc();
+            System.out.println("Garbage Collection -- End");
+        }
+    }
+
+    public static final class ShowMemoryStatusAction extends AbstractAction {
+        /**
+         * This prints a log line to standard output, then shows the memory status window from the
+         * registry.
+         */
+        public void actionPerformed(ActionEvent e) {
+
+            System.out.println("Memory");
+            MemoryStatusFactoryRegistry.getInstance().getMemoryStatusWindow().show();
+        }
+    }
 }
