@@ -922,7 +922,7 @@ myTransformer.inverse(clip);
 	}
 	setSize(newWidth,newHeight);
 	// The parent is revalidated later on the event thread, after the new size is set.
-	SwingUtilities.invokeLater(new CanvasViewClosure(parent));
+	SwingUtilities.invokeLater(new LayoutParentTask(parent));
 	Transformer oldTrans=myTransformer;
 	if (myTransformer != null) {
 		// The transformer is cloned before it changes, so the old instance can be passed to
@@ -947,5 +947,25 @@ myTransformer.inverse(clip);
       }
     }
   }
+
+    /**
+     * Lays out the given container again when run, for example when it is queued for later execution.
+     */
+    public static final class LayoutParentTask
+        implements Runnable
+    {
+        public final Container parentWin;
+
+        public LayoutParentTask(Container window)
+        {
+            parentWin = window;
+        }
+
+        public void run()
+        {
+            parentWin.doLayout();
+        } 
+
+    }
 
 }
