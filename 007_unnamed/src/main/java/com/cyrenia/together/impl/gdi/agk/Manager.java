@@ -1614,7 +1614,7 @@ public class Manager implements PaintListener, MouseListener,
       view.setTransformer(new Transformer(xZoom * oldX_Zoom, yZoom * oldY_Zoom));
       view.validateBounds();
       // scroll positions are applied after the new bounds have been laid out
-      SwingUtilities.invokeLater(new ManagerClosure(scrH, hVal, vVal, scrV));
+      SwingUtilities.invokeLater(new ManagerZoomScrollTask(scrH, hVal, vVal, scrV));
     }
     else
     {
