@@ -29,7 +29,7 @@ public class CommandProcessorImpl extends TaskScheduler implements Runnable {
     public UpdateManager updateManager;
     public Undoer undoer = new CommandUndoer();
     /** The lock the command thread waits on; its text names the wait in thread dumps. */
-    public final Object lock = new Za2mClosure8();
+    public final Object lock = new CommandThreadLock();
 
     public CommandProcessorImpl() {
         TaskScheduler.setInstance(this);
@@ -209,5 +209,37 @@ public class CommandProcessorImpl extends TaskScheduler implements Runnable {
 
     public void setUndoer(Undoer undoer) {
         this.undoer = undoer;
+    }
+
+    /**
+     * Its toString text serves as the label of this object.
+     */
+    public static final class CommandThreadLock {
+
+        public String toString() {
+            return "Waiting for command thread";
+        }
+
+    }
+
+    /**
+     * Deferred command that only queues the runnable on the processor's queue; running it happens
+     * elsewhere.
+     */
+    public static final class QueueRunnableCommand extends AbstractCommand {
+
+        public final Runnable runnable;
+        public final CommandProcessorImpl commandProcessor;
+
+        public QueueRunnableCommand(Runnable runnable, CommandProcessorImpl commandProcessor) {
+            this.runnable = runnable;
+            this.commandProcessor = commandProcessor;
+        }
+
+        public Object execute() {
+            CommandProcessorImpl.getQueue(commandProcessor).add(runnable);
+            return null;
+        }
+
     }
 }
