@@ -24,6 +24,6 @@ public class ImportDialogCallback implements ActionListener {
 
     public void actionPerformed(ActionEvent event) {
         ProcessImportQuery.getImportPanel().applySelection();
-        Za78Closure3.importChosen(owner, ProcessImportQuery.selectedElements);
+        ImportElementsQuery.ImportChosenListener.importChosen(owner, ProcessImportQuery.selectedElements);
     }
 }

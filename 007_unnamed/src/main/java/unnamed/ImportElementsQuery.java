@@ -20,7 +20,10 @@ import com.cyrenia.together.service.windowSystem.IdeDialog;
 import com.cyrenia.together.service.windowSystem.WindowSystemAccess;
 import com.cyrenia.together.tools.ClassMap;
 
+import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.Enumeration;
+import java.util.Vector;
 
 import javax.swing.SwingUtilities;
 
@@ -115,7 +118,7 @@ public class ImportElementsQuery extends VoidQuery {
 
         importPanel.setFilter(rwiFilter);
 
-        final ActionListener okAction = new Za78Closure3(context, elementService, this);
+        final ActionListener okAction = new ImportChosenListener(context, elementService, this);
 
         if (title == null) {
             title = "Import Elements";
@@ -201,6 +204,67 @@ public class ImportElementsQuery extends VoidQuery {
         }
         catch (ClassNotFoundException ex) {
             throw new NoClassDefFoundError(ex.getMessage());
+        }
+    }
+
+    /**
+     * The OK handler of the import elements dialog (ImportElementsQuery): makes the imported elements
+     * of the diagram those ticked in the chooser (ImportElementsQuery.importedElements). Imported
+     * references of elements no longer listed are deleted, and ticked elements without a reference
+     * get one.
+     */
+    public static class ImportChosenListener implements ActionListener {
+        public final Context context;
+        public final RwiElementOwner owner;
+        public final ImportElementsQuery query;
+
+        public ImportChosenListener(Context context, RwiElementOwner owner, ImportElementsQuery query) {
+            this.context = context;
+            this.owner = owner;
+            this.query = query;
+        }
+
+        public void actionPerformed(ActionEvent event) {
+            ImportElementsQuery.getImportPanel().applySelection();
+            importChosen(owner, ImportElementsQuery.importedElements);
+        }
+
+        /**
+         * Makes the imported elements of the owner's diagram those ticked in elements; shared by the
+         * import dialogs (ImportDialogCallback too).
+         */
+        public static void importChosen(RwiElementOwner owner, ElementPropertyProvider elements) {
+            if (!(owner.getRwiElement() instanceof RwiDiagram) || elements == null) {
+                return;
+            }
+            RwiDiagram diagram = (RwiDiagram) owner.getRwiElement();
+            Vector chosen = new Vector();
+            for (Enumeration en = elements.properties(); en.hasMoreElements();) {
+                ElementProperty property = (ElementProperty) en.nextElement();
+                if (property.getValue() != null && property.isSelected()) {
+                    chosen.addElement(property.getElement());
+                }
+            }
+            // The references are collected first, since deleting changes the diagram's references.
+            Vector dropped = new Vector();
+            for (RwiReferenceEnumeration refs = diagram.references(); refs.hasMoreElements();) {
+                RwiReference ref = refs.nextRwiReference();
+                if (ref.isImported() && !chosen.contains(ref.getElement())) {
+                    dropped.addElement(ref);
+                }
+            }
+            for (int i = 0; i < dropped.size(); i++) {
+                RwiReference ref = (RwiReference) dropped.elementAt(i);
+                if (ref.canDelete()) {
+                    ref.delete();
+                }
+            }
+            for (int i = 0; i < chosen.size(); i++) {
+                RwiElement element = (RwiElement) chosen.elementAt(i);
+                if (diagram.findReference(element) == null && diagram.canAddReference(element)) {
+                    diagram.addReference(element);
+                }
+            }
         }
     }
 }
