@@ -4,6 +4,8 @@ import COM.objectspace.jgl.Array;
 import COM.objectspace.jgl.HashMap;
 
 import com.cyrenia.openapi.ide.config.IdeConfigEditor;
+import com.cyrenia.openapi.util.properties.PropertyLocator;
+import com.cyrenia.openapi.util.text.TextPosition;
 import com.cyrenia.together.component.ide.license.IdeLicenseAccess;
 import com.cyrenia.openapi.util.properties.IProperties;
 import com.cyrenia.openapi.util.properties.IPropertiesRO;
@@ -17,6 +19,7 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 import java.util.Enumeration;
@@ -203,7 +206,7 @@ public class ConfigPanelBuilder implements IdeConfigEditor {
         levelPanel.add(levelChooser, BorderLayout.CENTER);
         levelPanel.setVisible(false);
         panel.add(levelPanel, BorderLayout.NORTH);
-        advancedModel.addPropertyChangeListener(new ZbrvClosure6(levelPanel, this));
+        advancedModel.addPropertyChangeListener(new PanelVisibilityListener(levelPanel, this));
     }
 
     /** The prefix of the optionsEditor entries shown: those of the key's page, with a key, else all. */
@@ -332,5 +335,76 @@ public class ConfigPanelBuilder implements IdeConfigEditor {
             config.disposeBuffer(buffer);
         buffer = null;
         listeners.removeAllElements();
+    }
+
+    /**
+     * Shows or hides the panel to follow the builder's boolean property, then revalidates the parent
+     * so the layout adjusts.
+     */
+    public static final class PanelVisibilityListener implements PropertyChangeListener {
+
+        public PanelVisibilityListener(JPanel jpanel, ConfigPanelBuilder configpanelbuilder) {
+            panel = jpanel;
+            builder = configpanelbuilder;
+        }
+
+        public void propertyChange(PropertyChangeEvent propertychangeevent) {
+            // The model value must be a non-null Boolean, or the cast and unboxing fail.
+            boolean flag = ((Boolean) ConfigPanelBuilder.getPropertyModel(builder).getValue()).booleanValue();
+            panel.setVisible(flag);
+            panel.getParent().validate();
+        }
+
+        public final JPanel panel;
+        public final ConfigPanelBuilder builder;
+    }
+
+    /**
+     * Locator for a property subtree: relative names are prefixed with the prefix and nameSeparator
+     * before delegating.
+     */
+    public static class PrefixedPropertyLocator implements PropertyLocator {
+
+        public PrefixedPropertyLocator(String s, PropertyLocator propertylocator) {
+            prefix = s;
+            locator = propertylocator;
+        }
+
+        public String getFile(String s) {
+            return locator.getFile(qualifyName(s));
+        }
+
+        /**
+         * Column offsets are shifted past the added prefix. For prefix "a.b" and a one-character
+         * separator, char 2 of "x" maps to 2 + 3 + 1 = 6. An empty name is the prefix itself, so it
+         * points just past the prefix.
+         */
+        public TextPosition locateNameChar(String s, int i) {
+            if (s.length() == 0) {
+                return locator.locateNameChar(qualifyName(s), prefix.length());
+            } else {
+                return locator.locateNameChar(qualifyName(s), i + (prefix.length() + ConfigCoreRO.nameSeparator.length()));
+            }
+        }
+
+        /**
+         * Value offsets need no shift, since only the name gets the prefix.
+         */
+        public TextPosition locateValueChar(String s, int i) {
+            return locator.locateValueChar(qualifyName(s), i);
+        }
+
+        // Prepends the prefix to a relative property name
+        private String qualifyName(String s) {
+            if (s.length() == 0) {
+                return prefix;
+            } else {
+                return (new StringBuffer(String.valueOf(prefix))).append(ConfigCoreRO.nameSeparator).append(s).toString();
+            }
+        }
+
+        public String prefix;
+        public PropertyLocator locator;
+
     }
 }
