@@ -91,7 +91,7 @@ public class MessageSystem implements EditorPage, IdeMessagePageEx, IdeMessageVi
         pendingMessages = new Vector(3);
         maxMessages = 200;
         messageFactory = messagefactory;
-        helpAction = new ZaxjClosure2("help", this) {
+        helpAction = new MessageSystemAction("help", this) {
 
             public void actionPerformed(ActionEvent e) {
                 if (!isEnabled())
@@ -115,7 +115,7 @@ public class MessageSystem implements EditorPage, IdeMessagePageEx, IdeMessageVi
             
         }
 ;
-        openAction = new ZaxjClosure2("open", this) {
+        openAction = new MessageSystemAction("open", this) {
 
             public void actionPerformed(ActionEvent e) {
                 if (!isEnabled())
@@ -140,7 +140,7 @@ public class MessageSystem implements EditorPage, IdeMessagePageEx, IdeMessageVi
             
         }
 ;
-        openSourceAction = new ZaxjClosure2("open", this) {
+        openSourceAction = new MessageSystemAction("open", this) {
 
             public void actionPerformed(ActionEvent e) {
                 if (!isEnabled())
@@ -167,7 +167,7 @@ public class MessageSystem implements EditorPage, IdeMessagePageEx, IdeMessageVi
 ;
         // Removes every selected message, then selects the row just above the first removed one,
         // or row 0 when that one was first.
-        removeAction = new ZaxjClosure2("remove", this) {
+        removeAction = new MessageSystemAction("remove", this) {
 
             public void actionPerformed(ActionEvent e) {
                 if (!isEnabled())
@@ -191,7 +191,7 @@ public class MessageSystem implements EditorPage, IdeMessagePageEx, IdeMessageVi
             
         }
 ;
-        removeAllAction = new ZaxjClosure2("removeAll", this) {
+        removeAllAction = new MessageSystemAction("removeAll", this) {
 
             public void actionPerformed(ActionEvent e) {
                 if (!isEnabled())
@@ -205,7 +205,7 @@ public class MessageSystem implements EditorPage, IdeMessagePageEx, IdeMessageVi
             }
         }
 ;
-        copyAllAction = new ZaxjClosure2("copyAll", this) {
+        copyAllAction = new MessageSystemAction("copyAll", this) {
 
             public void actionPerformed(ActionEvent e) {
                 if (!isEnabled())
@@ -224,7 +224,7 @@ public class MessageSystem implements EditorPage, IdeMessagePageEx, IdeMessageVi
             }
         }
 ;
-        copyAction = new ZaxjClosure2("copy", this) {
+        copyAction = new MessageSystemAction("copy", this) {
 
             public void actionPerformed(ActionEvent e) {
                 if (!isEnabled())
@@ -243,7 +243,7 @@ public class MessageSystem implements EditorPage, IdeMessagePageEx, IdeMessageVi
             }
         }
 ;
-        saveAction = new ZaxjClosure2("save", this) {
+        saveAction = new MessageSystemAction("save", this) {
 
             public void actionPerformed(ActionEvent e) {
                 if (!isEnabled())
@@ -318,7 +318,7 @@ public class MessageSystem implements EditorPage, IdeMessagePageEx, IdeMessageVi
             private  File savedFile = null;
         }
 ;
-        closeAction = new ZaxjClosure2("close", this) {
+        closeAction = new MessageSystemAction("close", this) {
 
             public void actionPerformed(ActionEvent e) {
                 // The default page is only hidden. Any other page is closed.
@@ -335,7 +335,7 @@ public class MessageSystem implements EditorPage, IdeMessagePageEx, IdeMessageVi
 ;
         // Moves the selection to the next message below that has a description and shows it. It
         // does nothing when no such message follows.
-        nextAction = new ZaxjClosure2("next", this) {
+        nextAction = new MessageSystemAction("next", this) {
 
             public void actionPerformed(ActionEvent e) {
                 if (!isEnabled())
@@ -372,7 +372,7 @@ public class MessageSystem implements EditorPage, IdeMessagePageEx, IdeMessageVi
 ;
         // Moves the selection to the nearest earlier message with a description and shows it. It
         // stops at row 0.
-        previousAction = new ZaxjClosure2("previous", this) {
+        previousAction = new MessageSystemAction("previous", this) {
 
             public void actionPerformed(ActionEvent e) {
                 if (!isEnabled())
@@ -746,7 +746,7 @@ public class MessageSystem implements EditorPage, IdeMessagePageEx, IdeMessageVi
             scrollPane = new JScrollPane(list, 22, 30);
             // Shift-modified duplicates of the previous and next actions, bound to key codes 120
             // and 121.
-            list.registerKeyboardAction(new ZaxjClosure2("previous", this) {
+            list.registerKeyboardAction(new MessageSystemAction("previous", this) {
 
                 public void actionPerformed(ActionEvent e) {
                     if (!isEnabled())
@@ -782,7 +782,7 @@ public class MessageSystem implements EditorPage, IdeMessagePageEx, IdeMessageVi
                 }
             }
 , KeyStroke.getKeyStroke(120, 8, false), 1);
-            list.registerKeyboardAction(new ZaxjClosure2("next", this) {
+            list.registerKeyboardAction(new MessageSystemAction("next", this) {
 
                 public void actionPerformed(ActionEvent e) {
                     if (!isEnabled())
