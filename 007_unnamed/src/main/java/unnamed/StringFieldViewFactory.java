@@ -6,12 +6,12 @@ import com.cyrenia.component.inspector.util.propertyView.TextFieldPropertyView;
  * Factory creating text field views for string properties.
  *
  */
-public final class ZatmClosure3 extends ViewFieldFactory {
+public final class StringFieldViewFactory extends ViewFieldFactory {
 
   /**
    * All arguments go unchanged to ViewFieldFactory.
    */
-  public ZatmClosure3(UINode node, EditableTreeModel model, String property,String name) {
+  public StringFieldViewFactory(UINode node, EditableTreeModel model, String property,String name) {
     super(node, model, property, name);
   }
 

@@ -7,13 +7,13 @@ import java.awt.event.FocusEvent;
 
 import javax.swing.JTextField;
 
-public final class ZatmClosure2 extends FocusAdapter {
+public final class StringFieldFocusLostListener extends FocusAdapter {
 
     public final String key;
     public final PropertyMap propertyMap;
     public final JTextField field;
 
-    public ZatmClosure2(String key, PropertyMap propertyMap, JTextField field) {
+    public StringFieldFocusLostListener(String key, PropertyMap propertyMap, JTextField field) {
         this.key = key;
         this.propertyMap = propertyMap;
         this.field = field;

@@ -13,13 +13,13 @@ import javax.swing.JTextField;
  * Key handler which adds property.
  *
  */
-public final class ZatmClosure extends KeyAdapter {
+public final class StringFieldEnterKeyListener extends KeyAdapter {
 
     public final String key;
     public final PropertyMap propertyMap;
     public final JTextField field;
 
-    public ZatmClosure(String key, PropertyMap propertyMap, JTextField field) {
+    public StringFieldEnterKeyListener(String key, PropertyMap propertyMap, JTextField field) {
         this.key = key;
         this.propertyMap = propertyMap;
         this.field = field;

@@ -10,7 +10,7 @@ import javax.swing.JTextField;
 /**
  * Removes the listeners installed for a string field on disposal.
  */
-public class ZatmClosure4 extends DisposableView {
+public class StringFieldDisposableView extends DisposableView {
     public final ViewFieldFactory view;
     public final FocusListener focusListener;
     public final KeyListener keyListener;
@@ -18,7 +18,7 @@ public class ZatmClosure4 extends DisposableView {
     public final String key;
     public final JTextField textField;
 
-    public ZatmClosure4(FocusListener focusListener, String key, KeyListener keyListener,
+    public StringFieldDisposableView(FocusListener focusListener, String key, KeyListener keyListener,
                                  ViewFieldFactory view, PropertyMap propertyMap, JTextField textField, InspectorPropertyView propertyView) {
         super(propertyView);
         this.focusListener = focusListener;
