@@ -6,7 +6,7 @@ import COM.objectspace.jgl.BinaryPredicate;
  * Ordering predicate for RankedAttributeEntry: pinned entries come first, then lower rank, then
  * lower numeric position.
  */
-public final class ZaquClosure2 implements BinaryPredicate {
+public final class RankedAttributeEntryOrder implements BinaryPredicate {
     public boolean execute(Object first, Object second) {
         RankedAttributeEntry left = (RankedAttributeEntry) first;
         RankedAttributeEntry right = (RankedAttributeEntry) second;

@@ -5,7 +5,7 @@ import COM.objectspace.jgl.Array;
 /**
  * Holds the collected files and directories together with change and read-only flags.
  */
-public class Zb5dClosure
+public class CollectedFilesAndDirectories
 {
     public Array files       = new Array();
     public Array directories = new Array();

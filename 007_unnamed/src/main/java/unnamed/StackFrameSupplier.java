@@ -6,7 +6,7 @@ import com.sun.jdi.StackFrame;
 /**
  * Supplies a stack frame when it is asked for.
  */
-public interface ZccyClosure2 {
+public interface StackFrameSupplier {
 
   /**
    * Throws if the thread is not in a state to provide frames, for example when it is not
