@@ -6,16 +6,16 @@ import com.cyrenia.together.service.io.VirtualFileNameFilter;
 import unnamed.InstanceHolder;
 import unnamed.Descriptor;
 
-public final class SciModelImpl$9 implements VirtualFileNameFilter {
+public final class SciModelImplLanguageFileFilter implements VirtualFileNameFilter {
 
   /** the language id */
-  public final String val$lang;
+  public final String lang;
 
   /**
    * Constructor
    */
-  public SciModelImpl$9(String lang) {
-    this.val$lang = lang;
+  public SciModelImplLanguageFileFilter(String lang) {
+    this.lang = lang;
   }
 
   /**
@@ -36,7 +36,7 @@ public final class SciModelImpl$9 implements VirtualFileNameFilter {
       // A registered file type decides the result on its own, so a matching directory with that
       // extension is still rejected when the language differs.
       if (type != null) {
-        return val$lang == null ? type.getTitle() == null : val$lang.equals(type.getTitle());
+        return lang == null ? type.getTitle() == null : lang.equals(type.getTitle());
       }
     }
     // Names with no dot or an unregistered extension pass only if they are subdirectories.

@@ -9,23 +9,23 @@ import java.util.Enumeration;
 /**
  * Rename hint that limits the reference search to the captured files.
  */
-public final class SciModelImpl$11 implements SciRenameOptimization {
+public final class SciModelImplFilesRenameOptimization implements SciRenameOptimization {
 
     /**
      * virtual files; those that no longer exist are filtered out
      * when looking for references
      */
-    public final EnumerationCopy val$files;
+    public final EnumerationCopy files;
 
-    public SciModelImpl$11(EnumerationCopy files) {
-        this.val$files = files;
+    public SciModelImplFilesRenameOptimization(EnumerationCopy files) {
+        this.files = files;
     }
 
     //returns the VirtualFiles that still exist
     public Enumeration filesToLookForReferences() {
         // Existence is tested per element, so files deleted after this object was built are
         // skipped.
-        return new FilterEnumeration(val$files, new SciModelImpl$12());
+        return new FilterEnumeration(files, new SciModelImplExistingFileOperation());
     }
 
 }

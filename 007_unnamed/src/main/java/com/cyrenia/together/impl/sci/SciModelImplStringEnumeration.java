@@ -7,26 +7,26 @@ import java.util.Enumeration;
 /**
  * Adapter that reads through the wrapped enumeration and copies nothing.
  */
-public final class SciModelImpl$8 implements StringEnumeration {
+public final class SciModelImplStringEnumeration implements StringEnumeration {
 
   /** the encapsulated enumeration */
-  public final Enumeration val$enum;
+  public final Enumeration wrapped;
 
-  public SciModelImpl$8(Enumeration e) {
-    this.val$enum = e;
+  public SciModelImplStringEnumeration(Enumeration e) {
+    this.wrapped = e;
   }
 
   public boolean hasMoreElements() {
-    return val$enum.hasMoreElements();
+    return wrapped.hasMoreElements();
   }
 
   public Object nextElement() {
-    return val$enum.nextElement();
+    return wrapped.nextElement();
   }
 
   public String nextString() {
     // ClassCastException if the wrapped element is not a String.
-    return (String) val$enum.nextElement();
+    return (String) wrapped.nextElement();
   }
 
 }

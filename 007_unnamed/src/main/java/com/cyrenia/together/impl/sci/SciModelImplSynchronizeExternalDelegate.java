@@ -9,7 +9,7 @@ import java.util.Enumeration;
 import unnamed.InstanceHolder;
 import unnamed.Language;
 
-public final class SciModelImpl$6 implements VirtualFilePropertyDelegate {
+public final class SciModelImplSynchronizeExternalDelegate implements VirtualFilePropertyDelegate {
 
   /**
    * The key is ignored; the answer is the same for every key asked.

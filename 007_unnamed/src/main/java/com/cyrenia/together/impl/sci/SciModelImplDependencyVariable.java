@@ -5,7 +5,7 @@ import com.cyrenia.component.update.Variable;
 /**
  * Variable whose refresh does nothing; registering it only marks a dependency.
  */
-public final class SciModelImpl$4 implements Variable {
+public final class SciModelImplDependencyVariable implements Variable {
 
   public void update() {
   }
