@@ -2,6 +2,7 @@ package com.cyrenia.together.impl.sci;
 
 import COM.objectspace.jgl.Array;
 import COM.objectspace.jgl.HashMap;
+import COM.objectspace.jgl.UnaryPredicate;
 
 import com.cyrenia.openapi.ide.IdeAccess;
 import com.cyrenia.openapi.ide.IdeManager;
@@ -21,6 +22,7 @@ import com.cyrenia.openapi.sci.enum_.SciPackageEnumeration;
 import com.cyrenia.openapi.util.Comparing;
 import com.cyrenia.openapi.util.enum_.CompositeEnumeration;
 import com.cyrenia.openapi.util.enum_.FilterEnumeration;
+import com.cyrenia.openapi.util.function.UnaryOperation;
 import com.cyrenia.together.impl.sci.enum_.SciClassEnumerationAdapter;
 import com.cyrenia.together.impl.sci.enum_.SciFileFilterEnumeration;
 import com.cyrenia.together.impl.sci.enum_.SciPackageEnumerationAdapter;
@@ -50,14 +52,14 @@ import unnamed.InstanceHolder;
 public class SciPackageDirectoryImpl extends SciPackageCommonImpl
 {
     /**
-     * Child entries of every backing directory are filtered by SciPackageDirectoryImplClosure4 and
+     * Child entries of every backing directory are filtered by DirectoryChildrenMapper and
      * flattened into a single enumeration.
      */
     private Enumeration allChildFiles()
     {
         SciPackageManager packageManager = SciPackageManager.getInstance();
         Enumeration files = packageManager.files(this);
-        return new CompositeEnumeration(new FilterEnumeration(files, new SciPackageDirectoryImplClosure4()));
+        return new CompositeEnumeration(new FilterEnumeration(files, new DirectoryChildrenMapper()));
     }
 
     /**
@@ -231,7 +233,7 @@ public class SciPackageDirectoryImpl extends SciPackageCommonImpl
             }
         }
         return SciClassEnumerationAdapter.getEnumerationAdapter(
-            new FilterEnumeration(classesOnly.elements(), new SciPackageDirectoryImplClosure2(knownClasses)));
+            new FilterEnumeration(classesOnly.elements(), new ChosenClassFilter(knownClasses)));
     }
 
     private boolean containsJavaFiles()
@@ -351,7 +353,7 @@ public class SciPackageDirectoryImpl extends SciPackageCommonImpl
     {
         Vector files = new Vector();
         Vector dirs = new Vector();
-        return new SciFileFilterEnumeration(allChildFiles(), new SciPackageDirectoryImplClosure3(files, dirs));
+        return new SciFileFilterEnumeration(allChildFiles(), new ChildFileMapper(files, dirs));
     }
 
     /**
@@ -856,5 +858,64 @@ public class SciPackageDirectoryImpl extends SciPackageCommonImpl
             }
         }
         return defFile;
+    }
+
+    /**
+     * Keeps a class of a package only when it is the one chosen for its name and language (key
+     * "language#qualified.Name" in the map of known classes).
+     */
+    public static final class ChosenClassFilter implements UnaryPredicate {
+        public final HashMap knownClasses;
+
+        public ChosenClassFilter(HashMap knownClasses) {
+            this.knownClasses = knownClasses;
+        }
+
+        public boolean execute(Object object) {
+            SciClass theClass = (SciClass) object;
+            return knownClasses.get(theClass.getLanguage() + '#' + theClass.getQualifiedName()) == theClass;
+        }
+    }
+
+    /**
+     * For a child of a package's directories: its source file, or null for subdirectories (kept in
+     * dirs), files of no known language, and a name already given by an earlier directory (the
+     * names given are kept in files).
+     */
+    public static final class ChildFileMapper implements UnaryOperation {
+        public final Vector files;
+        public final Vector dirs;
+
+        public ChildFileMapper(Vector files, Vector dirs) {
+            this.files = files;
+            this.dirs = dirs;
+        }
+
+        public Object execute(Object child) {
+            VirtualFile vf = (VirtualFile) child;
+            if (vf.isDirectory()) {
+                dirs.addElement(vf);
+                return null;
+            }
+            String name = vf.getShortName();
+            if (files.contains(name)) {
+                return null;
+            }
+            Object file = Factory.createFile(vf);
+            if (file != null) {
+                files.addElement(name);
+            }
+            return file;
+        }
+    }
+
+    /**
+     * For a directory backing a package: its child files and directories (those its file name
+     * filters let through).
+     */
+    public static final class DirectoryChildrenMapper implements UnaryOperation {
+        public Object execute(Object directory) {
+            return ((VirtualFile) directory).filteredChildren();
+        }
     }
 }
