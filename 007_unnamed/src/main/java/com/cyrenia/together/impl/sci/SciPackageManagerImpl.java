@@ -25,6 +25,7 @@ import com.cyrenia.together.service.project.ProjectEvent;
 import com.cyrenia.together.service.project.ProjectRoot;
 
 import java.util.Enumeration;
+import java.util.StringTokenizer;
 import java.util.Vector;
 
 import unnamed.Descriptor;
@@ -78,7 +79,7 @@ public SciPackageManagerImpl() {
 			}
 		});
 
-	myNewFileWatcher = new SciPackageManagerImplClosure8();
+	myNewFileWatcher = new KnownFileTypeFilter();
 
 	myNewFileWatchDelegate = new VirtualFilePropertyDelegate() {
 		public Enumeration mySupportedKeys = new SingleEnumeration("newChildrenWatch");
@@ -282,7 +283,7 @@ taken from the project roots.
 @return enumeration of VirtualFile objects that represent package.
 */
 private Enumeration files(String qualifiedName, String modelPart) {
-	return new FilterEnumeration(ProjectAccess.getProject().roots(), new SciPackageManagerImplClosure6(modelPart, qualifiedName, this));
+	return new FilterEnumeration(ProjectAccess.getProject().roots(), new PackageFolderFinder(modelPart, qualifiedName, this));
 }
 
 /**
@@ -797,4 +798,113 @@ public Enumeration writableFileTypes(SciPackage pack) {
 	});
 	return compositeEnum;
 }
+
+	// Resolves a qualified package name to an existing folder under the given project root.
+
+	public static final class PackageFolderFinder
+		implements UnaryOperation
+	{
+
+		/**
+		 * Captured once per lookup; the operation is then applied to each project root in turn.
+		 */
+		public PackageFolderFinder(String modelPart, String qualifiedName, SciPackageManagerImpl packageManager)
+		{
+			this.modelPart = modelPart;
+			this.qualifiedName = qualifiedName;
+			this.packageManager = packageManager;
+		}
+
+		public Object execute(Object argument)
+		{
+			ProjectRoot projectRoot = (ProjectRoot)argument;
+			String access = projectRoot.getAccess();
+			// Roots marked "skip" never contribute a package folder.
+			if("skip".equals(access))
+				return null;
+			// A null modelPart matches roots of any model part.
+			if(modelPart != null && !modelPart.equals(packageManager.getModelPart(projectRoot)))
+				return null;
+			String packagePrefix = projectRoot.getPackagePrefix();
+			// The root must cover the name: with prefix "com.acme", the name "com.acme.util" passes
+			// and "org.x" is rejected.
+			if(packagePrefix != null && !qualifiedName.startsWith(packagePrefix))
+				return null;
+			if(packagePrefix != null && packagePrefix.length() > 0 && !packagePrefix.endsWith(".")
+				&& qualifiedName.length() > packagePrefix.length() && qualifiedName.charAt(packagePrefix.length()) != '.')
+				return null;
+			VirtualFile virtualFile = projectRoot.getVirtualFile();
+			String s = packagePrefix != null ? qualifiedName.substring(packagePrefix.length()) : qualifiedName;
+			// Stripping the prefix leaves a leading dot, e.g. "com.acme.util" minus "com.acme" gives
+			// ".util", so it is dropped before splitting.
+			if(s.startsWith("."))
+				s = s.substring(1);
+			StringTokenizer stringTokenizer = new StringTokenizer(s, ".");
+			do
+			{
+				// All segments resolved: the folder is re-checked against the root that actually owns
+				// it, which may be a nested root with other access or model part.
+				if(!stringTokenizer.hasMoreTokens())
+				{
+					if(Diagnostic.assertWithMessage("findRoot() returns under root!", (projectRoot = ProjectAccess.getProject().findRoot(virtualFile)) != null))
+					{
+						if("skip".equals(projectRoot.getAccess()))
+							return null;
+						if(modelPart != null && !modelPart.equals(packageManager.getModelPart(projectRoot)))
+							return null;
+						return virtualFile;
+					} else
+					{
+						return null;
+					}
+				}
+				// Each segment must name an existing child folder; '*' in a segment stands for a dot
+				// inside one folder name.
+				if((virtualFile = virtualFile.getChild(stringTokenizer.nextToken().replace('*', '.'))) == null || !virtualFile.exists())
+					return null;
+			} while(true);
+		}
+
+		public final String qualifiedName;
+		public final SciPackageManagerImpl packageManager;
+		public final String modelPart;
+	}
+
+	// Accepts folders and files whose extension belongs to a known file type.
+
+	public static final class KnownFileTypeFilter
+		implements VirtualFileNameFilter
+	{
+
+		public KnownFileTypeFilter()
+		{
+		}
+
+		/**
+		 * A non-null default filter can only narrow the result; it never admits a name on its own.
+		 */
+		public boolean accept(VirtualFile virtualFile, String fileName)
+		{
+			VirtualFileNameFilter defaultFilter = virtualFile.getDefaultFilter();
+			if(defaultFilter != null && !defaultFilter.accept(virtualFile, fileName))
+				return false;
+			int extensionIndex = fileName.lastIndexOf('.');
+
+			// A known extension decides by its descriptor
+
+			if(extensionIndex >= 0)
+			{
+				// The extension is the text after the last dot, so "a.b.java" yields "java"; a name
+				// ending in a dot yields an empty extension.
+				Descriptor descriptor = InstanceHolder.getInstance().findFileEntry(fileName.substring(extensionIndex + 1));
+				if(descriptor != null)
+					return descriptor.getTitle() != null;
+			}
+
+			// Otherwise the name is accepted only if it is a folder
+
+			return virtualFile.isChildDirectory(fileName);
+		}
+
+	}
 }
