@@ -81,7 +81,7 @@ public class SciPatternManagerImpl implements SciPatternManagerBase {
     // Any configuration change drops every cache derived from config, so the next access rebuilds
     // the directory tree, roots, patterns, prologues/epilogues and default-pattern queries.
     // myFileToPatternMap is kept, so the file listeners below still see files loaded earlier.
-    config.addPropertyChangeListener(new SciPatternManagerImplClosure(), new PropertyChangeListener() {
+    config.addPropertyChangeListener(new SciPatternManagerConfigKeyFilter(), new PropertyChangeListener() {
       public void propertyChange(PropertyChangeEvent event) {
         myRootDirectory = null;
         myRootMap.clear();
@@ -754,7 +754,7 @@ public class SciPatternManagerImpl implements SciPatternManagerBase {
   }
 
   private Enumeration files(String language, String category, String name) {
-    FilterEnumeration filtered = new FilterEnumeration(patternRoots(), new SciPatternManagerImplClosure6(category, name, language, this));
+    FilterEnumeration filtered = new FilterEnumeration(patternRoots(), new PatternFileFinder(category, name, language, this));
     return new CompositeEnumeration(filtered);
   }
 

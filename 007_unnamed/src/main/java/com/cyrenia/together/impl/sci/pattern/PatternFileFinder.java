@@ -10,13 +10,13 @@ import java.util.Vector;
  * the language (root/JAVA/...), then in the one of all languages (root/UNIVERSAL/...); null when
  * the root has none.
  */
-public final class SciPatternManagerImplClosure6 implements UnaryOperation {
+public final class PatternFileFinder implements UnaryOperation {
   public final String category;
   public final String name;
   public final String language;
   public final SciPatternManagerImpl manager;
 
-  public SciPatternManagerImplClosure6(String category, String name, String language, SciPatternManagerImpl manager) {
+  public PatternFileFinder(String category, String name, String language, SciPatternManagerImpl manager) {
     this.category = category;
     this.name = name;
     this.language = language;
