@@ -1009,7 +1009,7 @@ public class SciClassImpl extends SciClassBase
 		SequenceEnumeration enume = new SequenceEnumeration(
 			extendsList.inheritances(), implementsList.inheritances());
 
-		return new SciClassImplClosure5(enume);
+		return new SciClassInheritanceEnumeration(enume);
 	}
 
 	@Override

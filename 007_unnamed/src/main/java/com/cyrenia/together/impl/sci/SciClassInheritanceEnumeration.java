@@ -9,10 +9,10 @@ import java.util.Enumeration;
  * The inheritances of a class (its extends list, then its implements list) as one inheritance
  * enumeration.
  */
-public final class SciClassImplClosure5 extends SciInheritanceEnumerationAdapter {
+public final class SciClassInheritanceEnumeration extends SciInheritanceEnumerationAdapter {
   public final Enumeration inheritances;
 
-  public SciClassImplClosure5(Enumeration inheritances) {
+  public SciClassInheritanceEnumeration(Enumeration inheritances) {
     this.inheritances = inheritances;
   }
 
