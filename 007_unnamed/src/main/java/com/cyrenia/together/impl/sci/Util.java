@@ -1518,7 +1518,7 @@ public class Util {
             if (cfg == null)
                 return;
             myLangsData = new HashMap();
-            cfg.addPropertyChangeListener(new UtilClosure3(),
+            cfg.addPropertyChangeListener(new FileRenameConfigKeyFilter(),
                     new PropertyChangeListener() {
                         public void propertyChange(PropertyChangeEvent e) {
                             myLangsData.clear();
