@@ -1050,8 +1050,8 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4, ClassSy
 		}
 		else
 		{
-			ParseNode start = new AskClassCppImplClosure1();
-			end = new AskClassCppImpl$2();
+			ParseNode start = new VirtualMembersStartMarker();
+			end = new VirtualMembersEndMarker();
 			end.linkAfter(dest);
 			start.linkAfter(dest);
 		}

@@ -3,9 +3,9 @@ package com.cyrenia.together.impl.ask.cpp;
 import unnamed.ParseNode;
 
 // Start marker of the virtual members section; writes no text.
-public class AskClassCppImplClosure1 extends ParseNode
+public class VirtualMembersStartMarker extends ParseNode
 {
-    public AskClassCppImplClosure1()
+    public VirtualMembersStartMarker()
     {
         super(213);
         // flagged as a marker, as EndMarker.finishAdd flags the section's end
@@ -14,7 +14,7 @@ public class AskClassCppImplClosure1 extends ParseNode
 
     public Object clone()
     {
-        return new AskClassCppImplClosure1();
+        return new VirtualMembersStartMarker();
     }
 
     public int getLength()

@@ -5,15 +5,15 @@ import unnamed.ParseNode;
 /**
  * Token node of kind 214 with no flags, which writes no characters.
  */
-public class AskClassCppImpl$2 extends ParseNode {
+public class VirtualMembersEndMarker extends ParseNode {
 
-    public AskClassCppImpl$2 () {
+    public VirtualMembersEndMarker () {
         super(214);
         finish();
     }
 
     public Object clone () {
-        return new AskClassCppImpl$2();
+        return new VirtualMembersEndMarker();
     }
 
     public int getFlags () {
