@@ -17,28 +17,28 @@ public class AbstractModifierProperty extends ModifierProperty
         super("$abstract", 7);
     }
 
-    public boolean hasProperty(RwiPropertyMap paramRwiPropertyMap)
+    public boolean hasProperty(RwiPropertyMap element)
     {
         SciObject scielement;
 
-        scielement = ((DesignElement)paramRwiPropertyMap).getSciObject();
+        scielement = ((DesignElement)element).getSciObject();
         if (!(scielement instanceof SciElement))
             return false;
 
         // interfaces count as abstract
-        return ((SciElement)scielement).hasProperty(getTagId()) || ((scielement instanceof SciClass)) && paramRwiPropertyMap.hasProperty("$interface");
+        return ((SciElement)scielement).hasProperty(getTagId()) || ((scielement instanceof SciClass)) && element.hasProperty("$interface");
     }
 
-    public boolean isApplicable(RwiPropertyMap paramRwiPropertyMap)
+    public boolean isApplicable(RwiPropertyMap element)
     {
         SciElement scielement;
 
-        boolean flag = super.isApplicable(paramRwiPropertyMap);
+        boolean flag = super.isApplicable(element);
         if (!flag)
             return flag;
 
         // The cast assumes a SciElement source object; anything else throws ClassCastException.
-        scielement = (SciElement)((DesignElement)paramRwiPropertyMap).getSciObject();
+        scielement = (SciElement)((DesignElement)element).getSciObject();
         if ((scielement instanceof SciOperation) && scielement.hasProperty(9))
             flag = false;
         return flag;

@@ -19,22 +19,22 @@ public class ComponentProperty extends RwiPropertyProviderAdapter
         return "$component";
     }
 
-    public boolean hasProperty(RwiPropertyMap paramRwiPropertyMap)
+    public boolean hasProperty(RwiPropertyMap element)
     {
-        SciObject localSciObject = SciObjectResolver.getSciObject(paramRwiPropertyMap);
-        return ModelPartUtil.isComponent(localSciObject);
+        SciObject sciObject = SciObjectResolver.getSciObject(element);
+        return ModelPartUtil.isComponent(sciObject);
     }
 
     /**
      * Applicable only to maps that resolve to a source object.
      */
-    public boolean isApplicable(RwiPropertyMap paramRwiPropertyMap)
+    public boolean isApplicable(RwiPropertyMap element)
     {
-        SciObject localSciObject = SciObjectResolver.getSciObject(paramRwiPropertyMap);
-        return localSciObject != null;
+        SciObject sciObject = SciObjectResolver.getSciObject(element);
+        return sciObject != null;
     }
 
-    public boolean isPropertyReadable(RwiPropertyMap paramRwiPropertyMap)
+    public boolean isPropertyReadable(RwiPropertyMap element)
     {
         return true;
     }

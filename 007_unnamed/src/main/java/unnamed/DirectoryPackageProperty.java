@@ -19,23 +19,23 @@ public class DirectoryPackageProperty extends RwiPropertyProviderAdapter
         return "$directoryPackage";
     }
 
-    public boolean hasProperty(RwiPropertyMap paramRwiPropertyMap)
+    public boolean hasProperty(RwiPropertyMap element)
     {
         // The cast relies on isApplicable having already limited callers to PackageWrapper; any
         // other map throws ClassCastException.
-        PackageWrapper localPackage = (PackageWrapper)paramRwiPropertyMap;
+        PackageWrapper pkg = (PackageWrapper)element;
 
-        return !localPackage.isFilePackage();
+        return !pkg.isFilePackage();
     }
 
-    public boolean isApplicable(RwiPropertyMap paramRwiPropertyMap)
+    public boolean isApplicable(RwiPropertyMap element)
     {
-        return paramRwiPropertyMap instanceof PackageWrapper;
+        return element instanceof PackageWrapper;
     }
 
-    public boolean isPropertyReadable(RwiPropertyMap paramRwiPropertyMap)
+    public boolean isPropertyReadable(RwiPropertyMap element)
     {
-        return paramRwiPropertyMap instanceof PackageWrapper;
+        return element instanceof PackageWrapper;
     }
 
     public static void register()

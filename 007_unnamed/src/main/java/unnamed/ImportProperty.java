@@ -19,22 +19,22 @@ public class ImportProperty extends RwiPropertyProviderAdapter
         return "$import";
     }
 
-    public boolean hasProperty(RwiPropertyMap paramRwiPropertyMap)
+    public boolean hasProperty(RwiPropertyMap element)
     {
-        SciObject localSciObject = ElementDomain.getSciObject(paramRwiPropertyMap);
-        return ModelPartUtil.isImportObject(localSciObject);
+        SciObject sciObject = ElementDomain.getSciObject(element);
+        return ModelPartUtil.isImportObject(sciObject);
     }
 
     /**
      * Applicable only to maps that resolve to a source object.
      */
-    public boolean isApplicable(RwiPropertyMap paramRwiPropertyMap)
+    public boolean isApplicable(RwiPropertyMap element)
     {
-        SciObject localSciObject = ElementDomain.getSciObject(paramRwiPropertyMap);
-        return localSciObject != null;
+        SciObject sciObject = ElementDomain.getSciObject(element);
+        return sciObject != null;
     }
 
-    public boolean isPropertyReadable(RwiPropertyMap paramRwiPropertyMap)
+    public boolean isPropertyReadable(RwiPropertyMap element)
     {
         return true;
     }

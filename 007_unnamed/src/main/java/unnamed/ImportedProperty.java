@@ -18,12 +18,12 @@ public class ImportedProperty extends RwiPropertyProviderAdapter
      * Reading a reference without a source class is not prevented here, only reported unreadable
      * by isPropertyReadable.
      */
-    public String getProperty(RwiPropertyMap paramRwiPropertyMap)
+    public String getProperty(RwiPropertyMap element)
     {
-        RwiReference localRwiReference;
+        RwiReference reference;
 
-        localRwiReference = (RwiReference)paramRwiPropertyMap;
-        if (localRwiReference.isImported())
+        reference = (RwiReference)element;
+        if (reference.isImported())
             return "";
 
         return null;
@@ -34,20 +34,20 @@ public class ImportedProperty extends RwiPropertyProviderAdapter
         return "$imported";
     }
 
-    public boolean isApplicable(RwiPropertyMap paramRwiPropertyMap)
+    public boolean isApplicable(RwiPropertyMap element)
     {
-        return paramRwiPropertyMap instanceof RwiReference;
+        return element instanceof RwiReference;
     }
 
     /**
      * Only design references with a source class are readable.
      */
-    public boolean isPropertyReadable(RwiPropertyMap paramRwiPropertyMap)
+    public boolean isPropertyReadable(RwiPropertyMap element)
     {
-        if (paramRwiPropertyMap instanceof DesignReference)
+        if (element instanceof DesignReference)
         {
-            DesignReference localReference = (DesignReference)paramRwiPropertyMap;
-            return localReference.getSciClass() != null;
+            DesignReference reference = (DesignReference)element;
+            return reference.getSciClass() != null;
         }
         return false;
     }
