@@ -19,24 +19,24 @@ public class DocProperty extends RwiPropertyProviderAdapter
     /**
      * Text writes are allowed exactly when the element is writable; boolean writes never are.
      */
-    public boolean canSetProperty(RwiPropertyMap paramRwiPropertyMap, String paramString)
+    public boolean canSetProperty(RwiPropertyMap element, String value)
     {
-        return isPropertyWritable(paramRwiPropertyMap);
+        return isPropertyWritable(element);
     }
 
-    public boolean canSetProperty(RwiPropertyMap paramRwiPropertyMap, boolean paramBoolean)
+    public boolean canSetProperty(RwiPropertyMap element, boolean value)
     {
         return false;
     }
 
-    public String getProperty(RwiPropertyMap paramRwiPropertyMap)
+    public String getProperty(RwiPropertyMap element)
     {
-        SciTagList localSciTagList = getTagList2(paramRwiPropertyMap);
-        if (localSciTagList == null)
+        SciTagList tagList = getTagList2(element);
+        if (tagList == null)
             return null;
 
         // the untagged value holds the documentation text
-        return localSciTagList.getTagValue(null);
+        return tagList.getTagValue(null);
     }
 
     public String getPropertyName()
@@ -48,55 +48,55 @@ public class DocProperty extends RwiPropertyProviderAdapter
      * TaggedElement maps supply their own tag list; otherwise the resolved source object must be a
      * SciElement. Returns null when neither applies.
      */
-    private SciTagList getTagList2(RwiPropertyMap paramRwiPropertyMap)
+    private SciTagList getTagList2(RwiPropertyMap element)
     {
-        SciElement localSciElement;
+        SciElement sciElement;
 
-        if (paramRwiPropertyMap instanceof TaggedElement)
-            return ((TaggedElement)paramRwiPropertyMap).getTagList();
+        if (element instanceof TaggedElement)
+            return ((TaggedElement)element).getTagList();
 
-        SciObject localSciObject = SciObjectResolver.getSciObject(paramRwiPropertyMap);
-        if (!(localSciObject instanceof SciElement))
+        SciObject sciObject = SciObjectResolver.getSciObject(element);
+        if (!(sciObject instanceof SciElement))
             return null;
 
-        localSciElement = (SciElement)localSciObject;
+        sciElement = (SciElement)sciObject;
 
-        return localSciElement.getTagList();
+        return sciElement.getTagList();
     }
 
     /**
      * Every map is accepted here; readability and writability then filter out maps without a tag
      * list.
      */
-    public boolean isApplicable(RwiPropertyMap paramRwiPropertyMap)
+    public boolean isApplicable(RwiPropertyMap element)
     {
         return true;
     }
 
-    public boolean isPropertyReadable(RwiPropertyMap paramRwiPropertyMap)
+    public boolean isPropertyReadable(RwiPropertyMap element)
     {
-        SciTagList localSciTagList = getTagList2(paramRwiPropertyMap);
-        return localSciTagList != null;
+        SciTagList tagList = getTagList2(element);
+        return tagList != null;
     }
 
     /**
      * Requires a resolved SciElement even when a TaggedElement would supply a tag list, so such
      * maps are readable but may not be writable.
      */
-    public boolean isPropertyWritable(RwiPropertyMap paramRwiPropertyMap)
+    public boolean isPropertyWritable(RwiPropertyMap element)
     {
-        SciElement localSciElement;
+        SciElement sciElement;
 
-        SciObject localSciObject = SciObjectResolver.getSciObject(paramRwiPropertyMap);
-        if (!(localSciObject instanceof SciElement))
+        SciObject sciObject = SciObjectResolver.getSciObject(element);
+        if (!(sciObject instanceof SciElement))
             return false;
 
-        localSciElement = (SciElement)localSciObject;
-        SciTagList localSciTagList = getTagList2(paramRwiPropertyMap);
-        if (localSciTagList == null)
+        sciElement = (SciElement)sciObject;
+        SciTagList tagList = getTagList2(element);
+        if (tagList == null)
             return false;
 
-        return !localSciElement.isReadOnly();
+        return !sciElement.isReadOnly();
     }
 
     public static void register()
@@ -107,12 +107,12 @@ public class DocProperty extends RwiPropertyProviderAdapter
     /**
      * Silently ignores maps with no tag list instead of failing.
      */
-    public void setProperty(RwiPropertyMap paramRwiPropertyMap, String paramString)
+    public void setProperty(RwiPropertyMap element, String value)
     {
-        SciTagList localSciTagList = getTagList2(paramRwiPropertyMap);
-        if (localSciTagList == null)
+        SciTagList tagList = getTagList2(element);
+        if (tagList == null)
             return;
 
-        localSciTagList.setTagValue(null, paramString);
+        tagList.setTagValue(null, value);
     }
 }

@@ -22,35 +22,35 @@ public class HyperlinkPropertyProvider extends MultiPropertyProvider
      * The string is the target's identifier as understood by findElement; an unknown identifier
      * adds nothing and returns null.
      */
-    public RwiProperty addProperty(RwiPropertyMap paramRwiPropertyMap, String paramString)
+    public RwiProperty addProperty(RwiPropertyMap element, String targetId)
     {
-        RwiElement localRwiElement = RwiModelAccess.getModel().findElement(paramString);
-        if (localRwiElement == null)
+        RwiElement target = RwiModelAccess.getModel().findElement(targetId);
+        if (target == null)
             return null;
 
-        RwiLink localRwiLink = ((RwiElement)paramRwiPropertyMap).createOutgoingLink("Hyperlink", localRwiElement);
-        return new LinkProperty(localRwiLink);
+        RwiLink link = ((RwiElement)element).createOutgoingLink("Hyperlink", target);
+        return new LinkProperty(link);
     }
 
-    public boolean canAddProperty(RwiPropertyMap paramRwiPropertyMap, String paramString)
+    public boolean canAddProperty(RwiPropertyMap element, String targetId)
     {
-        RwiElement localRwiElement = RwiModelAccess.getModel().findElement(paramString);
-        if (localRwiElement == null)
+        RwiElement target = RwiModelAccess.getModel().findElement(targetId);
+        if (target == null)
             return false;
 
-        return ((RwiElement)paramRwiPropertyMap).canCreateOutgoingLink("Hyperlink", localRwiElement);
+        return ((RwiElement)element).canCreateOutgoingLink("Hyperlink", target);
     }
 
     /**
      * Existing hyperlinks are changed only by adding links, never by setting the property, so both
      * setters do nothing.
      */
-    public boolean canSetProperty(RwiPropertyMap paramRwiPropertyMap, String paramString)
+    public boolean canSetProperty(RwiPropertyMap element, String value)
     {
         return false;
     }
 
-    public boolean canSetProperty(RwiPropertyMap paramRwiPropertyMap, boolean paramBoolean)
+    public boolean canSetProperty(RwiPropertyMap element, boolean value)
     {
         return false;
     }
@@ -64,37 +64,37 @@ public class HyperlinkPropertyProvider extends MultiPropertyProvider
      * For design elements presence follows isReversed alone, without enumerating links; other
      * elements must have at least one hyperlink.
      */
-    public boolean hasProperty(RwiPropertyMap paramRwiPropertyMap)
+    public boolean hasProperty(RwiPropertyMap map)
     {
-        if (paramRwiPropertyMap instanceof DesignElement) {
-            DesignElement element = (DesignElement) paramRwiPropertyMap;
+        if (map instanceof DesignElement) {
+            DesignElement element = (DesignElement) map;
             return element.isReversed();
         }
 
-        return new HyperlinkEnumeration((RwiElement)paramRwiPropertyMap).hasMoreElements();
+        return new HyperlinkEnumeration((RwiElement)map).hasMoreElements();
     }
 
-    public boolean isApplicable(RwiPropertyMap paramRwiPropertyMap)
+    public boolean isApplicable(RwiPropertyMap element)
     {
-        return paramRwiPropertyMap instanceof RwiElement;
+        return element instanceof RwiElement;
     }
 
-    public boolean isPropertyReadable(RwiPropertyMap paramRwiPropertyMap)
+    public boolean isPropertyReadable(RwiPropertyMap element)
     {
         // Packages are excluded here though isApplicable accepts them.
-        return !(paramRwiPropertyMap instanceof RwiPackage);
+        return !(element instanceof RwiPackage);
     }
 
-    public boolean isPropertyWritable(RwiPropertyMap paramRwiPropertyMap)
+    public boolean isPropertyWritable(RwiPropertyMap element)
     {
-        return ((RwiElement)paramRwiPropertyMap).canCreateOutgoingLink("Hyperlink");
+        return ((RwiElement)element).canCreateOutgoingLink("Hyperlink");
     }
 
-    public RwiPropertyEnumeration properties(RwiPropertyMap paramRwiPropertyMap)
+    public RwiPropertyEnumeration properties(RwiPropertyMap element)
     {
         // Must agree with hasProperty: a design element that is not reversed reports no
         // hyperlinks.
-        if ((paramRwiPropertyMap instanceof DesignElement) && !((DesignElement)paramRwiPropertyMap).isReversed()) {
+        if ((element instanceof DesignElement) && !((DesignElement)element).isReversed()) {
             // no hyperlinks: an always empty enumeration
             return new RwiPropertyEnumeration()
             {
@@ -114,7 +114,7 @@ public class HyperlinkPropertyProvider extends MultiPropertyProvider
                 }
             };
         }
-        return new HyperlinkEnumeration((RwiElement)paramRwiPropertyMap);
+        return new HyperlinkEnumeration((RwiElement)element);
     }
 
     public static void register()
@@ -122,11 +122,11 @@ public class HyperlinkPropertyProvider extends MultiPropertyProvider
         RwiModelAccess.getModel().getExtensionManager().registerCustomProperty(new HyperlinkPropertyProvider());
     }
 
-    public void setProperty(RwiPropertyMap paramRwiPropertyMap, String paramString)
+    public void setProperty(RwiPropertyMap element, String value)
     {
     }
 
-    public void setProperty(RwiPropertyMap paramRwiPropertyMap, boolean paramBoolean)
+    public void setProperty(RwiPropertyMap element, boolean value)
     {
     }
 }

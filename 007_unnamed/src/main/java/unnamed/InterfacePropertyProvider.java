@@ -17,30 +17,30 @@ public class InterfacePropertyProvider extends RwiPropertyProviderAdapter
     {
     }
 
-    public boolean canSetProperty(RwiPropertyMap paramRwiPropertyMap, String paramString)
+    public boolean canSetProperty(RwiPropertyMap element, String value)
     {
-        return isPropertyWritable(paramRwiPropertyMap);
+        return isPropertyWritable(element);
     }
 
-    public boolean canSetProperty(RwiPropertyMap paramRwiPropertyMap, boolean paramBoolean)
+    public boolean canSetProperty(RwiPropertyMap element, boolean value)
     {
-        return isPropertyWritable(paramRwiPropertyMap);
+        return isPropertyWritable(element);
     }
 
-    public String getProperty(RwiPropertyMap paramRwiPropertyMap)
+    public String getProperty(RwiPropertyMap element)
     {
         // The plain property wins; tag 8 is consulted only when it is absent.
-        if (paramRwiPropertyMap.hasProperty("interface"))
+        if (element.hasProperty("interface"))
             return "";
 
-        if (!(paramRwiPropertyMap instanceof DesignNode))
+        if (!(element instanceof DesignNode))
             return null;
 
-        SciObject localSciObject = ((DesignElement)paramRwiPropertyMap).getSciObject();
-        if (!(localSciObject instanceof SciElement))
+        SciObject sciObject = ((DesignElement)element).getSciObject();
+        if (!(sciObject instanceof SciElement))
             return null;
 
-        if (((SciElement)localSciObject).hasProperty(8))
+        if (((SciElement)sciObject).hasProperty(8))
             return "";
 
         return null;
@@ -54,16 +54,16 @@ public class InterfacePropertyProvider extends RwiPropertyProviderAdapter
     /**
      * Applies only to nodes whose "$shapeType" is exactly "Class".
      */
-    public boolean isApplicable(RwiPropertyMap paramRwiPropertyMap)
+    public boolean isApplicable(RwiPropertyMap element)
     {
-        if (!(paramRwiPropertyMap instanceof RwiNode))
+        if (!(element instanceof RwiNode))
             return false;
 
-        String s = paramRwiPropertyMap.getProperty("$shapeType");
+        String s = element.getProperty("$shapeType");
         return "Class".equals(s);
     }
 
-    public boolean isPropertyReadable(RwiPropertyMap paramRwiPropertyMap)
+    public boolean isPropertyReadable(RwiPropertyMap element)
     {
         return true;
     }
@@ -71,9 +71,9 @@ public class InterfacePropertyProvider extends RwiPropertyProviderAdapter
     /**
      * Depends on the "$readOnly" provider being registered to mean anything.
      */
-    public boolean isPropertyWritable(RwiPropertyMap paramRwiPropertyMap)
+    public boolean isPropertyWritable(RwiPropertyMap element)
     {
-        return !paramRwiPropertyMap.hasProperty("$readOnly");
+        return !element.hasProperty("$readOnly");
     }
 
     public static void register()
@@ -81,30 +81,30 @@ public class InterfacePropertyProvider extends RwiPropertyProviderAdapter
         RwiModelAccess.getModel().getExtensionManager().registerCustomProperty(new InterfacePropertyProvider());
     }
 
-    public void setProperty(RwiPropertyMap paramRwiPropertyMap, String paramString)
+    public void setProperty(RwiPropertyMap element, String value)
     {
         // prefer the source element's modifier; otherwise fall back to the plain "interface" property
-        if (!paramRwiPropertyMap.hasProperty("interface") && (paramRwiPropertyMap instanceof DesignNode))
+        if (!element.hasProperty("interface") && (element instanceof DesignNode))
         {
-            Object obj = ((DesignElement)paramRwiPropertyMap).getSciObject();
+            Object obj = ((DesignElement)element).getSciObject();
             if ((obj instanceof SciElement) && (((SciElement)obj).isPropertyWritable(8)))
             {
-                boolean flag = paramString != null;
+                boolean flag = value != null;
                 SciElement scielement = (SciElement)obj;
                 scielement.setProperty(8, flag);
                 return;
             }
         }
-        boolean flag1 = paramString != null;
-        paramRwiPropertyMap.setProperty("interface", flag1);
+        boolean flag1 = value != null;
+        element.setProperty("interface", flag1);
     }
 
     /**
      * Maps true to an empty string and false to null so both setters share one path.
      */
-    public void setProperty(RwiPropertyMap paramRwiPropertyMap, boolean paramBoolean)
+    public void setProperty(RwiPropertyMap element, boolean value)
     {
-        String s = !paramBoolean ? null : "";
-        setProperty(paramRwiPropertyMap, s);
+        String s = !value ? null : "";
+        setProperty(element, s);
     }
 }
