@@ -50,15 +50,15 @@ public abstract class BaseGdiDiagram implements GdiDiagram {
   /**
    * No element has a transformed size here, so this is always null.
    */
-  public Dimension getTransformedSize(TwlElement paramTwlElement) {
+  public Dimension getTransformedSize(TwlElement element) {
     return null;
   }
 
-  public void drawDiagram(Graphics paramGraphics, Point paramPoint, Rectangle paramRectangle, double paramDouble) {
+  public void drawDiagram(Graphics graphics, Point origin, Rectangle rectangle, double zoomFactor) {
   }
 
-  public void addGdiDiagramListener(GdiDiagramListener paramGdiDiagramListener) {
-    getListeners().addListener(paramGdiDiagramListener);
+  public void addGdiDiagramListener(GdiDiagramListener listener) {
+    getListeners().addListener(listener);
   }
 
   /**
@@ -72,7 +72,7 @@ public abstract class BaseGdiDiagram implements GdiDiagram {
     return false;
   }
 
-  public void print(PrintJob paramPrintJob) {
+  public void print(PrintJob printJob) {
   }
 
   public void createImagemap(GdiMapBuilder builder) {
@@ -100,7 +100,7 @@ public abstract class BaseGdiDiagram implements GdiDiagram {
   /**
    * No area is ever reported as empty.
    */
-  public boolean isEmpty(Rectangle paramRectangle) {
+  public boolean isEmpty(Rectangle rectangle) {
     return false;
   }
 
@@ -110,16 +110,16 @@ public abstract class BaseGdiDiagram implements GdiDiagram {
   public void reshapeElementsOnDrop(GdiDiagramEvent event) {
   }
 
-  public void setGdiDragAndDropInteractor(GdiDragAndDropInteractor paramGdiDragAndDropInteractor) {
+  public void setGdiDragAndDropInteractor(GdiDragAndDropInteractor interactor) {
   }
 
   public void enableNormalMode() {
   }
 
-  public void enableDrawLinkMode(GdiDrawLinkInteractor paramGdiDrawLinkInteractor) {
+  public void enableDrawLinkMode(GdiDrawLinkInteractor interactor) {
   }
 
-  public void enableActionMode(GdiActionInteractor paramGdiActionInteractor) {
+  public void enableActionMode(GdiActionInteractor interactor) {
   }
 
   /**
@@ -129,8 +129,8 @@ public abstract class BaseGdiDiagram implements GdiDiagram {
     return getViewComponent().getBounds();
   }
 
-  public void removeGdiDiagramListener(GdiDiagramListener paramGdiDiagramListener) {
-    getListeners().removeListener(paramGdiDiagramListener);
+  public void removeGdiDiagramListener(GdiDiagramListener listener) {
+    getListeners().removeListener(listener);
   }
 
   /**
@@ -143,7 +143,7 @@ public abstract class BaseGdiDiagram implements GdiDiagram {
   /**
    * Image export always fails with an IOException.
    */
-  public void saveImage(OutputStream paramOutputStream, String paramString) throws IOException {
+  public void saveImage(OutputStream out, String format) throws IOException {
     throw new IOException("saveImage is not supported by this GdiDiagram implementation");
   }
 
@@ -182,7 +182,7 @@ public abstract class BaseGdiDiagram implements GdiDiagram {
     /**
      * Every element has empty text.
      */
-    public String getText(TwlElement paramTwlElement) {
+    public String getText(TwlElement element) {
 		return "";
 	}
 

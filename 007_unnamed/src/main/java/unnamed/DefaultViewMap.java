@@ -22,20 +22,20 @@ public class DefaultViewMap implements ViewMap {
     return INSTANCE;
   }
   
-    public void afterUpdate(TwlDiagram paramTwlDiagram) {
+    public void afterUpdate(TwlDiagram diagram) {
     }
 
-    public void afterUpdate(TwlDiagram paramTwlDiagram, TwlElement paramTwlElement) {
+    public void afterUpdate(TwlDiagram diagram, TwlElement element) {
     }
 
-    public void beforeUpdate(TwlDiagram paramTwlDiagram) {
+    public void beforeUpdate(TwlDiagram diagram) {
     }
 
-    public boolean canBeLinkTarget(TwlElement paramTwlElement) {
+    public boolean canBeLinkTarget(TwlElement element) {
       return false;
     }
 
-    public boolean canModifyChildren(TwlDiagram paramTwlDiagram, TwlElement paramTwlElement) {
+    public boolean canModifyChildren(TwlDiagram diagram, TwlElement element) {
       return true;
     }
 
@@ -51,9 +51,9 @@ public class DefaultViewMap implements ViewMap {
      * Only TwlDiagramImpl diagrams get an update command, because ElementUpdateCommand casts to
      * that class; other diagram types are ignored.
      */
-    public void executeViewMap(TwlDiagram paramTwlDiagram, TwlElement paramTwlElement) {
-      if (paramTwlDiagram instanceof TwlDiagramImpl) {
-        TaskScheduler.getInstance().execute(new ElementUpdateCommand(paramTwlDiagram, paramTwlElement));
+    public void executeViewMap(TwlDiagram diagram, TwlElement element) {
+      if (diagram instanceof TwlDiagramImpl) {
+        TaskScheduler.getInstance().execute(new ElementUpdateCommand(diagram, element));
       }
     }
 

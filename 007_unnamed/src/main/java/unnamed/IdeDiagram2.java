@@ -73,8 +73,8 @@ public class IdeDiagram2 extends BaseGdiDiagram {
    * Prints the view component and then ends the print job; the view is created first if it does
    * not exist.
    */
-  public void print(PrintJob paramPrintJob) {
-    getViewComponent().print(paramPrintJob.getGraphics());
-    paramPrintJob.end();
+  public void print(PrintJob printJob) {
+    getViewComponent().print(printJob.getGraphics());
+    printJob.end();
   }
 }

@@ -16,53 +16,53 @@ public class ListenerList extends GdiDiagramAdapter {
   /**
    * A listener is stored at most once, compared with equals; adding it again changes nothing.
    */
-  public void addListener(GdiDiagramListener paramGdiDiagramListener) {
-    if (!listenerList.contains(paramGdiDiagramListener)) {
-      listenerList.addElement(paramGdiDiagramListener);
+  public void addListener(GdiDiagramListener listener) {
+    if (!listenerList.contains(listener)) {
+      listenerList.addElement(listener);
     }
   }
 
-  public void defaultAction(GdiDiagramEvent paramGdiDiagramEvent) {
+  public void defaultAction(GdiDiagramEvent event) {
     // Each call walks the live Vector enumeration. Adding or removing listeners during dispatch
     // can skip entries or end the loop early.
     Enumeration listeners = listeners();
     while (listeners.hasMoreElements()) {
-      ((GdiDiagramListener) listeners.nextElement()).defaultAction(paramGdiDiagramEvent);
+      ((GdiDiagramListener) listeners.nextElement()).defaultAction(event);
     }
   }
 
-  public void elementsReshaped(GdiDiagramEvent paramGdiDiagramEvent) {
+  public void elementsReshaped(GdiDiagramEvent event) {
     Enumeration listeners = listeners();
     while (listeners.hasMoreElements()) {
-      ((GdiDiagramListener) listeners.nextElement()).elementsReshaped(paramGdiDiagramEvent);
+      ((GdiDiagramListener) listeners.nextElement()).elementsReshaped(event);
     }
   }
 
-  public void focusChanged(GdiDiagramEvent paramGdiDiagramEvent) {
+  public void focusChanged(GdiDiagramEvent event) {
     Enumeration listeners = listeners();
     while (listeners.hasMoreElements()) {
-      ((GdiDiagramListener) listeners.nextElement()).focusChanged(paramGdiDiagramEvent);
+      ((GdiDiagramListener) listeners.nextElement()).focusChanged(event);
     }
   }
 
-  public void invokeInplaceEditor(GdiDiagramEvent paramGdiDiagramEvent) {
+  public void invokeInplaceEditor(GdiDiagramEvent event) {
     Enumeration listeners = listeners();
     while (listeners.hasMoreElements()) {
-      ((GdiDiagramListener) listeners.nextElement()).invokeInplaceEditor(paramGdiDiagramEvent);
+      ((GdiDiagramListener) listeners.nextElement()).invokeInplaceEditor(event);
     }
   }
 
-  public void invokePopup(GdiDiagramEvent paramGdiDiagramEvent) {
+  public void invokePopup(GdiDiagramEvent event) {
     Enumeration listeners = listeners();
     while (listeners.hasMoreElements()) {
-      ((GdiDiagramListener) listeners.nextElement()).invokePopup(paramGdiDiagramEvent);
+      ((GdiDiagramListener) listeners.nextElement()).invokePopup(event);
     }
   }
 
-  public void invokeShortcut(GdiDiagramEvent paramGdiDiagramEvent) {
+  public void invokeShortcut(GdiDiagramEvent event) {
     Enumeration listeners = listeners();
     while (listeners.hasMoreElements()) {
-      ((GdiDiagramListener) listeners.nextElement()).invokeShortcut(paramGdiDiagramEvent);
+      ((GdiDiagramListener) listeners.nextElement()).invokeShortcut(event);
     }
   }
 
@@ -73,31 +73,31 @@ public class ListenerList extends GdiDiagramAdapter {
     return listenerList.elements();
   }
 
-  public void nodeExpanded(GdiDiagramEvent paramGdiDiagramEvent) {
+  public void nodeExpanded(GdiDiagramEvent event) {
     Enumeration listeners = listeners();
     while (listeners.hasMoreElements()) {
-      ((GdiDiagramListener) listeners.nextElement()).nodeExpanded(paramGdiDiagramEvent);
+      ((GdiDiagramListener) listeners.nextElement()).nodeExpanded(event);
     }
   }
 
   /**
    * Removes the first equal entry; nothing happens if the listener is absent.
    */
-  public void removeListener(GdiDiagramListener paramGdiDiagramListener) {
-    listenerList.removeElement(paramGdiDiagramListener);
+  public void removeListener(GdiDiagramListener listener) {
+    listenerList.removeElement(listener);
   }
 
-  public void selectionChanged(GdiDiagramEvent paramGdiDiagramEvent) {
+  public void selectionChanged(GdiDiagramEvent event) {
     Enumeration listeners = listeners();
     while (listeners.hasMoreElements()) {
-      ((GdiDiagramListener) listeners.nextElement()).selectionChanged(paramGdiDiagramEvent);
+      ((GdiDiagramListener) listeners.nextElement()).selectionChanged(event);
     }
   }
 
-  public void zoomFactorChanged(GdiDiagramEvent paramGdiDiagramEvent) {
+  public void zoomFactorChanged(GdiDiagramEvent event) {
     Enumeration listeners = listeners();
     while (listeners.hasMoreElements()) {
-      ((GdiDiagramListener) listeners.nextElement()).zoomFactorChanged(paramGdiDiagramEvent);
+      ((GdiDiagramListener) listeners.nextElement()).zoomFactorChanged(event);
     }
   }
 }
