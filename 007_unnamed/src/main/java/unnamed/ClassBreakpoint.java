@@ -14,34 +14,34 @@ public class ClassBreakpoint
 {
   public String className;
   
-  public ClassBreakpoint(String paramString, BreakpointModel paramBreakpointManager)
+  public ClassBreakpoint(String className, BreakpointModel owner)
   {
-    super(paramBreakpointManager);
-    this.className = paramString;
+    super(owner);
+    this.className = className;
   }
   
   /**
    * Stops on entry to any method of the class. Does nothing for a null VM or a pending breakpoint.
    * The VM counter is added before the request is registered, and removeRequests undoes both.
    */
-  public void enableForMachine(VirtualMachine paramVirtualMachine)
+  public void enableForMachine(VirtualMachine vm)
   {
-    if ((paramVirtualMachine == null) || (isPending())) {
+    if ((vm == null) || (isPending())) {
       return;
     }
-    addVmCounter(paramVirtualMachine);
+    addVmCounter(vm);
     
-    MethodEntryRequest localMethodEntryRequest = paramVirtualMachine.eventRequestManager().createMethodEntryRequest();
-    localMethodEntryRequest.addClassFilter(format(this.className));
-    localMethodEntryRequest.putProperty("dbgr", new EventHandler()
+    MethodEntryRequest request = vm.eventRequestManager().createMethodEntryRequest();
+    request.addClassFilter(format(this.className));
+    request.putProperty("dbgr", new EventHandler()
     {
-      public void handleEvent(DebugProcess paramAnonymousDebugProcess, Event paramAnonymousEvent)
+      public void handleEvent(DebugProcess process, Event event)
       {
-        paramAnonymousDebugProcess.processStop(ClassBreakpoint.this, ClassBreakpoint.this.breakpointMessage());
+        process.processStop(ClassBreakpoint.this, ClassBreakpoint.this.breakpointMessage());
       }
     });
-    localMethodEntryRequest.setEnabled(isEnabled2());
-    addEventRequest(localMethodEntryRequest);
+    request.setEnabled(isEnabled2());
+    addEventRequest(request);
   }
   
   public boolean isReadOnly()
@@ -53,32 +53,32 @@ public class ClassBreakpoint
    * Deletes the request from the VM first, then drops this breakpoint's own record and VM counter.
    * Without a recorded request for that VM nothing happens.
    */
-  public void uninstall(VirtualMachine paramVirtualMachine)
+  public void uninstall(VirtualMachine vm)
   {
-    if (hasEventRequest(paramVirtualMachine))
+    if (hasEventRequest(vm))
     {
-      paramVirtualMachine.eventRequestManager().deleteEventRequest(findEventRequest(paramVirtualMachine));
-      removeRequests(paramVirtualMachine);
+      vm.eventRequestManager().deleteEventRequest(findEventRequest(vm));
+      removeRequests(vm);
     }
   }
   
-  public void removeRequests(VirtualMachine paramVirtualMachine)
+  public void removeRequests(VirtualMachine vm)
   {
-    removeEventRequest(paramVirtualMachine);
-    removeVmCounter(paramVirtualMachine);
+    removeEventRequest(vm);
+    removeVmCounter(vm);
   }
   
   /**
    * The enabled state is stored even when this VM has no request yet, so a later enableForMachine
    * picks it up.
    */
-  public void setEnabledOn(VirtualMachine paramVirtualMachine, boolean paramBoolean)
+  public void setEnabledOn(VirtualMachine vm, boolean enabled)
   {
-    setEnabled2(paramBoolean);
-    if (hasEventRequest(paramVirtualMachine))
+    setEnabled2(enabled);
+    if (hasEventRequest(vm))
     {
-      MethodEntryRequest localMethodEntryRequest = (MethodEntryRequest)findEventRequest(paramVirtualMachine);
-      localMethodEntryRequest.setEnabled(paramBoolean);
+      MethodEntryRequest request = (MethodEntryRequest)findEventRequest(vm);
+      request.setEnabled(enabled);
     }
     refresh();
   }
@@ -90,15 +90,15 @@ public class ClassBreakpoint
   
   public Icon getIcon()
   {
-    IconRef localObject;
+    IconRef icon;
     if (!isEnabled2()) {
-      localObject = DbgIcons.CLASS_BREAKPOINT_DISABLED;
+      icon = DbgIcons.CLASS_BREAKPOINT_DISABLED;
     } else if (isPending()) {
-      localObject = DbgIcons.CLASS_BREAKPOINT_PENDING;
+      icon = DbgIcons.CLASS_BREAKPOINT_PENDING;
     } else {
-      localObject = DbgIcons.CLASS_BREAKPOINT;
+      icon = DbgIcons.CLASS_BREAKPOINT;
     }
-    return localObject;
+    return icon;
   }
   
   public String getDescription()
@@ -121,9 +121,9 @@ public class ClassBreakpoint
     return !getTypeName().equals("");
   }
   
-  public boolean hasEventRequest(VirtualMachine paramVirtualMachine)
+  public boolean hasEventRequest(VirtualMachine vm)
   {
-    return findEventRequest(paramVirtualMachine) != null;
+    return findEventRequest(vm) != null;
   }
   
   public boolean isToggled()
@@ -138,26 +138,26 @@ public class ClassBreakpoint
    * is ignored. An empty class name is also ignored. A condition containing commas runs up to the
    * last one.
    */
-  public static void parse(String paramString, BreakpointModel paramBreakpointManager)
+  public static void parse(String line, BreakpointModel owner)
   {
-    int[] arrayOfInt = UiUtils.indexesOf(paramString, ',');
+    int[] arrayOfInt = UiUtils.indexesOf(line, ',');
     if ((arrayOfInt.length <= 0) || (arrayOfInt[0] < 5)) {
       return;
     }
-    String str = paramString.substring(arrayOfInt[1] + 1, arrayOfInt[2]);
+    String str = line.substring(arrayOfInt[1] + 1, arrayOfInt[2]);
     if (str.equals("")) {
       return;
     }
-    Breakpoint2 localBreakpoint2 = paramBreakpointManager.addClassBreakpoint((Component) null, str);
-    localBreakpoint2.setEnabled2("1".equals(paramString.substring(arrayOfInt[2] + 1, arrayOfInt[3])));
-    localBreakpoint2.setFlags(Breakpoint2.parseMode(paramString.substring(arrayOfInt[3] + 1, arrayOfInt[4])));
-    localBreakpoint2.setCondition(paramString.substring(arrayOfInt[4] + 1, arrayOfInt[arrayOfInt[0]]));
-    localBreakpoint2.setHitCount(Breakpoint2.parsePassCount(paramString.substring(arrayOfInt[arrayOfInt[0]] + 1)));
+    Breakpoint2 breakpoint = owner.addClassBreakpoint((Component) null, str);
+    breakpoint.setEnabled2("1".equals(line.substring(arrayOfInt[2] + 1, arrayOfInt[3])));
+    breakpoint.setFlags(Breakpoint2.parseMode(line.substring(arrayOfInt[3] + 1, arrayOfInt[4])));
+    breakpoint.setCondition(line.substring(arrayOfInt[4] + 1, arrayOfInt[arrayOfInt[0]]));
+    breakpoint.setHitCount(Breakpoint2.parsePassCount(line.substring(arrayOfInt[arrayOfInt[0]] + 1)));
   }
   
-  public void setClassName(String paramString)
+  public void setClassName(String className)
   {
-    this.className = paramString;
+    this.className = className;
   }
 
   public String getClassName()
@@ -165,24 +165,24 @@ public class ClassBreakpoint
     return this.className;
   }
   
-  public void attachUi(Component paramComponent, String paramString)
+  public void attachUi(Component parent, String caption)
   {
-    new BreakpointPropertiesDialog(paramComponent, paramString, this);
-    super.attachUi(paramComponent, paramString);
+    new BreakpointPropertiesDialog(parent, caption, this);
+    super.attachUi(parent, caption);
   }
   
   public String getText()
   {
-    StringBuffer localStringBuffer = new StringBuffer();
+    StringBuffer buffer = new StringBuffer();
     // Fields: type tag, class, enabled 1/0, flags, condition, hit count. parse reads them back by
     // comma position.
-    localStringBuffer.append(3);localStringBuffer.append(',');
-    localStringBuffer.append(getTypeName());localStringBuffer.append(',');
-    localStringBuffer.append(isEnabled2() ? '1' : '0');localStringBuffer.append(',');
-    localStringBuffer.append(getFlags());localStringBuffer.append(',');
-    localStringBuffer.append(getCondition());localStringBuffer.append(',');
-    localStringBuffer.append(getHitCount());
-    return localStringBuffer.toString();
+    buffer.append(3);buffer.append(',');
+    buffer.append(getTypeName());buffer.append(',');
+    buffer.append(isEnabled2() ? '1' : '0');buffer.append(',');
+    buffer.append(getFlags());buffer.append(',');
+    buffer.append(getCondition());buffer.append(',');
+    buffer.append(getHitCount());
+    return buffer.toString();
   }
   
   public String toString()

@@ -8,9 +8,9 @@ public class MakeProjectAction extends AbstractBuildAction
 {
     public final BuildPanelController panel;
 
-    public MakeProjectAction( BuildPanelController panel, String acceleratorDesc, char paramChar, String description, Icon icon )
+    public MakeProjectAction( BuildPanelController panel, String acceleratorDesc, char mnemonic, String description, Icon icon )
     {
-        super( acceleratorDesc, paramChar, description, icon );
+        super( acceleratorDesc, mnemonic, description, icon );
         this.panel = panel;
     }
 
