@@ -18,11 +18,11 @@ public class MethodBreakpoint
   public String methodName;
   public ArrayList argumentTypes = null;
   
-  public MethodBreakpoint(String paramString1, String paramString2, String paramString3, BreakpointModel paramBreakpointManager)
+  public MethodBreakpoint(String methodName, String className, String types, BreakpointModel owner)
   {
-    super(paramString2, paramBreakpointManager);
-    this.methodName = paramString1;
-    setArgumentTypes(paramString3, ';');
+    super(className, owner);
+    this.methodName = methodName;
+    setArgumentTypes(types, ';');
   }
   
   /**
@@ -30,37 +30,37 @@ public class MethodBreakpoint
    * the handler, because the request itself cannot filter by method. Does nothing for a null VM or
    * a pending breakpoint.
    */
-  public void enableForMachine(VirtualMachine paramVirtualMachine)
+  public void enableForMachine(VirtualMachine vm)
   {
-    if ((paramVirtualMachine == null) || (isPending())) {
+    if ((vm == null) || (isPending())) {
       return;
     }
-    addVmCounter(paramVirtualMachine);
+    addVmCounter(vm);
     
-    MethodEntryRequest localMethodEntryRequest = paramVirtualMachine.eventRequestManager().createMethodEntryRequest();
-    localMethodEntryRequest.addClassFilter(format(getTypeName()));
+    MethodEntryRequest request = vm.eventRequestManager().createMethodEntryRequest();
+    request.addClassFilter(format(getTypeName()));
     
-    localMethodEntryRequest.putProperty("dbgr", new EventHandler()
+    request.putProperty("dbgr", new EventHandler()
     {
-      public void handleEvent(DebugProcess paramAnonymousDebugProcess, Event paramAnonymousEvent)
+      public void handleEvent(DebugProcess process, Event event)
       {
-        Method localMethod = ((MethodEntryEvent)paramAnonymousEvent).method();
-        String str1 = localMethod.name();
+        Method method = ((MethodEntryEvent)event).method();
+        String str1 = method.name();
         // A null argument list matches every overload. Otherwise the declared argument type names
         // must equal the list in order; for example, ["int","long"] does not match (long,int).
         if ((str1 != null) && (str1.equals(MethodBreakpoint.this.methodName))
-            && ((MethodBreakpoint.this.argumentTypes == null) || (MethodBreakpoint.this.argumentTypes.equals(localMethod.argumentTypeNames())))) {
-          paramAnonymousDebugProcess.processStop(MethodBreakpoint.this, MethodBreakpoint.this.breakpointMessage2());
+            && ((MethodBreakpoint.this.argumentTypes == null) || (MethodBreakpoint.this.argumentTypes.equals(method.argumentTypeNames())))) {
+          process.processStop(MethodBreakpoint.this, MethodBreakpoint.this.breakpointMessage2());
         } else {
           // Entries to other methods of the class also arrive here. They do not stop, and the
           // suspend depth counted for this event is undone.
-          paramAnonymousDebugProcess.decrementSuspendDepth();
+          process.decrementSuspendDepth();
         }
       }
     });
-    localMethodEntryRequest.setEnabled(isEnabled2());
+    request.setEnabled(isEnabled2());
     
-    addEventRequest(localMethodEntryRequest);
+    addEventRequest(request);
   }
   
   /**
@@ -68,33 +68,33 @@ public class MethodBreakpoint
    * ["int","java.lang.String"] with ',' gives "int,java.lang.String". A null or empty list gives
    * "".
    */
-  public String formatArgumentTypes(char paramChar)
+  public String formatArgumentTypes(char separator)
   {
-    StringBuffer localStringBuffer = new StringBuffer("");
+    StringBuffer buffer = new StringBuffer("");
     if ((this.argumentTypes != null) && (this.argumentTypes.size() > 0))
     {
       int i = this.argumentTypes.size();
       for (int j = 0; j < i; j++)
       {
-        localStringBuffer.append(this.argumentTypes.get(j).toString());
-        localStringBuffer.append(paramChar);
+        buffer.append(this.argumentTypes.get(j).toString());
+        buffer.append(separator);
       }
-      localStringBuffer.deleteCharAt(localStringBuffer.length() - 1);
+      buffer.deleteCharAt(buffer.length() - 1);
     }
-    return localStringBuffer.toString();
+    return buffer.toString();
   }
   
   public Icon getIcon()
   {
-    IconRef localObject;
+    IconRef icon;
     if (!isEnabled2()) {
-      localObject = DbgIcons.METHOD_BREAKPOINT_DISABLED;
+      icon = DbgIcons.METHOD_BREAKPOINT_DISABLED;
     } else if (isPending()) {
-      localObject = DbgIcons.METHOD_BREAKPOINT_PENDING;
+      icon = DbgIcons.METHOD_BREAKPOINT_PENDING;
     } else {
-      localObject = DbgIcons.METHOD_BREAKPOINT;
+      icon = DbgIcons.METHOD_BREAKPOINT;
     }
-    return localObject;
+    return icon;
   }
   
   public String getMethodName()
@@ -122,25 +122,25 @@ public class MethodBreakpoint
    * positions, so at least 7 commas (8 fields) are required; a condition containing commas runs
    * up to the last one.
    */
-  public static void parse(String paramString, BreakpointModel paramBreakpointManager)
+  public static void parse(String line, BreakpointModel owner)
   {
-    int[] arrayOfInt = UiUtils.indexesOf(paramString, ',');
+    int[] arrayOfInt = UiUtils.indexesOf(line, ',');
     if ((arrayOfInt.length <= 0) || (arrayOfInt[0] < 7)) {
       return;
     }
     // Field 1 is the type name, field 2 the method name and field 3 the ';'-separated argument
     // types. An empty type or method drops the line.
-    String str1 = paramString.substring(arrayOfInt[1] + 1, arrayOfInt[2]);
-    String str2 = paramString.substring(arrayOfInt[2] + 1, arrayOfInt[3]);
-    String str3 = paramString.substring(arrayOfInt[3] + 1, arrayOfInt[4]);
+    String str1 = line.substring(arrayOfInt[1] + 1, arrayOfInt[2]);
+    String str2 = line.substring(arrayOfInt[2] + 1, arrayOfInt[3]);
+    String str3 = line.substring(arrayOfInt[3] + 1, arrayOfInt[4]);
     if ((str1.equals("")) || (str2.equals(""))) {
       return;
     }
-    Breakpoint2 localBreakpoint2 = paramBreakpointManager.addMethodBreakpoint(null, str2, str1, str3);
-    localBreakpoint2.setEnabled2("1".equals(paramString.substring(arrayOfInt[4] + 1, arrayOfInt[5])));
-    localBreakpoint2.setFlags(Breakpoint2.parseMode(paramString.substring(arrayOfInt[5] + 1, arrayOfInt[6])));
-    localBreakpoint2.setCondition(paramString.substring(arrayOfInt[6] + 1, arrayOfInt[arrayOfInt[0]]));
-    localBreakpoint2.setHitCount(Breakpoint2.parsePassCount(paramString.substring(arrayOfInt[arrayOfInt[0]] + 1)));
+    Breakpoint2 breakpoint = owner.addMethodBreakpoint(null, str2, str1, str3);
+    breakpoint.setEnabled2("1".equals(line.substring(arrayOfInt[4] + 1, arrayOfInt[5])));
+    breakpoint.setFlags(Breakpoint2.parseMode(line.substring(arrayOfInt[5] + 1, arrayOfInt[6])));
+    breakpoint.setCondition(line.substring(arrayOfInt[6] + 1, arrayOfInt[arrayOfInt[0]]));
+    breakpoint.setHitCount(Breakpoint2.parsePassCount(line.substring(arrayOfInt[arrayOfInt[0]] + 1)));
   }
   
   /**
@@ -148,13 +148,13 @@ public class MethodBreakpoint
    * matches any overload. For example, "int;long" gives ["int","long"]. Only the last entry is
    * trimmed, so "int ;long" keeps "int ".
    */
-  public void setArgumentTypes(String paramString, char paramChar)
+  public void setArgumentTypes(String types, char separator)
   {
-    if ((paramString == null) || (paramString.equals(""))) {
+    if ((types == null) || (types.equals(""))) {
       return;
     }
     this.argumentTypes = new ArrayList();
-    int[] arrayOfInt = UiUtils.indexesOf(paramString, paramChar);
+    int[] arrayOfInt = UiUtils.indexesOf(types, separator);
     if ((arrayOfInt != null) && (arrayOfInt.length > 0))
     {
       int i = arrayOfInt[0];
@@ -165,45 +165,45 @@ public class MethodBreakpoint
         {
           String m;
           if (k == i + 1) {
-            m = paramString.substring(n).trim();
+            m = types.substring(n).trim();
           } else {
-            m = paramString.substring(n, arrayOfInt[k]);
+            m = types.substring(n, arrayOfInt[k]);
           }
           this.argumentTypes.add(m);
           n = arrayOfInt[k] + 1;
         }
         return;
       }
-      this.argumentTypes.add(paramString.trim());
+      this.argumentTypes.add(types.trim());
       return;
     }
-    this.argumentTypes.add(paramString);
+    this.argumentTypes.add(types);
   }
   
-  public void setMethodName(String paramString)
+  public void setMethodName(String methodName)
   {
-    this.methodName = paramString;
+    this.methodName = methodName;
   }
   
-  public void attachUi(Component paramComponent, String paramString)
+  public void attachUi(Component parent, String caption)
   {
-    new BreakpointDialog(paramComponent, paramString, this);
+    new BreakpointDialog(parent, caption, this);
     refresh();
   }
   
   public String getText()
   {
-    StringBuffer localStringBuffer = new StringBuffer();
+    StringBuffer buffer = new StringBuffer();
     // Argument types use ';' so they do not clash with the ',' field separator that parse counts.
-    localStringBuffer.append(2);localStringBuffer.append(',');
-    localStringBuffer.append(getTypeName());localStringBuffer.append(',');
-    localStringBuffer.append(getMethodName());localStringBuffer.append(',');
-    localStringBuffer.append(formatArgumentTypes(';'));localStringBuffer.append(',');
-    localStringBuffer.append(isEnabled2() ? '1' : '0');localStringBuffer.append(',');
-    localStringBuffer.append(getFlags());localStringBuffer.append(',');
-    localStringBuffer.append(getCondition());localStringBuffer.append(',');
-    localStringBuffer.append(getHitCount());
-    return localStringBuffer.toString();
+    buffer.append(2);buffer.append(',');
+    buffer.append(getTypeName());buffer.append(',');
+    buffer.append(getMethodName());buffer.append(',');
+    buffer.append(formatArgumentTypes(';'));buffer.append(',');
+    buffer.append(isEnabled2() ? '1' : '0');buffer.append(',');
+    buffer.append(getFlags());buffer.append(',');
+    buffer.append(getCondition());buffer.append(',');
+    buffer.append(getHitCount());
+    return buffer.toString();
   }
   
   public String toString()

@@ -9,9 +9,9 @@ public class RebuildProjectAction extends AbstractBuildAction
     public final BuildPanelController panel;
 
     public RebuildProjectAction( BuildPanelController panel, String acceleratorDesc,
-        char paramChar, String description, Icon icon )
+        char mnemonic, String description, Icon icon )
     {
-        super( acceleratorDesc, paramChar, description, icon );
+        super( acceleratorDesc, mnemonic, description, icon );
         this.panel = panel;
     }
 

@@ -8,9 +8,9 @@ public class StopCompilationAction extends AbstractBuildAction
 {
     public final BuildPanelController panel;
 
-    public StopCompilationAction( BuildPanelController panel, String acceleratorDesc, char paramChar, String description, Icon icon )
+    public StopCompilationAction( BuildPanelController panel, String acceleratorDesc, char mnemonic, String description, Icon icon )
     {
-        super( acceleratorDesc, paramChar, description, icon );
+        super( acceleratorDesc, mnemonic, description, icon );
         this.panel = panel;
     }
 
