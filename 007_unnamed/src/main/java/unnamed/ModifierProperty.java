@@ -23,31 +23,31 @@ public class ModifierProperty extends RwiPropertyProviderAdapter
     /**
      * Any non-null string, including an empty one, means "set"; null means "clear".
      */
-    public boolean canSetProperty(RwiPropertyMap paramRwiPropertyMap, String paramString)
+    public boolean canSetProperty(RwiPropertyMap map, String value)
     {
-        return canSetProperty(paramRwiPropertyMap, paramString != null);
+        return canSetProperty(map, value != null);
     }
 
     /**
      * Elements whose source object is not a SciElement cannot take modifiers.
      */
-    public boolean canSetProperty(RwiPropertyMap paramRwiPropertyMap, boolean paramBoolean)
+    public boolean canSetProperty(RwiPropertyMap map, boolean value)
     {
-        DesignElement element = (DesignElement) paramRwiPropertyMap;
-        SciObject localSciObject = element.getSciObject();
-        if (!(localSciObject instanceof SciElement))
+        DesignElement element = (DesignElement) map;
+        SciObject source = element.getSciObject();
+        if (!(source instanceof SciElement))
             return false;
 
-        SciElement localSciElement = (SciElement)localSciObject;
-        return localSciElement.canSetProperty(getTagId(), paramBoolean);
+        SciElement sourceElement = (SciElement)source;
+        return sourceElement.canSetProperty(getTagId(), value);
     }
 
     /**
      * Flag convention: empty string when present, null when absent.
      */
-    public String getProperty(RwiPropertyMap paramRwiPropertyMap)
+    public String getProperty(RwiPropertyMap map)
     {
-        if (hasProperty(paramRwiPropertyMap))
+        if (hasProperty(map))
             return "";
 
         return null;
@@ -66,31 +66,31 @@ public class ModifierProperty extends RwiPropertyProviderAdapter
     /**
      * The cast assumes isApplicable accepted only design nodes that are design elements.
      */
-    public boolean hasProperty(RwiPropertyMap paramRwiPropertyMap)
+    public boolean hasProperty(RwiPropertyMap map)
     {
-        DesignElement element = (DesignElement) paramRwiPropertyMap;
-        SciObject localSciObject = element.getSciObject();
-        if (!(localSciObject instanceof SciElement))
+        DesignElement element = (DesignElement) map;
+        SciObject source = element.getSciObject();
+        if (!(source instanceof SciElement))
             return false;
 
-        SciElement localSciElement = (SciElement)localSciObject;
-        return localSciElement.hasProperty(getTagId());
+        SciElement sourceElement = (SciElement)source;
+        return sourceElement.hasProperty(getTagId());
     }
 
-    public boolean isApplicable(RwiPropertyMap paramRwiPropertyMap)
+    public boolean isApplicable(RwiPropertyMap map)
     {
-        if (!(paramRwiPropertyMap instanceof DesignNode))
+        if (!(map instanceof DesignNode))
             return false;
 
         // on C++ inheritance links only the access and virtual modifiers apply
-        if (paramRwiPropertyMap instanceof RwiLink)
+        if (map instanceof RwiLink)
         {
             // "$language" and "$shapeType" are read from the link itself, so other providers must
             // supply them.
-            if (!"cpp".equals(paramRwiPropertyMap.getProperty("$language")))
+            if (!"cpp".equals(map.getProperty("$language")))
                 return false;
 
-            String s = paramRwiPropertyMap.getProperty("$shapeType");
+            String s = map.getProperty("$shapeType");
             if (!"GeneralizationLink".equals(s) && !"ImplementationLink".equals(s))
                 return false;
 
@@ -100,29 +100,29 @@ public class ModifierProperty extends RwiPropertyProviderAdapter
         return true;
     }
 
-    public boolean isPropertyReadable(RwiPropertyMap paramRwiPropertyMap)
+    public boolean isPropertyReadable(RwiPropertyMap map)
     {
         DesignElement element;
 
-        element = (DesignElement)paramRwiPropertyMap;
-        SciObject localSciObject = element.getSciObject();
-        if (!(localSciObject instanceof SciElement))
+        element = (DesignElement)map;
+        SciObject source = element.getSciObject();
+        if (!(source instanceof SciElement))
             return false;
 
-        SciElement localSciElement = (SciElement)localSciObject;
-        return localSciElement.isPropertyReadable(getTagId());
+        SciElement sourceElement = (SciElement)source;
+        return sourceElement.isPropertyReadable(getTagId());
     }
 
-    public boolean isPropertyWritable(RwiPropertyMap paramRwiPropertyMap)
+    public boolean isPropertyWritable(RwiPropertyMap map)
     {
-        DesignElement element = (DesignElement) paramRwiPropertyMap;
+        DesignElement element = (DesignElement) map;
 
-        SciObject localSciObject = element.getSciObject();
-        if (!(localSciObject instanceof SciElement))
+        SciObject source = element.getSciObject();
+        if (!(source instanceof SciElement))
             return false;
 
-        SciElement localSciElement = (SciElement)localSciObject;
-        return localSciElement.isPropertyWritable(getTagId());
+        SciElement sourceElement = (SciElement)source;
+        return sourceElement.isPropertyWritable(getTagId());
     }
 
     /**
@@ -154,20 +154,20 @@ public class ModifierProperty extends RwiPropertyProviderAdapter
     /**
      * Null clears the modifier; any other string sets it.
      */
-    public void setProperty(RwiPropertyMap paramRwiPropertyMap, String paramString)
+    public void setProperty(RwiPropertyMap map, String value)
     {
-        setProperty(paramRwiPropertyMap, paramString != null);
+        setProperty(map, value != null);
     }
 
-    public void setProperty(RwiPropertyMap paramRwiPropertyMap, boolean paramBoolean)
+    public void setProperty(RwiPropertyMap map, boolean value)
     {
-        DesignElement element = (DesignElement) paramRwiPropertyMap;
-        SciObject localSciObject = element.getSciObject();
-        if (!(localSciObject instanceof SciElement))
+        DesignElement element = (DesignElement) map;
+        SciObject source = element.getSciObject();
+        if (!(source instanceof SciElement))
             return;
 
-        SciElement localSciElement = (SciElement)localSciObject;
-        localSciElement.setProperty(getTagId(), paramBoolean);
+        SciElement sourceElement = (SciElement)source;
+        sourceElement.setProperty(getTagId(), value);
     }
     public int tagId;
     public String propertyName;

@@ -14,16 +14,16 @@ public class StaticModifierProperty extends ModifierProperty
         super("$static", 5);
     }
 
-    public boolean isApplicable(RwiPropertyMap paramRwiPropertyMap)
+    public boolean isApplicable(RwiPropertyMap map)
     {
         SciElement scielement;
 
-        boolean flag = super.isApplicable(paramRwiPropertyMap);
+        boolean flag = super.isApplicable(map);
         if (!flag)
             return flag;
 
         // constructors and destructors cannot be static
-        scielement = (SciElement)((DesignElement)paramRwiPropertyMap).getSciObject();
+        scielement = (SciElement)((DesignElement)map).getSciObject();
         if ((scielement instanceof SciOperation) && (scielement.hasProperty(9) || scielement.hasProperty(10)))
             flag = false;
         return flag;
