@@ -17,10 +17,10 @@ public class ModelPartProperty extends RwiPropertyProviderAdapter
     /**
      * Only meaningful when isApplicable held; readability is reported true regardless.
      */
-    public String getProperty(RwiPropertyMap paramRwiPropertyMap)
+    public String getProperty(RwiPropertyMap element)
     {
-        SciObject localSciObject = ElementDomain.getSciObject(paramRwiPropertyMap);
-        return ModelPartUtil.getModelPartName(localSciObject);
+        SciObject source = ElementDomain.getSciObject(element);
+        return ModelPartUtil.getModelPartName(source);
     }
 
     public String getPropertyName()
@@ -28,13 +28,13 @@ public class ModelPartProperty extends RwiPropertyProviderAdapter
         return "$modelPart";
     }
 
-    public boolean isApplicable(RwiPropertyMap paramRwiPropertyMap)
+    public boolean isApplicable(RwiPropertyMap element)
     {
-        SciObject localSciObject = ElementDomain.getSciObject(paramRwiPropertyMap);
-        return localSciObject != null;
+        SciObject source = ElementDomain.getSciObject(element);
+        return source != null;
     }
 
-    public boolean isPropertyReadable(RwiPropertyMap paramRwiPropertyMap)
+    public boolean isPropertyReadable(RwiPropertyMap element)
     {
         return true;
     }

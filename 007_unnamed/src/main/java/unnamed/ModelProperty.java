@@ -19,22 +19,22 @@ public class ModelProperty extends RwiPropertyProviderAdapter
         return "$model";
     }
 
-    public boolean hasProperty(RwiPropertyMap paramRwiPropertyMap)
+    public boolean hasProperty(RwiPropertyMap element)
     {
-        SciObject localSciObject = ElementDomain.getSciObject(paramRwiPropertyMap);
-        return ModelPartUtil.isModel(localSciObject);
+        SciObject source = ElementDomain.getSciObject(element);
+        return ModelPartUtil.isModel(source);
     }
 
     /**
      * Applicable only to maps that resolve to a source object.
      */
-    public boolean isApplicable(RwiPropertyMap paramRwiPropertyMap)
+    public boolean isApplicable(RwiPropertyMap element)
     {
-        SciObject localSciObject = ElementDomain.getSciObject(paramRwiPropertyMap);
-        return localSciObject != null;
+        SciObject source = ElementDomain.getSciObject(element);
+        return source != null;
     }
 
-    public boolean isPropertyReadable(RwiPropertyMap paramRwiPropertyMap)
+    public boolean isPropertyReadable(RwiPropertyMap element)
     {
         return true;
     }

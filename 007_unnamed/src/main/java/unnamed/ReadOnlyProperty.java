@@ -15,9 +15,9 @@ public class ReadOnlyProperty extends RwiPropertyProviderAdapter
     {
     }
 
-    public String getProperty(RwiPropertyMap paramRwiPropertyMap)
+    public String getProperty(RwiPropertyMap element)
     {
-        if (hasProperty(paramRwiPropertyMap))
+        if (hasProperty(element))
             return "";
 
         return null;
@@ -28,26 +28,26 @@ public class ReadOnlyProperty extends RwiPropertyProviderAdapter
         return "$readOnly";
     }
 
-    public boolean hasProperty(RwiPropertyMap paramRwiPropertyMap)
+    public boolean hasProperty(RwiPropertyMap element)
     {
-        SciObject localSciObject;
+        SciObject source;
 
-        localSciObject = ElementDomain.getSciObject(paramRwiPropertyMap);
+        source = ElementDomain.getSciObject(element);
         // Maps with no source object count as not read-only rather than failing.
-        if (localSciObject == null)
+        if (source == null)
             return false;
 
-        return localSciObject.isReadOnly();
+        return source.isReadOnly();
     }
 
-    public boolean isApplicable(RwiPropertyMap paramRwiPropertyMap)
+    public boolean isApplicable(RwiPropertyMap element)
     {
-        return ElementDomain.getSciObject(paramRwiPropertyMap) != null;
+        return ElementDomain.getSciObject(element) != null;
     }
 
-    public boolean isPropertyReadable(RwiPropertyMap paramRwiPropertyMap)
+    public boolean isPropertyReadable(RwiPropertyMap element)
     {
-        return isApplicable(paramRwiPropertyMap);
+        return isApplicable(element);
     }
 
     public static void register()
