@@ -16,13 +16,13 @@ public class OwnerProperty extends RwiPropertyProviderAdapter
     {
     }
 
-    public String getProperty(RwiPropertyMap paramRwiPropertyMap)
+    public String getProperty(RwiPropertyMap element)
     {
-        SciFile localSciFile = getOwnerFile(ElementDomain.getSciObject(paramRwiPropertyMap));
-        if (localSciFile == null)
+        SciFile file = getOwnerFile(ElementDomain.getSciObject(element));
+        if (file == null)
             return null;
 
-        return localSciFile.getQualifiedName();
+        return file.getQualifiedName();
     }
 
     public String getPropertyName()
@@ -33,27 +33,27 @@ public class OwnerProperty extends RwiPropertyProviderAdapter
     /**
      * A file owns itself; any other code object is owned by its containing file.
      */
-    private SciFile getOwnerFile(SciObject paramSciObject)
+    private SciFile getOwnerFile(SciObject object)
     {
-        if (paramSciObject == null)
+        if (object == null)
             return null;
-        if (paramSciObject instanceof SciFile)
-            return (SciFile)paramSciObject;
+        if (object instanceof SciFile)
+            return (SciFile)object;
 
-        return paramSciObject.getContainingFile();
+        return object.getContainingFile();
     }
 
-    public boolean isApplicable(RwiPropertyMap paramRwiPropertyMap)
+    public boolean isApplicable(RwiPropertyMap element)
     {
-        return ElementDomain.getSciObject(paramRwiPropertyMap) != null;
+        return ElementDomain.getSciObject(element) != null;
     }
 
-    public boolean isPropertyReadable(RwiPropertyMap paramRwiPropertyMap)
+    public boolean isPropertyReadable(RwiPropertyMap element)
     {
-        return getOwnerFile(ElementDomain.getSciObject(paramRwiPropertyMap)) != null;
+        return getOwnerFile(ElementDomain.getSciObject(element)) != null;
     }
 
-    public boolean isPropertyWritable(RwiPropertyMap paramRwiPropertyMap)
+    public boolean isPropertyWritable(RwiPropertyMap element)
     {
         return false;
     }

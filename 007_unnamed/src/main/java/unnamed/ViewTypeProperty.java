@@ -13,16 +13,16 @@ public class ViewTypeProperty extends RwiPropertyProviderAdapter
     {
     }
 
-    public boolean canSetProperty(RwiPropertyMap paramRwiPropertyMap, String paramString)
+    public boolean canSetProperty(RwiPropertyMap element, String value)
     {
-        return isPropertyWritable(paramRwiPropertyMap);
+        return isPropertyWritable(element);
     }
 
-    public String getProperty(RwiPropertyMap paramRwiPropertyMap)
+    public String getProperty(RwiPropertyMap element)
     {
         // Assumes isApplicable has been checked; a non-diagram map throws ClassCastException.
-        DesignDiagram localDiagram = (DesignDiagram)paramRwiPropertyMap;
-        return localDiagram.getViewType();
+        DesignDiagram diagram = (DesignDiagram)element;
+        return diagram.getViewType();
     }
 
     public String getPropertyName()
@@ -30,23 +30,23 @@ public class ViewTypeProperty extends RwiPropertyProviderAdapter
         return "$viewType";
     }
 
-    public boolean isApplicable(RwiPropertyMap paramRwiPropertyMap)
+    public boolean isApplicable(RwiPropertyMap element)
     {
-        return paramRwiPropertyMap instanceof DesignDiagram;
+        return element instanceof DesignDiagram;
     }
 
-    public boolean isPropertyReadable(RwiPropertyMap paramRwiPropertyMap)
+    public boolean isPropertyReadable(RwiPropertyMap element)
     {
-        return paramRwiPropertyMap instanceof DesignDiagram;
+        return element instanceof DesignDiagram;
     }
 
     /**
      * Casts to DesignElement without a check, so a map that is not a DesignElement throws
      * ClassCastException.
      */
-    public boolean isPropertyWritable(RwiPropertyMap paramRwiPropertyMap)
+    public boolean isPropertyWritable(RwiPropertyMap element)
     {
-        return !((DesignElement)paramRwiPropertyMap).isReadOnly();
+        return !((DesignElement)element).isReadOnly();
     }
 
     public static void register()
@@ -54,9 +54,9 @@ public class ViewTypeProperty extends RwiPropertyProviderAdapter
         RwiModelAccess.getModel().getExtensionManager().registerCustomProperty(new ViewTypeProperty());
     }
 
-    public void setProperty(RwiPropertyMap paramRwiPropertyMap, String paramString)
+    public void setProperty(RwiPropertyMap element, String value)
     {
-        DesignDiagram localDiagram = (DesignDiagram)paramRwiPropertyMap;
-        localDiagram.setViewType(paramString);
+        DesignDiagram diagram = (DesignDiagram)element;
+        diagram.setViewType(value);
     }
 }

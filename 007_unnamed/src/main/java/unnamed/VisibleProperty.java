@@ -14,17 +14,17 @@ public class VisibleProperty extends RwiPropertyProviderAdapter
     {
     }
 
-    public boolean canSetProperty(RwiPropertyMap paramRwiPropertyMap, boolean paramBoolean)
+    public boolean canSetProperty(RwiPropertyMap element, boolean value)
     {
-        return isPropertyWritable(paramRwiPropertyMap);
+        return isPropertyWritable(element);
     }
 
-    public String getProperty(RwiPropertyMap paramRwiPropertyMap)
+    public String getProperty(RwiPropertyMap element)
     {
-        RwiReference localRwiReference;
+        RwiReference reference;
 
-        localRwiReference = (RwiReference)paramRwiPropertyMap;
-        if (localRwiReference.isVisible())
+        reference = (RwiReference)element;
+        if (reference.isVisible())
             return "";
 
         return null;
@@ -35,36 +35,36 @@ public class VisibleProperty extends RwiPropertyProviderAdapter
         return "$visible";
     }
 
-    public boolean isApplicable(RwiPropertyMap paramRwiPropertyMap)
+    public boolean isApplicable(RwiPropertyMap element)
     {
-        return paramRwiPropertyMap instanceof RwiReference;
+        return element instanceof RwiReference;
     }
 
     /**
      * Applies to any RwiReference, but only design references with a source class can be read.
      */
-    public boolean isPropertyReadable(RwiPropertyMap paramRwiPropertyMap)
+    public boolean isPropertyReadable(RwiPropertyMap element)
     {
-        if (paramRwiPropertyMap instanceof DesignReference)
+        if (element instanceof DesignReference)
         {
-            DesignReference localReference = (DesignReference)paramRwiPropertyMap;
-            return localReference.getSciClass() != null;
+            DesignReference reference = (DesignReference)element;
+            return reference.getSciClass() != null;
         }
         return false;
     }
 
-    public boolean isPropertyWritable(RwiPropertyMap paramRwiPropertyMap)
+    public boolean isPropertyWritable(RwiPropertyMap element)
     {
-        if (!(paramRwiPropertyMap instanceof DesignReference))
+        if (!(element instanceof DesignReference))
             return false;
 
-        DesignReference localReference = (DesignReference)paramRwiPropertyMap;
-        if (localReference.getSciClass() == null)
+        DesignReference reference = (DesignReference)element;
+        if (reference.getSciClass() == null)
             return false;
 
         // Writability is decided by the containing diagram, not the reference itself; it is
         // assumed to be a DesignDiagram.
-        return !((DesignDiagram)((RwiReference)paramRwiPropertyMap).getContainingDiagram()).isReadOnly();
+        return !((DesignDiagram)((RwiReference)element).getContainingDiagram()).isReadOnly();
     }
 
     public static void register()
@@ -72,11 +72,11 @@ public class VisibleProperty extends RwiPropertyProviderAdapter
         RwiModelAccess.getModel().getExtensionManager().registerCustomProperty(new VisibleProperty());
     }
 
-    public void setProperty(RwiPropertyMap paramRwiPropertyMap, boolean paramBoolean)
+    public void setProperty(RwiPropertyMap element, boolean value)
     {
-        RwiReference localRwiReference;
+        RwiReference reference;
 
-        localRwiReference = (RwiReference)paramRwiPropertyMap;
-        localRwiReference.setVisible(paramBoolean);
+        reference = (RwiReference)element;
+        reference.setVisible(value);
     }
 }
