@@ -353,7 +353,7 @@ public class MessageSystem implements EditorPage, IdeMessagePageEx, IdeMessageVi
                         message = getPage().getMessage(index);
                         if (message.getDescription() != null)
                         {
-                            ((MessageSystem)getPage()).clearSelection2();
+                            getPage().clearSelection2();
                             getPage().setMessageSelected(message, true);
                         	MessageActions.show(message.getDescription());
                             return;
@@ -390,7 +390,7 @@ public class MessageSystem implements EditorPage, IdeMessagePageEx, IdeMessageVi
                         message = getPage().getMessage(index);
                         if (message.getDescription() != null)
                         {
-                            ((MessageSystem)getPage()).clearSelection2();
+                            getPage().clearSelection2();
                             getPage().setMessageSelected(message, true);
                         	MessageActions.show(message.getDescription());
                             return;
@@ -764,7 +764,7 @@ public class MessageSystem implements EditorPage, IdeMessagePageEx, IdeMessageVi
                             message = getPage().getMessage(index);
                             if (message.getDescription() != null)
                             {
-                            	((MessageSystem)getPage()).clearSelection2();
+                            	getPage().clearSelection2();
                                 getPage().setMessageSelected(message, true);
                             	MessageActions.show(message.getDescription());
                                 return;
@@ -798,7 +798,7 @@ public class MessageSystem implements EditorPage, IdeMessagePageEx, IdeMessageVi
                             message = getPage().getMessage(index);
                             if (message.getDescription() != null)
                             {
-                            	((MessageSystem)getPage()).clearSelection2();
+                            	getPage().clearSelection2();
                                 getPage().setMessageSelected(message, true);
                             	MessageActions.show(message.getDescription());
                                 return;

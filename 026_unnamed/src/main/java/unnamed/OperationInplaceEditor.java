@@ -79,8 +79,7 @@ public class OperationInplaceEditor extends RwiPropertyProviderAdapter
 
             // Runs the full edit against the copy. The copy is then dropped, so the result only
             // says whether the real edit would succeed.
-            boolean ret = applyEdit(newMembers.nextRwiMember(), value);
-            return ret;
+            return applyEdit(newMembers.nextRwiMember(), value);
         } // canSetProperty
 
         /**

@@ -91,7 +91,7 @@ public class Metrics {
         hldr.getPlugin();
         // The aggregation string must match one of the combo items exactly. An unknown name leaves
         // the whole tree unchanged.
-        aggr = ((MetricsPlugin)hldr.getPlugin()).getAggregation();
+        aggr = hldr.getPlugin().getAggregation();
         sum.value = 0;
         cnt.value = 0;
         // sum and cnt are reset for each plugin, because the Average branch adds into them. For
@@ -509,8 +509,8 @@ public class Metrics {
        *  both bound the levels of the project tree to be built
        */
       for (int i=0;i<size;i++) {
-        hldr = (MetricsPluginHolder)holders.getAdaptedHolder(i);
-        plugin = (MetricsPlugin)hldr.getPlugin();
+        hldr = holders.getAdaptedHolder(i);
+        plugin = hldr.getPlugin();
         if ( ((Plugin)plugin).isChosen() ) {
         int scope = plugin.getCurrentScope();
           if (scope > maxScope) maxScope = scope;
@@ -795,8 +795,7 @@ public class Metrics {
 
 
     IdeFileFilter getFileFilter(boolean checkExistance) {
-      IdeFileFilter filter = new MetricsSettingsFileFilter(checkExistance);
-      return filter;
+      return new MetricsSettingsFileFilter(checkExistance);
     } // getFileFilter
 
 
@@ -843,7 +842,7 @@ public class Metrics {
       edLowerLimit.setText( Integer.toString(hldr.getPlugin().getLowerLimit()));
       edUpperLimit.setText( Integer.toString(hldr.getPlugin().getUpperLimit()));
 
-      MetricsPlugin plugin = (MetricsPlugin)hldr.getPlugin();
+      MetricsPlugin plugin = hldr.getPlugin();
       cmbAggregation.setSelectedItem(plugin.getAggregation());
 
       int minScope = plugin.getMinimalScope();

@@ -324,8 +324,7 @@ private int convRowIdxToModel(int row)
    if (row == -1)
       return -1;
 
-   int idx = sorter.getIndexAt(row);
-   return idx;
+   return sorter.getIndexAt(row);
 }
 
 

@@ -358,8 +358,7 @@ public class IdeManagerImpl implements IdeManagerEx {
     }
 
     public IdeContext getIdeContext() {
-        IdeContext ctx = PaneManager.getInstance().getIdeContext();
-        return ctx;
+        return PaneManager.getInstance().getIdeContext();
     }
 
     public IdeMessageManager getMessageManager() {

@@ -365,7 +365,7 @@ public class InplaceEditing implements Variable, DocumentListener {
       // StringTokenizer drops empty lines, so blank lines never count toward the width.
       StringTokenizer tokenizer=new StringTokenizer(text, "\n");
       while (tokenizer.hasMoreElements()) {
-        String line=(String)tokenizer.nextToken();
+        String line=tokenizer.nextToken();
         FontMetrics fMetrics=area.getFontMetrics(area.getFont());
 
         // pad with one extra wide character
@@ -404,7 +404,7 @@ public class InplaceEditing implements Variable, DocumentListener {
   }
   static String getText(JTextComponent component) {
     if (component instanceof JTextComponent)
-      return ((JTextComponent)component).getText();
+      return component.getText();
     Diagnostic.assertCondition(false);
     return null;
   }
@@ -447,7 +447,7 @@ public class InplaceEditing implements Variable, DocumentListener {
   }
   static void setText(JTextComponent component, String value) {
     if (component instanceof JTextComponent)
-      ((JTextComponent)component).setText(value);
+      component.setText(value);
     else
       Diagnostic.assertCondition(false);
   }

@@ -457,8 +457,8 @@ public class KeyboardNavigator extends GdiDiagramAdapter {
     if (!(selectedNode instanceof TwlNode)) {
       return;
     }
-    BestNodeSearcher bestNodeSearcher = new BestNodeSearcher((TwlNode)selectedNode, transformer);
-    visitNeighbors((TwlNode)selectedNode, bestNodeSearcher);
+    BestNodeSearcher bestNodeSearcher = new BestNodeSearcher(selectedNode, transformer);
+    visitNeighbors(selectedNode, bestNodeSearcher);
     TwlNode bestNode = bestNodeSearcher.getResult();
     if (bestNode == null) {
       return;

@@ -544,7 +544,7 @@ public class SciClassImpl extends SciClassBase
 		if( getLanguage() == "design" )
 		{
 			//-- design view class copy
-			SciFile newFile = (SciFile)SciModelBase.getInstance().getFactory(getLanguage()).newFile();
+			SciFile newFile = SciModelBase.getInstance().getFactory(getLanguage()).newFile();
 			newFile.setName( _getAskClass().getName() + "." + _getAskClass().getSourceFile().getFile2().getExtension() );
 
 			ClassSymbol newClass = (ClassSymbol)((SciFileBase)newFile).getAskFile().addSymbolCopy(null, false, _getAskClass());
@@ -1470,7 +1470,7 @@ public class SciClassImpl extends SciClassBase
 			{
 				if( enume.hasMoreElements() )
 				{
-					anchor = (SciSymbol)SciSymbol.create((Symbol2)enume.nextElement());
+					anchor = SciSymbol.create((Symbol2)enume.nextElement());
 				}
 				break;
 			}

@@ -698,7 +698,7 @@ public final class SciModelImpl extends SciModelBase {
 	}
 
 	public com.cyrenia.openapi.sci.SciPackage findPackage(String name, String packageType) {
-		return (com.cyrenia.openapi.sci.SciPackage)(SciPackageManager.getInstance().findPackage(name, packageType));
+		return SciPackageManager.getInstance().findPackage(name, packageType);
 	}
 
 	private void fireModelChangedEvent() {
@@ -721,8 +721,7 @@ public final class SciModelImpl extends SciModelBase {
 	 */
 	public SourceFile2 getCachedFile(String language, VirtualFile virtualFile) {
 		if (virtualFile instanceof MyVirtualFile) {
-			SourceFile2 file = (SourceFile2) virtualFile.getUserData(ASK_FILE_KEY);
-			return file;
+			return (SourceFile2) virtualFile.getUserData(ASK_FILE_KEY);
 		}
 		SymbolManager sm = getDefaultSymbolManager(language);
 		return (sm != null) ? sm.findFile(virtualFile) : null;
@@ -1341,7 +1340,7 @@ public final class SciModelImpl extends SciModelBase {
               checkSize();
             }
             else {
-              DListIterator it = (DListIterator)myList.find(file);
+              DListIterator it = myList.find(file);
               myList.remove(it);
               myList.pushBack(file);
             }
@@ -1381,7 +1380,7 @@ public final class SciModelImpl extends SciModelBase {
           public SciRenameOptimization getRenameOptimization(SciObject obj) {
             if(myListContent.get(obj) == null)
               return null;
-            DListIterator it = (DListIterator) myList.find(obj);
+            DListIterator it = myList.find(obj);
             Enumeration elements = new FilterEnumeration(it, new UnaryPredicate() {
               public boolean execute(Object object) {
                 if(object instanceof VirtualFile)

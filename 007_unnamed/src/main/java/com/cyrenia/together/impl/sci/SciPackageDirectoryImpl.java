@@ -434,7 +434,7 @@ public class SciPackageDirectoryImpl extends SciPackageCommonImpl
         if (o instanceof SciClass) {
             String oLanguage = o.getLanguage();
             SciClassBase copyClass = (SciClassBase)o.copy();
-            ClassSymbol cs = ((SciClassBase)copyClass).getAskClass();
+            ClassSymbol cs = copyClass.getAskClass();
             SourceFile2 askFileTmp = cs.getSourceFile();
             if (Diagnostic.DEBUG && oLanguage == "cpp") {
                 Diagnostic.out(new StringBuffer().append("paste copy of class ").append(((SciClass)o).getQualifiedName()).append("to package").toString()); // $NON-NLS-1$ // $NON-NLS-2$
@@ -489,7 +489,7 @@ public class SciPackageDirectoryImpl extends SciPackageCommonImpl
             if (fileExists) {
                 targetAskFile = SciModelBase.getInstance().getFile(oLanguage, vfTmp2);
                 cs = (ClassSymbol)targetAskFile.addSymbolCopy(null, false, cs);
-                SciFileBase file = (SciFileBase)Factory.createFile(targetAskFile);
+                SciFileBase file = Factory.createFile(targetAskFile);
                 file.markModified();
             } else {
                 // The temporary file's package is switched to the target package only while it is
@@ -499,17 +499,17 @@ public class SciPackageDirectoryImpl extends SciPackageCommonImpl
                 if (oLanguage == "java") {
                     oldPackageName = ((AskFile)askFileTmp).getPackageName();
                     ((AskFile)askFileTmp).setPackageName(qn);
-                    SciFileBase file = (SciFileBase)Factory.createFile(askFileTmp);
+                    SciFileBase file = Factory.createFile(askFileTmp);
                     file.markModified();
                 }
                 vfTmp2.create(false, SciModelBase.getInstance());
                 targetAskFile = SciModelBase.getInstance().createCopy(askFileTmp, vfTmp2);
-                SciFileBase file = (SciFileBase)Factory.createFile(targetAskFile);
+                SciFileBase file = Factory.createFile(targetAskFile);
                 FileBlueprintUtil.processFileRename(targetAskFile, vfTmp.getShortName());
                 cs = Util.findClassByQualifiedName(file.getAskFile(), cs.getFQName());
                 if (oLanguage == "java") {
                     ((AskFile)askFileTmp).setPackageName(oldPackageName);
-                    file = (SciFileBase)Factory.createFile(askFileTmp);
+                    file = Factory.createFile(askFileTmp);
                     file.markModified();
                 }
             }
@@ -533,19 +533,19 @@ public class SciPackageDirectoryImpl extends SciPackageCommonImpl
             if (o.getLanguage() == "cpp") Util.doPasteDefinitions2Package(copyClass, (SciClassBase)newO, this);
         } else if (o instanceof SciMemberDefinition) {
             String oLanguage = o.getLanguage();
-            Symbol2 askSymbol = (Symbol2)((SciMemberDefinitionBase)o).getAskSymbol();
+            Symbol2 askSymbol = ((SciMemberDefinitionBase)o).getAskSymbol();
             // A definition that is not yet a local method is copied first, so that its symbol is
             // an AskLocalMethod.
             if (!(askSymbol instanceof AskLocalMethod)) {
                 SciMemberDefinition copy = (SciMemberDefinition)o.copy();
-                askSymbol = (Symbol2)((SciMemberDefinitionBase)copy).getAskSymbol();
+                askSymbol = ((SciMemberDefinitionBase)copy).getAskSymbol();
             }
             AskLocalMethod ask = (AskLocalMethod)askSymbol;
             String typeName = ask.getOwnerName();
             VirtualFile newfile = null;
             if (Diagnostic.DEBUG) Diagnostic.out(new StringBuffer().append("paste def to package: ").append(Util.getSignature(ask)).toString()); // $NON-NLS-1$
             SciMember member = ((SciMemberDefinitionBase)o).getMember();
-            SciClass existingClass = (member != null && !member.isDeleted()) ? (SciClass)member.getContainingClass() : null;
+            SciClass existingClass = (member != null && !member.isDeleted()) ? member.getContainingClass() : null;
             SciFileBase existingDefFile = null;
             if (existingClass != null)
                 existingDefFile = findDefFile2paste(existingClass);
@@ -555,7 +555,7 @@ public class SciPackageDirectoryImpl extends SciPackageCommonImpl
             } else {
                 // If the class's own definition file cannot be used, the outermost enclosing class
                 // is tried. Failing that, the new file is named after that outer class.
-                SciClass bclass = (existingClass != null) ? (SciClass)existingClass.getContainingClass() : null;
+                SciClass bclass = (existingClass != null) ? existingClass.getContainingClass() : null;
                 if (bclass != null) {
                     SciClass o2 = bclass.getContainingClass();
                     while (o2 != null) {
@@ -592,7 +592,7 @@ public class SciPackageDirectoryImpl extends SciPackageCommonImpl
                 // A newly created definition file gets a prologue and epilogue derived from the
                 // member's declaring file.
                 if (member != null)
-                    fsTmp = FileBlueprintUtil.makePrologueAndEpilogue(fsTmp, ((SciMember)member).getContainingFile().getQualifiedName());
+                    fsTmp = FileBlueprintUtil.makePrologueAndEpilogue(fsTmp, member.getContainingFile().getQualifiedName());
             }
             newO = Util.doPasteDefToAskFile(fsTmp, (AskLocalMethod)askSymbol, (SciClassBase)existingClass);
         } else if (o instanceof SciFile) {
@@ -611,7 +611,7 @@ public class SciPackageDirectoryImpl extends SciPackageCommonImpl
                 if (Util.isPhysical(this) && SciModelBase.getInstance().existsDesignPackageStatement(fileId)) {
                     fileId = Util.createId(what.getFile2());
                     ((AskFile)what).setPackageName(fileId);
-                    SciFileBase f = (SciFileBase)Factory.createFile(what);
+                    SciFileBase f = Factory.createFile(what);
                     f.markModified();
                 }
             }

@@ -200,7 +200,7 @@ public class Util {
         while (members.hasMoreElements()) {
             SciMemberType tMember = (SciMemberType) members.nextSciMember();
             SciMemberType nextSciMember2 = (SciMemberType) cmembers.nextSciMember();
-            AskLocalMethod def = (AskLocalMethod) tMember.getAskDefinition();
+            AskLocalMethod def = tMember.getAskDefinition();
             if (def != null) {
                 if (Diagnostic.DEBUG)
                     Diagnostic.out("   - def for: " + tMember.getQualifiedName());

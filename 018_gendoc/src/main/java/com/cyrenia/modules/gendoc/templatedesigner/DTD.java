@@ -738,16 +738,16 @@ public class DTD implements ActionListener {
 
 
       // eZoneImage
-      int val = (int)0xffc0c0ff;
+      int val = 0xffc0c0ff;
       // Each zone image is drawn the same way. The canvas is first filled with an ARGB background
       // colour. Then white pixels are set every 4 px on even rows and grey pixels on odd rows, and
       // the start shifts by one pixel per row (x = y-4), which produces diagonal stripes. Only the
       // background colour differs between the four zones.
       for( int x = 0; x < cx*cy; x++ ) d[x] = val;
-      val = (int)0xffffffff;
+      val = 0xffffffff;
       for( int y = 0; y < cy; y+=2 )
          for( int x = y-4; x < cx; x+=4 ) if( x >= 0 ) d[y*cx+x] = val;
-      val = (int)0xff808080;
+      val = 0xff808080;
       for( int y = 1; y < cy; y+=2 )
          for( int x = y-4; x < cx; x+=4 ) if( x >= 0 ) d[y*cx+x] = val;
       eZoneImage = tkt.createImage( new MemoryImageSource( cx, cy, d, 0, cx ) );
@@ -755,12 +755,12 @@ public class DTD implements ActionListener {
 
       // fZoneImage
       d = new int[cx*cy];
-      val = (int)0xffc0c0c0;
+      val = 0xffc0c0c0;
       for( int x = 0; x < cx*cy; x++ ) d[x] = val;
-      val = (int)0xffffffff;
+      val = 0xffffffff;
       for( int y = 0; y < cy; y+=2 )
          for( int x = y-4; x < cx; x+=4 ) if( x >= 0 ) d[y*cx+x] = val;
-      val = (int)0xff808080;
+      val = 0xff808080;
       for( int y = 1; y < cy; y+=2 )
          for( int x = y-4; x < cx; x+=4 ) if( x >= 0 ) d[y*cx+x] = val;
       fZoneImage = tkt.createImage( new MemoryImageSource( cx, cy, d, 0, cx ) );
@@ -768,12 +768,12 @@ public class DTD implements ActionListener {
 
       // pZoneImage
       d = new int[cx*cy];
-      val = (int)0xff00c0c0;
+      val = 0xff00c0c0;
       for( int x = 0; x < cx*cy; x++ ) d[x] = val;
-      val = (int)0xffffffff;
+      val = 0xffffffff;
       for( int y = 0; y < cy; y+=2 )
          for( int x = y-4; x < cx; x+=4 ) if( x >= 0 ) d[y*cx+x] = val;
-      val = (int)0xff808080;
+      val = 0xff808080;
       for( int y = 1; y < cy; y+=2 )
          for( int x = y-4; x < cx; x+=4 ) if( x >= 0 ) d[y*cx+x] = val;
       pZoneImage = tkt.createImage( new MemoryImageSource( cx, cy, d, 0, cx ) );
@@ -781,12 +781,12 @@ public class DTD implements ActionListener {
 
       // cZoneImage
       d = new int[cx*cy];
-      val = (int)0xffffc0c0;
+      val = 0xffffc0c0;
       for( int x = 0; x < cx*cy; x++ ) d[x] = val;
-      val = (int)0xffffffff;
+      val = 0xffffffff;
       for( int y = 0; y < cy; y+=2 )
          for( int x = y-4; x < cx; x+=4 ) if( x >= 0 ) d[y*cx+x] = val;
-      val = (int)0xff808080;
+      val = 0xff808080;
       for( int y = 1; y < cy; y+=2 )
          for( int x = y-4; x < cx; x+=4 ) if( x >= 0 ) d[y*cx+x] = val;
       cZoneImage = tkt.createImage( new MemoryImageSource( cx, cy, d, 0, cx ) );

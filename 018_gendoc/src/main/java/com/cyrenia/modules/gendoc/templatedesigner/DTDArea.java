@@ -164,7 +164,7 @@ public class DTDArea extends JComponent
 			if (cont instanceof DTDAreaFrame)
 				return	(DTDAreaFrame)cont;
 			else if (cont instanceof Container)
-				cont = (Container)cont.getParent();	
+				cont = cont.getParent();	
 			else
 				return	null;
 		}	

@@ -269,7 +269,7 @@ class DTDColorsPanel extends JPanel implements ItemListener, ItemSelectable, Und
 	public void addItemListener(ItemListener itemListener)
 	{
 		// The listener class is loaded lazily once and cached in itemListenerClass.
-		listenerList.add(itemListenerClass != null ? (Class)itemListenerClass : (itemListenerClass = loadClass("java.awt.event.ItemListener")), itemListener);
+		listenerList.add(itemListenerClass != null ? itemListenerClass : (itemListenerClass = loadClass("java.awt.event.ItemListener")), itemListener);
 	}
  
 	static Class loadClass(String className)
@@ -470,7 +470,7 @@ public void class__(int mask, Color t_color, Color f_color)
 		// and i + 1 is the listener.
 		for (int i = -2 + aobj.length; i >= 0; i -= 2)
 		{
-			if (aobj[i] == (itemListenerClass != null ? (Class)itemListenerClass : (itemListenerClass = loadClass("java.awt.event.ItemListener"))))
+			if (aobj[i] == (itemListenerClass != null ? itemListenerClass : (itemListenerClass = loadClass("java.awt.event.ItemListener"))))
 			{
 				if (e == null)
 					e = new ItemEvent(this, 701, this, ItemEvent.SELECTED);
@@ -538,7 +538,7 @@ public void class__(int mask, Color t_color, Color f_color)
 
 	public void removeItemListener(ItemListener itemListener)
 	{
-		listenerList.remove(itemListenerClass != null ? (Class)itemListenerClass : (itemListenerClass = loadClass("java.awt.event.ItemListener")), itemListener);
+		listenerList.remove(itemListenerClass != null ? itemListenerClass : (itemListenerClass = loadClass("java.awt.event.ItemListener")), itemListener);
 	}
 		 
 

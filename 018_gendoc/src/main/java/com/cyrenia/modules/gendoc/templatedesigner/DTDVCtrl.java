@@ -464,8 +464,7 @@ abstract class DTDVCtrl extends DTDVisualComponent implements TmplVisualProperti
 			cy=((int)(cy*100))/100.0;
 			sm=" (in.): ";
 		}
-		String str=new StringBuffer(",   Pos").append(sm).append(x).append(": ").append(y).append(",   Size").append(sm).append(cx).append(": ").append(cy).toString();
-		return str;
+		return new StringBuffer(",   Pos").append(sm).append(x).append(": ").append(y).append(",   Size").append(sm).append(cx).append(": ").append(cy).toString();
 	}
 
 	public abstract TmplControl getTmplControl();

@@ -151,11 +151,11 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4, ClassSy
 		if (qname == null)
 			return null;
 		
-		ParseNode attach = tokens.findNextOfThree((ParseNode)getAnchorNode(), 61, 67, 59);
+		ParseNode attach = tokens.findNextOfThree(getAnchorNode(), 61, 67, 59);
 		if (attach == null)
 		{
 			// No base list yet: add a colon after the class name.
-			ParseNode anchorNode = (ParseNode)getAnchorNode();
+			ParseNode anchorNode = getAnchorNode();
 			NodeList2.checkRange(anchorNode, anchorNode.getNext(), this);
 			attach = new AskOperatorToken(61);
 			attach.linkAfter(anchorNode);
@@ -529,13 +529,13 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4, ClassSy
 	
 	public String getDeclarationString()
 	{
-		ParseNode headerMarker = (ParseNode)getAnchorNode();
+		ParseNode headerMarker = getAnchorNode();
 		return tokens.getTextRange(tokens.getFirst(), headerMarker.getNext());
 	}
 	
 	public ParseNode getExtendsItem()
 	{
-		ParseNode node = (ParseNode)getAnchorNode();
+		ParseNode node = getAnchorNode();
 		return tokens.findNextOfThree(node, 61, 67, 59);
 	}
 	
@@ -793,7 +793,7 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4, ClassSy
 	{
 		NodeList2.checkSymbolRange((AskTokenList)removedClass, removedClass);
 		
-		removeSymbol((ClassSymbol)removedClass);
+		removeSymbol(removedClass);
 	}
 	
 	// Remove the given base class from this class.
@@ -803,9 +803,9 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4, ClassSy
 		if (visitor == null)
 			return;
 		
-		NodeList2.checkFollowing((ParseNode)visitor, this);
+		NodeList2.checkFollowing(visitor, this);
 		
-		NodeList2.checkPreceding((ParseNode)visitor, this);
+		NodeList2.checkPreceding(visitor, this);
 		
 		ParseNode nextItem = tokens.findNextOfThree(visitor, 58, 7, 67);
 		ParseNode prevComma = tokens.findPrevOfThree(visitor, 58, 7, 61);
@@ -948,7 +948,7 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4, ClassSy
 
             if (isReadOnly()) return;
 
-            ParseNode item = (ParseNode)getAnchorNode();
+            ParseNode item = getAnchorNode();
             if (item.isSentinel()) throw new AskNameChangeException((ClassScope) this);
 
 		// setName changes the name of the class or interface.

@@ -294,7 +294,7 @@ myTransformer.apply(point);
   }
 
   public void erase(boolean ToDoRepaInt, boolean octal) {
-    erase(new Rectangle(0, 0, (int) getSize().width, (int) getSize().height),
+    erase(new Rectangle(0, 0, getSize().width, getSize().height),
 ToDoRepaInt, octal);
   }
 
@@ -437,8 +437,8 @@ public synchronized void paint(Graphics g) {
 		Scroller sp = (Scroller) parentContainer;
 
 		// limit the clip to three viewport sizes around the visible area
-		int deltaWidth = (int) (3*(parentContainer.getSize().width - sp.getVScrollbarWidth()));
-		int deltaHeight = (int) (3*(parentContainer.getSize().height - sp.getHScrollbarHeight()));
+		int deltaWidth = 3*(parentContainer.getSize().width - sp.getVScrollbarWidth());
+		int deltaHeight = 3*(parentContainer.getSize().height - sp.getHScrollbarHeight());
 
 		int clipMinX = sp.getHAdjustable().getValue()-deltaWidth/3;
 		int clipMinY = sp.getVAdjustable().getValue()-deltaHeight/3;
@@ -897,8 +897,8 @@ myTransformer.inverse(clip);
 		rec.y = (int) (rec.y * myTransformer.getYZoom());
 		rec.height = (int) (rec.height * myTransformer.getYZoom());
 	}
-	int visibleWidth = (int) rec.width;
-	int  visibleHeight = (int) rec.height;
+	int visibleWidth = rec.width;
+	int  visibleHeight = rec.height;
 	int xZero = -rec.x;
 	int yZero = -rec.y;
 	// A non-negative origin needs no shift, but the canvas must still reach from 0, so the origin
@@ -912,8 +912,8 @@ myTransformer.inverse(clip);
 		visibleHeight += rec.y;
 	}
 
-	int newWidth=Math.max(((int) parent.getSize().width),visibleWidth);
-	int newHeight=Math.max(((int) parent.getSize().height),visibleHeight);
+	int newWidth=Math.max(parent.getSize().width,visibleWidth);
+	int newHeight=Math.max(parent.getSize().height,visibleHeight);
 
 	// Unless the component is a PseudoComponentOwner, each side is capped at 32000 pixels.
 	if (!(getComponent() instanceof PseudoComponentOwner)){

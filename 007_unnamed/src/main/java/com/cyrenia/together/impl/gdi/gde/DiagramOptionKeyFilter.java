@@ -31,8 +31,7 @@ public final class DiagramOptionKeyFilter implements UnaryPredicate {
                 && (valuePath.toString().endsWith("print.config") || valuePath.toString().endsWith("diagram.config"))) {
 
             // A key must come from one of the two files and also start with "option.".
-            boolean isOption = ((String) type).startsWith("option.");
-            return isOption;
+            return ((String) type).startsWith("option.");
         } else {
             return false;
         }

@@ -853,8 +853,7 @@ public class SciPatternManagerImpl implements SciPatternManagerBase {
         return null;
       }
       String patternName = (String)ret;
-      SciPattern pattern = findPattern(language, "class", patternName);
-      return pattern;
+      return findPattern(language, "class", patternName);
     }
     return null;
   }
@@ -876,8 +875,7 @@ public class SciPatternManagerImpl implements SciPatternManagerBase {
         return null;
       }
       String patternName = (String)ret;
-      SciPattern pattern = findPattern(language, "link", patternName);
-      return pattern;
+      return findPattern(language, "link", patternName);
     }
     return null;
   }
@@ -895,8 +893,7 @@ public class SciPatternManagerImpl implements SciPatternManagerBase {
         return null;
       }
       String patternName = (String)ret;
-      SciPattern pattern = findPattern(language, "member", patternName);
-      return pattern;
+      return findPattern(language, "member", patternName);
     }
     return null;
   }

@@ -654,7 +654,7 @@ final void setFactoryMethodParametersCombobox() {
         while (operationEnum.hasMoreElements()) {
           operation = operationEnum.nextSciOperation();
           if (operation.hasProperty(9)) {
-            text = ((SciParameterList)operation.getParameterList()).getText();
+            text = operation.getParameterList().getText();
             if (!parameterList.contains(text)) parameterList.addElement(text);
           }
         }
@@ -676,7 +676,7 @@ final void setFactoryMethodParametersCombobox() {
         while (operationEnum.hasMoreElements()) {
           operation = operationEnum.nextSciOperation();
           if (operation.hasProperty(9)) {
-            text = ((SciParameterList)operation.getParameterList()).getText();
+            text = operation.getParameterList().getText();
             if (!parameterList.contains(text)) parameterList.addElement(text);
           }
         }
