@@ -520,7 +520,7 @@ public class ConvertToService implements IdeScript
     private boolean
      processType(SciType sc) 
      {
-	SciElement tempSc = (((SciReference)sc).getReferencedElement());
+	SciElement tempSc = ((SciReference)sc).getReferencedElement();
 	RwiElement tempNode;
 	if ( tempSc != null )
 	{

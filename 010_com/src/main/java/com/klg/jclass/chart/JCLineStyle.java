@@ -439,7 +439,7 @@ public class JCLineStyle extends JCStyle {
 						dim = dashArray[i];
 					int pixel = (int) Math.floor((pixelMod / pixelLength) * dim);		
 					if (pixel < 1) scaledDashArray[i] = 1;
-					else scaledDashArray[i] = ((numPixelsSmallElementsRemoved / pixelLengthSmallElementsRemoved) * dim);
+					else scaledDashArray[i] = (numPixelsSmallElementsRemoved / pixelLengthSmallElementsRemoved) * dim;
 				}
 
 				// Dash phase 0 with the first dash repeated at the end means the line starts and

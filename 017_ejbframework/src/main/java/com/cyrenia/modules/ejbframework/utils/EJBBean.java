@@ -63,7 +63,7 @@ public class EJBBean {
 			if (((RwiPropertyMap) rwiElm).hasProperty("ejbDeploymentDescriptor"))
 				res = ((RwiPropertyMap) rwiElm).getProperty("ejbDeploymentDescriptor");
 			else
-				res = (((RwiPropertyMap) rwiElm).getProperty("$name") + "DD");
+				res = ((RwiPropertyMap) rwiElm).getProperty("$name") + "DD";
 		}
 
 		else if (propName == "ejbEnvironment")

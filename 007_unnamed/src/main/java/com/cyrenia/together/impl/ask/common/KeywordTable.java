@@ -50,8 +50,8 @@ public class KeywordTable {
     if (keyword==null || keywordLen < 2) return -1;
 
     // Offsets from myFirstCh: with '_' as first char, 'a' gives 2.
-    int fch = (keyword.charAt(0) - myFirstCh);
-    int sch = (keyword.charAt(1) - myFirstCh);
+    int fch = keyword.charAt(0) - myFirstCh;
+    int sch = keyword.charAt(1) - myFirstCh;
     
     if (fch > myLastCh || sch > myLastCh || fch < 0 || sch < 0 ) return -1;
     KeywordDescriptor[] dTable = idxTable[fch][sch];
@@ -84,8 +84,8 @@ public class KeywordTable {
   	// The caller must keep pos + len inside buf.
   	if (len < 2) return -1;
 		
-		int fch = (buf[pos] - myFirstCh);
-    int sch = (buf[pos+1] - myFirstCh);
+		int fch = buf[pos] - myFirstCh;
+    int sch = buf[pos+1] - myFirstCh;
 
 		if (fch > myLastCh || sch > myLastCh || fch < 0 || sch < 0 )
 			return -1;

@@ -95,8 +95,8 @@ public class IconLabelArrowed extends ZoomableLabel implements GraphIcon {
         float cos = isInversed ? -myCos : myCos;
         float sin = isInversed ? -mySin : mySin;
         for (int i = 0; i < 5; i++) {
-            xPoints[i] = (myArrowX[i] * cos - myArrowY[i] * sin + pos.x);
-            yPoints[i] = (myArrowX[i] * sin + myArrowY[i] * cos + pos.y);
+            xPoints[i] = myArrowX[i] * cos - myArrowY[i] * sin + pos.x;
+            yPoints[i] = myArrowX[i] * sin + myArrowY[i] * cos + pos.y;
         }
 
         if (myArrowIcon != null) {

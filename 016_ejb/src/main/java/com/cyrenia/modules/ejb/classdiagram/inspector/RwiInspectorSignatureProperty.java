@@ -144,7 +144,7 @@ public class RwiInspectorSignatureProperty extends RwiInspectorProperty{
 		String normalSignature = (SciModelAccess.getModel().getLanguageHelper("java")).convertMemberSignatureToPresentableForm(sciSignature,((SciMember)element.getCodeElement()).getContainingClass());
 		
 		//Get Parameters
-		String parametersText = (((RwiPropertyMap)element).getProperty("$parametersText"));
+		String parametersText = ((RwiPropertyMap)element).getProperty("$parametersText");
 				
 		//Get the name of the method or constructor
 		String methodName = normalSignature.substring(0,normalSignature.indexOf("(")+1);

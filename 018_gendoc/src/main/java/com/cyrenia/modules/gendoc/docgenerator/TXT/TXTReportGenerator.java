@@ -204,10 +204,10 @@ public class TXTReportGenerator extends GnrReportGenerator {
      */
     static int pt2posX(int ptX) {
         // This truncates, so with a 10 pt character width, 19 pt gives 1 column.
-        return (ptX / DEFAULT_CHAR_WIDTH);
+        return ptX / DEFAULT_CHAR_WIDTH;
     }
 
     static int pt2posY(int ptY) {
-        return ((ptY + DEFAULT_LINE_HEGHT / 2) / DEFAULT_LINE_HEGHT);
+        return (ptY + DEFAULT_LINE_HEGHT / 2) / DEFAULT_LINE_HEGHT;
     }
 }
