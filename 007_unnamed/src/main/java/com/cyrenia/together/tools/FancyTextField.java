@@ -437,14 +437,13 @@ public class FancyTextField extends Canvas implements FocusListener,
 			break;
 
 		case KeyEvent.VK_ENTER:
-			// 1001 is ActionEvent.ACTION_PERFORMED; processEvent routes it straight to the action
-			// listeners without using the event queue.
-			this.processEvent(new ActionEvent(this, 1001, "Enter"));
+			// processEvent routes it straight to the action listeners without using the event queue.
+			this.processEvent(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "Enter"));
 			e.consume();
 			break;
 
 		case KeyEvent.VK_ESCAPE:
-			this.processEvent(new ActionEvent(this, 1001, "Escape"));
+			this.processEvent(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "Escape"));
 			e.consume();
 			break;
 
