@@ -46,8 +46,8 @@ public class AppServerPanel extends JPanel {
       this.project = project;
       this.setLayout(new GridBagLayout());
       GridBagConstraints constraints = new GridBagConstraints();
-      constraints.fill = 2;
-      constraints.anchor = 18;
+      constraints.fill = GridBagConstraints.HORIZONTAL;
+      constraints.anchor = GridBagConstraints.NORTHWEST;
       Container serverPanel = new JPanel();
       serverPanel.setLayout(new GridBagLayout());
       JLabel serverLabel = new JLabel("Application Server:");
@@ -77,16 +77,16 @@ public class AppServerPanel extends JPanel {
       // The specification field is read-only and only shows the value for the current selection.
       this.specificationField.disable();
       constraints.insets = new Insets(0, 5, 0, 0);
-      constraints.gridwidth = 0;
+      constraints.gridwidth = GridBagConstraints.REMAINDER;
       constraints.weightx = 0.5;
       serverPanel.add(this.specificationField, constraints);
       constraints.weightx = 1.0;
-      constraints.fill = 1;
+      constraints.fill = GridBagConstraints.BOTH;
       constraints.insets = new Insets(8, 11, 10, 9);
       this.add(serverPanel, constraints);
       JPanel filler = new JPanel();
       constraints.weighty = 1.0;
-      constraints.fill = 2;
+      constraints.fill = GridBagConstraints.HORIZONTAL;
       this.add(filler, constraints);
    }
 
