@@ -648,9 +648,7 @@ public class BookmarkManager implements ActionListener, IdeProjectListener, Book
         table.getColumnModel().getColumn(2).setMaxWidth(32);
         table.getTableHeader().setReorderingAllowed(false);
         table.setRowHeight(20);
-        // These are the Swing constants for a vertical scrollbar shown as needed and no horizontal
-        // scrollbar.
-        scrollPane = new JScrollPane(table, 20, 31);
+        scrollPane = new JScrollPane(table, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
         editButton = createButton("edit", "Edit Bookmark  F4");
         removeButton = createButton("del", "Remove Bookmark  Del");
         moveUpButton = createButton("mvup", "Move Bookmark Up  Ctrl+Up");
