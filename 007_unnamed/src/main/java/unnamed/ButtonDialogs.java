@@ -20,13 +20,16 @@ import java.awt.FlowLayout;
 import java.awt.Image;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.util.Enumeration;
 import java.util.Vector;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.KeyStroke;
 
@@ -121,7 +124,7 @@ public class ButtonDialogs implements IdeWindowManager {
     cancel.addActionListener(new CancelAction(dialog, this));
     apply.addActionListener(new ApplyAction(panel));
     help.addActionListener(new HelpAction(helpTopic));
-    JPanel buttonPanel = new JPanel(new FlowLayout(1));
+    JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
     buttonPanel.add(ok);
     buttonPanel.add(apply);
     buttonPanel.add(cancel);
@@ -210,7 +213,7 @@ public class ButtonDialogs implements IdeWindowManager {
         registerShortcut(configured, KeyStrokeFormat.fromString(string));
     }
     // Enter clicks the focused button unless a binding for it already exists.
-    KeyStroke enter = KeyStroke.getKeyStroke(10, 0);
+    KeyStroke enter = KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0);
     // A negative condition means Enter has no binding yet; a binding from the shortcut above is
     // kept.
     if (configured.getConditionForKeyStroke(enter) < 0) {
@@ -223,7 +226,7 @@ public class ButtonDialogs implements IdeWindowManager {
           this.target.doClick();
         }
       };
-      configured.registerKeyboardAction(enterListener, enter, 0);
+      configured.registerKeyboardAction(enterListener, enter, JComponent.WHEN_FOCUSED);
     }
     // Keeps the Alt+mnemonic binding in step when the mnemonic property changes later.
     configured.addPropertyChangeListener(new MnemonicSync(configured, this));
@@ -274,19 +277,19 @@ public class ButtonDialogs implements IdeWindowManager {
    * Maps the type to the pane's own codes: 0 to -1, 1 to 1, 2 to 2, 5 to 3, anything else to 0.
    */
   public AbstractButton showOptionDialog(Component parent, String message, int type, Object relativeSource, IdeDialogButtonGroup buttons, String helpTopic) {
-    int ens_type = 0;
+    int ens_type = JOptionPane.ERROR_MESSAGE;
     switch (type) {
     case 0:
-      ens_type = -1;
+      ens_type = JOptionPane.PLAIN_MESSAGE;
       break;
     case 1:
-      ens_type = 1;
+      ens_type = JOptionPane.INFORMATION_MESSAGE;
       break;
     case 2:
-      ens_type = 2;
+      ens_type = JOptionPane.WARNING_MESSAGE;
       break;
     case 5:
-      ens_type = 3;
+      ens_type = JOptionPane.QUESTION_MESSAGE;
       break;
     default:
       break;
@@ -309,7 +312,7 @@ public class ButtonDialogs implements IdeWindowManager {
     int i = 0;
     for (; i < count; i++)
       global_buttons[i] = (AbstractButton)elements.nextElement();
-    i = ButtonOptionPane.showButtonDialog(parent, relativeSource, message, -1,
+    i = ButtonOptionPane.showButtonDialog(parent, relativeSource, message, JOptionPane.DEFAULT_OPTION,
                               ens_type, global_buttons, help, helpTopic);
     // An index outside the buttons, such as one for a dialog closed without a choice, yields null.
     if (i >= 0 && i < count)
@@ -318,19 +321,19 @@ public class ButtonDialogs implements IdeWindowManager {
   }
   
   public String showOptionDialog(Component parent, String message, int type, Object relativeSource, String[] options, String helpTopic) {
-    int ens_type = 0;
+    int ens_type = JOptionPane.ERROR_MESSAGE;
     switch (type) {
     case 0:
-      ens_type = -1;
+      ens_type = JOptionPane.PLAIN_MESSAGE;
       break;
     case 1:
-      ens_type = 1;
+      ens_type = JOptionPane.INFORMATION_MESSAGE;
       break;
     case 2:
-      ens_type = 2;
+      ens_type = JOptionPane.WARNING_MESSAGE;
       break;
     case 5:
-      ens_type = 3;
+      ens_type = JOptionPane.QUESTION_MESSAGE;
       break;
     default:
       break;
@@ -366,7 +369,7 @@ public class ButtonDialogs implements IdeWindowManager {
       help = buttons[options.length];
     }
     int result = ButtonOptionPane.showButtonDialog(parent, relativeSource,
-                                              message, -1, ens_type,
+                                              message, JOptionPane.DEFAULT_OPTION, ens_type,
                                               buttons, help, helpTopic);
     // The appended default help button is not among options, so choosing it returns null.
     if (result >= 0 && result < options.length)
@@ -380,21 +383,21 @@ public class ButtonDialogs implements IdeWindowManager {
   
   /**
    * Drops the Alt binding of the previous mnemonic, if any, before binding Alt plus the current
-   * one; modifier 8 is ALT_MASK.
+   * one.
    */
   private void registerMnemonic(final AbstractButton button, Object old_mnemonic) {
     KeyStroke[] keysStrokes;
     if (old_mnemonic instanceof Integer) {
       KeyStroke key
         = KeyStroke.getKeyStroke(
-                                 ((Integer) old_mnemonic).intValue(), 8);
+                                 ((Integer) old_mnemonic).intValue(), KeyEvent.ALT_MASK);
       keysStrokes = button.getRegisteredKeyStrokes();
       for (int i = 0; i < keysStrokes.length; i++) {
         if (key.equals(keysStrokes[i]))
           button.unregisterKeyboardAction(keysStrokes[i]);
       }
     }
-    KeyStroke key = KeyStroke.getKeyStroke(button.getMnemonic(), 8);
+    KeyStroke key = KeyStroke.getKeyStroke(button.getMnemonic(), KeyEvent.ALT_MASK);
     ActionListener listener
       = new ActionListener() {
       public AbstractButton target = button;
@@ -403,6 +406,6 @@ public class ButtonDialogs implements IdeWindowManager {
         this.target.doClick();
       }
     };
-    button.registerKeyboardAction(listener, key, 2);
+    button.registerKeyboardAction(listener, key, JComponent.WHEN_IN_FOCUSED_WINDOW);
   }
 }
