@@ -18,6 +18,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Modal editor for a ClassBreakpoint. OK writes the edited values back into the breakpoint; Cancel
@@ -146,8 +147,6 @@ public class BreakpointPropertiesDialog extends BaseDialog implements ActionList
 
    /**
     * Lays out the fields on a raised panel and the OK, Cancel and Help buttons on their own panel.
-    * The GridBag constants are the AWT values: anchor 18 is NORTHWEST, 12 NORTHEAST, 13 EAST, 14
-    * SOUTHEAST and 10 CENTER; fill 0 is NONE and 2 HORIZONTAL.
     */
    public void initComponents()
    {
@@ -157,15 +156,15 @@ public class BreakpointPropertiesDialog extends BaseDialog implements ActionList
       mainPanel.setPreferredSize(new Dimension(456, 138));
       JPanel jpanel1 = new JPanel();
       jpanel1.setBorder(BorderFactory.createRaisedBevelBorder());
-      classLabel = new JLabel("Class:", 2);
+      classLabel = new JLabel("Class:", SwingConstants.LEFT);
       classNameField = new JTextField("", 4);
       browseButton = new JButton(DbgIcons.browse);
       browseButton.setPreferredSize(new Dimension(22, 22));
       stopExecutionBox = new JCheckBox("Stop execution");
       logMessageBox = new JCheckBox("Log message");
-      passCountLabel = new JLabel("Pass count:", 2);
+      passCountLabel = new JLabel("Pass count:", SwingConstants.LEFT);
       passCountField = new JTextField("", 4);
-      conditionLabel = new JLabel("Condition:", 2);
+      conditionLabel = new JLabel("Condition:", SwingConstants.LEFT);
       conditionField = new JTextField("", 4);
       GridBagLayout gridbaglayout = new GridBagLayout();
       jpanel1.setLayout(gridbaglayout);
@@ -176,8 +175,8 @@ public class BreakpointPropertiesDialog extends BaseDialog implements ActionList
       gridbagconstraints.gridwidth = 1;
       gridbagconstraints.weightx = 0.0D;
       gridbagconstraints.weighty = 0.0D;
-      gridbagconstraints.anchor = 18;
-      gridbagconstraints.fill = 0;
+      gridbagconstraints.anchor = GridBagConstraints.NORTHWEST;
+      gridbagconstraints.fill = GridBagConstraints.NONE;
       gridbagconstraints.insets = new Insets(8, 8, 0, 0);
       gridbagconstraints.ipadx = 0;
       gridbagconstraints.ipady = 0;
@@ -192,24 +191,23 @@ public class BreakpointPropertiesDialog extends BaseDialog implements ActionList
       gridbagconstraints1.gridwidth = 3;
       gridbagconstraints1.weightx = 1.0D;
       gridbagconstraints1.weighty = 0.0D;
-      gridbagconstraints1.anchor = 18;
-      gridbagconstraints1.fill = 2;
+      gridbagconstraints1.anchor = GridBagConstraints.NORTHWEST;
+      gridbagconstraints1.fill = GridBagConstraints.HORIZONTAL;
       gridbagconstraints1.insets = new Insets(8, 0, 0, 0);
       gridbagconstraints1.ipadx = 0;
       gridbagconstraints1.ipady = 0;
       gridbaglayout.setConstraints(classNameField, gridbagconstraints1);
       jpanel1.add(classNameField);
       GridBagConstraints gridbagconstraints2 = new GridBagConstraints();
-      // Row and column -1 are RELATIVE, so the browse button goes just after the class field on
-      // the same row.
-      gridbagconstraints2.gridx = -1;
-      gridbagconstraints2.gridy = -1;
+      // The browse button goes just after the class field on the same row.
+      gridbagconstraints2.gridx = GridBagConstraints.RELATIVE;
+      gridbagconstraints2.gridy = GridBagConstraints.RELATIVE;
       gridbagconstraints2.gridheight = 1;
       gridbagconstraints2.gridwidth = 1;
       gridbagconstraints2.weightx = 0.0D;
       gridbagconstraints2.weighty = 0.0D;
-      gridbagconstraints2.anchor = 12;
-      gridbagconstraints2.fill = 0;
+      gridbagconstraints2.anchor = GridBagConstraints.NORTHEAST;
+      gridbagconstraints2.fill = GridBagConstraints.NONE;
       gridbagconstraints2.insets = new Insets(8, 0, 0, 8);
       gridbagconstraints2.ipadx = 0;
       gridbagconstraints2.ipady = 0;
@@ -224,8 +222,8 @@ public class BreakpointPropertiesDialog extends BaseDialog implements ActionList
       gridbagconstraints3.gridwidth = 1;
       gridbagconstraints3.weightx = 0.0D;
       gridbagconstraints3.weighty = 0.0D;
-      gridbagconstraints3.anchor = 18;
-      gridbagconstraints3.fill = 2;
+      gridbagconstraints3.anchor = GridBagConstraints.NORTHWEST;
+      gridbagconstraints3.fill = GridBagConstraints.HORIZONTAL;
       gridbagconstraints3.insets = new Insets(4, 8, 0, 0);
       gridbagconstraints3.ipadx = 0;
       gridbagconstraints3.ipady = 0;
@@ -238,8 +236,8 @@ public class BreakpointPropertiesDialog extends BaseDialog implements ActionList
       gridbagconstraints4.gridwidth = 2;
       gridbagconstraints4.weightx = 0.0D;
       gridbagconstraints4.weighty = 0.0D;
-      gridbagconstraints4.anchor = 18;
-      gridbagconstraints4.fill = 0;
+      gridbagconstraints4.anchor = GridBagConstraints.NORTHWEST;
+      gridbagconstraints4.fill = GridBagConstraints.NONE;
       gridbagconstraints4.insets = new Insets(4, 0, 0, 0);
       gridbagconstraints4.ipadx = 0;
       gridbagconstraints4.ipady = 0;
@@ -254,8 +252,8 @@ public class BreakpointPropertiesDialog extends BaseDialog implements ActionList
       gridbagconstraints5.gridwidth = 1;
       gridbagconstraints5.weightx = 0.0D;
       gridbagconstraints5.weighty = 0.0D;
-      gridbagconstraints5.anchor = 18;
-      gridbagconstraints5.fill = 0;
+      gridbagconstraints5.anchor = GridBagConstraints.NORTHWEST;
+      gridbagconstraints5.fill = GridBagConstraints.NONE;
       gridbagconstraints5.insets = new Insets(4, 8, 0, 0);
       gridbagconstraints5.ipadx = 0;
       gridbagconstraints5.ipady = 0;
@@ -268,8 +266,8 @@ public class BreakpointPropertiesDialog extends BaseDialog implements ActionList
       gridbagconstraints6.gridwidth = 1;
       gridbagconstraints6.weightx = 0.0D;
       gridbagconstraints6.weighty = 0.0D;
-      gridbagconstraints6.anchor = 18;
-      gridbagconstraints6.fill = 0;
+      gridbagconstraints6.anchor = GridBagConstraints.NORTHWEST;
+      gridbagconstraints6.fill = GridBagConstraints.NONE;
       gridbagconstraints6.insets = new Insets(4, 0, 8, 0);
       gridbagconstraints6.ipadx = 0;
       gridbagconstraints6.ipady = 0;
@@ -282,8 +280,8 @@ public class BreakpointPropertiesDialog extends BaseDialog implements ActionList
       gridbagconstraints7.gridwidth = 1;
       gridbagconstraints7.weightx = 0.0D;
       gridbagconstraints7.weighty = 0.0D;
-      gridbagconstraints7.anchor = 12;
-      gridbagconstraints7.fill = 0;
+      gridbagconstraints7.anchor = GridBagConstraints.NORTHEAST;
+      gridbagconstraints7.fill = GridBagConstraints.NONE;
       gridbagconstraints7.insets = new Insets(4, 8, 8, 0);
       gridbagconstraints7.ipadx = 0;
       gridbagconstraints7.ipady = 0;
@@ -296,8 +294,8 @@ public class BreakpointPropertiesDialog extends BaseDialog implements ActionList
       gridbagconstraints8.gridwidth = 3;
       gridbagconstraints8.weightx = 0.0D;
       gridbagconstraints8.weighty = 0.0D;
-      gridbagconstraints8.anchor = 18;
-      gridbagconstraints8.fill = 2;
+      gridbagconstraints8.anchor = GridBagConstraints.NORTHWEST;
+      gridbagconstraints8.fill = GridBagConstraints.HORIZONTAL;
       gridbagconstraints8.insets = new Insets(4, 8, 8, 8);
       gridbagconstraints8.ipadx = 0;
       gridbagconstraints8.ipady = 0;
@@ -310,44 +308,44 @@ public class BreakpointPropertiesDialog extends BaseDialog implements ActionList
       GridBagLayout gridbaglayout1 = new GridBagLayout();
       buttonPanel.setLayout(gridbaglayout1);
       GridBagConstraints gridbagconstraints9 = new GridBagConstraints();
-      gridbagconstraints9.gridx = -1;
-      gridbagconstraints9.gridy = -1;
+      gridbagconstraints9.gridx = GridBagConstraints.RELATIVE;
+      gridbagconstraints9.gridy = GridBagConstraints.RELATIVE;
       gridbagconstraints9.gridheight = 1;
       gridbagconstraints9.gridwidth = 1;
       // Weight 1 on OK, anchored EAST, puts the spare width to its left, so all three buttons sit
       // at the right edge.
       gridbagconstraints9.weightx = 1.0D;
       gridbagconstraints9.weighty = 0.0D;
-      gridbagconstraints9.anchor = 13;
-      gridbagconstraints9.fill = 0;
+      gridbagconstraints9.anchor = GridBagConstraints.EAST;
+      gridbagconstraints9.fill = GridBagConstraints.NONE;
       gridbagconstraints9.insets = new Insets(8, 0, 8, 0);
       gridbagconstraints9.ipadx = 0;
       gridbagconstraints9.ipady = 0;
       gridbaglayout1.setConstraints(okButton, gridbagconstraints9);
       buttonPanel.add(okButton);
       GridBagConstraints gridbagconstraints10 = new GridBagConstraints();
-      gridbagconstraints10.gridx = -1;
-      gridbagconstraints10.gridy = -1;
+      gridbagconstraints10.gridx = GridBagConstraints.RELATIVE;
+      gridbagconstraints10.gridy = GridBagConstraints.RELATIVE;
       gridbagconstraints10.gridheight = 1;
       gridbagconstraints10.gridwidth = 1;
       gridbagconstraints10.weightx = 0.0D;
       gridbagconstraints10.weighty = 0.0D;
-      gridbagconstraints10.anchor = 10;
-      gridbagconstraints10.fill = 0;
+      gridbagconstraints10.anchor = GridBagConstraints.CENTER;
+      gridbagconstraints10.fill = GridBagConstraints.NONE;
       gridbagconstraints10.insets = new Insets(0, 0, 0, 0);
       gridbagconstraints10.ipadx = 0;
       gridbagconstraints10.ipady = 0;
       gridbaglayout1.setConstraints(cancelButton, gridbagconstraints10);
       buttonPanel.add(cancelButton);
       GridBagConstraints gridbagconstraints11 = new GridBagConstraints();
-      gridbagconstraints11.gridx = -1;
-      gridbagconstraints11.gridy = -1;
+      gridbagconstraints11.gridx = GridBagConstraints.RELATIVE;
+      gridbagconstraints11.gridy = GridBagConstraints.RELATIVE;
       gridbagconstraints11.gridheight = 1;
       gridbagconstraints11.gridwidth = 1;
       gridbagconstraints11.weightx = 0.0D;
       gridbagconstraints11.weighty = 0.0D;
-      gridbagconstraints11.anchor = 10;
-      gridbagconstraints11.fill = 0;
+      gridbagconstraints11.anchor = GridBagConstraints.CENTER;
+      gridbagconstraints11.fill = GridBagConstraints.NONE;
       gridbagconstraints11.insets = new Insets(0, 0, 0, 4);
       gridbagconstraints11.ipadx = 0;
       gridbagconstraints11.ipady = 0;
@@ -359,12 +357,12 @@ public class BreakpointPropertiesDialog extends BaseDialog implements ActionList
       gridbagconstraints12.gridx = 0;
       gridbagconstraints12.gridy = 0;
       gridbagconstraints12.gridheight = 1;
-      // A gridwidth of 0 is REMAINDER, so each panel fills the rest of its row in mainPanel.
-      gridbagconstraints12.gridwidth = 0;
+      // Each panel fills the rest of its row in mainPanel.
+      gridbagconstraints12.gridwidth = GridBagConstraints.REMAINDER;
       gridbagconstraints12.weightx = 1.0D;
       gridbagconstraints12.weighty = 0.0D;
-      gridbagconstraints12.anchor = 18;
-      gridbagconstraints12.fill = 2;
+      gridbagconstraints12.anchor = GridBagConstraints.NORTHWEST;
+      gridbagconstraints12.fill = GridBagConstraints.HORIZONTAL;
       gridbagconstraints12.insets = new Insets(4, 4, 4, 4);
       gridbagconstraints12.ipadx = 0;
       gridbagconstraints12.ipady = 0;
@@ -374,13 +372,13 @@ public class BreakpointPropertiesDialog extends BaseDialog implements ActionList
       gridbagconstraints13.gridx = 0;
       gridbagconstraints13.gridy = 4;
       gridbagconstraints13.gridheight = 1;
-      gridbagconstraints13.gridwidth = 0;
+      gridbagconstraints13.gridwidth = GridBagConstraints.REMAINDER;
       gridbagconstraints13.weightx = 0.0D;
       // Weight 1 anchored SOUTHEAST keeps the button row at the bottom when the dialog grows
       // taller.
       gridbagconstraints13.weighty = 1.0D;
-      gridbagconstraints13.anchor = 14;
-      gridbagconstraints13.fill = 2;
+      gridbagconstraints13.anchor = GridBagConstraints.SOUTHEAST;
+      gridbagconstraints13.fill = GridBagConstraints.HORIZONTAL;
       gridbagconstraints13.insets = new Insets(0, 0, 0, 0);
       gridbagconstraints13.ipadx = 0;
       gridbagconstraints13.ipady = 0;

@@ -17,6 +17,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class ExceptionBreakpointDialog
   extends BaseDialog
@@ -50,9 +51,8 @@ public class ExceptionBreakpointDialog
   public ExceptionBreakpointDialog(Component paramComponent, String paramString, ExceptionBreakpoint paramExceptionBreakpoint)
   {
     super(paramComponent, paramString);
-    // 2 is the Swing DISPOSE_ON_CLOSE constant: closing from the title bar disposes the window
-    // without applying anything.
-    setDefaultCloseOperation(2);
+    // Closing from the title bar disposes the window without applying anything.
+    setDefaultCloseOperation(DISPOSE_ON_CLOSE);
     // Must be set before loadSettings, which reads from it.
     this.settings = paramExceptionBreakpoint;
     initComponents();
@@ -176,9 +176,7 @@ public class ExceptionBreakpointDialog
   
   /**
    * Lays out the form: class row, caught/uncaught row, stop/log row, then pass count and condition
-   * on one row, with OK/Cancel/Help below. Numeric constants are GridBagConstraints values: anchor
-   * 18 NORTHWEST, 17 WEST, 12 NORTHEAST, 13 EAST, 14 SOUTHWEST, 10 CENTER; fill 0 NONE, 2
-   * HORIZONTAL.
+   * on one row, with OK/Cancel/Help below.
    */
   public void initComponents()
   {
@@ -189,8 +187,7 @@ public class ExceptionBreakpointDialog
     
     JPanel localJPanel1 = new JPanel();
     localJPanel1.setBorder(BorderFactory.createRaisedBevelBorder());
-    // 2 is SwingConstants.LEFT for the label text alignment.
-    this.classLabel = new JLabel("Class:", 2);
+    this.classLabel = new JLabel("Class:", SwingConstants.LEFT);
     this.classField = new JTextField("", 4);
     this.classBrowseButton = new JButton(DbgIcons.BROWSE);
     this.classBrowseButton.setPreferredSize(new Dimension(22, 22));
@@ -198,9 +195,9 @@ public class ExceptionBreakpointDialog
     this.uncaughtBox = new JCheckBox("Uncaught");
     this.stopExecutionBox = new JCheckBox("Stop execution");
     this.logMessageBox = new JCheckBox("Log message");
-    this.passCountLabel = new JLabel("Pass count:", 2);
+    this.passCountLabel = new JLabel("Pass count:", SwingConstants.LEFT);
     this.passCountField = new JTextField("", 4);
-    this.conditionLabel = new JLabel("Condition:", 2);
+    this.conditionLabel = new JLabel("Condition:", SwingConstants.LEFT);
     this.conditionField = new JTextField("", 4);
     
     GridBagLayout localGridBagLayout = new GridBagLayout();
@@ -213,8 +210,8 @@ public class ExceptionBreakpointDialog
     localGridBagConstraints3.gridwidth = 1;
     localGridBagConstraints3.weightx = 0.0D;
     localGridBagConstraints3.weighty = 0.0D;
-    localGridBagConstraints3.anchor = 18;
-    localGridBagConstraints3.fill = 0;
+    localGridBagConstraints3.anchor = GridBagConstraints.NORTHWEST;
+    localGridBagConstraints3.fill = GridBagConstraints.NONE;
     localGridBagConstraints3.insets = new Insets(8, 8, 0, 0);
     localGridBagConstraints3.ipadx = 0;
     localGridBagConstraints3.ipady = 0;
@@ -230,8 +227,8 @@ public class ExceptionBreakpointDialog
     // leaves the other cells at preferred size.
     localGridBagConstraints2.weightx = 1.0D;
     localGridBagConstraints2.weighty = 0.0D;
-    localGridBagConstraints2.anchor = 18;
-    localGridBagConstraints2.fill = 2;
+    localGridBagConstraints2.anchor = GridBagConstraints.NORTHWEST;
+    localGridBagConstraints2.fill = GridBagConstraints.HORIZONTAL;
     localGridBagConstraints2.insets = new Insets(8, 0, 0, 0);
     localGridBagConstraints2.ipadx = 0;
     localGridBagConstraints2.ipady = 0;
@@ -246,8 +243,8 @@ public class ExceptionBreakpointDialog
     localGridBagConstraints1.gridwidth = 1;
     localGridBagConstraints1.weightx = 0.0D;
     localGridBagConstraints1.weighty = 0.0D;
-    localGridBagConstraints1.anchor = 12;
-    localGridBagConstraints1.fill = 0;
+    localGridBagConstraints1.anchor = GridBagConstraints.NORTHEAST;
+    localGridBagConstraints1.fill = GridBagConstraints.NONE;
     localGridBagConstraints1.insets = new Insets(8, 0, 0, 8);
     localGridBagConstraints1.ipadx = 0;
     localGridBagConstraints1.ipady = 0;
@@ -261,8 +258,8 @@ public class ExceptionBreakpointDialog
     localGridBagConstraints3.gridwidth = 1;
     localGridBagConstraints3.weightx = 0.0D;
     localGridBagConstraints3.weighty = 0.0D;
-    localGridBagConstraints3.anchor = 18;
-    localGridBagConstraints3.fill = 2;
+    localGridBagConstraints3.anchor = GridBagConstraints.NORTHWEST;
+    localGridBagConstraints3.fill = GridBagConstraints.HORIZONTAL;
     localGridBagConstraints3.insets = new Insets(4, 8, 0, 0);
     localGridBagConstraints3.ipadx = 0;
     localGridBagConstraints3.ipady = 0;
@@ -276,8 +273,8 @@ public class ExceptionBreakpointDialog
     localGridBagConstraints2.gridwidth = 2;
     localGridBagConstraints2.weightx = 0.0D;
     localGridBagConstraints2.weighty = 0.0D;
-    localGridBagConstraints2.anchor = 17;
-    localGridBagConstraints2.fill = 2;
+    localGridBagConstraints2.anchor = GridBagConstraints.WEST;
+    localGridBagConstraints2.fill = GridBagConstraints.HORIZONTAL;
     localGridBagConstraints2.insets = new Insets(4, 0, 0, 0);
     localGridBagConstraints2.ipadx = 0;
     localGridBagConstraints2.ipady = 0;
@@ -291,8 +288,8 @@ public class ExceptionBreakpointDialog
     localGridBagConstraints3.gridwidth = 1;
     localGridBagConstraints3.weightx = 0.0D;
     localGridBagConstraints3.weighty = 0.0D;
-    localGridBagConstraints3.anchor = 18;
-    localGridBagConstraints3.fill = 2;
+    localGridBagConstraints3.anchor = GridBagConstraints.NORTHWEST;
+    localGridBagConstraints3.fill = GridBagConstraints.HORIZONTAL;
     localGridBagConstraints3.insets = new Insets(4, 8, 0, 0);
     localGridBagConstraints3.ipadx = 0;
     localGridBagConstraints3.ipady = 0;
@@ -306,8 +303,8 @@ public class ExceptionBreakpointDialog
     localGridBagConstraints2.gridwidth = 2;
     localGridBagConstraints2.weightx = 0.0D;
     localGridBagConstraints2.weighty = 0.0D;
-    localGridBagConstraints2.anchor = 17;
-    localGridBagConstraints2.fill = 2;
+    localGridBagConstraints2.anchor = GridBagConstraints.WEST;
+    localGridBagConstraints2.fill = GridBagConstraints.HORIZONTAL;
     localGridBagConstraints2.insets = new Insets(4, 0, 0, 0);
     localGridBagConstraints2.ipadx = 0;
     localGridBagConstraints2.ipady = 0;
@@ -321,8 +318,8 @@ public class ExceptionBreakpointDialog
     localGridBagConstraints3.gridwidth = 1;
     localGridBagConstraints3.weightx = 0.0D;
     localGridBagConstraints3.weighty = 0.0D;
-    localGridBagConstraints3.anchor = 18;
-    localGridBagConstraints3.fill = 0;
+    localGridBagConstraints3.anchor = GridBagConstraints.NORTHWEST;
+    localGridBagConstraints3.fill = GridBagConstraints.NONE;
     localGridBagConstraints3.insets = new Insets(4, 8, 0, 0);
     localGridBagConstraints3.ipadx = 0;
     localGridBagConstraints3.ipady = 0;
@@ -336,8 +333,8 @@ public class ExceptionBreakpointDialog
     localGridBagConstraints3.gridwidth = 1;
     localGridBagConstraints3.weightx = 0.0D;
     localGridBagConstraints3.weighty = 0.0D;
-    localGridBagConstraints3.anchor = 18;
-    localGridBagConstraints3.fill = 0;
+    localGridBagConstraints3.anchor = GridBagConstraints.NORTHWEST;
+    localGridBagConstraints3.fill = GridBagConstraints.NONE;
     localGridBagConstraints3.insets = new Insets(4, 0, 8, 0);
     localGridBagConstraints3.ipadx = 0;
     localGridBagConstraints3.ipady = 0;
@@ -351,8 +348,8 @@ public class ExceptionBreakpointDialog
     localGridBagConstraints3.gridwidth = 1;
     localGridBagConstraints3.weightx = 0.0D;
     localGridBagConstraints3.weighty = 0.0D;
-    localGridBagConstraints3.anchor = 12;
-    localGridBagConstraints3.fill = 0;
+    localGridBagConstraints3.anchor = GridBagConstraints.NORTHEAST;
+    localGridBagConstraints3.fill = GridBagConstraints.NONE;
     localGridBagConstraints3.insets = new Insets(4, 8, 8, 0);
     localGridBagConstraints3.ipadx = 0;
     localGridBagConstraints3.ipady = 0;
@@ -368,8 +365,8 @@ public class ExceptionBreakpointDialog
     localGridBagConstraints3.gridwidth = 3;
     localGridBagConstraints3.weightx = 0.0D;
     localGridBagConstraints3.weighty = 0.0D;
-    localGridBagConstraints3.anchor = 18;
-    localGridBagConstraints3.fill = 2;
+    localGridBagConstraints3.anchor = GridBagConstraints.NORTHWEST;
+    localGridBagConstraints3.fill = GridBagConstraints.HORIZONTAL;
     localGridBagConstraints3.insets = new Insets(4, 8, 8, 8);
     localGridBagConstraints3.ipadx = 0;
     localGridBagConstraints3.ipady = 0;
@@ -385,17 +382,17 @@ public class ExceptionBreakpointDialog
     localJPanel2.setLayout(localGridBagLayout2);
     
     GridBagConstraints localGridBagConstraints4 = new GridBagConstraints();
-    // -1 is RELATIVE: each button is placed after the previous one in the same row.
-    localGridBagConstraints4.gridx = -1;
-    localGridBagConstraints4.gridy = -1;
+    // Each button is placed after the previous one in the same row.
+    localGridBagConstraints4.gridx = GridBagConstraints.RELATIVE;
+    localGridBagConstraints4.gridy = GridBagConstraints.RELATIVE;
     localGridBagConstraints4.gridheight = 1;
     localGridBagConstraints4.gridwidth = 1;
     // OK alone has weightx 1 with anchor EAST. It absorbs the spare width, which pushes all three
     // buttons to the right edge.
     localGridBagConstraints4.weightx = 1.0D;
     localGridBagConstraints4.weighty = 0.0D;
-    localGridBagConstraints4.anchor = 13;
-    localGridBagConstraints4.fill = 0;
+    localGridBagConstraints4.anchor = GridBagConstraints.EAST;
+    localGridBagConstraints4.fill = GridBagConstraints.NONE;
     localGridBagConstraints4.insets = new Insets(4, 0, 4, 0);
     localGridBagConstraints4.ipadx = 0;
     localGridBagConstraints4.ipady = 0;
@@ -403,14 +400,14 @@ public class ExceptionBreakpointDialog
     localJPanel2.add(this.okButton);
     
     GridBagConstraints localGridBagConstraints5 = new GridBagConstraints();
-    localGridBagConstraints5.gridx = -1;
-    localGridBagConstraints5.gridy = -1;
+    localGridBagConstraints5.gridx = GridBagConstraints.RELATIVE;
+    localGridBagConstraints5.gridy = GridBagConstraints.RELATIVE;
     localGridBagConstraints5.gridheight = 1;
     localGridBagConstraints5.gridwidth = 1;
     localGridBagConstraints5.weightx = 0.0D;
     localGridBagConstraints5.weighty = 0.0D;
-    localGridBagConstraints5.anchor = 10;
-    localGridBagConstraints5.fill = 0;
+    localGridBagConstraints5.anchor = GridBagConstraints.CENTER;
+    localGridBagConstraints5.fill = GridBagConstraints.NONE;
     localGridBagConstraints5.insets = new Insets(0, 0, 0, 0);
     localGridBagConstraints5.ipadx = 0;
     localGridBagConstraints5.ipady = 0;
@@ -418,14 +415,14 @@ public class ExceptionBreakpointDialog
     localJPanel2.add(this.cancelButton);
     
     localGridBagConstraints5 = new GridBagConstraints();
-    localGridBagConstraints5.gridx = -1;
-    localGridBagConstraints5.gridy = -1;
+    localGridBagConstraints5.gridx = GridBagConstraints.RELATIVE;
+    localGridBagConstraints5.gridy = GridBagConstraints.RELATIVE;
     localGridBagConstraints5.gridheight = 1;
     localGridBagConstraints5.gridwidth = 1;
     localGridBagConstraints5.weightx = 0.0D;
     localGridBagConstraints5.weighty = 0.0D;
-    localGridBagConstraints5.anchor = 10;
-    localGridBagConstraints5.fill = 0;
+    localGridBagConstraints5.anchor = GridBagConstraints.CENTER;
+    localGridBagConstraints5.fill = GridBagConstraints.NONE;
     localGridBagConstraints5.insets = new Insets(0, 0, 0, 4);
     localGridBagConstraints5.ipadx = 0;
     localGridBagConstraints5.ipady = 0;
@@ -439,12 +436,12 @@ public class ExceptionBreakpointDialog
     localGridBagConstraints6.gridx = 0;
     localGridBagConstraints6.gridy = 0;
     localGridBagConstraints6.gridheight = 1;
-    // gridwidth 0 is REMAINDER: the field panel spans the full width of the main panel.
-    localGridBagConstraints6.gridwidth = 0;
+    // The field panel spans the full width of the main panel.
+    localGridBagConstraints6.gridwidth = GridBagConstraints.REMAINDER;
     localGridBagConstraints6.weightx = 1.0D;
     localGridBagConstraints6.weighty = 0.0D;
-    localGridBagConstraints6.anchor = 18;
-    localGridBagConstraints6.fill = 2;
+    localGridBagConstraints6.anchor = GridBagConstraints.NORTHWEST;
+    localGridBagConstraints6.fill = GridBagConstraints.HORIZONTAL;
     localGridBagConstraints6.insets = new Insets(4, 4, 4, 4);
     localGridBagConstraints6.ipadx = 0;
     localGridBagConstraints6.ipady = 0;
@@ -455,13 +452,13 @@ public class ExceptionBreakpointDialog
     localGridBagConstraints7.gridx = 0;
     localGridBagConstraints7.gridy = 4;
     localGridBagConstraints7.gridheight = 1;
-    localGridBagConstraints7.gridwidth = 0;
+    localGridBagConstraints7.gridwidth = GridBagConstraints.REMAINDER;
     localGridBagConstraints7.weightx = 0.0D;
     // weighty 1 gives all spare height to the button row, and SOUTHWEST anchoring keeps it at the
     // bottom.
     localGridBagConstraints7.weighty = 1.0D;
-    localGridBagConstraints7.anchor = 14;
-    localGridBagConstraints7.fill = 2;
+    localGridBagConstraints7.anchor = GridBagConstraints.SOUTHEAST;
+    localGridBagConstraints7.fill = GridBagConstraints.HORIZONTAL;
     localGridBagConstraints7.insets = new Insets(0, 0, 0, 0);
     localGridBagConstraints7.ipadx = 0;
     localGridBagConstraints7.ipady = 0;
