@@ -11,6 +11,7 @@ import com.cyrenia.openapi.ide.editor.enum_.IdeEditorEnumeration;
 import com.cyrenia.openapi.ide.message.IdeMessageManagerAccess;
 import com.cyrenia.openapi.ide.project.IdeProject;
 import com.cyrenia.openapi.ide.window.IdeFileChooser;
+import com.cyrenia.openapi.ide.window.IdeFileChooserConstant;
 import com.cyrenia.openapi.sci.SciAttribute;
 import com.cyrenia.openapi.sci.SciClass;
 import com.cyrenia.openapi.sci.SciElement;
@@ -42,6 +43,7 @@ import java.awt.Component;
 import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.beans.PropertyChangeListener;
@@ -980,7 +982,7 @@ System.out.println("IdeEditorImpl.getUndoer():*****************");
         public void invokePopup(MouseEvent event) {
             // ctrl-click shows the list of open buffers
             if (!Environment.isMac
-                && (event.getModifiers() & 2) != 0) {
+                && (event.getModifiers() & InputEvent.CTRL_MASK) != 0) {
                 showOpenBuffersMenu(event.getComponent(), event.getPoint());
             }
         }
@@ -1026,12 +1028,11 @@ System.out.println("IdeEditorImpl.getUndoer():*****************");
 
         IdeFileChooser fc = IdeAccess.getWindowManager().createFileChooser(startingDir);
 		fc.setCurrentDirectory(new File(startingDir));
-		fc.setDialogType(0);
+		fc.setDialogType(IdeFileChooserConstant.OPEN_DIALOG);
 		fc.setDialogTitle("Open file");
 
-		// A result of 0 is taken as approval. The path is rebuilt from the current directory and
-		// the selected file's name.
-		if (fc.showDialog(null) != 0)
+		// The path is rebuilt from the current directory and the selected file's name.
+		if (fc.showDialog(null) != IdeFileChooserConstant.APPROVE_OPTION)
 		    return null;
 
 		return
@@ -1072,7 +1073,7 @@ System.out.println("IdeEditorImpl.getUndoer():*****************");
     IdeFileChooser fc = IdeAccess.getWindowManager().createFileChooser(startingDir);
 
 		fc.setCurrentDirectory(new File(startingDir));
-		fc.setDialogType(1);
+		fc.setDialogType(IdeFileChooserConstant.SAVE_DIALOG);
 		fc.setDialogTitle("Save \""+EditorViews.titleOf((IdeEditor) this)+"\" as");
 
 		if (getFile() != null) {
@@ -1083,7 +1084,7 @@ System.out.println("IdeEditorImpl.getUndoer():*****************");
                         + EditorViews.titleOf((IdeEditor) this)));
 		}
 
-		if (fc.showDialog(null) == 0) {
+		if (fc.showDialog(null) == IdeFileChooserConstant.APPROVE_OPTION) {
 
 			String fileToSaveName = fc.getCurrentDirectory().getAbsolutePath() +
                 System.getProperty("file.separator") +
