@@ -12,6 +12,7 @@ import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
 import java.util.Vector;
 
 import javax.swing.Icon;
@@ -129,7 +130,7 @@ public class CompletionPopup extends JWindow
     public void loadColors()
     {
         UIDefaults uidefaults = UIManager.getDefaults();
-        font = new Font("Monospaced", 0, 12);
+        font = new Font("Monospaced", Font.PLAIN, 12);
         Object fgValue = uidefaults.get(FG_COLOR_KEY);
         if(fgValue == null || !(fgValue instanceof Color))
             foreground = Color.black;
@@ -156,16 +157,16 @@ public class CompletionPopup extends JWindow
         int j1 = scrollPane.getSize().height / rowHeight;
         switch(i)
         {
-        case 33: // page up
+        case KeyEvent.VK_PAGE_UP:
             position -= j1;
             break;
-        case 34: // page down
+        case KeyEvent.VK_PAGE_DOWN:
             position += j1;
             break;
-        case 38: // up
+        case KeyEvent.VK_UP:
             position--;
             break;
-        case 40: // down
+        case KeyEvent.VK_DOWN:
             position++;
             break;
         }
@@ -229,8 +230,7 @@ public class CompletionPopup extends JWindow
         mouseHandler = new ItemListModel2(this);
         keyHandler = new ListKeyHandler(this);
         list = new PopupList(this);
-        // Vertical scroll bar as needed, horizontal never.
-        scrollPane = new JScrollPane(list, 20, 31);
+        scrollPane = new JScrollPane(list, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
         getContentPane().add(scrollPane, "Center");
         pack();
         Point p = new Point(x, y);
@@ -254,6 +254,6 @@ public class CompletionPopup extends JWindow
     public void fireAction(boolean flag)
     {
         if(listener != null)
-            listener.actionPerformed(new ActionEvent(this, 1001, flag ? "true" : ""));
+            listener.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, flag ? "true" : ""));
     }
 }
