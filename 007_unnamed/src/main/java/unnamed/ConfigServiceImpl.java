@@ -237,9 +237,8 @@ public class ConfigServiceImpl implements IdeConfigManager
         if (activeDialog != null)
             return false;
         final JDialog dlg = IdeWindowManagerAccess.getWindowManager().createDialog(parent);
-        // 1 is the Swing HIDE_ON_CLOSE constant, so closing hides the dialog instead of disposing
-        // it.
-        dlg.setDefaultCloseOperation(1);
+        // Closing hides the dialog instead of disposing it.
+        dlg.setDefaultCloseOperation(JDialog.HIDE_ON_CLOSE);
         // Claimed before the runnable runs, so a second call is refused even before a deferred run
         // starts.
         activeDialog = dlg;
@@ -305,7 +304,7 @@ public class ConfigServiceImpl implements IdeConfigManager
             {
                 projectDialog = IdeWindowManagerAccess.getWindowManager().createDialog(parent);
                 // HIDE_ON_CLOSE keeps the dialog alive between uses.
-                projectDialog.setDefaultCloseOperation(1);
+                projectDialog.setDefaultCloseOperation(JDialog.HIDE_ON_CLOSE);
                 projectEditor = createEditor(name, key, includesKey, elementName);
                 projectDialog.setTitle(buildTitle((ConfigPanelBuilder) projectEditor));
                 projectDialog.setModal(true);
@@ -329,7 +328,7 @@ public class ConfigServiceImpl implements IdeConfigManager
             if (defaultEditor == null)
             {
                 defaultDialog = IdeWindowManagerAccess.getWindowManager().createDialog(parent);
-                defaultDialog.setDefaultCloseOperation(1);
+                defaultDialog.setDefaultCloseOperation(JDialog.HIDE_ON_CLOSE);
                 defaultEditor = createEditor(name, key, includesKey, elementName);
                 defaultDialog.setTitle(buildTitle((ConfigPanelBuilder) defaultEditor));
                 defaultDialog.setModal(true);
