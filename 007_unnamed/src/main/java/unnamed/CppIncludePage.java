@@ -53,15 +53,14 @@ public class CppIncludePage extends WizardPage {
       JPanel dlg = new JPanel(this.layout);
       this.pathPanel = new PathListPanel(null, null, false, settings.getProjectPath());
       this.constraints.insets = new Insets(0, 0, 12, 0);
-      // Anchor 18 is GridBagConstraints.NORTHWEST and gridwidth 0 is REMAINDER, so each component
-      // fills its own row.
-      this.constraints.anchor = 18;
-      this.constraints.fill = 0;
-      this.constraints.gridwidth = 0;
+      // Each component fills its own row.
+      this.constraints.anchor = GridBagConstraints.NORTHWEST;
+      this.constraints.fill = GridBagConstraints.NONE;
+      this.constraints.gridwidth = GridBagConstraints.REMAINDER;
       GridBagLayoutHelper.Add(dlg, new DescriptionPanel("Experts/Common/common-daw.gif", "Add include paths if your project uses files in additional directories"), this.constraints);
       this.constraints.insets = new Insets(0, 21, 0, 0);
-      // Fill 2 is HORIZONTAL; the path list stretches in width and takes the spare space.
-      this.constraints.fill = 2;
+      // The path list stretches in width and takes the spare space.
+      this.constraints.fill = GridBagConstraints.HORIZONTAL;
       this.constraints.weightx = 1.0D;
       this.constraints.weighty = 1.0D;
       GridBagLayoutHelper.Add(dlg, this.pathPanel, this.constraints);
