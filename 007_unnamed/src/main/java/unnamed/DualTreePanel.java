@@ -75,9 +75,9 @@ public class DualTreePanel extends StyledTreeView {
          };
          this.rightTree.addTreeWillExpandListener(expansionSync);
          this.leftTree.addTreeWillExpandListener(expansionSync);
-         // Orientation 1 is a horizontal split, so the two trees sit left and right; false turns
-         // off continuous layout while dragging the divider.
-         this.splitPane = new JSplitPane(1, false, new JScrollPane(this.leftTree), new JScrollPane(this.rightTree));
+         // The two trees sit left and right; false turns off continuous layout while dragging the
+         // divider.
+         this.splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, false, new JScrollPane(this.leftTree), new JScrollPane(this.rightTree));
       }
 
       return this.splitPane;
