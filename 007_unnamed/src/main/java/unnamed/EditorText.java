@@ -808,10 +808,10 @@ public class EditorText implements EditHandler {
         final int modifiers = keyEvent.getModifiers();
         final int keyCode = keyEvent.getKeyCode();
         final int n = modifiers & 0xB;
-        if (n == 2 && keyCode == 155) {
+        if (n == KeyEvent.CTRL_MASK && keyCode == KeyEvent.VK_INSERT) {
             return true;
         }
-        if (n == 2 && keyCode == 67) {
+        if (n == KeyEvent.CTRL_MASK && keyCode == KeyEvent.VK_C) {
             return true;
         }
         return false;
@@ -824,10 +824,10 @@ public class EditorText implements EditHandler {
         final int modifiers = keyEvent.getModifiers();
         final int keyCode = keyEvent.getKeyCode();
         final int n = modifiers & 0xB;
-        if (n == 1 && keyCode == 127) {
+        if (n == KeyEvent.SHIFT_MASK && keyCode == KeyEvent.VK_DELETE) {
             return true;
         }
-        if (n == 2 && keyCode == 88) {
+        if (n == KeyEvent.CTRL_MASK && keyCode == KeyEvent.VK_X) {
             return true;
         }
         return false;
@@ -836,19 +836,19 @@ public class EditorText implements EditHandler {
     public boolean isBackspaceKey(final KeyEvent keyEvent) {
         final int modifiers = keyEvent.getModifiers();
         final int keyCode = keyEvent.getKeyCode();
-        if ((modifiers & 0xB) == 0x1 && keyCode == 8) {
+        if ((modifiers & 0xB) == KeyEvent.SHIFT_MASK && keyCode == KeyEvent.VK_BACK_SPACE) {
             return true;
         }
         return false;
     }
 
     /**
-     * Alt plus key code 35, which is VK_END in AWT.
+     * Alt plus End.
      */
     public boolean isEndKey(final KeyEvent keyEvent) {
         final int modifiers = keyEvent.getModifiers();
         final int keyCode = keyEvent.getKeyCode();
-        if ((modifiers & 0xB) == 0x8 && keyCode == 35) {
+        if ((modifiers & 0xB) == KeyEvent.ALT_MASK && keyCode == KeyEvent.VK_END) {
             return true;
         }
         return false;
@@ -857,7 +857,7 @@ public class EditorText implements EditHandler {
     public boolean isCtrlBackspace(final KeyEvent keyEvent) {
         final int modifiers = keyEvent.getModifiers();
         final int keyCode = keyEvent.getKeyCode();
-        if ((modifiers & 0xB) == 0x2 && keyCode == 8) {
+        if ((modifiers & 0xB) == KeyEvent.CTRL_MASK && keyCode == KeyEvent.VK_BACK_SPACE) {
             return true;
         }
         return false;
@@ -866,7 +866,7 @@ public class EditorText implements EditHandler {
     public boolean isCtrlShiftBackspace(final KeyEvent keyEvent) {
         final int modifiers = keyEvent.getModifiers();
         final int keyCode = keyEvent.getKeyCode();
-        if ((modifiers & 0xB) == 0x9 && keyCode == 8) {
+        if ((modifiers & 0xB) == 0x9 && keyCode == KeyEvent.VK_BACK_SPACE) {
             return true;
         }
         return false;
@@ -875,7 +875,7 @@ public class EditorText implements EditHandler {
     public boolean isCtrlDelete(final KeyEvent keyEvent) {
         final int modifiers = keyEvent.getModifiers();
         final int keyCode = keyEvent.getKeyCode();
-        if ((modifiers & 0xB) == 0x2 && keyCode == 127) {
+        if ((modifiers & 0xB) == KeyEvent.CTRL_MASK && keyCode == KeyEvent.VK_DELETE) {
             return true;
         }
         return false;
@@ -884,7 +884,7 @@ public class EditorText implements EditHandler {
     public boolean isDeleteKey(final KeyEvent keyEvent) {
         final int modifiers = keyEvent.getModifiers();
         final int keyCode = keyEvent.getKeyCode();
-        if ((modifiers & 0xB) == 0x0 && keyCode == 127) {
+        if ((modifiers & 0xB) == 0x0 && keyCode == KeyEvent.VK_DELETE) {
             return true;
         }
         return false;
@@ -893,7 +893,7 @@ public class EditorText implements EditHandler {
     public boolean isIndentKey(final KeyEvent keyEvent) {
         final int modifiers = keyEvent.getModifiers();
         final int keyCode = keyEvent.getKeyCode();
-        if ((modifiers & 0xB) == 0x2 && keyCode == 93) {
+        if ((modifiers & 0xB) == KeyEvent.CTRL_MASK && keyCode == KeyEvent.VK_CLOSE_BRACKET) {
             return true;
         }
         return false;
@@ -902,7 +902,7 @@ public class EditorText implements EditHandler {
     public boolean isOutdentKey(final KeyEvent keyEvent) {
         final int modifiers = keyEvent.getModifiers();
         final int keyCode = keyEvent.getKeyCode();
-        if ((modifiers & 0xB) == 0x2 && keyCode == 91) {
+        if ((modifiers & 0xB) == KeyEvent.CTRL_MASK && keyCode == KeyEvent.VK_OPEN_BRACKET) {
             return true;
         }
         return false;
@@ -911,7 +911,7 @@ public class EditorText implements EditHandler {
     public boolean isInsertKey(final KeyEvent keyEvent) {
         final int modifiers = keyEvent.getModifiers();
         final int keyCode = keyEvent.getKeyCode();
-        if ((modifiers & 0xB) == 0x0 && keyCode == 155) {
+        if ((modifiers & 0xB) == 0x0 && keyCode == KeyEvent.VK_INSERT) {
             return true;
         }
         return false;
@@ -934,10 +934,10 @@ public class EditorText implements EditHandler {
         final int modifiers = keyEvent.getModifiers();
         final int keyCode = keyEvent.getKeyCode();
         final int n = modifiers & 0xB;
-        if (n == 0x1 && keyCode == 155) {
+        if (n == KeyEvent.SHIFT_MASK && keyCode == KeyEvent.VK_INSERT) {
             return true;
         }
-        if (n == 0x2 && keyCode == 86) {
+        if (n == KeyEvent.CTRL_MASK && keyCode == KeyEvent.VK_V) {
             return true;
         }
         return false;
@@ -946,7 +946,7 @@ public class EditorText implements EditHandler {
     public boolean isOpenKey(final KeyEvent keyEvent) {
         final int modifiers = keyEvent.getModifiers();
         final int keyCode = keyEvent.getKeyCode();
-        if ((modifiers & 0xB) == 0x2 && keyCode == 79) {
+        if ((modifiers & 0xB) == KeyEvent.CTRL_MASK && keyCode == KeyEvent.VK_O) {
             return true;
         }
         return false;
@@ -965,7 +965,7 @@ public class EditorText implements EditHandler {
     public boolean isAltCtrlBackspace(final KeyEvent keyEvent) {
         final int modifiers = keyEvent.getModifiers();
         final int keyCode = keyEvent.getKeyCode();
-        if ((modifiers & 0xB) == 0xA && keyCode == 8) {
+        if ((modifiers & 0xB) == 0xA && keyCode == KeyEvent.VK_BACK_SPACE) {
             return true;
         }
         return false;
@@ -978,10 +978,10 @@ public class EditorText implements EditHandler {
         final int modifiers = keyEvent.getModifiers();
         final int keyCode = keyEvent.getKeyCode();
         final int n = modifiers & 0xB;
-        if (n == 0x8 && keyCode == 8) {
+        if (n == KeyEvent.ALT_MASK && keyCode == KeyEvent.VK_BACK_SPACE) {
             return true;
         }
-        if (n == 0x2 && keyCode == 90) {
+        if (n == KeyEvent.CTRL_MASK && keyCode == KeyEvent.VK_Z) {
             return true;
         }
         return false;
@@ -1278,10 +1278,10 @@ public class EditorText implements EditHandler {
         if (this.fonts[0] != null && this.fonts[0].getName().equals(defaultFontName) && this.fonts[0].getSize() == n) {
             return;
         }
-        this.fonts[0] = new Font(defaultFontName, 0, n);
-        this.fonts[1] = new Font(defaultFontName, 1, n);
-        this.fonts[2] = new Font(defaultFontName, 2, n);
-        this.fonts[3] = new Font(defaultFontName, 3, n);
+        this.fonts[0] = new Font(defaultFontName, Font.PLAIN, n);
+        this.fonts[1] = new Font(defaultFontName, Font.BOLD, n);
+        this.fonts[2] = new Font(defaultFontName, Font.ITALIC, n);
+        this.fonts[3] = new Font(defaultFontName, Font.BOLD | Font.ITALIC, n);
         final FontMetrics fontMetrics2 = getFontMetrics2(this.fonts[1]);
         this.lineHeight = fontMetrics2.getHeight();
         if (this.lineHeight < EditorText.minRowHeight) {
