@@ -63,10 +63,10 @@ public class ElementLinkItem extends ElementItemBase
         // without an event the item is opened
         if (arg0 != null)
          {
-            // Key code 10 is Enter (open) and 127 Delete (remove), only without modifiers.
-            if (arg0.getKeyCode() == 10 && arg0.getModifiers() == 0)
+            // Enter opens and Delete removes, only without modifiers.
+            if (arg0.getKeyCode() == KeyEvent.VK_ENTER && arg0.getModifiers() == 0)
                 getActions()[0].actionPerformed(null);
-            if (arg0.getKeyCode() == 127 && arg0.getModifiers() == 0)
+            if (arg0.getKeyCode() == KeyEvent.VK_DELETE && arg0.getModifiers() == 0)
                 getActions()[2].actionPerformed(null);
         }
         else
