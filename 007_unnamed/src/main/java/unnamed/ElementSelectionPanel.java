@@ -41,6 +41,7 @@ import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.ListSelectionModel;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
@@ -405,8 +406,8 @@ public class ElementSelectionPanel implements TreeChooser, ActionListener, TreeV
                 JLabel jlabel = new JLabel("Available content");
                 jlabel.setDisplayedMnemonic('a');
                 jlabel.setLabelFor(modelTree.getComponent());
-                panel.add(jlabel, new GridBagConstraints(0, 0, 1, 1, 1.0D, 0.0D, 10, 1, new Insets(5, 2, 5, 2), 0, 0));
-                panel.add(modelTree.getComponent(), new GridBagConstraints(0, 1, 1, 1, 2D, 1.0D, 10, 1, new Insets(2, 2, 2, 2), 0, 0));
+                panel.add(jlabel, new GridBagConstraints(0, 0, 1, 1, 1.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(5, 2, 5, 2), 0, 0));
+                panel.add(modelTree.getComponent(), new GridBagConstraints(0, 1, 1, 1, 2D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(2, 2, 2, 2), 0, 0));
                 listModel = new DefaultListModel();
                 // The list model must exist before it is filled from the properties and before the
                 // JList wraps it.
@@ -414,7 +415,7 @@ public class ElementSelectionPanel implements TreeChooser, ActionListener, TreeV
                 list = new JList(listModel);
                 list.setPrototypeCellValue("This prototype is for width saving");
                 list.setCellRenderer(new ElementItemRenderer());
-                list.setSelectionMode(2);
+                list.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
                 selectionListener = new ListSelectionListener() {
                     public void valueChanged(ListSelectionEvent listselectionevent) {
                         // Enables Remove from the event's index range, which is -1 only when there
@@ -435,9 +436,9 @@ public class ElementSelectionPanel implements TreeChooser, ActionListener, TreeV
                 JLabel jlabel1 = new JLabel("Elements ready to add");
                 jlabel1.setDisplayedMnemonic('E');
                 jlabel1.setLabelFor(list);
-                panel.add(jlabel1, new GridBagConstraints(2, 0, 1, 1, 1.0D, 0.0D, 10, 1, new Insets(5, 2, 5, 2), 0, 0));
-                panel.add(new JScrollPane(list), new GridBagConstraints(2, 1, 1, 1, 2D, 1.0D, 10, 1, new Insets(2, 2, 2, 0), 0, 0));
-                panel.add(buttonPanel, new GridBagConstraints(1, 1, 1, 1, 0.0D, 0.0D, 10, 0, new Insets(0, 3, 0, 3), 0, 0));
+                panel.add(jlabel1, new GridBagConstraints(2, 0, 1, 1, 1.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(5, 2, 5, 2), 0, 0));
+                panel.add(new JScrollPane(list), new GridBagConstraints(2, 1, 1, 1, 2D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(2, 2, 2, 0), 0, 0));
+                panel.add(buttonPanel, new GridBagConstraints(1, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 3, 0, 3), 0, 0));
             }
         }
         return panel;
