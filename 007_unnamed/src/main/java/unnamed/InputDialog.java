@@ -19,6 +19,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
+import javax.swing.WindowConstants;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
@@ -66,7 +67,7 @@ public class InputDialog {
         this.result = RESULT_CANCEL;
         dialog = WindowSystemAccess.getWindowManager().createDialog(parent, this.title, true);
         // closing is handled by the window listener registered below
-        dialog.setDefaultCloseOperation(0);
+        dialog.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
         Container contentPane = dialog.getContentPane();
 
         JPanel panel = new JPanel(new BorderLayout());
