@@ -16,6 +16,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 import javax.swing.JPanel;
+import javax.swing.WindowConstants;
 
 /**
  * Modal dialog around a ConfigurablePage; the page's changes are applied only when the dialog
@@ -42,9 +43,8 @@ public class StandardDialog {
   public void show(Component parentWindow) {
     // The dialog is created modal, so setVisible(true) below blocks until it is hidden.
     dialog = WindowSystemAccess.getWindowManager().createDialog(parentWindow, content.getTitle(), true);
-    // Zero means do nothing on close; the window listener below hides and disposes the dialog
-    // instead.
-    dialog.setDefaultCloseOperation(0);
+    // The window listener below hides and disposes the dialog instead.
+    dialog.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
     Container dialogPanel = dialog.getContentPane();
     Container panel = new JPanel(new BorderLayout());
     DialogButton okButton = (DialogButton) IdeWindowManagerAccess.getWindowManager().
