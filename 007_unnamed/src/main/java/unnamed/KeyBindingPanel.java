@@ -76,7 +76,7 @@ public class KeyBindingPanel extends ActionHandlerImpl
             keyCombo.setEnabled(false);
             modifierCombo.setEnabled(false);
         }
-        gbc.fill = 1;
+        gbc.fill = GridBagConstraints.BOTH;
         gbc.weightx = 1.0;
         gbc.weighty = 1.0;
         layout.setConstraints(modifierCombo, gbc);
