@@ -50,37 +50,36 @@ public class PanelFactory {
          Container labelPanel = new JPanel();
          labelPanel.setLayout(new GridBagLayout());
          GridBagConstraints labelConstraints = GridBagLayoutHelper.GetDefaultConstraints();
-         // A gridwidth of 0 is REMAINDER, so each component takes a full row.
-         labelConstraints.gridwidth = 0;
+         // Each component takes a full row.
+         labelConstraints.gridwidth = GridBagConstraints.REMAINDER;
          labelConstraints.gridheight = 1;
          labelConstraints.weightx = 1.0;
          labelConstraints.weighty = 0.0;
-         // Fill 2 is HORIZONTAL for the label; the list then uses fill 1, BOTH, with weighty 1 so
-         // it takes the spare height.
-         labelConstraints.fill = 2;
+         // The label fills horizontally; the list then fills both ways, with weighty 1 so it
+         // takes the spare height.
+         labelConstraints.fill = GridBagConstraints.HORIZONTAL;
          labelConstraints.insets = new Insets(0, 0, 0, 0);
          GridBagLayoutHelper.Add(labelPanel, label, labelConstraints);
          labelConstraints.weighty = 1.0;
-         labelConstraints.fill = 1;
+         labelConstraints.fill = GridBagConstraints.BOTH;
          GridBagLayoutHelper.Add(labelPanel, list, labelConstraints);
          scrollPane = new JScrollPane(labelPanel);
       } else {
          scrollPane = new JScrollPane(list);
       }
 
-      // 30 is HORIZONTAL_SCROLLBAR_AS_NEEDED.
-      scrollPane.setHorizontalScrollBarPolicy(30);
-      constraints.gridwidth = 0;
+      scrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
+      constraints.gridwidth = GridBagConstraints.REMAINDER;
       constraints.gridheight = 1;
       constraints.weightx = 1.0;
       constraints.weighty = 1.0;
-      constraints.fill = 1;
+      constraints.fill = GridBagConstraints.BOTH;
       constraints.insets = new Insets(3, 0, 0, 0);
       GridBagLayoutHelper.Add(panel, scrollPane, constraints);
       // The bottom panel gets no vertical weight, so all extra height goes to the scroll pane.
       constraints.weighty = 0.0;
       constraints.weightx = 1.0;
-      constraints.fill = 2;
+      constraints.fill = GridBagConstraints.HORIZONTAL;
       constraints.insets = new Insets(0, 0, 0, 0);
       GridBagLayoutHelper.Add(panel, bottomPanel, constraints);
       return panel;
