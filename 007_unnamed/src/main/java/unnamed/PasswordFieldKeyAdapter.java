@@ -14,13 +14,11 @@ public final class PasswordFieldKeyAdapter extends KeyAdapter
 {
     public void keyPressed(KeyEvent e)
     {
-        // 10 is KeyEvent.VK_ENTER.
-        if (e.getKeyCode() == 10)
+        if (e.getKeyCode() == KeyEvent.VK_ENTER)
         {
             PasswordFieldMacro.commitPassword(owner, passwordField, key, label, item, model, map);
-            // 2 is InputEvent.CTRL_MASK. Ctrl+Enter stays unconsumed and reaches other listeners;
-            // plain Enter is consumed.
-            if (e.getModifiers() != 2)
+            // Ctrl+Enter stays unconsumed and reaches other listeners; plain Enter is consumed.
+            if (e.getModifiers() != KeyEvent.CTRL_MASK)
                 e.consume();
         }
     }
