@@ -10,6 +10,7 @@ import com.cyrenia.openapi.ide.window.IdeButtonType;
 import com.cyrenia.openapi.ide.window.IdeDialogButtonGroup;
 import com.cyrenia.openapi.ide.window.IdeDialogButtonPanel;
 import com.cyrenia.openapi.ide.window.IdeFileChooser;
+import com.cyrenia.openapi.ide.window.IdeFileChooserConstant;
 import com.cyrenia.openapi.ide.window.IdeWindowManager;
 import com.cyrenia.openapi.rwi.RwiModelAccess;
 import com.cyrenia.openapi.rwi.RwiPropertyMap;
@@ -204,11 +205,11 @@ public class ProjectPropertiesDialogPanel extends JPanel {
         IdeWindowManager idewindowmanager = IdeAccess.getWindowManager();
         contentPanel.setLayout(new GridBagLayout());
         GridBagConstraints gridbagconstraints = GridBagLayoutHelper.GetDefaultConstraints();
-        gridbagconstraints.gridwidth = 0;
+        gridbagconstraints.gridwidth = GridBagConstraints.REMAINDER;
         gridbagconstraints.gridheight = 1;
         gridbagconstraints.weightx = 1.0D;
         gridbagconstraints.weighty = 1.0D;
-        gridbagconstraints.fill = 1;
+        gridbagconstraints.fill = GridBagConstraints.BOTH;
         GridBagLayoutHelper.Add(jpanel, contentPanel, gridbagconstraints);
         propertiesPanel = new ProjectPropertiesPanel(this, flag);
         JComponent jcomponent = propertiesPanel;
@@ -225,11 +226,11 @@ public class ProjectPropertiesDialogPanel extends JPanel {
         }
         jcomponent.setBorder(javax.swing.BorderFactory.createTitledBorder("Project"));
         GridBagConstraints gridbagconstraints1 = GridBagLayoutHelper.GetDefaultConstraints();
-        gridbagconstraints1.gridwidth = 0;
+        gridbagconstraints1.gridwidth = GridBagConstraints.REMAINDER;
         gridbagconstraints1.gridheight = 1;
         gridbagconstraints1.weightx = 1.0D;
         gridbagconstraints1.weighty = 0.0D;
-        gridbagconstraints1.fill = 2;
+        gridbagconstraints1.fill = GridBagConstraints.HORIZONTAL;
         GridBagLayoutHelper.Add(contentPanel, jcomponent, gridbagconstraints1);
         resourcesPanel = new ProjectPathPanel(this);
         resourcesPanel.setBorder(javax.swing.BorderFactory.createTitledBorder("Resources"));
@@ -239,7 +240,7 @@ public class ProjectPropertiesDialogPanel extends JPanel {
             GridBagConstraints gridbagconstraints2 = GridBagLayoutHelper.GetDefaultConstraints();
             gridbagconstraints1.weightx = 1.0D;
             gridbagconstraints1.weighty = 1.0D;
-            gridbagconstraints2.fill = 1;
+            gridbagconstraints2.fill = GridBagConstraints.BOTH;
             GridBagLayoutHelper.Add(contentPanel, resourcesPanel, gridbagconstraints2);
         }
         IdeDialogButtonGroup idedialogbuttongroup = IdeAccess.getWindowManager().createButtonGroup();
@@ -365,9 +366,9 @@ public class ProjectPropertiesDialogPanel extends JPanel {
         idefilechooser.setSelectedFile(new File(virtualfile.getCanonicalURL()));
         String s1 = virtualfile.getShortName();
         if (Environment.isMac) {
-            idefilechooser.setDialogType(0x1);
+            idefilechooser.setDialogType(IdeFileChooserConstant.SAVE_DIALOG);
         }
-        idefilechooser.setFileSelectionMode(0x2);
+        idefilechooser.setFileSelectionMode(IdeFileChooserConstant.FILES_AND_DIRECTORIES);
         idefilechooser.setDialogTitle("Select Root Directory Or Project File");
         idefilechooser.setApproveButtonText("Select");
         ProjectFileFilter projectfilefilter = new ProjectFileFilter(s1);
@@ -375,8 +376,8 @@ public class ProjectPropertiesDialogPanel extends JPanel {
         idefilechooser.addChoosableFileFilter(projectfilefilter);
         idefilechooser.setFileFilter(projectfilefilter);
         int i = idefilechooser.showDialog(dialog.getContentPane());
-        // 0 is the chooser's approve result; any other result leaves the project untouched.
-        if (i == 0) {
+        // Any other result leaves the project untouched.
+        if (i == IdeFileChooserConstant.APPROVE_OPTION) {
             VirtualFile virtualfile4 = null;
             File file = idefilechooser.getSelectedFile();
             if (!file.isDirectory()) {
@@ -714,7 +715,7 @@ public class ProjectPropertiesDialogPanel extends JPanel {
                 // Weights below 1 leave part of the extra space to the properties panel above.
                 gridbagconstraints.weightx = 0.66000000000000003D;
                 gridbagconstraints.weighty = 0.66000000000000003D;
-                gridbagconstraints.fill = 1;
+                gridbagconstraints.fill = GridBagConstraints.BOTH;
                 GridBagLayoutHelper.Add(contentPanel, resourcesPanel, gridbagconstraints);
             } else {
                 contentPanel.remove(resourcesPanel);
