@@ -85,8 +85,8 @@ public class TooltipWindow extends JWindow
         // pack comes first so getGraphics returns a context for measuring.
         pack();
         UIDefaults uidefaults = UIManager.getDefaults();
-        plainFont = new Font("Monospaced", 0, 12);
-        boldFont = new Font("Monospaced", 1, 12);
+        plainFont = new Font("Monospaced", Font.PLAIN, 12);
+        boldFont = new Font("Monospaced", Font.BOLD, 12);
         Object fgValue = uidefaults.get(FG_KEY);
         if(fgValue == null || !(fgValue instanceof Color))
             foreground = Color.black;
