@@ -74,7 +74,7 @@ public class VcsNavigatorPanel extends TreeView implements TreeSelectionListener
 
    public void rebuildToolBar() {
       if (this.toolBar == null) {
-         this.toolBar = new JToolBar(0);
+         this.toolBar = new JToolBar(JToolBar.HORIZONTAL);
       }
 
       // Cleared first so a rebuild never leaves duplicate buttons.
@@ -219,7 +219,7 @@ public class VcsNavigatorPanel extends TreeView implements TreeSelectionListener
          Box statusBox = this.buildStatusBox();
          // The tree goes on the left, the status box on the right, with the divider set at 500 of
          // the panel's 600 width.
-         this.splitPane = new JSplitPane(1, false, treeScroll, statusBox);
+         this.splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, false, treeScroll, statusBox);
          contentRow.add(this.splitPane);
          contentRow.add(Box.createHorizontalStrut(0));
          ((Box) this.rootPanel).add(contentRow);
