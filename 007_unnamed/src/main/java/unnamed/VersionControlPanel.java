@@ -382,9 +382,8 @@ public class VersionControlPanel extends javax.swing.JPanel {
     c.weightx = 0;
     c.fill = GridBagConstraints.HORIZONTAL;
     c.anchor = GridBagConstraints.NORTH;
-    // gridwidth 0 is GridBagConstraints.REMAINDER, so each button ends its row and the buttons
-    // stack vertically.
-    c.gridwidth = 0;
+    // Each button ends its row and the buttons stack vertically.
+    c.gridwidth = GridBagConstraints.REMAINDER;
     // A button is placed only if its command exists and is shown in menus, matching the filter
     // used when operations were collected.
     if (support.findRevision("addFiles") != null &&
