@@ -180,9 +180,8 @@ public class ButtonDialogs implements IdeWindowManager {
         this.target.doClick();
       }
     };
-    // Condition 2 is WHEN_IN_FOCUSED_WINDOW, so the shortcut works from anywhere in the button's
-    // window.
-    button.registerKeyboardAction(listener, shortcut, 2);
+    // The shortcut works from anywhere in the button's window.
+    button.registerKeyboardAction(listener, shortcut, JComponent.WHEN_IN_FOCUSED_WINDOW);
   }
   
   /**
