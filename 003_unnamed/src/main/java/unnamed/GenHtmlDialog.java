@@ -3,6 +3,7 @@ package unnamed;
 import com.cyrenia.openapi.ide.IdeAccess;
 import com.cyrenia.openapi.ide.window.IdeDialogButtonGroup;
 import com.cyrenia.openapi.ide.window.IdeFileChooser;
+import com.cyrenia.openapi.ide.window.IdeFileChooserConstant;
 import com.cyrenia.openapi.ide.window.IdeWindowManagerAccess;
 import com.cyrenia.openapi.util.properties.IProperties;
 import com.cyrenia.openapi.util.ui.DialogHelper;
@@ -156,18 +157,18 @@ public class GenHtmlDialog extends ScopeDialogBase {
 		Container container = new JPanel(new GridBagLayout());
 
 		GridBagConstraints c = new GridBagConstraints();
-		c.anchor = 17;
-		c.fill = 1;
+		c.anchor = GridBagConstraints.WEST;
+		c.fill = GridBagConstraints.BOTH;
 		c.insets = new Insets(2, 2, 2, 2);
 		c.gridy = 0;
 		c.gridx = 0;
-		c.fill = 1;
+		c.fill = GridBagConstraints.BOTH;
 		container.add(outputLabel, c);
 		c.gridx = 1;
 		c.weightx = 3D;
 		container.add(folderField, c);
 		c.gridx = 2;
-		c.fill = 0;
+		c.fill = GridBagConstraints.NONE;
 		c.weightx = 0.0D;
 		browseButton.setPreferredSize(new Dimension(20, 20));
 		container.add(browseButton, c);
@@ -210,12 +211,12 @@ public class GenHtmlDialog extends ScopeDialogBase {
 			}
 		}
 		fileChooser.setCurrentDirectory(file);
-		fileChooser.setDialogType(1);
+		fileChooser.setDialogType(IdeFileChooserConstant.SAVE_DIALOG);
 		fileChooser.setDialogTitle("Choose output folder");
-		fileChooser.setFileSelectionMode(1);
+		fileChooser.setFileSelectionMode(IdeFileChooserConstant.DIRECTORIES_ONLY);
 		int status = fileChooser.showDialog(dialog);
-		// Only a status of 0 from the chooser replaces folder, using the selected folder.
-		if(status == 0) {
+		// Only an approved choice replaces folder, using the selected folder.
+		if(status == IdeFileChooserConstant.APPROVE_OPTION) {
 			File currentDirectory = fileChooser.getSelectedFile();
 			if(currentDirectory != null) {
 				folder = currentDirectory.getPath();
@@ -265,7 +266,7 @@ public class GenHtmlDialog extends ScopeDialogBase {
 		}
 		folderField.setText(defaultFolder);
 		dialog = IdeWindowManagerAccess.getWindowManager().createDialog(null);
-		super.panel.setLayout(new BoxLayout(super.panel, 1));
+		super.panel.setLayout(new BoxLayout(super.panel, BoxLayout.Y_AXIS));
 		super.panel.setBorder(new EmptyBorder(4, 10, 11, 9));
 		super.panel.add(createScopePanel());
 		super.panel.add(Box.createVerticalStrut(10));
