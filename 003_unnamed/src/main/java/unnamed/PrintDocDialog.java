@@ -9,6 +9,7 @@ import com.cyrenia.openapi.ide.diagram.IdeDiagram;
 import com.cyrenia.openapi.ide.project.IdeProjectManagerAccess;
 import com.cyrenia.openapi.ide.window.IdeDialogButtonGroup;
 import com.cyrenia.openapi.ide.window.IdeFileChooser;
+import com.cyrenia.openapi.ide.window.IdeFileChooserConstant;
 import com.cyrenia.openapi.ide.window.IdeWindowManagerAccess;
 import com.cyrenia.openapi.rwi.RwiContainer;
 import com.cyrenia.openapi.rwi.RwiElement;
@@ -409,13 +410,12 @@ public class PrintDocDialog extends ScopeDialogBase implements ActionListener, C
         optionsPanel.setLayout(new GridLayout(2, 1, 3, 0));
         JPanel pdfPanel = new JPanel(new GridBagLayout());
         GridBagConstraints gbc = new GridBagConstraints();
-        // 17 is WEST and fill 1 is BOTH in GridBagConstraints.
-        gbc.anchor = 17;
-        gbc.fill = 1;
+        gbc.anchor = GridBagConstraints.WEST;
+        gbc.fill = GridBagConstraints.BOTH;
         gbc.insets = new Insets(2, 0, 2, 2);
         gbc.gridy = 0;
         gbc.gridx = 0;
-        gbc.fill = 1;
+        gbc.fill = GridBagConstraints.BOTH;
         pdfPanel.add(pdfRadio, gbc);
         gbc.gridx = 1;
         // Only the path field takes extra width; the radio and browse button stay at their
@@ -423,7 +423,7 @@ public class PrintDocDialog extends ScopeDialogBase implements ActionListener, C
         gbc.weightx = 3D;
         pdfPanel.add(pdfPathField, gbc);
         gbc.gridx = 2;
-        gbc.fill = 0;
+        gbc.fill = GridBagConstraints.NONE;
         gbc.weightx = 0.0D;
         browseButton.setPreferredSize(new Dimension(20, 20));
         pdfPanel.add(browseButton, gbc);
@@ -471,13 +471,11 @@ public class PrintDocDialog extends ScopeDialogBase implements ActionListener, C
         if(!userDir.isDirectory())
             userDir = new File(userDir.getParent());
         pdfChooser.setCurrentDirectory(userDir);
-        // Dialog type 1 and selection mode 2 follow JFileChooser's SAVE_DIALOG and
-        // FILES_AND_DIRECTORIES; 0 returned below is APPROVE_OPTION.
-        pdfChooser.setDialogType(1);
+        pdfChooser.setDialogType(IdeFileChooserConstant.SAVE_DIALOG);
         pdfChooser.setDialogTitle("Choose file name");
-        pdfChooser.setFileSelectionMode(2);
+        pdfChooser.setFileSelectionMode(IdeFileChooserConstant.FILES_AND_DIRECTORIES);
         int returnValue = pdfChooser.showDialog(dialog);
-        if(returnValue == 0)
+        if(returnValue == IdeFileChooserConstant.APPROVE_OPTION)
         {
             File selectedFile = pdfChooser.getSelectedFile();
             if(selectedFile != null)
@@ -520,9 +518,8 @@ public class PrintDocDialog extends ScopeDialogBase implements ActionListener, C
 
             public void itemStateChanged(ItemEvent e)
             {
-                // State 2 is ItemEvent.DESELECTED: path and browse are enabled only while PDF is
-                // chosen.
-                boolean pdfDeselected = e.getStateChange() == 2;
+                // Path and browse are enabled only while PDF is chosen.
+                boolean pdfDeselected = e.getStateChange() == ItemEvent.DESELECTED;
                 PrintDocDialog.getBrowseButton(PrintDocDialog.this).setEnabled(!pdfDeselected);
                 PrintDocDialog.getPdfPathField(PrintDocDialog.this).setEnabled(!pdfDeselected);
             }
@@ -608,8 +605,8 @@ public class PrintDocDialog extends ScopeDialogBase implements ActionListener, C
 
     private void openPreviewAsync()
     {
-        // Cursor 3 is WAIT_CURSOR and 0 is DEFAULT_CURSOR; both are set on the event thread.
-        getDialog(this).getContentPane().setCursor(Cursor.getPredefinedCursor(3));
+        // Both cursors are set on the event thread.
+        getDialog(this).getContentPane().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         setEnabledState(false);
         IdeAccess.getIdeManager().addCommandToQueue(new Runnable()
         {
@@ -630,7 +627,7 @@ public class PrintDocDialog extends ScopeDialogBase implements ActionListener, C
                     public void run()
                     {
                         setEnabledState(true);
-                        PrintDocDialog.getDialog(PrintDocDialog.this).getContentPane().setCursor(Cursor.getPredefinedCursor(0));
+                        PrintDocDialog.getDialog(PrintDocDialog.this).getContentPane().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                     }
                 });
             }
