@@ -10,6 +10,8 @@ import java.awt.Component;
 
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
 
 /**
  * Read-only table of event sets. It is used alone or inside EventSetsPanel.
@@ -24,9 +26,9 @@ public class EventSetTablePanel extends JPanel implements UIComponentService {
 		treeTable.setColumnModel(eventSetColumnModel);
 
 		treeTable.setSortable(false);
-		treeTable.setSelectionMode(0);
+		treeTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		treeTable.setRowHeight(23);
-		treeTable.setAutoResizeMode(3);
+		treeTable.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
 		treeTable.setTreeIconRenderer(new EventSetIconRenderer());
 		treeTable.setRootVisible(false);
 
