@@ -125,7 +125,7 @@ public class DataModelTabs extends JTabbedPane{
     addTab(page.getPageName(), page);
     this.setPreferredSize(new java.awt.Dimension(400, 500));
     setSelectedIndex(0);
-      CustomizerLauncher.setDefaultFont(this, new Font("Dialog", 0, 9));
+      CustomizerLauncher.setDefaultFont(this, new Font("Dialog", Font.PLAIN, 9));
   }
 
   /**

@@ -48,10 +48,10 @@ public class JCDataCustomizer extends JPanel implements Customizer,
 
   public void init() {
     setLayout(new GridLayout(1, 1));
-    setFont(new Font("Dialog", 0, 9));
+    setFont(new Font("Dialog", Font.PLAIN, 9));
     // The editor is created here, so setObject must not run before init.
     add(nodePropertiesEditor = new NodePropertiesEditor());
-    CustomizerLauncher.setDefaultFont(this, new Font("Dialog", 0, 9));
+    CustomizerLauncher.setDefaultFont(this, new Font("Dialog", Font.PLAIN, 9));
   }
 
   /**

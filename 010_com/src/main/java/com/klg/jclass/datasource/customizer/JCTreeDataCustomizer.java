@@ -51,9 +51,9 @@ public class JCTreeDataCustomizer extends JPanel implements Customizer, Property
    */
   public void init() {
     setLayout(new GridLayout(1,1));
-    setFont(new Font("Dialog", 0, 9));
+    setFont(new Font("Dialog", Font.PLAIN, 9));
     add(treePropertiesEditor = new TreePropertiesEditor());
-    CustomizerLauncher.setDefaultFont(this, new Font("Dialog", 0, 9));
+    CustomizerLauncher.setDefaultFont(this, new Font("Dialog", Font.PLAIN, 9));
   }
 
   /**
