@@ -494,8 +494,8 @@ class JoinDialog
     btn_panel.setLayout(new GridBagLayout());
     
     GridBagConstraints constraints = new GridBagConstraints();
-    constraints.anchor = 11;
-    constraints.fill = 1;
+    constraints.anchor = GridBagConstraints.NORTH;
+    constraints.fill = GridBagConstraints.BOTH;
     constraints.gridwidth = 1;
     constraints.gridheight = 1;
     constraints.weighty = 1.0D;
@@ -551,9 +551,8 @@ class JoinDialog
   
   public void itemStateChanged(ItemEvent ev)
   {
-    // State change 1 is ItemEvent.SELECTED. Deselect events would otherwise reload the columns
-    // twice per change.
-    if (ev.getStateChange() != 1) {
+    // Deselect events would otherwise reload the columns twice per change.
+    if (ev.getStateChange() != ItemEvent.SELECTED) {
       return;
     }
     if (ev.getSource().equals(joinList))
