@@ -1,10 +1,13 @@
 package com.klg.jclass.higrid;
 
+import com.klg.jclass.util.swing.JCBorder;
+
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.Insets;
 import java.io.Serializable;
 
+import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 import javax.swing.plaf.ColorUIResource;
 import javax.swing.plaf.FontUIResource;
@@ -35,7 +38,7 @@ public class CellStyle implements CellStyleModel, Serializable {
 
 	// The border style, alignments and edit policies are stored as plain ints and are never
 	// checked against a range here.
-	setBorderStyle(3);
+	setBorderStyle(JCBorder.IN);
 
 	// Each constructor call builds its own Insets, so styles never share and change one another's
 	// insets.
@@ -43,11 +46,11 @@ public class CellStyle implements CellStyleModel, Serializable {
 
 	setMarginInsets(new Insets(2, 2, 2, 2));
 
-	setVerticalAlignment(0);
-	setHorizontalAlignment(2);
+	setVerticalAlignment(SwingConstants.CENTER);
+	setHorizontalAlignment(SwingConstants.LEFT);
 
-	setEditWidthPolicy(0);
-	setEditHeightPolicy(1);
+	setEditWidthPolicy(HiGrid.EDIT_SIZE_TO_CELL);
+	setEditHeightPolicy(HiGrid.EDIT_ENSURE_MINIMUM_SIZE);
 
 	setAllowWidthSizing(true);
 
