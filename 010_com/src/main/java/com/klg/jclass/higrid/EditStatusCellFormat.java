@@ -2,6 +2,8 @@ package com.klg.jclass.higrid;
 
 import java.awt.Insets;
 
+import javax.swing.SwingConstants;
+
 /**
  * Specifies a class representing the format attributes to paint 
  * cells in the edit status column.
@@ -45,8 +47,8 @@ public class EditStatusCellFormat extends IndicatorCellFormat
 	// Selected colours copy the normal ones, so selection does not change how these cells look.
 	setSelectedBackground(getBackground());
 	setSelectedForeground(getForeground());
-	setHorizontalAlignment(0);
-	setVerticalAlignment(0);
+	setHorizontalAlignment(SwingConstants.CENTER);
+	setVerticalAlignment(SwingConstants.CENTER);
 	setName(NAME);
     }
 

@@ -85,7 +85,7 @@ public class GridScrollbar implements Serializable, AdjustmentListener, GridScro
 
 			rowtip = new JLabel();
 
-            rowtip.setHorizontalAlignment(0);
+            rowtip.setHorizontalAlignment(JLabel.CENTER);
             rowtip.setOpaque(true);
             rowtip.setFont(new Font("Serif", Font.PLAIN, 12));
             rowtip.setForeground(Color.black);
@@ -430,7 +430,7 @@ public class GridScrollbar implements Serializable, AdjustmentListener, GridScro
     public void positionRowtip(Container parent, Component rowtip) {
 
 		// reset the rowtip's appearance
-		((JLabel)rowtip).setHorizontalAlignment(0);
+		((JLabel)rowtip).setHorizontalAlignment(JLabel.CENTER);
         ((JLabel)rowtip).setOpaque(true);
         rowtip.setFont(new Font("Serif", Font.PLAIN, 12));
         rowtip.setForeground(Color.black);
