@@ -7,21 +7,23 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Font;
 
+import javax.swing.SwingConstants;
+
 /**
  * Adapts JCTable to a flat per-cell getter/setter API. Most per-cell setters follow one pattern:
  * fetch the cell's own style, change one property, and store it back.
  */
 public class Table
         extends JCTable {
-    // Replaces the special end markers (-997, -998) with the table's last row and column indices.
+    // Replaces the special end markers (ALL, -998) with the table's last row and column indices.
     protected void adjustCellRange(JCCellRange range) {
-        if (range.end_row == -997) {
+        if (range.end_row == ALL) {
             range.end_row = this.getNumRows() - 1;
         }
         if (range.end_row == -998) {
             range.end_row = this.getNumRows() - 1;
         }
-        if (range.end_column == -997) {
+        if (range.end_column == ALL) {
             range.end_column = this.getNumColumns() - 1;
         }
         if (range.end_column == -998) {
@@ -35,30 +37,30 @@ public class Table
         // which is not the unique copy the setters write to.
         int horizontal = this.getCellStyle(row, column).getHorizontalAlignment();
         int vertical = this.getCellStyle(row, column).getVerticalAlignment();
-        if (horizontal == 2) {
-            if (vertical == 1) {
+        if (horizontal == SwingConstants.LEFT) {
+            if (vertical == SwingConstants.TOP) {
                 return 0;
             }
-            if (vertical == 0) {
+            if (vertical == SwingConstants.CENTER) {
                 return 3;
             }
             return 6;
         }
-        if (horizontal == 0) {
-            if (vertical == 1) {
+        if (horizontal == SwingConstants.CENTER) {
+            if (vertical == SwingConstants.TOP) {
                 return 1;
             }
-            if (vertical == 0) {
+            if (vertical == SwingConstants.CENTER) {
                 return 4;
             }
             return 7;
         }
-        // Any horizontal value other than 2 or 0 lands in this last column. setAlignment writes 4
-        // for it, so codes 0..8 round-trip through setAlignment and getAlignment.
-        if (vertical == 1) {
+        // Any horizontal value other than LEFT or CENTER lands in this last column. setAlignment
+        // writes RIGHT for it, so codes 0..8 round-trip through setAlignment and getAlignment.
+        if (vertical == SwingConstants.TOP) {
             return 2;
         }
-        if (vertical == 0) {
+        if (vertical == SwingConstants.CENTER) {
             return 5;
         }
         return 8;
@@ -95,9 +97,9 @@ public class Table
     }
 
     public int getClipArrows() {
-        // Reads the style at the coordinate pair (-997, -997). This is the same pair setClipArrows
+        // Reads the style at the coordinate pair (ALL, ALL). This is the same pair setClipArrows
         // writes, so the two stay paired.
-        return this.getCellStyle(-997, -997).getClipHints();
+        return this.getCellStyle(ALL, ALL).getClipHints();
     }
 
     public boolean getColumnLabelDisplay() {
@@ -207,9 +209,9 @@ public class Table
     }
 
     /**
-     * Codes 0..8 are the inverse of getAlignment: code % 3 picks horizontal 2, 0 or 4, and code /
-     * 3 picks vertical 1, 0 or 3. A code outside 0..8 changes neither axis, yet the unique style
-     * is still stored back for the cell.
+     * Codes 0..8 are the inverse of getAlignment: code % 3 picks horizontal LEFT, CENTER or RIGHT,
+     * and code / 3 picks vertical TOP, CENTER or BOTTOM. A code outside 0..8 changes neither axis,
+     * yet the unique style is still stored back for the cell.
      */
     public void setAlignment(int row, int column, int alignment) {
         // Takes the cell's own style so the change affects only this cell. The change is then
@@ -217,48 +219,48 @@ public class Table
         CellStyleModel cellStyleModel = this.getUniqueCellStyle(row, column);
         switch (alignment) {
             case 0: {
-                cellStyleModel.setHorizontalAlignment(2);
-                cellStyleModel.setVerticalAlignment(1);
+                cellStyleModel.setHorizontalAlignment(SwingConstants.LEFT);
+                cellStyleModel.setVerticalAlignment(SwingConstants.TOP);
                 break;
             }
             case 1: {
-                cellStyleModel.setHorizontalAlignment(0);
-                cellStyleModel.setVerticalAlignment(1);
+                cellStyleModel.setHorizontalAlignment(SwingConstants.CENTER);
+                cellStyleModel.setVerticalAlignment(SwingConstants.TOP);
                 break;
             }
             case 2: {
-                cellStyleModel.setHorizontalAlignment(4);
-                cellStyleModel.setVerticalAlignment(1);
+                cellStyleModel.setHorizontalAlignment(SwingConstants.RIGHT);
+                cellStyleModel.setVerticalAlignment(SwingConstants.TOP);
                 break;
             }
             case 3: {
-                cellStyleModel.setHorizontalAlignment(2);
-                cellStyleModel.setVerticalAlignment(0);
+                cellStyleModel.setHorizontalAlignment(SwingConstants.LEFT);
+                cellStyleModel.setVerticalAlignment(SwingConstants.CENTER);
                 break;
             }
             case 4: {
-                cellStyleModel.setHorizontalAlignment(0);
-                cellStyleModel.setVerticalAlignment(0);
+                cellStyleModel.setHorizontalAlignment(SwingConstants.CENTER);
+                cellStyleModel.setVerticalAlignment(SwingConstants.CENTER);
                 break;
             }
             case 5: {
-                cellStyleModel.setHorizontalAlignment(4);
-                cellStyleModel.setVerticalAlignment(0);
+                cellStyleModel.setHorizontalAlignment(SwingConstants.RIGHT);
+                cellStyleModel.setVerticalAlignment(SwingConstants.CENTER);
                 break;
             }
             case 6: {
-                cellStyleModel.setHorizontalAlignment(2);
-                cellStyleModel.setVerticalAlignment(3);
+                cellStyleModel.setHorizontalAlignment(SwingConstants.LEFT);
+                cellStyleModel.setVerticalAlignment(SwingConstants.BOTTOM);
                 break;
             }
             case 7: {
-                cellStyleModel.setHorizontalAlignment(0);
-                cellStyleModel.setVerticalAlignment(3);
+                cellStyleModel.setHorizontalAlignment(SwingConstants.CENTER);
+                cellStyleModel.setVerticalAlignment(SwingConstants.BOTTOM);
                 break;
             }
             case 8: {
-                cellStyleModel.setHorizontalAlignment(4);
-                cellStyleModel.setVerticalAlignment(3);
+                cellStyleModel.setHorizontalAlignment(SwingConstants.RIGHT);
+                cellStyleModel.setVerticalAlignment(SwingConstants.BOTTOM);
                 break;
             }
         }
@@ -378,9 +380,9 @@ public class Table
     }
 
     public void setClipArrows(int clipHints) {
-        // Clip hints are kept on the style at (-997, -997), not per cell. getClipArrows reads the
+        // Clip hints are kept on the style at (ALL, ALL), not per cell. getClipArrows reads the
         // same pair.
-        CellStyleModel cellStyleModel = this.getUniqueCellStyle(-997, -997);
+        CellStyleModel cellStyleModel = this.getUniqueCellStyle(ALL, ALL);
         cellStyleModel.setClipHints(clipHints);
         this.setCellStyle(-997, -997, cellStyleModel);
     }
