@@ -9,6 +9,7 @@ import com.cyrenia.openapi.sci.SciClass;
 import com.cyrenia.openapi.sci.SciMember;
 import com.cyrenia.openapi.sci.SciObject;
 import com.cyrenia.openapi.sci.SciOperation;
+import com.cyrenia.openapi.sci.SciProperty;
 import com.cyrenia.openapi.sci.SciUtil;
 
 import java.awt.GridBagConstraints;
@@ -80,19 +81,19 @@ public class NOM extends MetricsPluginImpl {
             chkConstructors = new PCheckBox("Constructors", okConstructors, this, "Constructors");
         if (askConstants)
             chkConstants = new PCheckBox("Constants", okConstants, this, "Constants");
-        lblWeightedXY = new JLabel("", 2);
+        lblWeightedXY = new JLabel("", JLabel.LEFT);
         panOptions.setLayout(new GridBagLayout());
         GridBagConstraints c = new GridBagConstraints();
-        // gridwidth 0 puts each component at the end of its row, so the checkboxes stack one per
-        // line.
-        c.gridx = -1;
-        c.gridy = -1;
+        // gridwidth REMAINDER puts each component at the end of its row, so the checkboxes stack
+        // one per line.
+        c.gridx = GridBagConstraints.RELATIVE;
+        c.gridy = GridBagConstraints.RELATIVE;
         c.gridheight = 1;
-        c.gridwidth = 0;
+        c.gridwidth = GridBagConstraints.REMAINDER;
         c.weightx = 0.0D;
         c.weighty = 0.0D;
-        c.anchor = 10;
-        c.fill = 2;
+        c.anchor = GridBagConstraints.CENTER;
+        c.fill = GridBagConstraints.HORIZONTAL;
         c.insets = new Insets(4, 6, 0, 0);
         c.ipadx = 0;
         c.ipady = 0;
@@ -207,25 +208,24 @@ public class NOM extends MetricsPluginImpl {
     }
 
     protected void workMember(SciMember mbr) {
-        // Property 9 members are constructors here; they are dropped when the constructor option
-        // is off.
-        if (mbr.hasProperty(9) && !okConstructors.value) {
+        // Constructors are dropped when the constructor option is off.
+        if (mbr.hasProperty(SciProperty.CONSTRUCTOR) && !okConstructors.value) {
             return;
         }
-        // Attributes with both properties 5 and 6 are treated as constants and dropped when the
+        // Attributes that are both STATIC and FINAL are treated as constants and dropped when the
         // constants option is off.
-        if (mbr instanceof SciAttribute && !okConstants.value && mbr.hasProperty(5) &&
-                mbr.hasProperty(6)) {
+        if (mbr instanceof SciAttribute && !okConstants.value && mbr.hasProperty(SciProperty.STATIC) &&
+                mbr.hasProperty(SciProperty.FINAL)) {
             return;
         }
-        if (mbr.hasProperty(13)) {
+        if (mbr.hasProperty(SciProperty.PURE)) {
             return;
         }
-        if (mbr.hasProperty(1)) {
+        if (mbr.hasProperty(SciProperty.PUBLIC)) {
             if (okPublic.value) total += 1;
-        } else if (mbr.hasProperty(3)) {
+        } else if (mbr.hasProperty(SciProperty.PROTECTED)) {
             if (okProtected.value) total += 1;
-        } else if (mbr.hasProperty(2)) {
+        } else if (mbr.hasProperty(SciProperty.PRIVATE)) {
             if (okPrivate.value) total += 1;
         } else {
             if (okPackage.value) total += 1;
@@ -238,28 +238,28 @@ public class NOM extends MetricsPluginImpl {
      * same package.
      */
     protected void workMember2(SciClass leaf, SciMember mbr) {
-        if (mbr.hasProperty(9) && !okConstructors.value) {
+        if (mbr.hasProperty(SciProperty.CONSTRUCTOR) && !okConstructors.value) {
             return;
         }
-        if (mbr instanceof SciAttribute && !okConstants.value && mbr.hasProperty(5) &&
-                mbr.hasProperty(6)) {
+        if (mbr instanceof SciAttribute && !okConstants.value && mbr.hasProperty(SciProperty.STATIC) &&
+                mbr.hasProperty(SciProperty.FINAL)) {
             return;
         }
-        if (mbr.hasProperty(13)) {
+        if (mbr.hasProperty(SciProperty.PURE)) {
             return;
         }
-        if (mbr.hasProperty(1)) {
+        if (mbr.hasProperty(SciProperty.PUBLIC)) {
             if (okPublic.value) total += 1;
             return;
         }
-        if (mbr.hasProperty(3)) {
+        if (mbr.hasProperty(SciProperty.PROTECTED)) {
             if (okProtected.value) total += 1;
             return;
         }
         SciClass cl = mbr.getContainingClass();
         // Members of the leaf class itself follow the same rules as workMember.
         if (cl == leaf) {
-            if (mbr.hasProperty(2)) {
+            if (mbr.hasProperty(SciProperty.PRIVATE)) {
                 if (okPrivate.value) total += 1;
             } else {
                 if (okPackage.value) total += 1;
@@ -267,7 +267,7 @@ public class NOM extends MetricsPluginImpl {
             return;
         }
         // Inherited private members are not visible in the leaf class and are never counted.
-        if (mbr.hasProperty(2))
+        if (mbr.hasProperty(SciProperty.PRIVATE))
             return;
         // Package-visible inherited members count only when the declaring class is in the same
         // package as the leaf.
