@@ -1,6 +1,7 @@
 package com.cyrenia.modules.bolero;
 
 import com.cyrenia.openapi.ide.IdeAccess;
+import com.cyrenia.openapi.ide.message.IdeMessageType;
 import com.cyrenia.openapi.ide.window.IdeDialogButtonGroup;
 import com.cyrenia.openapi.ide.window.IdeDialogButtonPanel;
 import com.cyrenia.openapi.ide.window.IdeWindowManagerAccess;
@@ -92,7 +93,7 @@ public class BoleroExportDialog
                 } else {
                     // The dialog is still disposed on failure, so getProjectName returns "" and
                     // callers must treat an empty name as no project.
-                    BoleroExport.printInformationMessage(3, "Illegal symbols are entered for the name of Bolero project or name is empty");
+                    BoleroExport.printInformationMessage(IdeMessageType.ERROR, "Illegal symbols are entered for the name of Bolero project or name is empty");
                 }
                 this.myDialog.dispose();
                 this.myDialog = null;
@@ -140,16 +141,16 @@ public class BoleroExportDialog
         GridBagLayout gb = new GridBagLayout();
         contentPane.setLayout(gb);
         GridBagConstraints gbc = new GridBagConstraints();
-        gbc.fill = 1;
-        gbc.anchor = 11;
+        gbc.fill = GridBagConstraints.BOTH;
+        gbc.anchor = GridBagConstraints.NORTH;
         gbc.weighty = 0.0D;
         gbc.weightx = 0.0D;
-        gbc.gridx = -1;
-        gbc.gridy = -1;
-        gbc.gridwidth = 0;
-        gbc.gridheight = -1;
+        gbc.gridx = GridBagConstraints.RELATIVE;
+        gbc.gridy = GridBagConstraints.RELATIVE;
+        gbc.gridwidth = GridBagConstraints.REMAINDER;
+        gbc.gridheight = GridBagConstraints.RELATIVE;
         JPanel subContentPanel = new JPanel();
-        subContentPanel.setLayout(new BoxLayout(subContentPanel, 1));
+        subContentPanel.setLayout(new BoxLayout(subContentPanel, BoxLayout.Y_AXIS));
         String not = "";
         // An empty incoming name means no imported project was found, and the message says "not
         // found".
@@ -191,7 +192,7 @@ public class BoleroExportDialog
                 // before checking it.
                 if (((keyChar < 'A') || (keyChar > 'Z')) && ((keyChar < 'a') || (keyChar > 'z')) && (e.getKeyCode() != KeyEvent.VK_ENTER) && (e.getKeyCode() != KeyEvent.VK_DELETE) && (e.getKeyCode() != KeyEvent.VK_BACK_SPACE) && (e.getKeyCode() != KeyEvent.VK_HOME) && (e.getKeyCode() != KeyEvent.VK_END) && (e.getKeyCode() != KeyEvent.VK_UP) && (e.getKeyCode() != KeyEvent.VK_DOWN) && (e.getKeyCode() != KeyEvent.VK_LEFT) && (e.getKeyCode() != KeyEvent.VK_RIGHT) && (e.getKeyCode() != KeyEvent.VK_SHIFT) && (e.getKeyCode() != KeyEvent.VK_ALT) && (e.getKeyCode() != KeyEvent.VK_CONTROL) && (((keyChar < '0') || (keyChar > '9')))) {
                     searchButton.setEnabled(false);
-                    BoleroExport.printInformationMessage(3, "Illegal key is pressed for the name of Bolero project");
+                    BoleroExport.printInformationMessage(IdeMessageType.ERROR, "Illegal key is pressed for the name of Bolero project");
                 } else searchButton.setEnabled(true);
             }
         });
