@@ -11,6 +11,7 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.util.Vector;
 
@@ -259,8 +260,8 @@ abstract class DTDVisualComponent extends DTDAbstractTracker
       }
     }
 
-    // drag mode bits: 16 = move, 1 = left, 2 = top, 4 = right, 8 = bottom
-    if (currentDragMSC() == 16 &&
+    // drag mode bits: MSC_C = move, MSC_L = left, MSC_T = top, MSC_R = right, MSC_B = bottom
+    if (currentDragMSC() == MSC_C &&
         (x_ms != 0 || y_ms != 0)) {
       new_x = pos.x + x_ms; if (new_x < 0) new_x = 0;
       new_y = pos.y + y_ms; if (new_y < 0) new_y = 0;
@@ -278,7 +279,7 @@ abstract class DTDVisualComponent extends DTDAbstractTracker
       new_y = dtd.Unit2Pix(u);
     }
 
-    if ( (currentDragMSC() & 1) != 0 && x_ms != 0) {
+    if ( (currentDragMSC() & MSC_L) != 0 && x_ms != 0) {
       new_x = pos.x + x_ms; if (new_x < 0) new_x = 0;
       int u = (int)dtd.Pix2Unit(new_x + addu);
       // Left-edge resize keeps at least 4 units of width. With old_x 10 and old_cx 20 the right
@@ -292,7 +293,7 @@ abstract class DTDVisualComponent extends DTDAbstractTracker
       new_x = dtd.Unit2Pix(u);
       new_cx = dtd.Unit2Pix(old_cx + old_x) - new_x;
     }
-    if ( (currentDragMSC() & 2) != 0 && y_ms != 0) {
+    if ( (currentDragMSC() & MSC_T) != 0 && y_ms != 0) {
       new_y = pos.y + y_ms; if (new_y < 0) new_y = 0;
       int u = (int)dtd.Pix2Unit(new_y + addu);
       if (u >= ( (old_cy + old_y) - 3)) u = (old_cy + old_y) - 1 - 3;
@@ -305,7 +306,7 @@ abstract class DTDVisualComponent extends DTDAbstractTracker
     }
     // For right and bottom resizes x_ms/y_ms give the edge position relative to the control. An
     // offset equal to the current size means the edge has not moved.
-    if ( (currentDragMSC() & 4) != 0 && x_ms != size.width) {
+    if ( (currentDragMSC() & MSC_R) != 0 && x_ms != size.width) {
       int u = (int)dtd.Pix2Unit(pos.x + x_ms + addu);
       // The edge is kept at least 4 units past the origin and never beyond the parent extent. Note
       // that a parent extent of 0 overrides the minimum.
@@ -314,7 +315,7 @@ abstract class DTDVisualComponent extends DTDAbstractTracker
       if (done) setTACX(u - old_x);
       new_cx = dtd.Unit2Pix(u - old_x);
     }
-    if ( (currentDragMSC() & 8) != 0 && y_ms != size.height) {
+    if ( (currentDragMSC() & MSC_B) != 0 && y_ms != size.height) {
       int u = (int)dtd.Pix2Unit(pos.y + y_ms + addu);
       if (u <= ( (old_y) + 3)) u = old_y + 1 + 3;
       if (u > par_cy) u = par_cy;
@@ -345,9 +346,8 @@ abstract class DTDVisualComponent extends DTDAbstractTracker
   public void mouseReleased(MouseEvent e) {
     super.mouseReleased(e);
     applyTipLineText();
-    // 0x10 is the button-1 modifier mask, so any release other than the left button records the
-    // point and opens the popup.
-    if ( (e.getModifiers() & 0x10) == 0) { // not the left mouse button
+    // Any release other than the left button records the point and opens the popup.
+    if ( (e.getModifiers() & InputEvent.BUTTON1_MASK) == 0) { // not the left mouse button
       rightButtonPoint = new Point(e.getX(), e.getY());
       doPopupMenu();
     }
