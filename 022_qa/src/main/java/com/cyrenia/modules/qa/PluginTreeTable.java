@@ -275,9 +275,9 @@ class PluginTreeTable extends JTable {
 			this.table = table;
 			setOpaque(true);
 			setHorizontalAlignment(SwingConstants.CENTER);
-			checkedState = new ThreeStateCheckIcon(1);
-			uncheckedState = new ThreeStateCheckIcon(0);
-			thirdState = new ThreeStateCheckIcon(-1);
+			checkedState = new ThreeStateCheckIcon(ThreeStateCheckIcon.STATE_ON);
+			uncheckedState = new ThreeStateCheckIcon(ThreeStateCheckIcon.STATE_OFF);
+			thirdState = new ThreeStateCheckIcon(ThreeStateCheckIcon.STATE_INDETERMINATE);
 		}
 
 		public Component getTableCellRendererComponent(
