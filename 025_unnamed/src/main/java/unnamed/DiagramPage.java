@@ -66,7 +66,7 @@ public class DiagramPage
         // Text is drawn only at zoom 1; other zooms draw a blue box where the text would be.
         if (this.zoom == 1.0D) {
           g.setColor(Color.black);
-          g.setFont(new Font("serif", 0, 11));
+          g.setFont(new Font("serif", Font.PLAIN, 11));
           g.drawString(text, textPosition.x - this.offset, 
             textPosition.y + textPosition.height - this.offset);
         } else {
@@ -86,7 +86,7 @@ public class DiagramPage
         Rectangle textPosition = this.options.getFooterPosition();
         if (this.zoom == 1.0D) {
           g.setColor(Color.black);
-          g.setFont(new Font("serif", 0, 12));
+          g.setFont(new Font("serif", Font.PLAIN, 12));
           g.drawString(text, textPosition.x - this.offset, 
             textPosition.y + textPosition.height - this.offset);
         } else {
@@ -100,7 +100,7 @@ public class DiagramPage
     // the right edge.
     if (this.zoom > 1.0D) {
       g.setColor(Color.red.darker());
-      g.setFont(new Font("serif", 1, 10));
+      g.setFont(new Font("serif", Font.BOLD, 10));
       g.drawString(pageNumberString, 6, 10);
 
       if (this.zoom < 16.0D) {
