@@ -28,15 +28,15 @@ public abstract interface DocletOptions
   public static final String currentSubPackageScope = "current_sub_package";
   public static final String currentDiagramScope = "current_diagram";
 
-  public abstract Vector getElementsNamed(String paramString);
+  public abstract Vector getElementsNamed(String key);
 
-  public abstract void setIncludeAll(boolean paramBoolean);
+  public abstract void setIncludeAll(boolean includeAll);
 
-  public abstract void setOption(String paramString, boolean paramBoolean);
+  public abstract void setOption(String option, boolean enable);
 
-  public abstract void setIncludeNested(boolean paramBoolean);
+  public abstract void setIncludeNested(boolean includeNested);
 
-  public abstract void setFlag(int paramInt, boolean paramBoolean);
+  public abstract void setFlag(int flag, boolean enable);
 
   public abstract boolean isEnabled();
 
@@ -44,15 +44,15 @@ public abstract interface DocletOptions
 
   public abstract boolean isActive();
 
-  public abstract boolean hasOption(String paramString);
+  public abstract boolean hasOption(String option);
 
   public abstract boolean isDone();
 
-  public abstract boolean hasFlag(int paramInt);
+  public abstract boolean hasFlag(int flag);
 
-  public abstract void setCompact(boolean paramBoolean);
+  public abstract void setCompact(boolean compact);
 
-  public abstract void setStrict(boolean paramBoolean);
+  public abstract void setStrict(boolean strict);
 
-  public abstract Enumeration enumerateOptions(String paramString);
+  public abstract Enumeration enumerateOptions(String key);
 }

@@ -5,9 +5,9 @@ public final class GeneratorTask
 {
   public final PrintDocDialog generator;
 
-  public GeneratorTask(PrintDocDialog paramPrintDocDialog)
+  public GeneratorTask(PrintDocDialog dialog)
   {
-    this.generator = paramPrintDocDialog;
+    this.generator = dialog;
   }
 
   /**

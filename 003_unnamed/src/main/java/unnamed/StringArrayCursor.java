@@ -9,9 +9,9 @@ public class StringArrayCursor
   public String[] items;
   public int index = 0;
 
-  public StringArrayCursor(String[] paramArrayOfString)
+  public StringArrayCursor(String[] items)
   {
-    this.items = paramArrayOfString;
+    this.items = items;
   }
 
   public String current() {
