@@ -15,20 +15,20 @@ public class NullElementCollector extends AbstractDocModel
   {
   }
 
-  public void addByKind(RwiElement paramRwiElement, String paramString)
+  public void addByKind(RwiElement element, String kind)
   {
   }
 
-  public Vector elementsOfKind(String paramString)
+  public Vector elementsOfKind(String kind)
   {
     return null;
   }
 
-  public ReferenceKinds refsOf(RwiElement paramRwiElement) {
+  public ReferenceKinds refsOf(RwiElement element) {
     return null;
   }
 
-  public void addDerivedRef(RwiNode paramRwiNode, RwiPackage paramRwiPackage, RwiElement paramRwiElement, String paramString)
+  public void addDerivedRef(RwiNode node, RwiPackage pack, RwiElement contextElement, String kind)
   {
   }
 }

@@ -13,35 +13,35 @@ public class NullTextResolver
     return "";
   }
 
-  public String getElementName(RwiElement paramRwiElement) {
+  public String getElementName(RwiElement el) {
     return "";
   }
 
-  public String getClassLink(String paramString) {
+  public String getClassLink(String typeName) {
     return "";
   }
 
-  public void registerElement(RwiElement paramRwiElement, String paramString1, String paramString2)
+  public void registerElement(RwiElement el, String filePath, String outputName)
   {
   }
 
-  public boolean hasSummary(RwiElement paramRwiElement) {
+  public boolean hasSummary(RwiElement el) {
     return false;
   }
 
-  public String[] getMemberNames(RwiElement paramRwiElement) {
+  public String[] getMemberNames(RwiElement el) {
     return null;
   }
 
-  public String getElementTitle(RwiElement paramRwiElement) {
+  public String getElementTitle(RwiElement el) {
     return null;
   }
 
-  public String filePath(String paramString1, String paramString2, boolean paramBoolean) {
+  public String filePath(String path, String fileName, boolean replaceDots) {
     return null;
   }
 
-  public String getElementPath(RwiElement paramRwiElement) {
+  public String getElementPath(RwiElement el) {
     return null;
   }
 
@@ -49,59 +49,59 @@ public class NullTextResolver
     return null;
   }
 
-  public String getLinkFor(RwiElement paramRwiElement, String paramString) {
+  public String getLinkFor(RwiElement el, String text) {
     return null;
   }
 
-  public String formatLink(String paramString1, String paramString2) {
+  public String formatLink(String href, String text) {
     return null;
   }
 
-  public String memberHrefInPackage(String paramString1, String paramString2, String paramString3) {
+  public String memberHrefInPackage(String path1, String path2, String text) {
     return null;
   }
 
-  public String targetedElementHref(RwiElement paramRwiElement, String paramString1, String paramString2)
+  public String targetedElementHref(RwiElement el, String innerTarget, String text)
   {
     return null;
   }
 
-  public String targetedHref(String paramString1, String paramString2, String paramString3) {
+  public String targetedHref(String path, String innerTarget, String text) {
     return null;
   }
 
-  public String targetedHrefInPackage(String paramString1, String paramString2, String paramString3, String paramString4)
+  public String targetedHrefInPackage(String path, String innerPath1, String innerPath2, String text)
   {
     return null;
   }
 
-  public String elementHref(RwiElement paramRwiElement, String paramString) {
+  public String elementHref(RwiElement el, String text) {
     return null;
   }
 
-  public String getAnchor(String paramString) {
+  public String getAnchor(String text) {
     return null;
   }
 
-  public String formatHeading(String paramString1, String paramString2) {
+  public String formatHeading(String id, String text) {
     return null;
   }
 
-  public String onClickHref(String paramString1, String paramString2, String paramString3, String paramString4)
+  public String onClickHref(String javascript, String classHref, String absoluteHref, String text)
   {
     return null;
   }
 
-  public String elementTargetHref(RwiElement paramRwiElement, String paramString1, String paramString2)
+  public String elementTargetHref(RwiElement el, String innerTarget, String text)
   {
     return null;
   }
 
-  public String formatSummary(String paramString1, String paramString2) {
+  public String formatSummary(String id, String text) {
     return null;
   }
 
-  public String targetHrefInPackage(String paramString1, String paramString2, String paramString3) {
+  public String targetHrefInPackage(String path, String innerTarget, String text) {
     return null;
   }
 }

@@ -16,35 +16,35 @@ public class PackageElementIndex
 {
   public HashMap index = new HashMap();
 
-  public void addReference(RwiPackage paramRwiPackage, RwiElement paramRwiElement, String paramString) {
-    if (this.index.containsKey(paramRwiPackage)) {
-      HashMap localHashMap = (HashMap)this.index.get(paramRwiPackage);
-      if (localHashMap.containsKey(paramString)) {
-        HashSet localHashSet = (HashSet)localHashMap.get(paramString);
-        localHashSet.add(paramRwiElement);
+  public void addReference(RwiPackage pack, RwiElement element, String kind) {
+    if (this.index.containsKey(pack)) {
+      HashMap kinds = (HashMap)this.index.get(pack);
+      if (kinds.containsKey(kind)) {
+        HashSet elements = (HashSet)kinds.get(kind);
+        elements.add(element);
       } else {
-        HashSet localHashSet = new HashSet();
-        localHashSet.add(paramRwiElement);
-        localHashMap.put(paramString, localHashSet);
+        HashSet elements = new HashSet();
+        elements.add(element);
+        kinds.put(kind, elements);
       }
     } else {
-      HashMap localHashMap = new HashMap();
-      HashSet localHashSet = new HashSet();
-      localHashSet.add(paramRwiElement);
-      localHashMap.put(paramString, localHashSet);
-      this.index.put(paramRwiPackage, localHashMap);
+      HashMap kinds = new HashMap();
+      HashSet elements = new HashSet();
+      elements.add(element);
+      kinds.put(kind, elements);
+      this.index.put(pack, kinds);
     }
   }
 
   /**
    * Returns a fresh Vector copy, or null when the package or kind is unknown.
    */
-  public Vector getReferences(RwiPackage paramRwiPackage, String paramString) {
-    HashMap localHashMap = (HashMap)this.index.get(paramRwiPackage);
-    if (localHashMap != null) {
-      HashSet localHashSet = (HashSet)localHashMap.get(paramString);
-      if (localHashSet != null) {
-        return new Vector(localHashSet);
+  public Vector getReferences(RwiPackage pack, String kind) {
+    HashMap kinds = (HashMap)this.index.get(pack);
+    if (kinds != null) {
+      HashSet elements = (HashSet)kinds.get(kind);
+      if (elements != null) {
+        return new Vector(elements);
       }
     }
     return null;
