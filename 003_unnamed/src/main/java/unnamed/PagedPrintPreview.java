@@ -48,11 +48,11 @@ public class PagedPrintPreview
     this.nextButton = new JButton("Next");
     this.lastButton = new JButton("Last");
 
-    JCAWTScreenPrinter localJCScreenPrinter = new JCAWTScreenPrinter();
-    this.pageView = ((JCPrintPage)localJCScreenPrinter.getComponent());
+    JCAWTScreenPrinter screenPrinter = new JCAWTScreenPrinter();
+    this.pageView = ((JCPrintPage)screenPrinter.getComponent());
 
     this.panel.setLayout(new BorderLayout());
-    JPanel localJPanel1 = new JPanel(new FlowLayout(0, 2, 2));
+    JPanel buttonPanel = new JPanel(new FlowLayout(0, 2, 2));
 
     this.firstButton.setActionCommand("FirstAction");
     this.firstButton.addActionListener(this);
@@ -63,21 +63,21 @@ public class PagedPrintPreview
     this.lastButton.setActionCommand("LastAction");
     this.lastButton.addActionListener(this);
 
-    localJPanel1.add(this.firstButton);
-    localJPanel1.add(this.previousButton);
-    localJPanel1.add(this.nextButton);
-    localJPanel1.add(this.lastButton);
+    buttonPanel.add(this.firstButton);
+    buttonPanel.add(this.previousButton);
+    buttonPanel.add(this.nextButton);
+    buttonPanel.add(this.lastButton);
 
     this.pageLabel = new JLabel("", 0);
-    this.panel.add("West", localJPanel1);
+    this.panel.add("West", buttonPanel);
     this.panel.add("East", this.pageLabel);
     this.scrollPane.setBackground(Color.lightGray);
 
     // Fixed 500x300 scroll pane size, used as minimum, preferred and maximum.
-    Dimension localDimension = new Dimension(500, 300);
-    this.scrollPane.setMaximumSize(localDimension);
-    this.scrollPane.setPreferredSize(localDimension);
-    this.scrollPane.setMinimumSize(localDimension);
+    Dimension viewSize = new Dimension(500, 300);
+    this.scrollPane.setMaximumSize(viewSize);
+    this.scrollPane.setPreferredSize(viewSize);
+    this.scrollPane.setMinimumSize(viewSize);
 
     this.scrollPane
       .setViewportView((Component)this.pageView);
@@ -86,11 +86,11 @@ public class PagedPrintPreview
   /**
    * When navigation is disabled all button presses are ignored.
    */
-  public void actionPerformed(ActionEvent paramActionEvent) {
+  public void actionPerformed(ActionEvent event) {
     if (!this.navigable) {
       return;
     }
-    String str = paramActionEvent.getActionCommand();
+    String str = event.getActionCommand();
     if (str.equals("FirstAction")) {
       if (getPageCount() > 0)
         showPage(0);
@@ -107,9 +107,9 @@ public class PagedPrintPreview
       showPage(getPageCount() - 1);
   }
 
-  public void setNavigable(boolean paramBoolean)
+  public void setNavigable(boolean navigable)
   {
-    this.navigable = paramBoolean;
+    this.navigable = navigable;
   }
 
   public Component getPanel() {
@@ -130,13 +130,13 @@ public class PagedPrintPreview
   /**
    * Shows page 0 at once, so a document with no pages throws here.
    */
-  public void setDocument(JCDocument paramJCDocument, Dimension paramDimension) {
-    this.document = paramJCDocument;
-    this.pageSize = paramDimension;
+  public void setDocument(JCDocument doc, Dimension size) {
+    this.document = doc;
+    this.pageSize = size;
 
     this.pageView.setPreferredSize(this.pageSize);
     this.pageView.setSize(this.pageSize);
-    this.pageView.setDocument(paramJCDocument);
+    this.pageView.setDocument(doc);
     showPage(0);
   }
 
@@ -144,14 +144,14 @@ public class PagedPrintPreview
    * Accepts only 0 through getPageCount() - 1; the label is one-based, e.g. index 2 of 5 reads
    * "Page 3 of 5.".
    */
-  public void showPage(int paramInt) {
-    if ((paramInt >= getPageCount()) || (paramInt <= -1))
+  public void showPage(int index) {
+    if ((index >= getPageCount()) || (index <= -1))
     {
-      throw new RuntimeException("Page index out of range " + paramInt);
+      throw new RuntimeException("Page index out of range " + index);
     }
 
-    this.pageIndex = paramInt;
-    this.pageView.setPage(paramInt);
+    this.pageIndex = index;
+    this.pageView.setPage(index);
 
     this.pageLabel.setText("  Page " + (this.pageIndex + 1) + " of " + 
       getPageCount() + ".");

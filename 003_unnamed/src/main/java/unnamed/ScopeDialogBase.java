@@ -52,19 +52,19 @@ public abstract class ScopeDialogBase
    * Halves both sizes so the dialog's centre sits on the screen's centre; e.g. a 1024x768 screen
    * and a 400x300 dialog give location (312, 234).
    */
-  public void centerDialog(JDialog paramJDialog)
+  public void centerDialog(JDialog dialog)
   {
-    Dimension localDimension1 = paramJDialog.getToolkit().getScreenSize();
-    Dimension localDimension2 = paramJDialog.getSize();
+    Dimension screenSize = dialog.getToolkit().getScreenSize();
+    Dimension dialogSize = dialog.getSize();
 
-    localDimension1.height /= 2;
-    localDimension1.width /= 2;
-    localDimension2.height /= 2;
-    localDimension2.width /= 2;
+    screenSize.height /= 2;
+    screenSize.width /= 2;
+    dialogSize.height /= 2;
+    dialogSize.width /= 2;
 
-    int i = localDimension1.height - localDimension2.height;
+    int i = screenSize.height - dialogSize.height;
 
-    paramJDialog.setLocation(localDimension1.width - localDimension2.width, i);
+    dialog.setLocation(screenSize.width - dialogSize.width, i);
   }
 
   /**
@@ -86,7 +86,7 @@ public abstract class ScopeDialogBase
     return str;
   }
 
-  public void selectScope(String paramString)
+  public void selectScope(String scope)
   {
     // With no diagrams, only "All" is selectable and the other three scope buttons are disabled.
     this.hasDiagrams = ((Enumeration) IdeAccess.getDiagramManager().diagrams()).hasMoreElements();
@@ -96,11 +96,11 @@ public abstract class ScopeDialogBase
       this.currentPackageButton.setEnabled(false);
       this.subPackagesButton.setEnabled(false);
       this.currentDiagramButton.setEnabled(false);
-    } else if (paramString.equals("current_package")) {
+    } else if (scope.equals("current_package")) {
       this.currentPackageButton.setSelected(true);
-    } else if (paramString.equals("current_sub_package")) {
+    } else if (scope.equals("current_sub_package")) {
       this.subPackagesButton.setSelected(true);
-    } else if (paramString.equals("current_diagram")) {
+    } else if (scope.equals("current_diagram")) {
       this.currentDiagramButton.setSelected(true);
     } else
       this.allButton.setSelected(true);
@@ -108,8 +108,8 @@ public abstract class ScopeDialogBase
 
   public Component createScopePanel()
   {
-    JPanel localJPanel = new JPanel();
-    localJPanel.setBorder(
+    JPanel scopePanel = new JPanel();
+    scopePanel.setBorder(
       new CompoundBorder(
       new TitledBorder(
       new EtchedBorder(), 
@@ -119,19 +119,19 @@ public abstract class ScopeDialogBase
 
     // Add order fills the 2x2 grid row by row: package and diagram on top, subpackages and all
     // below.
-    localJPanel.setLayout(new GridLayout(2, 2, 2, 2));
+    scopePanel.setLayout(new GridLayout(2, 2, 2, 2));
 
-    ButtonGroup localButtonGroup = new ButtonGroup();
-    localButtonGroup.add(this.currentPackageButton);
-    localButtonGroup.add(this.subPackagesButton);
-    localButtonGroup.add(this.currentDiagramButton);
-    localButtonGroup.add(this.allButton);
+    ButtonGroup group = new ButtonGroup();
+    group.add(this.currentPackageButton);
+    group.add(this.subPackagesButton);
+    group.add(this.currentDiagramButton);
+    group.add(this.allButton);
 
-    localJPanel.add(this.currentPackageButton);
-    localJPanel.add(this.currentDiagramButton);
-    localJPanel.add(this.subPackagesButton);
-    localJPanel.add(this.allButton);
-    return localJPanel;
+    scopePanel.add(this.currentPackageButton);
+    scopePanel.add(this.currentDiagramButton);
+    scopePanel.add(this.subPackagesButton);
+    scopePanel.add(this.allButton);
+    return scopePanel;
   }
 
   /**
