@@ -80,13 +80,13 @@ public abstract class AProcess implements ActionListener {
         this.m_procSpy.start();
     }
 
-    public synchronized void fireProcessOutput(String paramString, boolean paramBoolean) {
+    public synchronized void fireProcessOutput(String text, boolean isError) {
         if (this.m_procLisArr != null) {
             // Iterating a copy lets listeners add or remove themselves during the callback.
             Iterator iterator = ((ArrayList)this.m_procLisArr.clone()).iterator();
             while (iterator.hasNext()) {
                 ProcessListener procListener = (ProcessListener)iterator.next();
-                procListener.onOutput(this, paramString, paramBoolean);
+                procListener.onOutput(this, text, isError);
             }
         }
     }
@@ -121,12 +121,12 @@ public abstract class AProcess implements ActionListener {
         }
     }
 
-    public synchronized void fireProcessStopped(int paramInt) {
+    public synchronized void fireProcessStopped(int exitCode) {
         if (this.m_procLisArr != null) {
             Iterator iterator = ((ArrayList)this.m_procLisArr.clone()).iterator();
             while (iterator.hasNext()) {
                 ProcessListener procListener = (ProcessListener)iterator.next();
-                procListener.onStopped(this, paramInt);
+                procListener.onStopped(this, exitCode);
             }
         }
     }
@@ -142,8 +142,8 @@ public abstract class AProcess implements ActionListener {
         return (System.getProperty("os.name").indexOf("Windows") != -1) ? "javaw" : "java";
     }
 
-    public String insertVMArgs(String paramString1, String paramString2) {
-        return this.m_vmArgs.insertVMArgs(paramString1, paramString2);
+    public String insertVMArgs(String args, String newArg) {
+        return this.m_vmArgs.insertVMArgs(args, newArg);
     }
 
     public void readProgOutput() {
@@ -160,12 +160,12 @@ public abstract class AProcess implements ActionListener {
         }
     }
 
-    public void sendProgInput(String paramString) {
-        this.m_procStreams.send(paramString);
+    public void sendProgInput(String text) {
+        this.m_procStreams.send(text);
     }
 
-    public void setCommandLine(String paramString) {
-        this.m_cmdLine = paramString;
+    public void setCommandLine(String cmdLine) {
+        this.m_cmdLine = cmdLine;
     }
 
     public void terminate() {
