@@ -222,25 +222,25 @@ public class DragAndDrop implements GdiDragAndDropInteractor {
     {
         public final RwiTreeModelFilter selectionFilter;
 
-        public MatchingSubtreeFilter(RwiTreeModelFilter paramRwiTreeModelFilter)
+        public MatchingSubtreeFilter(RwiTreeModelFilter selectionFilter)
         {
-            this.selectionFilter = paramRwiTreeModelFilter;
+            this.selectionFilter = selectionFilter;
         }
 
         // Accepts an element matched by the selection filter, or a node with any matching subnode.
-        public boolean execute(RwiElement paramRwiElement, RwiDiagram paramRwiDiagram)
+        public boolean execute(RwiElement element, RwiDiagram diagram)
         {
-            if (this.selectionFilter.execute(paramRwiElement, paramRwiDiagram)) return true;
+            if (this.selectionFilter.execute(element, diagram)) return true;
             // Members are leaves here: one the selection filter rejected is never kept, even though it is
             // not a node.
-            if ((paramRwiElement instanceof RwiMember)) return false;
-            if ((paramRwiElement instanceof RwiNode))
+            if ((element instanceof RwiMember)) return false;
+            if ((element instanceof RwiNode))
             {
                 // Recursion is depth-first and stops at the first subnode that passes, so a node with no
                 // subnodes is rejected.
-                RwiNodeEnumeration localRwiNodeEnumeration = ((RwiNode)paramRwiElement).subnodes();
-                while (((Enumeration)localRwiNodeEnumeration).hasMoreElements())
-                    if (execute(localRwiNodeEnumeration.nextRwiNode(), paramRwiDiagram)) return true;
+                RwiNodeEnumeration children = ((RwiNode)element).subnodes();
+                while (((Enumeration)children).hasMoreElements())
+                    if (execute(children.nextRwiNode(), diagram)) return true;
                 return false;
             }
             // Any element that is neither a member nor a node passes unconditionally.
@@ -257,28 +257,28 @@ public class DragAndDrop implements GdiDragAndDropInteractor {
         public final boolean setSource;
         public final DragAndDrop owner;
 
-        public LinkEndChosenListener(RwiLink paramRwiLink, PropertyProvider paramPropertyProvider, ActionHandler paramActionHandler, boolean paramBoolean, DragAndDrop paramDragAndDrop)
+        public LinkEndChosenListener(RwiLink link, PropertyProvider provider, ActionHandler selector, boolean setSource, DragAndDrop owner)
         {
-            this.link = paramRwiLink;
-            this.provider = paramPropertyProvider;
-            this.selector = paramActionHandler;
-            this.setSource = paramBoolean;
-            this.owner = paramDragAndDrop;
+            this.link = link;
+            this.provider = provider;
+            this.selector = selector;
+            this.setSource = setSource;
+            this.owner = owner;
         }
 
-        public void actionPerformed(ActionEvent paramActionEvent)
+        public void actionPerformed(ActionEvent event)
         {
             // The selector is closed before the chosen value is read, so it closes even if the reroute
             // later fails.
             this.selector.hide();
             // Only the first property is read; an empty enumeration fails here before any reroute happens.
-            Property localProperty = (Property)this.provider.properties().nextElement();
-            Object localObject = localProperty.getValue();
+            Property property = (Property)this.provider.properties().nextElement();
+            Object value = property.getValue();
             // The property value must be an RwiElement, otherwise the cast throws and the link stays
             // unchanged.
-            RwiElement localRwiElement = (RwiElement)localObject;
+            RwiElement newEnd = (RwiElement)value;
             // The setSource flag decides which end of the link gets the chosen element.
-            this.owner.rerouteLink(this.link, localRwiElement, this.setSource);
+            this.owner.rerouteLink(this.link, newEnd, this.setSource);
         }
     }
 
@@ -288,11 +288,11 @@ public class DragAndDrop implements GdiDragAndDropInteractor {
         public final RwiElement newLinkEnd;
         public final boolean setSource;
 
-        public RerouteLinkCommand(RwiLink paramRwiLink, RwiElement paramRwiElement, boolean paramBoolean)
+        public RerouteLinkCommand(RwiLink link, RwiElement newLinkEnd, boolean setSource)
         {
-            this.link = paramRwiLink;
-            this.newLinkEnd = paramRwiElement;
-            this.setSource = paramBoolean;
+            this.link = link;
+            this.newLinkEnd = newLinkEnd;
+            this.setSource = setSource;
         }
 
         public Object execute()
@@ -316,10 +316,10 @@ public class DragAndDrop implements GdiDragAndDropInteractor {
         public final RwiLink link;
         public final RwiElement newSource;
 
-        public SetSourceCheck(RwiLink paramRwiLink, RwiElement paramRwiElement)
+        public SetSourceCheck(RwiLink link, RwiElement newSource)
         {
-            this.link = paramRwiLink;
-            this.newSource = paramRwiElement;
+            this.link = link;
+            this.newSource = newSource;
         }
 
         public boolean run()
@@ -336,10 +336,10 @@ public class DragAndDrop implements GdiDragAndDropInteractor {
         public final RwiLink link;
         public final RwiElement newDestination;
 
-        public SetDestinationCheck(RwiLink paramRwiLink, RwiElement paramRwiElement)
+        public SetDestinationCheck(RwiLink link, RwiElement newDestination)
         {
-            this.link = paramRwiLink;
-            this.newDestination = paramRwiElement;
+            this.link = link;
+            this.newDestination = newDestination;
         }
 
         public boolean run()
