@@ -158,7 +158,7 @@ public class DiagramWriter extends SummaryTableWriter {
 
 //Node and member reference summaries
 
-                ReferenceCollection2 refs = (ReferenceCollection2)elementMapper.docOf((RwiElement) node);
+                NodeMemberReferenceCollection refs = (NodeMemberReferenceCollection)elementMapper.docOf((RwiElement) node);
 
                 Enumeration nodeTypes = refs.getAllNodeReferences().elements();
                 while (nodeTypes.hasMoreElements()) {

@@ -16,7 +16,7 @@ import java.util.Vector;
  * nodes.
  *
  */
-public class ShapeReferenceIndex implements ReferenceCollection2, SortedReferenceCollection
+public class ShapeReferenceIndex implements NodeMemberReferenceCollection, SortedReferenceCollection
 {
     public ShapeReferenceIndex()
     {

@@ -27,7 +27,7 @@ public class CommandExecutor
      */
     public CommandExecutor ()
     {
-        provider = VcsProvider2.getInstance ();
+        provider = VcsSettingsManager.getInstance ();
         // Read debug options
         echoCommand = Boolean.valueOf (provider.getSetting ("vcs.debug.command", "false")).booleanValue ();
         printOutput = Boolean.valueOf (provider.getSetting ("vcs.debug.printOut", "false")).booleanValue ();
@@ -335,7 +335,7 @@ public class CommandExecutor
     static final public int SUCCESS_CODE = 0;
 
     public Vector commands = new Vector ();
-    public VcsProvider2 provider;
+    public VcsSettingsManager provider;
     public boolean echoCommand;
     public boolean printOutput;
     public boolean printErrors;

@@ -26,7 +26,7 @@ public class CvsCommand {
     public static String server = "";
     public static String cvsRoot = "";
     public static CommandExecutor messages = new CommandExecutor();
-    public static VcsProvider2 options = VcsProvider2.getInstance();
+    public static VcsSettingsManager options = VcsSettingsManager.getInstance();
     public static CvsOptions optionsRegistry = CvsOptions.getInstance();
 
 

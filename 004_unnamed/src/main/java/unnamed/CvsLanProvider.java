@@ -265,7 +265,7 @@ public class CvsLanProvider implements VcsProviderType {
 	public VcsProvider newVcsProvider() throws VcsProviderException {
 		// Registration is what makes isProviderValid and invalidateProvider recognise the new
 		// instance.
-		VcsProvider p = new CvsProvider2();
+		VcsProvider p = new CvsLanVcsProvider();
 		VcsProviderHelper.getInstance().registerProvider(p);
 		return p;
 	}

@@ -35,7 +35,7 @@ public class CvsLanSettings {
   public boolean commitOnAdd = true;
   public boolean printErrors = true;
 
-  public VcsProvider2 manager;
+  public VcsSettingsManager manager;
   public CommandExecutor localProvider;
 
   public static CvsLanSettings instance = null;
@@ -247,7 +247,7 @@ public class CvsLanSettings {
     return localProvider;
   }
 
-  public VcsProvider2 getManager() {
+  public VcsSettingsManager getManager() {
     return manager;
   }
 
@@ -349,12 +349,12 @@ public class CvsLanSettings {
     ((IPropertiesRO) (IdeAccess.getConfigManager())).addPropertyChangeListener(new PropertyChangeListener() {
       public void propertyChange(PropertyChangeEvent e) {
         final String key = e.getPropertyName();
-        if ((key == null) || (VcsProvider2.getInstance().hasSetting(key))) {
+        if ((key == null) || (VcsSettingsManager.getInstance().hasSetting(key))) {
           final IPropertiesRO props = IdeAccess.getConfigManager();
           // Detached during refresh so any config writes made by refreshSettings() do not re-enter
           // this listener.
           props.removePropertyChangeListener(this);
-          final boolean changed = VcsProvider2.getInstance().refreshSettings();
+          final boolean changed = VcsSettingsManager.getInstance().refreshSettings();
           props.addPropertyChangeListener(this);
 
           if (changed)
@@ -363,9 +363,9 @@ public class CvsLanSettings {
       }
     });
 
-    // The listener is registered before manager is set, but it calls VcsProvider2.getInstance()
+    // The listener is registered before manager is set, but it calls VcsSettingsManager.getInstance()
     // directly, so it does not depend on this field.
-    manager = VcsProvider2.getInstance();
+    manager = VcsSettingsManager.getInstance();
     manager.setProviderName("CVS");
     localProvider = new CommandExecutor();
     CvsCommand.loadConfig();

@@ -10,7 +10,7 @@ import java.util.Hashtable;
  */
 public class CvsOptions {
 
-  public static VcsProvider2 logger;
+  public static VcsSettingsManager logger;
 
     /**
      * table of global options, where the number of arguments is fixed
@@ -233,7 +233,7 @@ public class CvsOptions {
                             "watchActions"
                             });
 
-    logger = VcsProvider2.getInstance();
+    logger = VcsSettingsManager.getInstance();
 
     try {
 		loadOptions("vcs.option.");

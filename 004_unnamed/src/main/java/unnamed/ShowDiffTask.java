@@ -3,12 +3,12 @@ package unnamed;
 public final class ShowDiffTask implements Runnable
 {
     public final String diffResults;
-    public final PvcsProvider2 owner;
+    public final PvcsVcsProvider owner;
 
     /**
      * Holds diff text that was already captured, for display later on the Swing event thread.
      */
-    public ShowDiffTask(String param1, PvcsProvider2 param2)
+    public ShowDiffTask(String param1, PvcsVcsProvider param2)
     {
         diffResults = param1;
         owner = param2;
@@ -16,6 +16,6 @@ public final class ShowDiffTask implements Runnable
 
     public void run()
     {
-        PvcsProvider.getInstance().showTextDialog((new StringBuffer()).append(PvcsProvider2.productNameOf(owner)).append(" - Difference").toString(), "", diffResults);
+        PvcsProvider.getInstance().showTextDialog((new StringBuffer()).append(PvcsVcsProvider.productNameOf(owner)).append(" - Difference").toString(), "", diffResults);
     }
 }

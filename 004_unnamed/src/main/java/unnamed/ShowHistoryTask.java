@@ -3,9 +3,9 @@ package unnamed;
 public final class ShowHistoryTask implements Runnable
 {
     public final PvcsCommand currentFileLogCommand;
-    public final PvcsProvider2 owner;
+    public final PvcsVcsProvider owner;
 
-    public ShowHistoryTask(PvcsCommand param1, PvcsProvider2 param2)
+    public ShowHistoryTask(PvcsCommand param1, PvcsVcsProvider param2)
     {
         currentFileLogCommand = param1;
         owner = param2;
@@ -14,6 +14,6 @@ public final class ShowHistoryTask implements Runnable
     public void run()
     {
         // The log output is read on the event thread, after executeAndReport has already returned.
-        PvcsProvider.getInstance().showTextDialog((new StringBuffer()).append(PvcsProvider2.productNameOf(owner)).append(" - History").toString(), "", currentFileLogCommand.getOutput());
+        PvcsProvider.getInstance().showTextDialog((new StringBuffer()).append(PvcsVcsProvider.productNameOf(owner)).append(" - History").toString(), "", currentFileLogCommand.getOutput());
     }
 }

@@ -235,7 +235,7 @@ public class VcsPathUtils
     public static boolean isPosix;
     public static boolean isMac;
 
-    public static VcsProvider2 provider;
+    public static VcsSettingsManager provider;
     public static char altSeparator;
 
     /**
@@ -258,7 +258,7 @@ public class VcsPathUtils
         isWindowsNT = platform.equals ("windows") && system.toLowerCase ().indexOf ("nt") >= 0;
         isPosix = platform.equals ("posix");
         isMac = platform.equals ("mac");
-        provider = VcsProvider2.getInstance ();
+        provider = VcsSettingsManager.getInstance ();
         String alt = provider.getSetting ("vcs.script.altFileSeparator", "");
         if (alt.equals (""))
             altSeparator = '/';

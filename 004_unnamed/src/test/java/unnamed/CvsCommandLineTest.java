@@ -87,7 +87,7 @@ public class CvsCommandLineTest {
             IProperties project = (IProperties) IdeConfigManagerAccess.getConfigManager().getConfig("$project");
             project.putProperty("vcs.option.cvs.executable", "C:/Program Files/cvs.exe");
             project.putProperty("vcs.option.cvs.mode", ":local:");
-            VcsProvider2.getInstance().clearSettings();
+            VcsSettingsManager.getInstance().clearSettings();
             CvsCommand.loadSettings("vcs.option.cvs.");
             System.out.println("update " + line(new CvsCommand("update")));
 
@@ -150,7 +150,7 @@ public class CvsCommandLineTest {
             project.putProperty("vcs.option.cvs.mode", ":pserver:");
             project.putProperty("vcs.option.cvs.repository", "/cvs/root");
             project.putProperty("vcs.option.cvs.server", "bob@host:");
-            VcsProvider2.getInstance().clearSettings();
+            VcsSettingsManager.getInstance().clearSettings();
             CvsCommand.loadConfig();
             System.out.println("server " + line(new CvsCommand("update")));
         }

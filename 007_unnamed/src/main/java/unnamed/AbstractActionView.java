@@ -18,7 +18,7 @@ import java.util.Vector;
  * instance. Implements the property change management. Maintains the nodes
  * grouped by action id. Implements the release mechanism.
  */
-public abstract class AbstractActionView implements ActionView,PropertyProvider2
+public abstract class AbstractActionView implements ActionView,ViewPropertyProvider
 {
     /**
      * Shared empty enumeration returned by getChildren when no node is registered for a key.

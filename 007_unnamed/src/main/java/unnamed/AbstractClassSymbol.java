@@ -23,7 +23,7 @@ public class AbstractClassSymbol extends ClassContainer implements ClassSymbol {
     return createImplements( acc, needsPublic, name );
   }
 
-  public ClassDeclaration3 addMethodDeclaration(Flaggable mh,
+  public AskFunction addMethodDeclaration(Flaggable mh,
                                                boolean needsPublic,
                                                String newName) {
     return null;
@@ -44,7 +44,7 @@ public class AbstractClassSymbol extends ClassContainer implements ClassSymbol {
   public void removeImplements( ClassMember cm ) {removeInterfaceImpl( cm );}
   public void removeInterfaceImpl( ClassMember cm ) {}
 
-  public void removeMethod(ClassDeclaration3 method) {}
+  public void removeMethod(AskFunction method) {}
 
   public Enumeration extendsClasses() {
     return EmptyEnumeration2.empty();
@@ -58,7 +58,7 @@ public class AbstractClassSymbol extends ClassContainer implements ClassSymbol {
     return EmptyEnumeration2.empty();
   }
 
-  public SourceFile2 getSourceFile() {
+  public SourceFileSymbol getSourceFile() {
     return null;
   }
 
@@ -78,7 +78,7 @@ public class AbstractClassSymbol extends ClassContainer implements ClassSymbol {
     return EmptyEnumeration2.empty();
   }
   
-  public Container3 getParentContainer() {
+  public MemberContainer getParentContainer() {
     return getSourceFile();
   }
   
@@ -134,7 +134,7 @@ public class AbstractClassSymbol extends ClassContainer implements ClassSymbol {
   /** Called by the wrapper when it is built on this symbol. */
   public void attachWrapper(Object wrapper) {setSciObject(wrapper);}
 
-  public AskLocalMethod getRef(SourceFile2 sourceFile) {return null;}
+  public AskLocalMethod getRef(SourceFileSymbol sourceFile) {return null;}
   public ClassSymbol getOwnerClass() {return null;}
   public boolean isTopLevel() {return getOwnerClass() == null;}
 }

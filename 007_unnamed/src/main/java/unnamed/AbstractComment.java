@@ -201,7 +201,7 @@ abstract public class AbstractComment extends ParseNode implements CommentNode  
 	text.getChars(0,text.length(),dest,dest_offs);
     }
 
-    /** Writes the comment's text, as ParseNode.toString and NodeList2 write a node. */
+    /** Writes the comment's text, as ParseNode.toString and ParseNodeList write a node. */
     public void writeTo(char[] symbols, int index) {
 	copyChars(symbols, index);
     }

@@ -81,8 +81,8 @@ public abstract class AbstractExpertComponent implements ExpertComponent {
          this.component = (JComponent)compo;
       }
       else {
-         Log2.log(Log2.LEVEL_WARNING, "only JFC ui components can be used to create ExpertComponent instances");
-         Log2.log(Log2.LEVEL_WARNING, "JFC JTextField object will be used as ui component for \"" +
+         ExpertSystemLog.log(ExpertSystemLog.LEVEL_WARNING, "only JFC ui components can be used to create ExpertComponent instances");
+         ExpertSystemLog.log(ExpertSystemLog.LEVEL_WARNING, "JFC JTextField object will be used as ui component for \"" +
                 name + "\" expert component");
          this.component = new JTextField();
       }

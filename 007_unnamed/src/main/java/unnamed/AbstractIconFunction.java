@@ -140,7 +140,7 @@ public class AbstractIconFunction implements Query {
 
         // The context must yield a DiagramContext for the view map context class, or the cast
         // throws.
-        Diagram diagram = ((DiagramContext2)context.getInstanceOf(QueryTypes.getViewMapContextClass())).getDiagram();
+        Diagram diagram = ((DiagramQueryContext)context.getInstanceOf(QueryTypes.getViewMapContextClass())).getDiagram();
         if(diagram == null) {
             return null;
         }

@@ -12,7 +12,7 @@ public class AbstractNode extends ParseNode {
     /** Set once the group's closing bracket has been read. */
     public static final int FLAG_CLOSED = 32;
 
-    public NodeList2 tokens = new NodeList2();
+    public ParseNodeList tokens = new ParseNodeList();
 
     public AbstractNode() {
     }
@@ -34,52 +34,52 @@ public class AbstractNode extends ParseNode {
      */
     public Object clone() {
         AbstractNode copy = (AbstractNode)super.clone();
-        copy.tokens = (NodeList2)tokens.clone();
+        copy.tokens = (ParseNodeList)tokens.clone();
         return copy;
     }
 
     /** Copies kind, flags and a clone of the children into target (for subclasses' clone); returns target. */
     public Object copyTo(AbstractNode target) {
         copyBaseInto(target);
-        target.tokens = (NodeList2)tokens.clone();
+        target.tokens = (ParseNodeList)tokens.clone();
         return target;
     }
 
-    public NodeList2 getChildList() {
+    public ParseNodeList getChildList() {
         return tokens;
     }
 
-    public NodeList2 getTokens() {
+    public ParseNodeList getTokens() {
         return tokens;
     }
 
-    public NodeList2 getTokenUtil() {
+    public ParseNodeList getTokenUtil() {
         return tokens;
     }
 
-    public NodeList2 getBody() {
+    public ParseNodeList getBody() {
         return tokens;
     }
 
-    public NodeList2 getList() {
+    public ParseNodeList getList() {
         return tokens;
     }
 
-    public NodeList2 getListing() {
+    public ParseNodeList getListing() {
         return tokens;
     }
 
-    public NodeList2 getChildren() {
+    public ParseNodeList getChildren() {
         return tokens;
     }
 
     /** The group takes the given list as its child list. */
-    public void setTokens(NodeList2 list) {
+    public void setTokens(ParseNodeList list) {
         tokens = list;
     }
 
     /** Same as setTokens (the name WrapperExpression and the body parsers use). */
-    public void setChildSet(NodeList2 list) {
+    public void setChildSet(ParseNodeList list) {
         tokens = list;
     }
 

@@ -35,8 +35,8 @@ public abstract class AbstractParameter extends AbstractNode implements
 		return null;
 	}
 
-	public final ClassDeclaration3 getOwnerClass() {
-		return (ClassDeclaration3) getTypeAbstract();
+	public final AskFunction getOwnerClass() {
+		return (AskFunction) getTypeAbstract();
 	}
 
 	public abstract String getDefaultValue();

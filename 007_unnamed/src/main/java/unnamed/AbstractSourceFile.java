@@ -48,12 +48,12 @@ public abstract class AbstractSourceFile extends Scope implements EditableSource
     public void release() {
         this.tokens.dispose();
         if (AskDiag.isEnabled()) {
-            AskDiag.trace("Ask.file", "file cleanup: " + this.getFile2().getURL() + " : lists/items = " + NodeList2.count + "/" + ParseNode.nodeCount);
+            AskDiag.trace("Ask.file", "file cleanup: " + this.getFile2().getURL() + " : lists/items = " + ParseNodeList.count + "/" + ParseNode.nodeCount);
         }
 
     }
 
-    public SourceFile2 copyWithFile(VirtualFile file) {
+    public SourceFileSymbol copyWithFile(VirtualFile file) {
         // The clone must not share the symbol manager, so it is cleared before binding the new
         // file.
         AbstractSourceFile copy = (AbstractSourceFile) this.clone();
@@ -141,7 +141,7 @@ public abstract class AbstractSourceFile extends Scope implements EditableSource
         // -1 for a node not found or not a ParseNode.
         if (offset != -1 && node instanceof ParseNode) {
             ParseNode parseNode = (ParseNode) node;
-            NodeList2 nodeList = parseNode.getList();
+            ParseNodeList nodeList = parseNode.getList();
             return nodeList == null ? offset + parseNode.getLength() : offset + nodeList.getLength();
         } else {
             return -1;
@@ -342,13 +342,13 @@ public abstract class AbstractSourceFile extends Scope implements EditableSource
         java.util.Vector symbols = new java.util.Vector();
         for (java.util.Enumeration e = nodes(); e.hasMoreElements();) {
             Object node = e.nextElement();
-            if (node instanceof Symbol2)
+            if (node instanceof SourceSymbol)
                 symbols.addElement(node);
         }
         return symbols.elements();
     }
 
-    /** True when the file declares nothing (SourceFile2's meaning; ParseNode's is a node without text). */
+    /** True when the file declares nothing (SourceFileSymbol's meaning; ParseNode's is a node without text). */
     public boolean isEmpty() {
         return !getSymbols().hasMoreElements();
     }
@@ -375,10 +375,10 @@ public abstract class AbstractSourceFile extends Scope implements EditableSource
     }
 
     /** Takes a symbol out of the file, with its doc comment. */
-    public void removeSymbol(Symbol2 symbol) {
+    public void removeSymbol(SourceSymbol symbol) {
         ParseNode node = (ParseNode) symbol;
-        if (node instanceof Member2)
-            ((Member2) node).removeDocComment();
+        if (node instanceof MemberSymbol)
+            ((MemberSymbol) node).removeDocComment();
         if (node.getNext() != null || node.getPrevious() != null)
             node.detach();
         touch();
@@ -396,7 +396,7 @@ public abstract class AbstractSourceFile extends Scope implements EditableSource
         return content;
     }
 
-    public boolean parse(ErrorHandler2 errorHandler) {
+    public boolean parse(ParseErrorHandler errorHandler) {
         // Parsing belongs on the command thread; the check only runs when enabled.
         if (AskDiag.isCheckThread()) {
             AskDiag.checkThread("Parsing performed outside command thread.");
@@ -411,7 +411,7 @@ public abstract class AbstractSourceFile extends Scope implements EditableSource
         return content == null ? false : this.parseContent(content, errorHandler);
     }
 
-    public abstract boolean parseContent(char[] content, ErrorHandler2 errorHandler);
+    public abstract boolean parseContent(char[] content, ParseErrorHandler errorHandler);
 
     public final void activate() {
         // Clears the cache so the next getCurrentContent loads this file, not the previous one.

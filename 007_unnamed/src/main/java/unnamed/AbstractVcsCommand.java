@@ -63,7 +63,7 @@ public abstract class AbstractVcsCommand implements VcsCommand {
         return true;
     }
 
-    public boolean isApplicableTo(VcsFile2 element) {
+    public boolean isApplicableTo(VcsProject element) {
         return element != null && enabled;
     }
 

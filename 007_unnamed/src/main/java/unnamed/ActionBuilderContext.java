@@ -12,7 +12,7 @@ public class ActionBuilderContext extends DefaultContext {
   public static final String CLASS_NAME = "com.cyrenia.together.impl.customObject.actionModel.ActionBuilderContext";
 
   static {
-    Bootstrap4.register();
+    IsInvokedByShortcutQuery.register();
   }
 
   public ActionBuilderContext(Context context,

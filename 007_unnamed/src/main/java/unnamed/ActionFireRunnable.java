@@ -6,9 +6,9 @@ import java.awt.event.ActionEvent;
  * Fires COMMAND_F on the owner when run. The event source is the owner and the event id is 0.
  */
 public final class ActionFireRunnable implements Runnable {
-	public final ActionHandler2 owner;
+	public final ActionEventHandler owner;
 	
-	public ActionFireRunnable(ActionHandler2 owner) {
+	public ActionFireRunnable(ActionEventHandler owner) {
 		this.owner = owner;
 	}
 	

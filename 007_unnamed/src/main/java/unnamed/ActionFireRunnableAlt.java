@@ -6,9 +6,9 @@ import java.awt.event.ActionEvent;
  * Like ActionFireRunnable, but fires COMMAND_E on the owner.
  */
 public final class ActionFireRunnableAlt implements Runnable {
-	public final ActionHandler2 owner;
+	public final ActionEventHandler owner;
 	
-	public ActionFireRunnableAlt(ActionHandler2 owner) {
+	public ActionFireRunnableAlt(ActionEventHandler owner) {
 		this.owner = owner;
 	}
 	

@@ -39,7 +39,7 @@ public abstract class ActionGroupRegistry
      * Runs the project context later through the TaskScheduler rather than on the caller's thread;
      * ideContext may be null, as the menu listeners pass.
      */
-    public static void scheduleModuleAction( final Script2 projectContext, final IdeContext ideContext )
+    public static void scheduleModuleAction( final ScriptModule projectContext, final IdeContext ideContext )
     {
         runDeferred( projectContext, ideContext );
     }
@@ -49,7 +49,7 @@ public abstract class ActionGroupRegistry
      * Adds one checkbox item per module to the shared "Activatable Modules" group; the checkbox
      * mirrors projectContext.isChanged().
      */
-    public static void addActivatableModulesMenu( final Script2 projectContext )
+    public static void addActivatableModulesMenu( final ScriptModule projectContext )
     {
         //do nothing for business modeler workspace
         String workspaceId = ((IPropertiesRO)ConfigAccess.getConfig()).getProperty( "application.workspace", null );
@@ -116,7 +116,7 @@ public abstract class ActionGroupRegistry
      * Adds a help entry per module; unlike the other menus this one is not skipped for the
      * business modeler workspace.
      */
-    public static void addHelpModulesMenu( final Script2 projectContext )
+    public static void addHelpModulesMenu( final ScriptModule projectContext )
     {
         final String name = projectContext.getResult().getOption( "Name" );
         final String menuId = "_helpModulesMenu";
@@ -156,7 +156,7 @@ public abstract class ActionGroupRegistry
     /**
      * Adds a tools entry whose selection always schedules the module, with no state check.
      */
-    public static void addToolsModulesMenu( final Script2 projectContext, final String name )
+    public static void addToolsModulesMenu( final ScriptModule projectContext, final String name )
     {
         //do nothing for business modeler workspace
         String workspaceId = ((IPropertiesRO)ConfigAccess.getConfig()).getProperty( "application.workspace", null );
@@ -196,7 +196,7 @@ public abstract class ActionGroupRegistry
     /**
      * The anonymous command captures both contexts; execute always returns null.
      */
-    private static void runDeferred( final Script2 projectContext, final IdeContext ideContext )
+    private static void runDeferred( final ScriptModule projectContext, final IdeContext ideContext )
     {
         TaskScheduler.getInstance().execute( new AbstractCommand()
         {

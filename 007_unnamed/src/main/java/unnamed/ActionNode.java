@@ -241,7 +241,7 @@ public abstract class ActionNode
     return actionListener;
   }
 
-  public synchronized PropertyProvider2 getRootInvoker() {
+  public synchronized ViewPropertyProvider getRootInvoker() {
     ActionNode actionNode = getRootNode();
 
     // Returns null for the root node itself and when the tree's root is not a root action.
@@ -811,7 +811,7 @@ public abstract class ActionNode
   }
 
   public synchronized void inheritFromInvoker() {
-    final PropertyProvider2 invoker = getRootInvoker();
+    final ViewPropertyProvider invoker = getRootInvoker();
 
     if (invoker == null) {
       return;

@@ -20,15 +20,15 @@ public class ActionPopupMenu extends JToolBar {
     /**
      * Adds a button for each action of the group; a group inside the group adds its own buttons.
      */
-    public void addBatch(ActionGroup2 group) {
+    public void addBatch(CommandActionGroup group) {
         if (group == null)
             return;
         if (getComponentCount() > 0)
             addSeparator();
         Action[] actions = group.getActions();
         for (int i = 0; i < actions.length; i++) {
-            if (actions[i] instanceof ActionGroup2) {
-                addBatch((ActionGroup2)actions[i]);
+            if (actions[i] instanceof CommandActionGroup) {
+                addBatch((CommandActionGroup)actions[i]);
             } else {
                 JButton button = add(actions[i]);
                 button.setFocusable(false);
@@ -39,7 +39,7 @@ public class ActionPopupMenu extends JToolBar {
     }
 
     /** Shows the buttons of this group only. */
-    public void setActions(ActionGroup2 group) {
+    public void setActions(CommandActionGroup group) {
         removeAll();
         addBatch(group);
         revalidate();

@@ -20,7 +20,7 @@ extends ActionViewBase
     public ActionModel model2;
     public ActionModelHandler modelListener;
     public ActionTreeModel actionTree;
-    public ActionGroupNode2 rootNode;
+    public InlineActionGroupNode rootNode;
     public Container container;
     public Object containerConstraints;
     
@@ -80,7 +80,7 @@ extends ActionViewBase
     }
         
     public void initTree(ActionModel model) {
-        rootNode = new ActionGroupNode2(model.getRoot(), this);
+        rootNode = new InlineActionGroupNode(model.getRoot(), this);
         actionTree = new ActionTreeModel(rootNode);
     }
     

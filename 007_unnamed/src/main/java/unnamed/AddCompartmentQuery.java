@@ -56,7 +56,7 @@ public class AddCompartmentQuery implements Query {
         if(context == null)
             return null;
 
-        Diagram diagram = ((DiagramContext2)context.getInstanceOf(QueryTypes.diagramContextClass())).getDiagram();
+        Diagram diagram = ((DiagramQueryContext)context.getInstanceOf(QueryTypes.diagramContextClass())).getDiagram();
         if(diagram == null)
             return null;
         // The parent node is not checked for null; it is dereferenced below.

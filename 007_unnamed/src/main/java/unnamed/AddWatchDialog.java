@@ -89,7 +89,7 @@ public class AddWatchDialog extends BaseDialog implements ActionListener
         // Only the exact empty string is rejected; an expression of spaces is accepted. The
         // description may be empty.
         if (expressionField.getText().equals("")) {
-            DebuggerManager2.getDialogs().showMessage(this,
+            DebuggerEnvironment.getDialogs().showMessage(this,
                                                    "Watch expression cannot be empty.",
                                                    "Add Watch",
                                                    1);

@@ -36,9 +36,9 @@ public class AppendQuery implements Query {
         if (ctx == null)
             return null;
 
-        // Assumes the context supplies a DiagramContext2. If none is found, dctx is null and
+        // Assumes the context supplies a DiagramQueryContext. If none is found, dctx is null and
         // getNode throws.
-        DiagramContext2 dctx = (DiagramContext2) ctx.getInstanceOf(QueryTypes.diagramContextClass());
+        DiagramQueryContext dctx = (DiagramQueryContext) ctx.getInstanceOf(QueryTypes.diagramContextClass());
         node = dctx.getNode();
 
         if (node == null)

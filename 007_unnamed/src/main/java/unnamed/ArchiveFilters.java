@@ -43,7 +43,7 @@ public class ArchiveFilters {
     public static String convertLineSeparators(String text) {
         if (text == null)
             return null;
-        Config2 config = AskConfigAccess.getConfig();
+        AskConfig config = AskConfigAccess.getConfig();
         String separator = config == null ? "\n" : config.getLineSeparator();
         StringBuffer sb = new StringBuffer(text.length());
         for (int i = 0; i < text.length(); i++) {
@@ -74,7 +74,7 @@ public class ArchiveFilters {
     }
 
     /** The parameter of the method with the given name, or null. */
-    public static Declaration findParameter(ClassDeclaration3 method, String name) {
+    public static Declaration findParameter(AskFunction method, String name) {
         if (method == null || name == null)
             return null;
         for (Enumeration e = method.getFields(); e.hasMoreElements();) {

@@ -22,7 +22,7 @@ import javax.swing.event.DocumentListener;
  * New-project wizard page of the archive scenario: picks the archive (zip or jar) the project is
  * made from; it becomes source root 1 and the settings are marked as coming from an archive.
  */
-public class ArchivePage extends WizardPage implements ExpertPage2
+public class ArchivePage extends WizardPage implements NewProjectExpertPage
 {
    public FileChooserField archiveChooser;
    public GridBagLayout layout = new GridBagLayout();
@@ -30,7 +30,7 @@ public class ArchivePage extends WizardPage implements ExpertPage2
    /** The wizard this page is shown in; messages are shown over it. */
    public Expert expert;
 
-   public ArchivePage(ProjectSettings2 settings)
+   public ArchivePage(ProjectWizardSettings settings)
    {
       super(settings, null, "");
 
@@ -93,7 +93,7 @@ public class ArchivePage extends WizardPage implements ExpertPage2
       try
       {
          VirtualFile vf = VirtualFileAccess.getVirtualFileManager().getVirtualFile(archiveChooser.getText());
-         RootConfig root = settings.createRoot(vf, ProjectSettings2.SOURCE_ROOT);
+         RootConfig root = settings.createRoot(vf, ProjectWizardSettings.SOURCE_ROOT);
          root.setEnabled(true);
          settings.addDiagramFileTypes(root);
          settings.setFromArchive(true);
@@ -108,6 +108,6 @@ public class ArchivePage extends WizardPage implements ExpertPage2
    /** Shown only in the archive scenario. */
    public boolean isApplicable()
    {
-      return settings.getScenario() == ProjectSettings2.SCENARIO_ARCHIVE;
+      return settings.getScenario() == ProjectWizardSettings.SCENARIO_ARCHIVE;
    }
 }

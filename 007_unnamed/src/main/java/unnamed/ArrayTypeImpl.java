@@ -117,7 +117,7 @@ public class ArrayTypeImpl extends NamedElement implements ArrayTypeSpec {
 	}
 
 	/** The file the type was read in. */
-	public SourceFile2 getSymbol() {
+	public SourceFileSymbol getSymbol() {
 		return scope;
 	}
 }

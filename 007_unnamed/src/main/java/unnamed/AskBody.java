@@ -6,7 +6,7 @@ package unnamed;
  */
 public interface AskBody extends AskThrowSpecifier {
 
-    ClassDeclaration3 getDeclaration();
+    AskFunction getDeclaration();
 
     boolean isDeleted();
 

@@ -197,7 +197,7 @@ public class AskCodeHelper extends AskCodeHelperBase {
 		stmtTemplate.appendToken(new AskOperatorToken(68));
 	}
 
-	private final TypeSpec computeType(TreeNode3 expression, Container3 context) {
+	private final TypeSpec computeType(CodeTreeNode expression, MemberContainer context) {
 		if (AskDiag.isEnabled()) {
 			AskDiag.trace("Ask.expr", "exp type - " + expression.getText());
 		}
@@ -231,7 +231,7 @@ public class AskCodeHelper extends AskCodeHelperBase {
 		case 52: {
 			Enumeration operands = expression.getOperands();
 			if (operands.hasMoreElements()) {
-				return computeType((TreeNode3) operands.nextElement(), context);
+				return computeType((CodeTreeNode) operands.nextElement(), context);
 			}
 			break;
 		}
@@ -292,9 +292,9 @@ public class AskCodeHelper extends AskCodeHelperBase {
 				}
 				if (tokenType == 143) {
 					ClassSymbol thisClass = null;
-					TreeNode3 parent = expression.getParent();
+					CodeTreeNode parent = expression.getParent();
 					if (parent != null) {
-						TreeNode3 first = (TreeNode3) parent.getOperands().nextElement();
+						CodeTreeNode first = (CodeTreeNode) parent.getOperands().nextElement();
 						// For a qualified form the class comes from the qualifier's referenced
 						// element. Without one it falls back to the enclosing class.
 						if (first != expression && first.getKind() == 16 && parent.getKind() == 54) {
@@ -323,11 +323,11 @@ public class AskCodeHelper extends AskCodeHelperBase {
 			TypeRef type = null;
 			// The declared type is canonicalized in the declaring class when that is known, so
 			// names resolve where they were written.
-			Container3 typeContext = context;
+			MemberContainer typeContext = context;
 			if (element instanceof AskField) {
 				AskField field = (AskField) element;
 				type = field.getTypeRef();
-				Container3 owner = field.getParentContainer();
+				MemberContainer owner = field.getParentContainer();
 				if (owner instanceof ClassSymbol) {
 					typeContext = owner;
 				}
@@ -335,16 +335,16 @@ public class AskCodeHelper extends AskCodeHelperBase {
 			if (element instanceof Declaration) {
 				Declaration declaration = (Declaration) element;
 				type = declaration.getTypeRef();
-				ClassDeclaration3 owner = declaration.getOwnerClass();
-				Container3 ownerContainer = owner == null ? null : owner.getParentContainer();
+				AskFunction owner = declaration.getOwnerClass();
+				MemberContainer ownerContainer = owner == null ? null : owner.getParentContainer();
 				if (ownerContainer instanceof ClassSymbol) {
 					typeContext = ownerContainer;
 				}
 			}
-			if (element instanceof ClassDeclaration3) {
-				ClassDeclaration3 method = (ClassDeclaration3) element;
+			if (element instanceof AskFunction) {
+				AskFunction method = (AskFunction) element;
 				type = method.getSuperType();
-				Container3 owner = method.getParentContainer();
+				MemberContainer owner = method.getParentContainer();
 				if (owner instanceof ClassSymbol) {
 					typeContext = owner;
 				}
@@ -362,7 +362,7 @@ public class AskCodeHelper extends AskCodeHelperBase {
 			if (operands.hasMoreElements()) {
 				operands.nextElement();
 				if (operands.hasMoreElements()) {
-					return computeType((TreeNode3) operands.nextElement(), context);
+					return computeType((CodeTreeNode) operands.nextElement(), context);
 				}
 			}
 			break;
@@ -373,13 +373,13 @@ public class AskCodeHelper extends AskCodeHelperBase {
 			if (!(expression instanceof Expression)) {
 				return null;
 			}
-			NodeList2 children = ((Expression) expression).getChildSet();
+			ParseNodeList children = ((Expression) expression).getChildSet();
 			Enumeration operands = expression.getOperands();
 			if (!operands.hasMoreElements()) {
 				AskDiag.trace("Ask.internalError", "*** 'new' has no operands: " + expression.getText());
 				break;
 			}
-			TreeNode3 created = (TreeNode3) operands.nextElement();
+			CodeTreeNode created = (CodeTreeNode) operands.nextElement();
 			// A constructor call resolves to the qualified class name when the class is found, and
 			// otherwise keeps the name as written.
 			if (created.getKind() == 13) {
@@ -389,7 +389,7 @@ public class AskCodeHelper extends AskCodeHelperBase {
 							"*** 'new instance' has broken structure: " + created.getText());
 					break;
 				}
-				String className = ((TreeNode3) callOperands.nextElement()).getText().trim();
+				String className = ((CodeTreeNode) callOperands.nextElement()).getText().trim();
 				ClassSymbol cls = resolver.findClass(className, context);
 				if (cls != null) {
 					className = cls.getFQName();
@@ -408,7 +408,7 @@ public class AskCodeHelper extends AskCodeHelperBase {
 			}
 			ParseNode initializer = children.findNextOfType(last, 94);
 			if (initializer != null) {
-				buffer.append(((TreeNode3) initializer).getText().trim());
+				buffer.append(((CodeTreeNode) initializer).getText().trim());
 			}
 			return resolver.getCanonicalType(new ArrayTypeImpl(buffer.toString()), context);
 		}
@@ -416,7 +416,7 @@ public class AskCodeHelper extends AskCodeHelperBase {
 		case 22: {
 			Enumeration operands = expression.getOperands();
 			if (operands.hasMoreElements()) {
-				TreeNode3 array = (TreeNode3) operands.nextElement();
+				CodeTreeNode array = (CodeTreeNode) operands.nextElement();
 				TypeSpec arrayType = computeType(array, context);
 				// Indexing is typed only when the array operand has at least one dimension;
 				// otherwise the result is null.
@@ -461,12 +461,12 @@ public class AskCodeHelper extends AskCodeHelperBase {
 			String leftType = null;
 			String rightType = null;
 			if (operands.hasMoreElements()) {
-				TypeSpec left = computeType((TreeNode3) operands.nextElement(), context);
+				TypeSpec left = computeType((CodeTreeNode) operands.nextElement(), context);
 				if (left != null) {
 					leftType = left.getText().trim();
 				}
 				if (operands.hasMoreElements()) {
-					TypeSpec right = computeType((TreeNode3) operands.nextElement(), context);
+					TypeSpec right = computeType((CodeTreeNode) operands.nextElement(), context);
 					if (right != null) {
 						rightType = right.getText().trim();
 					}
@@ -505,9 +505,9 @@ public class AskCodeHelper extends AskCodeHelperBase {
 			TypeSpec left = null;
 			TypeSpec right = null;
 			if (operands.hasMoreElements()) {
-				left = computeType((TreeNode3) operands.nextElement(), context);
+				left = computeType((CodeTreeNode) operands.nextElement(), context);
 				if (operands.hasMoreElements()) {
-					right = computeType((TreeNode3) operands.nextElement(), context);
+					right = computeType((CodeTreeNode) operands.nextElement(), context);
 				}
 			}
 			// For these kinds double on either side wins, then float, then long; every other
@@ -546,7 +546,7 @@ public class AskCodeHelper extends AskCodeHelperBase {
 		return null;
 	}
 
-	private final Tagged findReferencedElement(TreeNode3 expression, Container3 context) {
+	private final Tagged findReferencedElement(CodeTreeNode expression, MemberContainer context) {
 		if (AskDiag.isEnabled()) {
 			AskDiag.trace("Ask.expr", "ref el: " + expression.getText());
 		}
@@ -571,7 +571,7 @@ public class AskCodeHelper extends AskCodeHelperBase {
 							superClass = resolver.findClass(OBJECT_FQ_NAME, superClass);
 						}
 						if (superClass != null) {
-							TreeNode3 parent = expression.getParent();
+							CodeTreeNode parent = expression.getParent();
 							// When used as a callee in a code block, this token resolves to a
 							// method named after the superclass.
 							if (parent != null && parent.getKind() == 13
@@ -585,7 +585,7 @@ public class AskCodeHelper extends AskCodeHelperBase {
 					return null;
 				}
 				case 143: {
-					TreeNode3 parent = expression.getParent();
+					CodeTreeNode parent = expression.getParent();
 					if (parent != null) {
 						// When used as a callee in a code block, this token resolves to a method
 						// named after the enclosing class.
@@ -594,7 +594,7 @@ public class AskCodeHelper extends AskCodeHelperBase {
 							ClassSymbol cls = toClass(context);
 							return findMethod(cls.getName(), parent, cls, context);
 						}
-						TreeNode3 first = (TreeNode3) parent.getOperands().nextElement();
+						CodeTreeNode first = (CodeTreeNode) parent.getOperands().nextElement();
 						if (first != expression && first.getKind() == 16 && parent.getKind() == 54) {
 							Tagged element = findReferencedElement(first, context);
 							if (AskDiag.isEnabled()) {
@@ -611,7 +611,7 @@ public class AskCodeHelper extends AskCodeHelperBase {
 			}
 
 			String name = expression.getText().trim();
-			TreeNode3 parent = expression.getParent();
+			CodeTreeNode parent = expression.getParent();
 
 			// The labeled blocks decide the path. "break lookupByName" goes to the variable lookup
 			// below. "break classReference", or a parent where the name is not a value operand,
@@ -627,7 +627,7 @@ public class AskCodeHelper extends AskCodeHelperBase {
 							// Only the callee position of a call resolves to a method. An argument
 							// position falls through to the variable lookup.
 							if (parent.getOperands().nextElement() == expression) {
-								TreeNode3 grandParent = parent.getParent();
+								CodeTreeNode grandParent = parent.getParent();
 								ClassSymbol cls = toClass(context);
 								if (grandParent != null && grandParent.getKind() == 20) {
 									// Constructor call: the class is named by the call itself.
@@ -640,7 +640,7 @@ public class AskCodeHelper extends AskCodeHelperBase {
 						case 15:
 							break;
 						case 52: {
-							TreeNode3 grandParent = parent.getParent();
+							CodeTreeNode grandParent = parent.getParent();
 							if (grandParent != null && grandParent.getKind() == 15) {
 								break;
 							}
@@ -651,7 +651,7 @@ public class AskCodeHelper extends AskCodeHelperBase {
 						case 54: {
 							Enumeration operands = parent.getOperands();
 							if (operands.hasMoreElements()) {
-								TreeNode3 qualifier = (TreeNode3) operands.nextElement();
+								CodeTreeNode qualifier = (CodeTreeNode) operands.nextElement();
 								// The name is resolved as a member of the qualifier's type only
 								// when it is the second operand. The qualifier's own type must
 								// resolve to a class, otherwise the result is null.
@@ -670,7 +670,7 @@ public class AskCodeHelper extends AskCodeHelperBase {
 										}
 										return null;
 									}
-									TreeNode3 grandParent = parent.getParent();
+									CodeTreeNode grandParent = parent.getParent();
 									// If the qualified access is itself the callee of a call, the
 									// name is treated as a method of the qualifier's class.
 									if (grandParent != null && grandParent.getKind() == 13
@@ -793,7 +793,7 @@ public class AskCodeHelper extends AskCodeHelperBase {
 	/**
 	 * Maps a class, or any block inside a method, to its class. Any other container gives null.
 	 */
-	public static ClassSymbol toClass(Container3 c) {
+	public static ClassSymbol toClass(MemberContainer c) {
 
 		if (c instanceof ClassSymbol)
 			return (ClassSymbol) c;
@@ -815,7 +815,7 @@ public class AskCodeHelper extends AskCodeHelperBase {
 		return precedences[op];
 	}
 
-	public TypeSpec getExpressionType(TreeNode3 expression, Container3 context) {
+	public TypeSpec getExpressionType(CodeTreeNode expression, MemberContainer context) {
 		TypeSpec type = computeType(expression, context);
 		if (type == null && AskDiag.isDErrEnabled()) {
 			AskDiag.trace("Ask.deepType", "*** can not determine type for: " + expression.getText() + " : "
@@ -830,7 +830,7 @@ public class AskCodeHelper extends AskCodeHelperBase {
 	}
 
 	/** Whether el is the second operand of parent (the value of a cast, not its type). */
-	private static boolean isValueOperand(TreeNode3 parent, TreeNode3 el) {
+	private static boolean isValueOperand(CodeTreeNode parent, CodeTreeNode el) {
 		Enumeration operands = parent.getOperands();
 		if (!operands.hasMoreElements())
 			return false;
@@ -839,8 +839,8 @@ public class AskCodeHelper extends AskCodeHelperBase {
 	}
 
 	private static MethodSymbol findOwnerMethod(Block p) {
-		Container3 current = (Container3) p;
-		Container3 outer;
+		MemberContainer current = (MemberContainer) p;
+		MemberContainer outer;
 
 		// Climbs to the outermost block. Its payload must be the owning method, otherwise null is
 		// returned and traced.
@@ -857,7 +857,7 @@ public class AskCodeHelper extends AskCodeHelperBase {
 		return (MethodSymbol) payload;
 	}
 
-	public String printNode(TreeNode3 node) {
+	public String printNode(CodeTreeNode node) {
 
 		// Prints only the first child's operator text, and only for the listed token types.
 		// Anything else prints as an empty string.
@@ -915,12 +915,12 @@ public class AskCodeHelper extends AskCodeHelperBase {
 	 * Where the text of the method's body (what follows its '{') starts in its file; -1 for a
 	 * method without a body or outside a file.
 	 */
-	public int getBodyOffset(Symbol2 method) {
+	public int getBodyOffset(SourceSymbol method) {
 		if (!(method instanceof AbstractNode))
 			return -1;
-		NodeList2 tokens = ((AbstractNode) method).getTokens();
+		ParseNodeList tokens = ((AbstractNode) method).getTokens();
 		ParseNode open = tokens.find(67);
-		SourceFile2 file = method.getSourceFile();
+		SourceFileSymbol file = method.getSourceFile();
 		if (open == null || file == null)
 			return -1;
 		int start = file.getLookupOffset(method);
@@ -946,8 +946,8 @@ public class AskCodeHelper extends AskCodeHelperBase {
 			int inBody = root.getTokens().offsetOf((ParseNode) node);
 			return body == -1 || inBody == -1 ? -1 : body + inBody;
 		}
-		SourceFile2 file = node instanceof Symbol2 ? ((Symbol2) node).getSourceFile()
-				: node instanceof Node2 ? ((Node2) node).getSourceFile() : null;
+		SourceFileSymbol file = node instanceof SourceSymbol ? ((SourceSymbol) node).getSourceFile()
+				: node instanceof CodeNode ? ((CodeNode) node).getSourceFile() : null;
 		return file == null ? -1 : file.getLookupOffset(node);
 	}
 
@@ -969,7 +969,7 @@ public class AskCodeHelper extends AskCodeHelperBase {
 		return getEndOffset(statement, scope);
 	}
 
-	public Tagged getReferencedElement(TreeNode3 expression, Container3 context) {
+	public Tagged getReferencedElement(CodeTreeNode expression, MemberContainer context) {
 		Tagged element = findReferencedElement(expression, context);
 		if (element == null && AskDiag.isDErrEnabled()) {
 			AskDiag.trace("Ask.deepRef", "*** can not determine referenced obj for: " + expression.getText());
@@ -997,7 +997,7 @@ public class AskCodeHelper extends AskCodeHelperBase {
 				}
 			}
 			// Continue with super classes, interfaces and enclosing classes.
-			Container3 outer = current.getParentContainer();
+			MemberContainer outer = current.getParentContainer();
 			Enumeration supers = current.extendsClasses();
 			while (supers.hasMoreElements()) {
 				ClassMember reference = (ClassMember) supers.nextElement();
@@ -1070,7 +1070,7 @@ public class AskCodeHelper extends AskCodeHelperBase {
 		return element;
 	}
 
-	private ClassDeclaration3 findMethod(String name, TreeNode3 call, ClassSymbol cls, Container3 context) {
+	private AskFunction findMethod(String name, CodeTreeNode call, ClassSymbol cls, MemberContainer context) {
 		if (cls == null) {
 			if (AskDiag.isEnabled()) {
 				AskDiag.trace("Ask.expr", "*** No class available to search operation '" + name + "', exp: "
@@ -1087,7 +1087,7 @@ public class AskCodeHelper extends AskCodeHelperBase {
 		ObjectList argTypes = new ObjectList();
 		Enumeration operands = call.getOperands();
 		while (operands.hasMoreElements()) {
-			TreeNode3 operand = (TreeNode3) operands.nextElement();
+			CodeTreeNode operand = (CodeTreeNode) operands.nextElement();
 			if (index > 0) {
 				argTypes.add(computeType(operand, context));
 			}
@@ -1101,7 +1101,7 @@ public class AskCodeHelper extends AskCodeHelperBase {
 			ClassSymbol current = (ClassSymbol) queue.get(classIndex++);
 			Enumeration methods = current.getMethods();
 			while (methods.hasMoreElements()) {
-				ClassDeclaration3 method = (ClassDeclaration3) methods.nextElement();
+				AskFunction method = (AskFunction) methods.nextElement();
 				if (name.equals(method.getName())) {
 					boolean matches = true;
 					int argIndex = 0;
@@ -1129,7 +1129,7 @@ public class AskCodeHelper extends AskCodeHelperBase {
 					}
 				}
 			}
-			Container3 outer = current.getParentContainer();
+			MemberContainer outer = current.getParentContainer();
 			Enumeration supers = current.extendsClasses();
 			while (supers.hasMoreElements()) {
 				ClassMember reference = (ClassMember) supers.nextElement();
@@ -1284,7 +1284,7 @@ public class AskCodeHelper extends AskCodeHelperBase {
 		}
 	}
 
-	private static WrapperExpression buildArrayIndex(TreeNode3[] operands) {
+	private static WrapperExpression buildArrayIndex(CodeTreeNode[] operands) {
 		int dimensions = operands.length;
 
 		// At least one index is required besides the array operand.
@@ -1309,7 +1309,7 @@ public class AskCodeHelper extends AskCodeHelperBase {
 		return invocation;
 	}
 
-	private Expression buildBinary(int type, TreeNode3[] operands) {
+	private Expression buildBinary(int type, CodeTreeNode[] operands) {
 		if (operands.length >= 2 && operands[1] instanceof Expression) {
 			int op = tokenCodes[type];
 			// A kind with no token code (0 in the table) cannot be built as a binary or unary
@@ -1317,8 +1317,8 @@ public class AskCodeHelper extends AskCodeHelperBase {
 			if (op == 0) {
 				return null;
 			}
-			TreeNode3 left = (Expression) operands[0];
-			TreeNode3 right = (Expression) operands[1];
+			CodeTreeNode left = (Expression) operands[0];
+			CodeTreeNode right = (Expression) operands[1];
 			// An operand that binds weaker than the new operator is wrapped in parentheses (kind
 			// 52) so the built text parses back to the same tree. For example, building a product
 			// from a sum operand gives "(a + b) * c".
@@ -1350,7 +1350,7 @@ public class AskCodeHelper extends AskCodeHelperBase {
 		return new CodeBlock(null);
 	}
 
-	public ExpressionNode createLocationNode(Symbol2 s) {
+	public ExpressionNode createLocationNode(SourceSymbol s) {
 		if (!(s instanceof FieldDeclaration))
 			return null;
 
@@ -1360,7 +1360,7 @@ public class AskCodeHelper extends AskCodeHelperBase {
 		return block;
 	}
 
-	public TreeNode3 newExpression(int type, TreeNode3[] a) {
+	public CodeTreeNode newExpression(int type, CodeTreeNode[] a) {
 
 		if (a != null && a.length >= 1 && a[0] instanceof Expression) {
 
@@ -1417,7 +1417,7 @@ public class AskCodeHelper extends AskCodeHelperBase {
 							container = (Expression) a[0];
 						}
 					} else {
-						container = (Expression) newExpression(52, new TreeNode3[] {a[0]});
+						container = (Expression) newExpression(52, new CodeTreeNode[] {a[0]});
 					}
 					if (container == null)
 						return null;
@@ -1488,7 +1488,7 @@ public class AskCodeHelper extends AskCodeHelperBase {
 				if (op == 0)
 					return null;
 
-				TreeNode3 unaryOperand = (Expression) a[0];
+				CodeTreeNode unaryOperand = (Expression) a[0];
 				if (precedences[unaryOperand.getKind()] < precedences[type]) {
 					unaryOperand = (Expression) newUnaryExpression(52, unaryOperand);
 					if (unaryOperand == null)
@@ -1525,7 +1525,7 @@ public class AskCodeHelper extends AskCodeHelperBase {
 				if (op == 0)
 					return null;
 
-				TreeNode3 unaryOperand = (Expression) a[0];
+				CodeTreeNode unaryOperand = (Expression) a[0];
 				if (precedences[unaryOperand.getKind()] < precedences[type]) {
 					unaryOperand = (Expression) newUnaryExpression(52, unaryOperand);
 					if (unaryOperand == null)
@@ -1561,11 +1561,11 @@ public class AskCodeHelper extends AskCodeHelperBase {
 
 			case 54:
 				if (a.length >= 2 && a[1] instanceof Expression) {
-					TreeNode3 owner = (Expression) a[0];
+					CodeTreeNode owner = (Expression) a[0];
 					Expression member = (Expression) a[1];
 					// A kind 15 owner is parenthesized before member access.
 					if (owner.getKind() == 15) {
-						owner = (Expression) newExpression(52, new TreeNode3[] {owner});
+						owner = (Expression) newExpression(52, new CodeTreeNode[] {owner});
 						if (owner == null)
 							return null;
 					}
@@ -1598,11 +1598,11 @@ public class AskCodeHelper extends AskCodeHelperBase {
 	}
 
 	/** An expression of the given kind with the one operand (e.g. kind 52, the operand in parentheses). */
-	public TreeNode3 newUnaryExpression(int type, TreeNode3 operand) {
-		return newExpression(type, new TreeNode3[] {operand});
+	public CodeTreeNode newUnaryExpression(int type, CodeTreeNode operand) {
+		return newExpression(type, new CodeTreeNode[] {operand});
 	}
 
-	public ExpressionNode createExpressionStatement(TreeNode3 op) {
+	public ExpressionNode createExpressionStatement(CodeTreeNode op) {
 		if (!(op instanceof Expression))
 			return null;
 
@@ -1614,7 +1614,7 @@ public class AskCodeHelper extends AskCodeHelperBase {
 		return en;
 	}
 
-	public ExpressionNode createSequence(TreeNode3[] operands) {
+	public ExpressionNode createSequence(CodeTreeNode[] operands) {
 		if (operands == null)
 			return null;
 
@@ -1636,7 +1636,7 @@ public class AskCodeHelper extends AskCodeHelperBase {
 		return st;
 	}
 
-	private static WrapperExpression buildCallArgs(TreeNode3[] args) {
+	private static WrapperExpression buildCallArgs(CodeTreeNode[] args) {
 		int length = args.length;
 		// Only arguments after the first must be expressions; args[0] is the callee and is cast
 		// without a check.
@@ -1662,7 +1662,7 @@ public class AskCodeHelper extends AskCodeHelperBase {
 		return invocation;
 	}
 
-	public TreeNode3 createFromMarker(Tagged marker) {
+	public CodeTreeNode createFromMarker(Tagged marker) {
 		String label;
 
 		// Classes are labeled by qualified name, other symbols by simple name, and declarations by
@@ -1680,7 +1680,7 @@ public class AskCodeHelper extends AskCodeHelperBase {
 		return createLiteral(label);
 	}
 
-	public TreeNode3 createLiteral(String value) {
+	public CodeTreeNode createLiteral(String value) {
 		// Literal text is stored as given, without trimming.
 		WrapperExpression wrapper = new WrapperExpression(16);
 		wrapper.append(new PlaceText(value));
@@ -1741,7 +1741,7 @@ public class AskCodeHelper extends AskCodeHelperBase {
 	/**
 	 * Creates a reference expression for the given name.
 	 */
-	public TreeNode3 createNamed(String label) {
+	public CodeTreeNode createNamed(String label) {
 		// The label is trimmed before it becomes a kind 53 reference.
 		return new IndexedExpression(53, new TextBlock(label.trim()));
 	}
@@ -1767,7 +1767,7 @@ public class AskCodeHelper extends AskCodeHelperBase {
 		return body;
 	}
 
-	public TreeNode3 createFieldNode(AskField s) {
+	public CodeTreeNode createFieldNode(AskField s) {
 		if (AskDiag.isEnabled()) {
 			AskDiag.trace("Ask.deep", "java parse field initializer");
 		}
@@ -1776,9 +1776,9 @@ public class AskCodeHelper extends AskCodeHelperBase {
 			return null;
 
 		AskCodeParserJava parser = AskCodeParserJava.getInstance();
-		TreeNode3 initializer;
+		CodeTreeNode initializer;
 		synchronized (parser) {
-			Container3 ownerContainer = s.getParentContainer();
+			MemberContainer ownerContainer = s.getParentContainer();
 			MethodSymbol p = ownerContainer instanceof Block
 								 ? findOwnerMethod((Block) ownerContainer)
 								 : null;
@@ -1816,11 +1816,11 @@ public class AskCodeHelper extends AskCodeHelperBase {
 		}
 	}
 
-	public TreeNode3 combine(TreeNode3 parameter1, TreeNode3 parameter2) {
+	public CodeTreeNode combine(CodeTreeNode parameter1, CodeTreeNode parameter2) {
 
 		if (parameter1 instanceof Expression && parameter2 instanceof Expression) {
 
-			TreeNode3 node = parameter1.getParent();
+			CodeTreeNode node = parameter1.getParent();
 			if (node != null) {
 
 				// The replacement is parenthesized when its parent binds tighter, but only if the
@@ -1833,7 +1833,7 @@ public class AskCodeHelper extends AskCodeHelperBase {
 					parameter2 = newUnaryExpression(52, parameter2);
 			}
 
-			TreeNode3 sel = ((Expression) parameter1).replaceWith((Expression) parameter2);
+			CodeTreeNode sel = ((Expression) parameter1).replaceWith((Expression) parameter2);
 			ParseNode texter = ((ParseNode) sel).getNext();
 			if (sel.getParent() != null) {
 				// A blank is added after the replacement unless the next token is one of these
@@ -1989,7 +1989,7 @@ public class AskCodeHelper extends AskCodeHelperBase {
 		if (node instanceof Statement && node.getOperatorCode() == 1 && right instanceof Statement) {
 
 			Statement condition = (Statement) node;
-			NodeList2 controlSet = condition.getChildSet();
+			ParseNodeList controlSet = condition.getChildSet();
 			ParseNode closeBracket = (controlSet == null)
 						? null
 						: controlSet.findFirstOfType(64);
@@ -2025,7 +2025,7 @@ public class AskCodeHelper extends AskCodeHelperBase {
 					ParseNode start;
 					for (start = condition.getPrevious(); start.getTokenType() == 0; start = start.getPrevious()) {
 					}
-					char[] s = NodeList2.extractChars(start.getNext(), condition.getPrevious());
+					char[] s = ParseNodeList.extractChars(start.getNext(), condition.getPrevious());
 					TextBlock.create(s, 0, s.length).insertAfter(thenBlock);
 					new EmptyNode().insertAfter(thenBlock);
 				}
@@ -2043,7 +2043,7 @@ public class AskCodeHelper extends AskCodeHelperBase {
 
 		if (node instanceof Statement && node.getOperatorCode() == 1 && right instanceof Statement) {
 
-			NodeList2 controlSet = ((Statement) node).getChildSet();
+			ParseNodeList controlSet = ((Statement) node).getChildSet();
 			ParseNode closeBracket = (controlSet == null)
 						? null
 						: controlSet.findFirstOfType(64);
@@ -2068,7 +2068,7 @@ public class AskCodeHelper extends AskCodeHelperBase {
 		return null;
 	}
 
-	public TreeNode3 setExpression(ExpressionNode node, TreeNode3 replacement) throws ReadOnlyTokenException {
+	public CodeTreeNode setExpression(ExpressionNode node, CodeTreeNode replacement) throws ReadOnlyTokenException {
 
 		if (node != null && replacement != null && replacement instanceof Expression && node instanceof Statement) {
 
@@ -2105,10 +2105,10 @@ public class AskCodeHelper extends AskCodeHelperBase {
 
 			// Replace object or create a new?
 
-			TreeNode3 disconnected = null;
+			CodeTreeNode disconnected = null;
 			Enumeration selectionValues = node.getOperands();
 			if (selectionValues.hasMoreElements())
-				disconnected = (TreeNode3) selectionValues.nextElement();
+				disconnected = (CodeTreeNode) selectionValues.nextElement();
 
 			ParseNode sel = (ParseNode) replacement;
 
@@ -2125,13 +2125,13 @@ public class AskCodeHelper extends AskCodeHelperBase {
 					topStatement.nextElement();
 					if (!topStatement.hasMoreElements())
 						return replacement;
-					NodeList2 operation = ((ParseNode) topStatement.nextElement()).getChildSet();
+					ParseNodeList operation = ((ParseNode) topStatement.nextElement()).getChildSet();
 					if (operation == null)
 						return replacement;
 
 					rightToken = operation.getLast().getPrevious();
 				} else {
-					NodeList2 operation = ((ParseNode) node).getChildSet();
+					ParseNodeList operation = ((ParseNode) node).getChildSet();
 					if (operation == null)
 						return replacement;
 					rightToken = operation.findFirstOfType(separator);

@@ -6,7 +6,7 @@ import java.util.Enumeration;
  * Shared base of the languages' code helpers (the Java AskCodeHelper and the C++
  * SymbolResolver): what they answer alike about nesting and catch blocks.
  */
-public abstract class AskCodeHelperBase implements NodeFactory2 {
+public abstract class AskCodeHelperBase implements CodeHelper {
 
     /** How deep the container is nested: 0 for one without an outer container. */
     public static int computeLevel(NestedContainer container) {

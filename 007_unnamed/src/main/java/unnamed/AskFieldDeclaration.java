@@ -39,7 +39,7 @@ public abstract class AskFieldDeclaration extends DeclarationBase implements Ask
     }
 
     /** The tokens of the declaration. */
-    public NodeList2 getTokenRoot() {
+    public ParseNodeList getTokenRoot() {
         return tokens;
     }
 

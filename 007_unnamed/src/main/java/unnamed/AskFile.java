@@ -5,7 +5,7 @@ import java.util.Enumeration;
 /**
  * A parsed Java source or class file: its package statement, imports and members.
  */
-public interface AskFile extends SourceFile2 {
+public interface AskFile extends SourceFileSymbol {
 
     String getName();
 

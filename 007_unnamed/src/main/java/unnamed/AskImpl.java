@@ -52,7 +52,7 @@ public class AskImpl implements FileRegistry {
     }
 
     /** A file symbol was made (parsed): it is kept and the listeners are told. */
-    public static void register(SourceFile2 file) {
+    public static void register(SourceFileSymbol file) {
         if (file == null)
             return;
         if (file.getFile2() != null)
@@ -212,7 +212,7 @@ public class AskImpl implements FileRegistry {
     public String resolvePath(String path) {
         if (path == null || new File(path).isAbsolute())
             return path;
-        String base = IdeUtil2.getProjectDirectory();
+        String base = DebuggerIdeUtil.getProjectDirectory();
         return base == null ? path : new File(base, path).getPath();
     }
 

@@ -9,18 +9,18 @@ import java.util.Enumeration;
 
 public class AskImplements extends AskScopeReference implements Named, ClassMember {
 
-    public TypeDeclaration3 owner;
+    public ClassDeclarationBase owner;
     /** The model wrapper made for this entry. */
     public Object wrapper;
     /** The user data kept with the entry (Mapper). */
     public Object userData;
 
-    public AskImplements(TypeDeclaration3 owner) {
+    public AskImplements(ClassDeclarationBase owner) {
         setType(139);
         this.owner = owner;
     }
 
-    public AskImplements(AskScopeReference outer, TypeDeclaration3 owner) {
+    public AskImplements(AskScopeReference outer, ClassDeclarationBase owner) {
         super(outer);
         setType(139);
         this.owner = owner;
@@ -52,7 +52,7 @@ public class AskImplements extends AskScopeReference implements Named, ClassMemb
         return ((AskNameToken) tokens.findFirstOfType(9)).getName();
     }
 
-    public TypeDeclaration3 getOwnerScope() {
+    public ClassDeclarationBase getOwnerScope() {
         return owner;
     }
 

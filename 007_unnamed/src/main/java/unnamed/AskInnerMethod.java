@@ -86,10 +86,10 @@ public class AskInnerMethod extends Mergeable implements AskLocalMethod, MethodS
     }
 
     /** The file the definition is written in: the outermost scope that is a file. */
-    public SourceFile2 getSourceFile() {
+    public SourceFileSymbol getSourceFile() {
         for (AskScopeReference s = getOuterScope(); s != null; s = s.getOuterScope())
-            if (s instanceof SourceFile2)
-                return (SourceFile2) s;
+            if (s instanceof SourceFileSymbol)
+                return (SourceFileSymbol) s;
         return null;
     }
 }

@@ -68,7 +68,7 @@ public abstract class AskLanguageBase {
     public abstract boolean isCaseSensitive();
 
     /** Parses the text of a file into its file scope. */
-    public abstract void parseSource(char[] text, AskScopeTable file, ErrorHandler2 handler) throws NamedDeclaration;
+    public abstract void parseSource(char[] text, AskScopeTable file, ParseErrorHandler handler) throws NamedDeclaration;
 
     /** Parses a piece of source; null when it has errors. */
     public abstract AskScope parseBuffer(StringBuffer text);
@@ -76,7 +76,7 @@ public abstract class AskLanguageBase {
     /** Parses a piece of source, errors going to the given counter. */
     public abstract AskScope parseBufferWithContext(StringBuffer text, ErrorCounter errors);
 
-    public abstract String preprocessName(String name, TypeDeclaration3 owner);
+    public abstract String preprocessName(String name, ClassDeclarationBase owner);
 
     public abstract void bindTree(AskScopeReference tree, AskScope scope);
 
@@ -85,9 +85,9 @@ public abstract class AskLanguageBase {
 
     public abstract IncludeDirective createNodeParser(String name, AbstractSourceFile file);
 
-    public abstract ClassVisitor createIncludeParser(String name, TypeDeclaration3 owner);
+    public abstract ClassVisitor createIncludeParser(String name, ClassDeclarationBase owner);
 
-    public abstract AskScopeReference createTreeBuilder(TypeDeclaration3 owner);
+    public abstract AskScopeReference createTreeBuilder(ClassDeclarationBase owner);
 
     /** The first non-empty node where a copy of a member goes. */
     public abstract ParseNode findFirstNonEmpty(AskScopeReference from, AskScopeReference to, Flaggable anchor, boolean after, AskScope scope);

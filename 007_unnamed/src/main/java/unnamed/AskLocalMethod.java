@@ -31,5 +31,5 @@ public interface AskLocalMethod extends TypeSymbol {
 
     Scope getScope();
 
-    SourceFile2 getSourceFile();
+    SourceFileSymbol getSourceFile();
 }

@@ -6,7 +6,7 @@ import java.util.Enumeration;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
-public class AskMethodElement extends AskMethod2 implements SourceBuffer
+public class AskMethodElement extends AskMethodBase implements SourceBuffer
 {
   /**
    * The single modifier handled by updateAdd and updateRemove.
@@ -42,7 +42,7 @@ public class AskMethodElement extends AskMethod2 implements SourceBuffer
   public Object copyMethodInto( AskMethodElement copy )
   {
     super.copyInto( copy );
-    ((AskMethod2)copy).cachedSignature = null;
+    ((AskMethodBase)copy).cachedSignature = null;
     return copy;
   }
 
@@ -233,9 +233,9 @@ public class AskMethodElement extends AskMethod2 implements SourceBuffer
           ParseNode last = p;
           while ( last.getNext().getType() == 9 || last.getNext().getType() == 60 )
             last = last.getNext();
-          ParseNode entry = new AskTypeNode( new String( NodeList2.extractContentChars( p, last ) ), this );
+          ParseNode entry = new AskTypeNode( new String( ParseNodeList.extractContentChars( p, last ) ), this );
           entry.linkAfter( last );
-          NodeList2.removeBetweenReverse( p, last );
+          ParseNodeList.removeBetweenReverse( p, last );
           p = entry;
         }
         if ( p instanceof AskTypeNode )
@@ -249,7 +249,7 @@ public class AskMethodElement extends AskMethod2 implements SourceBuffer
   public void removeMethod( AskThrowSpecifier method )
   {
     ParseNode node = (ParseNode)method;
-    NodeList2.checkAnyFlag( node, node.getNext(), (Object)this );
+    ParseNodeList.checkAnyFlag( node, node.getNext(), (Object)this );
     ParseNode comma = getTokens().findPrevOfTwo( node, 58, 63 );
     if ( comma == null )
       comma = getTokens().findNextOfTwo( node, 58, 64 );
@@ -293,7 +293,7 @@ public class AskMethodElement extends AskMethod2 implements SourceBuffer
   }
 
   /** The file the method is declared in. */
-  public SourceFile2 getDeclaration()
+  public SourceFileSymbol getDeclaration()
   {
     return getSourceFile();
   }
@@ -387,7 +387,7 @@ public class AskMethodElement extends AskMethod2 implements SourceBuffer
     if ( node == null )
       return;
 
-    NodeList2.checkAnyFlag( node, node.getNext(), (Object)this );
+    ParseNodeList.checkAnyFlag( node, node.getNext(), (Object)this );
     if ( ( node.getNext().getType() ) == 0 )
       node.getNext().detach();
     node.detach();
@@ -398,7 +398,7 @@ public class AskMethodElement extends AskMethod2 implements SourceBuffer
    */
   public void addKeywordToken( int keyword )
   {
-    NodeList2.checkAround( this, (Object)this );
+    ParseNodeList.checkAround( this, (Object)this );
     getTokens().addFirst( (ParseNode)new BlankText() );
     getTokens().addFirst( (ParseNode)new IdlKeyword( keyword ) );
   }
@@ -422,14 +422,14 @@ public class AskMethodElement extends AskMethod2 implements SourceBuffer
 
     if ( name == null || name.length() == 0 )
     {
-      NodeList2.removeBetween( begin, end );
+      ParseNodeList.removeBetween( begin, end );
     }
     else
     {
-      NodeList2 toklist = new IdlParser( name, ErrorIgnorer.getInstance() ).parseTopLevel( this );
+      ParseNodeList toklist = new IdlParser( name, ErrorIgnorer.getInstance() ).parseTopLevel( this );
       if ( toklist == null )
         return false;
-      NodeList2.removeBetween( begin, end );
+      ParseNodeList.removeBetween( begin, end );
       toklist.moveToEnd( begin );
     }
     updateParamOwners();

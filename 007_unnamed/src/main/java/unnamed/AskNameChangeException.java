@@ -37,7 +37,7 @@ public class AskNameChangeException extends RuntimeException {
    *
    * @param file the symbol whose details were being updated
    */
-  public AskNameChangeException (SourceFile2 file) {
+  public AskNameChangeException (SourceFileSymbol file) {
     super(MESSAGE + file.getName());
   }
 

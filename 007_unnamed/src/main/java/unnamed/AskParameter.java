@@ -30,7 +30,7 @@ public class AskParameter extends AbstractParameter implements AskUpdatable {
         copy.owner = owner;
         copy.offset = offset;
         copy.value = value;
-        copy.tokens = (NodeList2)tokens.clone();
+        copy.tokens = (ParseNodeList)tokens.clone();
         copy.nameToken = nameToken == null ? null : copy.tokens.correspondingNode(tokens, nameToken);
         return copy;
     }
@@ -47,7 +47,7 @@ public class AskParameter extends AbstractParameter implements AskUpdatable {
         tokens.addLast(token);
     }
 
-    public NodeList2 getTokenList() {
+    public ParseNodeList getTokenList() {
         return tokens;
     }
 
@@ -108,7 +108,7 @@ public class AskParameter extends AbstractParameter implements AskUpdatable {
         return CppParser.emptyName;
     }
 
-    public SourceFile2 getSourceFile() {
+    public SourceFileSymbol getSourceFile() {
         return owner instanceof Scope ? ((Scope)owner).getSourceFile() : null;
     }
 
@@ -122,8 +122,8 @@ public class AskParameter extends AbstractParameter implements AskUpdatable {
     }
 
     /** The method or function the parameter belongs to (its owner), or null. */
-    public ClassDeclaration3 getDeclaration() {
-        return owner instanceof ClassDeclaration3 ? (ClassDeclaration3)owner : null;
+    public AskFunction getDeclaration() {
+        return owner instanceof AskFunction ? (AskFunction)owner : null;
     }
 
     public Object getWrapper() {

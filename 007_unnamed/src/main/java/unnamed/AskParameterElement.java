@@ -53,7 +53,7 @@ public class AskParameterElement extends AskParameter implements SourceBuffer
   }
 
   /** The file the parameter is declared in: that of its method. */
-  public SourceFile2 getSourceFile()
+  public SourceFileSymbol getSourceFile()
   {
     return owner instanceof AskMethodElement ? ((AskMethodElement)owner).getSourceFile() : null;
   }

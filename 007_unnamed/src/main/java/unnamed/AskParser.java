@@ -13,18 +13,18 @@ public final class AskParser {
   public int line;
   public boolean lineStart;
   public ParseNode token;
-  public NodeList2 builder;
+  public ParseNodeList builder;
   /**
    * Holds the enclosing builders while a nested node is being filled; depth is capped at 32 and
    * overflow raises a scan error instead of an index exception.
    */
-  public NodeList2[] builderStack = new NodeList2[32];
+  public ParseNodeList[] builderStack = new ParseNodeList[32];
   public static final int STACK_SIZE = 32;
   public int stackDepth;
   public int tokenKind;
   public Scope scope;
   public DelphiUnit source;
-  public ErrorHandler2 errorContext;
+  public ParseErrorHandler errorContext;
   public String sourceName;
   public int reserved;
   public int spare;
@@ -33,7 +33,7 @@ public final class AskParser {
    */
   public static final AskNameToken EMPTY_NAME = new AskNameToken("");
   
-  public AskParser(char[] text, DelphiUnit owner, ErrorHandler2 errorHandler) {
+  public AskParser(char[] text, DelphiUnit owner, ParseErrorHandler errorHandler) {
     this.errorContext = errorHandler;
     // The owning unit receives the scanned tokens, so later parsing edits that unit's token list
     // in place.
@@ -46,13 +46,13 @@ public final class AskParser {
   /**
    * Without an owner, source stays null, so errors and the top-level scope carry no unit.
    */
-  public AskParser(char[] text, ErrorHandler2 errorHandler) {
+  public AskParser(char[] text, ParseErrorHandler errorHandler) {
     this.errorContext = errorHandler;
     this.sourceName = describeSource(text);
     this.builder = scanner.scan(text, ScanFilter.getInstance().createFilter(this.errorContext, this.source));
   }
   
-  public AskParser(String text, ErrorHandler2 errorHandler) {
+  public AskParser(String text, ParseErrorHandler errorHandler) {
     this.errorContext = errorHandler;
     char[] chars = new char[text.length()];
     text.getChars(0, chars.length, chars, 0);
@@ -150,7 +150,7 @@ public final class AskParser {
    * The new node is inserted before the current token, so the tokens after it can later be spliced
    * into that node's body.
    */
-  public void pushBuilder(ParseNode start, NodeList2 nestedBuilder) throws ParseException3 {
+  public void pushBuilder(ParseNode start, ParseNodeList nestedBuilder) throws SyntaxError {
     if (this.stackDepth >= 32) {
       raiseScanError("Ask: refcode #3, please call to developers");
     }
@@ -173,12 +173,12 @@ public final class AskParser {
    * Moves everything from the current token onward into the finished body, then resumes in the
    * parent builder; at end of text nothing is moved.
    */
-  public void endBlock() throws ParseException3 {
+  public void endBlock() throws SyntaxError {
     this.stackDepth--;
     if (this.stackDepth < 0) {
       raiseScanError("Ask: refcode #2, please call to developers");
     }
-    NodeList2 parentBuilder = this.builderStack[this.stackDepth];
+    ParseNodeList parentBuilder = this.builderStack[this.stackDepth];
     if (this.tokenKind != 4) { parentBuilder.spliceIn(this.token, this.builder); }
     this.builder = parentBuilder;
   }
@@ -187,12 +187,12 @@ public final class AskParser {
    * Steps back over tokens of kind below 4 and over kind 15, so that trailing blanks and comments
    * stay outside the finished node.
    */
-  public void endBlockWithTail() throws ParseException3 {
+  public void endBlockWithTail() throws SyntaxError {
     this.stackDepth--;
     if (this.stackDepth < 0) {
       raiseScanError("Ask: refcode #5, please call to developers");
     }
-    NodeList2 parentBuilder = this.builderStack[this.stackDepth];
+    ParseNodeList parentBuilder = this.builderStack[this.stackDepth];
     ParseNode spliceEnd = this.token;
     while (true) {
       spliceEnd = spliceEnd.getPrevious();
@@ -218,12 +218,12 @@ public final class AskParser {
    * Takes the current token, such as a closing semicolon, into the node before the rest is
    * returned to the parent.
    */
-  public void endSimpleBlock() throws ParseException3 {
+  public void endSimpleBlock() throws SyntaxError {
     this.stackDepth--;
     if (this.stackDepth < 0) {
       raiseScanError("Ask: refcode #4, please call to developers");
     }
-    NodeList2 parentBuilder = this.builderStack[this.stackDepth];
+    ParseNodeList parentBuilder = this.builderStack[this.stackDepth];
     if (this.tokenKind != 4) {
       nextToken();
       if (this.tokenKind != 4) {
@@ -239,12 +239,12 @@ public final class AskParser {
    * Same as endSimpleBlock, but then skips blanks so the parent resumes on the next significant
    * token.
    */
-  public void endBlockWithSemicolon() throws ParseException3 {
+  public void endBlockWithSemicolon() throws SyntaxError {
     this.stackDepth--;
     if (this.stackDepth < 0) {
       raiseScanError("Ask: refcode #1, please call to developers");
     }
-    NodeList2 parentBuilder = this.builderStack[this.stackDepth];
+    ParseNodeList parentBuilder = this.builderStack[this.stackDepth];
     if (this.tokenKind != 4) {
       nextToken();
       if (this.tokenKind != 4) {
@@ -476,7 +476,7 @@ public final class AskParser {
    * Expects a header statement, then a block of kind 157, then a block of kind 104; syntax errors
    * are reported once and parsing stops.
    */
-  public void parseCompilationUnit() throws ParseException3
+  public void parseCompilationUnit() throws SyntaxError
   {
     reset();
     try 
@@ -500,7 +500,7 @@ public final class AskParser {
   /**
    * Turns the pushed frame into a function node; kinds 157 and 177 add flag 512.
    */
-  public void parseFunction(LocalScope frame, IdentifierNode owner) throws AskParseException, ParseException3
+  public void parseFunction(LocalScope frame, IdentifierNode owner) throws AskParseException, SyntaxError
   {
     if ((this.tokenKind == 157) || (this.tokenKind == 177)) {
       frame.addFlags(512);
@@ -571,7 +571,7 @@ public final class AskParser {
    * Reads sections until one of the kinds that ends a block; kind 144 is consumed here, and the
    * others are left for the caller.
    */
-  public void parseBlockBody() throws AskParseException, ParseException3
+  public void parseBlockBody() throws AskParseException, SyntaxError
   {
     for (;;)
     {
@@ -662,7 +662,7 @@ public final class AskParser {
    * A comma after the first name starts a chain of linked pieces marked 1, 2 and 3; only the last
    * piece, marked 3, carries the "=" expression.
    */
-  public void parseVarDeclaration(AskScopeReference frame, int tokenKind) throws AskParseException, ParseException3
+  public void parseVarDeclaration(AskScopeReference frame, int tokenKind) throws AskParseException, SyntaxError
   {
     if (this.tokenKind != 9)
     {
@@ -754,7 +754,7 @@ public final class AskParser {
     advanceToken();
   }
   
-  public void parseImports() throws AskParseException, ParseException3
+  public void parseImports() throws AskParseException, SyntaxError
   {
     if (this.tokenKind == 103)
     {
@@ -881,8 +881,8 @@ public final class AskParser {
     }
   }
   
-  public void parseLoopStatement(AskScopeReference loop) throws AskParseException, ParseException3 {
-    MethodDeclaration2 controlstmt = new MethodDeclaration2(loop);
+  public void parseLoopStatement(AskScopeReference loop) throws AskParseException, SyntaxError {
+    DelphiMethodDeclaration controlstmt = new DelphiMethodDeclaration(loop);
     attachNode(controlstmt, loop);
     parseModifiedDeclaration(controlstmt, 0);
     
@@ -907,7 +907,7 @@ public final class AskParser {
     }
   }
   
-  public void parseStructure() throws AskParseException, ParseException3
+  public void parseStructure() throws AskParseException, SyntaxError
   {
     if (this.tokenKind != 104)
     {
@@ -919,7 +919,7 @@ public final class AskParser {
     parseBlockBody();
   }
   
-  public void parseClassBody() throws AskParseException, ParseException3
+  public void parseClassBody() throws AskParseException, SyntaxError
   {
     if (this.tokenKind != 157) {
       syntaxError();
@@ -934,7 +934,7 @@ public final class AskParser {
    * Adds a temporary close token (kind 64) so that parseParameters can end the list, then removes
    * it; returns null on a compile error.
    */
-  public NodeList2 parseAndBuild(MethodDeclaration2 tree) {
+  public ParseNodeList parseAndBuild(DelphiMethodDeclaration tree) {
     reset();
     try {
       this.builder.addLast(new AskOperatorToken(64));
@@ -979,7 +979,7 @@ public final class AskParser {
    * Each parameter is either a single declaration with "=" or a comma chain of linked variables
    * marked 1, 2 and 3, like in parseVarDeclaration.
    */
-  public void parseParameters(MethodDeclaration2 tree) throws AskParseException, ParseException3
+  public void parseParameters(DelphiMethodDeclaration tree) throws AskParseException, SyntaxError
   {
     if (this.tokenKind != 63)
     {
@@ -1019,7 +1019,7 @@ public final class AskParser {
         endBlockWithTail();
         continue;
       }
-      LocalVariable2 first = new LocalVariable2(tree, this.offset, null, (byte) 1, this.source);
+      GroupedParameterDeclaration first = new GroupedParameterDeclaration(tree, this.offset, null, (byte) 1, this.source);
       pushBuilder(first, first.getBody());
       advanceToken();
       endBlockWithSemicolon();
@@ -1028,7 +1028,7 @@ public final class AskParser {
           syntaxError();
         }
         if (!isNextKind(58)) {
-          LocalVariable2 last = new LocalVariable2(tree, this.offset, first, (byte) 3, this.source);
+          GroupedParameterDeclaration last = new GroupedParameterDeclaration(tree, this.offset, first, (byte) 3, this.source);
           pushBuilder(last, last.getBody());
           first.setNext(last);
           advanceToken();
@@ -1040,7 +1040,7 @@ public final class AskParser {
           endBlockWithTail();
           break;
         }
-        AbstractNode var = new LocalVariable2(tree, this.offset, first, (byte) 2, this.source);
+        AbstractNode var = new GroupedParameterDeclaration(tree, this.offset, first, (byte) 2, this.source);
         pushBuilder(var, var.getBody());
         advanceToken();
         endBlockWithSemicolon();
@@ -1049,7 +1049,7 @@ public final class AskParser {
   }
   
 
-  public void parseStatements() throws AskParseException, ParseException3
+  public void parseStatements() throws AskParseException, SyntaxError
   {
     // A traits keyword applies to all the declarations that follow it in this run, not just the
     // next one.
@@ -1099,7 +1099,7 @@ public final class AskParser {
       AskScopeReference loop = new AskScopeReference(this.scope, this.offset);
       loop.setOuterScope(this.scope);
       pushBuilder(loop, loop.getBody());
-      MethodDeclaration2 controlstmt = new MethodDeclaration2(loop);
+      DelphiMethodDeclaration controlstmt = new DelphiMethodDeclaration(loop);
       attachNode(controlstmt, loop);
       parseModifiedDeclaration(controlstmt, parameterTraits);
       endBlock();
@@ -1124,7 +1124,7 @@ public final class AskParser {
   }
   
 
-  public int parseModifiedDeclaration(MethodDeclaration2 methoddecl, int decltraits) throws AskParseException, ParseException3
+  public int parseModifiedDeclaration(DelphiMethodDeclaration methoddecl, int decltraits) throws AskParseException, SyntaxError
   {
     methoddecl.addModifiers(decltraits);
     if (this.tokenKind == 140) {
@@ -1162,7 +1162,7 @@ public final class AskParser {
   }
   
   // Reads a dotted name and replaces its tokens by a single name node.
-  public IdentifierNode parseQualifiedName() throws AskParseException, ParseException3
+  public IdentifierNode parseQualifiedName() throws AskParseException, SyntaxError
   {
     if (this.tokenKind != 9) {
       syntaxError();
@@ -1194,7 +1194,7 @@ public final class AskParser {
     return name;
   }
   
-  public void parseExpressionToSemicolon() throws AskParseException, ParseException3
+  public void parseExpressionToSemicolon() throws AskParseException, SyntaxError
   {
     // The expression is wrapped in an initializer node, as CppParser wraps "= ... ;".
     FieldInitializer value = new FieldInitializer();
@@ -1422,7 +1422,7 @@ public final class AskParser {
     throw new AskParseException(message, this.source, this.offset, this.line, 0, this.errorContext);
   }
   
-  public void raiseScanError(String message) throws ParseException3 {
-    throw new ParseException3(message, this.source, this.offset, this.line, 0, this.errorContext);
+  public void raiseScanError(String message) throws SyntaxError {
+    throw new SyntaxError(message, this.source, this.offset, this.line, 0, this.errorContext);
   }
 }

@@ -29,7 +29,7 @@ public class AskScope extends DeclarationBase {
 
     /** The source file the scope is in, or null. */
     public AbstractSourceFile getFile() {
-        SourceFile2 file = getSourceFile();
+        SourceFileSymbol file = getSourceFile();
         return file instanceof AbstractSourceFile ? (AbstractSourceFile) file : null;
     }
 
@@ -40,10 +40,10 @@ public class AskScope extends DeclarationBase {
     }
 
     /** Takes a member out of the scope: its node, with its doc comment, leaves the scope's tokens. */
-    public void removeSymbol(Symbol2 symbol) {
+    public void removeSymbol(SourceSymbol symbol) {
         ParseNode node = (ParseNode) symbol;
-        if (node instanceof Member2)
-            ((Member2) node).removeDocComment();
+        if (node instanceof MemberSymbol)
+            ((MemberSymbol) node).removeDocComment();
         if (node.getNext() != null || node.getPrevious() != null)
             node.detach();
         notifyChanged();

@@ -31,7 +31,7 @@ public class AskScopeReference extends AskTokenList {
         copy.modifiers = modifiers;
         copy.position = position;
         copy.outerScope = outerScope;
-        copy.tokens = (NodeList2)tokens.clone();
+        copy.tokens = (ParseNodeList)tokens.clone();
         copy.nameToken = nameToken == null ? null : copy.tokens.correspondingNode(tokens, nameToken);
         return copy;
     }
@@ -48,7 +48,7 @@ public class AskScopeReference extends AskTokenList {
         outerScope = outer;
     }
 
-    /** A scope given by its owner (NodeList2.setScopeAll, the parsers) is this scope's outer scope; its tokens keep theirs. */
+    /** A scope given by its owner (ParseNodeList.setScopeAll, the parsers) is this scope's outer scope; its tokens keep theirs. */
     public void setOuterScope(Scope outer) {
         setOuterScope((AskScopeReference) outer);
     }
@@ -77,7 +77,7 @@ public class AskScopeReference extends AskTokenList {
         return getLanguage();
     }
 
-    public NodeList2 getTokenList() {
+    public ParseNodeList getTokenList() {
         return tokens;
     }
 

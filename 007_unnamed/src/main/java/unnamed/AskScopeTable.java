@@ -15,7 +15,7 @@ import java.util.Hashtable;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
-public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
+public class AskScopeTable extends AbstractSourceFile implements CppSourceFile {
 
   public boolean parsing = false;
   public static Vector openFiles = new Vector(200);
@@ -47,7 +47,7 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
 
     if (anchor == null) {
       anchor = findInsertionPoint();
-      NodeList2.checkRange(anchor, anchor.getNext(), (Object) newNode);
+      ParseNodeList.checkRange(anchor, anchor.getNext(), (Object) newNode);
 
       newNode.insertAfter(anchor);
 
@@ -60,7 +60,7 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
     else {
       if (before) {
         anchor = anchorBefore(anchor);
-        NodeList2.checkRange(anchor.getPrevious(), anchor, (Object) newNode);
+        ParseNodeList.checkRange(anchor.getPrevious(), anchor, (Object) newNode);
         
         newNode.insertBefore(anchor);
 
@@ -69,7 +69,7 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
       }
       else {
         anchor = anchorAfter(anchor);
-        NodeList2.checkRange(anchor, anchor.getNext(), (Object) newNode);
+        ParseNodeList.checkRange(anchor, anchor.getNext(), (Object) newNode);
 
         newNode.insertAfter(anchor);
 
@@ -129,7 +129,7 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
       if (anchor.getPrevious().getKind() == 0)
         anchor = anchor.getPrevious();
 
-      NodeList2.checkRange(anchor.getPrevious(), anchor, anchorNode);
+      ParseNodeList.checkRange(anchor.getPrevious(), anchor, anchorNode);
       
       temp.insertBefore(anchor);
       EmptyNode emptyNode = new EmptyNode();
@@ -225,7 +225,7 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
   /**
    * Only function copies with no marker are handled here; everything else goes to the superclass.
    */
-  public Symbol2 addSymbolCopy(Flaggable node, boolean before, Symbol2 src) {
+  public SourceSymbol addSymbolCopy(Flaggable node, boolean before, SourceSymbol src) {
     if (AskDiag.isEnabled() && src != null)
       AskDiag.trace("Ask.copy", "cppfile.addSymbolCopy " + src.getFQName() + 
         " into " + getName() + " file " + getParentContainer().getName() + 
@@ -258,17 +258,17 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
       newClsf.setOuterScope(this);
       newClsf.registerSymbols();
 
-      if (AutoFormatter.isAutoFormattedElement((Symbol2) newClsf)) {
+      if (AutoFormatter.isAutoFormattedElement((SourceSymbol) newClsf)) {
         newClsf = organize(newClsf);
       }
       // organize may return a different node, so the type is registered from its result.
-      if (newClsf instanceof TypeDeclaration3) {
-        TypeDeclaration3 td = (TypeDeclaration3) newClsf;
+      if (newClsf instanceof ClassDeclarationBase) {
+        ClassDeclarationBase td = (ClassDeclarationBase) newClsf;
         registerType(td);
       }
 
       touch();
-      return (Symbol2) newClsf;
+      return (SourceSymbol) newClsf;
     }
     else {
       // Any other symbol is copied next to the anchor as it is.
@@ -282,10 +282,10 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
         copy.insertAfter(anchorAfter(anchor));
       copy.setOuterScope(this);
       copy.registerSymbols();
-      if (AutoFormatter.isAutoFormattedElement((Symbol2) copy))
+      if (AutoFormatter.isAutoFormattedElement((SourceSymbol) copy))
         organize(copy);
       touch();
-      return (Symbol2) copy;
+      return (SourceSymbol) copy;
     }
   }
 
@@ -414,9 +414,9 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
       return null;
   }
 
-  private NodeList2 findSpan(AskScope acf, ParseNode newNsStart) {
+  private ParseNodeList findSpan(AskScope acf, ParseNode newNsStart) {
     Scope insertScope = acf.getParentContainer();
-    NodeList2 nl = insertScope.getNodeList();
+    ParseNodeList nl = insertScope.getNodeList();
 
     ParseNode end = acf;
     ParseNode start = null;
@@ -480,7 +480,7 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
   }
 
   /** Adds the symbol where symbols of its kind go. */
-  public void addSymbol(Symbol2 symbol) {
+  public void addSymbol(SourceSymbol symbol) {
     insertSymbol(null, false, (ParseNode) symbol);
   }
 
@@ -490,7 +490,7 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
     case 1:
       return new LineComment(text);
     case 2:
-      return new DocComment2(text);
+      return new JavadocComment(text);
     default:
       return new BlockComment(text);
     }
@@ -555,7 +555,7 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
   }
 
   /** A type copied into the file is known to the symbol cache (files on disk only). */
-  public void registerType(TypeDeclaration3 type) {
+  public void registerType(ClassDeclarationBase type) {
     if (isInMemory() || !(type instanceof ClassSymbol))
       return;
     CppSymbolCache sc = (CppSymbolCache) getSymbolManager();
@@ -622,7 +622,7 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
       if (delta.getKind() == 16) {
         CommentNode cmt = (CommentNode) delta;
         if (cmt.getStyle() == 2)
-          if (!(cmt instanceof DocComment2))
+          if (!(cmt instanceof JavadocComment))
             return cmt;
       }
       else if (delta.getKind() != lfn && delta.getKind() != wn && delta.getKind() >= 4) {
@@ -737,7 +737,7 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
         anchor = anchorAfter((ParseNode) top);
       else
         anchor = (ParseNode) top;
-      NodeList2.checkRange(anchor, anchor.getNext(), (Object) this);
+      ParseNodeList.checkRange(anchor, anchor.getNext(), (Object) this);
 
       node.insertAfter(anchor);
       EmptyNode temp = new EmptyNode();
@@ -806,7 +806,7 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
   }
 
   private boolean isSameNamespace(NamespaceScope ns, AskClassCppImpl cpp) {
-    NodeList2 r = ns.getNodeList();
+    ParseNodeList r = ns.getNodeList();
     ParseNode from = r.findKind(67);
     ParseNode to = r.findKind(68);
 
@@ -908,15 +908,15 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
 
   public void removeClass(ClassSymbol symbol) {
     // its doc comment first: detached, the class has no place left to find it from (removeSymbol)
-    if (symbol instanceof Member2)
-      ((Member2) symbol).removeDocComment();
-    NodeList2.unlink((AbstractNode) symbol, symbol);
-    removeSymbol((Symbol2) symbol);
+    if (symbol instanceof MemberSymbol)
+      ((MemberSymbol) symbol).removeDocComment();
+    ParseNodeList.unlink((AbstractNode) symbol, symbol);
+    removeSymbol((SourceSymbol) symbol);
   }
 
   public void removeForwardDeclaration(ClassNameEntry fwd) {
-    NodeList2.unlink((AbstractNode) fwd, fwd);
-    removeSymbol((Symbol2) fwd);
+    ParseNodeList.unlink((AbstractNode) fwd, fwd);
+    removeSymbol((SourceSymbol) fwd);
   }
 
 
@@ -931,7 +931,7 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
   /**
    Parses the given text into this file.
    */
-  public boolean parseContent(char[] textBuffer, ErrorHandler2 parseserror) {
+  public boolean parseContent(char[] textBuffer, ParseErrorHandler parseserror) {
     // openFiles is shared by all instances. Only the outermost parse, which finds it empty, sets
     // parsing and clears the whole list when it ends. A nested parse removes only its own file, so
     // the outer file stays listed until the outer parse finishes.
@@ -1019,7 +1019,7 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
 
     // The span is taken before the old namespace may be detached, while the class still has its
     // old neighbours.
-    NodeList2 members = findSpan(clsf, leadingMemberAnchor);
+    ParseNodeList members = findSpan(clsf, leadingMemberAnchor);
 
     if (oldNsParent instanceof NamespaceScope)
       detachNamespace( (NamespaceScope) oldNsParent);
@@ -1050,7 +1050,7 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
     AskScopeReference top = definition.getParentContainer();
     while (top.getParentContainer() instanceof NamespaceScope)
       top = top.getParentContainer();
-    NodeList2 members = findSpan(definition, null);
+    ParseNodeList members = findSpan(definition, null);
     members.moveToStart(top);
     members.setScopeAll(this);
     touch();
@@ -1226,12 +1226,12 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
     finish();
   }
 
-  /** The class declarations (ClassDeclaration4) among the file's symbols. */
+  /** The class declarations (CppClassDeclaration) among the file's symbols. */
   public Enumeration getClassDeclarations() {
     java.util.Vector found = new java.util.Vector();
     for (Enumeration e = getSymbols(); e.hasMoreElements();) {
       Object o = e.nextElement();
-      if (o instanceof ClassDeclaration4)
+      if (o instanceof CppClassDeclaration)
         found.addElement(o);
     }
     return found.elements();

@@ -69,7 +69,7 @@ public class AskTagParser implements TagStartOptions {
 	 */
 	public static final Scaner NewScan = new Scaner(new CppTokenSource());
 
-	public NodeList2 result = null;
+	public ParseNodeList result = null;
 
 	/**
 	 * Maps one of cardinality tag values to the corresponding internally used
@@ -305,7 +305,7 @@ public class AskTagParser implements TagStartOptions {
 	/**
 	 * Parses the tags of a doc comment. Returns any tags in a unified form.
 	 */
-	public synchronized NodeList2 parseTag(AbstractComment comment) {
+	public synchronized ParseNodeList parseTag(AbstractComment comment) {
 		/* Remember who came by... */
 		source = comment;
 
@@ -314,17 +314,17 @@ public class AskTagParser implements TagStartOptions {
 
 		// Instance fields are used as scratch state, which is why this method is synchronized.
 		if (bufferLength == 0)
-			return new NodeList2();
+			return new ParseNodeList();
 
 		// Only doc comments are parsed for tags.
-		if (!(comment instanceof DocComment2))
-			return new NodeList2();
+		if (!(comment instanceof JavadocComment))
+			return new ParseNodeList();
 
 		/* Now, tokenize the contents into a searchable token pool */
 		tree = NewScan.scan2pool(buffer, ScanFilter.getIgnoringHandler());
 
 		/* Set up some variables from the tree */
-		result = new NodeList2();
+		result = new ParseNodeList();
 
 		pos = 0;
 		kind = tree.types[pos++];

@@ -9,7 +9,7 @@ import java.util.Enumeration;
 public interface AskType extends ClassNamed {
 
     /** The file the type reference is written in. */
-    SourceFile2 getOwnerSymbol();
+    SourceFileSymbol getOwnerSymbol();
 
     /** The text of the type as written, with array brackets and qualifiers. */
     String getTypeText();

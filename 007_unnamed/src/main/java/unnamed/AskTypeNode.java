@@ -42,9 +42,9 @@ public class AskTypeNode extends ParseNode implements AskBody, AskThrowSpecifier
         className.getChars(0, className.length(), symbols, index);
     }
 
-    /** The function whose list holds the node: a Java method, or a C++ member function (no AskMethod2). */
-    public ClassDeclaration3 getDeclaration() {
-        return owner instanceof ClassDeclaration3 ? (ClassDeclaration3) owner : null;
+    /** The function whose list holds the node: a Java method, or a C++ member function (no AskMethodBase). */
+    public AskFunction getDeclaration() {
+        return owner instanceof AskFunction ? (AskFunction) owner : null;
     }
 
     /** A node taken out of its list no longer stands in the source. */
@@ -60,8 +60,8 @@ public class AskTypeNode extends ParseNode implements AskBody, AskThrowSpecifier
         this.wrapper = wrapper;
     }
 
-    /** A copied method's list (AskMethod2.copyInto) holds the copy's entries: they belong to the copy. */
-    public void setScope(AskMethod2 owner) {
+    /** A copied method's list (AskMethodBase.copyInto) holds the copy's entries: they belong to the copy. */
+    public void setScope(AskMethodBase owner) {
         this.owner = owner;
     }
 }

@@ -6,16 +6,16 @@ package unnamed;
  */
 public interface AskUpdatable {
 
-    NodeList2 getTokens();
+    ParseNodeList getTokens();
 
-    NodeList2 getChildren();
+    ParseNodeList getChildren();
 
     ParseNode getNameToken();
 
     /** The node standing for "nothing" in the element's child slots. */
     ParseNode getEmptyNode();
 
-    SourceFile2 getSourceFile();
+    SourceFileSymbol getSourceFile();
 
     boolean isReadOnly();
 

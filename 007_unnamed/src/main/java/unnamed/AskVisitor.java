@@ -5,5 +5,5 @@ package unnamed;
  */
 public interface AskVisitor extends AskBody  
 {
-	public void setScope(AskMethod2 owner);
+	public void setScope(AskMethodBase owner);
 }

@@ -8,7 +8,7 @@ import java.util.Enumeration;
 /**
  * Typed view over attribute members.
  */
-public class AttributeEnumeration extends MemberEnumeration3 implements UMLAttributeEnumeration {
+public class AttributeEnumeration extends UMLMemberEnumerationImpl implements UMLAttributeEnumeration {
 
   public AttributeEnumeration( Enumeration iterator ) {
     super( iterator );

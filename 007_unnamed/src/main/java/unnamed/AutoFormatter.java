@@ -173,7 +173,7 @@ public class AutoFormatter {
         String indentUnit = AskConfigAccess.getConfig().getIndentString(file.getLanguage());
         int levels = 0;
         AskScopeReference scope = file;
-        while (!(scope instanceof SourceFile2)) {
+        while (!(scope instanceof SourceFileSymbol)) {
             ++levels;
             scope = scope.getEnclosingScope();
         }
@@ -193,7 +193,7 @@ public class AutoFormatter {
      * reparses the text and splices it in. A tab counts up to the next tab stop.
      */
     private ParseNode reindent(ParseNode firstNode, int indentWidth) {
-        char[] chars = NodeList2.extractChars(firstNode, root);
+        char[] chars = ParseNodeList.extractChars(firstNode, root);
         buffer.setLength(0);
         int i = chars.length;
         boolean crSeparated = AskConfigAccess.getConfig().isCarriageReturnSeparator();
@@ -279,7 +279,7 @@ public class AutoFormatter {
         for (ref = file.getTokens().findPrevious(root, 5); ref != null; ref = file.getTokens().findPrevious(ref, 5)) {
             nodeStart = skipIndentation(ref);
             if (nodeStart != null) {
-                indent = NodeList2.extractChars(nodeStart, ref.getPrevious());
+                indent = ParseNodeList.extractChars(nodeStart, ref.getPrevious());
                 break;
             }
         }
@@ -289,7 +289,7 @@ public class AutoFormatter {
         while (ref != null) {
             nodeStart = skipIndentation(ref);
             if (nodeStart != null) {
-                indent = NodeList2.extractChars(nodeStart, ref.getPrevious());
+                indent = ParseNodeList.extractChars(nodeStart, ref.getPrevious());
                 break;
             }
             ref = file.getTokens().findNext(ref, 5);
@@ -370,7 +370,7 @@ public class AutoFormatter {
      * character; lines that are only breaks stay unindented.
      */
     private ParseNode insertIndent(ParseNode firstNode, char[] indent) {
-        char[] chars = NodeList2.extractChars(firstNode, root);
+        char[] chars = ParseNodeList.extractChars(firstNode, root);
         buffer.setLength(0);
         buffer.append(indent);
         int i = chars.length;
@@ -445,18 +445,18 @@ public class AutoFormatter {
      * "design", and for nested scopes only when the file is not a MyVirtualFile.
      */
     public static boolean isAutoFormatted(CommentNode comment, Scope scope) {
-        SourceFile2 fileSymbol = scope.getSourceFile();
+        SourceFileSymbol fileSymbol = scope.getSourceFile();
         if (fileSymbol != null) {
             Object obj = fileSymbol.getModelObject();
             if ((obj instanceof SciObject) &&
-                ((SciObject)obj).getUserProperty(SourceFile2.DECORATE_KEY) == SourceFile2.DECORATE_KEY) {
+                ((SciObject)obj).getUserProperty(SourceFileSymbol.DECORATE_KEY) == SourceFileSymbol.DECORATE_KEY) {
 
                 return true;
             }
         }
         boolean result = fileSymbol != null && !"design".equals(fileSymbol.getLanguage());
 
-        if (result && !(scope instanceof SourceFile2)) {
+        if (result && !(scope instanceof SourceFileSymbol)) {
             result = result &&
                 !(fileSymbol.getFile2() instanceof MyVirtualFile);
         }
@@ -464,20 +464,20 @@ public class AutoFormatter {
         return result;
     }
 
-    public static boolean isAutoFormattedElement(Symbol2 element) {
+    public static boolean isAutoFormattedElement(SourceSymbol element) {
         Scope scope = (Scope) element.getParentContainer();
-        SourceFile2 fileSymbol = scope.getSourceFile();
+        SourceFileSymbol fileSymbol = scope.getSourceFile();
         if (fileSymbol != null) {
             Object obj = fileSymbol.getModelObject();
             if ((obj instanceof SciObject) &&
-                ((SciObject)obj).getUserProperty(SourceFile2.DECORATE_KEY) == SourceFile2.DECORATE_KEY) {
+                ((SciObject)obj).getUserProperty(SourceFileSymbol.DECORATE_KEY) == SourceFileSymbol.DECORATE_KEY) {
 
                 return true;
             }
         }
         boolean result = fileSymbol != null && !"design".equals(fileSymbol.getLanguage());
 
-        if (result && !(scope instanceof SourceFile2)) {
+        if (result && !(scope instanceof SourceFileSymbol)) {
             result = result &&
                 !(fileSymbol.getFile2() instanceof MyVirtualFile);
         }
@@ -517,7 +517,7 @@ public class AutoFormatter {
             ParseNode whitespaceStart = skipIndentation(root);
             int w = 0;
             char[] chars = (whitespaceStart != null
-                            ? NodeList2.extractChars(whitespaceStart, root.getPrevious())
+                            ? ParseNodeList.extractChars(whitespaceStart, root.getPrevious())
                             : EmptyValues.EMPTY_CHARS);
             for (int i = 0; i < chars.length; ++i) {
                 w = (chars[i] == '\t'
@@ -563,7 +563,7 @@ public class AutoFormatter {
     private ParseNode relocateComment(ParseNode firstNode) {
         ParseNode commentEnd = null;
         if ((file instanceof ClassScope) ||
-            (file instanceof SourceFile2)) {
+            (file instanceof SourceFileSymbol)) {
             commentEnd = commentFormatter
                 .parseFormattedItem(root, buffer, file);
             if (commentEnd != null) {
@@ -591,7 +591,7 @@ public class AutoFormatter {
                                     default:
                                         // the element's doc comment, with what stands between
                                         // them, goes to the front of its own tokens (as
-                                        // Member2.attachDocComment keeps it), so it stays with it
+                                        // MemberSymbol.attachDocComment keeps it), so it stays with it
                                         ParseNode doc = commentEnd.getPrevious();
                                         while (doc != cursor && doc.getType() != 16)
                                             doc = doc.getPrevious();
@@ -615,7 +615,7 @@ public class AutoFormatter {
                                             cursor.setOuterScope(file);
                                             cursor = afterNode;
                                         }
-                                        NodeList2.removeBetweenReverse
+                                        ParseNodeList.removeBetweenReverse
                                             (firstNode, root);
                                         return commentEnd;
                                 }

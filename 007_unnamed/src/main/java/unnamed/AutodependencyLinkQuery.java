@@ -16,7 +16,7 @@ public class AutodependencyLinkQuery extends RwiElementQuery {
   // lookup RwiAutodependencyLink between source and destination objects
   public Object execute(Context ctx) {
 
-    DiagramContext2 dc = (DiagramContext2) ctx.getInstanceOf(QueryTypes.diagramContextClass());
+    DiagramQueryContext dc = (DiagramQueryContext) ctx.getInstanceOf(QueryTypes.diagramContextClass());
     DiagramNode diagramNode = dc.getNode();
 
     // Only links can have an autodependency; other nodes yield null.

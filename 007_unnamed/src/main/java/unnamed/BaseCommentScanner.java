@@ -19,13 +19,13 @@ public class BaseCommentScanner implements TagStartOptions {
   public static final char AT_SIGN = '@';  
   public Scaner scanner;
   
-  public NodeList2 currentGroup = null;
+  public ParseNodeList currentGroup = null;
   public ParseNode currentNode = null;
   public int currentType = 0;
   /**
    * The fixed depth means an eleventh nested attach overruns this array.
    */
-  public NodeList2[] groupStack = new NodeList2[10]; // Allow for 10 levels deep nesting.
+  public ParseNodeList[] groupStack = new ParseNodeList[10]; // Allow for 10 levels deep nesting.
   public int stackDepth = 0;
 
   	  
@@ -53,7 +53,7 @@ public class BaseCommentScanner implements TagStartOptions {
   private void popGroup() {
 
   	stackDepth--;
-  	NodeList2 prev = groupStack[stackDepth];
+  	ParseNodeList prev = groupStack[stackDepth];
   	// At the end token (kind 4) nothing is spliced back into the parent group.
   	if (currentType != 4)
   	  prev.spliceIn(currentNode, currentGroup);
@@ -158,7 +158,7 @@ public class BaseCommentScanner implements TagStartOptions {
   /**
    * This pushes the current group and makes child current, so popGroup returns to it.
    */
-  private void attach(ParseNode childNode, NodeList2 child) {
+  private void attach(ParseNode childNode, ParseNodeList child) {
     childNode.setLink(currentNode);
     currentGroup.insert(childNode, child);
 
@@ -184,19 +184,19 @@ public class BaseCommentScanner implements TagStartOptions {
    * of the comment is scanned for tags, which are then inserted into the node
    * list of the comment object.
    */  
-  public synchronized NodeList2 parseTag(AbstractComment comment) {  	
+  public synchronized ParseNodeList parseTag(AbstractComment comment) {  	
     /* Remember who came by... */
     source = comment;
     
     String text = comment.getText();
 
     if ((text == null) || (text.length() == 0))
-      return new NodeList2();
+      return new ParseNodeList();
 
     // The delimiters are split off before scanning and added back around the group at the end.
     text = stripTrailingNewline(handleLeading(text));
     loadText(text);
-    NodeList2 group = scanner.scan(buffer, ScanFilter.getIgnoringHandler());    
+    ParseNodeList group = scanner.scan(buffer, ScanFilter.getIgnoringHandler());    
 
     currentGroup = group;
     currentNode = currentGroup.getFirst();

@@ -45,8 +45,8 @@ public abstract class BaseLanguage implements Language {
      * Returns null unless the source is AbstractSourceFile; otherwise returns its copy bound to the given
      * file.
      */
-    public SourceFile2 attachFile(SourceFile2 source, VirtualFile virtualfile) {
-        SourceFile2 copy = null;
+    public SourceFileSymbol attachFile(SourceFileSymbol source, VirtualFile virtualfile) {
+        SourceFileSymbol copy = null;
         if(!(source instanceof AbstractSourceFile))
             return copy;
         if(AskDiag.isEnabled())
@@ -57,15 +57,15 @@ public abstract class BaseLanguage implements Language {
         return copy;
     }
 
-    public SourceFile2 createSourceFile(VirtualFile virtualfile) {
+    public SourceFileSymbol createSourceFile(VirtualFile virtualfile) {
         return createParsedSourceFile(virtualfile, ErrorPolicy.getInstance());
     }
 
     /**
      * Every file symbol created here is also registered with AskImpl before it is returned.
      */
-    public SourceFile2 createParsedSourceFile(VirtualFile virtualfile, ErrorHandler2 handler) {
-        SourceFile2 fileSymbol = ((SymbolCache)getSymbolManager()).createFileSymbolWith(virtualfile, handler);
+    public SourceFileSymbol createParsedSourceFile(VirtualFile virtualfile, ParseErrorHandler handler) {
+        SourceFileSymbol fileSymbol = ((SymbolCache)getSymbolManager()).createFileSymbolWith(virtualfile, handler);
         AskImpl.register(fileSymbol);
         return fileSymbol;
     }
@@ -93,7 +93,7 @@ public abstract class BaseLanguage implements Language {
         return getSymbolManager().findClassByName(s);
     }
 
-    public ClassSymbol lookupClassIn(String s, Container3 scope) {
+    public ClassSymbol lookupClassIn(String s, MemberContainer scope) {
         return lookupClass(s);
     }
 
@@ -102,12 +102,12 @@ public abstract class BaseLanguage implements Language {
     /**
      * The base class returns the type unchanged; subclasses may override.
      */
-    public TypeRef getCanonicalType(TypeRef type, Container3 scope) {
+    public TypeRef getCanonicalType(TypeRef type, MemberContainer scope) {
         AskDiag.trace("Ask.not_implem", "AskLanguage.getCanonicalType");
         return type;
     }
 
-    public NodeFactory2 getCodeHelper() {
+    public CodeHelper getCodeHelper() {
         AskDiag.trace("Ask.not_implem", "AskLanguage.getCodeHelper()");
         return null;
     }
@@ -135,7 +135,7 @@ public abstract class BaseLanguage implements Language {
         return false;
     }
 
-    public boolean matchesName(String s, Container3 scope, String s1) {
+    public boolean matchesName(String s, MemberContainer scope, String s1) {
         return s.equals(s1);
     }
 
@@ -189,7 +189,7 @@ public abstract class BaseLanguage implements Language {
 
     public abstract boolean isKeyword(String s);
 
-    public String qualifyName(String base, Container3 where, String fqn) {
+    public String qualifyName(String base, MemberContainer where, String fqn) {
         return matchesName(base, where, fqn) ? base : null;
     }
 
@@ -285,7 +285,7 @@ public abstract class BaseLanguage implements Language {
     return AskConfigAccess.getConfig().getBoolean(key, true);
     }
 
-    public String qualifiedNameOf(ClassSymbol cls, Container3 ctx) {
+    public String qualifiedNameOf(ClassSymbol cls, MemberContainer ctx) {
         return cls.getFQName();
     }
 
@@ -441,7 +441,7 @@ public abstract class BaseLanguage implements Language {
             String type = vf.getExtension();
             if(isBuiltinType(type)) {
                 SymbolManager mgr = getSymbolManager();
-                SourceFile2 fs = ((SymbolCache) mgr).createFileSymbol(vf);
+                SourceFileSymbol fs = ((SymbolCache) mgr).createFileSymbol(vf);
                 if(fs != null) {
                     mgr.removeFileSymbol(fs);
                     fs.release();
@@ -470,12 +470,12 @@ public abstract class BaseLanguage implements Language {
     /**
      * Example: content "x" in class A of package p becomes "package p;\n\nclass A{\nx\n}".
      */
-    public String replaceContent(String st, Container3 sd) {
+    public String replaceContent(String st, MemberContainer sd) {
         String result = st;
         if(sd instanceof ClassScope)
             result = new StringBuffer("class ").append(((ClassScope)sd).getName()).append("{\n").append(st).append("\n}").toString();
         if(sd != null) {
-            SourceFile2 file = sd.getSourceFile();
+            SourceFileSymbol file = sd.getSourceFile();
             if(file instanceof AskFile) {
                 String pn = ((AskFile)file).getPackageName();
                 if(pn != null)

@@ -49,7 +49,7 @@ public abstract class BaseTree extends JTree {
     public static DebugTreeNode createNode(DebugContext source, Value value, EvalTarget eval, Object hint) {
         if (value instanceof PrimitiveValue)
             return new EditableTreeNode(source, (PrimitiveValue)value, eval);
-        return new ValueNode2(source, (ObjectReference)value, eval);
+        return new ObjectValueNode(source, (ObjectReference)value, eval);
     }
 
     public static DebugTreeNode createValueNode(DebugContext source, Value value, EvalTarget eval, Object hint) {
@@ -65,7 +65,7 @@ public abstract class BaseTree extends JTree {
     }
 
     /** Actions of the whole view, shown with the node actions; null when the view has none. */
-    public ActionGroup2 getViewActions() {
+    public CommandActionGroup getViewActions() {
         return null;
     }
 
@@ -101,9 +101,9 @@ public abstract class BaseTree extends JTree {
             return;
         setSelectionPath(path);
         Object node = path.getLastPathComponent();
-        ActionGroup2 actions = node instanceof DebugTreeNode
+        CommandActionGroup actions = node instanceof DebugTreeNode
             ? ((DebugTreeNode)node).buildPopupActions(getDebuggerManager(), this) : null;
-        ActionGroup2 viewActions = getViewActions();
+        CommandActionGroup viewActions = getViewActions();
         if (actions == null && viewActions == null)
             return;
         JPopupMenu menu = new JPopupMenu();
@@ -112,7 +112,7 @@ public abstract class BaseTree extends JTree {
         menu.show(this, e.getX(), e.getY());
     }
 
-    public static void addAll(JPopupMenu menu, ActionGroup2 group) {
+    public static void addAll(JPopupMenu menu, CommandActionGroup group) {
         if (group == null)
             return;
         Action[] a = group.getActions();

@@ -5,7 +5,7 @@ import java.util.Enumeration;
 /**
  * A node that also contains statements.
  */
-public interface Block extends Container3, Node2 {
+public interface Block extends MemberContainer, CodeNode {
     /**
      * Places the expression after the anchor when after is true, else before.
      */

@@ -9,7 +9,7 @@ import java.util.Enumeration;
 /**
  * An iteration backed by a StatementBlock; the children come from the block's child elements.
  */
-public class BlockIterationEvent extends ElementEvent2 implements SdaIteration {
+public class BlockIterationEvent extends SequenceElementEvent implements SdaIteration {
 
   public BlockIterationEvent(StatementBlock block) { super(block); }
 
@@ -44,7 +44,7 @@ public class BlockIterationEvent extends ElementEvent2 implements SdaIteration {
   }
 
   /**
-   * Through ElementEvent2, a blank expression is stored as null.
+   * Through SequenceElementEvent, a blank expression is stored as null.
    */
   public void setExpression(String exp) { setProperty("statementExpression", exp); }
 

@@ -8,7 +8,7 @@ public interface BlueprintMatch {
 
     String getName();
 
-    NodeList2 getType();
+    ParseNodeList getType();
 
     /** The pattern's value for the symbol, with its placeholders filled. */
     String evaluate(TypeSymbol scope);

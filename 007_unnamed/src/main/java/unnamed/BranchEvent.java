@@ -9,7 +9,7 @@ import com.cyrenia.together.service.sda.SdaObject;
  * block's "statementExpression", its children come from the block's child elements, and the else
  * event that follows it is handed over by the event builder.
  */
-public class BranchEvent extends ElementEvent2 implements SdaConditionalBranching, ElseEventListener {
+public class BranchEvent extends SequenceElementEvent implements SdaConditionalBranching, ElseEventListener {
   public SdaElseEvent elseEvent;
 
   public BranchEvent(StatementBlock block) { super(block); }

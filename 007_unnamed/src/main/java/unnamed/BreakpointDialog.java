@@ -127,7 +127,7 @@ public class BreakpointDialog extends BaseDialog
       if (source == helpButton)
       {
          // The dialog stays open while its help shows.
-         DebuggerManager2.getInstance().showHelp("add_method_bp");
+         DebuggerEnvironment.getInstance().showHelp("add_method_bp");
       }
 
    }
@@ -139,7 +139,7 @@ public class BreakpointDialog extends BaseDialog
       // At least one action must be chosen. A breakpoint that neither stops nor logs is refused.
       if (!stopCheckBox.isSelected() && !logCheckBox.isSelected())
       {
-         DebuggerManager2.getDialogs().showMessage(this,
+         DebuggerEnvironment.getDialogs().showMessage(this,
               "Neither 'Stop execution' not 'Log message' is selected.",
               "Breakpoint Properties", JOptionPane.INFORMATION_MESSAGE);
          return false;
@@ -153,7 +153,7 @@ public class BreakpointDialog extends BaseDialog
       // Only an exactly empty string fails. A name made of spaces passes this check.
       if (classField.getText().equals(""))
       {
-         DebuggerManager2.getDialogs().showMessage(this,
+         DebuggerEnvironment.getDialogs().showMessage(this,
               "Class name cannot be empty.",
               "Breakpoint Properties", JOptionPane.INFORMATION_MESSAGE);
          return false;
@@ -166,7 +166,7 @@ public class BreakpointDialog extends BaseDialog
    {
       if (methodField.getText().equals(""))
       {
-         DebuggerManager2.getDialogs().showMessage(this,
+         DebuggerEnvironment.getDialogs().showMessage(this,
               "Method name cannot be empty.",
               "Breakpoint Properties", JOptionPane.INFORMATION_MESSAGE);
          return false;
@@ -186,7 +186,7 @@ public class BreakpointDialog extends BaseDialog
          // Zero and negative counts are rejected, so the saved hit count is always at least 1.
          if (count < 1)
          {
-            DebuggerManager2.getDialogs().showMessage(this,
+            DebuggerEnvironment.getDialogs().showMessage(this,
                  "Count cannot be less than 1.",
                  "Breakpoint Properties", JOptionPane.INFORMATION_MESSAGE);
             return false;
@@ -196,7 +196,7 @@ public class BreakpointDialog extends BaseDialog
       }
       catch (Exception ex)
       {
-         DebuggerManager2.getDialogs().showMessage(this,
+         DebuggerEnvironment.getDialogs().showMessage(this,
               ex.toString(), "Breakpoint Properties",
               JOptionPane.INFORMATION_MESSAGE);
          return false;
@@ -608,7 +608,7 @@ public class BreakpointDialog extends BaseDialog
    public void browseClass()
    {
       String className = classField.getText();
-      className = DebuggerManager2.getInstance().chooseClass(this,
+      className = DebuggerEnvironment.getInstance().chooseClass(this,
          classButton, "Select class", className, true);
       // A null or empty result, as on cancel, keeps the text that was already in the field.
       if ((className != null) && !className.equals(""))
@@ -625,7 +625,7 @@ public class BreakpointDialog extends BaseDialog
          return;
       
       String className = classField.getText();
-      String method = DebuggerManager2.getInstance().chooseMethod(this,
+      String method = DebuggerEnvironment.getInstance().chooseMethod(this,
          methodButton, "Select method", className);
       if ((method != null) && !method.equals(""))
       {

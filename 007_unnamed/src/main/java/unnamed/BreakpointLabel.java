@@ -102,7 +102,7 @@ public class BreakpointLabel extends BaseDialog implements ActionListener {
 
     /** Shows the problem and answers false; the dialog stays open with the user's input. */
     private boolean reject(String message) {
-        DebuggerManager2.getDialogs().showMessage(this, message, "Breakpoint Properties", 1);
+        DebuggerEnvironment.getDialogs().showMessage(this, message, "Breakpoint Properties", 1);
         return false;
     }
 

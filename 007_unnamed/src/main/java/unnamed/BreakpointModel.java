@@ -78,7 +78,7 @@ public class BreakpointModel extends RowModel
     {
         for(int i = 0; i < super.rows.size(); i++)
         {
-            Breakpoint2 bp = (Breakpoint2)super.rows.get(i);
+            JdiBreakpoint bp = (JdiBreakpoint)super.rows.get(i);
             bp.enableForMachine(vm);
         }
 
@@ -112,7 +112,7 @@ public class BreakpointModel extends RowModel
         {
             for(int i = 0; i < super.rows.size(); i++)
             {
-                Breakpoint2 bp = (Breakpoint2)super.rows.get(i);
+                JdiBreakpoint bp = (JdiBreakpoint)super.rows.get(i);
                 if(bp instanceof LineBreakpoint)
                 {
                     LineBreakpoint lb = (LineBreakpoint)bp;
@@ -346,10 +346,10 @@ public class BreakpointModel extends RowModel
 
     public void reset()
     {
-        Breakpoint2 threadStartExceptionBp = null;
+        JdiBreakpoint threadStartExceptionBp = null;
         for(int i = 0; i < super.rows.size(); i++)
         {
-            Breakpoint2 bp = (Breakpoint2)super.rows.get(i);
+            JdiBreakpoint bp = (JdiBreakpoint)super.rows.get(i);
             if(bp instanceof UncaughtExceptionsBreakpoint)
             {
                 threadStartExceptionBp = bp;
@@ -370,7 +370,7 @@ public class BreakpointModel extends RowModel
             getDebugger().activate();
     }
 
-    public void removeBreakpoint(Breakpoint2 bp)
+    public void removeBreakpoint(JdiBreakpoint bp)
     {
         deleteBreakpoint(bp, null);
     }
@@ -378,7 +378,7 @@ public class BreakpointModel extends RowModel
     public void setAllEnabled(boolean enabled)
     {
         for(int i = 0; i < super.rows.size(); i++)
-            ((Breakpoint2)super.rows.get(i)).setEnabledAll(enabled);
+            ((JdiBreakpoint)super.rows.get(i)).setEnabledAll(enabled);
 
         updateView();
         if(super.autoSave)
@@ -474,7 +474,7 @@ public class BreakpointModel extends RowModel
     {
         for(int i = 0; i < super.rows.size(); i++)
         {
-            Breakpoint2 bp = (Breakpoint2)super.rows.get(i);
+            JdiBreakpoint bp = (JdiBreakpoint)super.rows.get(i);
             if((bp instanceof LineBreakpoint) && ((LineBreakpoint)bp).matchesLocation(lineNum, locationSpec))
                 return (LineBreakpoint)bp;
         }
@@ -486,7 +486,7 @@ public class BreakpointModel extends RowModel
     {
         for(int j = 0; j < super.rows.size(); j++)
         {
-            Breakpoint2 bp = (Breakpoint2)super.rows.get(j);
+            JdiBreakpoint bp = (JdiBreakpoint)super.rows.get(j);
             if((bp instanceof LineBreakpoint) && ((LineBreakpoint)bp).matchesSource(i, name))
                 return (LineBreakpoint)bp;
         }
@@ -511,7 +511,7 @@ public class BreakpointModel extends RowModel
     {
         for(int i = 0; i < super.rows.size(); i++)
         {
-            Breakpoint2 bp = (Breakpoint2)super.rows.get(i);
+            JdiBreakpoint bp = (JdiBreakpoint)super.rows.get(i);
             if((bp instanceof LineBreakpoint) && ((LineBreakpoint)bp).matchesSource(((LineBreakpoint)bp).getLine(), filePath))
                 marker.getOwner().setFlag(((LineBreakpoint)bp).getLine() - 1, true);
         }
@@ -536,7 +536,7 @@ public class BreakpointModel extends RowModel
     public boolean hasDisabledBreakpoints()
     {
         for(int i = 0; i < super.rows.size(); i++)
-            if(!((Breakpoint2)super.rows.get(i)).isToggled())
+            if(!((JdiBreakpoint)super.rows.get(i)).isToggled())
                 return true;
 
         return false;
@@ -545,7 +545,7 @@ public class BreakpointModel extends RowModel
     public boolean hasEnabledBreakpoints()
     {
         for(int i = 0; i < super.rows.size(); i++)
-            if(((Breakpoint2)super.rows.get(i)).isToggled())
+            if(((JdiBreakpoint)super.rows.get(i)).isToggled())
                 return true;
 
         return false;
@@ -570,7 +570,7 @@ public class BreakpointModel extends RowModel
         {
             for(int i = 0; i < super.rows.size(); i++)
             {
-                Breakpoint2 bp = (Breakpoint2)super.rows.get(i);
+                JdiBreakpoint bp = (JdiBreakpoint)super.rows.get(i);
                 bp.refreshState(debugSession);
             }
 
@@ -593,7 +593,7 @@ public class BreakpointModel extends RowModel
      * Order: a line breakpoint is installed with false first, then uninstalled, then its row is
      * removed, and only then is auto-save triggered.
      */
-    private void deleteBreakpoint(Breakpoint2 bp, MarkerHolder marker)
+    private void deleteBreakpoint(JdiBreakpoint bp, MarkerHolder marker)
     {
         if(bp instanceof LineBreakpoint)
             ((LineBreakpoint)bp).install(false, marker, false);
@@ -610,10 +610,10 @@ public class BreakpointModel extends RowModel
     public void withdraw(VirtualMachine vm)
     {
         for(int j = 0; j < super.rows.size(); j++)
-            ((Breakpoint2)super.rows.get(j)).disable();
+            ((JdiBreakpoint)super.rows.get(j)).disable();
 
         for(int j = 0; j < super.rows.size(); j++)
-            ((Breakpoint2)super.rows.get(j)).removeRequests(vm);
+            ((JdiBreakpoint)super.rows.get(j)).removeRequests(vm);
 
     }
 
@@ -639,7 +639,7 @@ public class BreakpointModel extends RowModel
             // the active flag is then overwritten with the earlier value.
             boolean isActive = lineBp.isActive();
             lineBp.setActive(false);
-            lineBp.attachUi(DebuggerManager2.getInstance().getMainWindow(), "Line breakpoint");
+            lineBp.attachUi(DebuggerEnvironment.getInstance().getMainWindow(), "Line breakpoint");
             lineBp.setActive(isActive);
             return;
         }

@@ -90,7 +90,7 @@ public class BreakpointPropertiesDialog extends BaseDialog implements ActionList
         } else if (obj == this.browseButton) {
             chooseClass();
         } else if (obj == this.helpButton) {
-            DebuggerManager2.getInstance().showHelp("add_class_bp");
+            DebuggerEnvironment.getInstance().showHelp("add_class_bp");
         }
     }
 
@@ -102,7 +102,7 @@ public class BreakpointPropertiesDialog extends BaseDialog implements ActionList
       if(!stopExecutionBox.isSelected() && !logMessageBox.isSelected())
       {
          String s = "Neither 'Stop execution' not 'Log message' is selected.";
-         DebuggerManager2.getDialogs().showMessage(this, s, "Breakpoint Properties", 1);
+         DebuggerEnvironment.getDialogs().showMessage(this, s, "Breakpoint Properties", 1);
          return false;
       } else
       {
@@ -116,7 +116,7 @@ public class BreakpointPropertiesDialog extends BaseDialog implements ActionList
       if(classNameField.getText().equals(""))
       {
          String s = "Class name cannot be empty.";
-         DebuggerManager2.getDialogs().showMessage(this, s, "Breakpoint Properties", 1);
+         DebuggerEnvironment.getDialogs().showMessage(this, s, "Breakpoint Properties", 1);
          return false;
       } else
       {
@@ -133,13 +133,13 @@ public class BreakpointPropertiesDialog extends BaseDialog implements ActionList
          if(Integer.valueOf(passCountField.getText()).intValue() < 1)
          {
             String s = "Count cannot be less than 1.";
-            DebuggerManager2.getDialogs().showMessage(this, s, "Breakpoint Properties", 1);
+            DebuggerEnvironment.getDialogs().showMessage(this, s, "Breakpoint Properties", 1);
             return false;
          }
       }
       catch(Exception exception)
       {
-         DebuggerManager2.getDialogs().showMessage(this, exception.toString(), "Breakpoint Properties", 1);
+         DebuggerEnvironment.getDialogs().showMessage(this, exception.toString(), "Breakpoint Properties", 1);
          return false;
       }
       return true;
@@ -458,7 +458,7 @@ public class BreakpointPropertiesDialog extends BaseDialog implements ActionList
    {
       String s = classNameField.getText();
       // A null or empty answer means nothing was chosen, and the field is left unchanged.
-      s = DebuggerManager2.getInstance().chooseClass(this, browseButton, "Select class", s, true);
+      s = DebuggerEnvironment.getInstance().chooseClass(this, browseButton, "Select class", s, true);
       if(s != null && !s.equals(""))
          classNameField.setText(s);
    }

@@ -41,13 +41,13 @@ public class BreakpointTable extends ModelTable {
      * Each call adds a new one-action batch, so the action becomes its own group in the popup.
      */
     public void addAction(DescribedAction action) {
-        ActionGroup2 batch = new ActionGroup2();
+        CommandActionGroup batch = new CommandActionGroup();
         batch.addAction(action);
         actionPopup.addBatch(batch);
     }
 
     public void addActions(DescribedAction[] actions) {
-        ActionGroup2 batch = new ActionGroup2();
+        CommandActionGroup batch = new CommandActionGroup();
         for (int i = 0; i < actions.length; ++i) {
             batch.addAction(actions[i]);
         }
@@ -72,8 +72,8 @@ public class BreakpointTable extends ModelTable {
      * This builds a standalone batch that is not the actionPopup. Enabled states are read once
      * here, so they do not follow later changes to the model.
      */
-    public ActionGroup2 createPopupMenu() {
-        ActionGroup2 popup = new ActionGroup2();
+    public CommandActionGroup createPopupMenu() {
+        CommandActionGroup popup = new CommandActionGroup();
         AbstractAction[] addBps = new AbstractAction[]{
             new AbstractAction() {
                 public void actionPerformed(ActionEvent prm1)
@@ -123,7 +123,7 @@ public class BreakpointTable extends ModelTable {
         popup.addAction(addBps[1]);
         popup.addAction(addBps[2]);
         popup.addAction(addBps[3]);
-        ActionGroup2 all = new ActionGroup2();
+        CommandActionGroup all = new CommandActionGroup();
 
         AbstractAction[] editAll = new AbstractAction[]{ new AbstractAction() {
             public void actionPerformed(ActionEvent prm1)
@@ -183,7 +183,7 @@ public class BreakpointTable extends ModelTable {
     }
 
     private void createActions() {
-        ActionGroup2 batch = new ActionGroup2();
+        CommandActionGroup batch = new CommandActionGroup();
         DescribedAction[] managerActions = new DescribedAction[]{
             new DescribedAction() {
                 public void actionPerformed(ActionEvent prm1)
@@ -224,20 +224,20 @@ public class BreakpointTable extends ModelTable {
         batch.addAction(managerActions[0]);
         batch.addAction(managerActions[1]);
         batch.addAction(managerActions[2]);
-        ActionGroup2 subBatch = new ActionGroup2();
+        CommandActionGroup subBatch = new CommandActionGroup();
 
         DescribedAction[] editActions = new DescribedAction[]{
             new DescribedAction() {
                 public void actionPerformed(ActionEvent prm1)  // Properties
                 {
-                    Breakpoint2 bp = (Breakpoint2) getSelectedRow();
+                    JdiBreakpoint bp = (JdiBreakpoint) getSelectedRow();
                     if (bp != null) {
-                        bp.attachUi(DebuggerManager2.getInstance().getMainWindow(), "Breakpoint Properties");
+                        bp.attachUi(DebuggerEnvironment.getInstance().getMainWindow(), "Breakpoint Properties");
                     }
                 }
                 public void onValueChanged(Object selected)
                 {
-                    Breakpoint2 bp = (Breakpoint2) getSelectedRow();
+                    JdiBreakpoint bp = (JdiBreakpoint) getSelectedRow();
                     // Properties requires a selected breakpoint that reports itself editable.
                     setEnabled(bp != null && bp.isEditable());
                 }
@@ -245,7 +245,7 @@ public class BreakpointTable extends ModelTable {
             new DescribedAction() {
                 public void actionPerformed(ActionEvent prm1)  // Navigate
                 {
-                    Breakpoint2 bp = (Breakpoint2) getSelectedRow();
+                    JdiBreakpoint bp = (JdiBreakpoint) getSelectedRow();
                     // Navigation happens only for read-only breakpoints. The same rule is used for
                     // mouse clicks in handleMouseClick.
                     if (bp != null && bp.isReadOnly()) {
@@ -254,7 +254,7 @@ public class BreakpointTable extends ModelTable {
                 }
                 public void onValueChanged(Object selected)
                 {
-                    Breakpoint2 bp = (Breakpoint2) getSelectedRow();
+                    JdiBreakpoint bp = (JdiBreakpoint) getSelectedRow();
                     if (bp == null || !bp.isReadOnly()) {
                         setEnabled(false);
                         return;
@@ -265,7 +265,7 @@ public class BreakpointTable extends ModelTable {
             new DescribedAction() {
                 public void actionPerformed(ActionEvent prm1)
                 {
-                    Breakpoint2 bp = (Breakpoint2) getSelectedRow();
+                    JdiBreakpoint bp = (JdiBreakpoint) getSelectedRow();
                     if (bp != null) {
                         // Flips the toggled state, then the breakpoint brings its markers up to date.
                         bp.setEnabledAll(!bp.isToggled());
@@ -274,7 +274,7 @@ public class BreakpointTable extends ModelTable {
                 }
                 public void onValueChanged(Object selected)
                 {
-                    Breakpoint2 bp = (Breakpoint2) getSelectedRow();
+                    JdiBreakpoint bp = (JdiBreakpoint) getSelectedRow();
                     // The label is reset to "Enable" on every change, so only a toggled breakpoint
                     // ends up showing "Disable".
                     putValue(DescribedAction.SHORT_DESCRIPTION, "Enable Breakpoint");
@@ -297,7 +297,7 @@ public class BreakpointTable extends ModelTable {
             new DescribedAction() {
                 public void actionPerformed(ActionEvent prm1)
                 {
-                    Breakpoint2 bp = (Breakpoint2) getSelectedRow();
+                    JdiBreakpoint bp = (JdiBreakpoint) getSelectedRow();
                     // Rows that are not menu-enabled cannot be removed through this action or
                     // through removeRow.
                     if (bp != null && bp.isMenuEnabled()) {
@@ -306,7 +306,7 @@ public class BreakpointTable extends ModelTable {
                 }
                 public void onValueChanged(Object selected)
                 {
-                    Breakpoint2 bp = (Breakpoint2) getSelectedRow();
+                    JdiBreakpoint bp = (JdiBreakpoint) getSelectedRow();
                     if (bp == null || !bp.isMenuEnabled()) {
                         setEnabled(false);
                         return;
@@ -332,21 +332,21 @@ public class BreakpointTable extends ModelTable {
 
         // The popup is bound to the singleton session. batch goes first, so the all-breakpoint
         // actions appear above the per-row ones.
-        actionPopup = new ActionPopupMenu(DebuggerManager2.getInstance());
+        actionPopup = new ActionPopupMenu(DebuggerEnvironment.getInstance());
         actionPopup.addBatch(batch);
         actionPopup.addBatch(subBatch);
     }
 
     public void handleMouseClick(MouseEvent event) {
-        Breakpoint2 bp = (Breakpoint2) getSelectedRow();
+        JdiBreakpoint bp = (JdiBreakpoint) getSelectedRow();
         if (bp != null && bp.isReadOnly()) {
             bp.onUpdate();
         }
     }
 
     public void removeRow(TblRow row) {
-        // The cast assumes that every row in this table is a Breakpoint2. A null row is ignored.
-        Breakpoint2 bp = (Breakpoint2) row;
+        // The cast assumes that every row in this table is a JdiBreakpoint. A null row is ignored.
+        JdiBreakpoint bp = (JdiBreakpoint) row;
         if (bp != null && bp.isMenuEnabled()) {
             getBreakpointModel().removeBreakpoint(bp);
         }

@@ -58,7 +58,7 @@ public class BreakpointsPanel extends JPanel {
                 public void actionPerformed(ActionEvent prm1) {
                     // The character passed tells the model which kind of breakpoint to add. The
                     // frame is used as the parent for any dialog the model opens.
-                    breakpointTable.getBreakpointModel().addDefaultBreakpoint(DebuggerManager2.getInstance().getMainWindow(), 'L');
+                    breakpointTable.getBreakpointModel().addDefaultBreakpoint(DebuggerEnvironment.getInstance().getMainWindow(), 'L');
                 }
 
                 // Left empty, so these add actions are never enabled or disabled by selection
@@ -68,7 +68,7 @@ public class BreakpointsPanel extends JPanel {
             },
             new DescribedAction() {
                 public void actionPerformed(ActionEvent prm1) {
-                    breakpointTable.getBreakpointModel().addDefaultBreakpoint(DebuggerManager2.getInstance().getMainWindow(), 'E');
+                    breakpointTable.getBreakpointModel().addDefaultBreakpoint(DebuggerEnvironment.getInstance().getMainWindow(), 'E');
                 }
 
                 public void onValueChanged(Object prm1) {
@@ -76,7 +76,7 @@ public class BreakpointsPanel extends JPanel {
             },
             new DescribedAction() {
                 public void actionPerformed(ActionEvent prm1) {
-                    breakpointTable.getBreakpointModel().addDefaultBreakpoint(DebuggerManager2.getInstance().getMainWindow(), 'C');
+                    breakpointTable.getBreakpointModel().addDefaultBreakpoint(DebuggerEnvironment.getInstance().getMainWindow(), 'C');
                 }
 
                 public void onValueChanged(Object prm1) {
@@ -84,7 +84,7 @@ public class BreakpointsPanel extends JPanel {
             },
             new DescribedAction() {
                 public void actionPerformed(ActionEvent prm1) {
-                    breakpointTable.getBreakpointModel().addDefaultBreakpoint(DebuggerManager2.getInstance().getMainWindow(), 'M');
+                    breakpointTable.getBreakpointModel().addDefaultBreakpoint(DebuggerEnvironment.getInstance().getMainWindow(), 'M');
                 }
 
                 public void onValueChanged(Object prm1) {
@@ -175,8 +175,8 @@ public class BreakpointsPanel extends JPanel {
     /**
      * Always returns the process-wide singleton, so every panel talks to the same session.
      */
-    public DebuggerManager2 getDebuggerSession() {
-        return DebuggerManager2.getInstance();
+    public DebuggerEnvironment getDebuggerSession() {
+        return DebuggerEnvironment.getInstance();
     }
 
     public int getSelectedTab() {

@@ -11,7 +11,7 @@ import javax.swing.JMenuItem;
  * A "checkboxGroup" shown inline in a menu: its check actions become radio items of one button
  * group, so one of them is chosen at a time.
  */
-public class ButtonMenuGroupNode extends ActionGroupNode2 {
+public class ButtonMenuGroupNode extends InlineActionGroupNode {
     public ButtonGroup buttonGroup = new ButtonGroup();
 
     public ButtonMenuGroupNode(ActionGroup action, ActionViewController controller) {

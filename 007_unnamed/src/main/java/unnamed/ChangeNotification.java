@@ -30,9 +30,9 @@ public class ChangeNotification extends EventObject implements LoaderEvent, Even
 
     /** Tells a load listener what happened; a stopped task counts as a failed load. */
     public void dispatch(EventListener listener) {
-        if (!(listener instanceof ChangeListener2))
+        if (!(listener instanceof LoaderListener))
             return;
-        ChangeListener2 l = (ChangeListener2)listener;
+        LoaderListener l = (LoaderListener)listener;
         switch (kind) {
         case STARTED:
             l.onLoadStarted(this);

@@ -9,7 +9,7 @@ public class ChildEnumeration implements Enumeration {
 	/**
 	 * end is exclusive; only TokenText nodes between first and end are yielded.
 	 */
-	public ChildEnumeration(NodeList2 aNodeList) {
+	public ChildEnumeration(ParseNodeList aNodeList) {
 		end = aNodeList.getEnd();
 		current = aNodeList.getFirst();
 	}

@@ -7,10 +7,10 @@ import java.util.NoSuchElementException;
  * Goes over the nodes of a token list in order, up to its end.
  */
 public class ChildIterator implements Enumeration {
-    public NodeList2 list;
+    public ParseNodeList list;
     public ParseNode current;
 
-    public ChildIterator(NodeList2 list) {
+    public ChildIterator(ParseNodeList list) {
         this.list = list;
         this.current = list.getFirst();
     }

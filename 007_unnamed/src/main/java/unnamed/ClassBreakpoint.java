@@ -10,7 +10,7 @@ import java.awt.Component;
 import javax.swing.Icon;
 
 public class ClassBreakpoint
-  extends Breakpoint2
+  extends JdiBreakpoint
 {
   public String className;
   
@@ -148,11 +148,11 @@ public class ClassBreakpoint
     if (str.equals("")) {
       return;
     }
-    Breakpoint2 breakpoint = owner.addClassBreakpoint((Component) null, str);
+    JdiBreakpoint breakpoint = owner.addClassBreakpoint((Component) null, str);
     breakpoint.setEnabled2("1".equals(line.substring(arrayOfInt[2] + 1, arrayOfInt[3])));
-    breakpoint.setFlags(Breakpoint2.parseMode(line.substring(arrayOfInt[3] + 1, arrayOfInt[4])));
+    breakpoint.setFlags(JdiBreakpoint.parseMode(line.substring(arrayOfInt[3] + 1, arrayOfInt[4])));
     breakpoint.setCondition(line.substring(arrayOfInt[4] + 1, arrayOfInt[arrayOfInt[0]]));
-    breakpoint.setHitCount(Breakpoint2.parsePassCount(line.substring(arrayOfInt[arrayOfInt[0]] + 1)));
+    breakpoint.setHitCount(JdiBreakpoint.parsePassCount(line.substring(arrayOfInt[arrayOfInt[0]] + 1)));
   }
   
   public void setClassName(String className)

@@ -16,7 +16,7 @@ public class ClassContainer  extends EmptyDeclaration implements ContainerSymbol
 	public void removeClass(ClassSymbol z) {
 	}
 
-	public void addSymbol(Symbol2 kid) {
+	public void addSymbol(SourceSymbol kid) {
 	}
 
 	public void addNode(CommentNode node) {
@@ -52,7 +52,7 @@ public class ClassContainer  extends EmptyDeclaration implements ContainerSymbol
 			return null;
 	}
 
-	public Symbol2 addSymbolCopy(Flaggable ref, boolean proxy, Symbol2 toCopy) {
+	public SourceSymbol addSymbolCopy(Flaggable ref, boolean proxy, SourceSymbol toCopy) {
 		return null;
 	}
 

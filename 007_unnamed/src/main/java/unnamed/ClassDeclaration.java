@@ -8,7 +8,7 @@ import com.cyrenia.together.service.ask.AskField;
 import java.util.Enumeration;
 import java.util.Vector;
 
-public class ClassDeclaration extends TypeDeclaration3 implements AskJavaClass, ClassSymbol, ClassScope
+public class ClassDeclaration extends ClassDeclarationBase implements AskJavaClass, ClassSymbol, ClassScope
 {
   /**
    * Modifier flags that updateAdd and updateRemove handle; the order matches their switch cases,
@@ -105,7 +105,7 @@ public class ClassDeclaration extends TypeDeclaration3 implements AskJavaClass, 
       ParseNode qualident = findExtendsKeyword();
       // Removes from the keyword through the reference, and also the blank after the reference
       // when there is one.
-      NodeList2.removeBetweenReverse(qualident, ref.getNext().getType() == 0 ? ref.getNext() : ref);
+      ParseNodeList.removeBetweenReverse(qualident, ref.getNext().getType() == 0 ? ref.getNext() : ref);
       // a wider blank left after the class name
       // is replaced by a single one
       ParseNode spaces = getNameToken().getNext();
@@ -201,7 +201,7 @@ public class ClassDeclaration extends TypeDeclaration3 implements AskJavaClass, 
   /**
    * add new method to the class
    */
-  public ClassDeclaration3 addMethodDeclaration(Flaggable flags, boolean readOnly, String name)
+  public AskFunction addMethodDeclaration(Flaggable flags, boolean readOnly, String name)
   {
     MethodDeclaration method = createMethodNode("void", name);
     method.add(new AskOperatorToken(59));
@@ -232,7 +232,7 @@ public class ClassDeclaration extends TypeDeclaration3 implements AskJavaClass, 
   /**
    * Add a new symbol to the position requested
    */
-  public Symbol2 addSymbolCopy(Flaggable flags, boolean readOnly, Symbol2 symbol)
+  public SourceSymbol addSymbolCopy(Flaggable flags, boolean readOnly, SourceSymbol symbol)
   {
     // Elements from class files are turned into source elements first; if that fails nothing is
     // added and null is returned.
@@ -273,7 +273,7 @@ public class ClassDeclaration extends TypeDeclaration3 implements AskJavaClass, 
   {
     String tmp = getNameToken().getText();
     AskScopeReference owner = getEnclosingScope();
-    while (owner instanceof TypeDeclaration3)
+    while (owner instanceof ClassDeclarationBase)
     {
       tmp = new StringBuffer().append(owner.getNameToken().getText()).append(".").append(tmp).toString();
       owner = owner.getEnclosingScope();
@@ -320,7 +320,7 @@ public class ClassDeclaration extends TypeDeclaration3 implements AskJavaClass, 
       return new Enumeration()
       {
         final ClassDeclaration outer = ClassDeclaration.this;
-        TypeDeclaration3 owner = (TypeDeclaration3) ClassDeclaration.this;
+        ClassDeclarationBase owner = (ClassDeclarationBase) ClassDeclaration.this;
         ParseNode current;
 
         {
@@ -450,7 +450,7 @@ public class ClassDeclaration extends TypeDeclaration3 implements AskJavaClass, 
          end = end.getPrevious())
       ;
 
-    return new String(NodeList2.extractChars(begin, end));
+    return new String(ParseNodeList.extractChars(begin, end));
   }
 
   public String getFQName()
@@ -484,7 +484,7 @@ public class ClassDeclaration extends TypeDeclaration3 implements AskJavaClass, 
     for (end = ew.getPrevious(); end.getType() == 0
                             || end.getType() == 1; end = end.getPrevious())
       ;
-    return new String(NodeList2.extractChars(begin, end));
+    return new String(ParseNodeList.extractChars(begin, end));
   }
 
   public SizedElement findSupertype(String className)
@@ -529,7 +529,7 @@ public class ClassDeclaration extends TypeDeclaration3 implements AskJavaClass, 
 
   public String getPackagePrefix()
   {
-    SourceFile2 su = getSourceFile();
+    SourceFileSymbol su = getSourceFile();
     if (!(su instanceof AskFile))
       return "";
 
@@ -586,7 +586,7 @@ public class ClassDeclaration extends TypeDeclaration3 implements AskJavaClass, 
       return new Enumeration()
       {
         final ClassDeclaration outer = ClassDeclaration.this;
-        TypeDeclaration3 owner = (TypeDeclaration3) ClassDeclaration.this;
+        ClassDeclarationBase owner = (ClassDeclarationBase) ClassDeclaration.this;
         ParseNode current;
 
         {
@@ -696,7 +696,7 @@ public class ClassDeclaration extends TypeDeclaration3 implements AskJavaClass, 
   }
 
   /** Adds the symbol's node to the class body at its default place. */
-  public void addSymbol(Symbol2 symbol)
+  public void addSymbol(SourceSymbol symbol)
   {
     insertSymbol(null, false, (ParseNode) symbol);
     markChanged();
@@ -825,15 +825,15 @@ public class ClassDeclaration extends TypeDeclaration3 implements AskJavaClass, 
     if (word != null || before != null)
     {
       if (word != null)
-        NodeList2.removeBetweenReverse(item, word);
+        ParseNodeList.removeBetweenReverse(item, word);
       else
-        NodeList2.removeBetweenReverse(before, item);
+        ParseNodeList.removeBetweenReverse(before, item);
     }
     else
     {
       ParseNode lb = ((AbstractNode) this).tokens.findFirstOfType(67);
       // Removes from the keyword through the node just before the body brace.
-      NodeList2.removeBetweenReverse(((AbstractNode) this).tokens.findFirstOfTwo(delim, 67), lb.getPrevious());
+      ParseNodeList.removeBetweenReverse(((AbstractNode) this).tokens.findFirstOfTwo(delim, 67), lb.getPrevious());
     }
     markChanged();
   }
@@ -841,7 +841,7 @@ public class ClassDeclaration extends TypeDeclaration3 implements AskJavaClass, 
   /**
    * remove a method or constructor from the class
    */
-  public void removeMethod(ClassDeclaration3 m)
+  public void removeMethod(AskFunction m)
   {
     removeSymbol((ParseNode) m);
   }
@@ -956,7 +956,7 @@ public class ClassDeclaration extends TypeDeclaration3 implements AskJavaClass, 
     if (oldExtends != null)
     {
       // remove the old extends clause
-      NodeList2.removeBetweenReverse(oldExtends, child != null ? child.getPrevious() : childNodeSpot.getPrevious());
+      ParseNodeList.removeBetweenReverse(oldExtends, child != null ? child.getPrevious() : childNodeSpot.getPrevious());
     }
 
     // Need a blank after the extends clause
@@ -1047,7 +1047,7 @@ public class ClassDeclaration extends TypeDeclaration3 implements AskJavaClass, 
     if (oldImplements != null)
     {
       // remove the old implements clause
-      NodeList2.removeBetweenReverse(oldImplements, child != null ? child.getPrevious() : childNodeSpot.getPrevious());
+      ParseNodeList.removeBetweenReverse(oldImplements, child != null ? child.getPrevious() : childNodeSpot.getPrevious());
     }
 
     // Need a blank after the implements clause

@@ -539,7 +539,7 @@ public class ClassDiagram extends RwiPackageBase implements RwiDiagramEx, Design
       while (nodes.hasMoreElements()) {
         RwiNode node = nodes.nextRwiNode();
         if (!elements.contains(node) && !"design".equals(ModelPartUtil.getPartName(node)))
-          refs.addElement(new NodeReference2(null, node, this));
+          refs.addElement(new DiagramNodeReference(null, node, this));
       }
     }
     final Enumeration source = refs.elements();

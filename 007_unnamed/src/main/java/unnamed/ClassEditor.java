@@ -5,7 +5,7 @@ import com.cyrenia.together.service.ask.AskField;
 import java.util.Enumeration;
 import java.util.Vector;
 
-public class ClassEditor extends TypeDeclaration3 implements ClassSymbol
+public class ClassEditor extends ClassDeclarationBase implements ClassSymbol
 {
    public static final byte SLOT_ROOT = 0;
    public static final byte SLOT_FIELD_START = 2;
@@ -74,7 +74,7 @@ public class ClassEditor extends TypeDeclaration3 implements ClassSymbol
       return node;
    }
 
-   public ClassDeclaration3 createNewMethod(Flaggable symbol, boolean flag)
+   public AskFunction createNewMethod(Flaggable symbol, boolean flag)
    {
       // builds a method named "new" and inserts it at the end of the field slot
       MethodBuilder methodDcl = new MethodBuilder(this, 0);
@@ -150,9 +150,9 @@ public class ClassEditor extends TypeDeclaration3 implements ClassSymbol
       return implClause;
    }
 
-   public ClassDeclaration3 addMethodDeclaration(Flaggable flaggable, boolean flag, String idName)
+   public AskFunction addMethodDeclaration(Flaggable flaggable, boolean flag, String idName)
    {
-      TypeDeclaration2 methodDeclaration = createMethod(idName);
+      CobolMethodDeclaration methodDeclaration = createMethod(idName);
       appendMethod(methodDeclaration);
       notifyModified();
 
@@ -239,9 +239,9 @@ public class ClassEditor extends TypeDeclaration3 implements ClassSymbol
       }
    }
 
-   public TypeDeclaration2 createMethod(String methodName)
+   public CobolMethodDeclaration createMethod(String methodName)
    {
-      TypeDeclaration2 methodDcl = new TypeDeclaration2(this, 0);
+      CobolMethodDeclaration methodDcl = new CobolMethodDeclaration(this, 0);
       methodDcl.append(new KeywordToken(118));
       methodDcl.append(new AskOperatorToken(56));
       methodDcl.append(new BlankText());
@@ -504,7 +504,7 @@ public class ClassEditor extends TypeDeclaration3 implements ClassSymbol
       notifyModified();
    }
 
-   public void removeMethod(ClassDeclaration3 method)
+   public void removeMethod(AskFunction method)
    {
       removeMember((ScopeMember) method);
    }
@@ -663,7 +663,7 @@ public class ClassEditor extends TypeDeclaration3 implements ClassSymbol
          }
          // A type declaration also marks where fields or methods start when no explicit section
          // keyword was met.
-         if (pn instanceof TypeDeclaration2)
+         if (pn instanceof CobolMethodDeclaration)
          {
             if (state == SLOT_ROOT)
             {
@@ -708,7 +708,7 @@ public class ClassEditor extends TypeDeclaration3 implements ClassSymbol
       for (Enumeration e = nodes(); e.hasMoreElements();)
       {
          Object node = e.nextElement();
-         if (node instanceof ClassDeclaration3 || node instanceof ElementModel)
+         if (node instanceof AskFunction || node instanceof ElementModel)
             methods.addElement(node);
       }
       return methods.elements();
@@ -831,7 +831,7 @@ public class ClassEditor extends TypeDeclaration3 implements ClassSymbol
    }
 
    /** Adds the symbol's node at the end of the class. */
-   public void addSymbol(Symbol2 symbol)
+   public void addSymbol(SourceSymbol symbol)
    {
       insertSymbol(null, false, (ParseNode) symbol);
    }

@@ -64,7 +64,7 @@ public final class ClassFileParser {
 	/** Constant Pool count */
 	public static int constantPoolCount;
 	/** The source file being parsed */
-	public static SourceFile2 sourceContext;
+	public static SourceFileSymbol sourceContext;
 	/** The class being parsed **/
 	public static ClassSymbol currentClass;
 	//------------------------------------------
@@ -127,7 +127,7 @@ public final class ClassFileParser {
 		elems = klass.getSymbols();
 		//--- Print children (elements)
 		while (elems.hasMoreElements()) {
-			printMember((Symbol2) elems.nextElement());
+			printMember((SourceSymbol) elems.nextElement());
 		}
 		output.append("}\n");
 
@@ -152,7 +152,7 @@ public final class ClassFileParser {
 		output.append('\n');
 	}
 
-	private static void printMethod(ClassDeclaration3 meth) {
+	private static void printMethod(AskFunction meth) {
 		//--- Print the method declaration with an empty body
 		final int i = meth.getModifiers();
 		int modif = i;
@@ -242,11 +242,11 @@ public final class ClassFileParser {
 		}
 	}
 
-	private static void printMember(Symbol2 elem) {
+	private static void printMember(SourceSymbol elem) {
 		if (elem instanceof AskField) {
 			printField((AskField) elem);
-		} else if (elem instanceof ClassDeclaration3) {
-			printMethod((ClassDeclaration3) elem);
+		} else if (elem instanceof AskFunction) {
+			printMethod((AskFunction) elem);
 		}
 		// Not an else: a symbol that is both a member type and a class is printed by both
 		// branches.
@@ -373,7 +373,7 @@ public final class ClassFileParser {
 		return new String(nameBuffer, 0, gI);
 	}
 
-	public static String describeMethod(ClassDeclaration3 method) {
+	public static String describeMethod(AskFunction method) {
 		final StringBuffer sBuffer = new StringBuffer();
 		appendModifiers(method.getModifiers(), sBuffer);
 		if (method.getSuperType() != null) {
@@ -411,12 +411,12 @@ public final class ClassFileParser {
 		return readU1(offset++);
 	}
 
-	public static FieldDeclaration4 readMemberInfo() {
+	public static CompiledFieldDeclaration readMemberInfo() {
 		int flags = nextU2();
 		int nCpi = nextU2();
 		int sCpi = nextU2();
 		skipAttributes();
-		return new FieldDeclaration4(flags, readUtf8(nCpi), readDescriptorString(sCpi),currentClass);
+		return new CompiledFieldDeclaration(flags, readUtf8(nCpi), readDescriptorString(sCpi),currentClass);
 	}
 
 	public static int nextU4() {
@@ -507,7 +507,7 @@ public final class ClassFileParser {
 		return oI;
 	}
 
-	public static TypeRef createType(String name, SourceFile2 unit) {
+	public static TypeRef createType(String name, SourceFileSymbol unit) {
 		return new NamedType(name, unit);
 	}
 
@@ -639,7 +639,7 @@ public final class ClassFileParser {
 			}
 			final Enumeration en = unit.getSymbols();
 			while (en.hasMoreElements()) {
-				printMember((Symbol2) en.nextElement());
+				printMember((SourceSymbol) en.nextElement());
 			}
 			source = output.toString().toCharArray();
 		}
@@ -666,13 +666,13 @@ public final class ClassFileParser {
 
 	/** Generates source declaring the given symbol inside a wrapper class,
 	 * parses it and returns the parsed member, or null if parsing failed. */
-	public static Symbol2 createSourceElement(Symbol2 sym) {
+	public static SourceSymbol createSourceElement(SourceSymbol sym) {
 		Scope compUnit = null;
 		synchronized(output) {
 			output.setLength(0);
 			String baseClassName = "_compiled_2_source_";
 			// A constructor must be wrapped in a class of its own name to parse as a constructor.
-			if (sym instanceof ClassDeclaration3 &&
+			if (sym instanceof AskFunction &&
 					Modifiers.isConstructor( sym.getModifiers()) ) {
 				baseClassName = sym.getName();
 			}
@@ -710,7 +710,7 @@ public final class ClassFileParser {
 			if (classes.hasMoreElements()) {
 				Enumeration syms = ((ClassSymbol) classes.nextElement()).getSymbols();
 				if (syms.hasMoreElements()) {
-					return (Symbol2) syms.nextElement();
+					return (SourceSymbol) syms.nextElement();
 				}
 			}
 		}
@@ -721,7 +721,7 @@ public final class ClassFileParser {
 	}
 
 	
-	public static void parseClass(ClassSymbol klass, byte[] classBytes, SourceFile2 unit)
+	public static void parseClass(ClassSymbol klass, byte[] classBytes, SourceFileSymbol unit)
 			throws AskParseException {
 		ClassFileParser.sourceContext = unit;
 		ClassFileParser.classBytes = classBytes;

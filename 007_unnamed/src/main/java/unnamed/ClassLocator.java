@@ -81,7 +81,7 @@ public class ClassLocator {
     public static Vector findCompletions(SciClass cls, String sourceText, boolean staticOnly, SciClass context) {
         Vector items = new Vector();
         Hashtable seen = new Hashtable();
-        for (SciClass c = cls; c != null; c = SymbolResolver2.superclassOf(c)) {
+        for (SciClass c = cls; c != null; c = JavaExpressionResolver.superclassOf(c)) {
             boolean own = c.equals(context);
             for (SciAttributeEnumeration e = c.attributes(); e.hasMoreElements();) {
                 SciAttribute attribute = e.nextSciAttribute();
@@ -116,6 +116,6 @@ public class ClassLocator {
     private static boolean usable(SciElement element, boolean own, boolean staticOnly) {
         if (!own && element.hasProperty(SciProperty.PRIVATE))
             return false;
-        return !staticOnly || SymbolResolver2.isStatic(element);
+        return !staticOnly || JavaExpressionResolver.isStatic(element);
     }
 }

@@ -71,7 +71,7 @@ public class ClassName extends AbstractNode implements TokenText {
 
         // Replaces the whole token list with a single identifier token, so the text and the tokens
         // stay in step.
-        tokens = new NodeList2();
+        tokens = new ParseNodeList();
 
         appendChild(new IdentToken(text));
     }

@@ -322,7 +322,7 @@ class ClassNameModel
     }
 
     /** The token list holding the type the chain shares: the head's. */
-    public NodeList2 getTypeTokens() {
+    public ParseNodeList getTypeTokens() {
         return ((ClassNameModel) getHead()).tokens;
     }
 

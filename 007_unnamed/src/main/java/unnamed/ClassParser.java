@@ -55,7 +55,7 @@ public class ClassParser extends AskClassCppImpl
 
         if(insertionPoint == null) {
             ParseNode classNode = getAnchorNode();
-            NodeList2.checkRange(classNode, classNode.next(), (Object) this);
+            ParseNodeList.checkRange(classNode, classNode.next(), (Object) this);
             insertionPoint = new AskOperatorToken(61);
             // Both nodes go after classNode, the blank last, so the blank ends up between the
             // class node and the keyword.
@@ -73,7 +73,7 @@ public class ClassParser extends AskClassCppImpl
             if(keywordWord != null) {
                 AskOperatorToken keyword = new AskOperatorToken(58);
                 insertionPoint = keywordWord;
-                NodeList2.checkRange(insertionPoint, insertionPoint.next(), (Object) this);
+                ParseNodeList.checkRange(insertionPoint, insertionPoint.next(), (Object) this);
                 keyword.insertAfter(insertionPoint);
                 // keywordWord is non-null here, so the new name always follows the new separator.
                 if(keywordWord != null) {
@@ -163,7 +163,7 @@ public class ClassParser extends AskClassCppImpl
      * Copies a LocalScope symbol, with its comment and layout, into this scope. Returns the copy,
      * or null when nothing was inserted.
      */
-    public Symbol2 addSymbolCopy(Flaggable undoContext, boolean ignored, Symbol2 symbol) {
+    public SourceSymbol addSymbolCopy(Flaggable undoContext, boolean ignored, SourceSymbol symbol) {
         if (symbol == null || !(symbol instanceof LocalScope)) {
             return null;
         }
@@ -239,7 +239,7 @@ public class ClassParser extends AskClassCppImpl
         }
 
         // Members are updated and the copy attached only after it is linked into the list.
-        if (newScopable instanceof TypeDeclaration3) {
+        if (newScopable instanceof ClassDeclarationBase) {
             newScopable.updateMembers();
         }    
         newScopable.setOuterScope(this);
@@ -272,7 +272,7 @@ public class ClassParser extends AskClassCppImpl
         
         // a() and d() may hand back different objects, so the later steps and the return value use
         // the reassigned references.
-        boolean isAutoFormatted = AutoFormatter.isAutoFormattedElement((Symbol2)newScopable);
+        boolean isAutoFormatted = AutoFormatter.isAutoFormattedElement((SourceSymbol)newScopable);
         if (isAutoFormatted) {
             newScopable = (LocalScope) wrapInScope(newScopable);
             if (newComment != null) {
@@ -282,13 +282,13 @@ public class ClassParser extends AskClassCppImpl
 
         // Only copied type declarations are registered, and only when r() is a SymbolCache. The
         // same object is also cast to IdlPreprocessor, so it must be both.
-        if (symbol instanceof TypeDeclaration3) {
+        if (symbol instanceof ClassDeclarationBase) {
             // register the copied type with the symbol cache
             SymbolManager symbolDatabase = getSymbolManager();
             if(symbolDatabase instanceof SymbolCache) {
                 ((SymbolCache) symbolDatabase).cacheClass((ClassSymbol) newScopable);
                 ((IdlPreprocessor) symbolDatabase).cacheInnerClasses((ClassSymbol) newScopable);
-                ((SymbolCache) symbolDatabase).registerResult((DeclaredType) (TypeDeclaration3) newScopable);
+                ((SymbolCache) symbolDatabase).registerResult((DeclaredType) (ClassDeclarationBase) newScopable);
             }
         }
 
@@ -303,7 +303,7 @@ public class ClassParser extends AskClassCppImpl
         notifyChanged();
         
         // return the new copy of the symbol
-        return (Symbol2) newScopable;
+        return (SourceSymbol) newScopable;
     }
 
     public void adjustAbstractOff() {
@@ -363,7 +363,7 @@ public class ClassParser extends AskClassCppImpl
             endingNode = endingNode.previous();
         }
 
-        return new String(NodeList2.extractChars(startingNode, endingNode));
+        return new String(ParseNodeList.extractChars(startingNode, endingNode));
     }
 
     /*
@@ -453,8 +453,8 @@ public class ClassParser extends AskClassCppImpl
             return;
         }
 
-        NodeList2.checkFollowing((ParseNode)extendsClass, (Object) this);
-        NodeList2.checkPreceding((ParseNode)extendsClass, (Object) this);
+        ParseNodeList.checkFollowing((ParseNode)extendsClass, (Object) this);
+        ParseNodeList.checkPreceding((ParseNode)extendsClass, (Object) this);
 
         // remove the start or the end of current node
         ParseNode NodeBeforeCurrent = tokens.findNextOfThree(extendsClass, 58, 135, 67);
@@ -491,15 +491,15 @@ public class ClassParser extends AskClassCppImpl
             if( NodeBeforeCurrent == null && NodeAfterCurrent == null )
             {
                 ParseNode endNode = tokens.findNextOfTwo(getAnchorNode(), 67, 59);
-                NodeList2.removeBetweenReverse(getExtendsClass() != null ? tokens.findNextOfTwo(getAnchorNode(), 135, 67) : tokens.findNextOfThree(getAnchorNode(), 61, 67, 59), endNode.previous());
+                ParseNodeList.removeBetweenReverse(getExtendsClass() != null ? tokens.findNextOfTwo(getAnchorNode(), 135, 67) : tokens.findNextOfThree(getAnchorNode(), 61, 67, 59), endNode.previous());
             }
             else if( NodeBeforeCurrent != null )
             {
-                NodeList2.removeBetweenReverse(implementsClass, NodeBeforeCurrent);
+                ParseNodeList.removeBetweenReverse(implementsClass, NodeBeforeCurrent);
             }
             else
             {
-                NodeList2.removeBetweenReverse(NodeAfterCurrent, implementsClass);
+                ParseNodeList.removeBetweenReverse(NodeAfterCurrent, implementsClass);
             }
 
             notifyChanged();
@@ -528,7 +528,7 @@ public class ClassParser extends AskClassCppImpl
     /**
      * Symbols that are not LocalScope are ignored.
      */
-    public void removeSymbol(Symbol2 symbol) {
+    public void removeSymbol(SourceSymbol symbol) {
         if (symbol instanceof LocalScope) {
             boolean isAutoFormatted = AutoFormatter.isAutoFormattedElement(symbol);
 
@@ -589,11 +589,11 @@ public class ClassParser extends AskClassCppImpl
      * the reverse of the registration in addSymbolCopy.
      */
     private void h(LocalScope symbol) {
-        if (symbol instanceof TypeDeclaration3) {
+        if (symbol instanceof ClassDeclarationBase) {
             SymbolManager symbolDatabase = getSymbolManager();
             if (symbolDatabase instanceof CppSymbolCache) {
                 ((CppSymbolCache) symbolDatabase).uncacheClass((ClassSymbol) symbol);
-                ((SymbolCache) symbolDatabase).unregisterResult((DeclaredType) (TypeDeclaration3) symbol);
+                ((SymbolCache) symbolDatabase).unregisterResult((DeclaredType) (ClassDeclarationBase) symbol);
             }
         }
     }
@@ -684,7 +684,7 @@ public class ClassParser extends AskClassCppImpl
         // curNode, so an empty string clears the extends.
         if(firstExtendsNode != null) {
             // remove the old extends
-            NodeList2.removeBetweenReverse(firstExtendsNode, newExtendsItem != null ? newExtendsItem.previous() : curNode.previous());
+            ParseNodeList.removeBetweenReverse(firstExtendsNode, newExtendsItem != null ? newExtendsItem.previous() : curNode.previous());
         }
 
         // Keeps whitespace between the list and whatever follows it.

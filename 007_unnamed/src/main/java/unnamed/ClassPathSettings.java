@@ -18,7 +18,7 @@ public class ClassPathSettings
   static public String sourcePath = null;
   static public String classPath = null;
 
-  static public VirtualFile2 getFile( String path)
+  static public VirtualFileHandle getFile( String path)
   {
     // Null means either no service is set or the lookup threw; the exception is only traced.
     if( service == null) return null;
@@ -72,7 +72,7 @@ public class ClassPathSettings
   }
 
   /**
-   * ProjectAccess2.setProject also calls this, so both holders return the same project.
+   * ProjectInfoAccess.setProject also calls this, so both holders return the same project.
    */
   static public void setProject( ProjectInfo pinfo0)
   {

@@ -20,15 +20,15 @@ public interface ClassScope {
 
     String getLanguage();
 
-    SourceFile2 getSourceFile();
+    SourceFileSymbol getSourceFile();
 
     /** The symbol this class stands for in the symbol tables. */
-    Symbol2 getSymbol();
+    SourceSymbol getSymbol();
 
     /** The model object (Sci wrapper) made for this class, or null. */
     Object getWrapper();
 
-    NodeList2 getChildren();
+    ParseNodeList getChildren();
 
     Enumeration extendsClasses();
 

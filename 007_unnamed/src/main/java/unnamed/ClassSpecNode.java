@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Enumeration;
 
-public class ClassSpecNode extends Type2
+public class ClassSpecNode extends TypeRefNode
 {
 
    public ClassSpecNode(AskUpdatable unit, DeclarationSplit model)

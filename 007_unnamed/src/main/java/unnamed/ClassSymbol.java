@@ -25,7 +25,7 @@ public interface ClassSymbol extends ContainerSymbol, TypeSymbol {
 
     void removeField(AskField field);
 
-    void removeMethod(ClassDeclaration3 method);
+    void removeMethod(AskFunction method);
 
     Enumeration getFields();
 

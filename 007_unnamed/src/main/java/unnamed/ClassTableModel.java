@@ -55,7 +55,7 @@ class ClassTableModel
     void addSelectedClass( final Component parent )
     {
         final String clsName = ClassNames.fromSelection(
-            DebuggerManager2.getInstance().getCurrentSelection() );
+            DebuggerEnvironment.getInstance().getCurrentSelection() );
 
         // Nothing happens when the current selection yields no class name.
         if ( clsName == null ||
@@ -68,7 +68,7 @@ class ClassTableModel
         // adding a second row.
         if ( containsClass( clsName ) )
         {
-            DebuggerManager2.getDialogs().showMessage(
+            DebuggerEnvironment.getDialogs().showMessage(
                 parent,
                 clsName + " is already no traced",
                 "Skip classes",

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Enumeration;
 
-public class ClassTypeNode extends Type2
+public class ClassTypeNode extends TypeRefNode
 {
 
    public ClassTypeNode(AskUpdatable unit, DeclarationSplit model)

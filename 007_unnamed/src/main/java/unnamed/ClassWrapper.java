@@ -514,7 +514,7 @@ public class ClassWrapper extends NodeWrapper implements RwiNode, DesignNode {
     // owner.
     class MemberEnumeration extends SequenceEnumeration implements RwiMemberEnumeration {
       public MemberEnumeration(ClassWrapper owner, SciClass sciClass) {
-        super(new MemberEnumeration2(sciClass), new MemberEnumerator(owner));
+        super(new ClassMemberEnumeration(sciClass), new MemberEnumerator(owner));
       }
 
       public RwiElement nextRwiElement() {

@@ -10,9 +10,9 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 /**
- * Implementation of the <code>ClipboardManager2</code> interface.
+ * Implementation of the <code>IdeClipboard</code> interface.
  */
-public class ClipboardManager implements ClipboardManager2
+public class ClipboardManager implements IdeClipboard
 {
     /**
      * Only wrapperClipboard is used; it is created lazily in getClipboard.

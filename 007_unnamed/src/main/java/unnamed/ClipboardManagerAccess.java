@@ -4,7 +4,7 @@ package unnamed;
  * Where the IDE's clipboard manager is installed (by the clipboard add-in at start-up) and found.
  */
 public abstract class ClipboardManagerAccess {
-    public static ClipboardManager2 clipboardManager;
+    public static IdeClipboard clipboardManager;
     public static ClipboardManagerAccess instance;
 
     public ClipboardManagerAccess() {
@@ -15,11 +15,11 @@ public abstract class ClipboardManagerAccess {
         return instance;
     }
 
-    public static ClipboardManager2 getClipboardManager() {
+    public static IdeClipboard getClipboardManager() {
         return clipboardManager;
     }
 
-    public static void setClipboardManager(ClipboardManager2 manager) {
+    public static void setClipboardManager(IdeClipboard manager) {
         clipboardManager = manager;
     }
 }

@@ -138,7 +138,7 @@ public class CobolFile extends AbstractSourceFile implements MethodContainer {
         // Walks to getEnd(), a sentinel, not to null.
         for (ParseNode classDeclToken = getNodeList().getFirst(); classDeclToken != getNodeList().getEnd(); classDeclToken = classDeclToken.getNext()) {
             if (classDeclToken instanceof ClassEditor) {
-                NodeList2 classDeclUtil = ((ClassEditor)classDeclToken).getTokens();
+                ParseNodeList classDeclUtil = ((ClassEditor)classDeclToken).getTokens();
                 ParseNode endClassNode = classDeclUtil.findFirstOfType(143);
                 if (endClassNode != null) {
                     method.attachBefore(endClassNode);
@@ -183,16 +183,16 @@ public class CobolFile extends AbstractSourceFile implements MethodContainer {
     }
 
     /** Adds the symbol's node after the file's last node, as addClass does without a reference. */
-    public void addSymbol(Symbol2 symbol) {
+    public void addSymbol(SourceSymbol symbol) {
         ((ParseNode) symbol).insertAfter(getNodeList().getLast());
         touch();
     }
 
     /** Puts a copy of the symbol next to the reference (after it when after is set), or at the end. */
-    public Symbol2 addSymbolCopy(Flaggable ref, boolean after, Symbol2 symbol) {
+    public SourceSymbol addSymbolCopy(Flaggable ref, boolean after, SourceSymbol symbol) {
         ParseNode copy = (ParseNode) ((ParseNode) symbol).clone();
         insertSymbol(ref, !after, copy);
-        return (Symbol2) copy;
+        return (SourceSymbol) copy;
     }
 
     /** A source file is never an interface. */
@@ -254,7 +254,7 @@ public class CobolFile extends AbstractSourceFile implements MethodContainer {
         StringList list = new StringList();
         for (ParseNode token = getNodeList().getFirst(); token != getNodeList().getEnd(); token = token.getNext()) {
             if (token instanceof ClassEditor) {
-                NodeList2 branchBlock = ((ClassEditor) token).getTokens();
+                ParseNodeList branchBlock = ((ClassEditor) token).getTokens();
                 ParseNode foundItem = branchBlock.getFirst();
                 while ((foundItem = branchBlock.findNextOfKind(foundItem, 143)) != null) {
                     list.push((AskImport) foundItem);
@@ -285,7 +285,7 @@ public class CobolFile extends AbstractSourceFile implements MethodContainer {
     }
 
     public void removeClass(ClassSymbol classToRemove) {
-        removeSymbol((Symbol2) classToRemove);
+        removeSymbol((SourceSymbol) classToRemove);
     }
 
     /**
@@ -324,7 +324,7 @@ public class CobolFile extends AbstractSourceFile implements MethodContainer {
     /**
      * Syntax errors are reported through the exception and turned into false, not rethrown.
      */
-    public boolean parseContent(char[] content, ErrorHandler2 handler) {
+    public boolean parseContent(char[] content, ParseErrorHandler handler) {
         try {
             new Parser(content, this, handler).parseAll();
             return true;

@@ -19,9 +19,9 @@ public class CobolProjectCache extends SymbolCache {
     public CobolProjectCache(Project project) {
     }
 
-    public void cacheContents(SourceFile2 fs) {
+    public void cacheContents(SourceFileSymbol fs) {
         Enumeration cl;
-        SourceFile2 file = fs;
+        SourceFileSymbol file = fs;
 
         cl = file.getClasses();
         while (cl.hasMoreElements()) {
@@ -31,7 +31,7 @@ public class CobolProjectCache extends SymbolCache {
         }
     }
 
-    public SourceFile2 createFileSymbol(VirtualFile vf) {
+    public SourceFileSymbol createFileSymbol(VirtualFile vf) {
         // The visual_age_format setting, false by default, picks which file symbol class is
         // created.
         if (AskConfigAccess.getConfig().getBoolean("codegen.ocobol.visual_age_format", false)) {
@@ -44,7 +44,7 @@ public class CobolProjectCache extends SymbolCache {
     /**
      * Lookup is by name only; the file argument is ignored.
      */
-    public ClassSymbol findClassInFile(SourceFile2 fs, String name) {
+    public ClassSymbol findClassInFile(SourceFileSymbol fs, String name) {
         ClassSymbol cs = findClassByName(name);
 
         return cs;
@@ -62,14 +62,14 @@ public class CobolProjectCache extends SymbolCache {
         super.reset();
     }
 
-    public ParseResult parseSource(String fileBeingParsed, ErrorHandler2 eh) {
+    public ParseResult parseSource(String fileBeingParsed, ParseErrorHandler eh) {
         Parser parser;
 
         parser = new Parser(fileBeingParsed, eh);
         return parser.parse();
     }
 
-    public void removeFileSymbol(SourceFile2 fs) {
+    public void removeFileSymbol(SourceFileSymbol fs) {
         Enumeration cl;
 
         cl = fs.getClasses();

@@ -23,7 +23,7 @@ public class CobolVariable extends ProgramField {
 		ParseNode last = tokens.findFirstOfType(56);
 		boolean noDot = false;
 		if(last == null){ last = tokens.getLast(); noDot = true; }
-		char data[] = NodeList2.extractChars(tokens.getFirst(), last);
+		char data[] = ParseNodeList.extractChars(tokens.getFirst(), last);
 		// Drops the trailing '.'. For example, "01 A PIC X." gives "01 A PIC X". Without a '.',
 		// the full text is returned.
 		return new String(data, 0, noDot ? data.length : data.length - 1);

@@ -125,14 +125,14 @@ public class CodeBlock extends Scope implements Block, NestedContainer {
 		appendToBlock(newStatement);
 
 		// keep the local variables in the order of the statements
-		if (newStatement instanceof Container2) {
-			Enumeration decls = ((Container2)newStatement).getDeclarations();
+		if (newStatement instanceof DeclarationStatement) {
+			Enumeration decls = ((DeclarationStatement)newStatement).getDeclarations();
 			// With no locals yet, the declarations can simply be appended, as no earlier statement
 			// contributes any.
 			if (locals == null) {
 				locals = new Vector(20);
 				while (decls.hasMoreElements()) {
-					Symbol2 decl = (Symbol2)decls.nextElement();
+					SourceSymbol decl = (SourceSymbol)decls.nextElement();
 					locals.addElement(decl);
 				}
 			} else {
@@ -143,18 +143,18 @@ public class CodeBlock extends Scope implements Block, NestedContainer {
 				Enumeration statements = getStatements();
 				stm: while (statements.hasMoreElements()) {
 					Object s = statements.nextElement();
-					if (!(s instanceof Container2)) continue stm;
+					if (!(s instanceof DeclarationStatement)) continue stm;
 					// Stops at the new statement itself, which is already in the token list after
 					// the relink above.
 					if (s == newStatement) break stm;
-					Enumeration children = ((Container2)s).getDeclarations();
+					Enumeration children = ((DeclarationStatement)s).getDeclarations();
 					while (children.hasMoreElements()) {
 						children.nextElement();
 						index++;
 					}
 				}
 				while (decls.hasMoreElements()) {
-					Symbol2 decl = (Symbol2)decls.nextElement();
+					SourceSymbol decl = (SourceSymbol)decls.nextElement();
 					// Increments index so several declarations of one statement keep their own
 					// order.
 					locals.insertElementAt(decl, index++);
@@ -217,7 +217,7 @@ public class CodeBlock extends Scope implements Block, NestedContainer {
 			// the indentation in front of the neighbour.
 			while (lineStart.getTokenType() == 0)
 				lineStart = lineStart.getPrev();
-			char[] separator = NodeList2.extractChars(lineStart.getNext(), prologSeparator.getPrev());
+			char[] separator = ParseNodeList.extractChars(lineStart.getNext(), prologSeparator.getPrev());
 			ParseNode indentNode = TextBlock.create(separator, 0, separator.length);
 			indentNode.insertAfter(newNode);
 			return newNode;
@@ -230,7 +230,7 @@ public class CodeBlock extends Scope implements Block, NestedContainer {
 				lineStart = lineStart.getPrev();
 			// Unlike the branch above, the range starts at lineStart itself, not the node after
 			// it.
-			char[] separator = NodeList2.extractChars(lineStart, prologSeparator.getPrev());
+			char[] separator = ParseNodeList.extractChars(lineStart, prologSeparator.getPrev());
 			ParseNode indentNode = TextBlock.create(separator, 0, separator.length);
 			indentNode.insertAfter(newNode);
 			LanguageSetting reset = new LanguageSetting();
@@ -246,7 +246,7 @@ public class CodeBlock extends Scope implements Block, NestedContainer {
 	 * Returns the source file in which this code block is defined.
 	 * @return the compilation unit corresponding to this code block
 	 */
-	public SourceFile2 getSourceFile() {
+	public SourceFileSymbol getSourceFile() {
 		return super.getSourceFile();
 	}
 
@@ -270,7 +270,7 @@ public class CodeBlock extends Scope implements Block, NestedContainer {
 			}
 		}
 		// if not found here, try in an outer scope
-		Container3 outer = getParentContainer();
+		MemberContainer outer = getParentContainer();
 		// Only enclosing code blocks are searched; the lookup stops at the first container that is
 		// not a block.
 		if (outer instanceof CodeBlock)
@@ -286,7 +286,7 @@ public class CodeBlock extends Scope implements Block, NestedContainer {
 	}
 
 	public String getLabel() {
-		NodeList2 tokens = getTokens();
+		ParseNodeList tokens = getTokens();
 		if (tokens == null)
 			return "";
 
@@ -328,9 +328,9 @@ public class CodeBlock extends Scope implements Block, NestedContainer {
 			Statement ask = (Statement)statement;
 			super.removeStatement(ask);
 			ask.unlink();
-			if (ask instanceof Container2 && locals != null) {
+			if (ask instanceof DeclarationStatement && locals != null) {
 				Object local;
-				for (Enumeration decls = ((Container2)ask).getDeclarations(); decls.hasMoreElements(); ) {
+				for (Enumeration decls = ((DeclarationStatement)ask).getDeclarations(); decls.hasMoreElements(); ) {
 					local = decls.nextElement();
 					// Removes each declaration of the statement from the locals cache by identity
 					// or equality, whichever removeElement uses.
@@ -353,7 +353,7 @@ public class CodeBlock extends Scope implements Block, NestedContainer {
 	 * Return an enumeration over the code block's statements.
 	 */
 	public Enumeration getStatements() {
-		NodeList2 tokens = getTokens();
+		ParseNodeList tokens = getTokens();
 		return tokens == null
 			? EmptyEnumeration2.empty()
 			: tokens.nodesOfType(93);

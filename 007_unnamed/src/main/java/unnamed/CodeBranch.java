@@ -63,7 +63,7 @@ public class CodeBranch extends VBasicVariable
             while(copy.getTokens().getLast().getType() == 0) 
                 copy.getTokens().getLast().detach();
             copy.append(new BlankText());
-            copy.append(new KeywordToken2(100));
+            copy.append(new VbKeywordToken(100));
             int i = copy.getOffset();
             copy.setOffset(0);
             copy.moveBy(i);
@@ -116,7 +116,7 @@ public class CodeBranch extends VBasicVariable
     public void remove()
     {
         normalizeChain();
-        Container3 container = getParentContainer();
+        MemberContainer container = getParentContainer();
         if(container instanceof ContainerSymbol)
             ((ContainerSymbol)container).addSymbol(this);
     }
@@ -154,7 +154,7 @@ public class CodeBranch extends VBasicVariable
                 while(branch.getTokens().getLast().getType() == 0) 
                     branch.getTokens().getLast().detach();
                 branch.append(new BlankText());
-                branch.append(new KeywordToken2(100));
+                branch.append(new VbKeywordToken(100));
                 int j = ((LocalScope) (branch)).offset;
                 ((LocalScope) (branch)).offset = 0;
                 branch.moveBy(j);

@@ -4,7 +4,7 @@ import com.cyrenia.together.service.ask.AskField;
 
 import java.util.Enumeration;
 
-public class CodeBuilder extends TypeDeclaration3
+public class CodeBuilder extends ClassDeclarationBase
     {
         public CodeBuilder() {}
 
@@ -100,7 +100,7 @@ public class CodeBuilder extends TypeDeclaration3
          * The signature is used only as the method's identifier; modifiers and as_update are not
          * used.
          */
-        public MethodDeclaration2 addMethodDeclaration(Flaggable modifiers, boolean as_update
+        public DelphiMethodDeclaration addMethodDeclaration(Flaggable modifiers, boolean as_update
                                                       , String signature)
         {
             return createMethod(signature);
@@ -139,15 +139,15 @@ public class CodeBuilder extends TypeDeclaration3
             case 1:
                 return new LineComment(text);
             case 2:
-                return new DocComment2(text);
+                return new JavadocComment(text);
             default:
                 return new IdentNode(text);
             }
         }
 
-        public MethodDeclaration2 createMethod(String signature)
+        public DelphiMethodDeclaration createMethod(String signature)
         {
-            MethodDeclaration2 method = new MethodDeclaration2(this, 0);
+            DelphiMethodDeclaration method = new DelphiMethodDeclaration(this, 0);
             TokenNode astProcedure = null;
             // With this fixed non-empty type, a method is always: token 112, name, blank, keyword
             // 61, blank, integer.
@@ -271,7 +271,7 @@ public class CodeBuilder extends TypeDeclaration3
         {
         }
 
-        public void removeMethod(ClassDeclaration3 method)
+        public void removeMethod(AskFunction method)
         {
             removeSymbol(method);
         }

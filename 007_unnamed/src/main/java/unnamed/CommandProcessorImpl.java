@@ -174,11 +174,11 @@ public class CommandProcessorImpl extends TaskScheduler implements Runnable {
         listeners.removeElement(listener);
     }
 
-    /** Tells every listener about a command; kind is one of CommandEvent2's kinds 1 to 9. */
+    /** Tells every listener about a command; kind is one of CommandEventImpl's kinds 1 to 9. */
     public void fire(int kind, Command command) {
         Vector l = (Vector) listeners.clone();
         for (int i = 0; i < l.size(); i++)
-            new CommandEvent2(this, kind, command).dispatch((CommandListener) l.elementAt(i));
+            new CommandEventImpl(this, kind, command).dispatch((CommandListener) l.elementAt(i));
     }
 
     /**

@@ -12,7 +12,7 @@ public abstract class CommentBase extends TextComment {
 	public CommentBase(ParseNode first, ParseNode last, Scope outerScope){
 		setKind(16);
 		linkAfter(last);
-		tree = new NodeList2();
+		tree = new ParseNodeList();
 		ParseNode stop = last.next();
 		ParseNode current = first;
 		ParseNode next2 = null;
@@ -40,7 +40,7 @@ public abstract class CommentBase extends TextComment {
 		return tree != null ? tree.getVisibleWidth() : super.getLength();
 	}
 
-	public NodeList2 getListing(){
+	public ParseNodeList getListing(){
 		return tree;
 	}
 

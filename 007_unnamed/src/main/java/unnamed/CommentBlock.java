@@ -108,7 +108,7 @@ public abstract class CommentBlock extends SourceTag {
     /**
      * Synchronized because every caller shares the one static charBuffer.
      */
-    private static synchronized String extractText(NodeList2 list) {
+    private static synchronized String extractText(ParseNodeList list) {
         int width = list.getVisibleWidth();
         // Grows the buffer with 128 chars of slack once the visible width nears its size.
         if (SourceTag.charBuffer.length <= width + 1) {

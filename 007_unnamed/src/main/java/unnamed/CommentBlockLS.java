@@ -115,7 +115,7 @@ public abstract class CommentBlockLS extends CommentBase {
 	public void ensureParsed(){
 		// Reparses only when never parsed or when setText has dropped the tree.
 		if(initialized && super.tree != null) return;
-		NodeList2 version = getScanner().parseTag(this);
+		ParseNodeList version = getScanner().parseTag(this);
 		if(super.tree != null) super.tree.removeAll();
 		super.tree = version;
 		initialized = true;

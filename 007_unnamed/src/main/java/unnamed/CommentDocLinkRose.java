@@ -1,6 +1,6 @@
 package unnamed;
 
-public class CommentDocLinkRose extends DocComment2 implements EditTracker {
+public class CommentDocLinkRose extends JavadocComment implements EditTracker {
   public CommentDocRose	owner = null;
 
   /**
@@ -79,7 +79,7 @@ public class CommentDocLinkRose extends DocComment2 implements EditTracker {
   /**
    * Return the tree representation, null once released.
    */
-  public NodeList2 getTree() {
+  public ParseNodeList getTree() {
     return isReleased() ? null : super.getTree();
   }
 

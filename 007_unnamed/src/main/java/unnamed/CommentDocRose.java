@@ -8,7 +8,7 @@ import java.util.Enumeration;
  * The tag and edit methods here are empty and return null or nothing; the text is kept only as a
  * source for the generated link comment.
  */
-public class CommentDocRose extends DocComment2 {
+public class CommentDocRose extends JavadocComment {
 
   public boolean flagged = false;
   public void markEdited() {
@@ -26,7 +26,7 @@ public class CommentDocRose extends DocComment2 {
     * Create an empty JavaDoc comment
     */
   public CommentDocRose() {
-      tree = new NodeList2();
+      tree = new ParseNodeList();
   }
 
   public Object clone() {

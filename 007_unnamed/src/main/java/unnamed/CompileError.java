@@ -7,11 +7,11 @@ import com.cyrenia.openapi.ide.message.IdeMessageManagerAccess;
  */
 public class CompileError extends Throwable{
     public int line, column, offset;
-    public SourceFile2 sourceFile;
-    public ErrorHandler2 errorHandler;
+    public SourceFileSymbol sourceFile;
+    public ParseErrorHandler errorHandler;
 	public static boolean messagesEnabled = true;
 
-    public CompileError(String message, SourceFile2 f, int offs, int l, int c, ErrorHandler2 errHandler)
+    public CompileError(String message, SourceFileSymbol f, int offs, int l, int c, ParseErrorHandler errHandler)
 	{
 	    super(message);
 		line = l;

@@ -31,7 +31,7 @@ public class CompileLog extends Log
         {
             Name name1 = super.useSource(name);
             String s = name.toString();
-            IdeContext2 context = IdeContext2.getInstance();
+            BuildRunContext context = BuildRunContext.getInstance();
             // Only files ending in "java" are announced, and only in verbose mode.
             if(context.getOptions().isVerbose() && s.endsWith("java"))
                 context.showMessage((new StringBuffer()).append("Compiling: ").append(name).toString());

@@ -28,7 +28,7 @@ public class CompileScriptQuery extends VoidQuery
   public Object execute(Context context)
   {
     ScriptNodeInfo node = (ScriptNodeInfo)this.inner.execute(context);
-    Script2 script = node.getScript();
+    ScriptModule script = node.getScript();
     if (script != null) {
       // Only "java_source" nodes are compiled; a failed compile reports an error and aborts
       // without running.

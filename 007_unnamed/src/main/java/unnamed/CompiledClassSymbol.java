@@ -24,7 +24,7 @@ public class CompiledClassSymbol extends AbstractClassSymbol implements JavaElem
   public Vector memberClasses;
   public ClassMember superclass;
   public ClassMember [] interfaces;
-  public SourceFile2 file;
+  public SourceFileSymbol file;
   public Vector innerClassNames;
   public Vector compiledClasses;
   public ClassSymbol outerClass;
@@ -33,7 +33,7 @@ public class CompiledClassSymbol extends AbstractClassSymbol implements JavaElem
    * Field order matters: parseClass primes the parser, and every following next/read call consumes
    * the stream in sequence, so steps cannot be reordered or skipped.
    */
-  public CompiledClassSymbol( byte[] code, SourceFile2 file ) throws AskParseException {
+  public CompiledClassSymbol( byte[] code, SourceFileSymbol file ) throws AskParseException {
     this.file = file;
     ClassFileParser.parseClass( this, code, file );
 
@@ -70,7 +70,7 @@ public class CompiledClassSymbol extends AbstractClassSymbol implements JavaElem
     // enumeration.
     memberClasses = ( (num > 0) ? new Vector( num ) : null );
     for ( i = 0; i < num; i++ ) {
-      Symbol2 mc = ClassFileParser.readMemberInfo();
+      SourceSymbol mc = ClassFileParser.readMemberInfo();
       String name = mc.getName();
       // Entries whose name contains '$' are read but dropped, so the stream still advances past
       // them.
@@ -82,11 +82,11 @@ public class CompiledClassSymbol extends AbstractClassSymbol implements JavaElem
     methods = new Vector( ms );
     for ( i = 0; i < ms; i++ ) {
       DeclarationSource def = ClassFileParser.readMethodSignature();
-      ClassDeclaration3 md = null;
-      // "<init>" entries become FieldDeclaration3, "<clinit>" and '$' names are consumed but not
+      AskFunction md = null;
+      // "<init>" entries become CompiledConstructorDeclaration, "<clinit>" and '$' names are consumed but not
       // kept, and everything else becomes MemberDeclaration.
       if (def.name.equals("<init>")) {
-        methods.addElement( md = new FieldDeclaration3( def, this ) );
+        methods.addElement( md = new CompiledConstructorDeclaration( def, this ) );
       } else if (def.name.equals("<clinit>")) {
         /* skip static initializer */
       } else if (def.name.lastIndexOf("$") != -1) {
@@ -203,12 +203,12 @@ public class CompiledClassSymbol extends AbstractClassSymbol implements JavaElem
                                          CLASS_SUFFIX);
         if (iFile != null && iFile.isFile()) {
           if (AskDiag.isEnabled()) AskDiag.trace( "Ask.clsin",  "virtual: " + iFile.getURL() );
-          Symbol2 symb = ask.getSymbol( iFile );
+          SourceSymbol symb = ask.getSymbol( iFile );
           // Children that are missing, not files, or not compiled-class units are silently left
           // out.
           if (symb instanceof CompiledClassUnit) {
             if (AskDiag.isEnabled()) AskDiag.trace( "Ask.clsin",  "ask: " + symb.getName() );
-            Symbol2 mc = ((CompiledClassUnit)symb).getClassData();
+            SourceSymbol mc = ((CompiledClassUnit)symb).getClassData();
             if (mc != null) {
               compiledClasses.addElement( mc );
               if (AskDiag.isEnabled()) AskDiag.trace( "Ask.clsin",  "class: " + mc.getFQName() );
@@ -221,7 +221,7 @@ public class CompiledClassSymbol extends AbstractClassSymbol implements JavaElem
     return EmptyEnumeration2.getEmpty();
   }
 
-  public SourceFile2 getSourceFile() {return file;}
+  public SourceFileSymbol getSourceFile() {return file;}
   
   public String getDeclarationString() {
     StringBuffer buf = new StringBuffer();
@@ -240,7 +240,7 @@ public class CompiledClassSymbol extends AbstractClassSymbol implements JavaElem
    * gives ".../A.class", and caches it. Without a '$' or a usable outer class file, it falls back
    * to the source file.
    */
-  public Container3 getParentContainer() {
+  public MemberContainer getParentContainer() {
     if (outerClass != null)
       return outerClass;
     String furl = file.getFile().getURL();
@@ -258,7 +258,7 @@ public class CompiledClassSymbol extends AbstractClassSymbol implements JavaElem
       if (oFile != null && oFile.isFile()) {
         if (AskDiag.isEnabled()) AskDiag.trace( "Ask.clsin",  "virtual: " + oFile.getURL() );
         SymbolManager ask = ArchiveFilters.getSymbolManager();
-        Symbol2 symb = ask.getSymbol( oFile );
+        SourceSymbol symb = ask.getSymbol( oFile );
         if (symb instanceof CompiledClassUnit) {
           if (AskDiag.isEnabled()) AskDiag.trace( "Ask.clsin",  "ask: " + symb.getName() );
           ClassSymbol cls = ((CompiledClassUnit)symb).getClassData();

@@ -15,7 +15,7 @@ public class CompiledClassUnit extends FileUnit implements AskFile {
   /**
    * A "$" anywhere in the URL marks the unit as a member class.
    */
-  public CompiledClassUnit(VirtualFile vfile, ErrorHandler2 errorHandler) {
+  public CompiledClassUnit(VirtualFile vfile, ParseErrorHandler errorHandler) {
     super(vfile);
     innerClass = vfile.getURL().indexOf("$") != -1;
     try {

@@ -35,7 +35,7 @@ public class CompletionPopup extends JWindow
     public Vector items;
     public JList list;
     public JScrollPane scrollPane;
-    public ItemListModel2 mouseHandler;
+    public CompletionListModel mouseHandler;
     public ListKeyHandler keyHandler;
     public Font font;
     public Color foreground;
@@ -227,7 +227,7 @@ public class CompletionPopup extends JWindow
     public void showAt(int x, int y, int dy)
     {
         loadColors();
-        mouseHandler = new ItemListModel2(this);
+        mouseHandler = new CompletionListModel(this);
         keyHandler = new ListKeyHandler(this);
         list = new PopupList(this);
         scrollPane = new JScrollPane(list, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);

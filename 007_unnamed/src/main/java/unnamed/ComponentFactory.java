@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Builds a Component2 for a given ComponentContext.
+ * Builds a SettingsComponent for a given ComponentContext.
  */
 public interface ComponentFactory {
-    Component2 create (ComponentContext context);
+    SettingsComponent create (ComponentContext context);
 }

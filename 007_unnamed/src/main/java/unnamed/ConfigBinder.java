@@ -62,7 +62,7 @@ public class ConfigBinder {
         // shown in a dialog.
         if ((manager == null) || (manager.getDebugProcess() == null)) {
             BreakpointTable table = new BreakpointTable(getBreakpointModel());
-            new BreakpointDialog2(component, table);
+            new BreakpointTableDialog(component, table);
             table.open();
         } else {
             // The tab number passed here goes to the manager's own selectTab, not to

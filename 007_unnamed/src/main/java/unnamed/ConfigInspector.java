@@ -34,7 +34,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JPanel;
 
-public class ConfigInspector implements Component2
+public class ConfigInspector implements SettingsComponent
 {
   /**
    * Shared by every inspector instance and keyed by the string built in resolve;
@@ -49,7 +49,7 @@ public class ConfigInspector implements Component2
 
   static {
       // instantiated only for its registration side effects
-      new QueryRegistrar3();
+      new InspectorQueryRegistrar();
   }
 
   public ComponentContext host = null;

@@ -13,7 +13,7 @@ import javax.swing.tree.TreeNode;
  * Table model of the config tree. Besides the tree columns it can show the
  * meta columns "Level" and "Final", switched on and off by a property.
  */
-public class ConfigTableModel extends TreeTableModel2 {
+public class ConfigTableModel extends TreeTableViewModel {
 
     public static final String ADAPTER_CLASS_NAME =
         "com.cyrenia.together.impl.configUI.inspector.ConfigTableModelAdapter";

@@ -35,7 +35,7 @@ public class ConsoleRedirector {
     }
 
     public static void logLine(String line) {
-        IdeContext2 iapi = IdeContext2.getInstance();
+        BuildRunContext iapi = BuildRunContext.getInstance();
         // Output is dropped silently when there is no IDE context.
         if (iapi != null) {
             iapi.appendOutput(new StringBuffer(String.valueOf(line)).append("\n").toString());

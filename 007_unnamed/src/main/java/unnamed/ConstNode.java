@@ -19,7 +19,7 @@ public class ConstNode
 
     public void insertModifier(int modifier) {
         // Checked before the token list is edited.
-        NodeList2.checkAround((AbstractNode) this, (Object) this);
+        ParseNodeList.checkAround((AbstractNode) this, (Object) this);
 
         // add modifier and space tokens
         getTokenList().addFirst((ParseNode) new BlankText());
@@ -37,7 +37,7 @@ public class ConstNode
         getTokens().addFirst(node);
     }
 
-    public FunctionNode createType(SourceFile2 where) {
+    public FunctionNode createType(SourceFileSymbol where) {
         return null;
     }
 
@@ -131,7 +131,7 @@ public class ConstNode
         return getLength();
     }
 
-    public SourceFile2 getDeclaration() {
+    public SourceFileSymbol getDeclaration() {
         return getSourceFile();
     }
 
@@ -168,7 +168,7 @@ public class ConstNode
             return;
         }
         // Checked before any token is unlinked.
-        NodeList2.checkAnyFlag(mod, mod.next(), this);
+        ParseNodeList.checkAnyFlag(mod, mod.next(), this);
 
         // remove the following blank
         if (mod.next().getTokenType() == 0) {
@@ -207,7 +207,7 @@ public class ConstNode
                 fi = new FieldInitializer();
                 fi.setMemberScope((Tagged) this);
                 ParseNode cur = (ParseNode) getLastNode();
-                NodeList2.checkRange(cur, cur.next(), (Object) this);
+                ParseNodeList.checkRange(cur, cur.next(), (Object) this);
 
                 // Each insert below goes directly after cur. The final order is cur, blank,
                 // separator 46, blank, initializer.
@@ -228,7 +228,7 @@ public class ConstNode
                     // remove initializer
                     ParseNode cur =
                             tokens.findFirstOfType(46);
-                    NodeList2.checkAnyFlag(cur, getTokens().getLast(), this);
+                    ParseNodeList.checkAnyFlag(cur, getTokens().getLast(), this);
                     // Without a separator token the method returns before any token is removed.
                     if (cur == null) {
                         return;

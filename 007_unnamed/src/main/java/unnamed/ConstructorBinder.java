@@ -9,7 +9,7 @@ import java.util.Enumeration;
  * add methods return null, and the remove and setExtendsText/setImplementsText calls change
  * nothing.
  */
-public class ConstructorBinder extends TypeDeclaration3 implements ClassSymbol 
+public class ConstructorBinder extends ClassDeclarationBase implements ClassSymbol 
 {
 	
 	public ConstructorDeclaration owner;
@@ -62,18 +62,18 @@ public class ConstructorBinder extends TypeDeclaration3 implements ClassSymbol
 		return null;
 	}
 
-	public Symbol2 addSymbolCopy(Flaggable flaggable, boolean insertBefore, Symbol2 symbol)
+	public SourceSymbol addSymbolCopy(Flaggable flaggable, boolean insertBefore, SourceSymbol symbol)
 	{
 		return null;
 	}
 
 	public void updateFqName()
 	{
-		// Enclosing TypeDeclaration3 names are prefixed with dots. In package "p", inside type
+		// Enclosing ClassDeclarationBase names are prefixed with dots. In package "p", inside type
 		// "A", own name "B" gives "p.A.B".
 		String toSlash = owner.getName();
 		AskScopeReference parent = getOuterScope();
-		while(parent instanceof TypeDeclaration3) {
+		while(parent instanceof ClassDeclarationBase) {
 			toSlash = parent.getName()+"."+toSlash;
 			parent = parent.getOuterScope();
 		}
@@ -172,7 +172,7 @@ public class ConstructorBinder extends TypeDeclaration3 implements ClassSymbol
 	}
 	public String getPackagePrefix()
 	{
-		SourceFile2 parent = getFile();
+		SourceFileSymbol parent = getFile();
 		// Empty unless the file is an AskFile with a package name. Otherwise the name is followed
 		// by ".".
 		if ((!(parent instanceof AskFile)))
@@ -236,11 +236,11 @@ public class ConstructorBinder extends TypeDeclaration3 implements ClassSymbol
 	{
 	}
 
-	public void removeMethod(ClassDeclaration3 toRemove)
+	public void removeMethod(AskFunction toRemove)
 	{
 	}
 
-	public void setSymbol(Symbol2 symbol)
+	public void setSymbol(SourceSymbol symbol)
 	{
 	}
 
@@ -301,7 +301,7 @@ public class ConstructorBinder extends TypeDeclaration3 implements ClassSymbol
 	public Enumeration getSymbols() {return getMembersEnum();}
 	public Enumeration getTags() {return EmptyEnumeration2.getEmpty();}
 
-	public void addSymbol(Symbol2 symbol)
+	public void addSymbol(SourceSymbol symbol)
 	{
 	}
 

@@ -5,7 +5,7 @@ import java.util.Enumeration;
 /**
  * A symbol that is also a container of classes and symbols.
  */
-public interface ContainerSymbol extends Container3, Symbol2 {
+public interface ContainerSymbol extends MemberContainer, SourceSymbol {
 
     /**
      * The new class goes after the anchor when after is true, else before it.
@@ -15,13 +15,13 @@ public interface ContainerSymbol extends Container3, Symbol2 {
     /**
      * Inserts a copy of the symbol relative to the anchor.
      */
-    Symbol2 addSymbolCopy(Flaggable anchor, boolean after, Symbol2 symbol);
+    SourceSymbol addSymbolCopy(Flaggable anchor, boolean after, SourceSymbol symbol);
 
     boolean isInterface();
 
     void removeClass(ClassSymbol classSymbol);
 
-    void addSymbol(Symbol2 symbol);
+    void addSymbol(SourceSymbol symbol);
 
     Enumeration getSymbols();
 }

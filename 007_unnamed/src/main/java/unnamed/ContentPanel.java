@@ -8,13 +8,13 @@ import javax.swing.border.EmptyBorder;
 
 public class ContentPanel extends JPanel {
 
-    public DebuggerManager2 owner;
+    public DebuggerEnvironment owner;
 
     /**
      * The owner must already provide its content component, because it is added here during
      * construction.
      */
-    public ContentPanel(DebuggerManager2 owner) {
+    public ContentPanel(DebuggerEnvironment owner) {
         this.owner = owner;
         setLayout(new BorderLayout());
         setBorder(new EmptyBorder(5, 5, 5, 5));

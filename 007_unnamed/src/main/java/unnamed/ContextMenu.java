@@ -23,7 +23,7 @@ import javax.swing.event.PopupMenuListener;
  */
 public class ContextMenu extends JPopupMenu implements TargetProvider {
 	
-	public ContextMenu(Object target, ActionGroup2 actionGroup) {
+	public ContextMenu(Object target, CommandActionGroup actionGroup) {
 		super();
 		this.target = target;
 		this.actionGroup = actionGroup;
@@ -81,7 +81,7 @@ public class ContextMenu extends JPopupMenu implements TargetProvider {
 		hideTimer.setInitialDelay(200);
 		hideTimer.setRepeats(false);
 	}
-	public ActionGroup2 actionGroup = null;
+	public CommandActionGroup actionGroup = null;
 	
 	public Timer hideTimer;
 	public JMenuItem placeholderItem = new JMenuItem("x", 120) {
@@ -135,7 +135,7 @@ public class ContextMenu extends JPopupMenu implements TargetProvider {
 		return getActionGroup();
 	}
 	
-	public ActionGroup2 getActionGroup() {
+	public CommandActionGroup getActionGroup() {
 		return actionGroup;
 	}
 	

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 /** Table of the contexts of the named entities found in a parse tree. */
-public class ContextTable extends PrintBuffer implements TokenConstants2 {
+public class ContextTable extends PrintBuffer implements SyntaxConstants {
     
     public DefaultStringTable strings;
     public Vector contexts = new Vector();
@@ -23,8 +23,8 @@ public class ContextTable extends PrintBuffer implements TokenConstants2 {
     
     /** Registers a context for each named entity and for the source file,
         then visits the children. */
-    public void visit(TreeNode2 node) {
-        TreeNode2[] children = node.getChildArray();
+    public void visit(SyntaxTreeNode node) {
+        SyntaxTreeNode[] children = node.getChildArray();
         int value;
         switch (node.getType()) {
             // item is a named entity
@@ -35,7 +35,7 @@ public class ContextTable extends PrintBuffer implements TokenConstants2 {
                 for (int i = 0; i < children.length; i++) {
                     if (children[i].getType() == TAG_IDENT) {
                         // collect/register text of identifier
-                        value = ((TreeNode2) children[i].getFirstChild()).getType();
+                        value = ((SyntaxTreeNode) children[i].getFirstChild()).getType();
                     }
                 }
                 if (value < 0) {
@@ -58,19 +58,19 @@ public class ContextTable extends PrintBuffer implements TokenConstants2 {
         for (int i = 0; i < children.length; i++) {
             visit(children[i]);
         }
-    } /* ::visit(TreeNode2) */
+    } /* ::visit(SyntaxTreeNode) */
     
-    private int createEntry(int code, int kind, TreeNode2 location) {
+    private int createEntry(int code, int kind, SyntaxTreeNode location) {
         Symbol entry = new Symbol(code, kind, location, this);
         return addContext(entry);
-    } /* ::createEntry(int,int,TreeNode2) */
+    } /* ::createEntry(int,int,SyntaxTreeNode) */
     
-    private void reportError(TreeNode2 location, String msg) {
+    private void reportError(SyntaxTreeNode location, String msg) {
         msg = "*** context error: " + msg;
         int code = strings.addString(msg, KIND_COMMENT);
         // Stores the message's index.
         location.addChildWithValue(TAG_ERROR, code);
-    } /* ::reportError(TreeNode2,String) */
+    } /* ::reportError(SyntaxTreeNode,String) */
     
     public Symbol getContext(int id) {
         Symbol ret = null;
@@ -83,23 +83,23 @@ public class ContextTable extends PrintBuffer implements TokenConstants2 {
         return ret;
     } /* ::getContext(int) */
     
-    public void resolveReference(TreeNode2 location) {
+    public void resolveReference(SyntaxTreeNode location) {
         int token = location.getType();
-        TreeNode2 test = location;
+        SyntaxTreeNode test = location;
         int ret = -1;
         
         // Searches each enclosing level until a match is found or the root is passed.
         while (ret < 0 && test != null) {
             // search the identifiers declared by the children of this level
-            TreeNode2[] children = test.getChildArray();
+            SyntaxTreeNode[] children = test.getChildArray();
             for (int i = 0; ret < 0 && i < children.length; i++) {
-                TreeNode2[] children2 = children[i].getChildArray();
+                SyntaxTreeNode[] children2 = children[i].getChildArray();
                 int next = -1;
                 for (int j = 0; ret < 0 && j < children2.length; j++) {
                     int childType = children2[j].getType();
                     if (childType == TAG_IDENT) {
                         // collect/register text of identifier
-                        int indirect = ((TreeNode2) children2[j].getFirstChild()).getType();
+                        int indirect = ((SyntaxTreeNode) children2[j].getFirstChild()).getType();
                         if (token == indirect) {
                             // match
                             ret = findIndex(token, children2[j]);
@@ -131,12 +131,12 @@ public class ContextTable extends PrintBuffer implements TokenConstants2 {
             location.kind = ret;
         }
         
-        TreeNode2[] children = location.getChildArray();
+        SyntaxTreeNode[] children = location.getChildArray();
         for (int i = 0; i < children.length; i++) {
             resolveReference(children[i]);
         }
         
-    } /* ::resolveReference(TreeNode2) */
+    } /* ::resolveReference(SyntaxTreeNode) */
     
     public void dump() {
 		println("\n*** Symbol Table ***");
@@ -155,7 +155,7 @@ public class ContextTable extends PrintBuffer implements TokenConstants2 {
         return contexts.size() - 1;
 	} /* ::addContext(Symbol) */
     
-    public int findIndex(int token, TreeNode2 location) {
+    public int findIndex(int token, SyntaxTreeNode location) {
         return -1;
     } 
     

@@ -15,7 +15,7 @@ public class CopyTextCommandAlt extends AbstractCommand {
 
     public Object execute() {
         StringSelection selection = new StringSelection(text);
-        ClipboardManager2 manager = ClipboardManagerAccess.getClipboardManager();
+        IdeClipboard manager = ClipboardManagerAccess.getClipboardManager();
         if (manager != null)
             manager.setContents(selection, selection);
         else

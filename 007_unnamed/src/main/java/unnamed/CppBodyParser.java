@@ -12,8 +12,8 @@ import java.util.Vector;
 public final class CppBodyParser extends CppParser {
   public static CppBodyParser instance = null;
   public Language context;
-  public ClassDeclaration3 owner;
-  public SourceFile2 boundSource;
+  public AskFunction owner;
+  public SourceFileSymbol boundSource;
   public AskField initField;
   public ClassSymbol initOwner;
   public ExpressionParser initializerParser = new ExpressionParser();
@@ -141,7 +141,7 @@ public final class CppBodyParser extends CppParser {
   /**
    * Parse the header of a `catch' clause up to its closing parenthesis.
    */
-  private void parseCatchHeader() throws ParseException3, AskParseException {
+  private void parseCatchHeader() throws SyntaxError, AskParseException {
     // The header must start with '('. The parameters are then skipped to the balancing ')'.
     if (!nextTokenIs(63)) {
       expectOpenParenError();
@@ -236,7 +236,7 @@ public final class CppBodyParser extends CppParser {
     return prefixKinds;
   }
 
-  public static ClassDeclaration3 getOwner(CppBodyParser object) {
+  public static AskFunction getOwner(CppBodyParser object) {
     return object.owner;
   }
 
@@ -259,7 +259,7 @@ public final class CppBodyParser extends CppParser {
   /**
    * Parse an initializer: a braced array initializer is skipped, anything else is parsed as an expression.
    */
-  public void parseInitializer() throws ParseException3, AskParseException {
+  public void parseInitializer() throws SyntaxError, AskParseException {
     // A braced array initializer is skipped, not parsed, and does not appear in the result.
     if (super.tokenType == 67) {
       if (AskDiag.isEnabled())
@@ -396,7 +396,7 @@ public final class CppBodyParser extends CppParser {
   /**
    * Initialize all the fields in the parser, except the context.
    */
-  private void reset(ErrorHandler2 errorHandler) {
+  private void reset(ParseErrorHandler errorHandler) {
     // Clears all per-parse state, because the single shared instance is reused for every method
     // body and initializer.
     this.owner = null;
@@ -411,7 +411,7 @@ public final class CppBodyParser extends CppParser {
   /**
    * Parse a field initializer, adding the parsed expressions to the given expression.
    */
-  private void parseFieldInitializerExpr(Expression commaExpression) throws ParseException3, AskParseException {
+  private void parseFieldInitializerExpr(Expression commaExpression) throws SyntaxError, AskParseException {
     if (super.tokenType == 67) {
       if (AskDiag.isEnabled())
         AskDiag.trace("Ask.deep", "initialzer - array start... " + super.tokenType);
@@ -429,7 +429,7 @@ public final class CppBodyParser extends CppParser {
   /**
    * Parse the statements of a block until its closing brace or the end of input.
    */
-  private void parseBlockBody() throws ParseException3 {
+  private void parseBlockBody() throws SyntaxError {
     if (AskDiag.isEnabled()) {
       AskDiag.trace("Ask.deep", "before block: all list is : " + super.currentTree.getText());
     }
@@ -470,8 +470,8 @@ public final class CppBodyParser extends CppParser {
   /**
    * Parse the body of a method and return its code block, or null when there is no body or parsing failed.
    */
-  public Block parseMethodBody(MethodDeclaration method, ErrorHandler2 handler) {
-    NodeList2 tree = method.getChildSet();
+  public Block parseMethodBody(MethodDeclaration method, ParseErrorHandler handler) {
+    ParseNodeList tree = method.getChildSet();
     // A method without '{' has no body, so the result is null.
     ParseNode nodeLbrace = tree.findFirstOfType(67);
     if (nodeLbrace == null)
@@ -481,18 +481,18 @@ public final class CppBodyParser extends CppParser {
     ParseNode nodeBody = tree.findNodeAfter(nodeLbrace, 91);
     if (nodeBody != null) {
       // Parsing works on a clone of the child list, while the method's own tree keeps its nodes.
-      super.currentTree = (NodeList2) nodeBody.getChildSet().clone();
+      super.currentTree = (ParseNodeList) nodeBody.getChildSet().clone();
     } else {
       ParseNode nodeRbrace = tree.findLastOfType(68);
       if (nodeRbrace == null)
         return null;
       /* Wrap the braces and everything between them into a body node */
       AbstractNode bodyNode = new AbstractNode(91);
-      NodeList2 newSet = bodyNode.getChildSet();
+      ParseNodeList newSet = bodyNode.getChildSet();
       tree.insertBefore(nodeLbrace, newSet);
       tree.spliceIn(nodeRbrace, newSet);
       bodyNode.insertAfter(nodeLbrace);
-      super.currentTree = (NodeList2) newSet.clone();
+      super.currentTree = (ParseNodeList) newSet.clone();
     }
     super.sourceFile = (AskScopeTable) method.getSourceFile();
     // A null handler is replaced by an ignoring handler, so error reporting never has to check for
@@ -525,9 +525,9 @@ public final class CppBodyParser extends CppParser {
   /**
    * Parse a `case' label: the expression and the following `:'.
    */
-  private void parseCaseLabel() throws ParseException3, AskParseException {
+  private void parseCaseLabel() throws SyntaxError, AskParseException {
     nextToken();
-    Node2 caseExpr = null;
+    CodeNode caseExpr = null;
     try {
       caseExpr = initializerParser.parseExpression();
       if (caseExpr == null)
@@ -551,7 +551,7 @@ public final class CppBodyParser extends CppParser {
   /**
    * Parse a compound statement in a new scope.
    */
-  private void parseCompound(Statement statement) throws ParseException3, AskParseException {
+  private void parseCompound(Statement statement) throws SyntaxError, AskParseException {
     // Every compound statement opens a new scope chained to the current one. The outer scope is
     // restored after the body, even on a missing '}'.
     CodeBlock block = new CodeBlock(super.outerScope, statement);
@@ -580,7 +580,7 @@ public final class CppBodyParser extends CppParser {
   /**
    * Parse a `do' statement. Call this with the current token being the `do' keyword.
    */
-  private void parseDoWhile() throws ParseException3, AskParseException {
+  private void parseDoWhile() throws SyntaxError, AskParseException {
     nextToken();
     // The body is parsed, and then 'while' (182) must follow. Its condition is parsed with the
     // same routine as if and while.
@@ -602,7 +602,7 @@ public final class CppBodyParser extends CppParser {
   /**
    * Skip a declaration up to its `;', wrapping the skipped tokens into a node.
    */
-  public void skipBlockDecl() throws ParseException3 {
+  public void skipBlockDecl() throws SyntaxError {
     AbstractNode tree = new AbstractNode(15);
     attachNode(tree, tree.getChildSet());
     skipUntilBalanced(67, 68, 59);
@@ -612,7 +612,7 @@ public final class CppBodyParser extends CppParser {
   /**
    * Parse the parenthesized condition of a `while', `if' or `switch'.
    */
-  private void parseParenCondition() throws ParseException3, AskParseException {
+  private void parseParenCondition() throws SyntaxError, AskParseException {
     // Moves onto '(' and then past it, so the expression starts at the first token inside.
     if (!nextTokenIs(63))
       expectOpenParenError();
@@ -646,7 +646,7 @@ public final class CppBodyParser extends CppParser {
   /**
    * Parse a `for' statement. Call this with the current token being the `for' keyword.
    */
-  private void parseForStatement(Statement statement) throws ParseException3, AskParseException {
+  private void parseForStatement(Statement statement) throws SyntaxError, AskParseException {
     if (AskDiag.isEnabled())
       AskDiag.trace("Ask.deep", "for");
     if (!nextTokenIs(63))
@@ -712,7 +712,7 @@ public final class CppBodyParser extends CppParser {
       finishNodeAtCurrent();
       super.outerScope = (Scope) forScope.getParentScope();
       throw msg;
-    } catch (ParseException3 msgp) {
+    } catch (SyntaxError msgp) {
       finishNodeAtCurrent();
       super.outerScope = (Scope) forScope.getParentScope();
       throw msgp;
@@ -726,7 +726,7 @@ public final class CppBodyParser extends CppParser {
   /**
    * Parse the condition of a `for' statement.
    */
-  private void parseForCondition() throws ParseException3, AskParseException {
+  private void parseForCondition() throws SyntaxError, AskParseException {
     Statement statement = new Statement((CodeBlock) super.outerScope);
     attachNode(statement, statement.getChildSet());
     try {
@@ -757,7 +757,7 @@ public final class CppBodyParser extends CppParser {
   /**
    * Parse the initializer expressions of a `for' statement.
    */
-  private void parseForInit() throws ParseException3, AskParseException {
+  private void parseForInit() throws SyntaxError, AskParseException {
     Statement statement = new Statement((CodeBlock) super.outerScope);
     attachNode(statement, statement.getChildSet());
     try {
@@ -795,7 +795,7 @@ public final class CppBodyParser extends CppParser {
   /**
    * Parse the update expressions of a `for' statement.
    */
-  private void parseForUpdate() throws ParseException3, AskParseException {
+  private void parseForUpdate() throws SyntaxError, AskParseException {
     Statement statement = new Statement((CodeBlock) super.outerScope);
     attachNode(statement, statement.getChildSet());
     AskDiag.trace("Ask.deep", " -===========WAs in for UPDATE1: ");
@@ -833,7 +833,7 @@ public final class CppBodyParser extends CppParser {
   /**
    * Parse an `if' statement. Call this with the current token being the `if' keyword.
    */
-  private void parseIfStatement() throws ParseException3, AskParseException {
+  private void parseIfStatement() throws SyntaxError, AskParseException {
     parseParenCondition();
     nextToken();
     parseStatement();
@@ -846,7 +846,7 @@ public final class CppBodyParser extends CppParser {
     }
   }
 
-  public Expression bindSource(SourceFile2 boundSource) {
+  public Expression bindSource(SourceFileSymbol boundSource) {
     this.boundSource = boundSource;
     return null;
   }
@@ -854,7 +854,7 @@ public final class CppBodyParser extends CppParser {
   /**
    * Parse a field initializer and return the parsed expressions, or null when there are none.
    */
-  public Enumeration parseFieldInitializer(AskField fdef, ClassDeclaration3 owner, ErrorHandler2 handler) {
+  public Enumeration parseFieldInitializer(AskField fdef, AskFunction owner, ParseErrorHandler handler) {
     Initializer initializer = fdef.getInitializer();
     if (initializer == null)
       return null;
@@ -867,7 +867,7 @@ public final class CppBodyParser extends CppParser {
     WrapperExpression enumeratedExpression = new WrapperExpression(null);
     // Only the visible tokens of the initializer are copied into a wrapper node, so the field's
     // own tree is not changed.
-    enumeratedExpression.setChildSet((NodeList2) ((FieldInitializer) initializer).getChildSet().copyVisible());
+    enumeratedExpression.setChildSet((ParseNodeList) ((FieldInitializer) initializer).getChildSet().copyVisible());
     super.currentTree = enumeratedExpression.getChildSet();
     initParse();
     super.outerScope = new CodeBlock(sourceFile);
@@ -897,7 +897,7 @@ public final class CppBodyParser extends CppParser {
   /**
    * Parse a statement.
    */
-  private Statement parseStatement() throws AskParseException, ParseException3 {
+  private Statement parseStatement() throws AskParseException, SyntaxError {
     Statement statement = new Statement((CodeBlock) super.outerScope);
     attachNode(statement, statement.getChildSet());
     done: {
@@ -1074,7 +1074,7 @@ public final class CppBodyParser extends CppParser {
         }
         finishNodeAtCurrent();
         throw msg;
-      } catch (ParseException3 msgp) {
+      } catch (SyntaxError msgp) {
         finishNodeAtCurrent();
         throw msgp;
       }
@@ -1086,8 +1086,8 @@ public final class CppBodyParser extends CppParser {
   /**
    * Parse an expression followed by `;'.
    */
-  private void parseExpressionStatement(Statement statement) throws ParseException3, AskParseException {
-    Node2 statementExpression = null;
+  private void parseExpressionStatement(Statement statement) throws SyntaxError, AskParseException {
+    CodeNode statementExpression = null;
     try {
       statementExpression = initializerParser.parseExpression();
       if (statementExpression != null) {
@@ -1119,7 +1119,7 @@ public final class CppBodyParser extends CppParser {
   /**
    * Parse a `switch' statement. Call this with the current token being the `switch' keyword.
    */
-  private void parseSwitchStatement(Statement statement) throws ParseException3, AskParseException {
+  private void parseSwitchStatement(Statement statement) throws SyntaxError, AskParseException {
     parseParenCondition();
     nextToken();
     if (super.tokenType != 67)
@@ -1130,7 +1130,7 @@ public final class CppBodyParser extends CppParser {
   /**
    * Parse a `try' statement with its `catch' clauses. Call this with the current token being the `try' keyword.
    */
-  private void parseTryStatement() throws ParseException3, AskParseException {
+  private void parseTryStatement() throws SyntaxError, AskParseException {
     SymbolEntry statementEntry = new SymbolEntry((CodeBlock) super.outerScope);
     attachNode(statementEntry, statementEntry.getChildSet());
     if (!nextTokenIs(67))
@@ -1158,7 +1158,7 @@ public final class CppBodyParser extends CppParser {
   /**
    * Skip a declaration up to its `;', wrapping the skipped tokens into a node.
    */
-  public void parseDeclarationsInto() throws ParseException3 {
+  public void parseDeclarationsInto() throws SyntaxError {
     AbstractNode localDeclarations = new AbstractNode(15);
     attachNode(localDeclarations, localDeclarations.getChildSet());
     skipUntilBalanced(67, 68, 59);
@@ -1168,7 +1168,7 @@ public final class CppBodyParser extends CppParser {
   /**
    * Parse a `while' statement. Call this with the current token being the `while' keyword.
    */
-  private void parseWhileStatement() throws ParseException3, AskParseException {
+  private void parseWhileStatement() throws SyntaxError, AskParseException {
     parseParenCondition();
     nextToken();
     parseStatement();
@@ -1219,7 +1219,7 @@ public final class CppBodyParser extends CppParser {
     // moving the children out of the node changes its child list.
     if (expr.getKind() != 58)
       return;
-    NodeList2 nodeSet = expr.getChildSet();
+    ParseNodeList nodeSet = expr.getChildSet();
     if (nodeSet == null)
       return;
     Vector v = new Vector(5);
@@ -1247,7 +1247,7 @@ public final class CppBodyParser extends CppParser {
     }
 
     /* assignment-expression | conditional-expression */
-    private Expression parseAssignmentExpression() throws ParseException3, AskParseException {
+    private Expression parseAssignmentExpression() throws SyntaxError, AskParseException {
       Expression second;
       // Token 175 starts an expression that is skipped to ';' as a whole, without being parsed.
       if ((second = parseSkippedExpression()) == null) {
@@ -1260,7 +1260,7 @@ public final class CppBodyParser extends CppParser {
     }
 
     /* Binary expressions, precedence climbing over binaryCategories */
-    private Expression parseBinaryExpression() throws ParseException3, AskParseException {
+    private Expression parseBinaryExpression() throws SyntaxError, AskParseException {
       Expression first = parseCastExpression();
       if (first == null) {
         return null;
@@ -1312,7 +1312,7 @@ public final class CppBodyParser extends CppParser {
     }
 
     /* Right operand of a binary operator of the given category */
-    private Expression parseBinaryOperand(int category) throws ParseException3, AskParseException {
+    private Expression parseBinaryOperand(int category) throws SyntaxError, AskParseException {
       if (AskDiag.isEnabled())
         AskDiag.trace("Ask.deep", "binexp: get second operand of " + category);
       Expression first = parseCastExpression();
@@ -1358,7 +1358,7 @@ public final class CppBodyParser extends CppParser {
     }
 
     /* Unary expression, possibly a parenthesized type followed by a cast operand */
-    private Expression parseCastExpression() throws ParseException3, AskParseException {
+    private Expression parseCastExpression() throws SyntaxError, AskParseException {
       if (AskDiag.isEnabled())
         AskDiag.trace("Ask.deep", " start cast exp: " + tokenType);
       Expression expression = parseUnaryExpression();
@@ -1371,7 +1371,7 @@ public final class CppBodyParser extends CppParser {
           if (kind == 16 || kind == 53) {
             if (AskDiag.isEnabled())
               AskDiag.trace("Ask.deep", "try multy cast after '(...)': ");
-            Node2 operand = parseCastExpression();
+            CodeNode operand = parseCastExpression();
             // If no operand follows, the parentheses stay a plain grouped expression.
             if (operand != null) {
               if (AskDiag.isEnabled())
@@ -1390,7 +1390,7 @@ public final class CppBodyParser extends CppParser {
     }
 
     /* Comma-separated assignment expressions after a first one */
-    private Expression parseCommaExpression(Expression first) throws ParseException3, AskParseException {
+    private Expression parseCommaExpression(Expression first) throws SyntaxError, AskParseException {
       Expression second = null;
       first.toString();
       try {
@@ -1421,7 +1421,7 @@ public final class CppBodyParser extends CppParser {
     }
 
     /* conditional-expression: binary-expression [ `?' expression `:' conditional-expression ] */
-    private Expression parseConditionalExpression() throws ParseException3, AskParseException {
+    private Expression parseConditionalExpression() throws SyntaxError, AskParseException {
       Expression expression = parseBinaryExpression();
       if (expression == null)
         return null;
@@ -1452,7 +1452,7 @@ public final class CppBodyParser extends CppParser {
     }
 
     /* delete-expression, optionally preceded by `::' */
-    private Expression parseDeleteExpression(boolean afterScope) throws ParseException3, AskParseException {
+    private Expression parseDeleteExpression(boolean afterScope) throws SyntaxError, AskParseException {
       // The kind comes from prefixKinds, so delete (193) maps to 61. The optional empty '[' ']' is
       // kept as a child node of kind 0.
       WrapperExpression deleteExpression = new WrapperExpression(getPrefixKinds()[tokenType]);
@@ -1500,7 +1500,7 @@ public final class CppBodyParser extends CppParser {
     }
 
     /* assignment-expression | expression `,' assignment-expression */
-    private Expression parseExpressionOrComma() throws ParseException3, AskParseException {
+    private Expression parseExpressionOrComma() throws SyntaxError, AskParseException {
       Expression first = parseAssignmentExpression();
       if (tokenType == 58) {
         return parseCommaExpression(first);
@@ -1509,7 +1509,7 @@ public final class CppBodyParser extends CppParser {
     }
 
     /* Parse comma-separated expressions as operands of the given expression */
-    private Expression parseExpressionListInto(Expression commaExpression) throws ParseException3, AskParseException {
+    private Expression parseExpressionListInto(Expression commaExpression) throws SyntaxError, AskParseException {
       // Each element is attached directly to the given node, so no nested comma expressions are
       // built.
       Expression second = parseAssignmentExpression();
@@ -1527,7 +1527,7 @@ public final class CppBodyParser extends CppParser {
     }
 
     /* Find the next `.' or `->' node, starting at `start' or at the first node */
-    private ParseNode findMemberOperator(NodeList2 nodes, ParseNode start) {
+    private ParseNode findMemberOperator(ParseNodeList nodes, ParseNode start) {
       // Searches from start, or from the first node when start is null, up to the list end.
       // Returns null when there is no '.' or '->'.
       for (ParseNode current = start == null ? nodes.getFirst() : start; current != nodes.getEnd();
@@ -1539,7 +1539,7 @@ public final class CppBodyParser extends CppParser {
       return null;
     }
 
-    private Expression parseNewPart() throws ParseException3, AskParseException {
+    private Expression parseNewPart() throws SyntaxError, AskParseException {
       Expression part = null;
       try {
         part = parseExpressionOrComma();
@@ -1554,7 +1554,7 @@ public final class CppBodyParser extends CppParser {
     }
 
     /* new-expression, optionally preceded by `::' */
-    private Expression parseNewExpression(boolean afterScope) throws ParseException3, AskParseException {
+    private Expression parseNewExpression(boolean afterScope) throws SyntaxError, AskParseException {
       WrapperExpression newExpression = new WrapperExpression(getPrefixKinds()[tokenType]);
       if (afterScope) {
         ParseNode temp = currentNode;
@@ -1662,7 +1662,7 @@ public final class CppBodyParser extends CppParser {
     }
 
     /* Arguments of a function call up to the closing parenthesis */
-    private void parseArguments() throws ParseException3, AskParseException {
+    private void parseArguments() throws SyntaxError, AskParseException {
       nextToken();
       // Each argument is parsed as a possible comma expression. The comma nodes are then removed,
       // so the arguments become siblings in the call. The end of input is an error here instead of
@@ -1682,7 +1682,7 @@ public final class CppBodyParser extends CppParser {
     }
 
     /* array `[' expression `]' */
-    private Expression parseArrayAccess(Expression array) throws ParseException3, AskParseException {
+    private Expression parseArrayAccess(Expression array) throws SyntaxError, AskParseException {
       Expression bracketExpr = replaceExpression(new WrapperExpression(22), array);
       nextToken();
       try {
@@ -1704,7 +1704,7 @@ public final class CppBodyParser extends CppParser {
     }
 
     /* C++ cast: cast-keyword `<' type-id `>' `(' expression `)' */
-    private Expression parseCppCast() throws ParseException3, AskParseException {
+    private Expression parseCppCast() throws SyntaxError, AskParseException {
       WrapperExpression cast = null;
       // Tokens 195 to 198 select cast kinds 63 to 66. Any other token would leave cast null and
       // fail on the push.
@@ -1777,7 +1777,7 @@ public final class CppBodyParser extends CppParser {
     }
 
     /* conversion-function-id: skipped up to `;' */
-    private Expression parseConversionFunctionId(Expression name) throws ParseException3, AskParseException {
+    private Expression parseConversionFunctionId(Expression name) throws SyntaxError, AskParseException {
       if (AskDiag.isEnabled()) {
         AskDiag.trace("Ask.deep", "conversion-function-id... ");
       }
@@ -1788,7 +1788,7 @@ public final class CppBodyParser extends CppParser {
     }
 
     /* Sequence of empty `[' `]' pairs */
-    private Expression parseArrayDims() throws ParseException3, AskParseException {
+    private Expression parseArrayDims() throws SyntaxError, AskParseException {
       // Only empty brackets are accepted, and each '[' must be followed directly by ']'.
       Expression typeDims = new WrapperExpression(0);
       attachNode((ParseNode) typeDims, typeDims.getChildSet());
@@ -1805,14 +1805,14 @@ public final class CppBodyParser extends CppParser {
       return typeDims;
     }
 
-    public Expression parseExpression() throws ParseException3, AskParseException {
+    public Expression parseExpression() throws SyntaxError, AskParseException {
       Expression result;
       try {
         result = parseExpressionOrComma();
       } catch (AskParseException msg) {
         AskDiag.trace("Ask.deepError", "*** parse expression error.");
         throw msg;
-      } catch (ParseException3 msgp) {
+      } catch (SyntaxError msgp) {
         AskDiag.trace("Ask.deepError", "*** fatal expression error.");
         throw msgp;
       }
@@ -1823,14 +1823,14 @@ public final class CppBodyParser extends CppParser {
       return result;
     }
 
-    public Expression parseExpressionFrom(Expression commaExpression) throws ParseException3, AskParseException {
+    public Expression parseExpressionFrom(Expression commaExpression) throws SyntaxError, AskParseException {
       Expression result;
       try {
         result = parseExpressionListInto(commaExpression);
       } catch (AskParseException msg) {
         AskDiag.trace("Ask.deepError", "*** parse expression error.");
         throw msg;
-      } catch (ParseException3 msgp) {
+      } catch (SyntaxError msgp) {
         AskDiag.trace("Ask.deepError", "*** fatal expression error.");
         throw msgp;
       }
@@ -1847,7 +1847,7 @@ public final class CppBodyParser extends CppParser {
     }
 
     /* function `(' arguments `)' */
-    private Expression parseFunctionCall(Expression function) throws ParseException3, AskParseException {
+    private Expression parseFunctionCall(Expression function) throws SyntaxError, AskParseException {
       if (AskDiag.isEnabled()) {
         AskDiag.trace("Ask.deep", "function call... ");
       }
@@ -1865,7 +1865,7 @@ public final class CppBodyParser extends CppParser {
     }
 
     /* object `.' member | object `->' member, optionally followed by a call */
-    private Expression parseMemberAccess(Expression object) throws ParseException3, AskParseException {
+    private Expression parseMemberAccess(Expression object) throws SyntaxError, AskParseException {
       if (AskDiag.isEnabled()) {
         AskDiag.trace("Ask.deep", "member access... ");
       }
@@ -1908,7 +1908,7 @@ public final class CppBodyParser extends CppParser {
     }
 
     /* Qualified name, optionally preceded by `::' or by token 62 */
-    private Expression parseQualifiedName(boolean afterScope, boolean afterPrefix) throws ParseException3, AskParseException {
+    private Expression parseQualifiedName(boolean afterScope, boolean afterPrefix) throws SyntaxError, AskParseException {
       Expression nameRef = new WrapperExpression(16);
       boolean back = afterScope || afterPrefix;
       String prefix = "";
@@ -1953,7 +1953,7 @@ public final class CppBodyParser extends CppParser {
     }
 
     /* Name of an overloaded operator */
-    private Expression parseOperatorName(boolean afterScope) throws ParseException3, AskParseException {
+    private Expression parseOperatorName(boolean afterScope) throws SyntaxError, AskParseException {
       if (AskDiag.isEnabled()) {
         AskDiag.trace("Ask.deep", "parseNameOfOverloaded : " + tokenType + " wasColon2 == "
             + (afterScope ? "true" : "false"));
@@ -1994,7 +1994,7 @@ public final class CppBodyParser extends CppParser {
     }
 
     /* type followed by empty array dimensions */
-    private Expression parseArrayTypeDims(Expression type) throws ParseException3, AskParseException {
+    private Expression parseArrayTypeDims(Expression type) throws SyntaxError, AskParseException {
       Expression arrayType = replaceExpression(new WrapperExpression(53), type);
       try {
         parseArrayDims();
@@ -2010,7 +2010,7 @@ public final class CppBodyParser extends CppParser {
     }
 
     /* template-id: name `<' arguments `>' */
-    private Expression parseTemplateId(Expression name) throws ParseException3, AskParseException {
+    private Expression parseTemplateId(Expression name) throws SyntaxError, AskParseException {
       ((ParseNode) name).getPrev();
       if (AskDiag.isEnabled())
         AskDiag.trace("Ask.deep", "template-id... ");
@@ -2074,7 +2074,7 @@ public final class CppBodyParser extends CppParser {
     }
 
     /* `typeid' `(' expression `)' */
-    private Expression parseTypeid() throws ParseException3, AskParseException {
+    private Expression parseTypeid() throws SyntaxError, AskParseException {
       WrapperExpression typeid = new WrapperExpression(71);
       attachNode((ParseNode) typeid, typeid.getChildSet());
       if (AskDiag.isEnabled())
@@ -2117,7 +2117,7 @@ public final class CppBodyParser extends CppParser {
 
     /* Postfix expression, driven by a small state machine: 0 primary, 1 after a name, 2 postfix operators,
        3 after a type keyword, 4 finished */
-    private Expression parsePostfixExpression() throws ParseException3, AskParseException {
+    private Expression parsePostfixExpression() throws SyntaxError, AskParseException {
       Expression storedPrevious = null;
       int state = 0;
       boolean done = false;
@@ -2314,7 +2314,7 @@ public final class CppBodyParser extends CppParser {
                   break;
                 }
                 WrapperExpression templateId = new WrapperExpression(69);
-                NodeList2 templateNodes = templateId.getChildSet();
+                ParseNodeList templateNodes = templateId.getChildSet();
                 // The template id node is spliced over the range from the node before the name up
                 // to the end of the argument list. This relies on the name having a predecessor in
                 // the current tree.
@@ -2400,7 +2400,7 @@ public final class CppBodyParser extends CppParser {
       if (children.hasMoreElements()) {
         Expression reference = (Expression) children.nextElement();
         if (reference.getKind() == 16) {
-          NodeList2 nodes = reference.getChildSet();
+          ParseNodeList nodes = reference.getChildSet();
           // The last '.' (56) is preferred over the last '->' (29), even when the '->' comes later
           // in the reference.
           ParseNode operator = nodes.findLastOfType(56);
@@ -2417,7 +2417,7 @@ public final class CppBodyParser extends CppParser {
             WrapperExpression id = new WrapperExpression(16);
             nodes.insertBefore(operator, id.getChildSet());
             WrapperExpression access = new WrapperExpression(kind);
-            NodeList2 accessNodes = access.getChildSet();
+            ParseNodeList accessNodes = access.getChildSet();
             nodes.insertBefore(operator.getPrev(), accessNodes);
             access.append((ParseNode) reference);
             ((ParseNode) reference).detach();
@@ -2438,7 +2438,7 @@ public final class CppBodyParser extends CppParser {
     }
 
     /* Wrap an already parsed expression into a new expression node */
-    private Expression replaceExpression(WrapperExpression node, Expression with) throws ParseException3 {
+    private Expression replaceExpression(WrapperExpression node, Expression with) throws SyntaxError {
       if (AskDiag.isEnabled())
         AskDiag.trace("Ask.deep", "replace exp: " + with.toString() + " type: " + tokenType);
       // Walks backwards from the current token to the node of the already parsed expression. The
@@ -2465,7 +2465,7 @@ public final class CppBodyParser extends CppParser {
     private Expression resolveReference(Expression reference) {
       if (AskDiag.isEnabled())
         AskDiag.trace("Ask.deep", "resolveReference: " + reference.toString());
-      NodeList2 children = reference.getChildSet();
+      ParseNodeList children = reference.getChildSet();
       ParseNode limit = findMemberOperator(children, null);
       if (limit == null) {
         return reference;
@@ -2559,7 +2559,7 @@ public final class CppBodyParser extends CppParser {
     }
 
     /* Assignment operator and right-hand side after an lvalue */
-    private Expression parseAssignmentTail(Expression left) throws ParseException3, AskParseException {
+    private Expression parseAssignmentTail(Expression left) throws SyntaxError, AskParseException {
       // Only these expression kinds, such as names, calls, indexes, member accesses and
       // parenthesized expressions, can take an assignment. For other left sides the operator is
       // left to the caller.
@@ -2615,7 +2615,7 @@ public final class CppBodyParser extends CppParser {
     }
 
     /* `sizeof' unary-expression */
-    private Expression parseSizeof() throws ParseException3, AskParseException {
+    private Expression parseSizeof() throws SyntaxError, AskParseException {
       // sizeof takes a unary expression, not a cast, so sizeof (T) x is not taken as a cast here.
       WrapperExpression sizeofExpr = new WrapperExpression(getPrefixKinds()[tokenType]);
       attachNode((ParseNode) sizeofExpr, sizeofExpr.getChildSet());
@@ -2657,9 +2657,9 @@ public final class CppBodyParser extends CppParser {
         }
         WrapperExpression access = new WrapperExpression(parent, kind);
         Expression id = new WrapperExpression(access, 16);
-        NodeList2 childNew = access.getChildSet();
-        NodeList2 childId = id.getChildSet();
-        NodeList2 childRef = curParent.getChildSet();
+        ParseNodeList childNew = access.getChildSet();
+        ParseNodeList childId = id.getChildSet();
+        ParseNodeList childRef = curParent.getChildSet();
         childRef.insertBefore(limit, childId);
         childRef.insertBefore(limit.getPrev(), childNew);
         childNew.addFirst((ParseNode) ref);
@@ -2676,7 +2676,7 @@ public final class CppBodyParser extends CppParser {
     }
 
     /* Expression started by token 175, skipped up to `;' */
-    private Expression parseSkippedExpression() throws ParseException3, AskParseException {
+    private Expression parseSkippedExpression() throws SyntaxError, AskParseException {
       // Token 175 expressions are skipped to ';' with parentheses balanced, and are kept as kind
       // 57.
       if (tokenType != 175) {
@@ -2702,7 +2702,7 @@ public final class CppBodyParser extends CppParser {
       }
     }
 
-    private ParseNode parseTemplateArguments() throws ParseException3 {
+    private ParseNode parseTemplateArguments() throws SyntaxError {
       // Anything but '<' is not a template argument list and returns null without side effects.
       if (tokenType != 74) {
         return null;
@@ -2750,7 +2750,7 @@ public final class CppBodyParser extends CppParser {
     }
 
     /* Unary expression: prefix operators, `new', `delete', `sizeof' */
-    private Expression parseUnaryExpression() throws ParseException3, AskParseException {
+    private Expression parseUnaryExpression() throws SyntaxError, AskParseException {
       boolean afterScope = false;
       boolean afterTypeKeyword = false;
       Expression result;
@@ -2828,7 +2828,7 @@ public final class CppBodyParser extends CppParser {
     }
 
     /* Prefix operator tokens 44 and 62 applied to a cast expression, otherwise a postfix expression */
-    private Expression parsePrefixOperatorExpression() throws ParseException3, AskParseException {
+    private Expression parsePrefixOperatorExpression() throws SyntaxError, AskParseException {
       Expression result;
       switch (tokenType) {
         case 44:

@@ -61,7 +61,7 @@ public class CppFieldDef extends AskFieldDeclaration
      */
     public Initializer getInitializer() {
         // The initializer is the first type-18 token (the parser's FieldInitializer, or the
-        // FieldInitializer2 setInitializer makes).
+        // CppFieldInitializer setInitializer makes).
         Initializer initializerExpression = (Initializer) ((AskTokenList) this).tokens.findFirstOfType(18);
         if (initializerExpression != null) {
             return initializerExpression;
@@ -94,18 +94,18 @@ public class CppFieldDef extends AskFieldDeclaration
         // does not exist is a no-op.
         ParseNode equalOrVarOrComma = null;
         final ParseNode found = ((AskTokenList) this).tokens.findFirstOfType(18);
-        FieldInitializer2 expressionGroup = found instanceof FieldInitializer2 ? (FieldInitializer2) found : null;
+        CppFieldInitializer expressionGroup = found instanceof CppFieldInitializer ? (CppFieldInitializer) found : null;
         if (found == null) {
             if (stri == null || stri.length() == 0) {
                 return;
             }
             equalOrVarOrComma = new AskOperatorToken(46);
-            expressionGroup = new FieldInitializer2();
+            expressionGroup = new CppFieldInitializer();
             expressionGroup.setOwner(this);
             final ParseNode name = this.getNameNode();
             // Each insertAfter on the name pushes earlier inserts to the right. The resulting
             // order is name, separator, '=' (46), separator, initializer.
-            NodeList2.checkRange(name, name.getNext(), this);
+            ParseNodeList.checkRange(name, name.getNext(), this);
             expressionGroup.insertAfter(name);
             final SeparatorElement separatorElement = new SeparatorElement();
             separatorElement.insertAfter(name);
@@ -131,7 +131,7 @@ public class CppFieldDef extends AskFieldDeclaration
                 if (equalOrVarOrComma.getType() == 63) {
                     closeBracket = ((AskTokenList) this).tokens.findLastOfType(64);
                 }
-                NodeList2.checkAnyFlag(equalOrVarOrComma, this.getTokenRoot().getEnd(), this);
+                ParseNodeList.checkAnyFlag(equalOrVarOrComma, this.getTokenRoot().getEnd(), this);
                 if (equalOrVarOrComma.getType() == 63 && closeBracket == null) {
                     return;
                 }
@@ -152,7 +152,7 @@ public class CppFieldDef extends AskFieldDeclaration
                 return;
             }
             if (expressionGroup == null) {
-                expressionGroup = new FieldInitializer2();
+                expressionGroup = new CppFieldInitializer();
                 expressionGroup.setOwner(this);
                 expressionGroup.insertAfter(found);
                 found.delete();

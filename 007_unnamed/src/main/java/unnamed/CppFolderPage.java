@@ -23,7 +23,7 @@ public class CppFolderPage extends WizardPage
 {
    public FileChooserField folderChooser;
 
-   public CppFolderPage(ProjectSettings2 settings)
+   public CppFolderPage(ProjectWizardSettings settings)
    {
       super(settings, null, "");
 

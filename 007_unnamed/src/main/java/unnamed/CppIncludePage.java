@@ -48,7 +48,7 @@ public class CppIncludePage extends WizardPage {
       return false;
    }
 
-   public CppIncludePage(ProjectSettings2 settings) {
+   public CppIncludePage(ProjectWizardSettings settings) {
       super(settings, null, "");
       JPanel dlg = new JPanel(this.layout);
       this.pathPanel = new PathListPanel(null, null, false, settings.getProjectPath());

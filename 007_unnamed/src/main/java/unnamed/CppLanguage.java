@@ -93,7 +93,7 @@ public class CppLanguage extends BaseLanguage implements CppLanguageSupport, Cpp
 
   public boolean RoseFlag()
   {
-    Config2 config = AskConfigAccess.getConfig();
+    AskConfig config = AskConfigAccess.getConfig();
     return config.getBoolean("parser.cpp.rosecomment.convert", false);
   }
 
@@ -108,7 +108,7 @@ public class CppLanguage extends BaseLanguage implements CppLanguageSupport, Cpp
   }
 
   /** Copies the member initializers of the definition (source) to the declaration (target). */
-  public void moveInitializers(ClassDeclaration3 target, ClassDeclaration3 source)
+  public void moveInitializers(AskFunction target, AskFunction source)
   {
     linkRelated((Declaration)target, (Declaration)source);
   }
@@ -140,7 +140,7 @@ public class CppLanguage extends BaseLanguage implements CppLanguageSupport, Cpp
     return this.languages.elements();
   }
 
-  public ClassSymbol lookupClassIn(String name, Container3 scope)
+  public ClassSymbol lookupClassIn(String name, MemberContainer scope)
   {
     if (name == null)
       return null;
@@ -161,7 +161,7 @@ public class CppLanguage extends BaseLanguage implements CppLanguageSupport, Cpp
     return this.preprocessorConfig;
   }
 
-  public TypeRef getCanonicalType(TypeRef type, Container3 scope)
+  public TypeRef getCanonicalType(TypeRef type, MemberContainer scope)
   {
     type.getClassName();
     ClassSymbol element = lookupClassIn(type.getClassName(), scope);
@@ -172,7 +172,7 @@ public class CppLanguage extends BaseLanguage implements CppLanguageSupport, Cpp
     return typeRef;
   }
 
-  public NodeFactory2 getCodeHelper()
+  public CodeHelper getCodeHelper()
   {
     if (this.codeHelper == null)
     {
@@ -219,9 +219,9 @@ public class CppLanguage extends BaseLanguage implements CppLanguageSupport, Cpp
     // call rebuilds them.
     if (this.preprocessorConfig != null)
       return;
-    Config2 config = AskConfigAccess.getConfig();
+    AskConfig config = AskConfigAccess.getConfig();
     this.preprocessorEnabled = config.getBoolean("parser.cpp.preprocessor", true);
-    this.preprocessorConfig = new CppLanguage2();
+    this.preprocessorConfig = new CppPreprocessorConfig();
     String sources = AskConfigAccess.getConfig().getSourceSetting("cpp");
     // Only tokens of kind 9 from the configured source setting become keys in defaultsMap.
     Enumeration names = CppScanners.getScanner().scan(sources, ScanFilter.defaultFilter()).elementsOfKind(9);
@@ -253,7 +253,7 @@ public class CppLanguage extends BaseLanguage implements CppLanguageSupport, Cpp
     return pathSeparator;
   }
 
-  public VirtualFile findInclude(SourceFile2 fileSymbol, String include)
+  public VirtualFile findInclude(SourceFileSymbol fileSymbol, String include)
   {
     // The include must keep its delimiters, "..." or <...>, so at least two characters are needed
     // before they are cut off below.
@@ -343,7 +343,7 @@ public class CppLanguage extends BaseLanguage implements CppLanguageSupport, Cpp
   }
 
   // Prefixes the name with the file's folder relative to its project root.
-  private String relativeIncludePath(SourceFile2 fileSymbol, String name)
+  private String relativeIncludePath(SourceFileSymbol fileSymbol, String name)
   {
     Project project = ProjectAccess.getProject();
     ProjectRoot root = project.findRoot(fileSymbol.getFile2());
@@ -364,7 +364,7 @@ public class CppLanguage extends BaseLanguage implements CppLanguageSupport, Cpp
     return relativeName + name;
   }
 
-  public String qualifyName(String name, Container3 scope, String scopeName)
+  public String qualifyName(String name, MemberContainer scope, String scopeName)
   {
     return this.relationHelper.resolve(name, (Scope)scope, scopeName);
   }
@@ -518,7 +518,7 @@ public class CppLanguage extends BaseLanguage implements CppLanguageSupport, Cpp
 
   public String loadExtDeclFileCG()
   {
-    Config2 config = AskConfigAccess.getConfig();
+    AskConfig config = AskConfigAccess.getConfig();
     String ext = null;
     if (config != null)
       ext = config.getString("codegen.cpp.declaration_file_ext");
@@ -529,7 +529,7 @@ public class CppLanguage extends BaseLanguage implements CppLanguageSupport, Cpp
 
   public String loadExtDefnFileCG()
   {
-    Config2 config = AskConfigAccess.getConfig();
+    AskConfig config = AskConfigAccess.getConfig();
     String ext = null;
     if (config != null)
       ext = config.getString("codegen.cpp.definition_file_ext");
@@ -560,7 +560,7 @@ public class CppLanguage extends BaseLanguage implements CppLanguageSupport, Cpp
     while (names.hasMoreElements())
     {
       Object name = names.nextElement();
-      NodeList2 tokens = new NodeList2();
+      ParseNodeList tokens = new ParseNodeList();
       TokenRecord entry = new TokenRecord((AskName)name, tokens, -1, new AskScopeTable());
       this.symbolManager.addEntry(entry);
     }
@@ -573,7 +573,7 @@ public class CppLanguage extends BaseLanguage implements CppLanguageSupport, Cpp
       AskDiag.trace("Ask.cpp", " try load C++ preinclude " + (file == null ? "<null>" : file.getURL()));
     if ((file == null) || (!file.exists()) || (!file.isReadable()))
       return false;
-    SourceFile2 loaded = ((SymbolCache)getSymbolManager()).createFileSymbolWith(file, new ErrorIgnorer());
+    SourceFileSymbol loaded = ((SymbolCache)getSymbolManager()).createFileSymbolWith(file, new ErrorIgnorer());
     if (AskDiag.isEnabled())
       AskDiag.trace("Ask.cpp", " C++ preinclude loaded " + (loaded == null ? "<null>" : loaded.getName()));
     return loaded != null;
@@ -647,7 +647,7 @@ public class CppLanguage extends BaseLanguage implements CppLanguageSupport, Cpp
     if (!nested)
     {
       Enumeration includes = block.includeDirectives();
-      SourceFile2 includedFile = null;
+      SourceFileSymbol includedFile = null;
       while (includes.hasMoreElements())
       {
         IncludeDirective include = (IncludeDirective)includes.nextElement();
@@ -781,7 +781,7 @@ public class CppLanguage extends BaseLanguage implements CppLanguageSupport, Cpp
     return fqName;
   }
 
-  public String qualifiedNameOf(ClassSymbol classScope, Container3 scope)
+  public String qualifiedNameOf(ClassSymbol classScope, MemberContainer scope)
   {
     String name = qualifiedNameRelativeTo((ClassScope)classScope, (Scope)scope);
     if ((classScope instanceof Model))
@@ -850,7 +850,7 @@ public class CppLanguage extends BaseLanguage implements CppLanguageSupport, Cpp
     AskTokenList first = children.hasMoreElements() ? (AskScope)children.nextElement() : null;
     if ((first != null) && (!parseState.hasErrors()))
     {
-      NodeList2 tokens = first.getTokenUtil();
+      ParseNodeList tokens = first.getTokenUtil();
       ParseNode wrapper = tokens.findFirstOfType(67);
       if (wrapper != null)
       {
@@ -889,17 +889,17 @@ public class CppLanguage extends BaseLanguage implements CppLanguageSupport, Cpp
 
   public boolean isRenameFilesEnabled()
   {
-    Config2 config = AskConfigAccess.getConfig();
+    AskConfig config = AskConfigAccess.getConfig();
     return config.getBoolean(langProcessor().renameFilesOption, true);
   }
 
-  public String replaceContent(String content, Container3 scope)
+  public String replaceContent(String content, MemberContainer scope)
   {
     String result = content;
-    Container3 current = scope;
+    MemberContainer current = scope;
     // Each enclosing class or namespace, out to the file, wraps the content again, so the
     // innermost scope ends up closest to the text.
-    while ((current != null) && (!(current instanceof SourceFile2)))
+    while ((current != null) && (!(current instanceof SourceFileSymbol)))
     {
       String keyword = "class ";
       String templatePrefix = "";
@@ -1025,7 +1025,7 @@ public class CppLanguage extends BaseLanguage implements CppLanguageSupport, Cpp
       if ((scope instanceof ClassScope))
       {
         // Only the nearest enclosing namespace is checked
-        for (Scope parent = scope.getParentContainer(); (parent != null) && (!(parent instanceof SourceFile2)); parent = parent.getParentContainer())
+        for (Scope parent = scope.getParentContainer(); (parent != null) && (!(parent instanceof SourceFileSymbol)); parent = parent.getParentContainer())
         {
           if ((parent instanceof NamespaceScope))
           {
@@ -1098,7 +1098,7 @@ public class CppLanguage extends BaseLanguage implements CppLanguageSupport, Cpp
     private boolean matchesIncludedUsing(AskScopeTable block, String qualifier, String name)
     {
       Enumeration includes = block.includeDirectives();
-      SourceFile2 includedFile = null;
+      SourceFileSymbol includedFile = null;
       while (includes.hasMoreElements())
       {
         IncludeDirective include = (IncludeDirective)includes.nextElement();

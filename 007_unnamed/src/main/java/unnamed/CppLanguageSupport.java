@@ -6,5 +6,5 @@ package unnamed;
  */
 public interface CppLanguageSupport {
 
-    void moveInitializers(ClassDeclaration3 from, ClassDeclaration3 to);
+    void moveInitializers(AskFunction from, AskFunction to);
 }

@@ -31,9 +31,9 @@ public class CppParser {
    public int lineNumber;
    public boolean atLineStart;
    public ParseNode currentNode;
-   public NodeList2 currentTree;
+   public ParseNodeList currentTree;
    public Scope outerScope;
-   public NodeList2[] treeStack;
+   public ParseNodeList[] treeStack;
    public int treeStackTop;
    public int tokenType;
    public int declFlags;
@@ -44,7 +44,7 @@ public class CppParser {
    public boolean isHpvFile;
    public HashMap macros;
    public int declMode;
-   public ErrorHandler2 errorSink;
+   public ParseErrorHandler errorSink;
    public static boolean roseEnabled;
    public static char[] charBuffer;
    public static final IdentToken emptyName;
@@ -57,17 +57,17 @@ public class CppParser {
       this.conditionModes = new byte[64];
       this.conditionValues = new boolean[64];
       this.conditionActive = new boolean[64];
-      this.treeStack = new NodeList2[64];
+      this.treeStack = new ParseNodeList[64];
       this.lastMatchedSymbol = null;
       this.justSkipped = false;
    }
 
-   public CppParser(String source, ErrorHandler2 errorSink) {
+   public CppParser(String source, ParseErrorHandler errorSink) {
       this.conditionLines = new int[64];
       this.conditionModes = new byte[64];
       this.conditionValues = new boolean[64];
       this.conditionActive = new boolean[64];
-      this.treeStack = new NodeList2[64];
+      this.treeStack = new ParseNodeList[64];
       this.lastMatchedSymbol = null;
       this.justSkipped = false;
       this.errorSink = errorSink;
@@ -80,12 +80,12 @@ public class CppParser {
       this.currentTree = this.scanner.scan(chars, ScanFilter.getInstance().createOptions(this.errorSink, this.sourceFile));
    }
 
-   public CppParser(char[] chars, AskScopeTable file, ErrorHandler2 errorSink) {
+   public CppParser(char[] chars, AskScopeTable file, ParseErrorHandler errorSink) {
       this.conditionLines = new int[64];
       this.conditionModes = new byte[64];
       this.conditionValues = new boolean[64];
       this.conditionActive = new boolean[64];
-      this.treeStack = new NodeList2[64];
+      this.treeStack = new ParseNodeList[64];
       this.lastMatchedSymbol = null;
       this.justSkipped = false;
       this.errorSink = errorSink;
@@ -188,7 +188,7 @@ public class CppParser {
       // loop forever.
       TokenRecord entry = this.getContext().preprocessor.findMacro(((IdentToken)this.currentNode).getText());
       if (entry != null && entry != this.lastMatchedSymbol) {
-         NodeList2 arguments = null;
+         ParseNodeList arguments = null;
          // Index -1 marks a macro without parameters. A macro with parameters is expanded only
          // when '(' follows; otherwise the name is left as a plain identifier.
          if (entry.getIndex() != -1) {
@@ -220,7 +220,7 @@ public class CppParser {
                      break;
                   }
                }
-            } catch (ParseException3 e) {
+            } catch (SyntaxError e) {
                return false;
             }
          } else {
@@ -235,7 +235,7 @@ public class CppParser {
          // Set before expanding, so a first expanded token with the same name is not expanded
          // again; advance clears it once a token with width is passed.
          this.lastMatchedSymbol = entry;
-         NodeList2 expansion = this.getContext().preprocessor.expandMacro(entry, arguments);
+         ParseNodeList expansion = this.getContext().preprocessor.expandMacro(entry, arguments);
          if (!expansion.isEmpty()) {
             ParseNode first = expansion.getFirst();
             // Expanded tokens go before the current node and the cursor moves to the first of
@@ -347,7 +347,7 @@ public class CppParser {
     * For the listed 201-category tokens every following 201-category token is consumed too, so a
     * run of such words is skipped as one; other tokens skip only themselves.
     */
-   public void skipForToken(int token) throws ParseException3 {
+   public void skipForToken(int token) throws SyntaxError {
       if (token == 201) {
          this.nextToken();
       } else if (token != 141 && token != 157 && token != 170 && token != 158) {
@@ -425,7 +425,7 @@ public class CppParser {
                         this.currentNode = blank;
                         this.tokenType = 16;
                         return true;
-                     } catch (ParseException3 e) {
+                     } catch (SyntaxError e) {
                         e.report();
                         this.currentNode = start;
                         this.tokenType = start.getType();
@@ -567,8 +567,8 @@ public class CppParser {
       throw new AskParseException(message, this.sourceFile, this.charOffset, this.lineNumber, 0, this.errorSink);
    }
 
-   public void throwInternalError(String message) throws ParseException3 {
-      throw new ParseException3(message, this.sourceFile, this.charOffset, this.lineNumber, 0, this.errorSink);
+   public void throwInternalError(String message) throws SyntaxError {
+      throw new SyntaxError(message, this.sourceFile, this.charOffset, this.lineNumber, 0, this.errorSink);
    }
 
    public void throwResourceError(String key) throws AskParseException {
@@ -663,7 +663,7 @@ public class CppParser {
     * parts. declFlags records what was seen: 1 pointer, 2 named, 4 conversion operator, 8
     * destructor.
     */
-   public QualifiedName parseDeclaratorName() throws ParseException3 {
+   public QualifiedName parseDeclaratorName() throws SyntaxError {
       this.declFlags = 0;
       int depth = 0;
       QualifiedName name = new QualifiedName();
@@ -779,7 +779,7 @@ public class CppParser {
                      this.nextToken();
                   }
 
-                  char[] chars = NodeList2.extractChars(start, end);
+                  char[] chars = ParseNodeList.extractChars(start, end);
                   String text = new String(chars);
                   OperatorName operatorName = new OperatorName(name, start, text);
                   this.replaceNode(operatorName, name);
@@ -833,7 +833,7 @@ public class CppParser {
                      this.expectSyntax();
                   }
 
-                  char[] chars = NodeList2.extractChars(start, end);
+                  char[] chars = ParseNodeList.extractChars(start, end);
                   String text = new String(chars);
                   OperatorName operatorName = new OperatorName(name, start, text);
                   this.replaceNode(operatorName, name);
@@ -1327,7 +1327,7 @@ public class CppParser {
       }
    }
 
-   public void parseTranslationUnit() throws ParseException3 {
+   public void parseTranslationUnit() throws SyntaxError {
       this.initParse();
 
       while(this.tokenType != 4) {
@@ -1347,7 +1347,7 @@ public class CppParser {
     * Access labels are allowed only inside a class or in a .hpv file; the mode they set applies to
     * following members.
     */
-   public void parseAccessLabel() throws ParseException3 {
+   public void parseAccessLabel() throws SyntaxError {
       if (!this.isHpvFile && !(this.outerScope instanceof ClassSymbol)) {
          this.errorDeclTerminate();
       }
@@ -1384,14 +1384,14 @@ public class CppParser {
    }
 
    // Parses the base class list after ':' of a class head.
-   public void parseModifierSequence(AskClassCppImpl owner) throws AskParseException, ParseException3 {
+   public void parseModifierSequence(AskClassCppImpl owner) throws AskParseException, SyntaxError {
       // Each loop round parses one base class after ':' or ','. At most one access word and one
       // "virtual" may come before the name, and nothing after it.
       try {
          nextBase:
          while(true) {
             this.nextToken();
-            AbstractNode base = new ClassDeclaration5(owner);
+            AbstractNode base = new BaseClassReference(owner);
             this.attachNode(base, base.getList());
             boolean hasName = false;
             boolean isVirtual = false;
@@ -1476,7 +1476,7 @@ public class CppParser {
     * Parses a class head and body. Returns null when the tokens after the name are not ';', '::',
     * '{' or ':', so the caller reads the keyword as part of a type.
     */
-   public AbstractNode parseClassDefinition(LocalScope decl, boolean typedefContext) throws ParseException3 {
+   public AbstractNode parseClassDefinition(LocalScope decl, boolean typedefContext) throws SyntaxError {
       AskClassCppImpl classImpl = null;
       LocalScope result = null;
       // 168 and 162 set flags 32768 and 16384 on the declaration for the two kinds of class
@@ -1621,7 +1621,7 @@ public class CppParser {
       return result;
    }
 
-   public ScopedIdent parseScopedIdent() throws ParseException3 {
+   public ScopedIdent parseScopedIdent() throws SyntaxError {
       ScopedIdent ident = new ScopedIdent();
       this.attachNode(ident, ident.getList());
 
@@ -1667,7 +1667,7 @@ public class CppParser {
       }
    }
 
-   private ScopedIdent parseTypeName() throws ParseException3 {
+   private ScopedIdent parseTypeName() throws SyntaxError {
       ScopedIdent ident = new ScopedIdent();
       this.attachNode(ident, ident.getList());
 
@@ -1721,7 +1721,7 @@ public class CppParser {
     * Parses one declaration in a class, namespace or file scope. Modifier tokens set bits on decl;
     * the first structural token decides whether the node becomes a variable, a method or a class.
     */
-   public void parseMemberDeclaration() throws ParseException3 {
+   public void parseMemberDeclaration() throws SyntaxError {
       LocalScope decl = new LocalScope(this.outerScope, this.charOffset);
       this.justSkipped = false;
       boolean pure = false;
@@ -1998,7 +1998,7 @@ public class CppParser {
       // field just parsed (MemberFunction, 212), which holds the pure bit.
       if (pure) {
          ParseNode pureNode = this.currentTree.findLastOfType(212);
-         NodeList2 pureList = pureNode == null ? null : pureNode.getList();
+         ParseNodeList pureList = pureNode == null ? null : pureNode.getList();
          if (pureList != null && Modifiers.isSynthetic(((AskScopeReference)pureNode).getModifiers())) {
             if (this.tokenType == 80 || this.nextTokenIs(80)) {
                ParseNode last = this.currentNode;
@@ -2032,7 +2032,7 @@ public class CppParser {
 
    }
 
-   public void skipParenGroup() throws AskParseException, ParseException3 {
+   public void skipParenGroup() throws AskParseException, SyntaxError {
       AbstractNode group = new AbstractNode(15);
       this.attachNode(group, group.getList());
 
@@ -2061,7 +2061,7 @@ public class CppParser {
 
    }
 
-   public void skipBlockDecl() throws ParseException3 {
+   public void skipBlockDecl() throws SyntaxError {
       AbstractNode block = new AbstractNode(15);
       this.attachNode(block, block.getList());
       this.skipUntilBalanced(67, 68, 59);
@@ -2073,7 +2073,7 @@ public class CppParser {
     * DeclarationSplit nodes is made, kind 1 for the first, 2 for middle ones and 3 for the last,
     * ended by ';'.
     */
-   public void parseVariableDeclarators(LocalScope decl, QualifiedName name) throws ParseException3 {
+   public void parseVariableDeclarators(LocalScope decl, QualifiedName name) throws SyntaxError {
       decl.setName((TokenText)name);
       boolean closed = decl.isClosed();
       if (Modifiers.isInterfaceMods(decl.getModifiers())) {
@@ -2205,7 +2205,7 @@ public class CppParser {
 
    }
 
-   public void skipNamespaceDef() throws ParseException3 {
+   public void skipNamespaceDef() throws SyntaxError {
       try {
          this.nextToken();
          if (this.tokenType == 9) {
@@ -2235,7 +2235,7 @@ public class CppParser {
     * Parses an initializer: "= ..." up to ',' or ';', or a parenthesised constructor argument
     * list. Returns null when neither follows.
     */
-   private FieldInitializer parseMemberSuffix() throws ParseException3 {
+   private FieldInitializer parseMemberSuffix() throws SyntaxError {
       FieldInitializer initializer = null;
       if (this.tokenType == 46) {
          this.nextToken();
@@ -2260,7 +2260,7 @@ public class CppParser {
     * constructor flag 16384 and "~Name" sets the destructor flag 32768; outside, "A::A" and
     * "A::~A" are checked the same way.
     */
-   public void parseMethodDeclaration(LocalScope decl, QualifiedName name) throws ParseException3 {
+   public void parseMethodDeclaration(LocalScope decl, QualifiedName name) throws SyntaxError {
       Mergeable method = null;
       if (this.outerScope instanceof ClassSymbol) {
          String className = this.outerScope.getName();
@@ -2270,7 +2270,7 @@ public class CppParser {
             decl.setFlags(32768);
          }
       } else {
-         NodeList2 parts = name.getList();
+         ParseNodeList parts = name.getList();
          ParseNode first = parts.getFirst();
          ParseNode last = parts.getLast();
          // the class's own name is the part before the last "::" (geo::Shape::Shape)
@@ -2483,7 +2483,7 @@ public class CppParser {
     * Parses only a parameter list. A SourceTag of type 64 is appended first so the list has a
     * closing ')', and removed again after.
     */
-   public NodeList2 parseDeclarationsInto(Mergeable method) {
+   public ParseNodeList parseDeclarationsInto(Mergeable method) {
       this.initParse();
 
       try {
@@ -2526,11 +2526,11 @@ public class CppParser {
     * Parses a string into a unit scope with messages off; errors just end the parse, and the
     * partly built unit is returned.
     */
-   public static ParseResult parseUnit(String source, ErrorHandler2 errorSink) {
+   public static ParseResult parseUnit(String source, ParseErrorHandler errorSink) {
       return (ParseResult)(new CppParser(source, errorSink)).buildUnitScope();
    }
 
-   private NodeList2 scanPreprocessorTokens() {
+   private ParseNodeList scanPreprocessorTokens() {
       CompileError.disableMessages();
 
       try {
@@ -2599,7 +2599,7 @@ public class CppParser {
     * Scans a string only for names and groups, with messages off; returns null when scanning
     * failed.
     */
-   public static NodeList2 scanSource(String source) {
+   public static ParseNodeList scanSource(String source) {
       return (new CppParser(source, ErrorIgnorer.getInstance())).scanPreprocessorTokens();
    }
 
@@ -2607,7 +2607,7 @@ public class CppParser {
     * The namespace is the enclosing scope while its body is parsed; "namespace A = B" records an
     * alias instead of a body.
     */
-   public void parseNamespaceDef() throws ParseException3 {
+   public void parseNamespaceDef() throws SyntaxError {
       NamespaceScope namespace = new NamespaceScope(this.outerScope, this.charOffset);
 
       try {
@@ -2648,7 +2648,7 @@ public class CppParser {
          // Namespaces are allowed only inside other namespaces or a source file; one nested in
          // anything else is reported and marked type 15.
          for(AskScopeReference container = namespace.getParentContainer(); container != null; container = container.getParentContainer()) {
-            if (!(container instanceof Namespace) && !(container instanceof SourceFile2)) {
+            if (!(container instanceof Namespace) && !(container instanceof SourceFileSymbol)) {
                this.reportErrorAt("Namespace declaration is not allowed here. Ignored.", startOffset);
                namespace.setType(15);
             }
@@ -2670,7 +2670,7 @@ public class CppParser {
    }
 
    // Parses a parenthesized parameter list into AskParameter nodes.
-   public void parseMemberDeclarationLoop(Mergeable owner) throws ParseException3, AskParseException {
+   public void parseMemberDeclarationLoop(Mergeable owner) throws SyntaxError, AskParseException {
       this.nextToken();
 
       nextParameter:
@@ -2899,7 +2899,7 @@ public class CppParser {
    }
 
    // Parses a "/*# ... */" comment as a model declaration.
-   public void parseModelComment() throws ParseException3 {
+   public void parseModelComment() throws SyntaxError {
       try {
          CppVScopeSymbol symbol = new CppVScopeSymbol(this.outerScope, this.charOffset);
          this.attachNode(symbol, symbol.getList());
@@ -2914,7 +2914,7 @@ public class CppParser {
          AbstractComment comment = (AbstractComment)symbol.getList().getFirst();
          String text = comment.getText();
          String body = text.substring(3, text.length() - 2);
-         NodeList2 tokens = this.scanner.scan(body, ScanFilter.getInstance().createOptions(this.errorSink, this.sourceFile));
+         ParseNodeList tokens = this.scanner.scan(body, ScanFilter.getInstance().createOptions(this.errorSink, this.sourceFile));
          ParseNode typeStart = tokens.nextSignificant(tokens.getFirst());
          if (typeStart == null) {
             this.expectDeclSyntax();
@@ -2961,7 +2961,7 @@ public class CppParser {
       }
    }
 
-   public QualifiedName parseNameChain() throws ParseException3 {
+   public QualifiedName parseNameChain() throws SyntaxError {
       QualifiedName name = new QualifiedName();
       this.attachNode(name, name.getList());
       TokenText last = (TokenText)this.currentNode;
@@ -3016,7 +3016,7 @@ public class CppParser {
     * Parses declarations until end of input or the '}' that balances the depth given by the
     * caller: 0 at file level, 1 inside a body whose '{' is already consumed.
     */
-   public void parseDeclarationList(int depth) throws ParseException3 {
+   public void parseDeclarationList(int depth) throws SyntaxError {
       while(true) {
          switch (this.tokenType) {
             case 4:
@@ -3109,7 +3109,7 @@ public class CppParser {
       }
    }
 
-   public void parseTemplateHead() throws AskParseException, ParseException3 {
+   public void parseTemplateHead() throws AskParseException, SyntaxError {
       AbstractNode head = new AbstractNode(208);
       this.attachNode(head, head.getList());
 
@@ -3141,7 +3141,7 @@ public class CppParser {
     * In the identifier form, a scope path and the following name or names are registered as
     * aliases, for local files only.
     */
-   public void parseSymbolDirective() throws ParseException3 {
+   public void parseSymbolDirective() throws SyntaxError {
       AbstractNode directive = new AbstractNode(15);
       this.attachNode(directive, directive.getList());
       this.nextToken();
@@ -3219,7 +3219,7 @@ public class CppParser {
       this.finishNodeAndAdvance();
    }
 
-   public void parseNamespaceUsing() throws ParseException3 {
+   public void parseNamespaceUsing() throws SyntaxError {
       UsingDeclaration using = new UsingDeclaration(this.outerScope, this.charOffset);
 
       try {
@@ -3260,12 +3260,12 @@ public class CppParser {
     * Pops the tree stack and closes the current sublist just before the current token, which stays
     * in the parent. At end of input no close is done.
     */
-   public void finishNodeAtCurrent() throws ParseException3 {
+   public void finishNodeAtCurrent() throws SyntaxError {
       if (--this.treeStackTop < 0) {
          this.throwInternalError("Parser: refcode #2, please contact support group");
       }
 
-      NodeList2 parent = this.treeStack[this.treeStackTop];
+      ParseNodeList parent = this.treeStack[this.treeStackTop];
       if (this.tokenType != 4) {
          parent.closeSublist(this.currentNode, this.currentTree);
       }
@@ -3277,12 +3277,12 @@ public class CppParser {
     * Closes the sublist after the last significant token before the cursor, so trailing
     * whitespace, comments and skipped (15) nodes go to the parent list.
     */
-   public void finishNodeAtLastToken() throws ParseException3 {
+   public void finishNodeAtLastToken() throws SyntaxError {
       if (--this.treeStackTop < 0) {
          this.throwInternalError("Ask: refcode #5, please call to developers");
       }
 
-      NodeList2 parent = this.treeStack[this.treeStackTop];
+      ParseNodeList parent = this.treeStack[this.treeStackTop];
       ParseNode node = this.currentNode;
 
       int type;
@@ -3303,12 +3303,12 @@ public class CppParser {
     * Closes the sublist including the current token and moves past it; the cursor then stands on a
     * raw next node, because no token skipping is done.
     */
-   public void finishNodeIfNotEmpty() throws ParseException3 {
+   public void finishNodeIfNotEmpty() throws SyntaxError {
       if (--this.treeStackTop < 0) {
          this.throwInternalError("Ask: refcode #4, please call to developers");
       }
 
-      NodeList2 parent = this.treeStack[this.treeStackTop];
+      ParseNodeList parent = this.treeStack[this.treeStackTop];
       if (this.tokenType != 4) {
          this.advance();
          if (this.tokenType != 4) {
@@ -3325,12 +3325,12 @@ public class CppParser {
     * Closes the sublist including the current token, then moves to the next significant token. If
     * the token after it is end of input, no close is done and only the stack is popped.
     */
-   public void finishNodeAndAdvance() throws ParseException3 {
+   public void finishNodeAndAdvance() throws SyntaxError {
       if (--this.treeStackTop < 0) {
          this.throwInternalError("Parser: refcode #1, please contact support group");
       }
 
-      NodeList2 parent = this.treeStack[this.treeStackTop];
+      ParseNodeList parent = this.treeStack[this.treeStackTop];
       if (this.tokenType != 4) {
          this.advance();
          if (this.tokenType != 4) {
@@ -3644,7 +3644,7 @@ public class CppParser {
             // following '#' is recognised as a directive.
             this.atLineStart = true;
          }
-      } catch (ParseException3 e) {
+      } catch (SyntaxError e) {
          e.report();
       }
 
@@ -3655,7 +3655,7 @@ public class CppParser {
     * every attach must be matched by one finish call, or later nodes land in the wrong list. At
     * most 64 levels may be open.
     */
-   public void attachNode(ParseNode node, NodeList2 list) throws ParseException3 {
+   public void attachNode(ParseNode node, ParseNodeList list) throws SyntaxError {
       if (this.treeStackTop >= 64) {
          this.throwInternalError("Parser: refcode #3, please contact support group");
       }

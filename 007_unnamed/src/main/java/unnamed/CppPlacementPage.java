@@ -22,7 +22,7 @@ public class CppPlacementPage extends WizardPage
    public JRadioButton separateButton = new JRadioButton(" No, I wish to separate them.");
    public DescriptionPanel description;
 
-   public CppPlacementPage(ProjectSettings2 settings)
+   public CppPlacementPage(ProjectWizardSettings settings)
    {
       super(settings, null, "");
 

@@ -111,7 +111,7 @@ public class CppPreprocessor {
     } else
       argCount = -1;
     expectDirective();
-    NodeList2 exp = new NodeList2();
+    ParseNodeList exp = new ParseNodeList();
     while (tokenKind != 4 && tokenKind != TOKEN_END)
       if (tokenKind == 69) {
         // stringize the following token
@@ -188,7 +188,7 @@ public class CppPreprocessor {
    */
   public final boolean evaluateCondition() throws AskParseException {
     tokenKind = -1;
-    NodeList2 expr = new NodeList2();
+    ParseNodeList expr = new ParseNodeList();
     expectDirective();
     while (tokenKind != TOKEN_END && tokenKind != 4) {
       if (tokenKind == 9 && ((IdentToken) token).getText().equals("defined")) {
@@ -234,7 +234,7 @@ public class CppPreprocessor {
    * Runs up to three passes. Each pass expands every macro it meets, and it stops early after a
    * pass with no expansion.
    */
-  public void expandMacros(NodeList2 line) {
+  public void expandMacros(ParseNodeList line) {
     // expandMacro and getExpansion replace argLists and expansionCache as they recurse; they are
     // restored here for the caller.
     ObjectStack savedLists = argLists, savedCache = expansionCache;
@@ -247,7 +247,7 @@ public class CppPreprocessor {
           // A macro with its flag set is being expanded further up this call, so it is skipped to
           // stop recursion into itself.
           if (macro != null && !macro.isFlagged()) {
-            NodeList2 elements = null;
+            ParseNodeList elements = null;
             if (macro.getIndex() != -1) {
               // The name of a function-like macro with no kind 63 token after it is left as plain
               // text.
@@ -289,7 +289,7 @@ public class CppPreprocessor {
               node.setupNode();
               node.finishSetup();
             }
-            NodeList2 expansion = expandMacro(macro, elements);
+            ParseNodeList expansion = expandMacro(macro, elements);
             if (!expansion.isEmpty()) {
               ParseNode last = expansion.getLast();
               // Continues the scan after the last inserted token, so the expansion is not
@@ -309,17 +309,17 @@ public class CppPreprocessor {
   }
 
   // elements holds the argument tokens of the call. Returns expanded tokens.
-  public final NodeList2 expandMacro(TokenRecord macro, NodeList2 elements) {
+  public final ParseNodeList expandMacro(TokenRecord macro, ParseNodeList elements) {
     // The flag stays set until the recursive expandMacros of the body ends, which blocks
     // self-reference.
     macro.setFlag();
-    NodeList2 tokens;
+    ParseNodeList tokens;
     // getIndex() is the parameter count (-1 for object-like macros). A zero-parameter call takes
     // the else branch, which collects no arguments.
     if (macro.getIndex() >= 1) {
       ParseNode arg = elements.findFirstOfType(63);
       argLists = new ObjectStack(5);
-      NodeList2 empty = new NodeList2();
+      ParseNodeList empty = new ParseNodeList();
       argLists.push(empty);
       int nest = 0;
       while (true) {
@@ -333,7 +333,7 @@ public class CppPreprocessor {
           nest++;
         } else if (k == 58 && nest == 0) {
           empty.normalizeEnds();
-          empty = new NodeList2();
+          empty = new ParseNodeList();
           argLists.push(empty);
           continue;
         } else if (k == 4)
@@ -359,7 +359,7 @@ public class CppPreprocessor {
             int index = ((MacroParamRef) arg).getParamIndex();
             byte role = ((MacroParamRef) arg).getRole();
             if (role == 1) {
-              NodeList2 nl = (NodeList2) argLists.getElement(index);
+              ParseNodeList nl = (ParseNodeList) argLists.getElement(index);
               // Two extra slots hold the quotes: arguments of visible width 3 give a 5-character
               // string literal.
               char[] chars = new char[nl.getVisibleWidth() + 2];
@@ -378,7 +378,7 @@ public class CppPreprocessor {
                 if (arg instanceof TextOperand)
                   buf.append(((TextOperand) arg).getText());
                 else {
-                  NodeList2 nl = (NodeList2) argLists.getElement(index);
+                  ParseNodeList nl = (ParseNodeList) argLists.getElement(index);
                   char[] chars = new char[nl.getVisibleWidth()];
                   nl.writeVisibleChars(chars, 0);
                   buf.append(chars);
@@ -399,7 +399,7 @@ public class CppPreprocessor {
             } else {
               // Plain parameters are replaced by the argument after full expansion, taken from the
               // cache.
-              NodeList2 nl = getExpansion(index);
+              ParseNodeList nl = getExpansion(index);
               nl.moveToStart(arg);
               ParseNode prev = arg.getLink();
               arg.detach();
@@ -421,11 +421,11 @@ public class CppPreprocessor {
    * Expands each argument at most once per call and hands out copies, so repeated uses of a
    * parameter do not share nodes.
    */
-  private final NodeList2 getExpansion(int index) {
-    NodeList2 x = (NodeList2) expansionCache.getElement(index);
+  private final ParseNodeList getExpansion(int index) {
+    ParseNodeList x = (ParseNodeList) expansionCache.getElement(index);
     if (x != null)
       return x.copyAndReset();
-    NodeList2 list = ((NodeList2) argLists.getElement(index)).copyAndReset();
+    ParseNodeList list = ((ParseNodeList) argLists.getElement(index)).copyAndReset();
     expandMacros(list);
     expansionCache.setElement(index, list);
     return list.copyAndReset();
@@ -460,11 +460,11 @@ public class CppPreprocessor {
   public AskScopeTable resolveInclude(String s) {
     AbstractSourceFile currentFile = env.getOwnerFile(source);
     CppLanguage impl = symbols.getModel().getLanguage();
-    VirtualFile vf = impl.findInclude((SourceFile2) currentFile, s);
+    VirtualFile vf = impl.findInclude((SourceFileSymbol) currentFile, s);
     // When a name without a dot does not resolve, a second try is made with ".h" added.
     if (vf == null && s.indexOf(".") == -1) {
       s = toHeaderName(s);
-      vf = impl.findInclude((SourceFile2) currentFile, s);
+      vf = impl.findInclude((SourceFileSymbol) currentFile, s);
     }
     if (vf == null) {
       if (!currentFile.isInMemory())

@@ -130,7 +130,7 @@ public class CppSymbolCache extends SymbolCache {
     }
   }
 
-  public void cacheContents(SourceFile2 file) {
+  public void cacheContents(SourceFileSymbol file) {
     if (AskDiag.isEnabled()) AskDiag.trace("JM", new StringBuffer().append("cacheContents: ").append(file.getName()).toString());
     // cache classes at file top level
     Enumeration classes = ((AskScopeTable)file).getFileClasses();
@@ -153,7 +153,7 @@ public class CppSymbolCache extends SymbolCache {
     }
   }
 
-  public SourceFile2 createFileSymbol(VirtualFile file) {
+  public SourceFileSymbol createFileSymbol(VirtualFile file) {
     scanned = true;
     // The first file symbol created while the IDE is updating fills the header and source token
     // maps once; the initialized flag blocks repeats.
@@ -205,9 +205,9 @@ public class CppSymbolCache extends SymbolCache {
 
     // The identity check stops a scope that is its own outer scope from recursing forever.
     if (outerScope != null && outerScope != thisNamespace) {
-      if (outerScope instanceof SourceFile2) return resolveInFile((SourceFile2)outerScope, name, false);
+      if (outerScope instanceof SourceFileSymbol) return resolveInFile((SourceFileSymbol)outerScope, name, false);
       else
-        return resolveName(name, (Container3) outerScope);
+        return resolveName(name, (MemberContainer) outerScope);
     }
     return null;
   }
@@ -240,12 +240,12 @@ public class CppSymbolCache extends SymbolCache {
 
     if (aClass != null) return aClass;
 
-    AskScopeReference outerScope = ((TypeDeclaration3)thisClass).getOuterScope();
+    AskScopeReference outerScope = ((ClassDeclarationBase)thisClass).getOuterScope();
 
     if (outerScope != null && outerScope != thisClass) {
-      if (outerScope instanceof SourceFile2) return resolveInFile((SourceFile2) outerScope, name, false);
+      if (outerScope instanceof SourceFileSymbol) return resolveInFile((SourceFileSymbol) outerScope, name, false);
 
-      return resolveName(name, (Container3)outerScope);
+      return resolveName(name, (MemberContainer)outerScope);
     }
     return null;
   }
@@ -254,7 +254,7 @@ public class CppSymbolCache extends SymbolCache {
    * fromInclude limits the search to one level of includes, so includes that include each other
    * cannot recurse without end.
    */
-  public ClassSymbol resolveInFile(final SourceFile2 thisFile, final String name,
+  public ClassSymbol resolveInFile(final SourceFileSymbol thisFile, final String name,
                                     final boolean fromInclude) {
 
     ClassSymbol aClass = findClassByName(name);
@@ -289,7 +289,7 @@ public class CppSymbolCache extends SymbolCache {
 
     if (aClass == null && !fromInclude) {
       // try to resolve within included files
-      SourceFile2 file = null;
+      SourceFileSymbol file = null;
 
       for (Enumeration e = ((AskScopeTable) thisFile).includeDirectives(); e.hasMoreElements();) {
 
@@ -327,9 +327,9 @@ public class CppSymbolCache extends SymbolCache {
   }
 
 
-  public ClassSymbol resolveName(String name, Container3 parentScope) {
+  public ClassSymbol resolveName(String name, MemberContainer parentScope) {
 
-    if (parentScope == null || parentScope instanceof SourceFile2)
+    if (parentScope == null || parentScope instanceof SourceFileSymbol)
       return findClassInFile((parentScope == null) ? null : parentScope.getSourceFile(), name);
 
     if (parentScope instanceof Scope2)
@@ -423,7 +423,7 @@ public class CppSymbolCache extends SymbolCache {
     return (SymbolTable) usingTables.get(name);
   }
 
-  public SourceFile2 loadFileSymbol(VirtualFile vf) {
+  public SourceFileSymbol loadFileSymbol(VirtualFile vf) {
     if (vf == null) return null;
     // MyVirtualFile instances skip the project root check and are always passed on.
     ProjectRoot root = (vf instanceof MyVirtualFile) ? null : ProjectAccess.getProject().findRoot(vf);
@@ -506,7 +506,7 @@ public class CppSymbolCache extends SymbolCache {
     }
   }
 
-  public ContainerSymbol parseSource(String source, ErrorHandler2 handler) {
+  public ContainerSymbol parseSource(String source, ParseErrorHandler handler) {
     if (handler == null) handler = ErrorIgnorer.getInstance();
     return CppParser.parseUnit(source, handler);
   }
@@ -561,7 +561,7 @@ public class CppSymbolCache extends SymbolCache {
     }
   }
 
-  public void removeFileSymbol(SourceFile2 file) {
+  public void removeFileSymbol(SourceFileSymbol file) {
 
     // Class, alias and scope entries must be dropped before the file's token records; each step
     // reads only the file passed in.

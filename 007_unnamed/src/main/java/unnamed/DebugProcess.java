@@ -73,7 +73,7 @@ public class DebugProcess extends AProcess {
      * Returns whether the VM should stay suspended. Flag bit 2 prints the hit to the process
      * output; flag bit 1 stops and shows it in the status. Without bit 1 the stop is not kept.
      */
-    private boolean reportStop(Breakpoint2 bp, String file, boolean addPrefix) {
+    private boolean reportStop(JdiBreakpoint bp, String file, boolean addPrefix) {
         int flags = bp.getFlags();
         boolean suspend = true;
 
@@ -107,7 +107,7 @@ public class DebugProcess extends AProcess {
         return suspend;
     }
 
-    private boolean checkClassFilter(Breakpoint2 bp) {
+    private boolean checkClassFilter(JdiBreakpoint bp) {
         DebuggerManager dm = DebuggerManager.getManagerFor(getVM());
 
         if (dm.getProject().isActive() && dm.isSmartStepEnabled()) {
@@ -343,7 +343,7 @@ public class DebugProcess extends AProcess {
      * this VM is not above zero and reportStop keeps it. Run-to-location stops are reported
      * without a prefix.
      */
-    public void processStop(Breakpoint2 bp, String locationstring) {
+    public void processStop(JdiBreakpoint bp, String locationstring) {
         //evaluate filters and report stop if necessary
         boolean suspend = true;
         String cond = bp.getCondition();
@@ -559,7 +559,7 @@ public class DebugProcess extends AProcess {
                 msg = ":\n" + msg;
             }
 
-            DebuggerManager2.getDialogs().showMessage(
+            DebuggerEnvironment.getDialogs().showMessage(
                     null,
                     "Cannot suspend thread " + name + " " + msg,
                     "Suspend",

@@ -173,7 +173,7 @@ public class DebugSession extends DebuggerSettings implements DebuggerConfig {
     public FilePath findFile(String name) {
         if (new File(name).isAbsolute())
             return new File(name).exists() ? new SourcePath(name) : null;
-        StringTokenizer roots = new StringTokenizer(IdeUtil2.getSourcePath(), File.pathSeparator);
+        StringTokenizer roots = new StringTokenizer(DebuggerIdeUtil.getSourcePath(), File.pathSeparator);
         while (roots.hasMoreTokens()) {
             File f = new File(roots.nextToken(), name);
             if (f.exists())
@@ -220,7 +220,7 @@ public class DebugSession extends DebuggerSettings implements DebuggerConfig {
     }
 
     public ClassPath getResourceLocator() {
-        String path = IdeUtil2.getSourcePath();
+        String path = DebuggerIdeUtil.getSourcePath();
         return new ClassPath(path == null ? "" : path);
     }
 }

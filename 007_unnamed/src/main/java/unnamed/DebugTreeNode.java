@@ -140,7 +140,7 @@ public abstract class DebugTreeNode implements TreeNode {
     }
 
     /** The actions of the node's popup menu; null for a node that has none. */
-    public ActionGroup2 buildPopupActions(DebuggerManager manager, BaseTree tree) {
+    public CommandActionGroup buildPopupActions(DebuggerManager manager, BaseTree tree) {
         return null;
     }
 

@@ -215,7 +215,7 @@ public class DebugTreeTable extends JTable
     {
         if (!e.isPopupTrigger() || treeModel == null) return;
 
-        ActionGroup2 rowActions = null;
+        CommandActionGroup rowActions = null;
         int          row = -1;
         Point        p = new Point(e.getX(), e.getY());
         boolean      isSelected = false;
@@ -225,7 +225,7 @@ public class DebugTreeTable extends JTable
             row = rowAtPoint(p);
         if (row != -1)
             isSelected = isRowSelected(row);
-        ActionGroup2 viewActions = treeModel.getViewActions();
+        CommandActionGroup viewActions = treeModel.getViewActions();
 
         // Row actions are built only when the clicked row is already selected, so a right-click
         // never acts on an unselected node.
@@ -250,7 +250,7 @@ public class DebugTreeTable extends JTable
         if (rowActions != null && rowActions.getActionCount() == 0)
             rowActions = null;
 
-        ActionGroup2 actionGroup = new ActionGroup2();
+        CommandActionGroup actionGroup = new CommandActionGroup();
         // Row actions come before view actions in the menu.
         if (rowActions != null)
             actionGroup.addActions(rowActions);
@@ -258,7 +258,7 @@ public class DebugTreeTable extends JTable
             actionGroup.addActions(viewActions);
 
         Component invoker = (Component)e.getSource();
-        TabPopupMenu menu = new TabPopupMenu(DebuggerManager2.getInstance(), actionGroup);
+        TabPopupMenu menu = new TabPopupMenu(DebuggerEnvironment.getInstance(), actionGroup);
 
         // The menu is shown once so its size is known, then moved back inside the component if it
         // overflows. Example: component width 300, click at x 250 and a menu 120 wide give xPos

@@ -162,7 +162,7 @@ public abstract class DebugTreeTableView extends BaseTree implements TableCellRe
         return true;
       }
 
-      // In the Value column only editable nodes and string-valued ValueNode2 nodes accept edits;
+      // In the Value column only editable nodes and string-valued ObjectValueNode nodes accept edits;
       // setValueAt applies the same rule.
       if (column == 2) // Value
       {
@@ -174,9 +174,9 @@ public abstract class DebugTreeTableView extends BaseTree implements TableCellRe
         {
           return true;
         }
-        else if (node instanceof ValueNode2)
+        else if (node instanceof ObjectValueNode)
         {
-          ValueNode2 valueNode = (ValueNode2) node;
+          ObjectValueNode valueNode = (ObjectValueNode) node;
           if (valueNode.isStringValue())
           {
             return true;
@@ -204,9 +204,9 @@ public abstract class DebugTreeTableView extends BaseTree implements TableCellRe
         {
           ((EditableTreeNode) node).setValueFromString(owner.debuggerManager, (String) value);
         }
-        else if (node instanceof ValueNode2)
+        else if (node instanceof ObjectValueNode)
         {
-          ValueNode2 valueNode = (ValueNode2) node;
+          ObjectValueNode valueNode = (ObjectValueNode) node;
 
           if (valueNode.isStringValue())
           {

@@ -5,7 +5,7 @@ package unnamed;
  * the debugger panel are brought up to date.
  */
 public class DebuggerExtension extends NoOpEnvironmentListener {
-    public void onProjectClosed(DebuggerManager2 manager, DebuggerSettings settings) throws PageClosingException {
+    public void onProjectClosed(DebuggerEnvironment manager, DebuggerSettings settings) throws PageClosingException {
         manager.refreshStatus();
     }
 }

@@ -184,7 +184,7 @@ public class DebuggerManager
 
         setSourcesLoaded(false);
         if (!isRemote() && getProject().isModified()) {
-            int option = DebuggerManager2.getDialogs().showConfirm(null,
+            int option = DebuggerEnvironment.getDialogs().showConfirm(null,
                                          "Project has been modified. Restart debugging session?",
                                          "Debugger",
                                          JOptionPane.YES_NO_OPTION);
@@ -197,7 +197,7 @@ public class DebuggerManager
             setSourcesLoaded(false);
             return true;
     } else {
-        DebuggerManager2.getDialogs().showMessage(null,
+        DebuggerEnvironment.getDialogs().showMessage(null,
                               "Project has been modified. There may be discrepancy " +
                                   "between class and source files.",
                               "Debugger",
@@ -377,7 +377,7 @@ public class DebuggerManager
      */
 
     public boolean addWatchWithPrompt(Component parent, EvalTarget target, DebugContext context) {
-    String text = DebuggerManager2.getDialogs().showInput(parent,
+    String text = DebuggerEnvironment.getDialogs().showInput(parent,
                                     "Enter a watch description:",
                                     "Add Watch",
                                     JOptionPane.QUESTION_MESSAGE);
@@ -458,7 +458,7 @@ public class DebuggerManager
 
         if (dbp == null) {
             if (isRemote()) {
-                ProcParams params = ProcParamsDialog.promptParams(DebuggerManager2.getInstance().getMainWindow(),getProject());
+                ProcParams params = ProcParamsDialog.promptParams(DebuggerEnvironment.getInstance().getMainWindow(),getProject());
 
                 if (params == null)
                     return;
@@ -491,7 +491,7 @@ public class DebuggerManager
     }
 
     public void editWatchExpression(Component parent, NodeActions target) {
-        Object text = DebuggerManager2.getDialogs().showInputWithDefault(parent,
+        Object text = DebuggerEnvironment.getDialogs().showInputWithDefault(parent,
                                           "Enter a watch expression:",
                                           "Change Watch Expression",
                                           JOptionPane.QUESTION_MESSAGE,
@@ -643,7 +643,7 @@ public class DebuggerManager
         return m_procParams.isRemote();
     }
 
-    public void onProjectChanged(DebuggerManager2 frame, DebugTarget target) {
+    public void onProjectChanged(DebuggerEnvironment frame, DebugTarget target) {
         if (getDebugProcess() == null)
             return;
 
@@ -942,7 +942,7 @@ public class DebuggerManager
 
     public void editWatchDescription(Component parent, NodeActions entry) {
 
-    Object text = DebuggerManager2.getDialogs().showInputWithDefault(parent,
+    Object text = DebuggerEnvironment.getDialogs().showInputWithDefault(parent,
                                       "Enter a watch description:",
                                       "Change Watch Description",
                                       JOptionPane.QUESTION_MESSAGE,
@@ -1059,7 +1059,7 @@ public class DebuggerManager
 
     public void setStatus(String status) {
         super.setStatus(status);
-        DebuggerManager2.getInstance().printStatus2(status,this);
+        DebuggerEnvironment.getInstance().printStatus2(status,this);
     }
 
     public void showSelectedFrame() {
@@ -1155,7 +1155,7 @@ public class DebuggerManager
            if (!(getProcess() instanceof RemoteDebugProcess))
                return;
 
-        int option = DebuggerManager2.getDialogs().showConfirm(null,
+        int option = DebuggerEnvironment.getDialogs().showConfirm(null,
                              "Terminate remote process '"+getPageTitle("")+"'?",
                              "Remote process is active",
                              JOptionPane.YES_NO_CANCEL_OPTION);

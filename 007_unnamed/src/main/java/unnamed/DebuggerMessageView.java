@@ -21,7 +21,7 @@ public class DebuggerMessageView extends ContentPanel {
     public IdeMessagePage messagePage = null;
     public IdeMessageView messageView = null;
 
-    public DebuggerMessageView(DebuggerManager2 owner) {
+    public DebuggerMessageView(DebuggerEnvironment owner) {
         super(owner);
     }
 

@@ -14,7 +14,7 @@ public interface Declaration extends Tagged, Mapper, Flaggable {
 
     Initializer getTypeInfo();
 
-    ClassDeclaration3 getOwnerClass();
+    AskFunction getOwnerClass();
 
     String getDefaultValue();
 

@@ -2,12 +2,12 @@ package unnamed;
 
 public final
 class DeclarationList
-        extends ClassDeclaration5 {
+        extends BaseClassReference {
     public DeclarationList() {
         setType(251);
     }
 
-    public DeclarationList(TypeDeclaration3 parent) {
+    public DeclarationList(ClassDeclarationBase parent) {
         super(parent);
         setType(251);
     }

@@ -91,7 +91,7 @@ public class DeclarationSplit extends VariableDeclaration implements CodeElement
 	}
 
 	/** The nodes of the declarator; its name is the child of type 7. */
-	public NodeList2 getDeclarator() {
+	public ParseNodeList getDeclarator() {
 		return tokens;
 	}
 

@@ -34,7 +34,7 @@ public class DefaultClassAnalyser implements ImportClassChecker
     public String pathSeparator = System.getProperty("path.separator"); // Unix: ':' Windows: ';'
 
     public ProjectInfo projectInfo = null;
-    public VirtualFile2 currentRoot = null;
+    public VirtualFileHandle currentRoot = null;
     public Enumeration rootEnumeration = null;
     public Enumeration entryEnumeration = null;
     public static final char backslash = '\\';
@@ -281,7 +281,7 @@ public class DefaultClassAnalyser implements ImportClassChecker
      * The package is taken from currentPackage; a trailing '.' is removed, so "a.b." is stored as
      * "a.b".
      */
-    private void addRootEntry(VirtualFile2 rootEntry)
+    private void addRootEntry(VirtualFileHandle rootEntry)
     {
 // Warning!!!! should be processed immediately after currentRoot and currentPackage initialized!
 // remove trailing '.' of currentPackage
@@ -300,7 +300,7 @@ public class DefaultClassAnalyser implements ImportClassChecker
         while (entryEnumeration.hasMoreElements()) {
             currentName = null;
             try {
-                VirtualFile2 entry = (VirtualFile2)entryEnumeration.nextElement();
+                VirtualFileHandle entry = (VirtualFileHandle)entryEnumeration.nextElement();
 // Check type of file.
                 if (entry.isArchive() && entry.getExtension().equals("java")) {
                     rootFlags[rootCount] |= FLAG_JAR;
@@ -387,7 +387,7 @@ public class DefaultClassAnalyser implements ImportClassChecker
                   directCount).append(") for ").append(sourceName).append(" or ").append(
                   classFile).toString());
 
-        VirtualFile2 tmpRoot;
+        VirtualFileHandle tmpRoot;
         int classAttached = 0;
 
 
@@ -403,7 +403,7 @@ public class DefaultClassAnalyser implements ImportClassChecker
                 break; //no roots remains
             }
 
-            currentRoot = (VirtualFile2)rootFiles.elementAt(i);
+            currentRoot = (VirtualFileHandle)rootFiles.elementAt(i);
             if (currentRoot == null) continue; //check Null root
 // check for deciding about class existance
             currentPackage = (String)rootPackages.elementAt(i);

@@ -4,7 +4,7 @@ package unnamed;
  * Default factory; each call creates a new ConfigInspector for the context.
  */
 public class DefaultComponentFactory implements ComponentFactory {
-    public Component2 create (ComponentContext type) {
+    public SettingsComponent create (ComponentContext type) {
         return new ConfigInspector(type);
     }
 }

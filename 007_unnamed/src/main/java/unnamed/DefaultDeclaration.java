@@ -5,7 +5,7 @@ import java.util.Enumeration;
 /**
  * Empty class declaration: every query returns empty, null or false, and every change is ignored.
  */
-public class DefaultDeclaration extends NullElementBase implements ClassDeclaration3 {    
+public class DefaultDeclaration extends NullElementBase implements AskFunction {    
     @Override
     public boolean isInner() {
         return false;

@@ -33,7 +33,7 @@ public class DefaultDialogFactory implements DialogFactory {
    public int showConfirm( Component parentComponent, Object message, String title, int optionType ) {
       // A null parent falls back to the debugger's main component, as in every method below.
       if( parentComponent == null ) {
-         parentComponent = DebuggerManager2.getInstance().getMainWindow();
+         parentComponent = DebuggerEnvironment.getInstance().getMainWindow();
       }
 
       return JOptionPane.showConfirmDialog( parentComponent, message, title, optionType );
@@ -42,7 +42,7 @@ public class DefaultDialogFactory implements DialogFactory {
 
    public String showInput( Component parentComponent, Object message, String title, int messageType ) {
       if( parentComponent == null ) {
-         parentComponent = DebuggerManager2.getInstance().getMainWindow();
+         parentComponent = DebuggerEnvironment.getInstance().getMainWindow();
       }
 
       return JOptionPane.showInputDialog( parentComponent, message, title, messageType );
@@ -51,7 +51,7 @@ public class DefaultDialogFactory implements DialogFactory {
 
    public Object showInputWithDefault( Component parentComponent, Object message, String title, int messageType, Object initialSelectionValue ) {
       if( parentComponent == null ) {
-         parentComponent = DebuggerManager2.getInstance().getMainWindow();
+         parentComponent = DebuggerEnvironment.getInstance().getMainWindow();
       }
 
       // No icon and no selection list, so a text field opens holding the initial value.
@@ -61,7 +61,7 @@ public class DefaultDialogFactory implements DialogFactory {
 
    public void showMessage( Component parentComponent, Object message, String title, int messageType ) {
       if( parentComponent == null ) {
-         parentComponent = DebuggerManager2.getInstance().getMainWindow();
+         parentComponent = DebuggerEnvironment.getInstance().getMainWindow();
       }
 
       JOptionPane.showMessageDialog( parentComponent, message, title, messageType );

@@ -108,7 +108,7 @@ public class DefaultLayoutTask implements LayoutTask {
     }
 
     public static void addTokens(Vector cmd, String text, String prefix) {
-        Vector words = ProcessRunner2.splitArguments(text);
+        Vector words = JavaProcessRunner.splitArguments(text);
         for (int i = 0; i < words.size(); i++)
             cmd.addElement(prefix + words.elementAt(i));
     }

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Hashtable;
 import java.util.Vector;
 
-public class DefaultStringTable extends PrintBuffer implements StringTable, TokenConstants2 {
+public class DefaultStringTable extends PrintBuffer implements StringTable, SyntaxConstants {
 
     /**
      * One text with its kind and token code.

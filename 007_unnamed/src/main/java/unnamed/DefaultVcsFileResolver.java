@@ -28,7 +28,7 @@ public class DefaultVcsFileResolver extends VcsFileResolverBase implements
 
     // VcsFileResolver
 
-    public File getFile(VcsFile2 project) {
+    public File getFile(VcsProject project) {
         // A single entry covering the whole directory is the only case with one file to return.
         Vector entries = (Vector) rootsByProject.get(project);
         if (entries != null && entries.size() == 1) {
@@ -40,7 +40,7 @@ public class DefaultVcsFileResolver extends VcsFileResolverBase implements
         return null;
     }
 
-    public VirtualFile getVirtualFile(VcsFile2 project) {
+    public VirtualFile getVirtualFile(VcsProject project) {
         File realFile = getFile(project);
         if (realFile != null) {
             return VirtualFileAccess.getVirtualFile(realFile.getAbsolutePath());
@@ -75,7 +75,7 @@ public class DefaultVcsFileResolver extends VcsFileResolverBase implements
     public void onFileTracked(final VirtualFile file) {
         final VcsFileLookup lookup = SourceControlSettings.getInstance()
                 .getFileLookup();
-        final VcsFile2 project = lookup.findProject(file);
+        final VcsProject project = lookup.findProject(file);
         if (project == null) {
             return;
         }
@@ -128,7 +128,7 @@ public class DefaultVcsFileResolver extends VcsFileResolverBase implements
                     || file.isStable()) {
                 continue;
             }
-            final VcsFile2 project = lookup.findProject(file);
+            final VcsProject project = lookup.findProject(file);
             if (project == null) {
                 continue;
             }

@@ -6,9 +6,9 @@ import java.awt.event.ActionEvent;
  * Runnable that sends the handler a DEFERRED_ACTION event, for posting to run later.
  */
 public final class DeferredActionRunner implements Runnable {
-    public final ActionHandler2 handler;
+    public final ActionEventHandler handler;
 
-    public DeferredActionRunner(ActionHandler2 actionhandler2) {
+    public DeferredActionRunner(ActionEventHandler actionhandler2) {
         handler = actionhandler2;
     }
 

@@ -9,7 +9,7 @@ import java.util.Hashtable;
  * out), the options the launchers keep on it while it runs, and its run through the first
  * launcher of the module registry that takes it.
  */
-public class DefinitionModule implements Script2 {
+public class DefinitionModule implements ScriptModule {
     public ScriptProperties properties;
     /** The definition as the module's entry (getResult). */
     public ScriptEntry entry;

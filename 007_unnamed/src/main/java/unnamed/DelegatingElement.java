@@ -4,14 +4,14 @@ package unnamed;
  * Holds a name and type and hands evaluation and assignment to its resolver, passing itself.
  */
 public class DelegatingElement implements BlueprintMatch {
-    public DelegatingElement(String _name, NodeList2 _type, PreprocessorConfig  _resolver) {
+    public DelegatingElement(String _name, ParseNodeList _type, PreprocessorConfig  _resolver) {
         type = _type;
         name = _name;
         resolver = _resolver;
     }
 
     public String name;
-    public NodeList2 type;
+    public ParseNodeList type;
     public PreprocessorConfig  resolver;
 
     public String getName() {
@@ -23,13 +23,13 @@ public class DelegatingElement implements BlueprintMatch {
     public String evaluateRaw(TypeSymbol scope)  {
         return resolver.evaluateRaw(this, scope);
     }
-    public NodeList2 getType(){
+    public ParseNodeList getType(){
         return type;
     }
     public void assign(TypeSymbol scope, String value) {
         resolver.assign(this, scope, value);
     }
-    public void setType(NodeList2 _type) {
+    public void setType(ParseNodeList _type) {
         type = _type;
     }
 }

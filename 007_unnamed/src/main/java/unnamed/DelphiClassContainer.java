@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Marker interface for Delphi source files.
  */
-public interface DelphiClassContainer extends SourceFile2 {
+public interface DelphiClassContainer extends SourceFileSymbol {
 
 }

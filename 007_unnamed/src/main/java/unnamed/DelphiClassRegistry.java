@@ -20,8 +20,8 @@ public class DelphiClassRegistry extends SymbolCache
    * Puts all class symbols of the given file symbol into the cache.
    * @param fileSymbol the file symbol to be processed.
    */
-  public void cacheContents(SourceFile2 fileSymbol) {
-    Symbol2 classSymbol;
+  public void cacheContents(SourceFileSymbol fileSymbol) {
+    SourceSymbol classSymbol;
     // Entries are keyed by fully qualified name, so a class with the same name from another unit
     // replaces the earlier entry.
     for(Enumeration e = fileSymbol.classes(); e.hasMoreElements(); ) {
@@ -30,11 +30,11 @@ public class DelphiClassRegistry extends SymbolCache
     }
   }
 
-  public SourceFile2 createFileSymbol(VirtualFile virtFile) {
+  public SourceFileSymbol createFileSymbol(VirtualFile virtFile) {
     return new DelphiUnit(virtFile);
   }
 
-  public ClassSymbol findClassInFile(SourceFile2 unit, String name)
+  public ClassSymbol findClassInFile(SourceFileSymbol unit, String name)
   {
     // The unit is ignored; lookup goes through the global name table.
     return findClassByName(name);
@@ -54,14 +54,14 @@ public class DelphiClassRegistry extends SymbolCache
     super.reset();
   }
 
-  public ContainerSymbol parseSource(String text, ErrorHandler2 context)
+  public ContainerSymbol parseSource(String text, ParseErrorHandler context)
   {
     return (ContainerSymbol) new AskParser(text, context).parseAll();
   }
 
-  public void removeFileSymbol(SourceFile2 fileSymbol)
+  public void removeFileSymbol(SourceFileSymbol fileSymbol)
   {
-    Symbol2 classSymbol;
+    SourceSymbol classSymbol;
     // This removes by name, so it also removes an entry that another unit had put in under the
     // same name.
     for(Enumeration e = fileSymbol.classes(); e.hasMoreElements(); ) {

@@ -77,7 +77,7 @@ public class DelphiLanguage  extends BaseLanguage{
    * short name without its extension, or qualified by an import namespace. For example, "TFoo" in
    * unit "Main.pas" matches "Main.TFoo".
    */
-  public boolean matchesName(String nameFrom, Container3 containerFrom,
+  public boolean matchesName(String nameFrom, MemberContainer containerFrom,
                                         String nameTo) {
     DelphiUnit unit = (DelphiUnit)containerFrom.getSourceFile();
 
@@ -136,7 +136,7 @@ public class DelphiLanguage  extends BaseLanguage{
    */
   public String loadExtDeclFileCG() {
     String ext = null;
-    Config2 cfg = AskConfigAccess.getConfig();
+    AskConfig cfg = AskConfigAccess.getConfig();
     if (cfg != null) {
       ext = cfg.getProperty(fileExtConfigKey);
     }
@@ -151,7 +151,7 @@ public class DelphiLanguage  extends BaseLanguage{
    * name (extension stripped) nor an imported namespace. Unqualified names and a null container
    * give back the FQ name.
    */
-  public String qualifiedNameOf(ClassSymbol symbol, Container3 container) {
+  public String qualifiedNameOf(ClassSymbol symbol, MemberContainer container) {
     String fullName = symbol.getFQName();
     if (container == null) {
       return fullName;
@@ -194,7 +194,7 @@ public class DelphiLanguage  extends BaseLanguage{
    * For a class symbol, the value is wrapped in a minimal "unit Unit1" interface skeleton that
    * declares the class, so that it parses as a complete unit.
    */
-  public String replaceContent(String value , Container3 context) {
+  public String replaceContent(String value , MemberContainer context) {
 
     if (context instanceof ClassSymbol) {
       String basePathGot = ((ClassSymbol)context).getName();

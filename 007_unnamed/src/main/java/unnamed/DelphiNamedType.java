@@ -67,11 +67,11 @@ public class DelphiNamedType extends NamedElement implements TypeRef, AskType {
     }
 
     /** The file the type is written in. */
-    public SourceFile2 getSymbol() {
+    public SourceFileSymbol getSymbol() {
         return scope;
     }
 
-    public SourceFile2 getOwnerSymbol() {
+    public SourceFileSymbol getOwnerSymbol() {
         return scope;
     }
 

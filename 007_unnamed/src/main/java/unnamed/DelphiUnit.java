@@ -182,7 +182,7 @@ public class DelphiUnit extends AbstractSourceFile implements DelphiClassContain
 
   public void removeClass(ClassSymbol cs)
   {
-    removeSymbol((Symbol2)cs);
+    removeSymbol((SourceSymbol)cs);
 
     touch();
   }
@@ -194,18 +194,18 @@ public class DelphiUnit extends AbstractSourceFile implements DelphiClassContain
   }
 
   /** Adds the symbol's node at the end of the unit, as addClass does without an anchor. */
-  public void addSymbol(Symbol2 symbol)
+  public void addSymbol(SourceSymbol symbol)
   {
     ((ParseNode) symbol).attachTo(tokens.getLast());
     touch();
   }
 
   /** Puts a copy of the symbol next to the anchor (after it when after is set), or at the end. */
-  public Symbol2 addSymbolCopy(Flaggable anchor, boolean after, Symbol2 symbol)
+  public SourceSymbol addSymbolCopy(Flaggable anchor, boolean after, SourceSymbol symbol)
   {
     ParseNode copy = (ParseNode) ((ParseNode) symbol).clone();
     insertSymbol(anchor, !after, copy);
-    return (Symbol2) copy;
+    return (SourceSymbol) copy;
   }
 
   /** An import is taken out of the unit: what it resolved is worked out again. */
@@ -230,13 +230,13 @@ public class DelphiUnit extends AbstractSourceFile implements DelphiClassContain
     touch();
   }
 
-  public void renameReferences(NodeList2 list, String newName)
+  public void renameReferences(ParseNodeList list, String newName)
   {
     for(Enumeration enumeration = list.markedNodes(); 
              enumeration.hasMoreElements();){
       Object el = enumeration.nextElement();
-      if(el instanceof Member2){
-        ParseNode node = ((Member2)el).getNode();
+      if(el instanceof MemberSymbol){
+        ParseNode node = ((MemberSymbol)el).getNode();
         if (node instanceof IdentifierNode) {
           IdentifierNode ref = 
              (IdentifierNode)node;
@@ -257,15 +257,15 @@ public class DelphiUnit extends AbstractSourceFile implements DelphiClassContain
   * @param reporter     the error handler passed to the parser.
     * @return true If parse peration on SourceFile completed with no syntactical error.
   */
-  public boolean parseContent(final char[] chars, ErrorHandler2 reporter){
+  public boolean parseContent(final char[] chars, ParseErrorHandler reporter){
      Diagnostic.trace("Ask.parse", new StringBuffer(" reparse file: ").append(getName()).toString());
-     // A ParseException3 thrown by the parser marks a syntax error; it is reported and false is
+     // A SyntaxError thrown by the parser marks a syntax error; it is reported and false is
      // returned.
      try{
        new AskParser(chars,this,reporter). parseCompilationUnit();
        Diagnostic.trace("Ask.parse", " parsing Ok.");
        return true;
-     }catch(ParseException3 ex){
+     }catch(SyntaxError ex){
       Diagnostic.trace("Ask.parse", " parsing failed.");
        ex.report();
        return false;

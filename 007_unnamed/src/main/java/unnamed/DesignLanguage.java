@@ -38,10 +38,10 @@ public class DesignLanguage
     /**
      * create a parsed source file object()
      */
-    public SourceFile2 createParsedSourceFile(VirtualFile filedData, ErrorHandler2 stri) {
+    public SourceFileSymbol createParsedSourceFile(VirtualFile filedData, ParseErrorHandler stri) {
         // Every parsed file is registered with AskImpl. getSymbolManager creates the scanner
         // on first use.
-        final SourceFile2 value = ((DiagramScanner) this.getSymbolManager()).createFileSymbolWith(filedData, stri);
+        final SourceFileSymbol value = ((DiagramScanner) this.getSymbolManager()).createFileSymbolWith(filedData, stri);
         AskImpl.register(value);
         return value;
     }
@@ -103,7 +103,7 @@ public class DesignLanguage
      * is a keyword
      */
     public boolean isKeyword(String str) {
-        final int i = KeywordTable2.DESIGN_KEYWORDS.getIndex(str);
+        final int i = JavaKeywords.DESIGN_KEYWORDS.getIndex(str);
         return i != -1;
     }
 
@@ -137,7 +137,7 @@ public class DesignLanguage
      */
     public String loadExtDeclFileCG() {
         String file_ext_s = null;
-        final Config2 config = AskConfigAccess.getConfig();
+        final AskConfig config = AskConfigAccess.getConfig();
         if (config != null) {
             file_ext_s = config.getString("codegen.design.file_ext");
         }

@@ -27,7 +27,7 @@ public class DiagramFolderPage extends WizardPage
    public GridBagConstraints constraints = new GridBagConstraints();
    public DescriptionPanel description;
 
-   public DiagramFolderPage(ProjectSettings2 settings)
+   public DiagramFolderPage(ProjectWizardSettings settings)
    {
       super(settings, null, "");
 

@@ -727,7 +727,7 @@ public class DiagramModel
          else
             if (type.equals("member"))
             {
-               wrap = new ClassElement2(clazz);
+               wrap = new MemberClassElement(clazz);
                ((SciElementEx)clazz).setUserData(wrap);
                return wrap;
             }
@@ -794,7 +794,7 @@ public class DiagramModel
    {
       Object userData;
       String type;
-      ClassElement2 elem;
+      MemberClassElement elem;
       userData = ((SciElementEx)clazz).getUserData();
       if (userData instanceof MemberWrapper)
          return (MemberWrapper)userData;
@@ -807,7 +807,7 @@ public class DiagramModel
          return null;
       if (!type.equals("member"))
          return null;
-      elem = new ClassElement2(clazz);
+      elem = new MemberClassElement(clazz);
       ((SciElementEx)clazz).setUserData(elem);
       return elem;
    }

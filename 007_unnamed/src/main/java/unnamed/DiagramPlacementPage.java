@@ -22,7 +22,7 @@ public class DiagramPlacementPage extends WizardPage
    public JRadioButton separateButton = new JRadioButton(" No, I wish to separate them.");
    public DescriptionPanel description;
 
-   public DiagramPlacementPage(ProjectSettings2 settings)
+   public DiagramPlacementPage(ProjectWizardSettings settings)
    {
       super(settings, null, "");
 

@@ -128,7 +128,7 @@ public class DiagramScanner extends ProjectClassCache {
 
     /* Puts the package of a cached file symbol into our package file cache.
     */
-    public void cacheContents(SourceFile2 file) {
+    public void cacheContents(SourceFileSymbol file) {
         super.cacheContents(file);
         
         if (!(file instanceof AskFile)) {
@@ -202,7 +202,7 @@ public class DiagramScanner extends ProjectClassCache {
     /*
     * Creates the file symbol for the given file.
     */
-    public SourceFile2 createFileSymbol(VirtualFile file) {
+    public SourceFileSymbol createFileSymbol(VirtualFile file) {
         return new ClassFileElement(file);
     }
     
@@ -341,7 +341,7 @@ public class DiagramScanner extends ProjectClassCache {
 
     /* Removes the file's package from the package file cache.
     */    
-    public void removeFileSymbol(SourceFile2 file) {
+    public void removeFileSymbol(SourceFileSymbol file) {
         super.removeFileSymbol(file);
         if (!(file instanceof AskFile)) {
             return;

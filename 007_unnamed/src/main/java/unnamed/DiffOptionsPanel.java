@@ -24,7 +24,7 @@ public class DiffOptionsPanel extends VcsNavigatorPanel {
     public void reset() {
         if (tree2 != null) {
             tree2.clearSelection();
-            tree2.setModel(new DefaultTreeModel(new RootTreeNode2(getRenderer())));
+            tree2.setModel(new DefaultTreeModel(new ModelTreeRootNode(getRenderer())));
         }
     }
 }

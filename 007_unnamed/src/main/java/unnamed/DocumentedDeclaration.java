@@ -84,7 +84,7 @@ public class DocumentedDeclaration extends DeclarationBase implements SourceTree
   /**
    * If initialized return the new tree else the tree of the comment.
    */
-  public NodeList2 getTree() {
+  public ParseNodeList getTree() {
     return initialized ? super.getTree() : comment.getTree();
   }
 

@@ -32,7 +32,7 @@ public class DualTreePanel extends StyledTreeView {
 
    public Component getView() {
       if (this.splitPane == null) {
-         RootTreeNode2 rootNode = new RootTreeNode2(this.getRenderer());
+         ModelTreeRootNode rootNode = new ModelTreeRootNode(this.getRenderer());
          this.leftTree = this.createTree(rootNode, true, false);
          this.rightTree = this.createTree(rootNode, false, true);
          // Sharing the left tree's selection model makes a selection in either tree show in both.
@@ -87,7 +87,7 @@ public class DualTreePanel extends StyledTreeView {
       super.setRenderer(entries);
       // Both trees get one shared model, so they stay on the same node structure after a renderer
       // change.
-      DefaultTreeModel model = new DefaultTreeModel(new RootTreeNode2(this.getRenderer()));
+      DefaultTreeModel model = new DefaultTreeModel(new ModelTreeRootNode(this.getRenderer()));
       if (this.leftTree != null) {
          this.leftTree.setModel(model);
       }

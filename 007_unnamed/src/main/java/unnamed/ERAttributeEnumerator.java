@@ -5,7 +5,7 @@ import com.cyrenia.openapi.uml.enum_.UMLERAttributeEnumeration;
 
 import java.util.Enumeration;
 
-public class ERAttributeEnumerator extends MemberEnumeration3 implements UMLERAttributeEnumeration
+public class ERAttributeEnumerator extends UMLMemberEnumerationImpl implements UMLERAttributeEnumeration
 {
     public ERAttributeEnumerator(Enumeration enumeration)
     {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A source file whose symbol manager can be replaced.
  */
-public interface EditableSourceFile extends SourceFile2 {
+public interface EditableSourceFile extends SourceFileSymbol {
 
     void setSymbolManager(SymbolManager symbolManager);
 

@@ -365,8 +365,8 @@ public class EditableTreeNode extends DebugTreeNode {
         }
     }
 
-    public ActionGroup2 getPopupActions(final DebuggerManager m, final BaseTree owner) {
-        ActionGroup2 ab = new ActionGroup2();
+    public CommandActionGroup getPopupActions(final DebuggerManager m, final BaseTree owner) {
+        CommandActionGroup ab = new CommandActionGroup();
         ab.addAction(new AbstractAction() {
             {
                 putValue(Action.SHORT_DESCRIPTION,
@@ -387,7 +387,7 @@ public class EditableTreeNode extends DebugTreeNode {
                         + location.methodName
                         + "()";
                 }
-                m.addWatchWithText(DebuggerManager2.getInstance().getMainWindow(),
+                m.addWatchWithText(DebuggerEnvironment.getInstance().getMainWindow(),
                                     view.forExpression(view.getExpression()), variable, stype);
                 if (owner instanceof ValueList) {
                     m.selectTab(7);
@@ -423,7 +423,7 @@ public class EditableTreeNode extends DebugTreeNode {
                         "Change Value...");
                 }
                 public void actionPerformed(ActionEvent e) {
-                    String value = DebuggerManager2.getDialogs().showInput( null,
+                    String value = DebuggerEnvironment.getDialogs().showInput( null,
                         UiUtils.format("Enter a new {0}:",
                             EditableTreeNode.this.value.type().name()),
                         "Change value",

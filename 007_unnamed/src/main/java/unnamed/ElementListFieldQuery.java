@@ -51,7 +51,7 @@ public class ElementListFieldQuery extends AbstractQuery {
 
   /**
    * Registers the "ElementListField(treeFilter, condition, editable, title)" field function of
-   * the element selector (SelectorAddin's start-up, Bootstrap3); trailing arguments may be left out.
+   * the element selector (SelectorAddin's start-up, SelectorQueryBootstrap); trailing arguments may be left out.
    */
   public static void registerFunctions() {
     QueryManager.getInstance().registerFunction(new QueryBuilder() {

@@ -60,7 +60,7 @@ public class ElementModel extends ElementOwner {
       }
 
       this.getList();
-      char[] chars = NodeList2.extractChars(this.getList().getFirst(), end);
+      char[] chars = ParseNodeList.extractChars(this.getList().getFirst(), end);
       return new String(chars, 0, chars.length - (trimLast ? 1 : 0));
    }
 
@@ -154,7 +154,7 @@ public class ElementModel extends ElementOwner {
          return false;
       } else if (text != null && text.length() != 0) {
          Parser parser = new Parser(text, ErrorIgnorer.getInstance());
-         NodeList2 parsed = parser.parseComponent(this);
+         ParseNodeList parsed = parser.parseComponent(this);
          if (parsed == null) {
             return false;
          } else {

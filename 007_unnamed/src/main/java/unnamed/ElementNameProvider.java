@@ -48,8 +48,8 @@ public class ElementNameProvider extends RwiPropertyProviderAdapter
         if (map instanceof ContainmentLink)
             return ((ContainmentLink) map).readName();
         // a design node's or member's (an entry/exit transition's) name is its "name" tag, where
-        // PackageWrapper.createNode and ClassElement2.setName put it (their classes are "node", "member")
-        String tag = map instanceof NodeElement || map instanceof ClassElement2 ? ((SciElement) code).getTagList().getTagValue("name") : null;
+        // PackageWrapper.createNode and MemberClassElement.setName put it (their classes are "node", "member")
+        String tag = map instanceof NodeElement || map instanceof MemberClassElement ? ((SciElement) code).getTagList().getTagValue("name") : null;
         if (tag != null)
             return tag;
         if (code instanceof SciElement)

@@ -103,7 +103,7 @@ public class ElementSelectionDialog extends AbstractDialogQuery
       RwiTreeModel model = rex.getTreeModelFactory().createMainModel(filter, false);
 
       // create the chooser
-      final ActionHandler chooser = DialogFactory2.getSelectorFactory().createNavigatorViewWithOptions(pp, model, 1, false);
+      final ActionHandler chooser = SelectorFactoryHolder.getSelectorFactory().createNavigatorViewWithOptions(pp, model, 1, false);
       // Mode 2 turns on multiple selection; otherwise the mode given at creation stays.
       if (multiSelect)
          chooser.setViewMode(2);
@@ -157,7 +157,7 @@ public class ElementSelectionDialog extends AbstractDialogQuery
             }
          }
       };
-      IdeDialog dialog = DialogFactory2.getSelectorFactory().createSelectorDialog(getParentComponent(), chooser, true, okAction, null);
+      IdeDialog dialog = SelectorFactoryHolder.getSelectorFactory().createSelectorDialog(getParentComponent(), chooser, true, okAction, null);
       dialog.setTitle("Select element");
       if (titleQuery != null)
       {

@@ -105,9 +105,9 @@ public class ElementSelectionDialog2 extends AbstractDialogQuery
 			Boolean enabled = (Boolean)enabledQuery.execute(context);
 			showFullModel = enabled.booleanValue();
 		}
-		RwiTreeModel model = DialogFactory2.getSelectorFactory()
+		RwiTreeModel model = SelectorFactoryHolder.getSelectorFactory()
 			.createTreeModel(treeFilter, showFullModel);
-		ActionHandler treePanel = DialogFactory2.getSelectorFactory()
+		ActionHandler treePanel = SelectorFactoryHolder.getSelectorFactory()
 			.createNavigatorViewWithOptions(provider, model, TreeSelectionModel.SINGLE_TREE_SELECTION,
 				false);
 
@@ -124,7 +124,7 @@ public class ElementSelectionDialog2 extends AbstractDialogQuery
 
 		ElementSelectionListener listener = new ElementSelectionListener(treePanel, this);
 
-		IdeDialog dialog = DialogFactory2.getSelectorFactory()
+		IdeDialog dialog = SelectorFactoryHolder.getSelectorFactory()
 			.createSelectorDialog(getParentComponent(), treePanel, true, listener, null);
 		dialog.setTitle("Select element");
 

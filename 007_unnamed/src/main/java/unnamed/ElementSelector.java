@@ -290,10 +290,10 @@ public class ElementSelector {
       treeModel = ((RwiModelEx)RwiModelAccess.getModel()).getTreeModelFactory().createOperationsTreeModel(element, null);
       hierarchyFlag = true;
     } else {
-      treeModel = DialogFactory2.getSelectorFactory().createTreeModel(primaryFilter, showHierarchy);
+      treeModel = SelectorFactoryHolder.getSelectorFactory().createTreeModel(primaryFilter, showHierarchy);
     }
 	
-    ActionHandler selector = DialogFactory2.getSelectorFactory().createNavigatorViewWithOptions(
+    ActionHandler selector = SelectorFactoryHolder.getSelectorFactory().createNavigatorViewWithOptions(
       provider, treeModel, 1, hierarchyFlag);
     
     if(flag)
@@ -306,7 +306,7 @@ public class ElementSelector {
       
     // The collector fills results when the dialog's action fires, before setVisible returns.
     ResultCollector resultCollector = new ResultCollector(flag, selector, this);
-    IdeDialog ideDialog = DialogFactory2.getSelectorFactory().createSelectorDialog(null, selector, true, resultCollector, null);
+    IdeDialog ideDialog = SelectorFactoryHolder.getSelectorFactory().createSelectorDialog(null, selector, true, resultCollector, null);
     String title = "Select element";
     
     // The title may depend on element, as ExtendTitleOperation shows.

@@ -8,7 +8,7 @@ import com.cyrenia.together.service.sda.SdaObject;
  * The else part of a conditional, backed by its statement block; its parent is the branching
  * event it belongs to, and its children come from the block's child elements.
  */
-public class ElseEvent extends ElementEvent2 implements SdaElseEvent {
+public class ElseEvent extends SequenceElementEvent implements SdaElseEvent {
 
   public ElseEvent(StatementBlock block, SdaConditionalBranching parent) {
     super(block);

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Enumeration;
 
-public class EmptyDeclaration implements Symbol2 {
+public class EmptyDeclaration implements SourceSymbol {
 
     public Object value;
 
@@ -60,7 +60,7 @@ public class EmptyDeclaration implements Symbol2 {
     public void visit(ParseResult ParseResult) {
     }
 
-    public Container3 getParentContainer() {
+    public MemberContainer getParentContainer() {
         return null;
     }
 
@@ -89,14 +89,14 @@ public class EmptyDeclaration implements Symbol2 {
      * The parent is always null here, so this returns null unless getParentContainer is
      * overridden.
      */
-    public SourceFile2 getSourceFile() {
-        Container3 scope = getParentContainer();
+    public SourceFileSymbol getSourceFile() {
+        MemberContainer scope = getParentContainer();
         do {
             if (scope == null) {
                 break;
             }
-            if (scope instanceof SourceFile2) {
-                return (SourceFile2) scope;
+            if (scope instanceof SourceFileSymbol) {
+                return (SourceFileSymbol) scope;
             }
             scope = scope.getParentContainer();
         } while (true);

@@ -17,5 +17,5 @@ public interface EmptyValues {
     final AskTag EMPTY_ASK_TAGS[] = new AskTag[0];
     final ClassSymbol EMPTY_CLASS_SYMBOLS[] = new ClassSymbol[0];
     final TypeSymbol EMPTY_TYPE_SYMBOLS[] = new TypeSymbol[0];
-    final Symbol2 EMPTY_SYMBOLS[] = new Symbol2[0];
+    final SourceSymbol EMPTY_SYMBOLS[] = new SourceSymbol[0];
 }

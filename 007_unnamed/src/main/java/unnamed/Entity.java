@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A named source entity with a type name and children.
  */
-public interface Entity extends Named3 {
+public interface Entity extends SyntaxElement {
     
     String getSource();
     String getTypeName();

@@ -5,11 +5,11 @@ package unnamed;
  * or closed, or the environment about to close (a listener may veto closing).
  */
 public interface EnvironmentListener {
-    void onProjectOpened(DebuggerManager2 manager, DebugTarget source);
+    void onProjectOpened(DebuggerEnvironment manager, DebugTarget source);
 
-    void onProjectChanged(DebuggerManager2 manager, DebugTarget source);
+    void onProjectChanged(DebuggerEnvironment manager, DebugTarget source);
 
-    void onEnvClosing(DebuggerManager2 manager) throws PageClosingException;
+    void onEnvClosing(DebuggerEnvironment manager) throws PageClosingException;
 
-    void onProjectClosed(DebuggerManager2 manager, DebuggerSettings settings) throws PageClosingException;
+    void onProjectClosed(DebuggerEnvironment manager, DebuggerSettings settings) throws PageClosingException;
 }

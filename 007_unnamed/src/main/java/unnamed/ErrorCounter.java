@@ -4,7 +4,7 @@ package unnamed;
  * Error handler that counts the reported errors.
  */
 
-public final class ErrorCounter implements ErrorHandler2 {
+public final class ErrorCounter implements ParseErrorHandler {
 
     /**
      * The count is static, so every handler shares it and reset clears it for all of them.
@@ -14,7 +14,7 @@ public final class ErrorCounter implements ErrorHandler2 {
 
     public boolean error(
         int code, String param1, int offset, int length,
-        int line, SourceFile2 unit ) {
+        int line, SourceFileSymbol unit ) {
         errorCount += 1;
         // Returns true for every error reported; the count grows with each call.
         return true;

@@ -11,15 +11,15 @@ import java.util.Vector;
  * Reports parser diagnostics to the IDE message page; one shared instance is exposed through
  * getInstance.
  */
-public final class ErrorPolicy implements ErrorHandler2 {
-    public static ErrorHandler2 instance = new ErrorPolicy();
+public final class ErrorPolicy implements ParseErrorHandler {
+    public static ParseErrorHandler instance = new ErrorPolicy();
     public final static String RESOURCE_CATEGORY = "parser";
 
     /**
      * Severity 1 maps to message type 3 and severity 2 to type 2; any other severity keeps the
      * default type 3. Always returns true.
      */
-    public boolean error(int errorSeverity, String diagnose, int offset, int length, int line, SourceFile2 file) {
+    public boolean error(int errorSeverity, String diagnose, int offset, int length, int line, SourceFileSymbol file) {
         int type = 3;
         String link = null;
         String error = null;
@@ -50,11 +50,11 @@ public final class ErrorPolicy implements ErrorHandler2 {
         return true;
     }
 
-    public boolean shouldReport(int i, String s, int j, SourceFile2 file) {
+    public boolean shouldReport(int i, String s, int j, SourceFileSymbol file) {
         return true;
     }
 
-    public static ErrorHandler2 getInstance() {
+    public static ParseErrorHandler getInstance() {
         return instance;
     }
 

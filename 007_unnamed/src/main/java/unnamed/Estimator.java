@@ -72,7 +72,7 @@ public class Estimator {
             super(source);
         }
 
-        public void removeObserver(ChangeListener2 listener) {
+        public void removeObserver(LoaderListener listener) {
             removeListener(listener);
         }
 

@@ -29,13 +29,13 @@ public class EvalExprModel extends RowModel
 		Integer inputType = Integer.valueOf(3);
 		String msg = "Enter expression to evaluate/modify:";
 		String cap = "Evaluate/Modify";
-		Object result = DebuggerManager2.getDialogs().showInputWithDefault(null, msg, cap, inputType.intValue(), currentExpr != null ? currentExpr : "");
+		Object result = DebuggerEnvironment.getDialogs().showInputWithDefault(null, msg, cap, inputType.intValue(), currentExpr != null ? currentExpr : "");
 		if(result == null)
 			return null;
 		WatchRow r = addExpression(result.toString());
 		if(r != null)
 		{
-			DebuggerManager2.getInstance().focusFrame();
+			DebuggerEnvironment.getInstance().focusFrame();
 			getSession().selectTab(8);
 			getSession().getEvaluateView().selectRow(r);
 			getSession().getEvaluateView().refresh();

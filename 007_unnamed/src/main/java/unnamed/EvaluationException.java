@@ -12,7 +12,7 @@ public class EvaluationException extends Exception {
    * This constructor calls its super class with the empty string;
    * the message is built by getMessage.
    */
-  public EvaluationException(Token4 currentToken,
+  public EvaluationException(ExpressionToken currentToken,
                                  int[][] expectedTokenSequences,
                                  String[] tokenImage) {
     // The empty message is never shown in this mode, because getMessage builds the text from the
@@ -51,7 +51,7 @@ public class EvaluationException extends Exception {
    * This is the last token that has been consumed successfully. The
    * token following this token is the first error token.
    */
-  public Token4 currentToken;
+  public ExpressionToken currentToken;
 
   /**
    * Each entry in this array is an array of integers.  Each array
@@ -96,7 +96,7 @@ public class EvaluationException extends Exception {
     String retval = "Encountered: \"";
     // Reporting starts at the token after the last one consumed, which is the first wrong token;
     // currentToken must therefore have a next.
-    Token4 tok = currentToken.next;
+    ExpressionToken tok = currentToken.next;
     for (int i = 0; i < maxSize; i++) {
       if (i != 0) retval += " ";
       // On reaching kind 0 the end-of-input image is shown and echoing stops, so the loop never

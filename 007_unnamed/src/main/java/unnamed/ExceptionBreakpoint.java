@@ -17,7 +17,7 @@ import java.util.List;
 import javax.swing.Icon;
 
 // ----------------------------------------------------
-public class ExceptionBreakpoint extends Breakpoint2 {
+public class ExceptionBreakpoint extends JdiBreakpoint {
 
   public String className;
   public boolean verified = false;
@@ -360,7 +360,7 @@ public class ExceptionBreakpoint extends Breakpoint2 {
       // A record with an empty class name, or with neither caught nor uncaught set, is dropped
       // without creating a breakpoint.
       if (!className.equals("") && (caught || uncaught)) {
-	Breakpoint2 b = m.createExceptionBreakpoint(null, className, caught, uncaught);
+	JdiBreakpoint b = m.createExceptionBreakpoint(null, className, caught, uncaught);
 	b.setEnabled2("1".equals(s.substring(commaIndexes[4]+1, commaIndexes[5])));
 	b.setFlags(parseMode(s.substring(commaIndexes[5]+1, commaIndexes[6])));
 	// The condition runs up to the last comma, and everything after it is parsed as the pass count.

@@ -102,7 +102,7 @@ public class ExceptionBreakpointDialog
     } else if (localObject == this.classBrowseButton) {
       browseClass();
     } else if (localObject == this.helpButton) {
-      DebuggerManager2.getInstance().showHelp("add_ex_bp");
+      DebuggerEnvironment.getInstance().showHelp("add_ex_bp");
     }
   }
   
@@ -114,7 +114,7 @@ public class ExceptionBreakpointDialog
   {
     if ((!this.stopExecutionBox.isSelected()) && (!this.logMessageBox.isSelected()))
     {
-      DebuggerManager2.getDialogs().showMessage(this, "Neither 'Stop execution' not 'Log message' is selected.", "Breakpoint Properties", 1);
+      DebuggerEnvironment.getDialogs().showMessage(this, "Neither 'Stop execution' not 'Log message' is selected.", "Breakpoint Properties", 1);
       
       return false;
     }
@@ -128,7 +128,7 @@ public class ExceptionBreakpointDialog
   {
     if ((!this.caughtBox.isSelected()) && (!this.uncaughtBox.isSelected()))
     {
-      DebuggerManager2.getDialogs().showMessage(this, "One of the \"caught\" or \"uncaught\" checkboxes must be selected.", "Breakpoint Properties", 1);
+      DebuggerEnvironment.getDialogs().showMessage(this, "One of the \"caught\" or \"uncaught\" checkboxes must be selected.", "Breakpoint Properties", 1);
       
       return false;
     }
@@ -142,7 +142,7 @@ public class ExceptionBreakpointDialog
   {
     if (this.classField.getText().equals(""))
     {
-      DebuggerManager2.getDialogs().showMessage(this, "Class name cannot be empty.", "Breakpoint Properties", 1);
+      DebuggerEnvironment.getDialogs().showMessage(this, "Class name cannot be empty.", "Breakpoint Properties", 1);
       
       return false;
     }
@@ -160,14 +160,14 @@ public class ExceptionBreakpointDialog
     {
       if (Integer.valueOf(this.passCountField.getText()).intValue() < 1)
       {
-        DebuggerManager2.getDialogs().showMessage(this, "Count cannot be less than 1.", "Breakpoint Properties", 1);
+        DebuggerEnvironment.getDialogs().showMessage(this, "Count cannot be less than 1.", "Breakpoint Properties", 1);
         
         return false;
       }
     }
     catch (Exception localException)
     {
-      DebuggerManager2.getDialogs().showMessage(this, localException.toString(), "Breakpoint Properties", 1);
+      DebuggerEnvironment.getDialogs().showMessage(this, localException.toString(), "Breakpoint Properties", 1);
       
       return false;
     }
@@ -564,7 +564,7 @@ public class ExceptionBreakpointDialog
   public void browseClass()
   {
     String str1 = this.classField.getText();
-    String str2 = DebuggerManager2.getInstance().chooseClass(this, this.classBrowseButton, "Select class", str1, true);
+    String str2 = DebuggerEnvironment.getInstance().chooseClass(this, this.classBrowseButton, "Select class", str1, true);
     if ((str2 != null) && (!str2.equals(""))) {
       this.classField.setText(str2);
     }

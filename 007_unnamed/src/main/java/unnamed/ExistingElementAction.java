@@ -9,9 +9,9 @@ import java.util.Vector;
 import javax.swing.AbstractAction;
 
 public class ExistingElementAction extends AbstractAction {
-	public final ElementNode2 owner;
+	public final ElementLinksNode owner;
 
-	public ExistingElementAction(ElementNode2 owner) {
+	public ExistingElementAction(ElementLinksNode owner) {
 		super("Existing element");
 		this.owner = owner;
 	}
@@ -29,7 +29,7 @@ public class ExistingElementAction extends AbstractAction {
 		AlwaysCondition ac = new AlwaysCondition();
 		SelectElementOperation seo = new SelectElementOperation();
 		selectedElements = IdeWindowManagerAccess.getWindowManager().showElementsSelectorDialog(
-			ElementNode2.getElement(owner),
+			ElementLinksNode.getElement(owner),
 			nmc,
 			npec,
 			showOperationPanel,

@@ -11,9 +11,9 @@ import java.awt.event.ActionListener;
  */
 public final class ExpertActionListener implements ActionListener {
     public final CommandSource expert;
-    public final ElementNode2 owner;
+    public final ElementLinksNode owner;
 
-    public ExpertActionListener(CommandSource expert, ElementNode2 owner) {
+    public ExpertActionListener(CommandSource expert, ElementLinksNode owner) {
         this.expert = expert;
         this.owner = owner;
     }

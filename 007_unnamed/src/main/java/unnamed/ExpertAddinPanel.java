@@ -14,11 +14,11 @@ public class ExpertAddinPanel extends ExpertAccess {
     ExpertFactoryImpl factory = new ExpertFactoryImpl();
 
     // use the Addin's factory for creating Experts and their UI components
-    Log2.log(Log2.LEVEL_INFO, "launching ...");
+    ExpertSystemLog.log(ExpertSystemLog.LEVEL_INFO, "launching ...");
     ExpertAccess.setExpertFactory(factory);
     ExpertAccess.setExpertComponentFactory(factory);
 
-    Log2.log(Log2.LEVEL_INFO, "ok.");
+    ExpertSystemLog.log(ExpertSystemLog.LEVEL_INFO, "ok.");
   }
 
 }

@@ -10,7 +10,7 @@ public class ExpertAddinStartup implements Addin {
     public void startup() {
         new ExpertAddinPanel();
         ExpertAddinRegistrar.register();
-        new Bootstrap2();
+        new NewDiagramQueryBootstrap();
     }
 
 }

@@ -230,7 +230,7 @@ public class ExpertComponentPanel extends JPanel implements ExpertComponent {
     repaint();
     activeComponent = component;
     // Level 3 is the same verbose level used for re-pack messages in ExpertDialog.
-    Log2.log(3, "setting component at component panel : "+component.getName());
+    ExpertSystemLog.log(3, "setting component at component panel : "+component.getName());
   }
 
 }

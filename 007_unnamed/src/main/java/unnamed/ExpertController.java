@@ -189,7 +189,7 @@ public class ExpertController implements Expert {
 
         ActionListener cancel = new ActionListener() {
               public void actionPerformed( ActionEvent e ) {
-                   Log2.log(2,"clearing properties, cancel was pressed.");
+                   ExpertSystemLog.log(2,"clearing properties, cancel was pressed.");
 
                   IProperties iprop = getExpertModel().getProperties();
                   Enumeration names = iprop.propertyNames();

@@ -46,7 +46,7 @@ public class ExpertDialog {
     ActionListener forCloseDialog = new ActionListener() {
     
       public void actionPerformed(ActionEvent e) {
-        Log2.log(2, "dialog closed");
+        ExpertSystemLog.log(2, "dialog closed");
         getDialog().dispose();
       }       
     };
@@ -77,7 +77,7 @@ public class ExpertDialog {
       action.addActionListener(
         new ActionListener() {
           public void actionPerformed(ActionEvent e) {
-            Log2.log(3, "re-packing dialog.");
+            ExpertSystemLog.log(3, "re-packing dialog.");
             getDialog().pack();
           }
         }

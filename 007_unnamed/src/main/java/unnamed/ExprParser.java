@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Turns expression text into a Named3 tree.
+ * Turns expression text into a SyntaxElement tree.
  */
 public interface ExprParser {
 
-    public Named3 parseWithHint(char c, Named3 node, char[] textBuffer);
+    public SyntaxElement parseWithHint(char c, SyntaxElement node, char[] textBuffer);
 
-    public Named3 parse(char[] expressionText);
+    public SyntaxElement parse(char[] expressionText);
 }

@@ -5,9 +5,9 @@ import java.util.Enumeration;
 /**
  * Expression node that can be attached to an operand and given an operator code.
  */
-public interface Expression extends TreeNode3 {
+public interface Expression extends CodeTreeNode {
 
-	NodeList2 getChildSet();
+	ParseNodeList getChildSet();
 
 	/** Makes exp the expression this one is an operand of (the parsers' last step for an operand) and returns exp. */
 	Expression attachTo(Expression exp);
@@ -20,7 +20,7 @@ public interface Expression extends TreeNode3 {
 	void setKind(int kind);
 
 	/** The tokens of the expression (the implementing ParseNode's child list). */
-	NodeList2 getTokens();
+	ParseNodeList getTokens();
 
 	/** The operand expressions: the children of the expression node. */
 	default Enumeration getOperands() {

@@ -6,13 +6,13 @@ import java.util.Vector;
  * Turns a parse subtree into a one-letter type code and a list of elements: strings (a leading '='
  * marks a literal) and ExpressionBuilder arrays for argument lists.
  */
-public class ExpressionBuilder extends PrintBuffer implements TokenConstants2 {
+public class ExpressionBuilder extends PrintBuffer implements SyntaxConstants {
   /**
    * Error count; it includes the errors of the child builders, and toTokens returns null once it
    * is above zero.
    */
   public int errors=0;
-  public TreeNode2 node=null;
+  public SyntaxTreeNode node=null;
   public StringTable context=null;
 
   // pairs of type code and Java type name
@@ -76,18 +76,18 @@ public class ExpressionBuilder extends PrintBuffer implements TokenConstants2 {
    */
   public static int depth=0;
   private ExpressionBuilder(){}
-  public ExpressionBuilder(Named3 node,StringTable context){
-    this.node=(TreeNode2)node;  this.context=context;
+  public ExpressionBuilder(SyntaxElement node,StringTable context){
+    this.node=(SyntaxTreeNode)node;  this.context=context;
   }
   public void processChildren(){
     if(node!=null) {
-      TreeNode2[] kids=node.getChildArray();
+      SyntaxTreeNode[] kids=node.getChildArray();
       // Rewrites a 152 node whose children are a 208 node followed by an operator node, so the
       // operator's children become siblings of the 208 child and are visited below.
       if(node.getType()==152 && kids.length==2 && kids[0].type==208 && 
          kids[1].isOperatorKind()){
-        TreeNode2[] kids2=kids[1].getChildArray();
-        TreeNode2[] newKids=new TreeNode2[1+kids2.length];
+        SyntaxTreeNode[] kids2=kids[1].getChildArray();
+        SyntaxTreeNode[] newKids=new SyntaxTreeNode[1+kids2.length];
         newKids[0]=kids[0];
           for(int i=0; i<kids2.length; i++){
             newKids[i+1]=kids2[i];
@@ -105,7 +105,7 @@ public class ExpressionBuilder extends PrintBuffer implements TokenConstants2 {
     depth++;
     ExpressionBuilder kid=null;
     if(node!=null) {
-      TreeNode2[] kids=node.getChildArray();
+      SyntaxTreeNode[] kids=node.getChildArray();
       type=""; 
       int tokenCode=node.getType();
       switch(tokenCode) {
@@ -133,17 +133,17 @@ public class ExpressionBuilder extends PrintBuffer implements TokenConstants2 {
           }
           // Every name kind ends as type "N"; siblings that follow add argument lists (216) or
           // further names (160).
-          type="N";  TreeNode2 sub=node.getNextSibling();
+          type="N";  SyntaxTreeNode sub=node.getNextSibling();
           while(sub!=null) {
             switch(sub.type){
               default:  break;
               case 216:  
-                if(((TreeNode2)sub.getFirstChild()).type==146){
+                if(((SyntaxTreeNode)sub.getFirstChild()).type==146){
                   // A first child of 146 gives an empty argument list, so the call takes zero
                   // arguments.
                   elements.add(new ExpressionBuilder[0]);  break;
                 } 
-                TreeNode2[] kids2=sub.getChildArray(); 
+                SyntaxTreeNode[] kids2=sub.getChildArray(); 
                 ExpressionBuilder[] kids3=new ExpressionBuilder[kids2.length];
                 elements.add(kids3);
                 for(int i=0; i<kids3.length; i++){
@@ -151,7 +151,7 @@ public class ExpressionBuilder extends PrintBuffer implements TokenConstants2 {
                 } 
                 break;
               case 160:  
-                elements.add(context.getString(((TreeNode2)sub.getFirstChild()).type));   break;
+                elements.add(context.getString(((SyntaxTreeNode)sub.getFirstChild()).type));   break;
             }
             sub=sub.getNextSibling();
           }  
@@ -217,7 +217,7 @@ public class ExpressionBuilder extends PrintBuffer implements TokenConstants2 {
           }
           break;
         case 203:
-          switch(((TreeNode2)node.getFirstChild()).type){
+          switch(((SyntaxTreeNode)node.getFirstChild()).type){
             case 102:   type="Z";  break;
             case 104:   type="B";  break;
             case 107:   type="C";  break;
@@ -227,14 +227,14 @@ public class ExpressionBuilder extends PrintBuffer implements TokenConstants2 {
             case 127:   type="J";  break;
             case 135:   type="S";  break;
           }
-          TreeNode2 sub2=node.getNextSibling();
+          SyntaxTreeNode sub2=node.getNextSibling();
           // The result of this call is not used.
           if(sub2!=null && sub2.type==215){
             sub2.getChildArray();
           }
           break;
         case 199:   
-          int type2=((TreeNode2)node.getFirstChild()).type;  
+          int type2=((SyntaxTreeNode)node.getFirstChild()).type;  
           // Maps the literal's token class to a type code; class 3 covers keyword literals, picked
           // out by their own token.
           switch(((DefaultStringTable)context).getTokenCode(type2)){
@@ -274,11 +274,11 @@ public class ExpressionBuilder extends PrintBuffer implements TokenConstants2 {
   public boolean isNewInstance(){
     boolean result=false;
     if(node!=null) {
-      TreeNode2 child=(TreeNode2)node.getFirstChild();
+      SyntaxTreeNode child=(SyntaxTreeNode)node.getFirstChild();
       // A new instance is recognised only when the first child has exactly one child and that
       // child is a 129 node.
       if(child!=null && child.getChildCount()==1){ 
-        child=(TreeNode2)child.getFirstChild();
+        child=(SyntaxTreeNode)child.getFirstChild();
         result=(child.getType()==129);
       }
     }
@@ -287,7 +287,7 @@ public class ExpressionBuilder extends PrintBuffer implements TokenConstants2 {
   public boolean hasArguments(){
     boolean result=false;
     if(node!=null) {
-      TreeNode2 child=(TreeNode2)node.getFirstChild();
+      SyntaxTreeNode child=(SyntaxTreeNode)node.getFirstChild();
       if(child!=null ) result=child.getChildCount()>0;
     }
     return result;
@@ -367,7 +367,7 @@ public class ExpressionBuilder extends PrintBuffer implements TokenConstants2 {
   }
   public void flatten(){
     if(node!=null){
-      TreeNode2[] kids=node.getChildArray();
+      SyntaxTreeNode[] kids=node.getChildArray();
       // Skips chains of single operator children, so each node keeps only the children of the last
       // operator in the chain.
       while(kids.length==1 && kids[0].isOperatorKind()){

@@ -14,7 +14,7 @@ public class ExpressionCalculator {
     public int pos;
     private int skipping;
 
-    public ExpressionCalculator(NodeList2 expr) {
+    public ExpressionCalculator(ParseNodeList expr) {
         for (Enumeration e = expr.nodes(); e.hasMoreElements();) {
             String text = ((ParseNode) e.nextElement()).getText().trim();
             if (text.length() > 0)
@@ -23,7 +23,7 @@ public class ExpressionCalculator {
     }
 
     /** The value of the condition's tokens. */
-    public static int evaluate(NodeList2 expr) {
+    public static int evaluate(ParseNodeList expr) {
         ExpressionCalculator calc = new ExpressionCalculator(expr);
         long value = calc.conditional();
         if (calc.pos != calc.tokens.size())

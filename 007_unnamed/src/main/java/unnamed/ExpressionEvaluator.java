@@ -310,7 +310,7 @@ public class ExpressionEvaluator {
         }
         else if (expr.charAt(0) == '\"') // a String?
         {
-            result = '"' + ValueNode2.unquote(expr) + '"';
+            result = '"' + ObjectValueNode.unquote(expr) + '"';
             currentResult = new ResultContext(this, expr, new TextValue(expr), "java.lang.String");
         }
         else if (expr.indexOf("\\u") != -1) {
@@ -582,7 +582,7 @@ public class ExpressionEvaluator {
                     for (int i = 0; i < vars.size(); i++) {
                         LocalVariable var = (LocalVariable) vars.get(i);
                         if (var.name().equals(name)) {
-                            currentResult = new LocalVariable3(sf, var);
+                            currentResult = new LocalVariableContext(sf, var);
                             return sf.getValue(var);
                         }
                     }
@@ -816,14 +816,14 @@ public class ExpressionEvaluator {
     }
 
     /**
-     * null and objects go to ValueNode2.formatValue, and primitives to formatPrimitive. Any other
+     * null and objects go to ObjectValueNode.formatValue, and primitives to formatPrimitive. Any other
      * Value yields null.
      */
     private String valueToString(Value value) {
         String str = null;
 
         if (value == null || value instanceof ObjectReference) {
-            str = ValueNode2.formatValue((ObjectReference) value);
+            str = ObjectValueNode.formatValue((ObjectReference) value);
         }
         else if (value instanceof PrimitiveValue)
             str = EditableTreeNode.formatValue(value, false);

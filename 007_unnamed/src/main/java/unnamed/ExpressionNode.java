@@ -5,7 +5,7 @@ import java.util.Enumeration;
 /**
  * An expression node with operands, an operator code and an enclosing block.
  */
-public interface ExpressionNode extends Node2 {
+public interface ExpressionNode extends CodeNode {
     Enumeration getOperands();
 
     Block getScope();

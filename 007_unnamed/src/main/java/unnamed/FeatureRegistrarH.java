@@ -39,7 +39,7 @@ public class FeatureRegistrarH extends BooleanQuery {
     ScriptNodeInfo nodeContext = (ScriptNodeInfo)nodeQuery.execute(context);
 
     if (nodeContext != null) {
-      Script2 projectContext = nodeContext.getScript();
+      ScriptModule projectContext = nodeContext.getScript();
       if (projectContext != null) {
         String propertyName = (String)nameQuery.execute(context);
         String propertyValue = (String)valueQuery.execute(context);

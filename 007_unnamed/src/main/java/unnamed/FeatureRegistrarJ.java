@@ -32,8 +32,8 @@ public class FeatureRegistrarJ extends StringQuery {
 
     if (name != null)
       try {
-        // The class is resolved through ModuleClassLoader3's loader, not this class's own loader.
-        Class theClass = ModuleClassLoader3.getLoader().loadClass(name);
+        // The class is resolved through ModuleUrlRegistry's loader, not this class's own loader.
+        Class theClass = ModuleUrlRegistry.getLoader().loadClass(name);
         home = IdeAccess.getIdeManager().getModuleHomeDirectory(theClass);
 
         System.out.println("home of " + name + " is  " + home);

@@ -23,7 +23,7 @@ import javax.swing.Icon;
  * identify the field before it is resolved; field holds the resolved target once the class is
  * loaded.
  */
-public class FieldBreakpoint extends Breakpoint2 {
+public class FieldBreakpoint extends JdiBreakpoint {
 
     public String                        className;
     public String                        fieldName;
@@ -243,8 +243,8 @@ public class FieldBreakpoint extends Breakpoint2 {
        return belongsTo(getVirtualMachine())?(isEnabled2()?DbgIcons.breakpointEnabled: DbgIcons.fieldBpDisabled):DbgIcons.fieldBpUnverified;
    }
 
-    public ActionGroup2 getEditor(DebuggerManager DbgManager, ToolbarPanel actionContext2) {
-        ActionGroup2 actionlist = super.getEditor(DbgManager, actionContext2);
+    public CommandActionGroup getEditor(DebuggerManager DbgManager, ToolbarPanel actionContext2) {
+        CommandActionGroup actionlist = super.getEditor(DbgManager, actionContext2);
         actionlist.addAction(new AbstractAction() {
             public void actionPerformed(ActionEvent actionevent) {
                 VirtualMachine virtualmachine = getVirtualMachine();
@@ -321,11 +321,11 @@ public class FieldBreakpoint extends Breakpoint2 {
         fieldbreakpoint.stopOnRead = "1".equals(s.substring(ai[3] + 1, ai[4]));
         fieldbreakpoint.stopOnWrite = "1".equals(s.substring(ai[4] + 1, ai[5]));
         fieldbreakpoint.setEnabled2("1".equals(s.substring(ai[5] + 1, ai[6])));
-        fieldbreakpoint.setFlags(Breakpoint2.parseMode(s.substring(ai[6] + 1, ai[7])));
+        fieldbreakpoint.setFlags(JdiBreakpoint.parseMode(s.substring(ai[6] + 1, ai[7])));
         fieldbreakpoint.setCondition(s.substring(ai[7] + 1, ai[ai[0]]));
         // The pass count is the last field and runs to the end of the string, so its text needs no
         // closing comma.
-        fieldbreakpoint.setHitCount(Breakpoint2.parsePassCount(s.substring(ai[ai[0]] + 1)));
+        fieldbreakpoint.setHitCount(JdiBreakpoint.parsePassCount(s.substring(ai[ai[0]] + 1)));
     }
 
     // Format: type,class,field,read,write,enabled,flags,condition,pass count

@@ -117,7 +117,7 @@ public class FieldDeclaration extends DeclarationBase {
     }
 
     /** The source file the field is declared in. */
-    public SourceFile2 getFile() {
+    public SourceFileSymbol getFile() {
         return getSourceFile();
     }
 }

@@ -32,7 +32,7 @@ public class FieldInitializer extends AbstractNode implements Initializer
 		return new SingleElementEnumeration(getMemberChild());
 	}
 
-	public Node2 getMemberChild()
+	public CodeNode getMemberChild()
 	{
 		return null;
 	}
@@ -57,11 +57,11 @@ public class FieldInitializer extends AbstractNode implements Initializer
 	/**
 	 * The first expression node the body parser linked into this initializer, or null.
 	 */
-	public TreeNode3 getExpression()
+	public CodeTreeNode getExpression()
 	{
 		for (ParseNode p = tokens.getFirst(); p != tokens.sentinel; p = p.next)
-			if (p instanceof TreeNode3)
-				return (TreeNode3)p;
+			if (p instanceof CodeTreeNode)
+				return (CodeTreeNode)p;
 		return null;
 	}
 

@@ -17,7 +17,7 @@ import java.util.Hashtable;
  */
 public class FileEntry {
 
-    public VirtualFileManager2 provider;
+    public FileManagerImpl provider;
     public boolean container;
     public boolean visible;
     public boolean writable;
@@ -32,7 +32,7 @@ public class FileEntry {
     public int position;
     public Object owner;
 
-    public FileEntry(VirtualFileManager2 provider, String name, boolean container, boolean visible, boolean writable, long length) {
+    public FileEntry(FileManagerImpl provider, String name, boolean container, boolean visible, boolean writable, long length) {
         attributes = new Hashtable();
         this.provider = provider;
         this.name = name;
@@ -73,7 +73,7 @@ public class FileEntry {
         return name;
     }
 
-    public VirtualFile2 getChild(String childName) {
+    public VirtualFileHandle getChild(String childName) {
         // This passes this entry's name, not its full path.
         return getProvider().resolveFile(name, childName);
     }
@@ -82,7 +82,7 @@ public class FileEntry {
         return getProvider().openInputStream(getVirtualFile(), source);
     }
 
-    public VirtualFileManager2 getProvider() {
+    public FileManagerImpl getProvider() {
         return provider;
     }
 
@@ -96,7 +96,7 @@ public class FileEntry {
         return getProvider().openOutputStream(getVirtualFile(), source);
     }
 
-    public VirtualFile2 getParent() {
+    public VirtualFileHandle getParent() {
         return getProvider().fileFor(getVirtualFile());
     }
 

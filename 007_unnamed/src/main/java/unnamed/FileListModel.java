@@ -8,7 +8,7 @@ import java.util.Enumeration;
  * An operation that can list its files per VCS project.
  */
 public interface FileListModel extends VcsOperation {
-    Enumeration getFilesFor(VcsFile2 vcsProject);
+    Enumeration getFilesFor(VcsProject vcsProject);
 
-    VirtualFileEnumeration enumerateFiles(VcsFile2 vcsProject);
+    VirtualFileEnumeration enumerateFiles(VcsProject vcsProject);
 }

@@ -3,7 +3,7 @@ package unnamed;
 import java.io.IOException;
 
 /**
- * Installed through FileManagers.setVirtualFileManager. Resolves names and paths to VirtualFile2
+ * Installed through FileManagers.setVirtualFileManager. Resolves names and paths to VirtualFileHandle
  * handles, and both lookups may throw IOException.
  */
 public
@@ -17,7 +17,7 @@ interface FileManager
    * @return virtual file handle
    * @exception IOException if an i/o error occurs.
    */
-  public VirtualFile2 resolveFile(VirtualFile2 parent, String name)
+  public VirtualFileHandle resolveFile(VirtualFileHandle parent, String name)
       throws IOException;
 
   /**
@@ -25,6 +25,6 @@ interface FileManager
    *
    * @exception IOException if an i/o error occurs.
    */
-  public VirtualFile2 findFile(String path) throws IOException;
+  public VirtualFileHandle findFile(String path) throws IOException;
 
 }

@@ -5,6 +5,6 @@ package unnamed;
  */
 public abstract class FileParseAdapter implements FileParseListener {
 
-    public void fileParsed(SourceFile2 file) {
+    public void fileParsed(SourceFileSymbol file) {
     }
 }

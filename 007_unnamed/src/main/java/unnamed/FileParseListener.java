@@ -4,5 +4,5 @@ package unnamed;
  * Called once for each parsed file.
  */
 public interface FileParseListener {
-    void fileParsed(SourceFile2 file);
+    void fileParsed(SourceFileSymbol file);
 }

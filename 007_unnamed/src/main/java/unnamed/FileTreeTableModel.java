@@ -93,15 +93,15 @@ public class FileTreeTableModel implements JCTreeTableModel
     }
 
     /**
-     * Any node that is not a ProjectNode2 or FileNode2 has no children. Each call builds a new
+     * Any node that is not a ProjectNode2 or FileEntryNode has no children. Each call builds a new
      * array.
      */
     private Object[] getChildren( Object node ) {
         Object[] result = new Object[0];
         if ( node instanceof ProjectNode2 ) {
             result = ( ( ProjectNode2 ) node ).getChildren();
-        } else if ( node instanceof FileNode2 ) {
-            result = ( ( FileNode2 ) node ).getChildren();
+        } else if ( node instanceof FileEntryNode ) {
+            result = ( ( FileEntryNode ) node ).getChildren();
         }
         return result;
     }
@@ -148,15 +148,15 @@ public class FileTreeTableModel implements JCTreeTableModel
 
         // The root and unknown node types have no cell values. Columns outside 0 to 4 also give
         // null.
-        if ( !( node instanceof FileNode2 ) )
+        if ( !( node instanceof FileEntryNode ) )
         {
             return result;
         }
 
         result = null;
 
-        ItemEntry ent = ( ( FileNode2 ) node ).getNode();
-        java.io.File file = ( ( FileNode2 ) node ).getFile();
+        ItemEntry ent = ( ( FileEntryNode ) node ).getNode();
+        java.io.File file = ( ( FileEntryNode ) node ).getFile();
 
         switch ( column ) {
             case 0 :
@@ -192,9 +192,9 @@ public class FileTreeTableModel implements JCTreeTableModel
         if (node  instanceof ProjectNode2)
         {
             return ((ProjectNode2)node).isLeaf();
-        } else if (node instanceof FileNode2)
+        } else if (node instanceof FileEntryNode)
         {
-            return ((FileNode2)node).isLeaf();
+            return ((FileEntryNode)node).isLeaf();
         }
         // Unknown node types count as non-leaves.
         return false;

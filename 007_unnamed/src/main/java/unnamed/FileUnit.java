@@ -16,7 +16,7 @@ public class FileUnit extends ClassContainer implements EditableSourceFile  {
 		this.file = vfile;
 	}
 
-	public SourceFile2 copyWithFile(VirtualFile file) {
+	public SourceFileSymbol copyWithFile(VirtualFile file) {
 		return null;
 	}
 
@@ -24,11 +24,11 @@ public class FileUnit extends ClassContainer implements EditableSourceFile  {
 		containerRef = symbolManager;
 	}
 
-	public SourceFile2 getSourceFile() {
+	public SourceFileSymbol getSourceFile() {
 		return this;
 	}
 
-	public Container3 getParentContainer() {
+	public MemberContainer getParentContainer() {
 		return this;
 	}
 

@@ -44,7 +44,7 @@ public class FileVcsOperation extends VcsFileResolverBase implements FileListMod
        @return List of files in this model that fall under given
                VCS project project.
     */
-    public Enumeration getFilesFor(VcsFile2 vcsProject) {
+    public Enumeration getFilesFor(VcsProject vcsProject) {
         // Returns a fresh vector of Files, and an empty enumeration rather than null for unknown
         // projects.
         Vector Vector = (Vector)rootsByProject.get(vcsProject);
@@ -66,7 +66,7 @@ public class FileVcsOperation extends VcsFileResolverBase implements FileListMod
         // now build up a list
         //
         VcsFileLookup lookup = SourceControlSettings.getInstance().getFileLookup();
-        VcsFile2 proj;
+        VcsProject proj;
         FileEntryList entry;
         if ((proj = lookup.findProject(file)) != null) {
             VcsFile vcsProject;
@@ -95,7 +95,7 @@ public class FileVcsOperation extends VcsFileResolverBase implements FileListMod
        @param files An enumeration containing all files that are tracked
     */
     public void onFilesLoaded(VirtualFileEnumeration files) {
-        VcsFile2 proj;
+        VcsProject proj;
         VirtualFile element = null;
         VirtualFile parent;
         FileEntryList entry;
@@ -172,7 +172,7 @@ public class FileVcsOperation extends VcsFileResolverBase implements FileListMod
     /**
      * Wraps getFilesFor, so an unknown project yields an empty enumeration.
      */
-    public VirtualFileEnumeration enumerateFiles(VcsFile2 proj) {
+    public VirtualFileEnumeration enumerateFiles(VcsProject proj) {
         return new FileListEnumeration(getFilesFor(proj));
     }
 }

@@ -133,7 +133,7 @@ public class FinallyBlock extends DelphiDeclaration implements CodeElement
       private AskType delegate = head.ensureBody().getBaseType();
       
       public String getClassName() {return delegate.getClassName();}
-      public SourceFile2 getOwnerSymbol() {return delegate.getOwnerSymbol();}
+      public SourceFileSymbol getOwnerSymbol() {return delegate.getOwnerSymbol();}
       public String getTypeText() {return delegate.getTypeText();}
       public Enumeration getElements() {return delegate.getElements();}
       public void setClassName(String nm) {

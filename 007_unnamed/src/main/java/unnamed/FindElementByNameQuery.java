@@ -43,7 +43,7 @@ public class FindElementByNameQuery implements Query{
         if (parentQuery != null)
             node = (DiagramNode)parentQuery.execute(context);
         else
-            node = ((DiagramContext2)context.getInstanceOf(QueryTypes.diagramContextClass())).getNode();
+            node = ((DiagramQueryContext)context.getInstanceOf(QueryTypes.diagramContextClass())).getNode();
 
         if(node == null)
             return null;

@@ -14,6 +14,6 @@ public interface FourSlotNode extends ExpressionNode {
     /**
      * The head comes from the first operand of statement 2.
      */
-    TreeNode3 getHead();
+    CodeTreeNode getHead();
 
 }

@@ -198,7 +198,7 @@ public class GlobalActionsAddin
 
                 if (((IPropertiesRO) configcore).getProperty("script", null) != null) {
                     String s3 = ((IPropertiesRO) configcore).getProperty("script", null);
-                    Script2 script2 = ScriptRegistry.getInstance().findScript(s3);
+                    ScriptModule script2 = ScriptRegistry.getInstance().findScript(s3);
                     if (script2 != null) {
                         ScriptRunCommand cmd = new ScriptRunCommand(script2);
                         TaskScheduler.getInstance().execute(cmd);

@@ -47,7 +47,7 @@ public class HasGraphicPropertyQuery extends BooleanQuery{
         } else {
             // Without a node query, the node comes from the diagram context; that context must be
             // present, or a NullPointerException follows.
-            DiagramContext2 dc = (DiagramContext2)context.getInstanceOf(QueryTypes.diagramContextClass());
+            DiagramQueryContext dc = (DiagramQueryContext)context.getInstanceOf(QueryTypes.diagramContextClass());
             node = dc.getNode();
         }
         if (node == null) {

@@ -22,7 +22,7 @@ public class HelpQuery extends VoidQuery
   public Object execute(Context context)
   {
     ScriptNodeInfo node = (ScriptNodeInfo)this.inner.execute(context);
-    Script2 script = node.getScript();
+    ScriptModule script = node.getScript();
     if ((script != null) && 
       (script.getResult().hasProperty("HelpFile"))) {
       String helpFile = PropertyUtil.getString(

@@ -27,7 +27,7 @@ public class HideElementQuery extends VoidQuery {
     Object obj = sourceQuery.execute(context);
     if ( obj instanceof DiagramNode )
     {
-      ((DiagramContext2) context).hideElement((DiagramNode) obj);
+      ((DiagramQueryContext) context).hideElement((DiagramNode) obj);
     }
     else
     {
@@ -40,7 +40,7 @@ public class HideElementQuery extends VoidQuery {
       if ( rwiElement == null )
         return null;
 
-      ((DiagramContext2) context).hideElement(rwiElement);
+      ((DiagramQueryContext) context).hideElement(rwiElement);
     }
 
     return null;

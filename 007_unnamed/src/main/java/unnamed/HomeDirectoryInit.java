@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Registers an external viewer launcher for the given installation directory. */
-public class HomeDirectoryInit extends BrowserLauncher2 {
+public class HomeDirectoryInit extends ExternalViewerAccess {
 
     /**
      * Creates an ExternalViewerLauncher and sets it as the current instance.
@@ -10,6 +10,6 @@ public class HomeDirectoryInit extends BrowserLauncher2 {
      */
     public static void registerLauncher(String installDir, boolean javaByteCode) {
         // javaByteCode is ignored; true is always passed, which the constructor does not use.
-        BrowserLauncher2.setInstance(new ExternalViewerLauncher(installDir, true));
+        ExternalViewerAccess.setInstance(new ExternalViewerLauncher(installDir, true));
     }
 }

@@ -104,7 +104,7 @@ public class HyperlinkLinkNode extends BaseNodeItem
                                                 // provides the property (element) which is substituted by the selected one
                                                 SinglePropertyProvider propertyProvider = new SinglePropertyProvider("something");
                                                 RwiTreeModel treeModel = null;
-                                                treeModel = DialogFactory2.getSelectorFactory().createTreeModel(new RwiTreeModelFilter()
+                                                treeModel = SelectorFactoryHolder.getSelectorFactory().createTreeModel(new RwiTreeModelFilter()
                                                 {
                                                         public boolean execute(RwiElement elem, RwiDiagram rdi)
                                                         {
@@ -112,10 +112,10 @@ public class HyperlinkLinkNode extends BaseNodeItem
                                                         }
                                                 }, 
                                           true);
-                                                ActionHandler ah = DialogFactory2.getSelectorFactory().createNavigatorViewWithOptions(propertyProvider, treeModel, 1, false);
+                                                ActionHandler ah = SelectorFactoryHolder.getSelectorFactory().createNavigatorViewWithOptions(propertyProvider, treeModel, 1, false);
                                                 ah.bindSelection(new ElementSelectionAdapter());
                                                 ElementSelectionHandler updater = new ElementSelectionHandler(propertyProvider, ah, HyperlinkLinkNode.this);
-                                                IdeDialog dlg = DialogFactory2.getSelectorFactory().createSelectorDialog(null, ah, true, updater, null);
+                                                IdeDialog dlg = SelectorFactoryHolder.getSelectorFactory().createSelectorDialog(null, ah, true, updater, null);
                                                 dlg.setModal(true);
                                                 dlg.setResizable(true);
                                                 dlg.setSize(600, 400);

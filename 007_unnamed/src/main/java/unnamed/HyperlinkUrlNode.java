@@ -22,7 +22,7 @@ public class HyperlinkUrlNode extends BaseNodeItem implements LinkNode {
     public void open() {
         Object url = property.getValue();
         if (url != null)
-            BrowserLauncher2.write(url.toString());
+            ExternalViewerAccess.write(url.toString());
     }
 
     public Action[] getActions() {

@@ -22,11 +22,11 @@ public class IdentifierNode extends ParseNode implements TokenText
 
     // Takes the text before removing anything, because removeBetweenReverse drops start through
     // end.
-    char[] chars = NodeList2.extractContentChars(start, end);
+    char[] chars = ParseNodeList.extractContentChars(start, end);
     text = new String(chars);
 
     insertAfter(end);
-    NodeList2.removeBetweenReverse(start, end);
+    ParseNodeList.removeBetweenReverse(start, end);
   }
 
   public IdentifierNode(String text)

@@ -34,7 +34,7 @@ public class IdlFile extends AskScopeTable implements IdlNode {
 	static boolean declaresNothing(Scope scope) {
 		for (Enumeration e = scope.nodes(); e.hasMoreElements();) {
 			Object node = e.nextElement();
-			if (node instanceof Symbol2 && !(node instanceof AskImportsElement && declaresNothing((Scope) node)))
+			if (node instanceof SourceSymbol && !(node instanceof AskImportsElement && declaresNothing((Scope) node)))
 				return false;
 		}
 		return true;

@@ -44,7 +44,7 @@ public class IdlLanguageSupport extends AskLanguageBase
 		preprocessor = new IdlResolver();
 	}
 
-	public String preprocessName(String s, TypeDeclaration3 typedeclaration3)
+	public String preprocessName(String s, ClassDeclarationBase typedeclaration3)
 	{
 		return s;
 	}
@@ -77,14 +77,14 @@ public class IdlLanguageSupport extends AskLanguageBase
 		return new ExpectNode(s, abstractsourcefile);
 	}
 
-	public ClassVisitor createIncludeParser(String s, TypeDeclaration3 typedeclaration3)
+	public ClassVisitor createIncludeParser(String s, ClassDeclarationBase typedeclaration3)
 	{
 		DeclarationList declarationlist = new DeclarationList(typedeclaration3);
 		declarationlist.appendChild((ParseNode)new IdlSrcClassName(s));
 		return declarationlist;
 	}
 
-	public AskScopeReference createTreeBuilder(TypeDeclaration3 typedeclaration3)
+	public AskScopeReference createTreeBuilder(ClassDeclarationBase typedeclaration3)
 	{
 		return new AskMethodElement(typedeclaration3, 0);
 	}
@@ -141,7 +141,7 @@ public class IdlLanguageSupport extends AskLanguageBase
 		return LanguageIdl.instanceIdl();
 	}
 
-	public void parseSource(char ac[], AskScopeTable askblock, ErrorHandler2 errorhandler2) throws NamedDeclaration
+	public void parseSource(char ac[], AskScopeTable askblock, ParseErrorHandler errorhandler2) throws NamedDeclaration
 	{
 		(new IdlParser(ac, (IdlFile)askblock, errorhandler2)).parseAll();
 	}

@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Marker type for IDL source files.
  */
-public interface IdlNode extends SourceFile2 {
+public interface IdlNode extends SourceFileSymbol {
 }

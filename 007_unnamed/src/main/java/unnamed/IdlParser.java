@@ -17,10 +17,10 @@ public class IdlParser {
 	public int offset;
 	public boolean lineStart;
 	public int depth;
-	public NodeList2 tree;
+	public ParseNodeList tree;
 	public Scope outerScope;
 	public Scaner scanner;
-	public ErrorHandler2 errorSink;
+	public ParseErrorHandler errorSink;
 	public static boolean parseEnabled = true;
 	public static boolean strictMode = false;
 	public static final String VOID_ERROR_MSG = " 'void' not allowed here ";
@@ -40,7 +40,7 @@ public class IdlParser {
 	public boolean[] pureStack = new boolean[FLAG_64];
 	public boolean[] activeStack = new boolean[FLAG_64];
 	public static boolean macroEnabled;
-	public NodeList2[] treeStack = new NodeList2[FLAG_64];
+	public ParseNodeList[] treeStack = new ParseNodeList[FLAG_64];
 	public int treeDepth;
 	public static final IdentToken emptyName = new IdentToken("");
 	public int pendingCount;
@@ -51,7 +51,7 @@ public class IdlParser {
 	 * @param pSource idl source
 	 * @param pMessages error handler
 	 */
-	public IdlParser(String pSource, ErrorHandler2 pMessages) {
+	public IdlParser(String pSource, ParseErrorHandler pMessages) {
 		// The error sink must be set before scanning, since the scan options take it.
 		errorSink = pMessages;
 		initScanner();
@@ -71,7 +71,7 @@ public class IdlParser {
 	 * @param pSource idl file the text belongs to
 	 * @param pMessages error handler
 	 */
-	public IdlParser(char[] startChar, IdlFile pSource, ErrorHandler2 pMessages) {
+	public IdlParser(char[] startChar, IdlFile pSource, ParseErrorHandler pMessages) {
 		errorSink = pMessages;
 		initScanner();
 		sourceName = pSource.getFile2().getURL();
@@ -90,7 +90,7 @@ public class IdlParser {
 	 * @param pocker idl text
 	 * @param pMessages error handler
 	 */
-	public IdlParser(char[] pocker, ErrorHandler2 pMessages) {
+	public IdlParser(char[] pocker, ParseErrorHandler pMessages) {
 		errorSink = pMessages;
 		initScanner();
 		sourceName = describeInput(pocker);
@@ -163,7 +163,7 @@ public class IdlParser {
 		if (macro == null || macro == lastMacro) {
 			return false;
 		}
-		NodeList2 argTokenList = null;
+		ParseNodeList argTokenList = null;
 		// A parameter count of -1 marks an object-like macro; a function-like macro is only
 		// expanded when a '(' kind 63 follows, otherwise the name stays an identifier.
 		if (macro.getIndex() != -1) {
@@ -202,7 +202,7 @@ public class IdlParser {
 			nextToken();
 		}
 		lastMacro = macro;
-		NodeList2 expanded = getFactory().preprocessor.expandMacro(macro, argTokenList);
+		ParseNodeList expanded = getFactory().preprocessor.expandMacro(macro, argTokenList);
 		// The expansion is spliced in before the current token; an empty expansion leaves
 		// currentToken on the token after the macro call.
 		if (!expanded.isEmpty()) {
@@ -1329,7 +1329,7 @@ public class IdlParser {
 	 * @param errorHandler error handler
 	 * @return symbol2 instance according to first declaration found in typeSpecSeen
 	 */
-	public static Symbol2 parseSymbol(String typeSpecSeen, ErrorHandler2 errorHandler) {
+	public static SourceSymbol parseSymbol(String typeSpecSeen, ParseErrorHandler errorHandler) {
 		// Returns the first declaration of kind 5 taken out of the helper tree, or null when the
 		// text holds none.
 		IdlParser parser = new IdlParser(typeSpecSeen, errorHandler);
@@ -1338,7 +1338,7 @@ public class IdlParser {
 		if (firstSymbol == null)
 			return null;
 		firstSymbol.detach();
-		return (Symbol2) firstSymbol;
+		return (SourceSymbol) firstSymbol;
 	}
 
 	public void parseFieldsFrom(LocalScope pParent) throws NamedDeclaration {
@@ -1650,7 +1650,7 @@ public class IdlParser {
 	 * A ')' token is appended so parseOperations can end on it, and is removed after, so a bare
 	 * parameter list parses on its own.
 	 */
-	public NodeList2 parseTopLevel(AskMethodElement pParent) {
+	public ParseNodeList parseTopLevel(AskMethodElement pParent) {
 		resetState();
 		try {
 			// in the place of the end of input the scanned text ends with, as a parameter list's ')'
@@ -1775,7 +1775,7 @@ public class IdlParser {
 	 * @param errorSink    error handler
 	 * @return container symbol holding the parsed declarations
 	 */
-	public static ContainerSymbol parseSource(String typeSpecSeen, ErrorHandler2 errorSink) {
+	public static ContainerSymbol parseSource(String typeSpecSeen, ParseErrorHandler errorSink) {
 		IdlParser parser = new IdlParser(typeSpecSeen, errorSink);
 		return (ContainerSymbol) parser.parseModuleTree();
 	}
@@ -1785,21 +1785,21 @@ public class IdlParser {
 	 * @param errorSink error handler
 	 * @return symbol2 according to first declaration found in pSource, or null
 	 */
-	public static Symbol2 parseToDecl(String pSource, ErrorHandler2 errorSink) {
+	public static SourceSymbol parseToDecl(String pSource, ParseErrorHandler errorSink) {
 		IdlParser parser = new IdlParser(pSource, errorSink);
 		Scope dummyModule = parser.parseModuleTree();
 		ParseNode firstModuleChild = dummyModule.getBody().findFirst(5);
 		if (firstModuleChild == null)
 			return null;
 		firstModuleChild.detach();
-		return (Symbol2) firstModuleChild;
+		return (SourceSymbol) firstModuleChild;
 	}
 
 	/**
 	 * Parses text as a single type reference with messages turned off; returns the token list on
 	 * reaching end of input and null after any CompileError.
 	 */
-	private NodeList2 parseTypeTree() {
+	private ParseNodeList parseTypeTree() {
 		CompileError.disableMessages();
 		try {
 			resetState();
@@ -1882,7 +1882,7 @@ public class IdlParser {
 	 * @param pSource
 	 * @return node list which represents identifier, or null on error
 	 */
-	public static NodeList2 parseQuietly(String pSource) {
+	public static ParseNodeList parseQuietly(String pSource) {
 		IdlParser parser = new IdlParser(pSource, ErrorIgnorer.getInstance());
 		return parser.parseTypeTree();
 	}
@@ -2151,7 +2151,7 @@ public class IdlParser {
 			TextBlock macroNode = (TextBlock) tool.getBody().getFirst();
 			String macroBody = macroNode.getText();
 			String innerText = macroBody.substring(3, macroBody.length() - 2);
-			NodeList2 iName = scanner.scan(innerText, ScanFilter.getInstance().createOptions(errorSink, source));
+			ParseNodeList iName = scanner.scan(innerText, ScanFilter.getInstance().createOptions(errorSink, source));
 			ParseNode first = iName.skipBlank(iName.getFirst());
 			if (first == null) {
 				declarationError();
@@ -2658,7 +2658,7 @@ public class IdlParser {
 		if (--treeDepth < 0) {
 			throwScanError("IDL: refcode #2, please contact support group");
 		}
-		NodeList2 parent = treeStack[treeDepth];
+		ParseNodeList parent = treeStack[treeDepth];
 		if (tokenKind != FLAG_4) {
 			parent.endAt(currentToken, tree);
 		}
@@ -2669,7 +2669,7 @@ public class IdlParser {
 		if (--treeDepth < 0) {
 			throwScanError("IDL: refcode #5, please contact support group");
 		}
-		NodeList2 parent = treeStack[treeDepth];
+		ParseNodeList parent = treeStack[treeDepth];
 		ParseNode node = currentToken;
 		int kind;
 		do {
@@ -2689,7 +2689,7 @@ public class IdlParser {
 		if (--treeDepth < 0) {
 			throwScanError("IDL: refcode #6, please contact support group");
 		}
-		NodeList2 parent = treeStack[treeDepth];
+		ParseNodeList parent = treeStack[treeDepth];
 		ParseNode node = currentToken;
 		int kind;
 		do {
@@ -2707,7 +2707,7 @@ public class IdlParser {
 		if (--treeDepth < 0) {
 			throwScanError("IDL: refcode #4, please contact support group");
 		}
-		NodeList2 parent = treeStack[treeDepth];
+		ParseNodeList parent = treeStack[treeDepth];
 		if (tokenKind != FLAG_4) {
 			// The node ends just after the current token; at end of input the list is left
 			// open-ended and only the stack is popped.
@@ -2730,7 +2730,7 @@ public class IdlParser {
 		if (--treeDepth < 0) {
 			throwScanError("IDL: refcode #1, please contact support group");
 		}
-		NodeList2 parent = treeStack[treeDepth];
+		ParseNodeList parent = treeStack[treeDepth];
 		if (tokenKind != FLAG_4) {
 			nextToken();
 			if (tokenKind != FLAG_4) {
@@ -2971,8 +2971,8 @@ public class IdlParser {
 		if (pResult) {
 			// the declaration just parsed (kind 15, attachChild), which holds the pure bit
 			ParseNode pContainer = tree.findLast(15);
-			NodeList2 pBodyNode = pContainer == null ? null : pContainer.getBody();
-			if (pBodyNode != null && Modifiers.isSynthetic(((Symbol2) pContainer).getModifiers())) {
+			ParseNodeList pBodyNode = pContainer == null ? null : pContainer.getBody();
+			if (pBodyNode != null && Modifiers.isSynthetic(((SourceSymbol) pContainer).getModifiers())) {
 				if (tokenKind == 80 || peekIs(80)) {
 					ParseNode pNode = currentToken;
 					while (tokenKind != 80 && tokenKind != FLAG_4) {
@@ -3004,7 +3004,7 @@ public class IdlParser {
 	/**
 	 * Opens pNode at the current token and makes pNodeList the list new nodes go to.
 	 */
-	public void linkNode(ParseNode pNode, NodeList2 pNodeList) throws NamedDeclaration {
+	public void linkNode(ParseNode pNode, ParseNodeList pNodeList) throws NamedDeclaration {
 		// The node stack holds 64 entries, so nesting deeper than 64 open nodes is reported as a
 		// scan error and not as an array overflow.
 		if (treeDepth >= FLAG_64) {
@@ -3238,7 +3238,7 @@ public class IdlParser {
 	 */
 	public void parseImport() {
 		try {
-			ImportNode2 importNode = new ImportNode2();
+			IdlImportDirective importNode = new IdlImportDirective();
 			linkNode(importNode, importNode.getBody());
 			while (tokenKind != 59 && tokenKind != 4) {
 				skipStatement();

@@ -12,7 +12,7 @@ public class IdlPreprocessor extends CppSymbolCache {
     /**
      * Loads the entries on first use before creating the file.
      */
-    public SourceFile2 createFileSymbol(VirtualFile virtualfile) {
+    public SourceFileSymbol createFileSymbol(VirtualFile virtualfile) {
         scanned = true;
         if(!initialized)
             refreshEntries();
@@ -28,7 +28,7 @@ public class IdlPreprocessor extends CppSymbolCache {
 		return IdlLanguageSupport.INSTANCE;
 	}
 
-    public ContainerSymbol parseSource(String source, ErrorHandler2 errHandler) {
+    public ContainerSymbol parseSource(String source, ParseErrorHandler errHandler) {
         // A null handler is swapped for one that ignores errors.
         if(errHandler == null)
             errHandler = ErrorIgnorer.getInstance();

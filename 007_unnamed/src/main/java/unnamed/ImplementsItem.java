@@ -38,7 +38,7 @@ public class ImplementsItem implements AskType, TypeRef {
         return this.getName();
     }
 
-    public SourceFile2 getOwner() {
+    public SourceFileSymbol getOwner() {
         return this.owner;
     }
 
@@ -68,7 +68,7 @@ public class ImplementsItem implements AskType, TypeRef {
     }
 
     /** Same as getOwner: the file the name is written in. */
-    public SourceFile2 getOwnerSymbol() {
+    public SourceFileSymbol getOwnerSymbol() {
         return getOwner();
     }
 
@@ -103,7 +103,7 @@ public class ImplementsItem implements AskType, TypeRef {
     }
 
     /** Same as getOwner. */
-    public SourceFile2 getSymbol() {
+    public SourceFileSymbol getSymbol() {
         return getOwner();
     }
 

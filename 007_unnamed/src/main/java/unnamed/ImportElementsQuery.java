@@ -96,7 +96,7 @@ public class ImportElementsQuery extends VoidQuery {
                     return false;
                 }
             };
-            filterModel = DialogFactory2.getSelectorFactory().createTreeModel(filter, false);
+            filterModel = SelectorFactoryHolder.getSelectorFactory().createTreeModel(filter, false);
         }
 
         // Rebuilt on every call because it captures the current diagram's canAddReference.
@@ -109,7 +109,7 @@ public class ImportElementsQuery extends VoidQuery {
         if (importPanel == null) {
             // Action mode 1, so a selection confirms the dialog; the panel loads without spawning
             // a thread.
-            importPanel = (TreeChooser) DialogFactory2.getSelectorFactory().createNavigatorViewWithOptions(importedElements, filterModel, 1, false);
+            importPanel = (TreeChooser) SelectorFactoryHolder.getSelectorFactory().createNavigatorViewWithOptions(importedElements, filterModel, 1, false);
             importPanel.setDisplayMode(2);
         }
         else {
@@ -125,7 +125,7 @@ public class ImportElementsQuery extends VoidQuery {
         }
 
         // selfDestruct is false because the panel is static and reused on the next call.
-        final IdeDialog dialog = DialogFactory2.getSelectorFactory().createSelectorDialog(null, importPanel, false, okAction, null);
+        final IdeDialog dialog = SelectorFactoryHolder.getSelectorFactory().createSelectorDialog(null, importPanel, false, okAction, null);
 
         dialog.setTitle(title);
         dialog.setModal(true);

@@ -50,7 +50,7 @@ public class IncludeDirective extends AskTokenList implements CppInclude{
 		return target;
 	}
 	
-	public SourceFile2 getOwner() {
+	public SourceFileSymbol getOwner() {
         return owner;
 	}
 

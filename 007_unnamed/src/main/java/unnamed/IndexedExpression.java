@@ -61,7 +61,7 @@ public class IndexedExpression extends ParseNode implements Expression {
 		return indexedexpression;
 	}
 
-	public SourceFile2 getSourceFile() {
+	public SourceFileSymbol getSourceFile() {
 		// Ask.not_implem -> Not implemented
 		AskDiag.trace("Ask.not_implem", "AskExpression.getDeclaringFile");
 		return null;
@@ -82,7 +82,7 @@ public class IndexedExpression extends ParseNode implements Expression {
 		return leftOperand != null ? leftOperand.getLength() : 0;
 	}
 
-	public TreeNode3 getParent() {
+	public CodeTreeNode getParent() {
 		return rightOperand;
 	}
 

@@ -15,6 +15,6 @@ public class IndexedThread extends Thread
 
     public void run()
     {
-        IdeContext2.getInstance().runAction(index);
+        BuildRunContext.getInstance().runAction(index);
     }
 }

@@ -9,8 +9,8 @@ public interface Initializer {
     String getSource();
 
     /** The parsed expression, or null while the initializer is not parsed. */
-    TreeNode3 getExpression();
+    CodeTreeNode getExpression();
 
     /** The nodes the parser links into the initializer. */
-    NodeList2 getBody();
+    ParseNodeList getBody();
 }

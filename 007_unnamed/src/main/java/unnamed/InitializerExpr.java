@@ -62,7 +62,7 @@ public class InitializerExpr extends ProDocComment {
     return ((edited && tree != null) ? tree.getVisibleWidth() : text.length());
   }
 
-  public NodeList2 getTree() {
+  public ParseNodeList getTree() {
     return ((edited) ? tree : null);
   }
 

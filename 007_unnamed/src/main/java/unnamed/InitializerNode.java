@@ -16,8 +16,8 @@ public class InitializerNode extends FieldInitializer
 	}
 
 	/** The expression of the initializer, parsed when it is first asked for (getMemberChild). */
-	public TreeNode3 getExpression() {
-		return (TreeNode3) getMemberChild();
+	public CodeTreeNode getExpression() {
+		return (CodeTreeNode) getMemberChild();
 	}
 
 	/** An initializer whose expression the parser read itself is marked closed. */
@@ -25,28 +25,28 @@ public class InitializerNode extends FieldInitializer
 		return (flags & FLAG_CLOSED) != 0;
 	}
 
-	public Node2 getMemberChild()
+	public CodeNode getMemberChild()
 	{
 		if (isDetached()) {
 			// A detached node returns the first kind-94 node of its own tokens without rebuilding
 			// them.
-			return (TreeNode3)getTokens().findFirstOfType(94);
+			return (CodeTreeNode)getTokens().findFirstOfType(94);
 		}
 		// Each null return up to here leaves the tokens untouched.
 		if (!(memberType instanceof AskField)) {
 			return null;
 		}
 		AskField field = (AskField)memberType;
-		Symbol2 sym = field.getSourceFile();
+		SourceSymbol sym = field.getSourceFile();
 		if(sym == null)
 			return null;
 		Language lang = InstanceHolder.getInstance().getLanguageByName(sym.getShortName2());
 		if (lang == null)
 			return null;
-		NodeFactory2 help = lang.getCodeHelper();
+		CodeHelper help = lang.getCodeHelper();
 		if (help == null)
 			return null;
-		TreeNode3 subTree = help.createFieldNode(field);
+		CodeTreeNode subTree = help.createFieldNode(field);
 		// The tokens are cleared before the type check, so a result that holds no tokens leaves an
 		// empty list and returns null.
 		tokens.removeAll();
@@ -55,7 +55,7 @@ public class InitializerNode extends FieldInitializer
 			// list, which detaches it from subTree
 			tokens.setContents(((ParseNode)subTree).getChildList());
 			update();
-			return (TreeNode3)getTokens().findFirstOfType(94);
+			return (CodeTreeNode)getTokens().findFirstOfType(94);
 		}
 		else
 			return null;

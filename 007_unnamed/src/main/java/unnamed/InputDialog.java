@@ -105,7 +105,7 @@ public class InputDialog {
             DialogButton helpButton = (DialogButton) IdeWindowManagerAccess.getWindowManager().setupStandardButton(new DialogButton(), "help");
             helpButton.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
-                    BrowserLauncher2.writeError(helpTopic);
+                    ExternalViewerAccess.writeError(helpTopic);
                 }
             });
             buttonGroup.add(helpButton);

@@ -45,7 +45,7 @@ public class InsertBeforeQuery implements Query
 		if (context==null) {
 			return null;
 		}
-		Diagram diag=((DiagramContext2)context.getInstanceOf(QueryTypes.diagramContextClass())).getDiagram();
+		Diagram diag=((DiagramQueryContext)context.getInstanceOf(QueryTypes.diagramContextClass())).getDiagram();
 		if (diag==null) {
 			return null;
 		}

@@ -36,7 +36,7 @@ public class IntegerOptionQuery extends IntegerQuery {
 		String s = optionKey;
 		if (optionKey == null)
 			s = "option." + keyQuery.execute(context);
-		Diagram diagram = ((DiagramContext2) context
+		Diagram diagram = ((DiagramQueryContext) context
 				.getInstanceOf(QueryTypes.diagramContextClass())).getDiagram();
 		RwiDiagram rwidiagram = (RwiDiagram) diagram.getObject();
 		String s1 = rwidiagram.getOption(s);

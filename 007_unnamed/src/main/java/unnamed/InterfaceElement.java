@@ -35,7 +35,7 @@ public class InterfaceElement extends ClassifierElement implements UMLInterface 
     */
    public UMLClassEnumeration implementations() {
       // Always empty: no lookup of implementing classes is made here.
-      return new ClassEnumeration2(EmptyEnumeration.getInstance());
+      return new UMLClassEnumerationImpl(EmptyEnumeration.getInstance());
    }
 
    public boolean isComponentInterface() {

@@ -15,15 +15,15 @@ public class InternalClassLoaderStrategy implements ScriptClassLoader {
 
 	public Hashtable loaders = new Hashtable();
 
-	public Class loadClass2(Script2 script) {
+	public Class loadClass2(ScriptModule script) {
 		String mainClassName = script.getResult().getProperty("MainClassName");
 		ClassLoader loader = null;
-		// The parent loader is kept per Script2 instance. A new Script2 for the same module
+		// The parent loader is kept per ScriptModule instance. A new ScriptModule for the same module
 		// therefore gets a new parent.
 		if (loaders.containsKey(script))
 			loader = (ClassLoader) loaders.get(script);
 		else {
-			loader = new SystemClassPathLoader(ModuleClassLoader3.getUrls(),false);
+			loader = new SystemClassPathLoader(ModuleUrlRegistry.getUrls(),false);
 			loaders.put(script, loader);
 		}
 		try {
@@ -40,7 +40,7 @@ public class InternalClassLoaderStrategy implements ScriptClassLoader {
 	 * class. It applies only when the config flag is on, the script is not stored, its time is
 	 * neither Startup nor OnDemand, and a compiled file exists.
 	 */
-	public boolean accepts(Script2 script) {
+	public boolean accepts(ScriptModule script) {
 		if(!PropertyUtil.getBoolean(((IPropertiesRO) ConfigAccess.getConfigCore()).getProperty("scriptloader.useInternalClassLoader", null), false))
 			return false;
 		ScriptEntry result = script.getResult();

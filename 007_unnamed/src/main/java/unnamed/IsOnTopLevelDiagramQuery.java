@@ -19,7 +19,7 @@ public class IsOnTopLevelDiagramQuery extends BooleanQuery {
 
     if(ctx == null) return Boolean.FALSE;
 
-    DiagramContext2 dc = (DiagramContext2) ctx.getInstanceOf(QueryTypes.diagramContextClass());
+    DiagramQueryContext dc = (DiagramQueryContext) ctx.getInstanceOf(QueryTypes.diagramContextClass());
     DiagramNode node = dc.getNode();
     // let RwiDiagram of current diagram be the default RwiDiagram to compare
     RwiDiagram current = ((RwiDiagramOwner) dc).getRwiDiagram();

@@ -15,9 +15,9 @@ public class IsTopLevelQuery extends BooleanQuery {
 
     if(ctx == null) return Boolean.FALSE;
 
-    // Assumes the context supplies a DiagramContext2; a null result here would throw on the next
+    // Assumes the context supplies a DiagramQueryContext; a null result here would throw on the next
     // line.
-    DiagramContext2 dc = (DiagramContext2) ctx.getInstanceOf(QueryTypes.diagramContextClass());
+    DiagramQueryContext dc = (DiagramQueryContext) ctx.getInstanceOf(QueryTypes.diagramContextClass());
 
     LinkedTreeNode node = dc.getNode();
     // A missing node counts as top level.

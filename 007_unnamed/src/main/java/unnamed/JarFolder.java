@@ -10,7 +10,7 @@ public class JarFolder extends FileEntry {
 	public JarRoot root;
 	public String path;
 
-	public JarFolder(VirtualFileManager2 aQuery,JarRoot jarRoot,String aPath,String fileName) {
+	public JarFolder(FileManagerImpl aQuery,JarRoot jarRoot,String aPath,String fileName) {
 		// isDirectory reads the root's table without loading it, so the directory flag is only
 		// true if the root's entries were already loaded.
 		super(aQuery,fileName,jarRoot.isContainer(),jarRoot.isReadOnly3(),jarRoot.isDirectory(aPath),jarRoot.getSize());

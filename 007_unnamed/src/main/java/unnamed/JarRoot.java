@@ -23,7 +23,7 @@ public class JarRoot extends FileEntry {
 	/**
 	 * The tables stay empty until loadEntries runs.
 	 */
-	public JarRoot(VirtualFileManager2 q,ZipFile anEntry,String name,boolean isDir,boolean mwbRO,long size) {
+	public JarRoot(FileManagerImpl q,ZipFile anEntry,String name,boolean isDir,boolean mwbRO,long size) {
 		super(q,name,isDir,mwbRO,true,size);
 		directories=new Hashtable();
 		entries=new Hashtable();
@@ -72,7 +72,7 @@ public class JarRoot extends FileEntry {
 
 	/** Gives a File of a file named <code>name</code> directly residing in this file system */
 
-	public VirtualFile2 getChild(String name)							{ return getProvider().resolveIn((VirtualArchive) getVirtualFile(),name); }
+	public VirtualFileHandle getChild(String name)							{ return getProvider().resolveIn((VirtualArchive) getVirtualFile(),name); }
 
 
 	public boolean containsEntry(String name) {

@@ -5,7 +5,7 @@ package unnamed;
  * <p>
  * Block starts with /**, following by doc lines, with tags.</p>
  */
-public class JavaDocComment extends DocComment2  {
+public class JavaDocComment extends JavadocComment  {
 
     public String lastTag = null;
 
@@ -158,7 +158,7 @@ public class JavaDocComment extends DocComment2  {
                 first=last;
                 last=last.getPrev();
             }
-            lastTag=first==null?STAR_PREFIX:new String(NodeList2.extractChars(first,this.getPrev()))+STAR_PREFIX;
+            lastTag=first==null?STAR_PREFIX:new String(ParseNodeList.extractChars(first,this.getPrev()))+STAR_PREFIX;
         }
         // A tree built just for this scan is dropped again, leaving the comment as found.
         if (unparse) {

@@ -11,7 +11,7 @@ public class JavaExpressionParser
     public StringTable scanner;
     public ContextTable parserState;
     public int[] positions;
-    public Named3 result;
+    public SyntaxElement result;
     public boolean succeeded = false;
 
     public JavaExpressionParser() {
@@ -73,7 +73,7 @@ public class JavaExpressionParser
         ExpressionBuilder.current = this;
         expressionBuilder.flatten();
         expressionBuilder.processChildren();
-        ((TreeNode2)this.result).dump(this, this.scanner);
+        ((SyntaxTreeNode)this.result).dump(this, this.scanner);
         expressionBuilder.buildExpression();
         if (expressionBuilder.errors > 0) {
             return null;
@@ -97,7 +97,7 @@ public class JavaExpressionParser
     /**
      * The mode and node hints are ignored; this is the same as parse.
      */
-    public Named3 parseWithHint(char mode, Named3 node, char[] actuals) {
+    public SyntaxElement parseWithHint(char mode, SyntaxElement node, char[] actuals) {
         return this.parse(actuals);
     }
 
@@ -105,7 +105,7 @@ public class JavaExpressionParser
      * Returns null for empty text. Otherwise stores the token positions and result tree on this
      * object, overwriting the previous parse.
      */
-    public Named3 parse(char[] expressionText) {
+    public SyntaxElement parse(char[] expressionText) {
         if (expressionText.length == 0) {
             return null;
         }

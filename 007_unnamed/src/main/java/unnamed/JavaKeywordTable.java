@@ -12,7 +12,7 @@ public class JavaKeywordTable extends KeywordTable {
 	public final KeywordTable.KeywordDescriptor[] ONE_SPACE_KEYWORDS =
  			new KeywordTable.KeywordDescriptor[]{
                         new KeywordTable.KeywordDescriptor(32, table[32]),
-                        new KeywordTable.KeywordDescriptor(49, KeywordTable2.spacedKeyword),
+                        new KeywordTable.KeywordDescriptor(49, JavaKeywords.spacedKeyword),
                   };
 
 	public final KeywordTable.KeywordDescriptor[] SPACE_KEYWORDS =
@@ -22,7 +22,7 @@ public class JavaKeywordTable extends KeywordTable {
 
 	public final KeywordTable.KeywordDescriptor[] EXTENDED_KEYWORDS =
  			new KeywordTable.KeywordDescriptor[]{
-                      new KeywordTable.KeywordDescriptor(50, KeywordTable2.extendedKeyword),
+                      new KeywordTable.KeywordDescriptor(50, JavaKeywords.extendedKeyword),
                   };
 
   /**

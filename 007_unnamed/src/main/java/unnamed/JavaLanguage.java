@@ -28,10 +28,10 @@ public class JavaLanguage extends BaseLanguage {
 	 * @param vFile the virtual file
 	 * @return the attached source file
 	 */
-	public SourceFile2 attachFile(
-		SourceFile2 srcTempl,
+	public SourceFileSymbol attachFile(
+		SourceFileSymbol srcTempl,
 		VirtualFile vFile) {
-		SourceFile2 file = null;
+		SourceFileSymbol file = null;
 		// A compiled class is turned into source text in the virtual file first, then parsed with
 		// errors ignored.
 		if (srcTempl instanceof CompiledClassUnit) {
@@ -86,7 +86,7 @@ public class JavaLanguage extends BaseLanguage {
 		 */
 		public String qualifyName(
 			String name,
-			Container3 declContainer,
+			MemberContainer declContainer,
 			String qualifiedName) {
 			this.text = name;
 			this.textLength = name.length();
@@ -119,7 +119,7 @@ public class JavaLanguage extends BaseLanguage {
 			//of the default package and the file has a package
 			//
 			if (matchesQualifiedName(name)) { //exact match?
-			SourceFile2 csf = declContainer.getSourceFile();
+			SourceFileSymbol csf = declContainer.getSourceFile();
 			if (!(csf instanceof AskFile))
 				return qualifiedName;
 			String packageName = ((AskFile)csf).getPackageName();
@@ -133,7 +133,7 @@ public class JavaLanguage extends BaseLanguage {
 			//
 			if (declContainer instanceof ClassSymbol) {
 				ClassSymbol hostScope = (ClassSymbol)declContainer;
-				Container3 hostHost = declContainer.getParentContainer();
+				MemberContainer hostHost = declContainer.getParentContainer();
 				int nestingD = 1;
 				// Climbs to the top-level class, counting nesting levels; e.g. a class nested
 				// twice gives nestingD 3.
@@ -186,7 +186,7 @@ public class JavaLanguage extends BaseLanguage {
 			//a) single type import - return the imported short name
 			//b) package of the file or of a ".*" import - return the name relative to the package
 			//
-			SourceFile2 csf = declContainer.getSourceFile();
+			SourceFileSymbol csf = declContainer.getSourceFile();
 			if (csf instanceof AskFile) {
 				AskFile file = (AskFile)csf;
 				String currentFilePackagName = file.getPackageName();
@@ -314,7 +314,7 @@ public class JavaLanguage extends BaseLanguage {
 
 	public boolean isKeyword(String identifier) {
 		// Delegates to the shared keyword table, whose contents change with the delegate setting.
-		return KeywordTable2.keywords.getIndex(identifier) != -1;
+		return JavaKeywords.keywords.getIndex(identifier) != -1;
 	}
 
 
@@ -373,7 +373,7 @@ public class JavaLanguage extends BaseLanguage {
 	}
 
 	public String loadExtDeclFileCG() {
-		Config2 cfg = AskConfigAccess.getConfig();
+		AskConfig cfg = AskConfigAccess.getConfig();
 		String ret = cfg != null ? cfg.getString(FILE_EXT_KEY) : null;
 		return ret == null ? "java" : ret;
 	}
@@ -390,7 +390,7 @@ public class JavaLanguage extends BaseLanguage {
 	 */
 	public String qualifiedNameOf(
 		ClassSymbol member,
-		Container3 context) {
+		MemberContainer context) {
 		String fqname = member.getFQName();
 		if (context == null)
 			return fqname;
@@ -422,7 +422,7 @@ public class JavaLanguage extends BaseLanguage {
 		}
 
 		// check the package and the imports of the file
-		SourceFile2 csf = context.getSourceFile();
+		SourceFileSymbol csf = context.getSourceFile();
 		if (csf instanceof AskFile) {
 			AskFile file = (AskFile)csf;
 			// The same package lets the simple name resolve without an import.
@@ -455,11 +455,11 @@ public class JavaLanguage extends BaseLanguage {
 	 */
 	public ClassSymbol lookupClassIn(
 		String qname,
-		Container3 context) {
+		MemberContainer context) {
 		ProjectClassCache symbolManager =
 			(ProjectClassCache)getSymbolManager();
 		if (context instanceof Block) {
-			Container3 enclosingClass = AskCodeHelper.toClass(context);
+			MemberContainer enclosingClass = AskCodeHelper.toClass(context);
 			if (enclosingClass != null)
 				context = enclosingClass;
 		}
@@ -485,9 +485,9 @@ public class JavaLanguage extends BaseLanguage {
 
 	public TypeRef getCanonicalType(
 		TypeRef type,
-		Container3 declContainer) {
+		MemberContainer declContainer) {
 		String shortName = type.getClassName();
-		Symbol2 cls = this.lookupClassIn(shortName, declContainer);
+		SourceSymbol cls = this.lookupClassIn(shortName, declContainer);
 		String fqName = cls != null ? cls.getFQName() : jdkClassName(shortName, declContainer);
 		if (fqName == null)
 			return type;
@@ -503,7 +503,7 @@ public class JavaLanguage extends BaseLanguage {
 	 * context, looked up as the model's lookup does: the file's single-type imports, java.lang,
 	 * then its imports on demand; null if the JDK has none.
 	 */
-	String jdkClassName(String name, Container3 context) {
+	String jdkClassName(String name, MemberContainer context) {
 		if (name == null || context == null || !(context.getSourceFile() instanceof AskFile))
 			return null;
 		String head = name.indexOf('.') < 0 ? name : name.substring(0, name.indexOf('.'));
@@ -531,7 +531,7 @@ public class JavaLanguage extends BaseLanguage {
 	 * Creates lazily the code helper for this language.
 	 * @return the code helper
 	 */
-	public NodeFactory2 getCodeHelper() {
+	public CodeHelper getCodeHelper() {
 		if (codeHelper == null) {
 			codeHelper =
 				new AskCodeHelper(this);
@@ -608,7 +608,7 @@ public class JavaLanguage extends BaseLanguage {
 	 */
 	public String qualifyName(
 		String name,
-		Container3 declContainer,
+		MemberContainer declContainer,
 		String referenceName) {
 		String ralativeName =
 			referenceResolver.qualifyName(
@@ -669,7 +669,7 @@ public class JavaLanguage extends BaseLanguage {
 		Enumeration e = ((ClassSymbol) containingScope).getInnerClasses();
 		AbstractNode thisElement = e.hasMoreElements() ? (Scope)e.nextElement() : null;
 		if (thisElement != null && !counter.hasErrors()) {
-			NodeList2 tokens = thisElement.getTokens();
+			ParseNodeList tokens = thisElement.getTokens();
 			// Type 67 opens the range searched for a documentation node and type 68 closes it; a
 			// comment of type 16 only counts when its kind is 2.
 			ParseNode rangeFetch = tokens.findFirstOfType(67);
@@ -733,7 +733,7 @@ public class JavaLanguage extends BaseLanguage {
 	 */
 	public String replaceContent(
 		String source,
-		Container3 insertedScope) {
+		MemberContainer insertedScope) {
 		if (insertedScope instanceof AskFile) {
 			// construct the source text
 			AskFile file = (AskFile)insertedScope;
@@ -800,7 +800,7 @@ public class JavaLanguage extends BaseLanguage {
 		if (AskDiag.isEnabled()) AskDiag.trace("Ask.cfg", "java: update options");
 		super.refreshExtensions();
 
-		Config2 cfg = AskConfigAccess.getConfig();
+		AskConfig cfg = AskConfigAccess.getConfig();
 		String feature = cfg.getString(NONSTD_MODIFIERS_KEY);
 		nonStdModifiersEnabled = feature != null;
 		if (nonStdModifiersEnabled) {
@@ -843,7 +843,7 @@ public class JavaLanguage extends BaseLanguage {
 		if (supportDelegate != JavaLanguage.supportDelegate) {
 			// The keyword table is only updated when the setting actually changes.
 			JavaLanguage.supportDelegate = !JavaLanguage.supportDelegate;
-			KeywordTable2.keywords.
+			JavaKeywords.keywords.
 		setExtendedKeywords(
 				JavaLanguage.supportDelegate);
 		}
@@ -891,7 +891,7 @@ public class JavaLanguage extends BaseLanguage {
 	}
 
 	/** Same as lookupClassIn: the class of the name as seen from the context. */
-	public ClassSymbol findClass(String qname, Container3 context) {
+	public ClassSymbol findClass(String qname, MemberContainer context) {
 		return lookupClassIn(qname, context);
 	}
 }

@@ -95,7 +95,7 @@ public class JavaMethodTipProvider extends TipCatcherBase
     }
 
     SciClass sciCls = ClassLocator.findClassAt(sciFile,caret);
-    SymbolResolver2 sr = new SymbolResolver2();
+    JavaExpressionResolver sr = new JavaExpressionResolver();
     sr.sourceText = sourceText;
     sr.file = sciFile;
     sr.rootClass = sciCls;
@@ -127,7 +127,7 @@ public class JavaMethodTipProvider extends TipCatcherBase
         if(c1!=null) n1 = c1;
         else n1 = sr.qualify(n1);
       }
-      scicls = SymbolResolver2.findClass(n1);
+      scicls = JavaExpressionResolver.findClass(n1);
     }
     else scicls = (SciClass)oo2[2];
     if(scicls==null)
@@ -200,10 +200,10 @@ public class JavaMethodTipProvider extends TipCatcherBase
     catch (SciGenericFactoryException ex)
       { return false; }
     if(sciFile==null) return false;
-    SymbolResolver2 sr = new SymbolResolver2();
+    JavaExpressionResolver sr = new JavaExpressionResolver();
     sr.file = sciFile;
     String n1 = sr.qualify(sourceText);
-    SciClass sciClass = SymbolResolver2.findClass(n1);
+    SciClass sciClass = JavaExpressionResolver.findClass(n1);
     if(sciClass==null) return false;
     SciOperationEnumeration sOp = sciClass.operations();
     if(sOp==null) return false;

@@ -7,7 +7,7 @@ package unnamed;
 public class JavaRuleElement extends DelegatingElement {
     public int depth;
 
-    public JavaRuleElement(String name, NodeList2 rules, JavaTokenRules resolver, int depth) {
+    public JavaRuleElement(String name, ParseNodeList rules, JavaTokenRules resolver, int depth) {
         super(name, rules, resolver);
         this.depth = depth;
     }

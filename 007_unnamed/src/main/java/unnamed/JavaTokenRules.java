@@ -76,7 +76,7 @@ public class JavaTokenRules extends PreprocessorConfig {
   }
 
   public DelegatingElement newParser( String name,
-                                       NodeList2 subRules ) {
+                                       ParseNodeList subRules ) {
     // The new element's depth is half the current kind, using integer division.
     return new JavaRuleElement( name, subRules, this, kind/2 );
   }
@@ -85,7 +85,7 @@ public class JavaTokenRules extends PreprocessorConfig {
    * Tries each element in turn and stops at the first one whose match returns 0. Reports false
    * when none match, including an empty element list.
    */
-  public boolean tryParsers( String path, NodeList2 grammar ) {
+  public boolean tryParsers( String path, ParseNodeList grammar ) {
     currentTarget = null;
     for ( currentIndex = 0; currentIndex < parsers.length; currentIndex++ ) {
       JavaRuleElement nt = (JavaRuleElement)parsers[currentIndex];
@@ -109,7 +109,7 @@ public class JavaTokenRules extends PreprocessorConfig {
     return  bra;
   }
 
-  public NodeList2 scanBlueprint(String basePath, String cfgName) {
+  public ParseNodeList scanBlueprint(String basePath, String cfgName) {
     kind = 0;
     return super.scanBlueprint(basePath, cfgName);
   }

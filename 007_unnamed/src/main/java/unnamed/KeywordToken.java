@@ -12,7 +12,7 @@ public class KeywordToken extends AskKeywordBase
 	public KeywordToken (int type)
 	{
 		// The token text is looked up from the type, so the type must have a table entry.
-		super(type, KeywordTable2.keywordIndex(type));
+		super(type, JavaKeywords.keywordIndex(type));
 	}
 
 	/**
@@ -33,7 +33,7 @@ public class KeywordToken extends AskKeywordBase
 	public int getLength ()
 	{
 		// The length is that of the table entry selected by index, not of any stored text.
-		return KeywordTable2.keywordChars[kind].length;
+		return JavaKeywords.keywordChars[kind].length;
 	}
 
 	/**
@@ -41,7 +41,7 @@ public class KeywordToken extends AskKeywordBase
 	 */
 	public void printNode ()
 	{
-		System.out.println("AskSrcKeyword=" + new String(KeywordTable2.keywordChars[kind]));
+		System.out.println("AskSrcKeyword=" + new String(JavaKeywords.keywordChars[kind]));
 	}
 
 	/**
@@ -56,7 +56,7 @@ public class KeywordToken extends AskKeywordBase
 	public void copyKeywordTo (char[] buffer, int offset)
 	{
 		// The buffer needs at least offset plus getLength() chars, or arraycopy throws.
-		System.arraycopy(KeywordTable2.keywordChars[kind], 0, buffer, offset, getLength());
+		System.arraycopy(JavaKeywords.keywordChars[kind], 0, buffer, offset, getLength());
 	}
 
 	/**
@@ -70,7 +70,7 @@ public class KeywordToken extends AskKeywordBase
 	 */
 	public void writeKeywordTo (char[] buffer, int offset)
 	{
-		System.arraycopy(KeywordTable2.keywordChars[kind], 0, buffer, offset, getLength());
+		System.arraycopy(JavaKeywords.keywordChars[kind], 0, buffer, offset, getLength());
 	}
 
 	/** The node's text is its keyword, as copyKeywordTo writes it. */

@@ -14,7 +14,7 @@ public final class KeywordToken3 extends AskKeywordBase {
     * @param type  token of keyword.
     */
   public KeywordToken3(int type) {
-    super(type, KeywordTable2.keywordIndex(type));
+    super(type, JavaKeywords.keywordIndex(type));
   }
 
     /** 
@@ -25,22 +25,22 @@ public final class KeywordToken3 extends AskKeywordBase {
   }
 
     public int getLength() {
-    // kind is the index set from KeywordTable2.keywordIndex(type), so the length is that keyword's
+    // kind is the index set from JavaKeywords.keywordIndex(type), so the length is that keyword's
     // character count.
-    return KeywordTable2.keywordChars[kind].length;
+    return JavaKeywords.keywordChars[kind].length;
   }
 
     /**
     * Dump the token to System.out.
     */
   public void dump() {
-    System.out.println("AskSrcKeyword=" + new String(KeywordTable2.keywordChars[kind]));
+    System.out.println("AskSrcKeyword=" + new String(JavaKeywords.keywordChars[kind]));
   }
 
     
      public void writeTo(char[] buffer, int offset) {
     // Copies exactly getLength() characters; the caller must leave that much room at offset.
-    System.arraycopy(KeywordTable2.keywordChars[kind], 0, buffer, offset, getLength());
+    System.arraycopy(JavaKeywords.keywordChars[kind], 0, buffer, offset, getLength());
   }
 
     /** Same as setOffset: the token takes the source position of the one it replaces. */

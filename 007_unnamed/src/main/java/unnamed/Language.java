@@ -32,14 +32,14 @@ public interface Language {
     /**
      * Binds an existing source file to another virtual file.
      */
-    SourceFile2 attachFile(SourceFile2 sourceFile, VirtualFile file);
+    SourceFileSymbol attachFile(SourceFileSymbol sourceFile, VirtualFile file);
 
-    SourceFile2 createSourceFile(VirtualFile file);
+    SourceFileSymbol createSourceFile(VirtualFile file);
 
     /**
      * Parses while creating, reporting problems to the handler.
      */
-    SourceFile2 createParsedSourceFile(VirtualFile file, ErrorHandler2 errorHandler);
+    SourceFileSymbol createParsedSourceFile(VirtualFile file, ParseErrorHandler errorHandler);
 
     String getFileExtension();
 
@@ -49,14 +49,14 @@ public interface Language {
 
     ClassSymbol lookupClass(String name);
 
-    ClassSymbol lookupClassIn(String name, Container3 container);
+    ClassSymbol lookupClassIn(String name, MemberContainer container);
 
-    TypeRef getCanonicalType(TypeRef type, Container3 container);
+    TypeRef getCanonicalType(TypeRef type, MemberContainer container);
 
     /**
      * Factory for building and printing nodes in this language.
      */
-    NodeFactory2 getCodeHelper();
+    CodeHelper getCodeHelper();
 
     String normalizeName(String name);
 
@@ -75,7 +75,7 @@ public interface Language {
     /**
      * Builds a name qualified relative to the given container.
      */
-    String qualifyName(String name, Container3 container, String qualifier);
+    String qualifyName(String name, MemberContainer container, String qualifier);
 
     SymbolManager getSymbolManager();
 
@@ -93,7 +93,7 @@ public interface Language {
 
     boolean isBuiltinType(String name);
 
-    String qualifiedNameOf(ClassSymbol classSymbol, Container3 container);
+    String qualifiedNameOf(ClassSymbol classSymbol, MemberContainer container);
 
-    String replaceContent(String content, Container3 container);
+    String replaceContent(String content, MemberContainer container);
 }

@@ -55,11 +55,11 @@ public class LanguageConstants extends AskLanguageBase
 	}
 
 	/** A parse error ends the parse; it is reported through the file's error handler. */
-	public void parseSource(char[] text, AskScopeTable file, ErrorHandler2 handler) throws NamedDeclaration
+	public void parseSource(char[] text, AskScopeTable file, ParseErrorHandler handler) throws NamedDeclaration
 	{
 		try {
 			new CppParser(text, file, handler).parseTranslationUnit();
-		} catch (ParseException3 e) {
+		} catch (SyntaxError e) {
 			e.report();
 		}
 	}
@@ -83,7 +83,7 @@ public class LanguageConstants extends AskLanguageBase
 		return (AskScope)CppParser.parseUnit(text.toString(), errors);
 	}
 
-	public String preprocessName(String name, TypeDeclaration3 owner)
+	public String preprocessName(String name, ClassDeclarationBase owner)
 	{
 		return name;
 	}
@@ -120,14 +120,14 @@ public class LanguageConstants extends AskLanguageBase
 	}
 
 	/** A base class reference of the given (possibly "::" qualified) name. */
-	public ClassVisitor createIncludeParser(String name, TypeDeclaration3 owner)
+	public ClassVisitor createIncludeParser(String name, ClassDeclarationBase owner)
 	{
-		ClassDeclaration5 reference = new ClassDeclaration5(owner);
+		BaseClassReference reference = new BaseClassReference(owner);
 		reference.appendChild(new QualifiedName(name));
 		return reference;
 	}
 
-	public AskScopeReference createTreeBuilder(TypeDeclaration3 owner)
+	public AskScopeReference createTreeBuilder(ClassDeclarationBase owner)
 	{
 		return new Mergeable(owner, 0);
 	}

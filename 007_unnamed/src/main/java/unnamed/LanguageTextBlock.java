@@ -15,7 +15,7 @@ public final class LanguageTextBlock extends TextBlock {
   // Resets the cached language whenever the configuration changes
   public static PropertyChangeListener configListener = new PropertyChangeListener() {
     {
-      Config2 config = AskConfigAccess.getConfig();
+      AskConfig config = AskConfigAccess.getConfig();
       config.addPropertyChangeListener(new ConfigKey(), this);
     }
 

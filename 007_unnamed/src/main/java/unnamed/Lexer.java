@@ -4,7 +4,7 @@ import java.util.Vector;
 
 /** nextChar takes one character at a time from the input
     and tokens are created by joining together characters into strings. */
-public class Lexer extends PrintBuffer implements TokenSource, TokenConstants2 {
+public class Lexer extends PrintBuffer implements TokenSource, SyntaxConstants {
     
     /**
      * Holds the input plus one trailing ^Z char added by scanPositions.

@@ -88,7 +88,7 @@ import javax.swing.event.ChangeListener;
 		public GridBagLayout layout = new GridBagLayout();
 		public GridBagConstraints constraints = new GridBagConstraints();
 		
-		public LibraryPathsPage(ProjectSettings2 settings) {
+		public LibraryPathsPage(ProjectWizardSettings settings) {
 			super(settings, null, "");	//$NON-NLS-1$
 			JPanel dialogPanel = new JPanel(layout);
 			this.pathList = new PathListPanel(null, null, true, settings.getProjectPath());

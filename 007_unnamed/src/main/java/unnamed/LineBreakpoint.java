@@ -20,7 +20,7 @@ import java.util.List;
 import javax.swing.AbstractAction;
 import javax.swing.Icon;
 
-public class LineBreakpoint extends Breakpoint2 implements EnvironmentListener
+public class LineBreakpoint extends JdiBreakpoint implements EnvironmentListener
 {
 	public String className = "";
 	public String sourcePath = "";
@@ -86,7 +86,7 @@ public class LineBreakpoint extends Breakpoint2 implements EnvironmentListener
 				removeClassPrepareRequest(vm);
 			}
 		}
-		DebuggerManager2.getInstance().unregisterBreakpoint(this);
+		DebuggerEnvironment.getInstance().unregisterBreakpoint(this);
 	} 
 
 	public void removeRequests(VirtualMachine vm) {
@@ -95,7 +95,7 @@ public class LineBreakpoint extends Breakpoint2 implements EnvironmentListener
 		removeVmCounter(vm);
 	}
 
-	private boolean installAt(boolean install, MarkerHolder markerh, boolean nohighlite, DebuggerManager2 nmger) {
+	private boolean installAt(boolean install, MarkerHolder markerh, boolean nohighlite, DebuggerEnvironment nmger) {
 		boolean result = false;
 		if (markerh == null) {
 			// The updating flag stops onProjectChanged from reinstalling while findLocation opens
@@ -209,9 +209,9 @@ public class LineBreakpoint extends Breakpoint2 implements EnvironmentListener
 		className = source;
 	}
 
-	private MarkerHolder findLocation(boolean cursor, boolean toProject, DebuggerManager2 nmger, boolean wocls) {
+	private MarkerHolder findLocation(boolean cursor, boolean toProject, DebuggerEnvironment nmger, boolean wocls) {
 		MarkerHolder markerh = null;
-		if (nmger == null) nmger = DebuggerManager2.getInstance();
+		if (nmger == null) nmger = DebuggerEnvironment.getInstance();
 		FilePath file = resolveSourceFile();
 		if (file != null && nmger != null) {
 			if (getSourcePath().equals("")) setSourcePath(file.getPath());
@@ -272,8 +272,8 @@ public class LineBreakpoint extends Breakpoint2 implements EnvironmentListener
 		return new StringBuffer().append(brief).append(" <line ").append(getLine()).append('>').toString();
 	}
 
-	public ActionGroup2 getEditor(DebuggerManager manager, ToolbarPanel context) {
-		ActionGroup2 nbatch = new ActionGroup2();
+	public CommandActionGroup getEditor(DebuggerManager manager, ToolbarPanel context) {
+		CommandActionGroup nbatch = new CommandActionGroup();
 		nbatch.addAction(new AbstractAction() {
 			public final LineBreakpoint breakpoint = LineBreakpoint.this;
 			{
@@ -285,7 +285,7 @@ public class LineBreakpoint extends Breakpoint2 implements EnvironmentListener
 				breakpoint.onUpdate();
 			}
 		});
-		ActionGroup2 batch = super.getEditor(manager, context);
+		CommandActionGroup batch = super.getEditor(manager, context);
 		nbatch.addAction(batch);
 		return nbatch;
 	}
@@ -304,7 +304,7 @@ public class LineBreakpoint extends Breakpoint2 implements EnvironmentListener
 	}
 
 	public void onUpdate() {
-		DebuggerManager2 nmger = DebuggerManager2.getInstance();
+		DebuggerEnvironment nmger = DebuggerEnvironment.getInstance();
 		FilePath file = resolveSourceFile();
 		if (file != null && nmger != null) {
 			if (getSourcePath().equals("")) setSourcePath(file.getPath());
@@ -446,7 +446,7 @@ public class LineBreakpoint extends Breakpoint2 implements EnvironmentListener
 		addClassPrepareRequest(req);
 	}
 
-	public void onProjectOpened(DebuggerManager2 dbgrManager, DebugTarget source) {
+	public void onProjectOpened(DebuggerEnvironment dbgrManager, DebugTarget source) {
 		// Only the editor holding this breakpoint's source, and only while a marker exists, has
 		// its marker removed.
 		if (source.getName().equals(getSourcePath()) && getCurrent() != null) {
@@ -455,18 +455,18 @@ public class LineBreakpoint extends Breakpoint2 implements EnvironmentListener
 		}
 	}
 
-	public void onProjectChanged(DebuggerManager2 dbgrManager, DebugTarget source) {
+	public void onProjectChanged(DebuggerEnvironment dbgrManager, DebugTarget source) {
 		if (updating) return;
 		// Reinstalls the marker when the matching source reappears without one.
 		if (source.getName().equals(getSourcePath()) && getCurrent() == null) installAt(true, null, false, dbgrManager);
 	}
 
-	public void onEnvClosing(DebuggerManager2 dbgrManager) throws PageClosingException {
+	public void onEnvClosing(DebuggerEnvironment dbgrManager) throws PageClosingException {
 	}
 
-	public void onProjectClosed(DebuggerManager2 dbgrManager, DebuggerSettings settings) throws PageClosingException {
+	public void onProjectClosed(DebuggerEnvironment dbgrManager, DebuggerSettings settings) throws PageClosingException {
 		// Only breakpoints owned by the closed settings are unregistered.
-		if (getOwner().getSettings() == settings) DebuggerManager2.getInstance().unregisterBreakpoint(this);
+		if (getOwner().getSettings() == settings) DebuggerEnvironment.getInstance().unregisterBreakpoint(this);
 	}
 
 	/**
@@ -665,7 +665,7 @@ public class LineBreakpoint extends Breakpoint2 implements EnvironmentListener
 		this.className = "";
 		this.className = className;
 		this.line = line;
-		DebuggerManager2 nmanager = DebuggerManager2.getInstance();
+		DebuggerEnvironment nmanager = DebuggerEnvironment.getInstance();
 		if (nmanager != null) nmanager.registerBreakpoint(this);
 	}
 

@@ -198,7 +198,7 @@ public abstract class LinkedElement implements UMLElement {
             for (StringTokenizer st = new StringTokenizer(doc, "\r\n"); st.hasMoreTokens();)
                 lines.addElement(st.nextToken());
         }
-        return new StringEnumeration2(lines.elements());
+        return new UMLStringEnumerationImpl(lines.elements());
     }
 
     /** The targets of the element's hyperlinks that are files, not model elements. */
@@ -212,7 +212,7 @@ public abstract class LinkedElement implements UMLElement {
                     files.addElement(value);
             }
         }
-        return new StringEnumeration2(files.elements());
+        return new UMLStringEnumerationImpl(files.elements());
     }
 
     /** The model elements the element is hyperlinked to. */

@@ -11,7 +11,7 @@ public abstract class ListenableWrapper
   public ObservableLoader delegate;
   public EventMulticaster listeners = null;
   // forwards the delegate's events to this wrapper's listeners
-  public ChangeListener2 innerListener = new ChangeListener2()
+  public LoaderListener innerListener = new LoaderListener()
   {
     public void onLoadStarted(LoaderEvent event)
     {
@@ -39,7 +39,7 @@ public abstract class ListenableWrapper
     this.delegate = delegate;
   }
 
-  public void addListener(ChangeListener2 listener)
+  public void addListener(LoaderListener listener)
   {
     // Records whether the wrapper had no listeners before this add.
     int i = ((this.listeners == null) || (!this.listeners.hasListeners())) ? 1 : 0;
@@ -87,7 +87,7 @@ public abstract class ListenableWrapper
     return this.delegate.isStarted();
   }
 
-  public void removeListener(ChangeListener2 listener)
+  public void removeListener(LoaderListener listener)
   {
     int i = ((this.listeners != null) && (this.listeners.hasListeners())) ? 1 : 0;
     this.listeners = EventMulticaster.remove(this.listeners, listener);

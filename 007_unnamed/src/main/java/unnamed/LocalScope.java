@@ -19,7 +19,7 @@ public class LocalScope extends Scope {
     /** Modifier bits as read from the source, before they are applied to the modifiers. */
     public int modifierBits;
     /** The symbol the declaration defines (its file and qualified name). */
-    public Symbol2 symbol;
+    public SourceSymbol symbol;
 
     public LocalScope() {
     }
@@ -149,11 +149,11 @@ public class LocalScope extends Scope {
     public void attach() {
         afterAdd();
     }
-    public Symbol2 getSymbol() {
+    public SourceSymbol getSymbol() {
         return symbol;
     }
 
-    public void setSymbol(Symbol2 symbol) {
+    public void setSymbol(SourceSymbol symbol) {
         this.symbol = symbol;
     }
 

@@ -48,9 +48,9 @@ public class MacroParser implements TokenConstants {
     
     public TokenScanner tokenManager;
     public PositionalCharStream charStream;
-    public Token2 token, tokenAhead;
+    public MacroToken token, tokenAhead;
     public int nextKind;
-    public Token2 scanToken, lastScanToken;
+    public MacroToken scanToken, lastScanToken;
     public int lookahead;
     public boolean forceLookahead = false;
     public boolean semanticLookahead;
@@ -70,7 +70,7 @@ public class MacroParser implements TokenConstants {
 
     public MacroParser(TokenScanner tokenManager) {
         this.tokenManager = tokenManager;
-        token = new Token2();
+        token = new MacroToken();
         this.nextKind = -1;
         generation = 0;
         for (int i = 0; i < 7; i++)
@@ -81,7 +81,7 @@ public class MacroParser implements TokenConstants {
     public MacroParser(InputStream stream) {
         charStream = new PositionalCharStream(stream, 1, 1);
         tokenManager = new TokenScanner(charStream);
-        token = new Token2();
+        token = new MacroToken();
         nextKind = -1;
         generation = 0;
         for (int i = 0; i < 7; i++)
@@ -93,7 +93,7 @@ public class MacroParser implements TokenConstants {
     public MacroParser(Reader reader) {
         charStream = new PositionalCharStream(reader, 1, 1);
         tokenManager = new TokenScanner(charStream);
-        token = new Token2();
+        token = new MacroToken();
         nextKind = -1;
         generation = 0;
         for (int i = 0; i < 7; i++)
@@ -107,8 +107,8 @@ public class MacroParser implements TokenConstants {
      * call, until the end-of-input token 0 is consumed; recursion depth grows with the number of
      * pieces.
      */
-    final public void expand(IdeContext context) throws ParseException2 {
-        Token2 value = null;
+    final public void expand(IdeContext context) throws MacroParseException {
+        MacroToken value = null;
         String expr = null;
 
         // A reference between two $ tokens; only the inner text is replaced by its expansion.
@@ -140,7 +140,7 @@ public class MacroParser implements TokenConstants {
                     // Consuming kind -1 never matches, so this always throws with the
                     // expected-token list.
                     consumeToken(-1);
-                    throw new ParseException2();
+                    throw new MacroParseException();
             }
             expanded += value.toString();
             expand(context);
@@ -210,7 +210,7 @@ public class MacroParser implements TokenConstants {
                 default:
                     failureGenerations[1] = generation;
                     consumeToken(-1);
-                    throw new ParseException2();
+                    throw new MacroParseException();
             }
         }
     }
@@ -218,8 +218,8 @@ public class MacroParser implements TokenConstants {
     /**
      * Accepts only token kinds 5, 8 and 10; any other kind throws.
      */
-    final public Token2 parseValueToken() throws ParseException2 {
-        Token2 value = null;
+    final public MacroToken parseValueToken() throws MacroParseException {
+        MacroToken value = null;
         if (nextKind == -1)
             nextKind = fetchNextKind();
         switch (nextKind) {
@@ -235,7 +235,7 @@ public class MacroParser implements TokenConstants {
             default:
                 failureGenerations[3] = generation;
                 consumeToken(-1);
-                throw new ParseException2();
+                throw new MacroParseException();
         }
         return value;
     }
@@ -244,7 +244,7 @@ public class MacroParser implements TokenConstants {
      * Chooses between a macro with arguments, a macro without arguments and a property reference
      * starting with kind 3.
      */
-    final public String expandReference(IdeContext context) throws ParseException2 {
+    final public String expandReference(IdeContext context) throws MacroParseException {
         String expr = null;
         String paramName = "MACRO";
 
@@ -264,13 +264,13 @@ public class MacroParser implements TokenConstants {
                 default:
                     failureGenerations[2] = generation;
                     consumeToken(-1);
-                    throw new ParseException2();
+                    throw new MacroParseException();
             }
         }
         return expr;
     }
 
-    final public Token2 parseIdentifier() throws ParseException2 {
+    final public MacroToken parseIdentifier() throws MacroParseException {
         return consumeToken(5);
     }
 
@@ -278,8 +278,8 @@ public class MacroParser implements TokenConstants {
      * Failure at any step returns the original text rebuilt from the name and arguments, so
      * unknown or failing macros stay visible in the output.
      */
-    final public String expandMacro(IdeContext context) throws ParseException2 {
-        Token2 name = parseIdentifier();
+    final public String expandMacro(IdeContext context) throws MacroParseException {
+        MacroToken name = parseIdentifier();
         consumeToken(3);
         Hashtable arguments = parseArguments();
         String argName = name.image;
@@ -324,8 +324,8 @@ public class MacroParser implements TokenConstants {
      * Property references go to the expander registered under the empty name, with the property
      * name passed as argument "property".
      */
-    final public String expandProperty(IdeContext context) throws ParseException2 {
-        Token2 value;
+    final public String expandProperty(IdeContext context) throws MacroParseException {
+        MacroToken value;
         consumeToken(3);
         value = parseNameToken();
         String argValue = value.image;
@@ -361,8 +361,8 @@ public class MacroParser implements TokenConstants {
         return MacroParser.expandText(context, macros, variables, str, verbose);
     }
 
-    final public Token2 parseNameToken() throws ParseException2 {
-        Token2 value = null;
+    final public MacroToken parseNameToken() throws MacroParseException {
+        MacroToken value = null;
         if (nextKind == -1)
             nextKind = fetchNextKind();
         switch (nextKind) {
@@ -375,7 +375,7 @@ public class MacroParser implements TokenConstants {
             default:
                 failureGenerations[4] = generation;
                 consumeToken(-1);
-                throw new ParseException2();
+                throw new MacroParseException();
         }
         return value;
     }
@@ -383,9 +383,9 @@ public class MacroParser implements TokenConstants {
     /**
      * One NAME=VALUE pair; both name and value must be kind 5 or 8.
      */
-    final public Hashtable parseArgument() throws ParseException2 {
-        Token2 name;
-        Token2 value;
+    final public Hashtable parseArgument() throws MacroParseException {
+        MacroToken name;
+        MacroToken value;
         Hashtable rc = new Hashtable();
 
         name = parseNameToken();
@@ -398,7 +398,7 @@ public class MacroParser implements TokenConstants {
     /**
      * Reads one or more comma separated pairs; a repeated name keeps the last value.
      */
-    final public Hashtable parseArguments() throws ParseException2 {
+    final public Hashtable parseArguments() throws MacroParseException {
         Hashtable rc = new Hashtable();
 
         copyEntries(parseArgument(), rc);
@@ -421,8 +421,8 @@ public class MacroParser implements TokenConstants {
         }
     }
 
-    final public Token2 parseLiteral() throws ParseException2 {
-        Token2 value = null;
+    final public MacroToken parseLiteral() throws MacroParseException {
+        MacroToken value = null;
 
         if (nextKind == -1) {
             nextKind = fetchNextKind();
@@ -437,7 +437,7 @@ public class MacroParser implements TokenConstants {
             default:
                 failureGenerations[6] = generation;
                 consumeToken(-1);
-                throw new ParseException2();
+                throw new MacroParseException();
         }
         return value;
     }
@@ -447,7 +447,7 @@ public class MacroParser implements TokenConstants {
      */
     public void reset(TokenScanner tm) {
         this.tokenManager = tm;
-        token = new Token2();
+        token = new MacroToken();
         this.nextKind = -1;
         generation = 0;
         for (int i = 0; i < 7; i++)
@@ -462,7 +462,7 @@ public class MacroParser implements TokenConstants {
     public void reset(InputStream stream) {
         charStream.reInit(stream, 1, 1);
         tokenManager.setReader(charStream);
-        token = new Token2();
+        token = new MacroToken();
         this.nextKind = -1;
         generation = 0;
         for (int i = 0; i < 7; i++)
@@ -477,7 +477,7 @@ public class MacroParser implements TokenConstants {
     public void reset(Reader stream) {
         charStream.reInit(stream, 1, 1);
         tokenManager.setReader(charStream);
-        token = new Token2();
+        token = new MacroToken();
         this.nextKind = -1;
         generation = 0;
         for (int i = 0; i < 7; i++)
@@ -489,8 +489,8 @@ public class MacroParser implements TokenConstants {
     /**
      * Unlike macros with arguments, the result here is returned without being expanded again.
      */
-    final public String expandSimpleMacro(IdeContext context) throws ParseException2 {
-        Token2 value = parseIdentifier();
+    final public String expandSimpleMacro(IdeContext context) throws MacroParseException {
+        MacroToken value = parseIdentifier();
         String expr = value.image;
         
         // get macro expander for type expr
@@ -536,7 +536,7 @@ public class MacroParser implements TokenConstants {
      * @param variables hashmap set of macro variables
      */
     public static String expandText(IdeContext context, HashMap macros, HashMap variables, String text, boolean verbose)
-            throws ParseException2 {
+            throws MacroParseException {
         // Each call uses a new parser, so nested expansions do not share token state; getBytes
         // uses the platform default charset.
         MacroParser expander = new MacroParser(new ByteArrayInputStream(text.getBytes()));
@@ -565,7 +565,7 @@ public class MacroParser implements TokenConstants {
         return res;
     }
 
-    final public ParseException2 generateParseException() {
+    final public MacroParseException generateParseException() {
         expansions.removeAllElements();
         // 13 is the number of token kinds, indexed by kind number.
         boolean[] la1Tokens = new boolean[13];
@@ -596,7 +596,7 @@ public class MacroParser implements TokenConstants {
         int[][] exptokseq = new int[expansions.size()][];
         for (int i = 0; i < expansions.size(); i++)
             exptokseq[i] = (int[]) expansions.elementAt(i);
-        return new ParseException2(token, exptokseq, TokenConstants.tokenImage);
+        return new MacroParseException(token, exptokseq, TokenConstants.tokenImage);
     }
 
     public Vector getResults() {
@@ -607,7 +607,7 @@ public class MacroParser implements TokenConstants {
      * Moves one token and starts a new generation, which ends any lookahead windows tied to the
      * old one.
      */
-    final public Token2 advance() {
+    final public MacroToken advance() {
         if (token.next != null)
             token = token.next;
         else
@@ -635,8 +635,8 @@ public class MacroParser implements TokenConstants {
     /**
      * Index 0 is the current token; during lookahead counting starts from the scan position.
      */
-    final public Token2 peekToken(int index) {
-        Token2 t = forceLookahead ? scanToken : token;
+    final public MacroToken peekToken(int index) {
+        MacroToken t = forceLookahead ? scanToken : token;
         for (int i = 0; i < index; i++) {
             if (t.next != null)
                 t = t.next;
@@ -817,7 +817,7 @@ public class MacroParser implements TokenConstants {
      * the saved position sp.
      */
     private final boolean scanSequenceTail() {
-        Token2 sp;
+        MacroToken sp;
         sp = this.scanToken;
         if (scanTermination()) {
             this.scanToken = sp;
@@ -855,7 +855,7 @@ public class MacroParser implements TokenConstants {
      * alternative matched.
      */
     private final boolean scanBody() {
-        Token2 sp;
+        MacroToken sp;
         sp = this.scanToken;
         if (scanFirstSet()) {
             this.scanToken = sp;
@@ -916,7 +916,7 @@ public class MacroParser implements TokenConstants {
      * Matches a value token of kind 10, 8 or 5.
      */
     private final boolean scanChoice() {
-        Token2 sp;
+        MacroToken sp;
         sp = this.scanToken;
         if (scanKind10()) {
             this.scanToken = sp;
@@ -1029,7 +1029,7 @@ public class MacroParser implements TokenConstants {
      * Plain text: a value or blank not followed by the rest of a body.
      */
     private final boolean scanEntry() {
-        Token2 sp;
+        MacroToken sp;
         sp = this.scanToken;
         if (scanAlternatives()) {
             this.scanToken = sp;
@@ -1171,8 +1171,8 @@ public class MacroParser implements TokenConstants {
         }
     }
 
-    final private Token2 consumeToken(int kind) throws ParseException2 {
-        Token2 oldToken;
+    final private MacroToken consumeToken(int kind) throws MacroParseException {
+        MacroToken oldToken;
         if ((oldToken = this.token).next != null)
             this.token = this.token.next;
         else
@@ -1309,7 +1309,7 @@ public class MacroParser implements TokenConstants {
         // so the error can list the token sequences that were expected.
         if (rescanning) {
             int rcount = 0;
-            Token2 c = token;
+            MacroToken c = token;
             while (c != null && c != scanToken) {
                 rcount++;
                 c = c.next;
@@ -1322,7 +1322,7 @@ public class MacroParser implements TokenConstants {
         return (scanToken.kind != kind);
     }
 
-    public static void main(String[] args) throws ParseException2 {
+    public static void main(String[] args) throws MacroParseException {
         FileInputStream in = null;
         try {
             // The parser only builds results, so the list is empty here; no parse is run.
@@ -1351,7 +1351,7 @@ public class MacroParser implements TokenConstants {
     public static class LookaheadEntry {
 
         public int generation;
-        public Token2 token;
+        public MacroToken token;
         public int count;
         public LookaheadEntry next;
     }

@@ -244,7 +244,7 @@ public class MailReportingDiagnostic implements DiagnosticControl, DiagnosticIfa
                           clipboard.setContents( selection, selection );
 			}
 
-			BrowserLauncher2.write( "mailto:exception@support.example" );
+			ExternalViewerAccess.write( "mailto:exception@support.example" );
 		}
 	}
 

@@ -114,7 +114,7 @@ public class Member extends LinkedElement implements UMLMember {
     RwiPropertyMap map = getRwiMember();
     String text = map.getProperty("$text");
     // The whole "$text" is returned as one element, not split into lines.
-    return new StringEnumeration2(new TextEnumeration(this, text));
+    return new UMLStringEnumerationImpl(new TextEnumeration(this, text));
   }
 
   /**

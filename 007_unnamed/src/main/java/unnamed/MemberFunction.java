@@ -43,7 +43,7 @@ public class MemberFunction extends AskFieldDeclaration implements DeclarationOw
      * (int Owner::name;) and inserted into the file, as Mergeable.getRef makes a method's; null
      * without an owner class.
      */
-    public AskLocalMethod getRef(SourceFile2 file) {
+    public AskLocalMethod getRef(SourceFileSymbol file) {
         if (!(getOwnerClass() instanceof AskClassCppImpl))
             return null;
         CppFieldDef definition = new CppFieldDef((LocalScope) clone());

@@ -18,11 +18,11 @@ public class MenuBuilder {
     /** The text of the placeholder item of an empty menu. */
     public static final String EMPTY_TEXT = "(empty)";
 
-    public static void fillMenu(Object target, JPopupMenu menu, ActionGroup2 group) {
+    public static void fillMenu(Object target, JPopupMenu menu, CommandActionGroup group) {
         fill(target, menu, group);
     }
 
-    private static void fill(Object target, JComponent menu, ActionGroup2 group) {
+    private static void fill(Object target, JComponent menu, CommandActionGroup group) {
         if (group == null) {
             return;
         }
@@ -30,8 +30,8 @@ public class MenuBuilder {
         Action[] actions = group.getActions();
         for (int i = 0; actions != null && i < actions.length; i++) {
             Action action = actions[i];
-            if (action instanceof ActionGroup2) {
-                ActionGroup2 nested = (ActionGroup2) action;
+            if (action instanceof CommandActionGroup) {
+                CommandActionGroup nested = (CommandActionGroup) action;
                 if (nested.isPopup()) {
                     JMenu subMenu = new JMenu(nested);
                     fill(target, subMenu, nested);

@@ -8,7 +8,7 @@ import java.util.Enumeration;
 import java.util.Vector;
 
 public class Mergeable extends ElementOwner
-    implements AskUpdatable, FunctionBody, ClassDeclaration3
+    implements AskUpdatable, FunctionBody, AskFunction
 {
 
     public String cachedSignature;
@@ -64,7 +64,7 @@ public class Mergeable extends ElementOwner
             // Every token below is linked directly after the same anchor, so they end up in
             // reverse order of creation. The result is anchor, separator, keyword, then an
             // optional separator, then the old next token.
-            NodeList2.checkRange(asktokennode, asktokennode.getNext(), this);
+            ParseNodeList.checkRange(asktokennode, asktokennode.getNext(), this);
             int j = asktokennode.getNext().getTokenType();
             // An extra separator is added only when the following token is not whitespace-like
             // (type 4 or above) and is not ';'.
@@ -79,7 +79,7 @@ public class Mergeable extends ElementOwner
 
     public void addKeywordToken(int i)
     {
-        NodeList2.checkAround(this, this);
+        ParseNodeList.checkAround(this, this);
         // Both tokens go to the front of the list. Adding the separator first leaves the keyword
         // first and the separator after it.
         tokens().addFirst(new SeparatorElement());
@@ -251,7 +251,7 @@ public class Mergeable extends ElementOwner
     {
         super.copyInto(mergeable);
         mergeable.cachedSignature = null;
-        // the copy's parameters and throw list entries belong to the copy, as AskMethod2.copyInto makes them
+        // the copy's parameters and throw list entries belong to the copy, as AskMethodBase.copyInto makes them
         for(Enumeration enumeration = mergeable.getFields(); enumeration.hasMoreElements();) {
             Object obj = enumeration.nextElement();
             if(obj instanceof AskParameter) {
@@ -270,7 +270,7 @@ public class Mergeable extends ElementOwner
         if(asktokennode == null) {
 			return;
 		}
-		NodeList2.checkRange(asktokennode.getPrev(), asktokennode, this);
+		ParseNodeList.checkRange(asktokennode.getPrev(), asktokennode, this);
         ParseNode asktokennode1 = mergeable.tokens().findFirstOfType(67);
         if(asktokennode1 == null) {
 			return;
@@ -315,7 +315,7 @@ public class Mergeable extends ElementOwner
         }
     }
 
-    public AskLocalMethod getRef(SourceFile2 filesymbol)
+    public AskLocalMethod getRef(SourceFileSymbol filesymbol)
     {
         if(!hasOwner()) {
 			return null;
@@ -387,7 +387,7 @@ public class Mergeable extends ElementOwner
 
     public String getSuperClassName()
     {
-        NodeList2 asktokenutil = tokens();
+        ParseNodeList asktokenutil = tokens();
         ParseNode asktokennode = asktokenutil.findFirstOfType(67);
         if(asktokennode == null) {
 			return "";
@@ -396,7 +396,7 @@ public class Mergeable extends ElementOwner
         if(asktokennode1 == null) {
 			return "";
 		}
-		char ac[] = NodeList2.extractChars(asktokennode, asktokennode1);
+		char ac[] = ParseNodeList.extractChars(asktokennode, asktokennode1);
         // The extracted characters include the two delimiting tokens, so one character is trimmed
         // from each end. For example, "{X}" gives "X".
         return new String(ac, 1, ac.length - 2);
@@ -549,7 +549,7 @@ public class Mergeable extends ElementOwner
         return cachedSignature;
     }
 
-    public NodeList2 tokens()
+    public ParseNodeList tokens()
     {
         return getTokenList();
     }
@@ -628,7 +628,7 @@ public class Mergeable extends ElementOwner
         // This check runs before removeBetweenReverse, while asktokennode1 is still linked and can
         // serve as the search start. If no ';' follows, one is appended after the removal.
         boolean flag = tokens().findNextOfType(asktokennode1, 59) != null;
-        NodeList2.removeBetweenReverse(asktokennode, asktokennode1);
+        ParseNodeList.removeBetweenReverse(asktokennode, asktokennode1);
         if(!flag)
         {
             ParseNode asktokennode3 = new AskOperatorToken(59);
@@ -660,7 +660,7 @@ public class Mergeable extends ElementOwner
         if(asktokennode1 == null) {
 			return;
 		}
-		NodeList2.checkRange(asktokennode1.getPrev(), asktokennode1.getNext(), this);
+		ParseNodeList.checkRange(asktokennode1.getPrev(), asktokennode1.getNext(), this);
         // Only one neighbouring whitespace-like token (type below 4) is removed together with the
         // modifier, with the following one preferred. This avoids leaving a double gap.
         if(asktokennode1.getNext().getTokenType() < 4) {
@@ -678,7 +678,7 @@ public class Mergeable extends ElementOwner
         if(asktokennode == null) {
 			return;
 		}
-		NodeList2.checkRange(asktokennode, asktokennode.getNext(), this);
+		ParseNodeList.checkRange(asktokennode, asktokennode.getNext(), this);
         // A single type 0 token right after the keyword is removed along with it.
         if(asktokennode.getNext().getTokenType() == 0) {
 			asktokennode.getNext().remove();
@@ -686,7 +686,7 @@ public class Mergeable extends ElementOwner
 		asktokennode.remove();
     }
 
-    public void attachTokens(NodeList2 asktokenutil)
+    public void attachTokens(ParseNodeList asktokenutil)
     {
     }
 
@@ -756,13 +756,13 @@ public class Mergeable extends ElementOwner
             // Extends the end over trailing type 0 tokens, so the removed entry leaves no extra
             // whitespace.
             for(; asktokennode2.getNext().getTokenType() == 0; asktokennode2 = asktokennode2.getNext());
-            NodeList2.removeBetweenReverse(asktokennode1, asktokennode2);
+            ParseNodeList.removeBetweenReverse(asktokennode1, asktokennode2);
         } else
         {
             ParseNode asktokennode3 = findReturnTypeBackward(asktokennode1.getPrev());
             if(asktokennode3 != null)
             {
-                NodeList2.removeBetweenReverse(asktokennode3, asktokennode1);
+                ParseNodeList.removeBetweenReverse(asktokennode3, asktokennode1);
             } else
             {
                 // The entry was neither preceded nor followed by a comma, so it was the only one.
@@ -772,7 +772,7 @@ public class Mergeable extends ElementOwner
                 if(asktokennode4 != null)
                 {
                     for(; asktokennode.getPrev().getTokenType() == 0; asktokennode = asktokennode.getPrev());
-                    NodeList2.removeBetweenReverse(asktokennode, asktokennode4);
+                    ParseNodeList.removeBetweenReverse(asktokennode, asktokennode4);
                 }
             }
         }
@@ -792,7 +792,7 @@ public class Mergeable extends ElementOwner
         if(asktokennode1 == null) {
 			return;
 		}
-		NodeList2.removeBetween(asktokennode, asktokennode1);
+		ParseNodeList.removeBetween(asktokennode, asktokennode1);
         if(s == null) {
 			markDirty();
 			return;
@@ -801,7 +801,7 @@ public class Mergeable extends ElementOwner
         markDirty();
     }
 
-    // the operation as ClassDeclaration3 sees it: parameters are AskParameters, throw specifiers AskBodies
+    // the operation as AskFunction sees it: parameters are AskParameters, throw specifiers AskBodies
     public Declaration addField(Declaration d, boolean flag) { return addField((AskParameter)d, flag); }
     public AskThrowSpecifier addMethod(AskThrowSpecifier t, boolean flag, String s) { return addMethod((AskBody)t, flag, s); }
     public void removeField(Declaration d) { removeField((AskParameter)d); }
@@ -858,17 +858,17 @@ public class Mergeable extends ElementOwner
 		if(s != null && s.length() != 0)
         {
             CppParser askparser = new CppParser(s, ErrorIgnorer.getInstance());
-            NodeList2 asktokenutil = askparser.parseDeclarationsInto(this);
+            ParseNodeList asktokenutil = askparser.parseDeclarationsInto(this);
             // If parsing fails, false is returned and the existing parameters are kept.
             if(asktokenutil == null) {
 				return false;
 			}
 			attachTokens(asktokenutil);
-            NodeList2.removeBetween(asktokennode, asktokennode1);
+            ParseNodeList.removeBetween(asktokennode, asktokennode1);
             asktokenutil.moveToEnd(asktokennode);
         } else
         {
-            NodeList2.removeBetween(asktokennode, asktokennode1);
+            ParseNodeList.removeBetween(asktokennode, asktokennode1);
         }
         updateParamOwners();
         markDirty();
@@ -885,7 +885,7 @@ public class Mergeable extends ElementOwner
         if(asktokennode1 == null) {
 			return;
 		}
-		NodeList2.removeBetween(asktokennode, asktokennode1);
+		ParseNodeList.removeBetween(asktokennode, asktokennode1);
         ParseNode asktokenlink = mergeable.tokens().findNextOfType(mergeable.getNameObject(), 63);
         if(asktokenlink != null)
         {
@@ -1103,7 +1103,7 @@ public class Mergeable extends ElementOwner
 			}
 			// Three tokens go in before the body opener or ';': a separator, a type 46 operator
 			// and the literal "0".
-			NodeList2.checkRange(asktokennode.getPrev(), asktokennode, this);
+			ParseNodeList.checkRange(asktokennode.getPrev(), asktokennode, this);
             (new SeparatorElement()).linkBefore(asktokennode);
             (new AskOperatorToken(46)).linkBefore(asktokennode);
             (new AskLiteral("0")).linkBefore(asktokennode);
@@ -1182,11 +1182,11 @@ public class Mergeable extends ElementOwner
 			if(asktokennode1.getNext().getTokenType() == 0) {
 				asktokennode1 = asktokennode1.getNext();
 			}
-			NodeList2.checkAnyFlag(asktokennode, asktokennode1, this);
+			ParseNodeList.checkAnyFlag(asktokennode, asktokennode1, this);
             // The start moves back over type 0 tokens that are neither separators nor hidden, so
             // whitespace before the type 46 token is removed with it.
             for(; asktokennode.getPrev().getTokenType() == 0 && !asktokennode.getPrev().isSeparator() && !asktokennode.getPrev().isHidden(); asktokennode = asktokennode.getPrev()) { }
-            NodeList2.removeBetweenReverse(asktokennode, asktokennode1);
+            ParseNodeList.removeBetweenReverse(asktokennode, asktokennode1);
             break;
         }
         }
@@ -1220,7 +1220,7 @@ public class Mergeable extends ElementOwner
     /** The file the method is written in. */
     public AbstractSourceFile getFileRef()
     {
-        SourceFile2 file = getSourceFile();
+        SourceFileSymbol file = getSourceFile();
         return file instanceof AbstractSourceFile ? (AbstractSourceFile)file : null;
     }
 

@@ -136,11 +136,11 @@ public class MethodBreakpoint
     if ((str1.equals("")) || (str2.equals(""))) {
       return;
     }
-    Breakpoint2 breakpoint = owner.addMethodBreakpoint(null, str2, str1, str3);
+    JdiBreakpoint breakpoint = owner.addMethodBreakpoint(null, str2, str1, str3);
     breakpoint.setEnabled2("1".equals(line.substring(arrayOfInt[4] + 1, arrayOfInt[5])));
-    breakpoint.setFlags(Breakpoint2.parseMode(line.substring(arrayOfInt[5] + 1, arrayOfInt[6])));
+    breakpoint.setFlags(JdiBreakpoint.parseMode(line.substring(arrayOfInt[5] + 1, arrayOfInt[6])));
     breakpoint.setCondition(line.substring(arrayOfInt[6] + 1, arrayOfInt[arrayOfInt[0]]));
-    breakpoint.setHitCount(Breakpoint2.parsePassCount(line.substring(arrayOfInt[arrayOfInt[0]] + 1)));
+    breakpoint.setHitCount(JdiBreakpoint.parsePassCount(line.substring(arrayOfInt[arrayOfInt[0]] + 1)));
   }
   
   /**

@@ -5,7 +5,7 @@ import java.util.Enumeration;
 /**
  * Symbol to which methods can be added.
  */
-public interface MethodContainer extends SourceFile2 {
+public interface MethodContainer extends SourceFileSymbol {
   /**
    * Adds a method built from name and type and returns it as an AskImport.
    */

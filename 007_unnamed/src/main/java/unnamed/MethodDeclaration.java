@@ -10,7 +10,7 @@ import java.util.Vector;
  * Method declaration that edits its own token list. Most edits end with notifyChanged, but
  * insertModifier, removeModifier, ensureParens and setThrowsText do not call it.
  */
-public class MethodDeclaration extends AskMethod2 implements MethodSymbol
+public class MethodDeclaration extends AskMethodBase implements MethodSymbol
 {
 	/**
 	 * Returned by getUpdateTable. Each entry has a case in both updateAdd and updateRemove.
@@ -229,7 +229,7 @@ public class MethodDeclaration extends AskMethod2 implements MethodSymbol
 
 				ParseNode nodeEnd;
 				for (nodeEnd = throwsKeyword; nodeEnd.getNext().getKind() == 0; nodeEnd = nodeEnd.getNext()) ;
-				NodeList2.removeRange(nodeStart, nodeEnd);
+				ParseNodeList.removeRange(nodeStart, nodeEnd);
 			}
 			else
 				prevComma.remove();
@@ -238,7 +238,7 @@ public class MethodDeclaration extends AskMethod2 implements MethodSymbol
 		notifyChanged();
 	}
 
-	public FunctionNode findChildMember(SourceFile2 sf)
+	public FunctionNode findChildMember(SourceFileSymbol sf)
 	{
 		return null;
 	}
@@ -283,7 +283,7 @@ public class MethodDeclaration extends AskMethod2 implements MethodSymbol
 		ParseNode keyword = new AskOperatorToken(59);
 		keyword.linkAfter(end);
 
-		NodeList2.removeRange(start, end);
+		ParseNodeList.removeRange(start, end);
 		ParseNode between = keyword.getNext();
 		while ( (between.getKind() == 1) || (between.getKind() == 0))
 		{
@@ -406,14 +406,14 @@ public class MethodDeclaration extends AskMethod2 implements MethodSymbol
 
 	public String getParameterText()
 	{
-		NodeList2 list = getTokens();
+		ParseNodeList list = getTokens();
 		ParseNode start = list.findFirstOfType(63);
 		if(start == null)
 			return "";
 		ParseNode end = list.findNextOfType(start, 64);
 		if(end == null)
 			return "";
-		char[] chars = NodeList2.extractChars(start, end);
+		char[] chars = ParseNodeList.extractChars(start, end);
 		// Drops the first and last char of the extracted range. A 7-char range yields the 5 chars
 		// at offsets 1 to 5.
 		return new String(chars, 1, chars.length - 2);
@@ -430,7 +430,7 @@ public class MethodDeclaration extends AskMethod2 implements MethodSymbol
 		if(end == null)
 			return;
 		// A null paramList only clears the list, with no notification.
-		NodeList2.removeBetween(start, end);
+		ParseNodeList.removeBetween(start, end);
 		if(paramList == null)
 			return;
 		// The whole string is stored as a single unparsed token of type 91.
@@ -449,7 +449,7 @@ public class MethodDeclaration extends AskMethod2 implements MethodSymbol
 		ParseNode end = tokens.findNextOfType(start, 64);
 		if(end == null)
 			return;
-		NodeList2.removeBetween(start, end);
+		ParseNodeList.removeBetween(start, end);
 		ParseNode otherEnd = otherParams.getTokens().findNextOfType((ParseNode)otherParams.getSymbol(), 63);
 		if(otherEnd != null)
 			otherEnd = otherParams.getTokens().findNextOfType(otherEnd, 64);
@@ -544,7 +544,7 @@ public class MethodDeclaration extends AskMethod2 implements MethodSymbol
 
 		// The old clause is removed only after parsing succeeded.
 		if(end != null)
-			NodeList2.removeRange(start, end);
+			ParseNodeList.removeRange(start, end);
 
 		// move the throws clause of the parsed method, with the blank after it, into this one
 		ParseNode from = ((MethodDeclaration)method).findThrowsToken();
@@ -562,7 +562,7 @@ public class MethodDeclaration extends AskMethod2 implements MethodSymbol
 		}
 	}
 
-	/** The entries of the throws list (the nodes AskMethod2.copyInto rebinds to the copy). */
+	/** The entries of the throws list (the nodes AskMethodBase.copyInto rebinds to the copy). */
 	public Enumeration getMethods() {
 		return getThrows();
 	}
@@ -592,7 +592,7 @@ public class MethodDeclaration extends AskMethod2 implements MethodSymbol
 		ParseNode end = tokens.findNextOfType(start, 64);
 		if (end == null)
 			return false;
-		NodeList2 parsedNodes;
+		ParseNodeList parsedNodes;
 		// A null or empty src clears the parameters. A failed parse returns false before anything
 		// is removed.
 		if (src == null || src.length() == 0)
@@ -604,7 +604,7 @@ public class MethodDeclaration extends AskMethod2 implements MethodSymbol
 				return false;
 			}
 		}		
-		NodeList2.removeBetween(start, end);
+		ParseNodeList.removeBetween(start, end);
 		
 		// link new parameters if new set  
 		if (parsedNodes != null) 
@@ -691,7 +691,7 @@ public class MethodDeclaration extends AskMethod2 implements MethodSymbol
 						}
 						// Removes the return type up to just before the name (kind 9). 1048 clears
 						// 1024 | 16 | 8.
-						NodeList2.removeRange(retType, end.getPrev());
+						ParseNodeList.removeRange(retType, end.getPrev());
 					}
 					// a constructor made before it is put into its class keeps its name until then
 					if (getOuterScope() != null && getOuterScope().getName() != null)
@@ -780,7 +780,7 @@ public class MethodDeclaration extends AskMethod2 implements MethodSymbol
 	/** The file the method is written in, as the type nodes made for it take it. */
 	public AbstractSourceFile getOwnerScope()
 	{
-		SourceFile2 file = getSourceFile();
+		SourceFileSymbol file = getSourceFile();
 		return file instanceof AbstractSourceFile ? (AbstractSourceFile)file : null;
 	}
 
@@ -807,7 +807,7 @@ public class MethodDeclaration extends AskMethod2 implements MethodSymbol
 		return name;
 	}
 
-	// The declaration operations under the names ClassDeclaration3 gives them (see AskMethod2).
+	// The declaration operations under the names AskFunction gives them (see AskMethodBase).
 
 	public Declaration addField(Declaration parameter, boolean last)
 	{
@@ -880,7 +880,7 @@ public class MethodDeclaration extends AskMethod2 implements MethodSymbol
 			return null;
 		if (open.getNext() == close)
 			return "";
-		return new String(NodeList2.extractChars(open.getNext(), close.getPrev()));
+		return new String(ParseNodeList.extractChars(open.getNext(), close.getPrev()));
 	}
 
 	/** Replaces the text of the body, making an empty body first when there is none. */
@@ -889,7 +889,7 @@ public class MethodDeclaration extends AskMethod2 implements MethodSymbol
 		ensureParens();
 		ParseNode open = tokens.findFirstOfType(67);
 		ParseNode close = tokens.findLastOfType(68);
-		NodeList2.removeBetween(open, close);
+		ParseNodeList.removeBetween(open, close);
 		if (bodyText != null && bodyText.length() > 0) {
 			char[] text = bodyText.toCharArray();
 			TextBlock.create(text, 0, text.length).linkBefore(close);
@@ -906,7 +906,7 @@ public class MethodDeclaration extends AskMethod2 implements MethodSymbol
 		ParseNode close = tokens.findLastOfType(68);
 		if (close == null)
 			close = tokens.getLast();
-		NodeList2.removeBetweenReverse(open, close);
+		ParseNodeList.removeBetweenReverse(open, close);
 		if (tokens.getLast().getKind() != 59)
 			appendChild(new AskOperatorToken(59));
 		notifyChanged();

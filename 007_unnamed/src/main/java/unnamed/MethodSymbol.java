@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A method symbol with a settable return type name.
  */
-public interface MethodSymbol extends Symbol2 {
+public interface MethodSymbol extends SourceSymbol {
     String getReturnTypeName();
 
     ClassSymbol getOwnerClass();

@@ -8,7 +8,7 @@ import java.util.Enumeration;
  * Every constructor, copyTo and touch take a new timestamp from AskImpl.getTimestamp, so
  * getTimestamp changes whenever the class scope is created, copied or touched.
  */
-public abstract class Model extends TypeDeclaration3 implements ClassScope {
+public abstract class Model extends ClassDeclarationBase implements ClassScope {
     public long timestamp;
 
     public Model() {
@@ -134,7 +134,7 @@ public abstract class Model extends TypeDeclaration3 implements ClassScope {
     public void removeRelation(Named relation) {
     }
 
-    public abstract void removeMethod(ClassDeclaration3 method);
+    public abstract void removeMethod(AskFunction method);
 
     public boolean setExtendsText(String text) {
         return false;

@@ -96,7 +96,7 @@ public class ModelChangeSet implements RwiModelEvent {
 	}
 
 	public RwiDiagramEnumeration changedDiagrams() {
-		return DiagramEnumeration2.fromSciClasses(changedDiagramList.elements());
+		return DiagramEnumerationBase.fromSciClasses(changedDiagramList.elements());
 	}
 
 	public RwiNodeEnumeration changedNodes() {
@@ -108,7 +108,7 @@ public class ModelChangeSet implements RwiModelEvent {
 	}
 
 	public RwiDiagramEnumeration deletedDiagrams() {
-		return DiagramEnumeration2.fromSciClasses(deletedDiagramList.elements());
+		return DiagramEnumerationBase.fromSciClasses(deletedDiagramList.elements());
 	}
 
 	public RwiNodeEnumeration deletedNodes() {
@@ -460,7 +460,7 @@ public class ModelChangeSet implements RwiModelEvent {
 	}
 
 	public RwiDiagramEnumeration newDiagrams() {
-		return DiagramEnumeration2.fromSciClasses(newDiagramList.elements());
+		return DiagramEnumerationBase.fromSciClasses(newDiagramList.elements());
 	}
 
 	public RwiNodeEnumeration newNodes() {

@@ -27,7 +27,7 @@ public class ModuleClassLoader2
     public boolean firstLoad;
     public String currentPath;
 
-    public Script2 finder;
+    public ScriptModule finder;
     public ClassLoader parentLoader;
     static {
         classCache = new Hashtable();
@@ -35,11 +35,11 @@ public class ModuleClassLoader2
         directoryCache = new Hashtable();
     }
 
-    public ModuleClassLoader2(Script2 finder) {
+    public ModuleClassLoader2(ScriptModule finder) {
         this(finder, null);
     }
 
-    public ModuleClassLoader2(Script2 finder, ClassLoader parentLoader) {
+    public ModuleClassLoader2(ScriptModule finder, ClassLoader parentLoader) {
         this.loadedFiles = new Hashtable();
         this.firstLoad = true;
         this.currentPath = "<noname>";
@@ -64,7 +64,7 @@ public class ModuleClassLoader2
     }
 
     /**
-     * Module classes already known to ModuleClassLoader3 come from that loader. Others are defined
+     * Module classes already known to ModuleUrlRegistry come from that loader. Others are defined
      * from their class file and redefined when the file, or any file recorded with the first one
      * loaded, is newer than its stored timestamp. Other names go to the parent loader, then the
      * system loader.
@@ -72,8 +72,8 @@ public class ModuleClassLoader2
     synchronized public Class loadClass(String name, boolean resolve)
             throws ClassNotFoundException {
         if (name.startsWith("com.cyrenia.modules.")) {
-            if (ModuleClassLoader3.isLoaded(name)) {
-                return ModuleClassLoader3.getLoader().loadClass(name);
+            if (ModuleUrlRegistry.isLoaded(name)) {
+                return ModuleUrlRegistry.getLoader().loadClass(name);
             } else {
                 Class c = null;
                 File filePath = ScriptLoader.findClassFile(name);

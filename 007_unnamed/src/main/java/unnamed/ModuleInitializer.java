@@ -9,7 +9,7 @@ public abstract class ModuleInitializer {
 	public static void initializeAll() {
 		CompileScriptQuery.register();
 		InnerScriptQuery.register();
-		InvokeScriptQuery2.register();
+		InvokeMainClassScriptQuery.register();
 		GetTypeQuery.register();
 		IsTypeQuery.register();
 		GetPropertyQuery.register();

@@ -16,7 +16,7 @@ public class ModuleTree extends DefaultTreeModel {
     }
 
     /** Adds the module under its folder path. */
-    public void add(Script2 module) {
+    public void add(ScriptModule module) {
         ModuleTreeNode parent = (ModuleTreeNode) getRoot();
         String folder = module.getResult().getProperty("Folder");
         if (folder != null) {

@@ -4,7 +4,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 
 /**
  * A node of the tree of available modules: a folder (its user object is the folder name) or a
- * module (its user object is the Script2, shown by its Name).
+ * module (its user object is the ScriptModule, shown by its Name).
  */
 public class ModuleTreeNode extends DefaultMutableTreeNode {
 
@@ -12,16 +12,16 @@ public class ModuleTreeNode extends DefaultMutableTreeNode {
         super(folderName, true);
     }
 
-    public ModuleTreeNode(Script2 module) {
+    public ModuleTreeNode(ScriptModule module) {
         super(module, false);
     }
 
     public boolean isFolder() {
-        return !(getUserObject() instanceof Script2);
+        return !(getUserObject() instanceof ScriptModule);
     }
 
-    public Script2 getModule() {
-        return isFolder() ? null : (Script2) getUserObject();
+    public ScriptModule getModule() {
+        return isFolder() ? null : (ScriptModule) getUserObject();
     }
 
     /** The sub-folder with the given name, or null. */

@@ -16,9 +16,9 @@ public abstract class NameGenerator {
     }
 
     /** Whether an identifier (kind 9) of the list or of a list nested in it reads name. */
-    private static boolean usesName(NodeList2 tokens, String name) {
+    private static boolean usesName(ParseNodeList tokens, String name) {
         for (ParseNode p = tokens.getFirst(); p != tokens.getEnd(); p = p.getNext()) {
-            NodeList2 children = p.getChildList();
+            ParseNodeList children = p.getChildList();
             if (children != null) {
                 if (usesName(children, name)) {
                     return true;

@@ -5,8 +5,8 @@ package unnamed;
  */
 public class NamedDeclaration extends CompileError {
 
-	public NamedDeclaration(String s, SourceFile2 sourcefile, int i, int j,
-			int k, ErrorHandler2 errorhandler) {
+	public NamedDeclaration(String s, SourceFileSymbol sourcefile, int i, int j,
+			int k, ParseErrorHandler errorhandler) {
 		super(s, sourcefile, i, j, k, errorhandler);
 	}
 }

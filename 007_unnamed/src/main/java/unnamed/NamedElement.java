@@ -10,14 +10,14 @@ public class NamedElement extends ParseNode implements AskVisitor {
 	public String text;
 	public AbstractSourceFile scope;
 	public Object value;
-	public AskMethod2 symbol;
+	public AskMethodBase symbol;
 	/** The model element made for this name (see setOwner). */
 	public Object wrapper;
 
 	public NamedElement() {
 	}
 	
-	public NamedElement(String className, AskMethod2 symbol) {
+	public NamedElement(String className, AskMethodBase symbol) {
 		super(6);
 		this.text = className;
 		this.symbol = symbol;
@@ -25,14 +25,14 @@ public class NamedElement extends ParseNode implements AskVisitor {
 
 	public NamedElement(ParseNode first, ParseNode last, AbstractSourceFile scope) {
 		super(17);
-		char[] chars = NodeList2.extractChars(first, last);
+		char[] chars = ParseNodeList.extractChars(first, last);
 		text = new String(chars);
 		// The last token's text is appended before the tokens between first and last are removed,
 		// so the name also holds the last token's text.
 		append2(last);
 		// Runs after the text is captured; removing the tokens first would leave nothing to
 		// extract.
-		NodeList2.removeBetweenReverse(first, last);
+		ParseNodeList.removeBetweenReverse(first, last);
 		this.scope = scope;
 	}
 
@@ -71,7 +71,7 @@ public class NamedElement extends ParseNode implements AskVisitor {
 		text.getChars(0, text.length(), buf, offset);
 	}
 	
-	/** Writes the name, as ParseNode.toString and NodeList2 write a node. */
+	/** Writes the name, as ParseNode.toString and ParseNodeList write a node. */
 	public void writeTo(char[] buf, int offset) {
 		getChars(buf, offset);
 	}
@@ -110,23 +110,23 @@ public class NamedElement extends ParseNode implements AskVisitor {
 	/**
 	 * Replaces symbol, which the two-argument constructor set.
 	 */
-	public void setScope(AskMethod2 scope) {
+	public void setScope(AskMethodBase scope) {
 		this.symbol = scope;
 	}
 
 	/** The method whose throws list holds this name. */
-	public AskMethod2 getDeclaration() {
+	public AskMethodBase getDeclaration() {
 		return symbol;
 	}
 
-	public SourceFile2 getScope() {
+	public SourceFileSymbol getScope() {
 		return scope;
 	}
 
 	/** Takes the file of the given scope as the one this name reports changes to. */
 	public void setOuterScope(Scope scope) {
 		super.setOuterScope(scope);
-		SourceFile2 file = scope.getSourceFile();
+		SourceFileSymbol file = scope.getSourceFile();
 		if (file instanceof AbstractSourceFile) {
 			this.scope = (AbstractSourceFile) file;
 		}

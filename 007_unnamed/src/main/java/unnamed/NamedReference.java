@@ -6,7 +6,7 @@ package unnamed;
  */
 public class NamedReference implements Declaration {
     public String name;
-    public ClassDeclaration3 owner;
+    public AskFunction owner;
 
     public NamedReference(String name) {
         this.name = name;
@@ -42,7 +42,7 @@ public class NamedReference implements Declaration {
     }
     
     @Override
-    public ClassDeclaration3 getOwnerClass() {
+    public AskFunction getOwnerClass() {
         return this.owner;
     }
     
@@ -86,7 +86,7 @@ public class NamedReference implements Declaration {
         return true;
     }
     
-    public void setOwner(ClassDeclaration3 parent) {
+    public void setOwner(AskFunction parent) {
         this.owner = parent;
     }
     

@@ -6,9 +6,9 @@ package unnamed;
  */
 public class NamedType implements TypeRef {
     public String text;
-    public SourceFile2 unit;
+    public SourceFileSymbol unit;
 
-    public NamedType(String text, SourceFile2 unit) {
+    public NamedType(String text, SourceFileSymbol unit) {
         this.text = text;
         this.unit = unit;
     }
@@ -38,7 +38,7 @@ public class NamedType implements TypeRef {
     }
 
     /** The file the type was read in. */
-    public SourceFile2 getSymbol() {
+    public SourceFileSymbol getSymbol() {
         return unit;
     }
 

@@ -107,7 +107,7 @@ public class NamespaceScope extends AskScope implements Namespace, Scope2
     	return ausingdeclaration;
     }
 
-    public void accept(NodeList2 asktokenutil)
+    public void accept(ParseNodeList asktokenutil)
     {
     	asktokenutil.moveToEnd(findAnchor());
     	asktokenutil.setScopeAll(this);
@@ -141,7 +141,7 @@ public class NamespaceScope extends AskScope implements Namespace, Scope2
 
     public void removeClass(ClassScope classscope)
     {
-    	NodeList2.checkAroundBoth((AskTokenList) classscope, classscope);
+    	ParseNodeList.checkAroundBoth((AskTokenList) classscope, classscope);
     	removeMember((ScopeMember) classscope);
     }
 

@@ -37,7 +37,7 @@ import javax.swing.JPanel;
 		public GridBagConstraints constraints = new GridBagConstraints();
 		public Vector diagramTypeItems = null;
 
-		public NewDiagramPage(ProjectSettings2 settings) {
+		public NewDiagramPage(ProjectWizardSettings settings) {
 			super(settings,null,""); //$NON-NLS-1$
 			JPanel dialogPanel = new JPanel(layout);
 			populateDiagramTypes();

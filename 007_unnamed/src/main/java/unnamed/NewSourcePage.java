@@ -21,14 +21,14 @@ import javax.swing.JPanel;
  * the project go to (made if missing); it becomes source root 1, holding the language's file
  * types and diagrams.
  */
-public class NewSourcePage extends WizardPage implements ExpertPage2 {
+public class NewSourcePage extends WizardPage implements NewProjectExpertPage {
     public FileChooserField folderChooser;
     public GridBagLayout layout = new GridBagLayout();
     public GridBagConstraints constraints = new GridBagConstraints();
     /** The wizard this page is shown in; messages are shown over it. */
     public Expert expert;
 
-    public NewSourcePage(ProjectSettings2 settings) {
+    public NewSourcePage(ProjectWizardSettings settings) {
         super(settings, null, "");
 
         JPanel panel = new JPanel(layout);
@@ -96,7 +96,7 @@ public class NewSourcePage extends WizardPage implements ExpertPage2 {
         }
         try {
             VirtualFile vf = VirtualFileAccess.getVirtualFileManager().getVirtualFile(folder.getPath());
-            RootConfig root = settings.createRoot(vf, ProjectSettings2.SOURCE_ROOT);
+            RootConfig root = settings.createRoot(vf, ProjectWizardSettings.SOURCE_ROOT);
             root.setEnabled(true);
             // the language's file types and diagrams, as SourcePrefixPage gives existing sources
             settings.addDiagramFileTypes(root);
@@ -108,6 +108,6 @@ public class NewSourcePage extends WizardPage implements ExpertPage2 {
 
     /** Shown only in the new-source scenario. */
     public boolean isApplicable() {
-        return settings.getScenario() == ProjectSettings2.SCENARIO_NEW_SOURCE;
+        return settings.getScenario() == ProjectWizardSettings.SCENARIO_NEW_SOURCE;
     }
 }

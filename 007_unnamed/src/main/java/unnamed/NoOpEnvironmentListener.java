@@ -5,19 +5,19 @@ package unnamed;
  * they need.
  */
 public abstract class NoOpEnvironmentListener implements EnvironmentListener {
-    public void onProjectOpened(DebuggerManager2 manager, DebugTarget source) {
+    public void onProjectOpened(DebuggerEnvironment manager, DebugTarget source) {
         // no reaction by default
     }
 
-    public void onProjectChanged(DebuggerManager2 manager, DebugTarget source) {
+    public void onProjectChanged(DebuggerEnvironment manager, DebugTarget source) {
         // no reaction by default
     }
 
-    public void onEnvClosing(DebuggerManager2 manager) throws PageClosingException {
+    public void onEnvClosing(DebuggerEnvironment manager) throws PageClosingException {
         // closing is not vetoed by default
     }
 
-    public void onProjectClosed(DebuggerManager2 manager, DebuggerSettings settings) throws PageClosingException {
+    public void onProjectClosed(DebuggerEnvironment manager, DebuggerSettings settings) throws PageClosingException {
         // no reaction by default
     }
 }

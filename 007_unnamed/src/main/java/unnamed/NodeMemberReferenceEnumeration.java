@@ -12,10 +12,10 @@ import com.cyrenia.openapi.rwi.enum_.RwiMemberReferenceEnumeration;
  */
 public class NodeMemberReferenceEnumeration implements RwiMemberReferenceEnumeration {
 
-    public NodeReference2 source;
+    public DiagramNodeReference source;
     public RwiMemberEnumeration memberEnumeration = null;
     
-    public NodeMemberReferenceEnumeration(NodeReference2 aSource) {
+    public NodeMemberReferenceEnumeration(DiagramNodeReference aSource) {
         source = aSource;
         RwiNode node = aSource.getNode();
         // With no node, memberEnumeration stays null and the enumeration is empty.

@@ -12,7 +12,7 @@ public interface NodeProvider {
      * @param script - currently processed script
      * @return true - when this provider is applicable, false - otherwise
      */
-    public boolean isApplicable(Script2 script);
+    public boolean isApplicable(ScriptModule script);
 
     /**
      * Returns the nodes that correspond to the given script.
@@ -20,5 +20,5 @@ public interface NodeProvider {
      * @param script currently processed script
      * @return all script nodes
      */
-    public Enumeration nodes(Script2 script);
+    public Enumeration nodes(ScriptModule script);
 }

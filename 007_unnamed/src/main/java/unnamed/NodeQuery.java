@@ -35,7 +35,7 @@ public abstract class NodeQuery implements Query {
 		if (context == null) {
 			return null;
 		}
-		Diagram diagram = ((DiagramContext2)context.getInstanceOf(QueryTypes.diagramContextClass())).getDiagram();
+		Diagram diagram = ((DiagramQueryContext)context.getInstanceOf(QueryTypes.diagramContextClass())).getDiagram();
 		if (diagram == null) {
 			return null;
 		}

@@ -43,7 +43,7 @@ public class NodeRef extends WrapperRef implements RwiNodeReference {
         return new RwiSubnodeReferenceEnum(asDiagramReference());
     }
 
-    private NodeReference2 asDiagramReference() {
-        return new NodeReference2(null, getNode(), getContainingDiagram());
+    private DiagramNodeReference asDiagramReference() {
+        return new DiagramNodeReference(null, getNode(), getContainingDiagram());
     }
 }

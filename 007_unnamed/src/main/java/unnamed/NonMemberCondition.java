@@ -14,6 +14,6 @@ public final class NonMemberCondition implements UnaryCondition {
     @Override
     public boolean execute(Object o) {
         // Rejects the element the owning action's selector is rooted at and every RwiMember.
-        return o != ElementNode2.getElement(owner.owner) && !(o instanceof RwiMember);
+        return o != ElementLinksNode.getElement(owner.owner) && !(o instanceof RwiMember);
     }
 }

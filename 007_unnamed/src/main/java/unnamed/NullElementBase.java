@@ -11,7 +11,7 @@ public class NullElementBase extends EmptyDeclaration implements TypeSymbol {
     }
     
     @Override
-    public AskLocalMethod getRef(SourceFile2 errors) {
+    public AskLocalMethod getRef(SourceFileSymbol errors) {
         return null;
     }
 

@@ -10,7 +10,7 @@ class NullEventSource
     /**
      * Listeners are ignored. isReady and isStarted always return false.
      */
-    public void addListener(ChangeListener2 listener) {}
+    public void addListener(LoaderListener listener) {}
 
     public void start() {}
 
@@ -24,5 +24,5 @@ class NullEventSource
        return false;
     }
 
-    public void removeListener(ChangeListener2 listener) {}
+    public void removeListener(LoaderListener listener) {}
 }

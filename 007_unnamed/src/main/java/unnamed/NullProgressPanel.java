@@ -87,7 +87,7 @@ public class NullProgressPanel implements ProgressListener, ProgressView {
         this.delay = delay;
     }
 
-    // ChangeListener2: the model's notifications
+    // LoaderListener: the model's notifications
 
     public void onLoadStarted(LoaderEvent event) {
         onProgressReset(new ProgressEvent(getEvent()));

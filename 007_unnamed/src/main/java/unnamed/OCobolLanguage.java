@@ -72,7 +72,7 @@ private void ensureParser() {
    */
   public String loadExtDeclFileCG() {
     String ext = null;
-    Config2 cfg = AskConfigAccess.getConfig();
+    AskConfig cfg = AskConfigAccess.getConfig();
     if (cfg != null) {
       ext = cfg.getProperty(fileExtConfigKey);
     }

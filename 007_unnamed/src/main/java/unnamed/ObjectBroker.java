@@ -16,14 +16,14 @@ public interface ObjectBroker {
     void loadDefinitions();
 
     /** The module with the given name started at the given time ("User", "OnDemand", ...). */
-    Script2 findModule(String module, String time);
+    ScriptModule findModule(String module, String time);
 
-    Script2 findUserModule(String actionId);
+    ScriptModule findUserModule(String actionId);
 
-    Script2 moduleFor(ScriptProperties properties);
+    ScriptModule moduleFor(ScriptProperties properties);
 
     /** The module that provides the named service, or null. */
-    Script2 findService(String serviceName);
+    ScriptModule findService(String serviceName);
 
     boolean hasService(String name);
 
@@ -32,13 +32,13 @@ public interface ObjectBroker {
     Enumeration getModules();
 
     /** The modules the given one depends on, dependencies first. */
-    Enumeration resolveDependencies(Script2 owner);
+    Enumeration resolveDependencies(ScriptModule owner);
 
-    Class loadClass(Script2 module);
+    Class loadClass(ScriptModule module);
 
-    Enumeration getNodes(Script2 module);
+    Enumeration getNodes(ScriptModule module);
 
-    ScriptHandler findFilter(Script2 owner);
+    ScriptHandler findFilter(ScriptModule owner);
 
     TreeModel getModuleTree();
 

@@ -5,7 +5,7 @@ import com.sun.jdi.ObjectReference;
 /**
  * Object value node that hands release to its actions.
  */
-public class ObjectNodeValue extends ValueNode2
+public class ObjectNodeValue extends ObjectValueNode
 {
 
     public NodeActions actions;

@@ -5,9 +5,9 @@ package unnamed;
  * it starts, progresses, finishes or fails.
  */
 public interface ObservableLoader {
-    void addListener(ChangeListener2 listener);
+    void addListener(LoaderListener listener);
 
-    void removeListener(ChangeListener2 listener);
+    void removeListener(LoaderListener listener);
 
     void start();
 

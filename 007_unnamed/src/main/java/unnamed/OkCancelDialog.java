@@ -122,14 +122,14 @@ public class OkCancelDialog {
 		buttonPanel.add(cancelButton);
 
 		// The Help button is added only when a help topic was given; it hands the topic to
-		// BrowserLauncher2.writeError and leaves the dialog open.
+		// ExternalViewerAccess.writeError and leaves the dialog open.
 		if (helpTopic != null) {
 			DialogButton helpButton = (DialogButton) IdeWindowManagerAccess
 					.getWindowManager().setupStandardButton(
 							new DialogButton(), "help");
 			helpButton.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
-					BrowserLauncher2.writeError(getHelpTopic(o));
+					ExternalViewerAccess.writeError(getHelpTopic(o));
 				}
 			});
 

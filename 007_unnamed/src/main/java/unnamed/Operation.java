@@ -67,7 +67,7 @@ public class Operation extends Member implements UMLOperation {
       v = "" ;
     }
     final String body = v ;
-    return new StringEnumeration2(new Enumeration() {
+    return new UMLStringEnumerationImpl(new Enumeration() {
         private String text = body;
         private boolean pending = true;
 

@@ -8,7 +8,7 @@ import java.util.Enumeration;
 /**
  * Typed view over operations.
  */
-public class OperationEnumeration extends MemberEnumeration3 implements UMLOperationEnumeration {
+public class OperationEnumeration extends UMLMemberEnumerationImpl implements UMLOperationEnumeration {
   public OperationEnumeration(Enumeration iterator) {
     super(iterator);
   }

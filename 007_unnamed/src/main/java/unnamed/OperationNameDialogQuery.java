@@ -35,14 +35,14 @@ public final class OperationNameDialogQuery extends AbstractDialogQuery {
                         null
                         );
         // Argument 1 and true are passed through to the chooser factory as given.
-        ActionHandler chooser = DialogFactory2.getSelectorFactory().createNavigatorViewWithOptions(provider, operationsDialogTreeModel, 1, true);
+        ActionHandler chooser = SelectorFactoryHolder.getSelectorFactory().createNavigatorViewWithOptions(provider, operationsDialogTreeModel, 1, true);
         chooser.setTreeFilter(new OperationShapeFilter());
         OperationSelectAction action = new OperationSelectAction(
                                   provider, 
                                   chooser,
                                   this
                                   );
-        IdeDialog dlg = DialogFactory2.getSelectorFactory().createSelectorDialog(
+        IdeDialog dlg = SelectorFactoryHolder.getSelectorFactory().createSelectorDialog(
         		this.getParentComponent(),
         		chooser, 
         		true, 

@@ -29,7 +29,7 @@ public class OperatorName extends QualifiedName {
     public void setText(String text) {
         IdentToken token = new IdentToken(text);
         token.insertBefore(start);
-        NodeList2.removeBetweenReverse(start, tokens.getLast());
+        ParseNodeList.removeBetweenReverse(start, tokens.getLast());
         start = token;
         name = token;
     }

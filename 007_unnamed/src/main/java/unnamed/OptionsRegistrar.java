@@ -35,7 +35,7 @@ public class OptionsRegistrar extends VoidQuery {
    */
   public Object execute(Context context) {
     ScriptNodeInfo nodeContext = (ScriptNodeInfo)nameQuery.execute(context);
-    Script2 projectContext = nodeContext.getScript();
+    ScriptModule projectContext = nodeContext.getScript();
     // Nothing happens unless the project result has an "Options" option.
     if (projectContext != null)
       if (projectContext.getResult().hasOption("Options")) {

@@ -333,7 +333,7 @@ public class PackageWrapper extends RwiPackageBase implements RwiPackageEx {
       while (en.hasMoreElements())
         classes.addElement(en.nextElement());
     }
-    return DiagramEnumeration2.fromSciClasses(classes.elements());
+    return DiagramEnumerationBase.fromSciClasses(classes.elements());
   }
 
   public RwiElementEnumeration elements() {

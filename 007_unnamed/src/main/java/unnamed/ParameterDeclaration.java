@@ -4,7 +4,7 @@ import com.cyrenia.together.impl.ask.common.AskDiag;
 
 public class ParameterDeclaration extends AskParameter
 {
-  public MethodDeclaration2 owner;
+  public DelphiMethodDeclaration owner;
 
   /**
    * INTERNAL CONSTRUCTOR. DO NOT USE.
@@ -16,7 +16,7 @@ public class ParameterDeclaration extends AskParameter
   /**
    * INTERNAL CONSTRUCTOR. DO NOT USE.
    */
-  public ParameterDeclaration(MethodDeclaration2 owner, int at)
+  public ParameterDeclaration(DelphiMethodDeclaration owner, int at)
   {
     super(owner, at);
     this.owner = owner;
@@ -109,7 +109,7 @@ public class ParameterDeclaration extends AskParameter
     owner.markModified();
   }
 
-  public void setOwner(MethodDeclaration2 owner) {
+  public void setOwner(DelphiMethodDeclaration owner) {
     this.owner=owner;
   }
 

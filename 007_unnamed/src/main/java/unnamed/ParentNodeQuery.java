@@ -9,8 +9,8 @@ public class ParentNodeQuery implements Query {
 
   public Object execute(Context ctx) {
 
-    // Expects a DiagramContext2 in the context; a null context throws.
-    DiagramContext2 dc = (DiagramContext2) ctx.getInstanceOf(QueryTypes.diagramContextClass());
+    // Expects a DiagramQueryContext in the context; a null context throws.
+    DiagramQueryContext dc = (DiagramQueryContext) ctx.getInstanceOf(QueryTypes.diagramContextClass());
     DiagramNode diagramNode = dc.getNode();
     // A null context node throws here; a node with no parent yields null.
     DiagramNode parentNode = (DiagramNode) diagramNode.getParent();

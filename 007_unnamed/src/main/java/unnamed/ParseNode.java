@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Node of a parsed source file: one piece of text (token, blank, comment, ...) or a container of
  * such pieces. Nodes are linked in rings by next/prev, each ring closed by the sentinel of its
- * NodeList2. The type is a JToken code; the flags mark nodes as read-only, hidden or marker.
+ * ParseNodeList. The type is a JToken code; the flags mark nodes as read-only, hidden or marker.
  */
 public abstract class ParseNode implements Cloneable
 {
@@ -125,7 +125,7 @@ public abstract class ParseNode implements Cloneable
     /** Number of chars writeTo writes; containers count their children. */
     public int length()
     {
-	NodeList2 children = getChildList();
+	ParseNodeList children = getChildList();
 	return children != null ? children.getLength() : 0;
     }
 
@@ -165,7 +165,7 @@ public abstract class ParseNode implements Cloneable
     /** Copies the chars of the node into symbols from index on; containers write their children. */
     public void copyChars(char[] symbols, int index)
     {
-	NodeList2 children = getChildList();
+	ParseNodeList children = getChildList();
 	if (children != null)
 	    children.writeChars(symbols, index);
     }
@@ -193,17 +193,17 @@ public abstract class ParseNode implements Cloneable
     }
 
     /** The nodes inside this one; null for a leaf. */
-    public NodeList2 getChildList()
+    public ParseNodeList getChildList()
     {
 	return null;
     }
 
-    public NodeList2 getChildSet()
+    public ParseNodeList getChildSet()
     {
 	return getChildList();
     }
 
-    public NodeList2 getNodeList()
+    public ParseNodeList getNodeList()
     {
 	return getChildList();
     }
@@ -211,17 +211,17 @@ public abstract class ParseNode implements Cloneable
     // No getChildren() here: the expression and statement nodes are also TreeNode3s, whose
     // getChildren() enumerates their operands; the child list is getChildList().
 
-    public NodeList2 getList()
+    public ParseNodeList getList()
     {
 	return getChildList();
     }
 
-    public NodeList2 getTree()
+    public ParseNodeList getTree()
     {
 	return getChildList();
     }
 
-    public NodeList2 getBody()
+    public ParseNodeList getBody()
     {
 	return getChildList();
     }
@@ -440,14 +440,14 @@ public abstract class ParseNode implements Cloneable
     /** Brings derived state up to date after the text changed. */
     public void update()
     {
-	NodeList2 children = getChildList();
+	ParseNodeList children = getChildList();
 	if (children != null)
 	    children.updateAll();
     }
 
     public void activate()
     {
-	NodeList2 children = getChildList();
+	ParseNodeList children = getChildList();
 	if (children != null)
 	    children.activateAll();
     }
@@ -455,14 +455,14 @@ public abstract class ParseNode implements Cloneable
     public void normalize()
     {
 	width = -1;
-	NodeList2 children = getChildList();
+	ParseNodeList children = getChildList();
 	if (children != null)
 	    children.normalizeAll();
     }
 
     public void setOuterScope(Scope scope)
     {
-	NodeList2 children = getChildList();
+	ParseNodeList children = getChildList();
 	if (children != null)
 	    children.setScopeAll(scope);
     }
@@ -486,7 +486,7 @@ public abstract class ParseNode implements Cloneable
     }
 
     /** The child list (the tokens of a container node), or null for a plain token. */
-    public NodeList2 getTokens()
+    public ParseNodeList getTokens()
     {
 	return getChildList();
     }

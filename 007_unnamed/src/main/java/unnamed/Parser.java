@@ -43,7 +43,7 @@ public class Parser {
    * list is the token list that new scopes are inserted into. scopeStack holds the enclosing lists
    * and is restored by popScope.
    */
-  public NodeList2			list, scopeStack[]=new NodeList2[MAX_DEPTH];
+  public ParseNodeList			list, scopeStack[]=new ParseNodeList[MAX_DEPTH];
   public int			        stackDepth;
   /**
    * 4 marks the end token; reset sets -1 so the end guard in advance does not fire before the
@@ -53,11 +53,11 @@ public class Parser {
   public Scope			outerScope;
   public CobolFile		source;
   public String		url;
-  public ErrorHandler2 		context;
+  public ParseErrorHandler 		context;
 
   public static final AskNameToken EMPTY_TOKEN = new AskNameToken("");
 
-  public Parser (String source, ErrorHandler2 handler){
+  public Parser (String source, ParseErrorHandler handler){
     this.context = handler;
     char[] data = new char[source.length()];
     source.getChars(0, source.length(), data, 0);
@@ -71,7 +71,7 @@ public class Parser {
   * @param owner the CobolFile that receives the scanned tokens.
   */
 
-  public Parser (char[] data, CobolFile owner, ErrorHandler2 handler){
+  public Parser (char[] data, CobolFile owner, ParseErrorHandler handler){
     this.context = handler;
     url = owner.getFile2().getURL();
     list = scanner.scan(data, ScanFilter.getInstance().withContext(context, owner)); //scan
@@ -80,13 +80,13 @@ public class Parser {
     this.source = owner;
   }
 
-  public Parser (char[] data, ErrorHandler2 handler){
+  public Parser (char[] data, ParseErrorHandler handler){
     this.context = handler;
     url = describe(data);
     list = scanner.scan(data, ScanFilter.getInstance().withContext(context, source)); //scan
   }
 
-  public void addNode (ParseNode node) throws ParseException3 {
+  public void addNode (ParseNode node) throws SyntaxError {
     // Only the first and last token of a run of kind 16 tokens are kept; finishNode turns the run
     // into a comment node.
     if (firstNode==null) { firstNode=lastNode=node; } else lastNode = node;
@@ -116,8 +116,8 @@ public class Parser {
     throw new AskParseException(s, source, offset, lineNumber, 0, context);
   }
 
-  public void fail(String s) 	throws ParseException3 {
-    throw new ParseException3(s, source, offset, lineNumber, 0, context);
+  public void fail(String s) 	throws SyntaxError {
+    throw new SyntaxError(s, source, offset, lineNumber, 0, context);
 	}
 
   /**
@@ -133,7 +133,7 @@ public class Parser {
 	 * Replaces the AST part between two points by a comment.
 	 */
 
-	public void finishNode	(ParseNode first, ParseNode last) throws ParseException3 {
+	public void finishNode	(ParseNode first, ParseNode last) throws SyntaxError {
     // A null first means no comment run was collected.
     if(first != null) {
       // Runs hold only kind 16 tokens, which are comment lines.
@@ -161,7 +161,7 @@ public class Parser {
 	 * Note that in certain cases this may alter the AST:
 	 * collected comment tokens are turned into comment nodes.
 	 */
-	public void advance () throws ParseException3 {
+	public void advance () throws SyntaxError {
 	  // Does nothing at the end token, so loops that call advance until state 4 terminate.
 	  if (state == 4) return;
 	  firstNode = lastNode = null;
@@ -187,7 +187,7 @@ public class Parser {
 	 * whose kind is not 0, 1, 3 or 16.
 	 */
 
-	public void advanceToStop () throws ParseException3 {
+	public void advanceToStop () throws SyntaxError {
 	  // Unlike advance, the current token is examined first, so a current stop token is kept.
 	  if (state == 4) return;
 	  firstNode = lastNode = null;
@@ -247,7 +247,7 @@ public class Parser {
 	  }
   }
 
-  public void parseProgram() throws ParseException3 {
+  public void parseProgram() throws SyntaxError {
     reset();
 
     advance();
@@ -260,7 +260,7 @@ public class Parser {
   	} //while
   }
 
-  public void parseSection() throws ParseException3 {
+  public void parseSection() throws SyntaxError {
     ClassEditor declScope;
     // The configuration flag selects the declaration class used for the section.
     if (AskConfigAccess.getConfig().getBoolean("codegen.ocobol.visual_age_format", false)){
@@ -287,7 +287,7 @@ public class Parser {
     outerScope = (Scope)declScope.getOuterScope();
   }
 
-  public void parseVariables() throws ParseException3{
+  public void parseVariables() throws SyntaxError{
     // Each pass handles one entry that begins with a level number (kind 12).
     while (state == 12) {
       CobolVariable newVariable = new CobolVariable((AskScope)outerScope, offset);
@@ -310,7 +310,7 @@ public class Parser {
     } //while
   }
 
-  public void parseTypeDecl() throws AskParseException, ParseException3 {
+  public void parseTypeDecl() throws AskParseException, SyntaxError {
     // Expects level number, name, then the rest of the entry.
     if(state != 12) numberExpected();
     advance();
@@ -319,7 +319,7 @@ public class Parser {
     parseDataType();
   }
 
-  public void parseBody() throws ParseException3{
+  public void parseBody() throws SyntaxError{
     // Skips the two header tokens.
     advance();
     advance();
@@ -353,7 +353,7 @@ public class Parser {
     }
   }
 
-  public void parseProcedure() throws ParseException3{
+  public void parseProcedure() throws SyntaxError{
     ParseNode first;
     ParseNode last = null;
     ElementModel decl = new ElementModel(outerScope, offset);
@@ -441,7 +441,7 @@ public class Parser {
     }
   }
 
-  public  NodeList2 parseComponent	(ElementModel decl){
+  public  ParseNodeList parseComponent	(ElementModel decl){
     reset();
     try{
       advance();
@@ -484,7 +484,7 @@ public class Parser {
   }
 
 
-  public void parseVariables(ElementModel decl) throws ParseException3{
+  public void parseVariables(ElementModel decl) throws SyntaxError{
     while (state == 12) {
       TextElement newVariable = new TextElement(decl, offset);
       try{
@@ -504,7 +504,7 @@ public class Parser {
    * Replaces a "*#" comment with a kind 5 declaration named in the comment. On a syntax error the
    * comment is left unchanged.
    */
-  public void parseCommentDoc(ParseNode node) throws ParseException3{
+  public void parseCommentDoc(ParseNode node) throws SyntaxError{
     try {
       CobolScope ce = new CobolScope();
       ce.setKind(5);
@@ -517,7 +517,7 @@ public class Parser {
       } else {
         comment = comment.substring(2, comment.length());
       } //if
-      NodeList2 list = scanner.scan(comment, ScanFilter.getInstance().withContext(context, source));
+      ParseNodeList list = scanner.scan(comment, ScanFilter.getInstance().withContext(context, source));
       ParseNode first = list.findFirstOfType(9);
       if(first == null) syntaxError();
       ParseNode last = first;
@@ -543,7 +543,7 @@ public class Parser {
     } catch (AskParseException e) { e.report(); }
   }
 
-  public void parseDivision() throws ParseException3{
+  public void parseDivision() throws SyntaxError{
     try{
       while (state!=4) {
         switch (state) {
@@ -602,7 +602,7 @@ public class Parser {
     }
   }
 
-  public AskType parseDataType() throws ParseException3{
+  public AskType parseDataType() throws SyntaxError{
     SourceText type = new SourceText(source);
     try{
       pushScope(type, type.getListing()); //push type scope
@@ -644,7 +644,7 @@ public class Parser {
 	 * The result is available in the field list.
 	 */
 
-  public NodeList2 parseTree	() {
+  public ParseNodeList parseTree	() {
     reset();
     try{
       advance();
@@ -660,8 +660,8 @@ public class Parser {
 	 * Pops back to the previous scope.
 	 */
 
-	public void popScope	() throws ParseException3 {
-	  NodeList2 parent = scopeStack[--stackDepth];
+	public void popScope	() throws SyntaxError {
+	  ParseNodeList parent = scopeStack[--stackDepth];
     if (stackDepth<0) { fail("Ask: refcode #2, please call to developers."); }
     // At the end token nothing is spliced back into the parent.
     if (state!=4) {
@@ -670,8 +670,8 @@ public class Parser {
     list = parent;
   }
 
-  public void popScopeAndNext() throws ParseException3  {
-    NodeList2 parent = scopeStack[--stackDepth];
+  public void popScopeAndNext() throws SyntaxError  {
+    ParseNodeList parent = scopeStack[--stackDepth];
     if (stackDepth<0) { fail("Ask: refcode #1, please call to developers."); }
     if (state!=4) {
       // Steps past the closing token first, so it stays in the popped scope; advanceToStop then
@@ -702,7 +702,7 @@ public class Parser {
 	 * Pushes a new scope.
 	 */
 
-	public void pushScope (ParseNode newNode, NodeList2 newList) throws ParseException3 {
+	public void pushScope (ParseNode newNode, ParseNodeList newList) throws SyntaxError {
 	  if (stackDepth>=MAX_DEPTH) { fail("Ask: refcode #3, please call to developers."); }
 	  // The new node goes in before current, and its list becomes the insertion target.
 	  newNode.linkBefore(current);
@@ -711,7 +711,7 @@ public class Parser {
 	  list = newList;
   }
 
-  public boolean skipUntil (int token1, int token2, int stopper) throws AskParseException, ParseException3 {
+  public boolean skipUntil (int token1, int token2, int stopper) throws AskParseException, SyntaxError {
 	  for(;;) {
 	    // On a match, both tokens are consumed and true is returned. At the stopper, false is
 	    // returned. The end token raises an error.
@@ -727,7 +727,7 @@ public class Parser {
   /**
    * Stops at dest or at the end token, whichever comes first.
    */
-  public void skipTo (int dest) throws ParseException3 {
+  public void skipTo (int dest) throws SyntaxError {
     for(;;) {
       if (state == dest) return;
       advance();

@@ -11,7 +11,7 @@ public class ParserDocumentFactory extends IdlPreprocessor {
   /**
    * Creates the file symbol for the given file.
    */
-  public SourceFile2 createFileSymbol(VirtualFile vfile) {
+  public SourceFileSymbol createFileSymbol(VirtualFile vfile) {
     // scanned is set before the entries are loaded, on every call.
     scanned = true;
     if (!initialized) {
@@ -20,7 +20,7 @@ public class ParserDocumentFactory extends IdlPreprocessor {
     return new ComIdlFile(vfile);
   }
 
-  public ContainerSymbol parseSource(String code, ErrorHandler2 traceout) {
+  public ContainerSymbol parseSource(String code, ParseErrorHandler traceout) {
     // A null handler is replaced by ErrorIgnorer, so parse errors are dropped.
     if (traceout == null)
       traceout = ErrorIgnorer.getInstance();

@@ -8,14 +8,14 @@ import com.cyrenia.openapi.ide.message.IdeMessageManagerAccess;
  * messages as "file (line:column): message" (severity 1 error, 2 warning), linked to the error in
  * the editor; parsing goes on.
  */
-public class ParserErrorReporter implements ErrorHandler2 {
+public class ParserErrorReporter implements ParseErrorHandler {
     public static final ParserErrorReporter INSTANCE = new ParserErrorReporter();
 
     public static ParserErrorReporter getInstance() {
         return INSTANCE;
     }
 
-    public boolean error(int severity, String message, int offset, int line, int column, SourceFile2 file) {
+    public boolean error(int severity, String message, int offset, int line, int column, SourceFileSymbol file) {
         StringBuffer text = new StringBuffer();
         String link = null;
         if (file != null && file.getFile2() != null) {

@@ -4,7 +4,7 @@ import com.cyrenia.openapi.sci.pattern.SciPattern;
 
 import javax.swing.ImageIcon;
 
-public class PatternNode extends IconNode2 implements SciPatternProvider {
+public class PatternNode extends DefaultIconNode implements SciPatternProvider {
 
   public SciPattern pattern;
   public boolean selected = false;

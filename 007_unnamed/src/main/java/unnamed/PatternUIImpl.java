@@ -59,8 +59,8 @@ public class PatternUIImpl implements RwiDiagramListener {
     }
 
     /** The row of the directory with a row for each folder and pattern (PatternNode) in it. */
-    public IconNode2 createNode(SciPatternDirectory directory, EditableTreeModel model) {
-        IconNode2 node = new IconNode2(new DisplayNode((Object) directory.getName()), model);
+    public DefaultIconNode createNode(SciPatternDirectory directory, EditableTreeModel model) {
+        DefaultIconNode node = new DefaultIconNode(new DisplayNode((Object) directory.getName()), model);
         for (Enumeration e = directory.elements(); e.hasMoreElements(); ) {
             Object child = e.nextElement();
             if (child instanceof SciPatternDirectory)

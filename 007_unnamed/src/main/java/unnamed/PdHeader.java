@@ -13,7 +13,7 @@ public class PdHeader extends AskTokenList
     {
         PdHeader copy = new PdHeader();
         copyBaseInto(copy);
-        copy.tokens = (NodeList2) tokens.clone();
+        copy.tokens = (ParseNodeList) tokens.clone();
         return copy;
     }
     public String getHeaderName()
@@ -99,7 +99,7 @@ public class PdHeader extends AskTokenList
             // removal takes the keyword, its name and the surrounding whitespace.
             for(parsenode1 = node3.getNext(); parsenode1.getKind() == 0; parsenode1 = parsenode1.getNext());
             for(; parsenode.getPrevious().getKind() == 0; parsenode = parsenode.getPrevious());
-            NodeList2.removeBetween(parsenode.getPrevious(), parsenode1);
+            ParseNodeList.removeBetween(parsenode.getPrevious(), parsenode1);
         } else
         {
             ((AskNameToken)tokens.findNextOfKind(parsenode, 9)).setName(s);
@@ -121,7 +121,7 @@ public class PdHeader extends AskTokenList
             {
                 // Clears old names up to the header keyword, or the kind-56 token. Each
                 // insertAfter goes right after the marker, so names are added from last to first.
-                NodeList2.removeBetween(parsenode, parsenode1);
+                ParseNodeList.removeBetween(parsenode, parsenode1);
                 (new SeparatorElement()).insertAfter(parsenode);
                 for(int i = as.length - 1; i >= 0; i--)
                 {
@@ -134,7 +134,7 @@ public class PdHeader extends AskTokenList
                 // Backs up over leading separators so they are removed along with the marker and
                 // its names.
                 for(; parsenode.getPrevious().getKind() == 0; parsenode = parsenode.getPrevious());
-                NodeList2.removeBetween(parsenode, parsenode1);
+                ParseNodeList.removeBetween(parsenode, parsenode1);
             }
         } else
         if(as != null)

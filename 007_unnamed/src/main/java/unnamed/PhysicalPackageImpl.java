@@ -173,7 +173,7 @@ public class PhysicalPackageImpl
   public UMLClassEnumeration classes() {
     RwiElementEnumeration rwiEEnum = ( (RwiContainer) getRwiPackage()).
         elements();
-    return new ClassEnumeration2(new FilteredElementEnumeration(this, rwiEEnum,
+    return new UMLClassEnumerationImpl(new FilteredElementEnumeration(this, rwiEEnum,
         "Class"));
   }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class PlaceholderNode extends TypeDeclaration2 {
+public class PlaceholderNode extends CobolMethodDeclaration {
 
 	public PlaceholderNode() {
 		super();

@@ -13,22 +13,22 @@ import javax.swing.Action;
  */
 public class PopupMenu extends java.awt.PopupMenu {
     public DebuggerSettings project;
-    public ActionGroup2 actions;
+    public CommandActionGroup actions;
 
-    public PopupMenu(DebuggerSettings project, ActionGroup2 actions) {
+    public PopupMenu(DebuggerSettings project, CommandActionGroup actions) {
         this.project = project;
         this.actions = actions;
         actions.update(project);
         addGroup(actions);
     }
 
-    public void addGroup(ActionGroup2 group) {
+    public void addGroup(CommandActionGroup group) {
         for (int i = 0; i < group.getActionCount(); i++) {
             final Action action = group.getActionAt(i);
-            if (action instanceof ActionGroup2) {
+            if (action instanceof CommandActionGroup) {
                 if (getItemCount() > 0)
                     addSeparator();
-                addGroup((ActionGroup2) action);
+                addGroup((CommandActionGroup) action);
                 continue;
             }
             Object name = action.getValue(Action.NAME);

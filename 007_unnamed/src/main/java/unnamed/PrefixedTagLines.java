@@ -107,7 +107,7 @@ public abstract class PrefixedTagLines extends SourceTag
      * Synchronized because the shared static charBuffer is reused across calls. The buffer is
      * grown to the visible width plus 128.
      */
-    private synchronized static String extractText(NodeList2 list, boolean isTagged) {
+    private synchronized static String extractText(ParseNodeList list, boolean isTagged) {
         int i = list.getVisibleWidth();
 
         if (charBuffer.length <= i + 1) {

@@ -135,7 +135,7 @@ public abstract class PreprocessorConfig implements BlueprintScope {
     public abstract Scaner createScanner();
 
     public String getConfigProperty(String key) {
-        Config2 config = AskConfigAccess.getConfig();
+        AskConfig config = AskConfigAccess.getConfig();
         return config == null ? null : config.getProperty(key, null);
     }
 
@@ -149,7 +149,7 @@ public abstract class PreprocessorConfig implements BlueprintScope {
     }
 
     public Enumeration enumerateLinks(String language) {
-        Config2 config = AskConfigAccess.getConfig();
+        AskConfig config = AskConfigAccess.getConfig();
         if (config == null) {
             return EmptyEnumeration2.getEmpty();
         } else {
@@ -158,7 +158,7 @@ public abstract class PreprocessorConfig implements BlueprintScope {
         }
     }
 
-    public DelegatingElement newParser(String name, NodeList2 tokens) {
+    public DelegatingElement newParser(String name, ParseNodeList tokens) {
         return new DelegatingElement(name, tokens, this);
     }
 
@@ -173,7 +173,7 @@ public abstract class PreprocessorConfig implements BlueprintScope {
                 return 1;
             }
 
-            NodeList2 subTokens = token.getChildList();
+            ParseNodeList subTokens = token.getChildList();
             if (subTokens != null && this.isValidToken(token)) {
                 int subResult = this.matchTokens(subTokens.getFirst());
                 if (subResult == 2) {
@@ -224,7 +224,7 @@ public abstract class PreprocessorConfig implements BlueprintScope {
      * Parsers are tried in order, and the first full match wins with currentIndex left on it.
      * Results 1 and 2 both count as failure.
      */
-    public boolean tryParsers(String name, NodeList2 tokens) {
+    public boolean tryParsers(String name, ParseNodeList tokens) {
         this.currentTarget = null;
 
         for (this.currentIndex = 0; this.currentIndex < this.parsers.length; ++this.currentIndex) {
@@ -261,12 +261,12 @@ public abstract class PreprocessorConfig implements BlueprintScope {
     }
 
     // Turns the rule references of a blueprint source into rule tokens and drops tokens below type 4.
-    public NodeList2 scanBlueprint(String source, String name) {
+    public ParseNodeList scanBlueprint(String source, String name) {
         Scaner scaner = this.createScanner();
         if (source == null) {
             return null;
         }
-        NodeList2 tokens = scaner.scan(source, ScanFilter.getInstance().withContext(ErrorPolicy.getInstance(), (SourceFile2) null));
+        ParseNodeList tokens = scaner.scan(source, ScanFilter.getInstance().withContext(ErrorPolicy.getInstance(), (SourceFileSymbol) null));
         // Starting from the end node, the first getNext reaches the first token. The walk stops at
         // type 4.
         ParseNode current = tokens.getEnd();
@@ -305,7 +305,7 @@ public abstract class PreprocessorConfig implements BlueprintScope {
 
                             // The names go in the order first, third, second.
                             new PrefixSuffixToken(((AskNameToken) current).getText(), ((AskNameToken) third).getText(), ((AskNameToken) second).getText()).insertAfter(linked);
-                            NodeList2.removeBetweenReverse(current, third.getNext());
+                            ParseNodeList.removeBetweenReverse(current, third.getNext());
                         } else if (second.getNext().getTokenType() == 34) {
                             if (((AskNameToken) current).getText().equalsIgnoreCase("dst")) {
                                 new SuffixToken(((AskNameToken) second).getText(), ((AskNameToken) current).getText()).insertAfter(linked);
@@ -313,7 +313,7 @@ public abstract class PreprocessorConfig implements BlueprintScope {
                                 new PrefixToken(((AskNameToken) current).getText(), ((AskNameToken) second).getText()).insertAfter(linked);
                             }
 
-                            NodeList2.removeBetweenReverse(current, second.getNext());
+                            ParseNodeList.removeBetweenReverse(current, second.getNext());
                         } else {
                             this.throwParseError(name);
                         }
@@ -325,7 +325,7 @@ public abstract class PreprocessorConfig implements BlueprintScope {
 
                     if (current.getNext().getTokenType() == 34) {
                         new IdTokenMatcher(((AskNameToken) current).getText()).insertAfter(linked);
-                        NodeList2.removeBetweenReverse(current, current.getNext());
+                        ParseNodeList.removeBetweenReverse(current, current.getNext());
                         current = linked.getNext();
                         continue;
                     }

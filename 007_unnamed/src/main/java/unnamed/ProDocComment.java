@@ -3,7 +3,7 @@ package unnamed;
 /** DocComment whose content is taken from the text while not
  * modified, and whose tag tree is used only once it was edited.
  */
-public class ProDocComment extends DocComment2 implements EditTracker  {
+public class ProDocComment extends JavadocComment implements EditTracker  {
 
     /** modified? */
     public boolean edited = false;
@@ -81,7 +81,7 @@ public class ProDocComment extends DocComment2 implements EditTracker  {
 	return edited&&tree!=null?tree.getVisibleWidth():text.length();
     }
 
-    public NodeList2 getTree() {
+    public ParseNodeList getTree() {
 	return edited?tree:null;
     }
 

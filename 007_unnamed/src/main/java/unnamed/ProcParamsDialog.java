@@ -51,8 +51,8 @@ public class ProcParamsDialog {
         if (answer != JOptionPane.OK_OPTION || mainClass.getText().trim().length() == 0)
             return null;
 
-        ProcParams params = new ProcParams(mainClass.getText().trim(), IdeUtil2.buildClasspath(), "",
-                vmArgs.getText(), programArgs.getText(), IdeUtil2.getJdkHomeDir());
+        ProcParams params = new ProcParams(mainClass.getText().trim(), DebuggerIdeUtil.buildClasspath(), "",
+                vmArgs.getText(), programArgs.getText(), DebuggerIdeUtil.getJdkHomeDir());
         return params;
     }
 

@@ -85,7 +85,7 @@ public class ProcessImportQuery extends VoidQuery {
     // The panel is created on first use and refreshed after that; the per-call filter is set in
     // both cases.
     if (importPanel == null) {
-      importPanel = (TreeChooser) DialogFactory2.getSelectorFactory ().createNavigatorViewWithOptions (
+      importPanel = (TreeChooser) SelectorFactoryHolder.getSelectorFactory ().createNavigatorViewWithOptions (
           selectedElements,
           treeModel, 1, false);
       importPanel.setViewMode (2);
@@ -98,7 +98,7 @@ public class ProcessImportQuery extends VoidQuery {
     // A null title falls back to the default text.
     String titleStr = title;
     if (titleStr == null) titleStr = "Import Elements";
-    IdeDialog dialog = DialogFactory2.getSelectorFactory ().createSelectorDialog (null, importPanel, false, callback, null);
+    IdeDialog dialog = SelectorFactoryHolder.getSelectorFactory ().createSelectorDialog (null, importPanel, false, callback, null);
     dialog.setTitle (titleStr);
     dialog.setModal(true);
     dialog.setResizable(true);

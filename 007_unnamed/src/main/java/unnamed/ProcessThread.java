@@ -4,7 +4,7 @@ import java.util.Vector;
 
 /**
  * A worker thread of the IDE that runs queued jobs one after another (the debugger queues its
- * process launches on it; IdeContext2.getCurrentThread() finds it when code runs on it).
+ * process launches on it; BuildRunContext.getCurrentThread() finds it when code runs on it).
  */
 public class ProcessThread extends Thread {
 

@@ -6,7 +6,7 @@ import com.cyrenia.together.service.ask.AskField;
  * A field member that is also exposed as an AskField; subclasses supply the initializer and the
  * type.
  */
-public abstract class ProgramField extends Member2 implements AskField
+public abstract class ProgramField extends MemberSymbol implements AskField
 //==================================
   {
 

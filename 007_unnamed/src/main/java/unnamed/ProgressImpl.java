@@ -16,7 +16,7 @@ public class ProgressImpl implements ValueProvider {
    public ChangeNotification progressEvent = new ChangeNotification(this, ChangeNotification.PROGRESS_CHANGED);
    public ChangeNotification finishedEvent = new ChangeNotification(this, ChangeNotification.FINISHED);
 
-   public void addListener(ChangeListener2 listener) {
+   public void addListener(LoaderListener listener) {
       this.listeners = EventMulticaster.add(this.listeners, listener);
    }
 
@@ -76,7 +76,7 @@ public class ProgressImpl implements ValueProvider {
       return this.progress >= 1.0 && !this.started;
    }
 
-   public void removeListener(ChangeListener2 listener) {
+   public void removeListener(LoaderListener listener) {
       this.listeners = EventMulticaster.remove(this.listeners, listener);
    }
 
@@ -85,7 +85,7 @@ public class ProgressImpl implements ValueProvider {
       EventMulticaster.dispatch(this.listeners, this.progressEvent);
    }
 
-   public void removeObserver(ChangeListener2 listener) {
+   public void removeObserver(LoaderListener listener) {
       removeListener(listener);
    }
 

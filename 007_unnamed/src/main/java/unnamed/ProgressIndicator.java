@@ -148,7 +148,7 @@ public class ProgressIndicator implements ProgressNode, ValueProvider, TextProvi
 		this.target = target;
 	}
 
-	public void addListener(ChangeListener2 listener) {
+	public void addListener(LoaderListener listener) {
 		this.listeners = EventMulticaster.add(listeners, listener);
 	}
 
@@ -247,7 +247,7 @@ public class ProgressIndicator implements ProgressNode, ValueProvider, TextProvi
 		return started;
 	}
 
-	public void removeListener(ChangeListener2 listener) {
+	public void removeListener(LoaderListener listener) {
 		this.listeners = EventMulticaster.remove(listeners, listener);
 	}
 
@@ -376,7 +376,7 @@ public class ProgressIndicator implements ProgressNode, ValueProvider, TextProvi
 		removeListener(listener);
 	}
 
-	public void removeObserver(ChangeListener2 listener) {
+	public void removeObserver(LoaderListener listener) {
 		this.listeners = EventMulticaster.remove(listeners, listener);
 	}
 

@@ -10,7 +10,7 @@ import java.util.Vector;
  * Tracks a tree of progress nodes rooted at progress and forwards the owner of each event to every
  * registered ProgressListener.
  */
-public class ProgressIndicatorImpl implements IdeProgressIndicator, ChangeListener2{
+public class ProgressIndicatorImpl implements IdeProgressIndicator, LoaderListener{
 
 	public ProgressNode progress = null;
 	public ProgressListener listener = null;
@@ -141,7 +141,7 @@ public class ProgressIndicatorImpl implements IdeProgressIndicator, ChangeListen
 		return uiComponent;
 	}
 
-	// ChangeListener2: the progress nodes report here; the event's source is the node
+	// LoaderListener: the progress nodes report here; the event's source is the node
 
 	private ProgressEvent eventFor(LoaderEvent e) {
 		Object source = e == null ? null : e.getSource();

@@ -7,11 +7,11 @@ public interface ProgressModel extends ObservableLoader {
     /** A model of work that never starts. */
     ProgressModel DEFAULT = new ProgressIndicator(null);
 
-    void addListener(ChangeListener2 listener);
+    void addListener(LoaderListener listener);
 
-    void removeListener(ChangeListener2 listener);
+    void removeListener(LoaderListener listener);
 
-    void removeObserver(ChangeListener2 listener);
+    void removeObserver(LoaderListener listener);
 
     boolean isStarted();
 

@@ -211,7 +211,7 @@ public class ProgressPanel implements ProgressListener, ProgressView {
         timer.schedule(updater);
     }
 
-    // ChangeListener2: the model's notifications
+    // LoaderListener: the model's notifications
 
     public void onLoadStarted(LoaderEvent event) {
         onProgressReset(new ProgressEvent(getEvent()));

@@ -164,7 +164,7 @@ public class ProjectClassCache extends SymbolCache {
     host = language;
   }
 
-  public SourceFile2 createFileSymbol(VirtualFile vfile) {
+  public SourceFileSymbol createFileSymbol(VirtualFile vfile) {
     return new SourceFile(vfile);
   }
 
@@ -188,7 +188,7 @@ public class ProjectClassCache extends SymbolCache {
       super.classesByName.put(name, clas);
   }
 
-  public void cacheContents(SourceFile2 clas) {
+  public void cacheContents(SourceFileSymbol clas) {
     if (AskDiag.isEnabled())
       AskDiag.trace("Ask.java", "cache file content: " + clas);
     registerResult((ContainerSymbol)clas);
@@ -230,7 +230,7 @@ public class ProjectClassCache extends SymbolCache {
     }
   }
 
-  public ClassSymbol findClassInFile(SourceFile2 file, String name) {
+  public ClassSymbol findClassInFile(SourceFileSymbol file, String name) {
     if (name == null)
       return null;
 
@@ -338,7 +338,7 @@ public class ProjectClassCache extends SymbolCache {
   }
 
   public ClassSymbol resolveInFile(VirtualFile vfile, String name) {
-    SourceFile2 file = loadFileSymbol(vfile);
+    SourceFileSymbol file = loadFileSymbol(vfile);
     if (file == null)
       return null;
 
@@ -364,7 +364,7 @@ public class ProjectClassCache extends SymbolCache {
     if (vfirle == null)
       return symbol;
 
-    SourceFile2 file = loadFileSymbol(vfirle);
+    SourceFileSymbol file = loadFileSymbol(vfirle);
     if (file == null)
       return symbol;
 
@@ -377,8 +377,8 @@ public class ProjectClassCache extends SymbolCache {
   }
 
 
-  public SourceFile2 createFileSymbolWith(VirtualFile realFile, ErrorHandler2 errorHandler) {
-    SourceFile2 file = null;
+  public SourceFileSymbol createFileSymbolWith(VirtualFile realFile, ParseErrorHandler errorHandler) {
+    SourceFileSymbol file = null;
     if ("class".equals(realFile.getExtension())) {
       file = new CompiledClassUnit(realFile, errorHandler);
     } else {
@@ -465,12 +465,12 @@ public class ProjectClassCache extends SymbolCache {
     missingClassNames.clear();
   }
 
-  public  ContainerSymbol parseSource(String source, ErrorHandler2 p) {
+  public  ContainerSymbol parseSource(String source, ParseErrorHandler p) {
     Scope unit = new SourceParser(source, p).parse();
     return unit instanceof ContainerSymbol ? (ContainerSymbol) unit : null;
   }
 
-  public void removeFileSymbol(SourceFile2 file) {
+  public void removeFileSymbol(SourceFileSymbol file) {
     unregisterResult((ContainerSymbol)file);
   }
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Former name of Script2, the module known to the script registry; use Script2.
+ * Former name of ScriptModule, the module known to the script registry; use ScriptModule.
  */
-public interface ProjectContext extends Script2 {
+public interface ProjectContext extends ScriptModule {
 }

@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.util.Enumeration;
 
 /**
- * The project handed out by ProjectAccess2 and ClassPathSettings.
+ * The project handed out by ProjectInfoAccess and ClassPathSettings.
  */
 public interface ProjectInfo
 {
@@ -22,7 +22,7 @@ public interface ProjectInfo
     /**
      * Get the directory that is the root of this project as a virtual file.
      */
-    VirtualFile2 getRoot();
+    VirtualFileHandle getRoot();
 
     /**
      * Opens the project.

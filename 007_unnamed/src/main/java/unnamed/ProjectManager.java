@@ -42,7 +42,7 @@ public class ProjectManager implements ProjectInfo
      */
     class ProjectState
     {
-        public VirtualFile2 projectFile = null;
+        public VirtualFileHandle projectFile = null;
         public PropertyStore properties = null;
         public Hashtable rootTable = null;
         public Object loadedValue = null;
@@ -97,7 +97,7 @@ public class ProjectManager implements ProjectInfo
      * Roots are keyed by file path, so adding the same file twice returns the first entry and
      * writes no new property.
      */
-    public ProjectRoot2 addRoot(VirtualFile2 file, int position)
+    public ProjectRoot2 addRoot(VirtualFileHandle file, int position)
     {
 
 // Already added?
@@ -167,7 +167,7 @@ public class ProjectManager implements ProjectInfo
         return state.getProperties().getProperty(propertyName, null);
     }
 
-    public final VirtualFile2 getProjectFile()
+    public final VirtualFileHandle getProjectFile()
     {
         if (ProjectTrace.projectErrorEnabled)
             Diagnostic.assert_("Project.error", "Project data not loaded", state.isLoaded());
@@ -187,7 +187,7 @@ public class ProjectManager implements ProjectInfo
         if (isProjectLoaded())
             return false;
 
-        VirtualFile2 projectRoot = null;
+        VirtualFileHandle projectRoot = null;
         FileManager fileManager = FileManagers.getVirtualFileManager();
 
 
@@ -238,7 +238,7 @@ public class ProjectManager implements ProjectInfo
      * Returns false on read errors and also when the file holds no properties at all; state is
      * changed only on success.
      */
-    public boolean loadProperties(VirtualFile2 file)
+    public boolean loadProperties(VirtualFileHandle file)
     {
         PropertyTable properties = new PropertyTable();
 
@@ -297,7 +297,7 @@ public class ProjectManager implements ProjectInfo
         // roots unread.
         while ((rootValue = rootKeyView.getProperty(Integer.toString(rootNumber), null)) != null) {
             try {
-                VirtualFile2 root = null;
+                VirtualFileHandle root = null;
                 // Absolute values are opened as they are; any other value is resolved against the
                 // project directory.
                 if (PathUtils.isSupported() && PathUtils.isAbsolutePath(rootValue))
@@ -336,7 +336,7 @@ public class ProjectManager implements ProjectInfo
 
                 try {
                     // Tokens that fail to open or do not exist are skipped without reporting.
-                    VirtualFile2 root = fileManager.findFile(token);
+                    VirtualFileHandle root = fileManager.findFile(token);
 // Check existence of root directory.
                     if (root.isAttached()) // Add files only from roots which exist.
                         addRoot(root, -1);
@@ -362,7 +362,7 @@ public class ProjectManager implements ProjectInfo
     }
 
     /** The folder of the project file. */
-    public VirtualFile2 getRoot()
+    public VirtualFileHandle getRoot()
     {
         return getProjectFile().getParent();
     }
@@ -382,7 +382,7 @@ public class ProjectManager implements ProjectInfo
         while (roots != null && roots.hasMoreElements())
             pending.addElement(((ProjectRoot2)roots.nextElement()).getRoot());
         while (!pending.isEmpty()) {
-            VirtualFile2 file = (VirtualFile2)pending.elementAt(pending.size() - 1);
+            VirtualFileHandle file = (VirtualFileHandle)pending.elementAt(pending.size() - 1);
             pending.removeElementAt(pending.size() - 1);
             if (file.isDirectory() || file.isArchive()) {
                 for (Enumeration children = file.getChildren(); children != null && children.hasMoreElements();)

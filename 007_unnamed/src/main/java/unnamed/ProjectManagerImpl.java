@@ -67,7 +67,7 @@ public class ProjectManagerImpl extends ProjectAdapter implements IdeProjectMana
 		IdeProject ideProject = (IdeProject) projectsByFile.get(file);
 		if (ideProject == null && file.exists())
 		{
-			ideProject = new IdeProjectAdapter2(file);
+			ideProject = new IdeProjectImpl(file);
 			projectsByFile.put(file, ideProject);
 		}
 		return ideProject;
@@ -93,7 +93,7 @@ public class ProjectManagerImpl extends ProjectAdapter implements IdeProjectMana
 	throws VetoException
 	{
 		IdeProject project = getProjectForFile(event.getProject().getVirtualFile());
-		ProjectEvent2 pe = new ProjectEvent2(project, 1);
+		IdeProjectEventImpl pe = new IdeProjectEventImpl(project, 1);
 		// A false result from any listener vetoes the close.
 		boolean result = EventMulticaster.vetoableDispatch(listeners, pe);
 		if (!result)
@@ -106,8 +106,8 @@ public class ProjectManagerImpl extends ProjectAdapter implements IdeProjectMana
 	{
 		IdeProject project = getProjectForFile(event.getProject().getVirtualFile());
 		// Listeners are told before the adapter drops its project, so they can still reach it.
-		EventMulticaster.dispatch(listeners, new ProjectEvent2(project, 2));
-		((IdeProjectAdapter2) project).setProject(null);
+		EventMulticaster.dispatch(listeners, new IdeProjectEventImpl(project, 2));
+		((IdeProjectImpl) project).setProject(null);
 	}
 
 	public void projectOpened(ProjectEvent event)
@@ -117,11 +117,11 @@ public class ProjectManagerImpl extends ProjectAdapter implements IdeProjectMana
 		IdeProject project = getProjectForFile(file);
 		if (project == null)
 		{
-			project = new IdeProjectAdapter2(file);
+			project = new IdeProjectImpl(file);
 			projectsByFile.put(file, project);
 		}
-		((IdeProjectAdapter2) project).setProject((DiagramProject) event.getProject());
-		EventMulticaster.dispatch(listeners, new ProjectEvent2(project, 0));
+		((IdeProjectImpl) project).setProject((DiagramProject) event.getProject());
+		EventMulticaster.dispatch(listeners, new IdeProjectEventImpl(project, 0));
 	}
 
 	public void removeProjectListener(IdeProjectListener listener)

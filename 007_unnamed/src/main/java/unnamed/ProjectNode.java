@@ -50,7 +50,7 @@ public class ProjectNode implements IdeProjectNodeEx {
 
 
     public java.lang.String getAccess() {
-        ProjectRoot root = ((IdeProjectAdapter2) project).getProject().findRoot(file);
+        ProjectRoot root = ((IdeProjectImpl) project).getProject().findRoot(file);
         // Reads the raw access property without a default, so a root lacking one yields null here.
         return root != null ?  root.getProperty("access") : null;
     }
@@ -96,14 +96,14 @@ public class ProjectNode implements IdeProjectNodeEx {
 
     private ProjectRoot findProjectRoot()
     {
-        // Returns null when there is no file, when the project is not an IdeProjectAdapter2, or
+        // Returns null when there is no file, when the project is not an IdeProjectImpl, or
         // when that adapter has no project.
         if ( file == null )
             return null;
 
-        if ( project instanceof IdeProjectAdapter2 ) {
-            if( ((IdeProjectAdapter2)project).getProject() != null )
-              return((IdeProjectAdapter2)project).getProject().findRoot( file);
+        if ( project instanceof IdeProjectImpl ) {
+            if( ((IdeProjectImpl)project).getProject() != null )
+              return((IdeProjectImpl)project).getProject().findRoot( file);
             else
               return null;
         }
@@ -165,7 +165,7 @@ public class ProjectNode implements IdeProjectNodeEx {
 
 
     public StringEnumeration writableFileTypes() {
-        ProjectRoot proot = ((IdeProjectAdapter2)project).getProject().findRoot(file);
+        ProjectRoot proot = ((IdeProjectImpl)project).getProject().findRoot(file);
         if (proot != null)
           return proot.writableFileTypes();
         // A node outside any root reports no writable types.

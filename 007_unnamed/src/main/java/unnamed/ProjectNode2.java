@@ -32,7 +32,7 @@ public class ProjectNode2 {
     Enumeration en = project.getEntries();
     children = new Vector();
     while(en.hasMoreElements()) {
-      children.addElement(new FileNode2((ItemEntry) en.nextElement(), treeModel));
+      children.addElement(new FileEntryNode((ItemEntry) en.nextElement(), treeModel));
     }
 
     treeModel.firePropertyChange(

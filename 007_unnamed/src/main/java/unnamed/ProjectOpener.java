@@ -38,7 +38,7 @@ public class ProjectOpener
 	public Expert expert = null;
 	public ExpertModel model;
 	public HashMap components = new HashMap();
-	public ProjectSettings2 settings;
+	public ProjectWizardSettings settings;
 	public ProjectInterface project = null;
 	public boolean committed = false;
 	public final boolean bModeler;
@@ -86,7 +86,7 @@ public class ProjectOpener
 		return pr.isComponentReady(name);
 	}
 
-	public static ProjectSettings2 getSettings(ProjectOpener pr){
+	public static ProjectWizardSettings getSettings(ProjectOpener pr){
 		return pr.settings;
 	}
 	
@@ -103,7 +103,7 @@ public class ProjectOpener
 		bModeler = "Business Modeler"
 			.equals( ((IdeManagerEx)IdeAccess.getIdeManager()).getWorkspace() );
 
-		settings = new ProjectSettings2();
+		settings = new ProjectWizardSettings();
 		settings.setProjectPath(file.getCanonicalURL());
 
 		// The model keeps its own name-to-component map, separate from the outer map of name to
@@ -217,7 +217,7 @@ public class ProjectOpener
 				switch (getSettings(owner).getScenario())
 				{
 					// create a new project
-					case ProjectSettings2.SCENARIO_NEW_SOURCE: 
+					case ProjectWizardSettings.SCENARIO_NEW_SOURCE: 
 						if (component.equals(scenarioKey))
 						{
 							if(isBusinessModeler(owner))
@@ -292,7 +292,7 @@ public class ProjectOpener
 						break;
 
 						// initialize a project with new directory structure
-					case ProjectSettings2.SCENARIO_EXISTING_SOURCE: 
+					case ProjectWizardSettings.SCENARIO_EXISTING_SOURCE: 
 						if (component.equals(scenarioKey)) 
 						{
 							result = findComponent(existSourcePathKey);
@@ -352,7 +352,7 @@ public class ProjectOpener
 							result = findComponent(separateDiagramKey);
 						}
 						break;
-					case ProjectSettings2.SCENARIO_ARCHIVE: 
+					case ProjectWizardSettings.SCENARIO_ARCHIVE: 
 						// initialize a project using an archive file
 						if (component.equals(scenarioKey)) 
 						{
@@ -420,7 +420,7 @@ public class ProjectOpener
 				String component = getExpertComponent().getName();
 				activateComponent(component);
 				switch (getSettings(owner).getScenario()) {
-					case ProjectSettings2.SCENARIO_NEW_SOURCE: 
+					case ProjectWizardSettings.SCENARIO_NEW_SOURCE: 
 						// create a new project
 						if (component.equals(scenarioKey))
 						{
@@ -495,7 +495,7 @@ public class ProjectOpener
 						break;
 
 						// initialize a project with new directory structure
-					case ProjectSettings2.SCENARIO_EXISTING_SOURCE: 
+					case ProjectWizardSettings.SCENARIO_EXISTING_SOURCE: 
 						if (component.equals(scenarioKey))
 						{
 							result = null;
@@ -555,7 +555,7 @@ public class ProjectOpener
 						break;
 
 						// initialize a project using an archive file
-					case ProjectSettings2.SCENARIO_ARCHIVE: 
+					case ProjectWizardSettings.SCENARIO_ARCHIVE: 
 						if (component.equals(scenarioKey)) 
 						{
 							result = null;
@@ -597,11 +597,11 @@ public class ProjectOpener
 		}; // anonymous subclass of AbstractExpertModel
 
 		// create all expert components and register them
-		ExpertPage2 scenarioPage = new ScenarioPage(settings);
+		NewProjectExpertPage scenarioPage = new ScenarioPage(settings);
 		registerComponent(scenarioPage,scenarioKey);
 		registerComponent(new NewSourcePage(settings),newSourcePathKey);
 		registerComponent(new SourcePrefixPage(settings),existSourcePathKey);
-		ExpertPage2 archivePage = new ArchivePage(settings);
+		NewProjectExpertPage archivePage = new ArchivePage(settings);
 		registerComponent(archivePage,archivePathKey);
 		registerComponent(new DiagramPlacementPage(settings),separateDiagramKey);
 		registerComponent(new DiagramFolderPage(settings),diagramPathKey);
@@ -686,7 +686,7 @@ public class ProjectOpener
 				root.addFileType("diagram"); // we want to combine both roots
 			}
 			if (settings.getLanguage().equals("cpp") &&
-				(settings.getRoot(ProjectSettings2.CPP_ROOT) != null))
+				(settings.getRoot(ProjectWizardSettings.CPP_ROOT) != null))
 			{
 				root.removeFileType("cpp_sources");
 				root.addFileType("cpp_headers");
@@ -699,7 +699,7 @@ public class ProjectOpener
 	 * Every page is stored twice: as an adapter in the model, and as itself in components, so that
 	 * apply, reset and the state checks can reach it by key.
 	 */
-	private void registerComponent(ExpertPage2 page, String key)
+	private void registerComponent(NewProjectExpertPage page, String key)
 	{
 		ExpertComponent component =
 			new ExpertComponentAdapter(page.getComponent(), null, key, false);
@@ -713,7 +713,7 @@ public class ProjectOpener
 	 */
 	private void activateComponent(String component)
 	{
-		ExpertPage2 page = (ExpertPage2) components.get(component);
+		NewProjectExpertPage page = (NewProjectExpertPage) components.get(component);
 		if (page != null) {
 			page.apply();
 		}
@@ -744,18 +744,18 @@ public class ProjectOpener
 
 				ProjectRoot root = null;
 				// get and create the source root
-				RootConfig config = settings.getRoot(ProjectSettings2.SOURCE_ROOT);
+				RootConfig config = settings.getRoot(ProjectWizardSettings.SOURCE_ROOT);
 				if ((config==null) || (config.getDirectory() == null)) 
 				{
 					// the project's parent folder is the default source root location
-					if(settings.getScenario() == ProjectSettings2.SCENARIO_NEW_SOURCE)
+					if(settings.getScenario() == ProjectWizardSettings.SCENARIO_NEW_SOURCE)
 					{
 						try 
 						{	     
 							VirtualFile prjParent = vm.getVirtualFile(file.getParent().getCanonicalURL());
 
 							// create the source root
-							config = settings.createRoot(prjParent,ProjectSettings2.SOURCE_ROOT);
+							config = settings.createRoot(prjParent,ProjectWizardSettings.SOURCE_ROOT);
 							// set the access mode and add allowed file types
 							config.setAccess("writable");
 							config.setDefault(true);
@@ -773,7 +773,7 @@ public class ProjectOpener
 				}
 
 				// Handle the diagram root   
-				RootConfig diagramConfig = settings.getRoot(ProjectSettings2.DIAGRAM_ROOT);
+				RootConfig diagramConfig = settings.getRoot(ProjectWizardSettings.DIAGRAM_ROOT);
 				if ((diagramConfig==null) || (diagramConfig.getDirectory()==null)) 
 				{
 					// ignore ...
@@ -801,13 +801,13 @@ public class ProjectOpener
 						// a separate diagram root uses the package prefix of the source root
 						if (settings.isSeparateDiagram()) 
 						{
-							extraRoot.setPackagePrefix(settings.getRoot(ProjectSettings2.SOURCE_ROOT).getPackagePrefix());
+							extraRoot.setPackagePrefix(settings.getRoot(ProjectWizardSettings.SOURCE_ROOT).getPackagePrefix());
 						}
 					}
 				}
 
 				// Handle the cpp root   
-				RootConfig cppConfig = settings.getRoot(ProjectSettings2.CPP_ROOT);
+				RootConfig cppConfig = settings.getRoot(ProjectWizardSettings.CPP_ROOT);
 				if ((cppConfig==null) || (cppConfig.getDirectory()==null)) 
 				{
 					// ignore ...
@@ -853,7 +853,7 @@ public class ProjectOpener
 
 	private boolean isComponentActive(String component)
 	{
-		ExpertPage2 page = (ExpertPage2) components.get(component);
+		NewProjectExpertPage page = (NewProjectExpertPage) components.get(component);
 		if ((page != null) && page.isActive()) 
 		{
 			return true;
@@ -863,7 +863,7 @@ public class ProjectOpener
 
 	private boolean isComponentReady(String component)
 	{
-		ExpertPage2 page = (ExpertPage2) components.get(component);
+		NewProjectExpertPage page = (NewProjectExpertPage) components.get(component);
 		if ((page != null) && page.isReady()) 
 		{
 			return true;
@@ -878,7 +878,7 @@ public class ProjectOpener
 
 	private void resetComponent(String component)
 	{
-		ExpertPage2 page = (ExpertPage2) components.get(component);
+		NewProjectExpertPage page = (NewProjectExpertPage) components.get(component);
 		if (page != null) {
 			page.reset();
 		}
@@ -893,13 +893,13 @@ public class ProjectOpener
 		dialog = ((IdeDialog)
 				(ExpertAccess.getExpertFactory().
 				 createExpertDialog(expert,"New Project Expert")));
-		ExpertPage2 page = (ExpertPage2) components.get("scenario");
+		NewProjectExpertPage page = (NewProjectExpertPage) components.get("scenario");
 		resetComponent("scenario");
 		Dimension dim = page.getComponent().getMinimumSize();
 		page.getComponent().setSize(dim);
 		Enumeration elems = components.elements();
 		while (elems.hasMoreElements()) {
-			ExpertPage2 page2 = (ExpertPage2)elems.nextElement();
+			NewProjectExpertPage page2 = (NewProjectExpertPage)elems.nextElement();
 			JComponent comp = (JComponent)page2.getComponent();
 
 			comp.setPreferredSize(dim);

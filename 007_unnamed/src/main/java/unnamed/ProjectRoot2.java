@@ -5,7 +5,7 @@ package unnamed;
  * and package prefix, and its settings.
  */
 public interface ProjectRoot2 {
-	VirtualFile2 getRoot();
+	VirtualFileHandle getRoot();
 
 	String getAccess();
 
@@ -18,7 +18,7 @@ public interface ProjectRoot2 {
 	String getSetting(String key, String value);
 
 	/** Same as getRoot. */
-	default VirtualFile2 getFile() {
+	default VirtualFileHandle getFile() {
 		return getRoot();
 	}
 

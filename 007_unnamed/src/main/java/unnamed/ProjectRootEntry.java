@@ -9,14 +9,14 @@ public class ProjectRootEntry implements ProjectRoot2 {
 	public static final String LINE_COMMENT_PREFIX = ";";
 	
 	public PropertyStore settings = null;
-	public VirtualFile2 root = null;
+	public VirtualFileHandle root = null;
 	public int flags = 0;
 	
 	/**
 	 * Null checks run only with fatal tracing enabled. The warning check calls root, so root must
 	 * not be null.
 	 */
-	public ProjectRootEntry(VirtualFile2 root, PropertyStore settings, int flags) {
+	public ProjectRootEntry(VirtualFileHandle root, PropertyStore settings, int flags) {
 		
 		if (ProjectTrace.projectFatalEnabled) {
 			Diagnostic.assert_("Project.fatal", "Parameters incorrect", root != null);
@@ -45,7 +45,7 @@ public class ProjectRootEntry implements ProjectRoot2 {
 		return v.indexOf(fileType) >= 0;
 	}
 	
-	public void init(VirtualFile2 root, PropertyStore settings, int flags) {
+	public void init(VirtualFileHandle root, PropertyStore settings, int flags) {
 		this.settings = settings;
 		this.root = root;
 		this.flags = flags;
@@ -66,7 +66,7 @@ public class ProjectRootEntry implements ProjectRoot2 {
 		return settings.getProperty(key, value);
 	}
 	
-	public VirtualFile2 getRoot() {
+	public VirtualFileHandle getRoot() {
 		return root;
 	}
 }

@@ -22,11 +22,11 @@ public class PropertyTreeModel extends DefaultTreeModel {
 
   public void addProperty(RwiInspectorMultipleStringProperty txtproperty) {
     RootPropertyNode rootnode = (RootPropertyNode)this.getRoot();
-    // Only the exact name "$hyperLink" gives an ElementNode2. Every other name gives a UrlNode2.
+    // Only the exact name "$hyperLink" gives an ElementLinksNode. Every other name gives a UrlListNode.
     if (txtproperty.getName().equals("$hyperLink")) {
-      rootnode.add(new ElementNode2(txtproperty));
+      rootnode.add(new ElementLinksNode(txtproperty));
     } else {
-      rootnode.add(new UrlNode2(txtproperty));
+      rootnode.add(new UrlListNode(txtproperty));
     }
     nodeStructureChanged(rootnode);
   } // void addProperty

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Method whose name is qualified with a dot, the part before the dot naming its owner.
  */
-public class QualifiedMethod extends MethodDeclaration2 implements QualifiedElement, AskLocalMethod
+public class QualifiedMethod extends DelphiMethodDeclaration implements QualifiedElement, AskLocalMethod
 {
   public QualifiedMethod() {}
   

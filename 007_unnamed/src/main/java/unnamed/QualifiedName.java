@@ -88,7 +88,7 @@ public class QualifiedName extends AbstractNode implements TokenText {
 	
 	public Object copyInto(QualifiedName copy){
 		copyBaseInto(copy);
-		copy.tokens = (NodeList2) tokens.clone();
+		copy.tokens = (ParseNodeList) tokens.clone();
 		// copy subtree
 		copy.name = (TokenText)copy.tokens.correspondingNode(super.tokens, (ParseNode)name);
 		return copy;
@@ -122,7 +122,7 @@ public class QualifiedName extends AbstractNode implements TokenText {
 		int tp = startNode.getType();
 		if(tp != 9 && tp != 75)
 			return ""; 
-		return new String(NodeList2.extractChars(super.tokens.getFirst(), startNode));
+		return new String(ParseNodeList.extractChars(super.tokens.getFirst(), startNode));
 	} // getScopeName
 	
 	public void attachName(ParseNode pn){
@@ -147,7 +147,7 @@ public class QualifiedName extends AbstractNode implements TokenText {
 			return false;
 		} // if 
 		if( super.tokens.getFirst() != node){
-			NodeList2.removeBetweenReverse(super.tokens.getFirst(), node.previous());
+			ParseNodeList.removeBetweenReverse(super.tokens.getFirst(), node.previous());
 		}
 		new IdentToken(newScope).insertBefore(node);
 		return true;

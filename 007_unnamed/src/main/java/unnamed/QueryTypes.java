@@ -86,11 +86,11 @@ public class QueryTypes {
   }
 
   /**
-   * The view map of the shown diagram as the queries see it (DiagramContext2, which
+   * The view map of the shown diagram as the queries see it (DiagramQueryContext, which
    * DiagramViewMap implements); queries reach it with context.getInstanceOf(diagramContextClass()).
    */
   public static Class diagramContextClass() {
-    return DiagramContext2.class;
+    return DiagramQueryContext.class;
   }
 
   /**

@@ -51,7 +51,7 @@ public class ResizingTableView extends AbstractTableView {
      * Adds the listener before the first width pass, so columns added later get the same widths.
      */
     public TreeTableView createView(int originalVisibleRows, PropertyMap bundle) {
-        PropertyTable2 table = new PropertyTable2(getModel(),
+        PropertyTreeTable table = new PropertyTreeTable(getModel(),
                 originalVisibleRows, bundle, property);
         table.getColumnModel().addColumnModelListener(columnListener);
         adjustColumnWidths(table.getColumnModel());

@@ -67,7 +67,7 @@ public class ResourceReleaser extends MacroExpander implements ToolLauncher {
         try {
             String expanded = MacroParser.expandText(context, toolsManager.getProviders(), variables, text, verbose);
             return expanded != null ? expanded : text;
-        } catch (ParseException2 e) {
+        } catch (MacroParseException e) {
             IdeLocalDiagnostic.trace(e);
             return text;
         }
@@ -164,7 +164,7 @@ public class ResourceReleaser extends MacroExpander implements ToolLauncher {
 
     /** The words of the command line; a quoted word may hold blanks and loses its quotes. */
     private static String[] splitCommand(String command) {
-        Vector tokens = ProcessRunner2.splitArguments(command);
+        Vector tokens = JavaProcessRunner.splitArguments(command);
         String[] words = new String[tokens.size()];
         tokens.copyInto(words);
         return words;

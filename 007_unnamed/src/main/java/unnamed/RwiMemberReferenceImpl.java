@@ -19,7 +19,7 @@ public class RwiMemberReferenceImpl extends AbstractReference implements RwiMemb
 	 * The diagram is taken from the parent at construction, but getContainingDiagram asks the
 	 * containing node each time.
 	 */
-	public RwiMemberReferenceImpl(RwiMember member, NodeReference2 parentNR)	{
+	public RwiMemberReferenceImpl(RwiMember member, DiagramNodeReference parentNR)	{
 		super(parentNR.getContainingDiagram());
 		this.member = member;
 		containingNode = parentNR;

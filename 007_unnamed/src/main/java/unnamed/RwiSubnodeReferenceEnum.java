@@ -13,9 +13,9 @@ public class RwiSubnodeReferenceEnum implements RwiNodeReferenceEnumeration {
 	 * Stays null when the parent has no node, so the enumeration is empty.
 	 */
 	public RwiNodeEnumeration subnodes = null;
-	public NodeReference2 parentRef;
+	public DiagramNodeReference parentRef;
 
-	public RwiSubnodeReferenceEnum(NodeReference2 parent) {
+	public RwiSubnodeReferenceEnum(DiagramNodeReference parent) {
 		parentRef = parent;
 		RwiNode parentNode = parent.getNode();
 		if (parentNode != null)
@@ -41,7 +41,7 @@ public class RwiSubnodeReferenceEnum implements RwiNodeReferenceEnumeration {
 			return null;
 		// Each call builds a new reference in the parent's diagram; the same subnode gives objects
 		// that are not identical.
-		return new NodeReference2(null, node, parentRef.getContainingDiagram());
+		return new DiagramNodeReference(null, node, parentRef.getContainingDiagram());
 	}
 
 	public RwiReference nextRwiReference() {

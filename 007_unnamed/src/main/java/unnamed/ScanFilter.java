@@ -10,7 +10,7 @@ import java.lang.ref.WeakReference;
  * call wins.
  */
 public class ScanFilter implements ScanErrorHandler {
-    public ErrorHandler2 errorSink;
+    public ParseErrorHandler errorSink;
     public Reference contextRef;
     public static ScanFilter INSTANCE = new ScanFilter();
     /**
@@ -35,7 +35,7 @@ public class ScanFilter implements ScanErrorHandler {
 
         // The context is held weakly and may be null, as scanBlueprint passes. Always returns
         // true.
-        this.errorSink.error(severity, code, line, column, 0, (SourceFile2) this.contextRef.get());
+        this.errorSink.error(severity, code, line, column, 0, (SourceFileSymbol) this.contextRef.get());
         return true;
     }
 
@@ -47,7 +47,7 @@ public class ScanFilter implements ScanErrorHandler {
         return INSTANCE;
     }
 
-    public ScanErrorHandler withContext(ErrorHandler2 errorSink, SourceFile2 context) {
+    public ScanErrorHandler withContext(ParseErrorHandler errorSink, SourceFileSymbol context) {
         this.errorSink = errorSink;
         this.contextRef = new WeakReference(context);
         return this;
@@ -66,15 +66,15 @@ public class ScanFilter implements ScanErrorHandler {
     }
 
     /** Same as withContext: errors go to the sink, reported against the source file. */
-    public ScanErrorHandler forSource(ErrorHandler2 errorSink, SourceFile2 context) {
+    public ScanErrorHandler forSource(ParseErrorHandler errorSink, SourceFileSymbol context) {
         return withContext(errorSink, context);
     }
 
-    public ScanErrorHandler createOptions(ErrorHandler2 errorSink, SourceFile2 context) {
+    public ScanErrorHandler createOptions(ParseErrorHandler errorSink, SourceFileSymbol context) {
         return withContext(errorSink, context);
     }
 
-    public ScanErrorHandler createFilter(ErrorHandler2 errorSink, SourceFile2 context) {
+    public ScanErrorHandler createFilter(ParseErrorHandler errorSink, SourceFileSymbol context) {
         return withContext(errorSink, context);
     }
 }

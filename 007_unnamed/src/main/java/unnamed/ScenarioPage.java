@@ -22,7 +22,7 @@ import javax.swing.event.DocumentListener;
  * sources, existing sources, or sources taken from an archive - which decides the chain of the
  * following pages (ProjectOpener). apply() stores the three into the settings.
  */
-public class ScenarioPage extends WizardPage implements ExpertPage2
+public class ScenarioPage extends WizardPage implements NewProjectExpertPage
 {
    /** Language codes offered, with their names. */
    public static final String[][] LANGUAGES = {
@@ -35,7 +35,7 @@ public class ScenarioPage extends WizardPage implements ExpertPage2
    public JRadioButton existingSourceButton = new JRadioButton(" New project with existing source files");
    public JRadioButton archiveButton = new JRadioButton(" New project from an archive (zip or jar)");
 
-   public ScenarioPage(ProjectSettings2 settings)
+   public ScenarioPage(ProjectWizardSettings settings)
    {
       super(settings, null, "");
 
@@ -115,8 +115,8 @@ public class ScenarioPage extends WizardPage implements ExpertPage2
             index = i;
       languageBox.setSelectedIndex(index);
       switch (settings.getScenario()) {
-         case ProjectSettings2.SCENARIO_EXISTING_SOURCE: existingSourceButton.setSelected(true); break;
-         case ProjectSettings2.SCENARIO_ARCHIVE: archiveButton.setSelected(true); break;
+         case ProjectWizardSettings.SCENARIO_EXISTING_SOURCE: existingSourceButton.setSelected(true); break;
+         case ProjectWizardSettings.SCENARIO_ARCHIVE: archiveButton.setSelected(true); break;
          default: newSourceButton.setSelected(true);
       }
    }
@@ -147,9 +147,9 @@ public class ScenarioPage extends WizardPage implements ExpertPage2
       settings.setProjectPath(projectChooser.getText().trim());
       int index = languageBox.getSelectedIndex();
       settings.setLanguage(LANGUAGES[index < 0 ? 0 : index][0]);
-      int scenario = archiveButton.isSelected() ? ProjectSettings2.SCENARIO_ARCHIVE
-            : existingSourceButton.isSelected() ? ProjectSettings2.SCENARIO_EXISTING_SOURCE
-            : ProjectSettings2.SCENARIO_NEW_SOURCE;
+      int scenario = archiveButton.isSelected() ? ProjectWizardSettings.SCENARIO_ARCHIVE
+            : existingSourceButton.isSelected() ? ProjectWizardSettings.SCENARIO_EXISTING_SOURCE
+            : ProjectWizardSettings.SCENARIO_NEW_SOURCE;
       if (scenario != settings.getScenario())
          settings.reset();
       settings.setScenario(scenario);

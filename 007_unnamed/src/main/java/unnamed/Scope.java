@@ -8,7 +8,7 @@ import java.util.Vector;
  * tokens hold the member nodes in source order; the members, classes and namespaces are read from
  * them.
  */
-public class Scope extends AskScopeReference implements Container3, ScopeMember {
+public class Scope extends AskScopeReference implements MemberContainer, ScopeMember {
     /** Data a language keeps for this scope (e.g. its symbol table); dropped when it changes. */
     public Object cachedData;
 
@@ -24,10 +24,10 @@ public class Scope extends AskScopeReference implements Container3, ScopeMember 
     }
 
     /** The file this scope was parsed from. */
-    public SourceFile2 getSourceFile() {
+    public SourceFileSymbol getSourceFile() {
         for (AskScopeReference s = this; s != null; s = s.outerScope) {
-            if (s instanceof SourceFile2)
-                return (SourceFile2) s;
+            if (s instanceof SourceFileSymbol)
+                return (SourceFileSymbol) s;
         }
         return null;
     }

@@ -7,6 +7,6 @@ public interface ScriptClassLoader {
 	/**
 	 * Returns null when the class cannot be found.
 	 */
-	public Class loadClass2(Script2 script);
-	public boolean accepts(Script2 script);
+	public Class loadClass2(ScriptModule script);
+	public boolean accepts(ScriptModule script);
 }

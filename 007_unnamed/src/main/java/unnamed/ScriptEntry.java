@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The definition of a module registered with the script registry (Script2.getResult()).
+ * The definition of a module registered with the script registry (ScriptModule.getResult()).
  */
 public interface ScriptEntry extends ScriptProperties {
 }

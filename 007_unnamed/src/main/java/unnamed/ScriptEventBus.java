@@ -36,7 +36,7 @@ public class ScriptEventBus {
     /** Runs the start-up modules, without a context, then tells the listeners. */
     public static void runStartup() {
         for (Enumeration modules = ScriptRegistry.getInstance().getModules(); modules.hasMoreElements();) {
-            Script2 module = (Script2) modules.nextElement();
+            ScriptModule module = (ScriptModule) modules.nextElement();
             ScriptEntry entry = module.getResult();
             if ("Startup".equals(entry.getProperty("Time")) || "true".equalsIgnoreCase(entry.getProperty("Startup"))) {
                 // As ScriptManagerImpl.runStartupScripts: a failing module is traced and the

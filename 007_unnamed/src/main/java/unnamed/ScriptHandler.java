@@ -7,7 +7,7 @@ import com.cyrenia.openapi.ide.IdeContext;
  */
 public interface ScriptHandler
 {
-    public boolean isApplicable( Script2 script );
+    public boolean isApplicable( ScriptModule script );
 
-    public boolean invokeScript( Script2 script, IdeContext context );
+    public boolean invokeScript( ScriptModule script, IdeContext context );
 }

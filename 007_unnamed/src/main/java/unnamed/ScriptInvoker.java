@@ -26,7 +26,7 @@ public class ScriptInvoker implements ScriptHandler {
      */
     public static Hashtable scriptObjects = new Hashtable();
 
-	public boolean invokeScript(Script2 script, IdeContext context) {
+	public boolean invokeScript(ScriptModule script, IdeContext context) {
         IdeLocalDiagnostic.trace("invoking script : " + script.getResult().getProperty("MainClassName"));
         IdeLocalDiagnostic.trace("additional libs : " + script.getResult().getProperty("ClassPath"));
         IdeLocalDiagnostic.trace("    script time : " + script.getResult().getProperty("Time"));
@@ -155,7 +155,7 @@ public class ScriptInvoker implements ScriptHandler {
 	/**
 	 * Only scripts whose "Type" is "Java" are handled here.
 	 */
-	public boolean isApplicable(Script2 script) {
+	public boolean isApplicable(ScriptModule script) {
         return "Java".equals(script.getResult().getProperty("Type"));
     }
 

@@ -20,7 +20,7 @@ public class ScriptListQuery implements Query {
         if (ScriptRegistry.getInstance() == null)
             return names.elements();
         for (Enumeration modules = ScriptRegistry.getInstance().getModules(); modules.hasMoreElements();) {
-            String name = ((Script2) modules.nextElement()).getResult().getProperty("Name");
+            String name = ((ScriptModule) modules.nextElement()).getResult().getProperty("Name");
             if (name != null)
                 names.addElement(name);
         }

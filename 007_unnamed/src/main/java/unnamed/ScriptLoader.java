@@ -95,7 +95,7 @@ public abstract class ScriptLoader extends Object {
 	/**
 	*@param context instnace representing current script
 	*/
-   public static boolean compileSource(Script2 context) {
+   public static boolean compileSource(ScriptModule context) {
       // Returns false when the script has no Source property.
       String sourcePath = context.getResult().propertyValue("Source");
 
@@ -222,7 +222,7 @@ public abstract class ScriptLoader extends Object {
       return (File) classPathFiles().nextElement();
    }
 
-   public static File findCompiledFile(Script2 context) {
+   public static File findCompiledFile(ScriptModule context) {
       String className = context.getResult().propertyValue("MainClassName");
 
       return findClassFile(className);
@@ -306,7 +306,7 @@ public abstract class ScriptLoader extends Object {
       return null;
    }
 
-   public static File findSourceFile(Script2 context) {
+   public static File findSourceFile(ScriptModule context) {
       // Only hits are cached; a miss looks again on each call.
       if (sourceFileCache.containsKey(context)) {
          return (File) sourceFileCache.get(context);
@@ -354,7 +354,7 @@ public abstract class ScriptLoader extends Object {
       });
    }
 
-   public static URL[] getClassUrls(Script2 context) {
+   public static URL[] getClassUrls(ScriptModule context) {
       if (!context.getResult().hasProperty("Stored")) {
          return getClassPathUrls(context);
       }
@@ -380,7 +380,7 @@ public abstract class ScriptLoader extends Object {
       return (URL[]) vec.toArray(new URL[vec.size()]);
    }
 
-   public static URL[] getClassPathUrls(Script2 context) {
+   public static URL[] getClassPathUrls(ScriptModule context) {
       if (!context.getResult().hasProperty("ClassPath")) {
          return noUrls;
       }

@@ -61,7 +61,7 @@ public class ScriptNavigatorImpl implements ExplorerView {
     /**
      * "Activate" (checked while the module is on) for an on-demand module, "Run" for the others.
      */
-    public JPopupMenu createPopupMenu(final Script2 module) {
+    public JPopupMenu createPopupMenu(final ScriptModule module) {
         JPopupMenu menu = new JPopupMenu();
         if ("OnDemand".equals(module.getResult().getProperty("Time"))) {
             final JCheckBoxMenuItem activate = new JCheckBoxMenuItem("Activate", module.isChanged());

@@ -123,6 +123,6 @@ public class ScriptNodeImpl implements ScriptNodeBase {
     }
 
     public String detectNodeType(FileEx file) {
-        return ScriptTreeNode2.typeOf(file);
+        return DefaultScriptTreeNode.typeOf(file);
     }
 }

@@ -5,7 +5,7 @@ package unnamed;
  * type (ScriptNodeBase's *_TYPE names).
  */
 public interface ScriptNodeInfo {
-    Script2 getScript();
+    ScriptModule getScript();
 
     String getName();
 

@@ -26,7 +26,7 @@ public class ScriptPropertyQuery extends StringQuery {
         String key = (String) keyQuery.execute(context);
         if (module == null || key == null || ScriptRegistry.getInstance() == null)
             return null;
-        Script2 script = ScriptRegistry.getInstance().findScript(module);
+        ScriptModule script = ScriptRegistry.getInstance().findScript(module);
         return script == null ? null : script.getResult().getProperty(key);
     }
 

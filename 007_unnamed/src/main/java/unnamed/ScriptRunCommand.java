@@ -4,9 +4,9 @@ import com.cyrenia.together.service.command.UndoNormalCommand;
 
 public final class ScriptRunCommand extends UndoNormalCommand {
    
-   public final Script2 script;
+   public final ScriptModule script;
    
-   public ScriptRunCommand(Script2 script) {
+   public ScriptRunCommand(ScriptModule script) {
       this.script = script;
    }
    

@@ -103,7 +103,7 @@ public class ScriptTreeModel implements ScriptNodeBase {
     }
 
     public String detectNodeType(FileEx file) {
-        return ScriptTreeNode2.typeOf(file);
+        return DefaultScriptTreeNode.typeOf(file);
     }
 
     public void setNodeType(String type) {

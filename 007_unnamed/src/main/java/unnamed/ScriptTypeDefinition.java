@@ -89,7 +89,7 @@ public class ScriptTypeDefinition implements ObjectBroker
 	 * matches and its Time is "User". Otherwise a new DefinitionModule wraps the passed properties
 	 * and is not registered.
 	 */
-	public Script2 moduleFor( ScriptProperties properties )
+	public ScriptModule moduleFor( ScriptProperties properties )
 	{
 		if ( properties == null )
 			return null;
@@ -100,12 +100,12 @@ public class ScriptTypeDefinition implements ObjectBroker
 		// however, do it only if the module passed has MainClassName property
 		String actionId = properties.getProperty( "MainClassName" );
 
-		Script2 module;
+		ScriptModule module;
 		if ( actionId != null )
 		{
 			for ( Enumeration enm = getModules(); enm.hasMoreElements(); )
 			{
-				module = (Script2) enm.nextElement();
+				module = (ScriptModule) enm.nextElement();
 				if ( actionId.equals( module.getResult().getProperty( "MainClassName" ) ) )
 				{
 					if ( "User".equals(module.getResult().getProperty("Time")))
@@ -120,7 +120,7 @@ public class ScriptTypeDefinition implements ObjectBroker
 		return new DefinitionModule( properties );
 	}
 
-	public Script2 findUserModule( String actionId )
+	public ScriptModule findUserModule( String actionId )
 	{
 		return findModule( actionId, "User" );
 	}
@@ -130,7 +130,7 @@ public class ScriptTypeDefinition implements ObjectBroker
 	 * and the time. That module goes through the property readers, and only the first reader's
 	 * result is used. Returns null when no reader matches.
 	 */
-	public Script2 findModule( String module, String time )
+	public ScriptModule findModule( String module, String time )
 	{
 		if ( module == null )
 			return null;
@@ -141,7 +141,7 @@ public class ScriptTypeDefinition implements ObjectBroker
 		// first look for it the simple way : among loaded module definitions.
 		for ( Enumeration enm = getModules(); enm.hasMoreElements(); )
 		{
-			Script2 result = (Script2) enm.nextElement();
+			ScriptModule result = (ScriptModule) enm.nextElement();
 			if ( module.equals( result.getResult().getProperty( "MainClassName" ) ) )
 				if ( time.equals( result.getResult().getProperty( "Time" ) ) )
 					return result;
@@ -161,7 +161,7 @@ public class ScriptTypeDefinition implements ObjectBroker
 		return new DefinitionModule( scriptProperties );
 	}
 
-	public Class loadClass( Script2 result )
+	public Class loadClass( ScriptModule result )
 	{
 
 		// Loaders are tried in the order they were added, and the first one that accepts the
@@ -202,7 +202,7 @@ public class ScriptTypeDefinition implements ObjectBroker
 
 	}
 
-	public ScriptHandler findFilter( Script2 owner )
+	public ScriptHandler findFilter( ScriptModule owner )
 	{
 		// The first applicable filter in registration order wins.
 		for ( int i = 0; i < filters.size(); i++ )
@@ -227,7 +227,7 @@ public class ScriptTypeDefinition implements ObjectBroker
 			Diagnostic.trace( "benchmark", "Creating ScriptTree" );
 			moduleTree = new ModuleTree( new ModuleTreeNode( "All Modules" ) );
 			for ( Enumeration enumeration = getModules(); enumeration.hasMoreElements(); )
-				moduleTree.add( ( Script2 ) enumeration.nextElement() );
+				moduleTree.add( ( ScriptModule ) enumeration.nextElement() );
 			long end = System.currentTimeMillis();
 			Diagnostic.trace( "benchmark", "Created, Time : " + (end - start) + " ms." );
 
@@ -241,9 +241,9 @@ public class ScriptTypeDefinition implements ObjectBroker
 		return definitionModules; // ScriptProperties -> DefinitionModule
 	}
 
-	public Script2 findService( String serviceName )
+	public ScriptModule findService( String serviceName )
 	{
-		return (Script2) serviceModules.get( serviceName );
+		return (ScriptModule) serviceModules.get( serviceName );
 	}
 
 	public boolean hasService( String name )
@@ -298,7 +298,7 @@ public class ScriptTypeDefinition implements ObjectBroker
 				registerDefinition( properties );
 				// In this mode the modules the user runs or switches on get their menu items:
 				// Options > Activatable Modules for on-demand ones, Tools for user ones.
-				Script2 module = (Script2) definitionModules.get( properties );
+				ScriptModule module = (ScriptModule) definitionModules.get( properties );
 				if ( ScriptLoader.showActivatableModulesInMenu() && "OnDemand".equals( properties.getProperty( "Time" ) ) )
 					ActionGroupRegistry.addActivatableModulesMenu( module );
 				else if ( ScriptLoader.showActivatableModulesInMenu() && "User".equals( properties.getProperty( "Time" ) ) )
@@ -337,7 +337,7 @@ public class ScriptTypeDefinition implements ObjectBroker
 		String services = properties.getProperty( "Services" );
 
 		if ( !ScriptLoader.useServicesOnly() || services == null )
-			ModuleClassLoader3.addUrls( ScriptLoader.getClassUrls( owner ) );
+			ModuleUrlRegistry.addUrls( ScriptLoader.getClassUrls( owner ) );
 		else
 		{
 			// A stored module's own archive file is put on the class path as well. If its URL
@@ -348,7 +348,7 @@ public class ScriptTypeDefinition implements ObjectBroker
 				final File myFile = new File( properties.getProperty( "File" ) );
 				try
 				{
-					ModuleClassLoader3.addUrls( new URL []
+					ModuleUrlRegistry.addUrls( new URL []
 						{
 							myFile.toURL()
 						} );
@@ -358,7 +358,7 @@ public class ScriptTypeDefinition implements ObjectBroker
 
 			}
 
-			ModuleClassLoader3.addUrls( ScriptLoader.getClassPathUrls( owner ) );
+			ModuleUrlRegistry.addUrls( ScriptLoader.getClassPathUrls( owner ) );
 		}
 
 		// Services is a comma-separated list, and each name is trimmed. The first module
@@ -413,7 +413,7 @@ public class ScriptTypeDefinition implements ObjectBroker
 		return vector.elements();
 	}
 
-	public Enumeration getNodes( Script2 module )
+	public Enumeration getNodes( ScriptModule module )
 	{
 		Vector vector = new Vector();
 
@@ -483,12 +483,12 @@ public class ScriptTypeDefinition implements ObjectBroker
 			// dependency chain.
 			resolvingStack = new Vector();
 
-			Enumeration enumeration = resolveDependencies( (Script2) modules.elementAt( i ) );
+			Enumeration enumeration = resolveDependencies( (ScriptModule) modules.elementAt( i ) );
 			if ( enumeration != null )
 			{
 				while ( enumeration.hasMoreElements() )
 				{
-					Script2 owner = (Script2) enumeration.nextElement();
+					ScriptModule owner = (ScriptModule) enumeration.nextElement();
 					if ( result.contains( owner ) )
 						continue;
 					Diagnostic.trace( "modules",
@@ -499,10 +499,10 @@ public class ScriptTypeDefinition implements ObjectBroker
 			else
 			{
 				Diagnostic.trace( "modules", "module \"" +
-						  ( (Script2) modules.elementAt( i ) ).getResult().getProperty(
+						  ( (ScriptModule) modules.elementAt( i ) ).getResult().getProperty(
 						"Name" ) + "\" can not be loaded, due to absence of required services." );
 				ScriptLoader.printMessage( "Module \"" +
-					( ( (Script2) modules.elementAt( i ) ).getResult().getProperty(
+					( ( (ScriptModule) modules.elementAt( i ) ).getResult().getProperty(
 					"Name" ) + "\" can not be loaded, due to absence of required services." ) );
 			}
 		}
@@ -510,7 +510,7 @@ public class ScriptTypeDefinition implements ObjectBroker
 		return result;
 	}
 
-	public Enumeration resolveDependencies( Script2 owner )
+	public Enumeration resolveDependencies( ScriptModule owner )
 	{
 		// A module already on the stack yields nothing. This ends cycles and repeated visits
 		// within one chain.
@@ -674,7 +674,7 @@ public class ScriptTypeDefinition implements ObjectBroker
 		addSourceReader( loader );
 	}
 
-	public Class loadScriptClass( Script2 script )
+	public Class loadScriptClass( ScriptModule script )
 	{
 		return loadClass( script );
 	}
@@ -705,13 +705,13 @@ public class ScriptTypeDefinition implements ObjectBroker
 		return found.elements();
 	}
 
-	public Script2 getScript( ScriptProperties entry )
+	public ScriptModule getScript( ScriptProperties entry )
 	{
 		return moduleFor( entry );
 	}
 
 	/** The user module of the given main class. */
-	public Script2 findScript( String name )
+	public ScriptModule findScript( String name )
 	{
 		return findUserModule( name );
 	}

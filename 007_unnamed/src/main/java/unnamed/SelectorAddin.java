@@ -4,7 +4,7 @@ package unnamed;
  * Initialization of the RwiSelectorAddin.
  */
 
-public class SelectorAddin extends DialogFactory2 implements unnamed.Addin {
+public class SelectorAddin extends SelectorFactoryHolder implements unnamed.Addin {
 
   public String addinClassName = "com.cyrenia.together.addin.RwiSelectorAddin";
 
@@ -13,6 +13,6 @@ public class SelectorAddin extends DialogFactory2 implements unnamed.Addin {
    */
   public void startup() {
     setSelectorFactory(new SelectorFactory());
-    new Bootstrap3();
+    new SelectorQueryBootstrap();
   }
 }

@@ -29,12 +29,12 @@ public class SequenceDiagramFactory implements SdaFactory {
      * @throws RuntimeException in case of failure
      */    
     public SdaConditionalBranching createConditionalBranching(SdaProcessingEvent sdaPEvent) {      
-        // Only events of type ElementEvent2 carry a model element to use as the pending parent;
+        // Only events of type SequenceElementEvent carry a model element to use as the pending parent;
         // any other event type is rejected.
-        if (!(sdaPEvent instanceof ElementEvent2)) {
+        if (!(sdaPEvent instanceof SequenceElementEvent)) {
             throw new RuntimeException("Can't create subsequent conditional branching for event :" + sdaPEvent);
         }
-        SequenceTreeNode pendingParent = ((ElementEvent2) sdaPEvent).getElement();
+        SequenceTreeNode pendingParent = ((SequenceElementEvent) sdaPEvent).getElement();
 
         // The new "if" block goes below the last existing child of the parent, so it ends up after
         // the current contents.
@@ -54,16 +54,16 @@ public class SequenceDiagramFactory implements SdaFactory {
      */
     public SdaElseEvent createElseEvent(SdaConditionalBranching if0) {
     	// The "else" is created in the same parent as its "if", so that parent must also be an
-    	// ElementEvent2.
+    	// SequenceElementEvent.
     	SdaProcessingEvent sdaPEvent = if0.getParentProcessingEvent();
-        if (!(sdaPEvent instanceof ElementEvent2)) {
+        if (!(sdaPEvent instanceof SequenceElementEvent)) {
             throw new RuntimeException("Can't create subsequent conditional branching for event :" + sdaPEvent);
         }
-        if (!(if0 instanceof ElementEvent2)) {
+        if (!(if0 instanceof SequenceElementEvent)) {
             throw new RuntimeException("Can't create 'else' construction for event :" + sdaPEvent);
         }
-        SequenceTreeNode pendingParent = ((ElementEvent2) sdaPEvent).getElement();
-        SequenceTreeNode elif = ((ElementEvent2) if0).getElement();
+        SequenceTreeNode pendingParent = ((SequenceElementEvent) sdaPEvent).getElement();
+        SequenceTreeNode elif = ((SequenceElementEvent) if0).getElement();
         
         // The "else" begins at the bottom of its "if" block instead of the parent's next free
         // position, which keeps the two branches next to each other.
@@ -114,7 +114,7 @@ public class SequenceDiagramFactory implements SdaFactory {
      * @throws RuntimeException in case of failure
      */
     public SdaIteration createIteration(SdaProcessingEvent ie, int iterationType) {
-        if (!(ie instanceof ElementEvent2)) {
+        if (!(ie instanceof SequenceElementEvent)) {
             throw new RuntimeException("Can't create subsequent conditional branching for event :" + ie);
         }
         // Every iterationType other than 4 or 6 falls back to "while".
@@ -124,7 +124,7 @@ public class SequenceDiagramFactory implements SdaFactory {
         } else if (iterationType == 6) {
             type = "do-while";
         }
-        SequenceTreeNode pendingParent = ((ElementEvent2) ie).getElement();
+        SequenceTreeNode pendingParent = ((SequenceElementEvent) ie).getElement();
         StatementBlock newBranch = createStatementBlock(pendingParent, type, nextYPosition(pendingParent));
         RwiNode n = newBranch.getNode();
 
@@ -140,10 +140,10 @@ public class SequenceDiagramFactory implements SdaFactory {
      * @throws RuntimeException in case of failure
      */
     public SdaMessage createMessage(SdaProcessingEvent origin, SdaObject dst) {
-        if (!(origin instanceof ElementEvent2)) {
+        if (!(origin instanceof SequenceElementEvent)) {
             throw new RuntimeException("Can't create subsequent message for event :" + origin);
         }
-        SequenceTreeNode pendingParent = ((ElementEvent2) origin).getElement();
+        SequenceTreeNode pendingParent = ((SequenceElementEvent) origin).getElement();
         // The message starts on the node that owns the parent element's bounds, not on the object
         // passed in.
         RwiNode src = pendingParent.getBounds().getNode();

@@ -15,7 +15,7 @@ import java.util.Enumeration;
 /**
  * Exposes an Activation as an SdaMessage; the type code is always 1.
  */
-public class SequenceMessage extends ElementEvent2 implements SdaMessage {
+public class SequenceMessage extends SequenceElementEvent implements SdaMessage {
   public SequenceMessage(Activation element) {
     super(element);
   }

@@ -51,9 +51,9 @@ public class SetGraphicPropertyQuery extends VoidQuery{
         if (nodeQuery != null) {
             node = (DiagramNode)nodeQuery.execute(context);
         } else {
-            // Without a node query, the context must supply a DiagramContext2, or a
+            // Without a node query, the context must supply a DiagramQueryContext, or a
             // NullPointerException follows.
-            node = ((DiagramContext2)context.getInstanceOf(QueryTypes.diagramContextClass())).getNode();
+            node = ((DiagramQueryContext)context.getInstanceOf(QueryTypes.diagramContextClass())).getNode();
         }
         if (node == null) {
             return null;

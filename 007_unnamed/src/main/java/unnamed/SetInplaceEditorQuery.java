@@ -78,8 +78,8 @@ public class SetInplaceEditorQuery extends VoidQuery {
                 RwiElement rwiElement = rwiModelEx.createRwiCompositeElement(link, prop);
                 node.setObject(rwiElement);
                 // Here the context is cast directly rather than looked up with getInstanceOf. It
-                // must itself be a DiagramContext2.
-                DiagramContext2 dctx = (DiagramContext2) ctx;
+                // must itself be a DiagramQueryContext.
+                DiagramQueryContext dctx = (DiagramQueryContext) ctx;
                 dctx.addCompositeElement(rwiElement);
             }
         }

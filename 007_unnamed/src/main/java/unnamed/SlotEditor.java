@@ -40,7 +40,7 @@ public class SlotEditor
         (new EndMarker()).insertBefore(prev);
     }
 
-    public void addSlotToElement(byte slot, NodeList2 contentList)
+    public void addSlotToElement(byte slot, ParseNodeList contentList)
     {
         ParseNode prev = findOrCreateSlot(slot);
 
@@ -139,7 +139,7 @@ public class SlotEditor
         while (next.getPrevious().getKind() == 0)
             next = next.getPrevious();
 
-        NodeList2.removeBetween(prev, next);
+        ParseNodeList.removeBetween(prev, next);
     }
 
     public ParseNode[] collectSlots()

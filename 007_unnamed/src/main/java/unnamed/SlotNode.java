@@ -71,16 +71,16 @@ public class SlotNode extends Statement implements FourSlotNode {
         return getChild(3);
     }
 
-    public TreeNode3 getHead() {
+    public CodeTreeNode getHead() {
         Block block = (Block) getTokens().findFirstOfType(92);
-        TreeNode3 expressionNode = null;
+        CodeTreeNode expressionNode = null;
         // Null when the block is missing or has fewer than two statements.
         ExpressionNode expressionNode2 = getChild(2);
         if (expressionNode2 != null) {
             Enumeration enumeration = expressionNode2.getOperands();
             if (enumeration.hasMoreElements()) {
-                // Only the first operand is used, and it must be a TreeNode3.
-                expressionNode = (TreeNode3) enumeration.nextElement();
+                // Only the first operand is used, and it must be a CodeTreeNode.
+                expressionNode = (CodeTreeNode) enumeration.nextElement();
             }
         }
         return expressionNode;

@@ -9,7 +9,7 @@ public interface SourceBuffer
     /**
      * Returns the source file this node belongs to.
      */
-    public abstract SourceFile2 getSourceFile();
+    public abstract SourceFileSymbol getSourceFile();
 
     /**
      * Returns the last token of the node or null if none.
@@ -19,7 +19,7 @@ public interface SourceBuffer
     /**
      * Returns the list of tokens owned by this node.
      */
-    public abstract NodeList2 getTokenList();
+    public abstract ParseNodeList getTokenList();
 
     /**
      * Returns the source file context of this node.

@@ -132,8 +132,8 @@ public class SourceFile extends AbstractSourceFile implements AskFile {
    * Compiled elements are first turned into source elements; if that conversion fails, nothing is
    * added and null is returned.
    */
-  public Symbol2 addSymbolCopy( Flaggable mh, boolean needsPublic, Symbol2 object) {
-    Symbol2 origObject = object;
+  public SourceSymbol addSymbolCopy( Flaggable mh, boolean needsPublic, SourceSymbol object) {
+    SourceSymbol origObject = object;
     if (origObject instanceof JavaElement) {
       origObject = ClassFileParser.createSourceElement( object );
       if(origObject == null)
@@ -142,8 +142,8 @@ public class SourceFile extends AbstractSourceFile implements AskFile {
 
     // a copy of the symbol's node goes after the anchor (before it when needsPublic is false),
     // or after the file header
-    // with the doc comment in front of it (a design class's tags), as TypeDeclaration3's
-    ParseNode copy = Member2.copyWithDocComment( (ParseNode) origObject );
+    // with the doc comment in front of it (a design class's tags), as ClassDeclarationBase's
+    ParseNode copy = MemberSymbol.copyWithDocComment( (ParseNode) origObject );
     ParseNode anchor = mh != null ? findInsertionPoint( mh, needsPublic ) : null;
     if (anchor == null) {
       copy.insertAfter( getFirstNode() );
@@ -160,11 +160,11 @@ public class SourceFile extends AbstractSourceFile implements AskFile {
         ((ProjectClassCache) getClassCache()).addClass( (ClassDeclaration) copy );
     }
     notifyChanged();
-    return (Symbol2) copy;
+    return (SourceSymbol) copy;
   }
 
   /** Adds the symbol's node after the file header, followed by an empty line. */
-  public void addSymbol( Symbol2 symbol ) {
+  public void addSymbol( SourceSymbol symbol ) {
     ParseNode node = (ParseNode) symbol;
     node.insertAfter( getFirstNode() );
     new EmptyNode().insertAfter( node );
@@ -190,7 +190,7 @@ public class SourceFile extends AbstractSourceFile implements AskFile {
   public ParseNode getFirstNode() {
     ParseNode first = ((AbstractNode)this). tokens.findFirst(5);
     // ahead of the first class's doc comment, which stays with its class (as appendNode puts a node)
-    ParseNode doc = first instanceof Member2 ? ((Member2) first).getDocCommentBefore() : null;
+    ParseNode doc = first instanceof MemberSymbol ? ((MemberSymbol) first).getDocCommentBefore() : null;
     if (first != null)
       return getNodeBefore( doc != null ? doc : first );
     first =  ((AbstractNode)this). tokens.findFirst(IMPORT_NODE);
@@ -297,7 +297,7 @@ public class SourceFile extends AbstractSourceFile implements AskFile {
     // a removed class is no longer found by its name (addClass and addSymbolCopy cached it), as ClassDeclaration.remove
     if (getClassCache() != null)
       ((ProjectClassCache) getClassCache()).uncacheClass( node );
-    removeSymbol( (Symbol2) node );
+    removeSymbol( (SourceSymbol) node );
   }
 
   public void removeImport(AskImport node) {
@@ -307,7 +307,7 @@ public class SourceFile extends AbstractSourceFile implements AskFile {
     notifyChanged();
   }
 
-  public boolean parseContent(char[] buffer, ErrorHandler2 handler) {
+  public boolean parseContent(char[] buffer, ParseErrorHandler handler) {
     if (AskDiag.isEnabled()) AskDiag.trace( "Ask.parse",  " reparse file: " +  getName() );
     // a syntax error is reported to the handler by the parser, which then gives null
     if (new SourceParser(buffer, this, handler).parse() == null) {
@@ -398,7 +398,7 @@ public class SourceFile extends AbstractSourceFile implements AskFile {
   public void appendNode( ParseNode node ) {
     for (ParseNode p = ((AbstractNode) this).tokens.getFirst(); p != ((AbstractNode) this).tokens.getEnd(); p = p.getNext())
       if (p instanceof ClassSymbol) {
-        ParseNode doc = p instanceof Member2 ? ((Member2) p).getDocCommentBefore() : null;
+        ParseNode doc = p instanceof MemberSymbol ? ((MemberSymbol) p).getDocCommentBefore() : null;
         node.insertBefore( doc != null ? doc : p );
         return;
       }
@@ -414,8 +414,8 @@ public class SourceFile extends AbstractSourceFile implements AskFile {
   public void afterUpdateParent( Object parent ) {
     invalidate();
     for (ParseNode p = ((AbstractNode) this).tokens.getFirst(); p != ((AbstractNode) this).tokens.getEnd(); p = p.getNext())
-      if (p instanceof TypeDeclaration3)
-        ((TypeDeclaration3) p).afterUpdateParent( parent );
+      if (p instanceof ClassDeclarationBase)
+        ((ClassDeclarationBase) p).afterUpdateParent( parent );
   }
 
   /** The symbol cache of the Java project this file belongs to. */

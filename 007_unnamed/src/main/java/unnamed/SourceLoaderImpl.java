@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * The module tree of the script manager (script loader version 1): ScriptTreeImpl's placing of
- * nodes by slash-separated group paths, over ScriptTreeNode2 nodes, so the folders and packages
+ * nodes by slash-separated group paths, over DefaultScriptTreeNode nodes, so the folders and packages
  * it makes take the manager's script nodes as children. The root is of the "root" type.
  */
 public class SourceLoaderImpl extends ScriptTreeImpl {
@@ -14,7 +14,7 @@ public class SourceLoaderImpl extends ScriptTreeImpl {
     }
 
     public ScriptNodeBase createFolder(String title) {
-        ScriptNodeBase folder = new ScriptTreeNode2();
+        ScriptNodeBase folder = new DefaultScriptTreeNode();
         folder.setLabel(title);
         return folder;
     }

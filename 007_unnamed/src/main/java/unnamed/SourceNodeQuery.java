@@ -11,7 +11,7 @@ public class SourceNodeQuery implements Query {
   public Object execute(Context ctx) {
 
     // Unlike other queries, a null context is not checked and would throw.
-    DiagramContext2 dc = (DiagramContext2) ctx.getInstanceOf(QueryTypes.diagramContextClass());
+    DiagramQueryContext dc = (DiagramQueryContext) ctx.getInstanceOf(QueryTypes.diagramContextClass());
     // 使用上下文(上下文就代表连接)
 
     DiagramNode diagramNode = dc.getNode();

@@ -94,7 +94,7 @@ public class SourceParser {
     * popContainer leaves node. This needs savedDepth of at least 1.
     */
    public final void openNode(AbstractNode node, AbstractNode owner) {
-      NodeList2 parent;
+      ParseNodeList parent;
       owner.remove(); // node was built from owner (its tokens are node's now) and takes its place
       parent = savedContainers[savedDepth - 1];
       parent.addLast((ParseNode) node);
@@ -151,7 +151,7 @@ public class SourceParser {
 
             case 9 : {
                // keywords get token types from 100 on
-               int ind = KeywordTable2.keywordIndex.getIndex(source, currentOffset(), currentLength());
+               int ind = JavaKeywords.keywordIndex.getIndex(source, currentOffset(), currentLength());
 
                if (ind != -1) {
                   tokenType = 100 + ind;
@@ -201,7 +201,7 @@ public class SourceParser {
 
             case 9 : {
                // keywords get token types from 100 on
-               int ind = KeywordTable2.keywordIndex.getIndex(source, currentOffset(), currentLength());
+               int ind = JavaKeywords.keywordIndex.getIndex(source, currentOffset(), currentLength());
 
                if (ind != -1) {
                   tokenType = 100 + ind;
@@ -598,14 +598,14 @@ public class SourceParser {
       extensionsEnabled = ((JavaLanguage) InstanceHolder.getInstance().getLanguageByName("java")).isProcommentEnabled();
    }
 
-   public SourceParser(char[] s, ErrorHandler2 er) {
+   public SourceParser(char[] s, ParseErrorHandler er) {
       init(s, er);
    }
 
    /**
     * The string is copied into a new array; sourceUnit stays null for this parser.
     */
-   public SourceParser(String s, ErrorHandler2 er) {
+   public SourceParser(String s, ParseErrorHandler er) {
       errorHandler = er;
       initScanner();
 
@@ -615,13 +615,13 @@ public class SourceParser {
 
       sourceName = describe(source);
       tokens = scaner.scan2pool(source, ScanFilter.getInstance().withContext(errorHandler, sourceUnit));
-      container = new NodeList2();
+      container = new ParseNodeList();
    }
 
    /**
     * Parsed nodes go straight into the source file's own child list, reset first.
     */
-   public SourceParser(char[] s, SourceFile source, ErrorHandler2 er) {
+   public SourceParser(char[] s, SourceFile source, ParseErrorHandler er) {
       errorHandler = er;
       initScanner();
       sourceName = source.getFile2().getURL();
@@ -639,13 +639,13 @@ public class SourceParser {
       this.errorHandler = ErrorIgnorer.getInstance();
    }
 
-   public void init(char[] s, ErrorHandler2 er) {
+   public void init(char[] s, ParseErrorHandler er) {
       errorHandler = er;
       initScanner();
       this.source = s;
       sourceName = describe(this.source);
       tokens = scaner.scan2pool(this.source, ScanFilter.getInstance().withContext(errorHandler, sourceUnit));
-      container = new NodeList2();
+      container = new ParseNodeList();
    }
 
    /**
@@ -795,7 +795,7 @@ public class SourceParser {
          reportMissingBracer(tokens.offsets[startIdx]);
 
          // for a class declared directly in the file, resume at an inner closing brace
-         if (scope instanceof TypeDeclaration3 && ((TypeDeclaration3) scope).getOwner() instanceof SourceFile2) {
+         if (scope instanceof ClassDeclarationBase && ((ClassDeclarationBase) scope).getOwner() instanceof SourceFileSymbol) {
             depth = 0;
 
             int prev = -1;
@@ -1036,7 +1036,7 @@ public class SourceParser {
       return node;
    }
 
-   public final void parseNameList(ClassDeclaration3 container)
+   public final void parseNameList(AskFunction container)
       throws AskParseException, NamedDeclaration {
       while (true) {
          addCurrentToken();
@@ -1056,7 +1056,7 @@ public class SourceParser {
       }
    }
 
-   private final void parseNameInto(ClassDeclaration3 container)
+   private final void parseNameInto(AskFunction container)
       throws NamedDeclaration, AskParseException {
       int start;
       int end;
@@ -1091,7 +1091,7 @@ public class SourceParser {
       rewind(end);
 
       int start2 = tokens.offsets[start];
-      addNode(new NamedElement(new String(source, start2, tokens.offsets[end + 1] - start2), (AskMethod2) container));
+      addNode(new NamedElement(new String(source, start2, tokens.offsets[end + 1] - start2), (AskMethodBase) container));
    }
 
    /**
@@ -1126,7 +1126,7 @@ public class SourceParser {
          // first we have to check for pure mode
          pushContainer(symbol, symbol.getChildren());
 
-         if (tokenType == 79 && scope instanceof TypeDeclaration3) {
+         if (tokenType == 79 && scope instanceof ClassDeclarationBase) {
             addCurrentToken();
             advanceSignificant();
             pureMember = true;
@@ -1145,7 +1145,7 @@ public class SourceParser {
 
                // An identifier followed by 63 inside a type is parsed as a constructor. Anywhere
                // else it begins a type name.
-               if (scope instanceof TypeDeclaration3 && lookahead(63)) {
+               if (scope instanceof ClassDeclarationBase && lookahead(63)) {
                   parseConstructor(symbol);
 
                   // Reported without throwing, so the constructor stays in the tree.
@@ -1225,13 +1225,13 @@ public class SourceParser {
          // children of the last node added, or stay in container when that node has no child list.
          if (containsTokenType(80)) {
             ParseNode tree = container.getLast();
-            NodeList2 list = tree.getChildList();
+            ParseNodeList list = tree.getChildList();
 
             if (AskDiag.isEnabled()) {
                AskDiag.trace("Ask.java", "last: " + tree.toString());
             }
 
-            NodeList2 prevContainer = null;
+            ParseNodeList prevContainer = null;
 
             if (list != null) {
                prevContainer = container;
@@ -1415,7 +1415,7 @@ public class SourceParser {
     * Parses a comma-separated parameter list filling the whole pool. Any other separator is a
     * syntax error, and a CompileError returns null.
     */
-   public final NodeList2 parseFile(MethodDeclaration params) {
+   public final ParseNodeList parseFile(MethodDeclaration params) {
       reset();
 
       try {
@@ -1807,7 +1807,7 @@ public class SourceParser {
     * popContainer returns to the list holding decl. Nesting deeper than MAX_NESTING (64) throws
     * NamedDeclaration.
     */
-   public final void pushContainer(ParseNode decl, NodeList2 property)
+   public final void pushContainer(ParseNode decl, ParseNodeList property)
          throws NamedDeclaration {
       if (savedDepth >= MAX_NESTING) {
          throwError("refcode #3, please call to developers.");
@@ -1898,7 +1898,7 @@ public class SourceParser {
 
       if (lastRecognized instanceof ClassSymbol) {
          lastRecognizedType = "class: ";
-      } else if (lastRecognized instanceof ClassDeclaration3) {
+      } else if (lastRecognized instanceof AskFunction) {
          lastRecognizedType = "operation: ";
       } else if (lastRecognized instanceof AskField) {
          lastRecognizedType = "attribute: ";
@@ -2129,7 +2129,7 @@ public class SourceParser {
       }
 
       if (result != -1) {
-         if (KeywordTable2.keywordIndex.getIndex(source, tokens.offsets[result], tokens.lengths[result]) != -1) {
+         if (JavaKeywords.keywordIndex.getIndex(source, tokens.offsets[result], tokens.lengths[result]) != -1) {
             result = -1;
          }
       }
@@ -2180,11 +2180,11 @@ public class SourceParser {
 
    /**
     * Like pushContainer, for the body parser: node goes into the current list and its own list
-    * becomes current. Nesting too deep ends the parse (ParseException3).
+    * becomes current. Nesting too deep ends the parse (SyntaxError).
     */
-   public final void pushNode(ParseNode node, NodeList2 children) throws ParseException3 {
+   public final void pushNode(ParseNode node, ParseNodeList children) throws SyntaxError {
       if (savedDepth >= MAX_NESTING) {
-         throw new ParseException3("refcode #3, please call to developers.", sourceUnit, currentOffset(), line, 0, errorHandler);
+         throw new SyntaxError("refcode #3, please call to developers.", sourceUnit, currentOffset(), line, 0, errorHandler);
       }
       container.addLast(node);
       savedContainers[savedDepth++] = container;
@@ -2192,9 +2192,9 @@ public class SourceParser {
    }
 
    /** Returns to the list that was current before the matching pushNode. */
-   public final void popNode() throws ParseException3 {
+   public final void popNode() throws SyntaxError {
       if (savedDepth <= 0) {
-         throw new ParseException3("refcode #2, please call to developers.", sourceUnit, currentOffset(), line, 0, errorHandler);
+         throw new SyntaxError("refcode #2, please call to developers.", sourceUnit, currentOffset(), line, 0, errorHandler);
       }
       container = savedContainers[--savedDepth];
    }
@@ -2216,7 +2216,7 @@ public class SourceParser {
    public String sourceName;
    public char[] source;
    public Scaner scaner;
-   public ErrorHandler2 errorHandler;
+   public ParseErrorHandler errorHandler;
 
    public TokenPool tokens;
    public Scope scope;
@@ -2224,9 +2224,9 @@ public class SourceParser {
    public int line;
    public int tokenType;
 
-   public NodeList2 container;
+   public ParseNodeList container;
    public static final int MAX_NESTING = 64;
-   public NodeList2[] savedContainers = new NodeList2[MAX_NESTING];
+   public ParseNodeList[] savedContainers = new ParseNodeList[MAX_NESTING];
    public int savedDepth;
    public boolean extensionsEnabled;
 

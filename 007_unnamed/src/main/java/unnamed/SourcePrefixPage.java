@@ -33,7 +33,7 @@ public class SourcePrefixPage extends WizardPage
    public boolean modified = false;
 
 
-   public SourcePrefixPage(ProjectSettings2 settings)
+   public SourcePrefixPage(ProjectWizardSettings settings)
    {
       super(settings, null, "");
    }

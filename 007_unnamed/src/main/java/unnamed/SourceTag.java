@@ -59,7 +59,7 @@ public abstract class SourceTag extends AskTokenList implements AskTag
      * override a method
      */
 
-    public void onNode(NodeList2 list) {
+    public void onNode(ParseNodeList list) {
     }
 
 
@@ -77,7 +77,7 @@ public abstract class SourceTag extends AskTokenList implements AskTag
     }
 
 
-    public SourceFile2 getOwnerSymbol() {
+    public SourceFileSymbol getOwnerSymbol() {
         // Throws if parent exists but getOuterScope returns null.
         return parent == null ? null : parent.getOuterScope().getSourceFile();
     }
@@ -194,7 +194,7 @@ public abstract class SourceTag extends AskTokenList implements AskTag
     /**
      * override a method
      */
-    public void onNodeChanged(NodeList2 n) {
+    public void onNodeChanged(ParseNodeList n) {
     }
 
     /**

@@ -95,14 +95,14 @@ public class SourceText extends AskTokenList implements AskType, TypeRef {
       parse(text);
    }
 
-   public SourceFile2 getOwnerSymbol() {
+   public SourceFileSymbol getOwnerSymbol() {
       return source;
    }
 
    // TypeRef in the same terms
 
    /** Same as getOwnerSymbol. */
-   public SourceFile2 getSymbol() {
+   public SourceFileSymbol getSymbol() {
       return getOwnerSymbol();
    }
 

@@ -177,7 +177,7 @@ public class SplashPanel extends JPanel implements ProgressListener, ProgressVie
       repaint();
     }
 
-    // ChangeListener2: the monitor's notifications
+    // LoaderListener: the monitor's notifications
 
     public void onLoadStarted(LoaderEvent event) {
       onStarted(new ProgressEvent(getEvent()));

@@ -33,7 +33,7 @@ public class SplitTreeView extends TreeView {
 
   public Component getView() {
     if (splitPane == null) {
-      RootTreeNode2 rightRoot = new RootTreeNode2(getRenderer());
+      ModelTreeRootNode rightRoot = new ModelTreeRootNode(getRenderer());
       // The left tree renders only the source side and the right tree only the target side.
       leftTree = createTree(rightRoot, true, false);
       rightTree = createTree(rightRoot, false, true);
@@ -82,7 +82,7 @@ public class SplitTreeView extends TreeView {
   public void setRenderer(ItemCollection model) {
     super.setRenderer(model);
     // One model is shared by both trees so their paths stay equal for the expansion mirroring.
-    DefaultTreeModel treeModel = new DefaultTreeModel(new RootTreeNode2(getRenderer()));
+    DefaultTreeModel treeModel = new DefaultTreeModel(new ModelTreeRootNode(getRenderer()));
     if (leftTree != null) {
       leftTree.setModel(treeModel);
     }

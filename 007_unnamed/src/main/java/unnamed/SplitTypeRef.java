@@ -21,7 +21,7 @@ public class SplitTypeRef implements TypeRef {
 
     /**
      * With no type token (C++'s parser makes none), the type words of the root's leading part (as
-     * Type2 reads a C++ field's, without static or the like) and the declarator's own, as
+     * TypeRefNode reads a C++ field's, without static or the like) and the declarator's own, as
      * resolveSplit joins them.
      */
     public String getText() {
@@ -56,7 +56,7 @@ public class SplitTypeRef implements TypeRef {
         getRootType().setName(name);
     }
 
-    public SourceFile2 getSymbol() {
+    public SourceFileSymbol getSymbol() {
         TypeRef type = getRootType();
         return type == null ? null : type.getSymbol();
     }

@@ -70,7 +70,7 @@ public class StackFrameNode extends DebugTreeNode {
             final EvalTarget evalTarget = new EvalTarget(this.frame);
             final TreeNode[] array = new TreeNode[size + n];
             if (thisObject != null) {
-                array[0] = new ValueNode2(new ThisVariable(this.frame), thisObject, evalTarget.withLocation("this"));
+                array[0] = new ObjectValueNode(new ThisVariable(this.frame), thisObject, evalTarget.withLocation("this"));
             }
             for (int i = 0; i < size; ++i) {
                 final LocalVariable localVariable = (LocalVariable)visibleVariables.get(i);

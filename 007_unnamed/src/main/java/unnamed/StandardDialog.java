@@ -80,7 +80,7 @@ public class StandardDialog {
           setupStandardButton(new DialogButton(), "help");
       helpButton.addActionListener(new ActionListener() {
         public void actionPerformed(ActionEvent ev) {
-          BrowserLauncher2.writeError(helpURL);
+          ExternalViewerAccess.writeError(helpURL);
         }
       });
       buttonGroup.add(helpButton);

@@ -44,7 +44,7 @@ public class Statement extends AbstractNode implements ExpressionNode {
 	 */
 	public Object copyTo(Statement target) {
 		copyBaseInto(target);
-		target.tokens = (NodeList2)tokens.clone();
+		target.tokens = (ParseNodeList)tokens.clone();
 		target.operatorCode = operatorCode;
 		// Copies the block reference, so the copy still reports the same owning scope.
 		target.block = block;
@@ -56,7 +56,7 @@ public class Statement extends AbstractNode implements ExpressionNode {
 	 * @return an enumeration with the operands of the statement
 	 */
 	public Enumeration getOperands() {
-		NodeList2 tokens = getTokens();
+		ParseNodeList tokens = getTokens();
 		return tokens == null
 			? EmptyEnumeration2.empty()
 			: tokens.nodesOfType(94);
@@ -72,7 +72,7 @@ public class Statement extends AbstractNode implements ExpressionNode {
 	 * Returns the source file in which this member is defined.
 	 * @return the source file corresponding to this member
 	 */
-	public SourceFile2 getSourceFile() {
+	public SourceFileSymbol getSourceFile() {
 		// A statement not yet attached to a block has no source file.
 		return block == null ? null : block.getSourceFile();
 	}
@@ -121,7 +121,7 @@ public class Statement extends AbstractNode implements ExpressionNode {
 	 * @return an enumeration
 	 */
 	public Enumeration getInnerNodes() {
-		NodeList2 tokens = getTokens();
+		ParseNodeList tokens = getTokens();
 		return tokens == null
 		? EmptyEnumeration2.empty()
 		: tokens.nodesOfType(93);

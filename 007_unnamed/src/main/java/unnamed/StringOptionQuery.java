@@ -38,7 +38,7 @@ public class StringOptionQuery extends StringQuery {
         String s = optionKey;
         if(optionKey == null)
             s = "option." + keyQuery.execute(context);
-        Diagram diagram = ((DiagramContext2)context.getInstanceOf(QueryTypes.diagramContextClass())).getDiagram();
+        Diagram diagram = ((DiagramQueryContext)context.getInstanceOf(QueryTypes.diagramContextClass())).getDiagram();
         RwiDiagram rwidiagram = (RwiDiagram)diagram.getObject();
         return rwidiagram.getOption(s);
     }

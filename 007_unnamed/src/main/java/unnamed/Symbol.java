@@ -4,12 +4,12 @@ package unnamed;
  * Wraps an optional tree node and reads its members by the type of its direct children; the tag
  * decides which accessors answer, and the rest return null rather than an empty array.
  */
-public class Symbol implements TokenConstants2,Named3,ValueNode,CompoundNode,ClassNode,ConstructorNode,NamedTypedNode{
+public class Symbol implements SyntaxConstants,SyntaxElement,ValueNode,CompoundNode,ClassNode,ConstructorNode,NamedTypedNode{
 	public ContextTable pool=null;
 	public int nameIndex;
 	public int tag=-1;
-	public TreeNode2 tree=null;
-	public Symbol(int nameIndex,int tag,TreeNode2 tree,ContextTable pool){
+	public SyntaxTreeNode tree=null;
+	public Symbol(int nameIndex,int tag,SyntaxTreeNode tree,ContextTable pool){
 		this.nameIndex=nameIndex;
 		this.tag=tag;
 		this.tree=tree;
@@ -48,9 +48,9 @@ public class Symbol implements TokenConstants2,Named3,ValueNode,CompoundNode,Cla
 	 * Returns the first direct child of that type only; deeper nodes are not searched, and a null
 	 * tree gives null.
 	 */
-	private TreeNode2 findChild(int kind){
+	private SyntaxTreeNode findChild(int kind){
 		if(tree!=null){
-			TreeNode2[] vvv=tree.getChildArray();
+			SyntaxTreeNode[] vvv=tree.getChildArray();
 			for(int i=0;i<vvv.length;i++)if(vvv[i].type==kind)return vvv[i];
 			return null;
 		}else return null;
@@ -59,11 +59,11 @@ public class Symbol implements TokenConstants2,Named3,ValueNode,CompoundNode,Cla
 		return collectChildren(tag,tree);
 	}
 	// looks up the symbol of every child node of the given type
-	private Symbol[] collectChildren(int tag,TreeNode2 vv){
+	private Symbol[] collectChildren(int tag,SyntaxTreeNode vv){
 		// A missing subtree yields an empty array, so the callers below never see null from this
 		// path.
 		if(vv==null)return new Symbol[0];
-		TreeNode2[] t=vv.getChildArray();
+		SyntaxTreeNode[] t=vv.getChildArray();
 		int count=0;
 		// The first pass counts matches so the result array is exactly sized. Children match on
 		// their type, but their symbol is looked up by their kind field.
@@ -74,7 +74,7 @@ public class Symbol implements TokenConstants2,Named3,ValueNode,CompoundNode,Cla
 		return t2;
 	}
 	public SourceNode[] getConstructors(){
-		TreeNode2[] v=tree.getChildArray();
+		SyntaxTreeNode[] v=tree.getChildArray();
 		SourceNode[] mm=new SourceNode[v.length];
 		for(int i=0;i<v.length;i++){
 			mm[i]=(SourceNode)v[i];
@@ -159,9 +159,9 @@ public class Symbol implements TokenConstants2,Named3,ValueNode,CompoundNode,Cla
 	public int getFlags(){
 		// Each modifier type adds its own bit, but by addition rather than OR. Two 116 nodes add
 		// up to 0x0020, the same as one 140 node.
-		TreeNode2 v=findChild(217);
+		SyntaxTreeNode v=findChild(217);
 		if(v==null)return 0;
-		TreeNode2[] vv=v.getChildArray();
+		SyntaxTreeNode[] vv=v.getChildArray();
 		int flags=0;
 		for(int i=0;i<vv.length;i++)switch(vv[i].type){
 			case 116:
@@ -209,7 +209,7 @@ public class Symbol implements TokenConstants2,Named3,ValueNode,CompoundNode,Cla
 	}
 	public String[] getChildNames(){
 		Object oo=null;
-		TreeNode2 t;
+		SyntaxTreeNode t;
 		// Uses the node itself when it is already a 208 or 209 node; otherwise the first 208
 		// child, then the first 209 child.
 		if(tree.type==208||tree.type==209){
@@ -217,7 +217,7 @@ public class Symbol implements TokenConstants2,Named3,ValueNode,CompoundNode,Cla
 		}else t=findChild(208);
 		if(t==null)t=findChild(209);
 		if(t==null)return new String[0];
-		TreeNode2[] t2=t.getChildArray();
+		SyntaxTreeNode[] t2=t.getChildArray();
 		String[] v=new String[t2.length];
 		// Each name is looked up by the child's type value, not by its kind.
 		for(int i=0;i<t2.length;i++)v[i]=pool.strings.getString(t2[i].type);
@@ -254,7 +254,7 @@ public class Symbol implements TokenConstants2,Named3,ValueNode,CompoundNode,Cla
 	public MethodNode asRecordComponent(){
 		return(tag==212||tag==213)?this:null;
 	}
-	public Named3 getOwner2(){
+	public SyntaxElement getOwner2(){
 		return tree;
 	}
 	public SourceNode getType(){

@@ -227,8 +227,8 @@ public class SymbolBrowser {
         // made since the save.
         SciClass target =
                 ClassLocator.findClassAt(sciFile, offset);
-        SymbolResolver2 symbRecognizer =
-                new SymbolResolver2();
+        JavaExpressionResolver symbRecognizer =
+                new JavaExpressionResolver();
         symbRecognizer.className = pkgName;
         symbRecognizer.sciFile = sciFile;
         symbRecognizer.fileClass = target;

@@ -19,11 +19,11 @@ public abstract class SymbolCache implements SymbolManager {
   public void cacheClass(ClassSymbol aClass) {
     AskDiag.trace("Ask.not_implem", "AskSymbolManager.addClassToCache. (works only in java/design)");
   }
-  public abstract void cacheContents(SourceFile2 file);
-  public void addFileSymbol(SourceFile2 file) {
+  public abstract void cacheContents(SourceFileSymbol file);
+  public void addFileSymbol(SourceFileSymbol file) {
       // Any earlier symbol for the same file is removed first, so its classes do not remain in the
       // class map.
-      SourceFile2 old = (SourceFile2) fileSymbols.get(file.getFile2());
+      SourceFileSymbol old = (SourceFileSymbol) fileSymbols.get(file.getFile2());
       if (old != null)
         unregisterFileSymbol(old);
       fileSymbols.put(file.getFile2(), file);
@@ -42,9 +42,9 @@ public abstract class SymbolCache implements SymbolManager {
     return fileSymbols.elements();
   }
 
-  public abstract SourceFile2 createFileSymbol(VirtualFile file);
+  public abstract SourceFileSymbol createFileSymbol(VirtualFile file);
 
-  public ClassSymbol findClassInFile(final SourceFile2 scope, String name) {
+  public ClassSymbol findClassInFile(final SourceFileSymbol scope, String name) {
     return findClassByName(name);
   }
 
@@ -52,8 +52,8 @@ public abstract class SymbolCache implements SymbolManager {
     return (ClassSymbol)classesByName.get(qualifiedName);
   }
 
-  public SourceFile2 getCachedFileSymbol(VirtualFile file) {
-    return (SourceFile2)fileSymbols.get(file);
+  public SourceFileSymbol getCachedFileSymbol(VirtualFile file) {
+    return (SourceFileSymbol)fileSymbols.get(file);
   }
 
   public ClassSymbol findClassByName(String qualifiedName) {
@@ -61,8 +61,8 @@ public abstract class SymbolCache implements SymbolManager {
     return (ClassSymbol)classesByName.get(qualifiedName);
   }
 
-  public SourceFile2 loadFileSymbol(VirtualFile file) {
-    SourceFile2 unit = (SourceFile2) fileSymbols.get(file);
+  public SourceFileSymbol loadFileSymbol(VirtualFile file) {
+    SourceFileSymbol unit = (SourceFileSymbol) fileSymbols.get(file);
     if (unit != null)
       return unit;
     if (AskDiag.isEnabled())
@@ -78,8 +78,8 @@ public abstract class SymbolCache implements SymbolManager {
     return unit;
   }
 
-  public SourceFile2 createFileSymbolWith(VirtualFile file, ErrorHandler2 reporter) {
-    final SourceFile2 symbol = createFileSymbol(file);
+  public SourceFileSymbol createFileSymbolWith(VirtualFile file, ParseErrorHandler reporter) {
+    final SourceFileSymbol symbol = createFileSymbol(file);
     // the parsed file kinds are AbstractSourceFiles
     if (symbol instanceof AbstractSourceFile)
       ((AbstractSourceFile) symbol).parse(reporter);
@@ -94,17 +94,17 @@ public abstract class SymbolCache implements SymbolManager {
     // release delayed
     Enumeration symbols = allFileSymbols();
     int count = fileSymbols.size();
-    final SourceFile2[] files = new SourceFile2[count];
+    final SourceFileSymbol[] files = new SourceFileSymbol[count];
     while (symbols.hasMoreElements() && count > 0) {
       count--;
-      files[count] = (SourceFile2)symbols.nextElement();
+      files[count] = (SourceFileSymbol)symbols.nextElement();
     }
 
     TaskScheduler.getInstance().execute(
           new AbstractCommand() {
             public Object execute() {
               for (int i = 0; i < files.length; i++) {
-                SourceFile2 file = files[i];
+                SourceFileSymbol file = files[i];
                 files[i] = null;
                 if (file != null)
                   file.release();
@@ -121,12 +121,12 @@ public abstract class SymbolCache implements SymbolManager {
   public void onInit() {
   }
 
-  public abstract ContainerSymbol parseSource(String source, ErrorHandler2 errorHandler);
+  public abstract ContainerSymbol parseSource(String source, ParseErrorHandler errorHandler);
 
-  public abstract void removeFileSymbol(SourceFile2 file);
+  public abstract void removeFileSymbol(SourceFileSymbol file);
 
-  public void unregisterFileSymbol(SourceFile2 file) {
-    SourceFile2 unit = (SourceFile2) fileSymbols.get(file.getFile2());
+  public void unregisterFileSymbol(SourceFileSymbol file) {
+    SourceFileSymbol unit = (SourceFileSymbol) fileSymbols.get(file.getFile2());
     // Only acts when this exact instance is the one cached; a different symbol for the same file
     // is left alone.
     if (unit == file) {
@@ -156,19 +156,19 @@ public abstract class SymbolCache implements SymbolManager {
   public void onClear() {
   }
 
-  public SourceFile2 findFile(VirtualFile file) {
+  public SourceFileSymbol findFile(VirtualFile file) {
     return getCachedFileSymbol(file);
   }
 
-  public SourceFile2 findFileSymbol(VirtualFile file) {
+  public SourceFileSymbol findFileSymbol(VirtualFile file) {
     return getCachedFileSymbol(file);
   }
 
-  public SourceFile2 loadFile(VirtualFile file) {
+  public SourceFileSymbol loadFile(VirtualFile file) {
     return loadFileSymbol(file);
   }
 
-  public Symbol2 getSymbol(VirtualFile file) {
+  public SourceSymbol getSymbol(VirtualFile file) {
     return loadFileSymbol(file);
   }
 
@@ -176,7 +176,7 @@ public abstract class SymbolCache implements SymbolManager {
     return (ClassScope)findClassByName(qualifiedName);
   }
 
-  public Container3 findScope(String qualifiedName) {
+  public MemberContainer findScope(String qualifiedName) {
     return findClassByName(qualifiedName);
   }
 }

@@ -23,12 +23,12 @@ public class SymbolEntry extends Statement implements SelectorNode {
 	 * return the same block; with no child set it returns null.
 	 */
 	/** Takes the given token list as the entry's children (the parsed statement's tokens). */
-	public void setChildSet(NodeList2 list) {
-		tokens = list != null ? list : new NodeList2();
+	public void setChildSet(ParseNodeList list) {
+		tokens = list != null ? list : new ParseNodeList();
 	}
 
 	public Block getBlock() {
-		NodeList2 nodelist = getChildSet();
+		ParseNodeList nodelist = getChildSet();
 		CodeBlock codeblock = (CodeBlock) (nodelist != null ? nodelist
 				.findFirstOfType(92) : null);
 		if (codeblock == null && nodelist != null) {

@@ -8,39 +8,39 @@ import com.cyrenia.together.service.io.VirtualFile;
  */
 public interface SymbolManager {
     /** The symbols of a file already loaded; null when it is not. */
-    SourceFile2 findFile(VirtualFile file);
+    SourceFileSymbol findFile(VirtualFile file);
 
-    SourceFile2 findFileSymbol(VirtualFile file);
+    SourceFileSymbol findFileSymbol(VirtualFile file);
 
     /** The symbols of a file, parsing the file when it is not loaded yet. */
-    SourceFile2 loadFile(VirtualFile file);
+    SourceFileSymbol loadFile(VirtualFile file);
 
-    SourceFile2 loadFileSymbol(VirtualFile file);
+    SourceFileSymbol loadFileSymbol(VirtualFile file);
 
-    Symbol2 getSymbol(VirtualFile file);
+    SourceSymbol getSymbol(VirtualFile file);
 
-    void removeFileSymbol(SourceFile2 file);
+    void removeFileSymbol(SourceFileSymbol file);
 
     ClassSymbol findClassByName(String qualifiedName);
 
     ClassScope findClass(String qualifiedName);
 
     /** The class or other scope of the given qualified name. */
-    Container3 findScope(String qualifiedName);
+    MemberContainer findScope(String qualifiedName);
 
     /** Caches a parsed file and its classes (replacing an earlier symbol of the same file). */
-    void addFileSymbol(SourceFile2 file);
+    void addFileSymbol(SourceFileSymbol file);
 
     /** Drops a parsed file and its classes from the cache, if that file symbol is the cached one. */
-    void unregisterFileSymbol(SourceFile2 file);
+    void unregisterFileSymbol(SourceFileSymbol file);
 
     // ---- the names the code model and the parsers use
 
-    default void addFile(SourceFile2 file) {
+    default void addFile(SourceFileSymbol file) {
         addFileSymbol(file);
     }
 
-    default void removeFile(SourceFile2 file) {
+    default void removeFile(SourceFileSymbol file) {
         unregisterFileSymbol(file);
     }
 
@@ -50,11 +50,11 @@ public interface SymbolManager {
     }
 
     /** The symbol (class or scope) of the name, or null. */
-    default Container3 lookupSymbol(String name) {
+    default MemberContainer lookupSymbol(String name) {
         return findScope(name);
     }
 
-    default Container3 lookupQualifiedSymbol(String qualifiedName) {
+    default MemberContainer lookupQualifiedSymbol(String qualifiedName) {
         return findScope(qualifiedName);
     }
 }

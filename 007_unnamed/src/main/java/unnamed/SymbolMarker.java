@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Marker subtype of Symbol2.
+ * Marker subtype of SourceSymbol.
  */
-public interface SymbolMarker extends Symbol2 {
+public interface SymbolMarker extends SourceSymbol {
 }

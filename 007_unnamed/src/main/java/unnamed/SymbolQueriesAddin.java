@@ -10,7 +10,7 @@ public class SymbolQueriesAddin implements Addin
 
   public void startup() {
     // Constructed only for its side effects.
-    new QueryInitializer2();
+    new SymbolQueryInitializer();
   }
 
 }

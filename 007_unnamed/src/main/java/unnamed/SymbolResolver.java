@@ -164,7 +164,7 @@ public class SymbolResolver extends AskCodeHelperBase
   @param scope scope to be used for analysis
   @return expression type or null
   */
-  private final TypeRef resolveExpressionType( TreeNode3 exp, Container3 scope )
+  private final TypeRef resolveExpressionType( CodeTreeNode exp, MemberContainer scope )
   {
 	AskDiag.trace("Ask.expr", "exp type - " + exp.getLabel() );
 	// getChildCount() serves as the expression kind throughout this class, the same index used by
@@ -201,7 +201,7 @@ public class SymbolResolver extends AskCodeHelperBase
 		// type of the first operand
 		Enumeration children = exp.getChildren();
 		if( children.hasMoreElements() )
-		  return resolveExpressionType( (TreeNode3)children.nextElement(), scope );
+		  return resolveExpressionType( (CodeTreeNode)children.nextElement(), scope );
 		break;
 	  }
 	  case 14:
@@ -209,7 +209,7 @@ public class SymbolResolver extends AskCodeHelperBase
 		// constant value
 		ParseNode constant = ((IndexedExpression)exp).getInnerExpression();
 		if( constant instanceof StringConstToken )
-		  return new Type2( CHAR_POINTER_TYPE );
+		  return new TypeRefNode( CHAR_POINTER_TYPE );
 		if( constant instanceof KeywordNode )
 		{
 		  // Keywords of kind 177 or 178 are bool. Any other keyword returns null without reaching
@@ -218,7 +218,7 @@ public class SymbolResolver extends AskCodeHelperBase
 		  {
 			case 177:
 			case 178:
-			  return new Type2( BOOL_TYPE );
+			  return new TypeRefNode( BOOL_TYPE );
 			default:
 			  return null;
 		  }
@@ -228,9 +228,9 @@ public class SymbolResolver extends AskCodeHelperBase
 		String text = exp.getLabel().trim();
 		char last = text.charAt( text.length()-1 );
 		if( constant instanceof AskLiteral )
-		  return new Type2( text.charAt( 0 ) == '\'' ? CHAR_TYPE : ( last != 'l' && last != 'L' ) ? INT_TYPE : LONG_TYPE );
+		  return new TypeRefNode( text.charAt( 0 ) == '\'' ? CHAR_TYPE : ( last != 'l' && last != 'L' ) ? INT_TYPE : LONG_TYPE );
 		if( constant instanceof FloatConstToken )
-		  return new Type2( ( last != 'f' && last != 'F' ) ? DOUBLE_TYPE : FLOAT_TYPE );
+		  return new TypeRefNode( ( last != 'f' && last != 'F' ) ? DOUBLE_TYPE : FLOAT_TYPE );
 		break;
 	  }
 	  case 16:
@@ -239,14 +239,14 @@ public class SymbolResolver extends AskCodeHelperBase
 		// outside a class, without any symbol lookup.
 		if( (exp instanceof IndexedExpression) && ( ((IndexedExpression)exp).getInnerExpression().getKind() == 176 ) )
 		{
-		  Symbol2 owner = enclosingClass( scope );
+		  SourceSymbol owner = enclosingClass( scope );
 		  if( owner != null )
-			return new Type2( owner.getName() );
+			return new TypeRefNode( owner.getName() );
 		  return null;
 		}
 
 		// The order of these checks decides the result for a symbol of several types. A
-		// ClassDeclaration3 yields its getSuperType(), and a ClassSymbol a new Type2 of its
+		// AskFunction yields its getSuperType(), and a ClassSymbol a new TypeRefNode of its
 		// qualified name.
 		Tagged sym = resolveReference( exp, scope );
 		if( sym instanceof AskField )
@@ -257,13 +257,13 @@ public class SymbolResolver extends AskCodeHelperBase
 		{
 		  return ((Declaration)sym).getTypeRef();
 		}
-		else if( sym instanceof ClassDeclaration3 )
+		else if( sym instanceof AskFunction )
 		{
-		  return ((ClassDeclaration3)sym).getSuperType();
+		  return ((AskFunction)sym).getSuperType();
 		}
 		else if( sym instanceof ClassSymbol )
 		{
-		  return new Type2( ((ClassSymbol)sym).getFQName() );
+		  return new TypeRefNode( ((ClassSymbol)sym).getFQName() );
 		}
 		break;
 	  }
@@ -276,13 +276,13 @@ public class SymbolResolver extends AskCodeHelperBase
 		Enumeration children = exp.getChildren();
 		if( children.hasMoreElements() )
 		{
-		  TypeRef ref_type = resolveExpressionType( (TreeNode3)children.nextElement(), scope );
+		  TypeRef ref_type = resolveExpressionType( (CodeTreeNode)children.nextElement(), scope );
 		  if( ref_type != null )
 		  {
 			String type_name = ref_type.toString().trim();
 			if( inc_dec_kind == 17 )
-			  return new Type2( type_name.substring( 0, type_name.length()-1 ) );
-			return new Type2( type_name + "*" );
+			  return new TypeRefNode( type_name.substring( 0, type_name.length()-1 ) );
+			return new TypeRefNode( type_name + "*" );
 		  }
 		}
 		break;
@@ -301,7 +301,7 @@ public class SymbolResolver extends AskCodeHelperBase
 		{
 		  children.nextElement();
 		  if( children.hasMoreElements() )
-			return resolveExpressionType( (TreeNode3)children.nextElement(), scope );
+			return resolveExpressionType( (CodeTreeNode)children.nextElement(), scope );
 		}
 		break;
 	  }
@@ -314,21 +314,21 @@ public class SymbolResolver extends AskCodeHelperBase
 		// by two kind-66 nodes gives "Foo[][]".
 		if( !(exp instanceof AbstractNode) )
 		  return null;
-		NodeList2 tokens = ((AbstractNode)exp).getTokens();
+		ParseNodeList tokens = ((AbstractNode)exp).getTokens();
 		Enumeration children = exp.getChildren();
 		if( !children.hasMoreElements() )
 		{
 		  AskDiag.trace("Ask.internalError", "*** 'new' has no operands: " + exp.getLabel() );
 		  return null;
 		}
-		TreeNode3 ref_object = (TreeNode3)children.nextElement();
+		CodeTreeNode ref_object = (CodeTreeNode)children.nextElement();
 		if( ref_object.getChildCount() == 13 )
 		{
 		  children = ref_object.getChildren();
 		  if( !children.hasMoreElements() )
 			return null;
-		  String sym = ((TreeNode3)children.nextElement()).getLabel().trim();
-		  return (sym.length() > 0 ? new Type2( sym ) : null);
+		  String sym = ((CodeTreeNode)children.nextElement()).getLabel().trim();
+		  return (sym.length() > 0 ? new TypeRefNode( sym ) : null);
 		}
 		StringBuffer type_name = new StringBuffer();
 
@@ -344,19 +344,19 @@ public class SymbolResolver extends AskCodeHelperBase
 		}
 		ParseNode exp_node = tokens.findTypeAfter( inner_obj, 94 );
 		if( exp_node != null )
-		  type_name.append( ((TreeNode3)exp_node).getLabel().trim() );
-		return new Type2( type_name.toString() );
+		  type_name.append( ((CodeTreeNode)exp_node).getLabel().trim() );
+		return new TypeRefNode( type_name.toString() );
 	  }
 	  case 22:
 	  {
 		Enumeration children = exp.getChildren();
 		if( children.hasMoreElements() )
 		{
-		  TreeNode3 ref_object = (TreeNode3)children.nextElement( );
+		  CodeTreeNode ref_object = (CodeTreeNode)children.nextElement( );
 		  TypeRef ref_type = resolveExpressionType( ref_object, scope );
-		  // Only a Type2 with array dimensions is indexed, cut at the last '[', so "int[][]" gives
+		  // Only a TypeRefNode with array dimensions is indexed, cut at the last '[', so "int[][]" gives
 		  // "int[]". Any other operand type ends in null.
-		  if( (ref_type instanceof Type2) && (((Type2)ref_type).countArrayDims() > 0) )
+		  if( (ref_type instanceof TypeRefNode) && (((TypeRefNode)ref_type).countArrayDims() > 0) )
 		  {
 			String type_name = ref_type.getTypeName();
 			int sep = type_name.lastIndexOf( '[' );
@@ -368,7 +368,7 @@ public class SymbolResolver extends AskCodeHelperBase
 			}
 
 			type_name = type_name.substring( 0, sep );
-			return new Type2( type_name.trim() );
+			return new TypeRefNode( type_name.trim() );
 		  }
 		}
 		break;
@@ -385,7 +385,7 @@ public class SymbolResolver extends AskCodeHelperBase
 	  case 36:
 	  case 37:
 	  {
-		return new Type2( BOOL_TYPE );
+		return new TypeRefNode( BOOL_TYPE );
 	  }
 	  // Promotion ladder: double or "char *" from either side wins first, then float, then long,
 	  // otherwise int. At each step the left operand is checked before the right. Names are
@@ -402,32 +402,32 @@ public class SymbolResolver extends AskCodeHelperBase
 		String sec_type = null;
 		if( children.hasMoreElements() )
 		{
-		  TypeRef ref_type = resolveExpressionType( (TreeNode3)children.nextElement(), scope );
+		  TypeRef ref_type = resolveExpressionType( (CodeTreeNode)children.nextElement(), scope );
 		  if( ref_type != null )
 			res_type = ref_type.getTypeName().trim();
 		  if( children.hasMoreElements() )
 		  {
-			ref_type = resolveExpressionType( (TreeNode3)children.nextElement(), scope );
+			ref_type = resolveExpressionType( (CodeTreeNode)children.nextElement(), scope );
 			if( ref_type != null )
 			  sec_type = ref_type.getTypeName().trim();
 		  }
 		}
 		if( (res_type  != null) &&
 			( res_type.equals( DOUBLE_TYPE ) || res_type.equals( CHAR_POINTER_TYPE ) ) )
-		  return new Type2( res_type );
+		  return new TypeRefNode( res_type );
 		else if( (sec_type != null) &&
 				 ( sec_type.equals( DOUBLE_TYPE ) || sec_type.equals( CHAR_POINTER_TYPE ) ) )
-				 return new Type2( sec_type );
+				 return new TypeRefNode( sec_type );
 		else if( (res_type  != null) && res_type.equals( FLOAT_TYPE )  )
-		  return new Type2( res_type );
+		  return new TypeRefNode( res_type );
 		else if( (sec_type != null) && sec_type.equals( FLOAT_TYPE ) )
-		  return new Type2( sec_type );
+		  return new TypeRefNode( sec_type );
 		else if( (res_type  != null) && res_type.equals( LONG_TYPE )  )
-		  return new Type2( res_type );
+		  return new TypeRefNode( res_type );
 		else if( (sec_type != null) && sec_type.equals( LONG_TYPE ) )
-		  return new Type2( sec_type );
+		  return new TypeRefNode( sec_type );
 		else
-		  return new Type2( INT_TYPE );
+		  return new TypeRefNode( INT_TYPE );
 	  }
 	  // Only float propagates here, returned as the operand's own TypeRef. Any other operand type,
 	  // or none at all, gives int.
@@ -440,17 +440,17 @@ public class SymbolResolver extends AskCodeHelperBase
 		TypeRef sec_type = null;
 		if( children.hasMoreElements() )
 		{
-		  res_type = resolveExpressionType( (TreeNode3)children.nextElement(), scope );
+		  res_type = resolveExpressionType( (CodeTreeNode)children.nextElement(), scope );
 
 		  if( children.hasMoreElements() )
-			sec_type = resolveExpressionType( (TreeNode3)children.nextElement(), scope );
+			sec_type = resolveExpressionType( (CodeTreeNode)children.nextElement(), scope );
 		}
 		if( (res_type != null) && ( res_type.getTypeName().trim().equals( FLOAT_TYPE ) ) )
 		  return res_type;
 		else if( (sec_type != null) && ( sec_type.getTypeName().trim().equals( FLOAT_TYPE ) ) )
 		  return sec_type;
 		else
-		  return new Type2( INT_TYPE );
+		  return new TypeRefNode( INT_TYPE );
 	  }
 	  case 53:
 	  {
@@ -479,9 +479,9 @@ public class SymbolResolver extends AskCodeHelperBase
 		  }
 		}while( scan != null );
 		if( res == null )
-		  return new Type2( exp.getLabel().trim() );
+		  return new TypeRefNode( exp.getLabel().trim() );
 		else
-		  return new Type2( exp.getLabel().trim() + " " + res.toString() );
+		  return new TypeRefNode( exp.getLabel().trim() + " " + res.toString() );
 	  }
 	  case 58:
 	  {
@@ -490,14 +490,14 @@ public class SymbolResolver extends AskCodeHelperBase
 		{
 		  children.nextElement();
 		  if( children.hasMoreElements() )
-			return resolveExpressionType( (TreeNode3)children.nextElement(), scope );
+			return resolveExpressionType( (CodeTreeNode)children.nextElement(), scope );
 		}
 		break;
 	  }
 	  case 60:
-		return new Type2( "unsigned int" );
+		return new TypeRefNode( "unsigned int" );
 	  case 61:
-		return new Type2( "void" );
+		return new TypeRefNode( "void" );
 	  case 63:
 	  case 64:
 	  case 65:
@@ -506,13 +506,13 @@ public class SymbolResolver extends AskCodeHelperBase
 		Enumeration children = exp.getChildren();
 		if( children.hasMoreElements() )
 		{
-		  TreeNode3 obj = (TreeNode3)children.nextElement();
+		  CodeTreeNode obj = (CodeTreeNode)children.nextElement();
 		  // Only a first child of kind 70 is looked through; any other first child gives null.
 		  if( obj.getChildCount() == 70 )
 		  {
 			children = obj.getChildren();
 			if( children.hasMoreElements() )
-			  return resolveExpressionType( (TreeNode3)children.nextElement(), scope );
+			  return resolveExpressionType( (CodeTreeNode)children.nextElement(), scope );
 		  }
 		}
 		break;
@@ -521,7 +521,7 @@ public class SymbolResolver extends AskCodeHelperBase
 	  {
 		Enumeration children = exp.getChildren();
 		if( children.hasMoreElements() )
-		  return resolveExpressionType( (TreeNode3)children.nextElement(), scope );
+		  return resolveExpressionType( (CodeTreeNode)children.nextElement(), scope );
 		break;
 	  }
 	  case 71:
@@ -529,9 +529,9 @@ public class SymbolResolver extends AskCodeHelperBase
 		Enumeration children = exp.getChildren();
 		if( children.hasMoreElements() )
 		{
-		  Enumeration inner = ((TreeNode3)children.nextElement()).getChildren();
+		  Enumeration inner = ((CodeTreeNode)children.nextElement()).getChildren();
 		  if( inner.hasMoreElements() )
-			return resolveExpressionType( (TreeNode3)inner.nextElement(), scope );
+			return resolveExpressionType( (CodeTreeNode)inner.nextElement(), scope );
 		}
 		break;
 	  }
@@ -547,11 +547,11 @@ public class SymbolResolver extends AskCodeHelperBase
 	 @param scope class symbol or code block to be used to search
 	 @return referenced element or null
   */
-  private final Tagged resolveReference( TreeNode3 ref_element, Container3 scope )
+  private final Tagged resolveReference( CodeTreeNode ref_element, MemberContainer scope )
   {
 	if( AskDiag.isEnabled() )
 	  AskDiag.trace("Ask.expr", "ref el: " + ref_element.getLabel() );
-	Node2 ref_node = ( ref_element instanceof Expression ) ? (Expression)ref_element : null;
+	CodeNode ref_node = ( ref_element instanceof Expression ) ? (Expression)ref_element : null;
 	// Only kind-16 Expressions are resolved; every other node returns null.
 	if( ref_element.getChildCount() == 16 && ref_node != null )
 	{
@@ -563,7 +563,7 @@ public class SymbolResolver extends AskCodeHelperBase
 	  if( !( scope instanceof CodeBlock ) )
 		return null;
 	  CodeBlock block = (CodeBlock)scope;
-	  TreeNode3 parent = ref_element.getParent();
+	  CodeTreeNode parent = ref_element.getParent();
 	  if( parent != null )
 	  {
 		// true if the element names a class
@@ -588,7 +588,7 @@ public class SymbolResolver extends AskCodeHelperBase
 			break;
 		  case 52:
 		  {
-			TreeNode3 outer = parent.getParent();
+			CodeTreeNode outer = parent.getParent();
 			if( (outer != null) && (outer.getChildCount() == 15) )
 			  class_ref = !isSecondElement( outer, parent );
 			break;
@@ -604,7 +604,7 @@ public class SymbolResolver extends AskCodeHelperBase
 			Enumeration children = parent.getChildren();
 			if( children.hasMoreElements() )
 			{
-			  TreeNode3 ref_object = (TreeNode3)children.nextElement();
+			  CodeTreeNode ref_object = (CodeTreeNode)children.nextElement();
 			  // Applies only when this node is the second child; as the first child it falls to
 			  // the name search below.
 			  if( ref_object != ref_element && children.hasMoreElements()
@@ -630,7 +630,7 @@ public class SymbolResolver extends AskCodeHelperBase
 				  return null;
 				}
 				// determine if this is method call or not
-				TreeNode3 exp = parent.getParent();
+				CodeTreeNode exp = parent.getParent();
 				// A grandparent of kind 13 makes this a method call on the resolved class;
 				// otherwise a field or nested class is looked up.
 				if( (exp != null) && (exp.getChildCount() == 13) )
@@ -657,7 +657,7 @@ public class SymbolResolver extends AskCodeHelperBase
 	  }
 	  // A missing parent, or one that settled nothing, falls back to locals, parameters, fields
 	  // and classes of the enclosing method.
-	  ClassDeclaration3 search_obj = enclosingMethod( block );
+	  AskFunction search_obj = enclosingMethod( block );
 	  // search object
 	  if( search_obj != null )
 		return resolveName( name, block, search_obj );
@@ -671,12 +671,12 @@ public class SymbolResolver extends AskCodeHelperBase
   /** The end offset of the scope's text in its file; -1 outside a parsed file. */
   public int getCodeOffset( LocalScope scope )
   {
-	SourceFile2 file = scope.getSourceFile();
+	SourceFileSymbol file = scope.getSourceFile();
 	return file instanceof AbstractSourceFile ? ((AbstractSourceFile) file).getOffsetOf( (Flaggable) scope ) : -1;
   }
 
   /** el is the second child of parent: a cast's operand (not its type), a call's argument list. */
-  public boolean isSecondElement( TreeNode3 parent, TreeNode3 el )
+  public boolean isSecondElement( CodeTreeNode parent, CodeTreeNode el )
   {
 	Enumeration children = parent.getChildren();
 	if( children == null || !children.hasMoreElements() )
@@ -689,7 +689,7 @@ public class SymbolResolver extends AskCodeHelperBase
   @param parent parent element, class symbol or code block
   @return <b>enclosing class symbol</b>
   */
-  private static ClassSymbol enclosingClass( Container3 parent )
+  private static ClassSymbol enclosingClass( MemberContainer parent )
   {
 	if( parent instanceof ClassSymbol )
 	  return (ClassSymbol)parent;
@@ -715,7 +715,7 @@ public class SymbolResolver extends AskCodeHelperBase
 	return precedenceTable[ exp_kind ];
   }
 
-  public TypeRef resolveType( TreeNode3 exp, Container3 scope ){
+  public TypeRef resolveType( CodeTreeNode exp, MemberContainer scope ){
 	TypeRef ref_type = resolveExpressionType( exp, scope );
 	if( ( ref_type == null ) && AskDiag.isDErrEnabled() )
 	{
@@ -727,27 +727,27 @@ public class SymbolResolver extends AskCodeHelperBase
 
   /**Returns the method that owns the outermost enclosing code block
   */
-  private static ClassDeclaration3 enclosingMethod( Block obj )
+  private static AskFunction enclosingMethod( Block obj )
   {
-	Container3 parent;
-	Container3 scope = (ContainerSymbol)obj;
+	MemberContainer parent;
+	MemberContainer scope = (ContainerSymbol)obj;
 	do
 	{
 	  parent = scope;
 	  scope = parent.getParentContainer();
 	} while( scope instanceof Block );
 	Object code_body = ((CodeBlock)parent).getPayload();
-	if( !(code_body instanceof ClassDeclaration3) )
+	if( !(code_body instanceof AskFunction) )
 	{
 	  AskDiag.trace("Ask.internalError", "*** Code block w/o method" );
 	  return null;
 	}
-	return (ClassDeclaration3)code_body;
+	return (AskFunction)code_body;
   }
 
   /**Returns the text of the first token if it is an operator or a constant
   */
-  public String printNode( TreeNode3 element )
+  public String printNode( CodeTreeNode element )
   {
 	if( element instanceof WrapperExpression )
 	{
@@ -803,7 +803,7 @@ public class SymbolResolver extends AskCodeHelperBase
 	return "";
   }
 
-  public Tagged resolveMember( TreeNode3 ref_element, Container3 obj )
+  public Tagged resolveMember( CodeTreeNode ref_element, MemberContainer obj )
   {
 	Tagged ref_sym = resolveReference( ref_element, obj );
 	if( ( ref_sym == null ) && AskDiag.isDErrEnabled() )
@@ -832,7 +832,7 @@ public class SymbolResolver extends AskCodeHelperBase
 		if( name.equals( element.getName() ) )
 		  return element;
 	  }
-	  Container3 context = container.getParentContainer();
+	  MemberContainer context = container.getParentContainer();
 	  Enumeration inherited_objects = container.extendsClasses();
 	  while( inherited_objects.hasMoreElements( ) ) {
 		ClassNamed inherited_name = (ClassMember)inherited_objects.nextElement();
@@ -860,7 +860,7 @@ public class SymbolResolver extends AskCodeHelperBase
   @param classScope enclosing method
   @return found element, AskField, Declaration or ClassSymbol
   */
-  public static Tagged resolveName( String name, CodeBlock obj, ClassDeclaration3 classScope )
+  public static Tagged resolveName( String name, CodeBlock obj, AskFunction classScope )
   {
 	Tagged ref_sym = null;
 	if( name.indexOf('.') == -1 )
@@ -921,7 +921,7 @@ public class SymbolResolver extends AskCodeHelperBase
 
   /**Searches for a method whose parameters match the argument types of the call
   */
-  private ClassDeclaration3 findMethod( String name, TreeNode3 parent, ClassSymbol refer_class_sym, Block obj )
+  private AskFunction findMethod( String name, CodeTreeNode parent, ClassSymbol refer_class_sym, Block obj )
   {
 	if( refer_class_sym == null ) {
 	  if( AskDiag.isEnabled() )
@@ -935,7 +935,7 @@ public class SymbolResolver extends AskCodeHelperBase
 	ObjectStack arguments = new ObjectStack();
 	Enumeration iter = parent.getChildren();
 	while( iter.hasMoreElements() ) {
-	  TreeNode3 ref_object = (TreeNode3)iter.nextElement();
+	  CodeTreeNode ref_object = (CodeTreeNode)iter.nextElement();
 	  // the first child is the called operation itself
 	  if( i > 0 )
 		arguments.push( resolveExpressionType( ref_object, obj ) );
@@ -949,7 +949,7 @@ public class SymbolResolver extends AskCodeHelperBase
 	  iter = container.getOperations();
 	  while( iter.hasMoreElements( ) )
 	  {
-		ClassDeclaration3 method = (ClassDeclaration3)iter.nextElement();
+		AskFunction method = (AskFunction)iter.nextElement();
 		if( name.equals( method.getName() ) )
 		{
 		  // compare parameters list
@@ -958,9 +958,9 @@ public class SymbolResolver extends AskCodeHelperBase
 		  Enumeration params = method.getFields();
 		  while( params.hasMoreElements() && (counter < arguments.getCount()) ) {
 			Declaration param_decl = (Declaration)params.nextElement();
-			Type2 param_type = (Type2)arguments.getElement( counter++ );
+			TypeRefNode param_type = (TypeRefNode)arguments.getElement( counter++ );
 			if( ( param_type == null ) ||
-				paramsMatch( param_type, (Type2)param_decl.getTypeRef(), refer_class_sym ) )
+				paramsMatch( param_type, (TypeRefNode)param_decl.getTypeRef(), refer_class_sym ) )
 			{
 			  continue;
 			}
@@ -982,7 +982,7 @@ public class SymbolResolver extends AskCodeHelperBase
 		  }
 		}
 	  }
-	  Container3 context = container.getParentContainer();
+	  MemberContainer context = container.getParentContainer();
 	  Enumeration inherited_objects = container.extendsClasses();
 	  while( inherited_objects.hasMoreElements( ) ) {
 		ClassNamed inherited_name = (ClassMember)inherited_objects.nextElement();
@@ -1012,7 +1012,7 @@ public class SymbolResolver extends AskCodeHelperBase
    * isValidIdentifier match whatever they are, and two rejected names match through isSubclassOf.
    * A mixed pair never matches.
    */
-  private boolean paramsMatch( Type2 exp, Type2 decl, ClassSymbol context_class ) {
+  private boolean paramsMatch( TypeRefNode exp, TypeRefNode decl, ClassSymbol context_class ) {
 	String sym = decl.getClassName();
 	String exp_type = exp.getClassName();
 
@@ -1105,7 +1105,7 @@ public class SymbolResolver extends AskCodeHelperBase
 	}
   }
 
-  private static WrapperExpression newArrayAccess( TreeNode3[] operands )
+  private static WrapperExpression newArrayAccess( CodeTreeNode[] operands )
   {
 	// Builds kind 22 from a base and one or more indices, each enclosed in tokens 65 and 66. Fewer
 	// than two operands, or a non-Expression index, give null.
@@ -1132,7 +1132,7 @@ public class SymbolResolver extends AskCodeHelperBase
    * operator; the second also when it binds equally tightly. Returns null if the second operand is
    * missing or not an Expression, or if the kind has no token.
    */
-  private Expression newBinaryExpression( int operator, TreeNode3[] operands )
+  private Expression newBinaryExpression( int operator, CodeTreeNode[] operands )
   {
 	if( (operands.length >= 2) && (operands[1] instanceof Expression) )
 	{
@@ -1144,13 +1144,13 @@ public class SymbolResolver extends AskCodeHelperBase
 	  // operands of lower precedence are put into parentheses
 	  if( SymbolResolver.precedenceOf( value_1.getChildCount() ) < SymbolResolver.precedenceOf( operator ) )
 	  {
-		value_1 = (Expression)createCall( 52, new TreeNode3[]{ value_1 } );
+		value_1 = (Expression)createCall( 52, new CodeTreeNode[]{ value_1 } );
 		if( value_1 == null )
 		  return null;
 	  }
 	  if( SymbolResolver.precedenceOf( value_2.getChildCount() ) <= SymbolResolver.precedenceOf( operator ) )
 	  {
-		value_2 = (Expression)createCall( 52, new TreeNode3[]{ value_2 } );
+		value_2 = (Expression)createCall( 52, new CodeTreeNode[]{ value_2 } );
 		if( value_2 == null )
 		  return null;
 	  }
@@ -1173,7 +1173,7 @@ public class SymbolResolver extends AskCodeHelperBase
 
   /**Creates an expression of the given kind from its operands
   */
-  public TreeNode3 createCall( int exp_kind, TreeNode3[] operands )
+  public CodeTreeNode createCall( int exp_kind, CodeTreeNode[] operands )
   {
 	if( (operands == null) || (operands.length < 1) || !(operands[0] instanceof Expression) )
 	  return null;
@@ -1230,7 +1230,7 @@ public class SymbolResolver extends AskCodeHelperBase
 			qualifier = (Expression)operands[0];
 		}
 		else
-		  qualifier = (Expression)createCall( 52, new TreeNode3[]{ operands[0] } );
+		  qualifier = (Expression)createCall( 52, new CodeTreeNode[]{ operands[0] } );
 		if( qualifier == null )
 		  return null;
 		WrapperExpression exp = new WrapperExpression( 15 );
@@ -1301,7 +1301,7 @@ public class SymbolResolver extends AskCodeHelperBase
 		Expression value_1 = (Expression)operands[0];
 		if( SymbolResolver.precedenceOf( value_1.getChildCount() ) < SymbolResolver.precedenceOf( exp_kind ) )
 		{
-		  value_1 = (Expression)createCall( 52, new TreeNode3[]{ value_1 } );
+		  value_1 = (Expression)createCall( 52, new CodeTreeNode[]{ value_1 } );
 		  if( value_1 == null )
 			return null;
 		}
@@ -1336,7 +1336,7 @@ public class SymbolResolver extends AskCodeHelperBase
 		Expression value_1 = (Expression)operands[0];
 		if( SymbolResolver.precedenceOf( value_1.getChildCount() ) < SymbolResolver.precedenceOf( exp_kind ) )
 		{
-		  value_1 = (Expression)createCall( 52, new TreeNode3[]{ value_1 } );
+		  value_1 = (Expression)createCall( 52, new CodeTreeNode[]{ value_1 } );
 		  if( value_1 == null )
 			return null;
 		}
@@ -1378,7 +1378,7 @@ public class SymbolResolver extends AskCodeHelperBase
 		// Only a kind-15 first operand is wrapped before the member token is appended.
 		if( value_1.getChildCount() == 15 )
 		{
-		  value_1 = (Expression)createCall( 52, new TreeNode3[]{ value_1 } );
+		  value_1 = (Expression)createCall( 52, new CodeTreeNode[]{ value_1 } );
 		  if( value_1 == null )
 			return null;
 		}
@@ -1413,7 +1413,7 @@ public class SymbolResolver extends AskCodeHelperBase
 
   /**Creates a statement from the given expression
   */
-  public ExpressionNode createUnary( TreeNode3 exp ) {
+  public ExpressionNode createUnary( CodeTreeNode exp ) {
 	if( !(exp instanceof Expression) )
 	  return null;
 	Statement operands = new Statement( null );
@@ -1427,7 +1427,7 @@ public class SymbolResolver extends AskCodeHelperBase
    * Produces operands[0], token 63, then the remaining operands separated by token 58 and a blank,
    * then token 64. With only operands[0], token 63 is directly followed by 64.
    */
-  private static WrapperExpression newArgumentList( TreeNode3[] operands ) {
+  private static WrapperExpression newArgumentList( CodeTreeNode[] operands ) {
 	int count = operands.length;
 	for( int i = 1; i < count; i ++ )
 	  if( !(operands[i] instanceof Expression) )
@@ -1447,13 +1447,13 @@ public class SymbolResolver extends AskCodeHelperBase
   }
 
   /**
-   * A Symbol2 becomes an identifier of its name, and a Declaration one of its getDefaultValue().
+   * A SourceSymbol becomes an identifier of its name, and a Declaration one of its getDefaultValue().
    * Other markers give null.
    */
-  public TreeNode3 createFromMarker( Tagged ref_obj ) {
+  public CodeTreeNode createFromMarker( Tagged ref_obj ) {
 	String value;
-	if( ref_obj instanceof Symbol2 )
-	  value = ( (Symbol2)ref_obj ).getName();
+	if( ref_obj instanceof SourceSymbol )
+	  value = ( (SourceSymbol)ref_obj ).getName();
 	else if( ref_obj instanceof Declaration )
 	  value = ( (Declaration)ref_obj ).getDefaultValue();
 	else
@@ -1461,13 +1461,13 @@ public class SymbolResolver extends AskCodeHelperBase
 	return createIdentifier( value );
   }
 
-  public TreeNode3 createIdentifier( String value ){
+  public CodeTreeNode createIdentifier( String value ){
 	WrapperExpression node = new WrapperExpression( 16 );
 	node.appendNode( new IdentToken( value ) );
 	return node;
   }
 
-  public TreeNode3 createNamed( String value ) {
+  public CodeTreeNode createNamed( String value ) {
 	return new IndexedExpression( 53, new TextBlock( value.trim() ) );
   }
 
@@ -1475,7 +1475,7 @@ public class SymbolResolver extends AskCodeHelperBase
   @param decl method declaration
   @return parsed block or null
   */
-  public Block createClassBlock( ClassDeclaration3 decl ) {
+  public Block createClassBlock( AskFunction decl ) {
 	if( AskDiag.isEnabled() )
 	  AskDiag.trace("Ask.deep", "cpp parse method body");
 	if( !(decl instanceof MethodDeclaration) )
@@ -1484,12 +1484,12 @@ public class SymbolResolver extends AskCodeHelperBase
 	CppBodyParser parser = CppBodyParser.getInstance( );
 	Block ret_block;
 	synchronized( parser ) {
-	  ret_block = parser.parseMethodBody( (MethodDeclaration)decl, (ErrorHandler2)null );
+	  ret_block = parser.parseMethodBody( (MethodDeclaration)decl, (ParseErrorHandler)null );
 	}
 	return ret_block;
   }
 
-  public TreeNode3 createFieldNode( AskField field )
+  public CodeTreeNode createFieldNode( AskField field )
   {
 	if( AskDiag.isEnabled() )
 	  AskDiag.trace("Ask.deep", "cpp parse field initializer");
@@ -1513,8 +1513,8 @@ public class SymbolResolver extends AskCodeHelperBase
 	CppBodyParser parser = CppBodyParser.getInstance( );
 	Enumeration ret_block;
 	synchronized( parser ) {
-	  Container3 cl = field.getParentContainer();
-	  ret_block = parser.parseFieldInitializer( field, ( cl instanceof Block ) ? enclosingMethod( (Block)cl ) : null, (ErrorHandler2)null );
+	  MemberContainer cl = field.getParentContainer();
+	  ret_block = parser.parseFieldInitializer( field, ( cl instanceof Block ) ? enclosingMethod( (Block)cl ) : null, (ParseErrorHandler)null );
 	}
 	return ret_block;
   }
@@ -1524,11 +1524,11 @@ public class SymbolResolver extends AskCodeHelperBase
   @param new_exp replacing expression
   @return the inserted expression or null
   */
-  public TreeNode3 replaceExpression( TreeNode3 old_exp, TreeNode3 new_exp )
+  public CodeTreeNode replaceExpression( CodeTreeNode old_exp, CodeTreeNode new_exp )
   {
 	if( (old_exp instanceof Expression) && (new_exp instanceof Expression) )
 	{
-	  TreeNode3 parent = old_exp.getParent();
+	  CodeTreeNode parent = old_exp.getParent();
 	  if( parent != null )
 	  {
 		int parent_precedence = precedenceTable[ parent.getChildCount() ];
@@ -1543,7 +1543,7 @@ public class SymbolResolver extends AskCodeHelperBase
 				parent_precedence < PRIMARY_PRECEDENCE && isSecondElement( parent, old_exp ) ) ) &&
 			( parent_precedence < PRIMARY_PRECEDENCE || parent.getChildCount() == 54 || parent.getChildCount() == 55 ||
 			  parent.getChildCount() == 56 || parent.getChildCount() == 59 ) )
-		  new_exp = createCall( 52, new TreeNode3[]{ new_exp } );
+		  new_exp = createCall( 52, new CodeTreeNode[]{ new_exp } );
 	  }
 	  // the new expression takes the old one's place in the tree
 	  ((ParseNode)new_exp).replace( (ParseNode)old_exp );
@@ -1574,35 +1574,35 @@ public class SymbolResolver extends AskCodeHelperBase
 	return null;
   }
 
-  // ---- the code helper operations (NodeFactory2) in C++ terms
+  // ---- the code helper operations (CodeHelper) in C++ terms
 
-  public TypeSpec getExpressionType( TreeNode3 expression, Container3 context )
+  public TypeSpec getExpressionType( CodeTreeNode expression, MemberContainer context )
   {
 	return resolveType( expression, context );
   }
 
-  public Tagged getReferencedElement( TreeNode3 expression, Container3 context )
+  public Tagged getReferencedElement( CodeTreeNode expression, MemberContainer context )
   {
 	return resolveMember( expression, context );
   }
 
-  public TreeNode3 newExpression( int type, TreeNode3[] operands )
+  public CodeTreeNode newExpression( int type, CodeTreeNode[] operands )
   {
 	return createCall( type, operands );
   }
 
-  public TreeNode3 newUnaryExpression( int type, TreeNode3 operand )
+  public CodeTreeNode newUnaryExpression( int type, CodeTreeNode operand )
   {
-	return createCall( type, new TreeNode3[]{ operand } );
+	return createCall( type, new CodeTreeNode[]{ operand } );
   }
 
-  public ExpressionNode createExpressionStatement( TreeNode3 expression )
+  public ExpressionNode createExpressionStatement( CodeTreeNode expression )
   {
 	return createUnary( expression );
   }
 
   /** A kind-16 expression holding the text as given. */
-  public TreeNode3 createLiteral( String value )
+  public CodeTreeNode createLiteral( String value )
   {
 	WrapperExpression wrapper = new WrapperExpression( 16 );
 	wrapper.append( new PlaceText( value ) );
@@ -1612,22 +1612,22 @@ public class SymbolResolver extends AskCodeHelperBase
   /** The parsed body of a C++ method; null for anything else. */
   public Block createMethodBlock( MethodSymbol method )
   {
-	return method instanceof ClassDeclaration3 ? createClassBlock( (ClassDeclaration3)method ) : null;
+	return method instanceof AskFunction ? createClassBlock( (AskFunction)method ) : null;
   }
 
   /** Where the symbol's text starts in its file, or -1. */
   public int getStartOffset( Flaggable node, Flaggable scope )
   {
-	SourceFile2 file = node instanceof Symbol2 ? ((Symbol2)node).getSourceFile()
-		: node instanceof Node2 ? ((Node2)node).getSourceFile() : null;
+	SourceFileSymbol file = node instanceof SourceSymbol ? ((SourceSymbol)node).getSourceFile()
+		: node instanceof CodeNode ? ((CodeNode)node).getSourceFile() : null;
 	return file == null ? -1 : file.getLookupOffset( node );
   }
 
   /** Where the symbol's text ends in its file, or -1. */
   public int getEndOffset( Flaggable node, Flaggable scope )
   {
-	SourceFile2 file = node instanceof Symbol2 ? ((Symbol2)node).getSourceFile()
-		: node instanceof Node2 ? ((Node2)node).getSourceFile() : null;
+	SourceFileSymbol file = node instanceof SourceSymbol ? ((SourceSymbol)node).getSourceFile()
+		: node instanceof CodeNode ? ((CodeNode)node).getSourceFile() : null;
 	return file == null ? -1 : file.getOffsetOf( node );
   }
 
@@ -1642,13 +1642,13 @@ public class SymbolResolver extends AskCodeHelperBase
   }
 
   /** Just after the '{' (67) that opens the method body, or -1. */
-  public int getBodyOffset( Symbol2 method )
+  public int getBodyOffset( SourceSymbol method )
   {
 	if( !(method instanceof AbstractNode) )
 	  return -1;
-	NodeList2 tokens = ((AbstractNode)method).getTokens();
+	ParseNodeList tokens = ((AbstractNode)method).getTokens();
 	ParseNode open = tokens.find( 67 );
-	SourceFile2 file = method.getSourceFile();
+	SourceFileSymbol file = method.getSourceFile();
 	if( open == null || file == null )
 	  return -1;
 	int start = file.getLookupOffset( method );
@@ -1659,9 +1659,9 @@ public class SymbolResolver extends AskCodeHelperBase
   }
 
   /** Puts the replacement in the place of the statement's expression (replaceExpression). */
-  public TreeNode3 setExpression( ExpressionNode expression, TreeNode3 replacement )
+  public CodeTreeNode setExpression( ExpressionNode expression, CodeTreeNode replacement )
   {
-	return replaceExpression( (TreeNode3)expression, replacement );
+	return replaceExpression( (CodeTreeNode)expression, replacement );
   }
 
   // Statement editing of method bodies is offered for Java sources only (AskCodeHelper).
@@ -1731,19 +1731,19 @@ public class SymbolResolver extends AskCodeHelperBase
 	return null;
   }
 
-  public ExpressionNode createSequence( TreeNode3[] operands )
+  public ExpressionNode createSequence( CodeTreeNode[] operands )
   {
 	AskDiag.trace( "Ask.not_implem", "cpp code helper: createSequence" );
 	return null;
   }
 
-  public TreeNode3 combine( TreeNode3 first, TreeNode3 second )
+  public CodeTreeNode combine( CodeTreeNode first, CodeTreeNode second )
   {
 	AskDiag.trace( "Ask.not_implem", "cpp code helper: combine" );
 	return null;
   }
 
-  public ExpressionNode createLocationNode( Symbol2 symbol )
+  public ExpressionNode createLocationNode( SourceSymbol symbol )
   {
 	AskDiag.trace( "Ask.not_implem", "cpp code helper: createLocationNode" );
 	return null;

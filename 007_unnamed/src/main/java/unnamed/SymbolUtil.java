@@ -20,11 +20,11 @@ public class SymbolUtil {
 
     /** The parameter of the method with the name; null when it has none of that name. */
     public static Declaration findParameter(MethodSymbol method, String name) {
-        if (method instanceof MethodDeclaration2)
-            return ((MethodDeclaration2) method).findParameter(name);
+        if (method instanceof DelphiMethodDeclaration)
+            return ((DelphiMethodDeclaration) method).findParameter(name);
         // a Java method's parameters are its fields, as findMethod reads them
-        if (method instanceof ClassDeclaration3)
-            for (java.util.Enumeration e = ((ClassDeclaration3) method).getFields(); e.hasMoreElements();) {
+        if (method instanceof AskFunction)
+            for (java.util.Enumeration e = ((AskFunction) method).getFields(); e.hasMoreElements();) {
                 Declaration parameter = (Declaration) e.nextElement();
                 if (name.equals(parameter.getName()))
                     return parameter;

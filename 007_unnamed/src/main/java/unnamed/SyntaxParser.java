@@ -6,7 +6,7 @@ import java.util.Stack;
  * A recursive descent Java parser that builds a tree of levels
  * from a token stream.
  */
-public class SyntaxParser extends PrintBuffer implements TokenConstants2 {
+public class SyntaxParser extends PrintBuffer implements SyntaxConstants {
     public StringTable vocabulary;
     public ContextTable builder;
     public int[] tokens;
@@ -21,8 +21,8 @@ public class SyntaxParser extends PrintBuffer implements TokenConstants2 {
     public int tokenType;
     public int identifierId = -1;
     public boolean emitting = true;
-    public TreeNode2 rootLevel = null;
-    public TreeNode2 currentLevel = null;
+    public SyntaxTreeNode rootLevel = null;
+    public SyntaxTreeNode currentLevel = null;
     public String wildcard = "*";
     public int depth = 0;
     public boolean buildTree = true;
@@ -279,14 +279,14 @@ public class SyntaxParser extends PrintBuffer implements TokenConstants2 {
      * Tree levels for precedence tiers are opened only while buildTree is set. Opens and closes
      * must pair up under the same flag value, or the level stack becomes unbalanced.
      */
-    private TreeNode2 closeOptionalLevel() {
+    private SyntaxTreeNode closeOptionalLevel() {
         if (buildTree)
             return endLevel();
         else
             return null;
     }
 
-    private TreeNode2 openOptionalLevel(int op11) {
+    private SyntaxTreeNode openOptionalLevel(int op11) {
         if (buildTree)
             return openLevel(op11);
         else
@@ -365,7 +365,7 @@ public class SyntaxParser extends PrintBuffer implements TokenConstants2 {
     /**
      * parse a class declaration
      **/
-    public void parseClassDecl(TreeNode2 modifiers) {
+    public void parseClassDecl(SyntaxTreeNode modifiers) {
         trace("Syntax.ClassD(): begin");
 
         advance();
@@ -436,8 +436,8 @@ public class SyntaxParser extends PrintBuffer implements TokenConstants2 {
      */
     public int parseDeclaration(int type) {
         boolean isConstructor = false;
-        TreeNode2 funcDecl, returnType = null;
-        TreeNode2 modifiers;
+        SyntaxTreeNode funcDecl, returnType = null;
+        SyntaxTreeNode modifiers;
 
         modifiers = parseModifiers();
 
@@ -565,7 +565,7 @@ public class SyntaxParser extends PrintBuffer implements TokenConstants2 {
      * parse empty array dims of form [] {[]}
      */
 
-    public TreeNode2 parseDims() {
+    public SyntaxTreeNode parseDims() {
         openLevel(215);
         while (tokenType == 156) {
             advance();
@@ -580,7 +580,7 @@ public class SyntaxParser extends PrintBuffer implements TokenConstants2 {
      * read an expression and add it to the current level.
      */
 
-    public TreeNode2 parseExpression() {
+    public SyntaxTreeNode parseExpression() {
         return parseExpressionFlag(false);
     }
 
@@ -591,8 +591,8 @@ public class SyntaxParser extends PrintBuffer implements TokenConstants2 {
      * @param flatten flag if the tree is returned detached
      * @return the parse as a tree, or the current level.
      * * */
-    public TreeNode2 parseExpressionFlag(boolean flatten) {
-        TreeNode2 expr;
+    public SyntaxTreeNode parseExpressionFlag(boolean flatten) {
+        SyntaxTreeNode expr;
         if (tokenKind < 0) {
             return null;
         }
@@ -621,17 +621,17 @@ public class SyntaxParser extends PrintBuffer implements TokenConstants2 {
         generateNodes(expr);
         if (flatten) {
             if (expr.getChildCount() == 1 &&
-                    ((TreeNode2) expr.getFirstChild()).getType() ==
+                    ((SyntaxTreeNode) expr.getFirstChild()).getType() ==
                             208) {
-                expr = (TreeNode2) expr.getFirstChild();
+                expr = (SyntaxTreeNode) expr.getFirstChild();
             }
             // A name followed by another child is unwrapped only when the next token is ']', which
             // happens in statement-level parsing of a declaration like 'T[] x'.
             if (expr.getChildCount() == 2 &&
-                    ((TreeNode2) expr.getFirstChild()).getType() ==
+                    ((SyntaxTreeNode) expr.getFirstChild()).getType() ==
                             208 &&
                     tokenType == 157) {
-                expr = (TreeNode2) expr.getFirstChild();
+                expr = (SyntaxTreeNode) expr.getFirstChild();
             }
         } else {
             trace("Expression end");
@@ -894,7 +894,7 @@ public class SyntaxParser extends PrintBuffer implements TokenConstants2 {
     /**
      * parseQualifiedName name production of the form Identifier
      * {.Identifier} * */
-    public TreeNode2 parseQualifiedName(String qualifier) {
+    public SyntaxTreeNode parseQualifiedName(String qualifier) {
         openLevel(208);
         while (parseIdentifierNamed(qualifier +
                 " name") >= 0) {
@@ -907,16 +907,16 @@ public class SyntaxParser extends PrintBuffer implements TokenConstants2 {
         return endLevel();
     }
 
-    public TreeNode2 parseName() {
+    public SyntaxTreeNode parseName() {
         return parseQualifiedName("");
     }
 
     /**
      * Parse and emit a primitive type keyword.
      * @return the level built, else null. * */
-    public TreeNode2 parsePrimitiveType() {
+    public SyntaxTreeNode parsePrimitiveType() {
         trace("Syntax.Primitive(): id=" + vocabulary.getString(tokenType));
-        TreeNode2 result = null;
+        SyntaxTreeNode result = null;
         switch (tokenType) {
             case 102:
             case 104:
@@ -1116,7 +1116,7 @@ public class SyntaxParser extends PrintBuffer implements TokenConstants2 {
                 advance();
                 break;
             default:
-                TreeNode2 type = parsePrimitiveType();
+                SyntaxTreeNode type = parsePrimitiveType();
                 if (type != null) {
                     if (tokenType == 156) {
                         advance();
@@ -1138,7 +1138,7 @@ public class SyntaxParser extends PrintBuffer implements TokenConstants2 {
                     if (tokenType == 168) {
                         openLevel(221);
                         if (type.getChildCount() == 1) {
-                            insertLevel((TreeNode2) type.getFirstChild());
+                            insertLevel((SyntaxTreeNode) type.getFirstChild());
                         }
                         endLevel();
                         advance();
@@ -1214,8 +1214,8 @@ public class SyntaxParser extends PrintBuffer implements TokenConstants2 {
         return tokenType;
     }
 
-    public TreeNode2 parseType() {
-        TreeNode2 result = null;
+    public SyntaxTreeNode parseType() {
+        SyntaxTreeNode result = null;
         if ((result = parsePrimitiveType()) == null) {
             result = parseQualifiedName("type");
         }
@@ -1233,7 +1233,7 @@ public class SyntaxParser extends PrintBuffer implements TokenConstants2 {
      * @param flatten whether the operators that are only prefixes here are accepted
      * @return always null.
      * * */
-    public TreeNode2 parseUnary(boolean flatten) {
+    public SyntaxTreeNode parseUnary(boolean flatten) {
         // A unary expression always returns null. Its output is written into the current level.
         boolean quit = false;
         int type = -1;
@@ -1382,9 +1382,9 @@ public class SyntaxParser extends PrintBuffer implements TokenConstants2 {
      * Like endLevel, but the closed level is always detached from its parent and returned, so the
      * caller can reinsert it somewhere else.
      */
-    private TreeNode2 cutLevel() {
+    private SyntaxTreeNode cutLevel() {
         depth--;
-        TreeNode2 result = currentLevel;
+        SyntaxTreeNode result = currentLevel;
         if (currentLevel != null) {
             currentLevel = currentLevel.parent;
             if (currentLevel != null) {
@@ -1435,9 +1435,9 @@ public class SyntaxParser extends PrintBuffer implements TokenConstants2 {
      * its parent, so optional tiers that matched nothing leave no empty nodes. depth is
      * decremented even when there is no current level.
      */
-    private TreeNode2 endLevel() {
+    private SyntaxTreeNode endLevel() {
         depth--;
-        TreeNode2 result = currentLevel;
+        SyntaxTreeNode result = currentLevel;
         if (currentLevel != null) {
             currentLevel = currentLevel.parent;
             if ((currentLevel != null) && (result.getChildCount() == 0)) {
@@ -1532,7 +1532,7 @@ public class SyntaxParser extends PrintBuffer implements TokenConstants2 {
     /**
      * Returns the current level, not the inserted one. parseExpression depends on this.
      */
-    private TreeNode2 insertLevel(TreeNode2 level) {
+    private SyntaxTreeNode insertLevel(SyntaxTreeNode level) {
         if (level == null) {
             System.out.println("Syntax.insertLevel(): null tree");
         } else {
@@ -1549,7 +1549,7 @@ public class SyntaxParser extends PrintBuffer implements TokenConstants2 {
      * Adds a child of the given node type and makes it current. Every call must be matched by
      * endLevel or cutLevel.
      */
-    private TreeNode2 openLevel(int level) {
+    private SyntaxTreeNode openLevel(int level) {
         depth++;
         if (currentLevel != null) {
             currentLevel = currentLevel.addChild(level);
@@ -1568,11 +1568,11 @@ public class SyntaxParser extends PrintBuffer implements TokenConstants2 {
      * Removes chains of single operator-kind children so the tree keeps only its first branching
      * node, then runs an ExpressionBuilder flatten on each remaining child.
      */
-    public void generateNodes(TreeNode2 tree) {
+    public void generateNodes(SyntaxTreeNode tree) {
         if (tree == null) {
             return;
         }
-        TreeNode2[] children = tree.getChildArray();
+        SyntaxTreeNode[] children = tree.getChildArray();
         while ((children.length == 1) && children[0].isOperatorKind()) {
             children = children[0].getChildArray();
         }
@@ -1588,12 +1588,12 @@ public class SyntaxParser extends PrintBuffer implements TokenConstants2 {
      * @return the root of the tree built.
      * * */
 
-    public Named3 parse(char unitMode, int[] data, StringTable vocab, ContextTable context) {
+    public SyntaxElement parse(char unitMode, int[] data, StringTable vocab, ContextTable context) {
         builder = context;
         vocabulary = vocab;
         tokens = data;
         if (data != null) {
-            rootLevel = new TreeNode2(context, vocab, data);
+            rootLevel = new SyntaxTreeNode(context, vocab, data);
             currentLevel = rootLevel;
             // Setting these to 0 rather than -1 lets the first advance run, because advance loops
             // only while currentToken >= 0.
@@ -1660,7 +1660,7 @@ public class SyntaxParser extends PrintBuffer implements TokenConstants2 {
         // interface parse consumes its own), and endLevel closes the level the class or interface
         // parse left open.
         while (tokenType >= 0) {
-            TreeNode2 modifiers = parseModifiers();
+            SyntaxTreeNode modifiers = parseModifiers();
             if (tokenType == 108) {
                 parseClassDecl(modifiers);
                 advance();
@@ -1687,7 +1687,7 @@ public class SyntaxParser extends PrintBuffer implements TokenConstants2 {
      * parse an interface declaration
      **/
 
-    public void parseInterfaceDecl(TreeNode2 modifiers) {
+    public void parseInterfaceDecl(SyntaxTreeNode modifiers) {
         advance();
         openLevel(126);
         openLevel(209);
@@ -1722,9 +1722,9 @@ public class SyntaxParser extends PrintBuffer implements TokenConstants2 {
      * parse a modifiers strip of form {modifier}
      **/
 
-    public TreeNode2 parseModifiers() {
+    public SyntaxTreeNode parseModifiers() {
         int last = -1;
-        TreeNode2 result = null;
+        SyntaxTreeNode result = null;
         // Opens the modifier level on the first modifier only and cuts it out when the strip ends,
         // so callers get null when there are no modifiers.
         for (; tokenKind >= 0; ) {

@@ -44,7 +44,7 @@ public final class SyntaxTreeUtil {
         return new FilteredEnumeration(scope, recursive) {
             public boolean accepts(Object obj) {
                 // a class or a C++ method is an AskField through its base (ProgramField), but no field
-                return (obj instanceof AskField) && !(obj instanceof ClassScope) && !(obj instanceof ClassDeclaration3);
+                return (obj instanceof AskField) && !(obj instanceof ClassScope) && !(obj instanceof AskFunction);
             }
         };
     }
@@ -146,7 +146,7 @@ public final class SyntaxTreeUtil {
         return new FilteredEnumeration(scope, recursive) {
             public boolean accepts(Object obj) {
                 // an operation (a parameter is a Declaration)
-                return (obj instanceof ClassDeclaration3) && !(obj instanceof ClassScope);
+                return (obj instanceof AskFunction) && !(obj instanceof ClassScope);
             }
         };
     }

@@ -189,8 +189,8 @@ public class TabPanel extends JPanel {
 			}
 		});
 		setLayout(new BorderLayout());
-		ActionGroup2 root = new ActionGroup2();
-		ActionGroup2 grp = new ActionGroup2();
+		CommandActionGroup root = new CommandActionGroup();
+		CommandActionGroup grp = new CommandActionGroup();
 		popupMenu = new ContextMenu(owner, root);
 		root.addAction(grp);
 		grp.addAction(

@@ -29,7 +29,7 @@ public class TabPopupMenu extends JPopupMenu implements ActionProvider {
    public final JMenuItem hiddenItem;
    public boolean suppressed;
    public Object owner = null;
-   public ActionGroup2 action = null;
+   public CommandActionGroup action = null;
    public Window ownerWindow = null;
    public Timer hideTimer;
    public WindowListener windowListener;
@@ -43,7 +43,7 @@ public class TabPopupMenu extends JPopupMenu implements ActionProvider {
     * @param action
     *  the root actions
     */
-   public TabPopupMenu(Object owner, ActionGroup2 action) {
+   public TabPopupMenu(Object owner, CommandActionGroup action) {
       // Hidden placeholder item, the only item kept while the menu is not
       // showing; it takes no space
       this.hiddenItem = new JMenuItem("x", 120) {
@@ -204,7 +204,7 @@ public class TabPopupMenu extends JPopupMenu implements ActionProvider {
     * 
     * @return the current actions
     */
-   private ActionGroup2 getActionOf() {
+   private CommandActionGroup getActionOf() {
       return action;
    }
 
@@ -217,7 +217,7 @@ public class TabPopupMenu extends JPopupMenu implements ActionProvider {
    }
 
 
-   public ActionGroup2 getActionModel() {
+   public CommandActionGroup getActionModel() {
       return action;
    }
 

@@ -30,7 +30,7 @@ public class TabbedDebugPanel extends JPanel {
    /**
     * The debugging context.
     */
-   public DebuggerManager2 debugContext;
+   public DebuggerEnvironment debugContext;
 
 
    /**
@@ -74,7 +74,7 @@ public class TabbedDebugPanel extends JPanel {
     * @param ctx
     *   the debug context.
     */
-   public TabbedDebugPanel( DebuggerManager2 ctx ) {
+   public TabbedDebugPanel( DebuggerEnvironment ctx ) {
       this( ctx, null );
    }
 
@@ -86,7 +86,7 @@ public class TabbedDebugPanel extends JPanel {
     * @param ctx
     *   the debug context.
     */
-   public TabbedDebugPanel( DebuggerManager2 ctx, String type ) {
+   public TabbedDebugPanel( DebuggerEnvironment ctx, String type ) {
       // At the beginning, tabbed pane itself is not added to the panel
       // If a type is specified, label is shown instead of the tabbed pane
       this.tabs = new JTabbedPane( SwingConstants.RIGHT );
@@ -514,8 +514,8 @@ public class TabbedDebugPanel extends JPanel {
       }
 
       // Add an actionmodel for the close tab action
-      ActionGroup2 defaultActions = new ActionGroup2();
-      ActionGroup2 closeActions = new ActionGroup2();
+      CommandActionGroup defaultActions = new CommandActionGroup();
+      CommandActionGroup closeActions = new CommandActionGroup();
       // The popup's owner is the debug context; the close actions sit in a nested batch.
       this.popupMenu = new TabPopupMenu( debugContext, defaultActions );
 

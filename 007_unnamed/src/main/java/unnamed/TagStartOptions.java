@@ -8,7 +8,7 @@ public interface TagStartOptions
     String TAG_STARTS_LINE_KEY = "parser.javadoc.tag_starts_line";
     boolean startsLineDefault = false;
 
-    NodeList2 parseTag(AbstractComment comment);
+    ParseNodeList parseTag(AbstractComment comment);
 
 
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Enumeration;
 
-public class TaggedNode extends Statement implements Container2 {
+public class TaggedNode extends Statement implements DeclarationStatement {
 
     public TaggedNode() {
     }
@@ -22,14 +22,14 @@ public class TaggedNode extends Statement implements Container2 {
 
     /** The symbols the statement declares (its type 5 nodes), in order. */
     public Enumeration getDeclarations() {
-        NodeList2 tokens = getTokens();
+        ParseNodeList tokens = getTokens();
         // Children are every node of type 5; without tokens the result is empty.
         return tokens == null ? EmptyEnumeration2.empty() : tokens.nodesOfType(5);
     }
 
     /** The first declared symbol (type 5 node) of the statement, or null. */
     public ParseNode getRoot() {
-        NodeList2 tokens = getTokens();
+        ParseNodeList tokens = getTokens();
         return tokens == null ? null : tokens.findFirstOfType(5);
     }
 

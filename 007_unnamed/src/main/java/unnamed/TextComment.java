@@ -7,7 +7,7 @@ package unnamed;
 public abstract class TextComment extends AbstractComment {
 
     /** Parsed text */
-    public NodeList2 tree = null;
+    public ParseNodeList tree = null;
     /** Scan prefix (instead of space) and return its length
      * return -1, if there is no prefix. */
     public int scanPrefix(char[] raw,int start,int line) {

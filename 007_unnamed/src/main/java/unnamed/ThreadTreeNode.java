@@ -53,10 +53,10 @@ public class ThreadTreeNode extends DebugTreeNode
     }
 
 
-    public ActionGroup2 buildPopupActions(DebuggerManager dbgManager, BaseTree tree)
+    public CommandActionGroup buildPopupActions(DebuggerManager dbgManager, BaseTree tree)
     {
 	DebugProcess debugProcess = dbgManager.getDebugProcess();
-	ActionGroup2 actions = new ActionGroup2();
+	CommandActionGroup actions = new CommandActionGroup();
         ThreadReference suspendedThread = debugProcess.getSuspendedThread();
 
         // The stepping-thread action is offered only while the process is paused, and only for a

@@ -41,9 +41,9 @@ public class ThreadTreeView extends DebugTreeTableView
     };
   }
 
-  public ActionGroup2 createActions()
+  public CommandActionGroup createActions()
   {
-    ActionGroup2 actions = new ActionGroup2();
+    CommandActionGroup actions = new CommandActionGroup();
 
     actions.addAction(new AbstractAction()
     {
@@ -94,7 +94,7 @@ public class ThreadTreeView extends DebugTreeTableView
 
   private void initActions()
   {
-    ActionGroup2 actions = new ActionGroup2();
+    CommandActionGroup actions = new CommandActionGroup();
 
     actions.addAction(new DescribedAction("Show current thread/frame",
       '\0', "Show current thread's call stack", DbgIcons.currentFrameIcon)
@@ -144,7 +144,7 @@ public class ThreadTreeView extends DebugTreeTableView
       }
     });
 
-    actionBar = new ActionPopupMenu(DebuggerManager2.getInstance());
+    actionBar = new ActionPopupMenu(DebuggerEnvironment.getInstance());
     actionBar.setActions(actions);
   }
 

@@ -5,5 +5,5 @@ package unnamed;
  */
 public interface TokenContainer {
 
-    NodeList2 getChildSet();
+    ParseNodeList getChildSet();
 }

@@ -18,7 +18,7 @@ public class TokenEnumeration implements Enumeration {
   public Object [] elements = null;
   public Object singleElement = null;
   
-  public TokenEnumeration(NodeList2 tree) {
+  public TokenEnumeration(ParseNodeList tree) {
     collector.clear();
     collect(tree);
     // A single token is kept without allocating an array.
@@ -35,13 +35,13 @@ public class TokenEnumeration implements Enumeration {
     return (elements != null || singleElement != null);
   }
   
-  private void collect (NodeList2 graft) {
+  private void collect (ParseNodeList graft) {
     ParseNode finish = graft.getEnd();
     
     ParseNode n = graft.getFirst();
     while (n != finish) {
       // Nodes with a child list are descended into. Only TokenText leaves contribute text.
-      NodeList2 child = n.getChildList();
+      ParseNodeList child = n.getChildList();
       if (child != null)
         collect(child);
 	  else

@@ -2,7 +2,7 @@ package unnamed;
 
   /**
    * Keyword token of a Delphi unit made by its code, as DelphiUnit, CodeBuilder and
-   * MethodDeclaration2 insert them; its spelling is the word TokenRules reads as that code.
+   * DelphiMethodDeclaration insert them; its spelling is the word TokenRules reads as that code.
    */
   public class TokenNode
   extends KeywordToken

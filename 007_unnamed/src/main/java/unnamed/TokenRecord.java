@@ -3,11 +3,11 @@ package unnamed;
 public class TokenRecord {
     public short               index;
     public boolean             flagged;
-    public NodeList2      tokens;
+    public ParseNodeList      tokens;
     public AskName end;
     public AskScopeTable             owner;
 
-    public TokenRecord(AskName end, NodeList2 tokens, int index, 
+    public TokenRecord(AskName end, ParseNodeList tokens, int index, 
             AskScopeTable owner){
         this.end = end;
         this.tokens = tokens;
@@ -21,14 +21,14 @@ public class TokenRecord {
     /**
      * Returns the result of copyAndReset, while getTokens returns the stored list itself.
      */
-    public NodeList2 copyTokens(){
+    public ParseNodeList copyTokens(){
         return tokens.copyAndReset();
     }
 
     /**
      * @return the stored token list itself
      */
-    public NodeList2 getTokens(){
+    public ParseNodeList getTokens(){
         return tokens;
     }
 

@@ -73,8 +73,8 @@ public class TokenScanner implements TokenConstants {
 		lexicalState = state;
 	}
 
-	public final Token2 getNextToken() {
-		Token2 token = null;
+	public final MacroToken getNextToken() {
+		MacroToken token = null;
 		int startPositionIndex = 0;
 
 		try {
@@ -157,8 +157,8 @@ public class TokenScanner implements TokenConstants {
 		addState(b);
 	}
 
-	private final Token2 createToken() {
-		Token2 t = Token2.newToken(matchKind);
+	private final MacroToken createToken() {
+		MacroToken t = MacroToken.newToken(matchKind);
 		t.kind = matchKind;
 
 		String curTokenImage = tokenImages[matchKind];

@@ -40,10 +40,10 @@ public class TracedClass extends TblRow
         return (ClassTableModel) super.model;
     }
 
-    public ActionGroup2 getEditor( Breakpoint bkpt, ModelTable table )
+    public CommandActionGroup getEditor( Breakpoint bkpt, ModelTable table )
     {
-        ActionGroup2 acl = new ActionGroup2();
-        ActionGroup2 editor = new ActionGroup2();
+        CommandActionGroup acl = new CommandActionGroup();
+        CommandActionGroup editor = new CommandActionGroup();
 
         // The tooltip and icon are chosen once, from the row's state when the editor is built.
         editor.addAction( new AbstractAction() {

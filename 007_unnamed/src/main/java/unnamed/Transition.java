@@ -61,7 +61,7 @@ public class Transition extends LinkElement implements UMLTransition {
     while (en.hasMoreElements()) {
       v.addElement(en.nextRwiProperty().getValue());
     }
-    return new StringEnumeration2(v.elements());
+    return new UMLStringEnumerationImpl(v.elements());
   }
 
   /**

@@ -15,7 +15,7 @@ import javax.swing.SwingUtilities;
 public class TreeActionView extends AbstractActionView
 {
     public ActionModelListener modelListener;
-    public ActionTreeModel2 treeModel;
+    public TreeActionViewModel treeModel;
     public Container container;
     public Object containerConstraints;
     
@@ -212,7 +212,7 @@ public class TreeActionView extends AbstractActionView
     public synchronized void initModel(ActionModel model)
     {
         RootTreeNode newRoot=new RootTreeNode(model.getRoot());
-        treeModel=new ActionTreeModel2(newRoot);
+        treeModel=new TreeActionViewModel(newRoot);
         addNode(newRoot);
         addGroupChildren(newRoot,model.getRoot());
     }

@@ -218,7 +218,7 @@ public class TreeModelFactoryImpl implements TreeModelFactory {
                 // With selfDestruct the chooser is cleaned up after the window closes, through the
                 // task scheduler.
                 if (selfDestruct) {
-                    TaskScheduler.getInstance().execute(new ActionCommand2(chooser));
+                    TaskScheduler.getInstance().execute(new ShowChooserTask(chooser));
                 }
 
             }

@@ -146,7 +146,7 @@ public class TreeTableView extends JTable implements TreeExpansionListener
 
     public TableModel createTableModel(JTree tree, PropertyMap props, Object hostData)
     {
-        return new TreeTableModel2(tree, props);
+        return new TreeTableViewModel(tree, props);
     }
 
     /**
@@ -159,8 +159,8 @@ public class TreeTableView extends JTable implements TreeExpansionListener
         setDefaultEditor(ClassMap.forName("com.cyrenia.component.inspector.util.nodeUI.treeTable.TreeTableModelAdapter"), null);
         nodeModel.dispose();
         nodeModel = null;
-        if (tableModel instanceof TreeTableModel2)
-            ((TreeTableModel2)tableModel).dispose();
+        if (tableModel instanceof TreeTableViewModel)
+            ((TreeTableViewModel)tableModel).dispose();
 
         tableModel = null;
         tree.removeTreeExpansionListener(this);

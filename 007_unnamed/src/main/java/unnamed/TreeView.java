@@ -100,7 +100,7 @@ public class TreeView implements CommandContext {
 
   public Component getView() {
     if (component == null) {
-      tree = createTree(new RootTreeNode2(getRenderer()), true, true);
+      tree = createTree(new ModelTreeRootNode(getRenderer()), true, true);
       component = new JScrollPane(tree);
     }
     return component;
@@ -113,7 +113,7 @@ public class TreeView implements CommandContext {
   public void setRenderer(ItemCollection model) {
     this.model = model;
     if (tree != null) {
-      tree.setModel(new DefaultTreeModel(new RootTreeNode2(this.model)));
+      tree.setModel(new DefaultTreeModel(new ModelTreeRootNode(this.model)));
     }
   }
 

@@ -33,12 +33,12 @@ public class TypeDeclarationAccessor implements AskType, TypeRef
     return str;
   }
 
-  public SourceFile2 getOwnerSymbol() {
+  public SourceFileSymbol getOwnerSymbol() {
     return document.getSourceFile();
   }
 
   /** Same as getOwnerSymbol. */
-  public SourceFile2 getSymbol() {
+  public SourceFileSymbol getSymbol() {
     return getOwnerSymbol();
   }
 
@@ -80,7 +80,7 @@ public class TypeDeclarationAccessor implements AskType, TypeRef
   public String getTypeText()
   {
     StringBuffer buffer = new StringBuffer(20);
-    NodeList2 tokens = document.getTokenList();
+    ParseNodeList tokens = document.getTokenList();
 
     ParseNode nameNode = (ParseNode)document.getLastNode();
     // Collects declaration tokens before the name, stopping at type 4 or 46 when the name is
@@ -125,7 +125,7 @@ public class TypeDeclarationAccessor implements AskType, TypeRef
 
   private String readNodeText(QualifiedName classNode)
   {
-    NodeList2 children = classNode.getChildren();
+    ParseNodeList children = classNode.getChildren();
     return children.getTextRange(children.getFirst(), children.getEnd()).trim();
   }
 
@@ -136,7 +136,7 @@ public class TypeDeclarationAccessor implements AskType, TypeRef
 
   public boolean replaceToken(String oldName, String newName)
   {
-    NodeList2 tokens = document.getTokenList();
+    ParseNodeList tokens = document.getTokenList();
     ParseNode nameNode = (ParseNode)document.getLastNode();
 
     boolean found = false;
@@ -190,12 +190,12 @@ public class TypeDeclarationAccessor implements AskType, TypeRef
     // after that check.
     clearDeclaration();
 
-    NodeList2 parsed = IdlParser.parseQuietly(declaration);
+    ParseNodeList parsed = IdlParser.parseQuietly(declaration);
 
     if (parsed == null) {
       throw new AskNameChangeException(document);
     }
-    NodeList2 tokens = document.getTokenList();
+    ParseNodeList tokens = document.getTokenList();
     ParseNode nameNode = (ParseNode)document.getLastNode();
 
     ParseNode next;
@@ -239,7 +239,7 @@ public class TypeDeclarationAccessor implements AskType, TypeRef
     boolean needsSeparator = false;
     if (nameNode != null)
     {
-      NodeList2 children = nameNode.getChildList();
+      ParseNodeList children = nameNode.getChildList();
 
       if (children != null)
       {
@@ -257,7 +257,7 @@ public class TypeDeclarationAccessor implements AskType, TypeRef
         // Tokens from the first 65 up to type 4 go after the name, and the rest go before it.
         ParseNode bracket = parsed.findFirstOfType(65);
         if (bracket != null) {
-            NodeList2 suffix = new NodeList2();
+            ParseNodeList suffix = new ParseNodeList();
             ParseNode current = bracket;
         while (current.getType() != 4) {
             ParseNode link = current;
@@ -294,7 +294,7 @@ public class TypeDeclarationAccessor implements AskType, TypeRef
    */
   public void clearDeclaration()
   {
-    NodeList2 tokens = document.getTokenList();
+    ParseNodeList tokens = document.getTokenList();
     ParseNode nameNode = (ParseNode)document.getLastNode();
     ParseNode next;
     for (ParseNode token = tokens.getFirst(); 
@@ -304,8 +304,8 @@ public class TypeDeclarationAccessor implements AskType, TypeRef
       if (IdlParser.isDeclToken(token.getType()))
       {
         if (next.getType() == 0)
-          NodeList2.checkNode(next, document);
-        NodeList2.checkNode(token, document);
+          ParseNodeList.checkNode(next, document);
+        ParseNodeList.checkNode(token, document);
       }
     }
     if (nameNode == null) {
@@ -324,7 +324,7 @@ public class TypeDeclarationAccessor implements AskType, TypeRef
       else if ((type == 59) || (type == 4) || (type == 80) || (depth <= 0 && (type == 63 || type == 46))) {
         return;
       }
-      NodeList2.checkNode(token, document);
+      ParseNodeList.checkNode(token, document);
       token = following;
     }
   }

@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * A type written in a declaration the editors generate (e.g. the type of a new field): a Type2
+ * A type written in a declaration the editors generate (e.g. the type of a new field): a TypeRefNode
  * whose text is given as a string; it reports changes to the file of the scope it is made in.
  */
-public class TypeName extends Type2 {
+public class TypeName extends TypeRefNode {
 
     public TypeName() {
     }

@@ -18,5 +18,5 @@ public interface TypeRef extends ClassNamed, TypeSpec {
     void setName(String name);
 
     /** The file the reference was parsed from. */
-    SourceFile2 getSymbol();
+    SourceFileSymbol getSymbol();
 }

@@ -3,9 +3,9 @@ package unnamed;
 /**
  * A type symbol that can be tagged and has an owning class.
  */
-public interface TypeSymbol extends Tagged, Symbol2 {
+public interface TypeSymbol extends Tagged, SourceSymbol {
 
-    AskLocalMethod getRef(SourceFile2 sourceFile);
+    AskLocalMethod getRef(SourceFileSymbol sourceFile);
 
     ClassSymbol getOwnerClass();
 

@@ -8,7 +8,7 @@ import java.util.NoSuchElementException;
  * node held in current (SyntaxTreeUtil's member, class and namespace enumerations).
  */
 public abstract class TypedEnumeration implements Enumeration {
-    public NodeList2 list;
+    public ParseNodeList list;
     /** The node being tested; after a successful test, the next element. */
     public ParseNode current;
     public boolean found;

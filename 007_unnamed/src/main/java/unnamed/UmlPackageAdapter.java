@@ -53,7 +53,7 @@ import java.util.Vector;
  * through the LinkedElement accessors, and most queries work only when that element is an
  * RwiDiagram.
  */
-public class UmlPackageAdapter extends ElementBase2 implements UMLPackage {
+public class UmlPackageAdapter extends PackageElementBase implements UMLPackage {
 
     /**
      * Maps Rwi shape types to the labels used by diagrams() and getPackageType(); built on first
@@ -311,14 +311,14 @@ public class UmlPackageAdapter extends ElementBase2 implements UMLPackage {
         if (rwiDiagram == null) {
             String message = "UMLPackageImpl::getClasses(): getRwiElement() is not a diagram";
             Diagnostic.trace("UML", message);
-            return new ClassEnumeration2(EmptyEnumeration.getInstance());
+            return new UMLClassEnumerationImpl(EmptyEnumeration.getInstance());
         }
 
         rwiDiagram.nodeReferences();
 
         // Enumerations are single-pass, so a fresh one is requested for the filter below.
         final RwiNodeReferenceEnumeration refEnumeration = getDiagram2().nodeReferences();
-        return new ClassEnumeration2(new Enumeration() {
+        return new UMLClassEnumerationImpl(new Enumeration() {
 
             public Enumeration source;
             public ClassifierElement nextMatch;

@@ -8,16 +8,16 @@ import com.cyrenia.together.service.config.ConfigAccess;
 import java.util.Hashtable;
 
 /**
- * The default loader, which uses the shared ModuleClassLoader3.
+ * The default loader, which uses the shared ModuleUrlRegistry.
  */
 public class UrlClassLoaderStrategy implements ScriptClassLoader {
 
 	public Hashtable cache = new Hashtable() ;
 
-	public Class loadClass2(Script2 script) {
+	public Class loadClass2(ScriptModule script) {
 		String mainClassName = script.getResult().getProperty("MainClassName");
 		try {
-			return ModuleClassLoader3.getLoader().loadClass(mainClassName);
+			return ModuleUrlRegistry.getLoader().loadClass(mainClassName);
 		} catch (ClassNotFoundException e) {
 			IdeLocalDiagnostic.trace("Class not found by url class loader : " + mainClassName);
 			return null;
@@ -28,7 +28,7 @@ public class UrlClassLoaderStrategy implements ScriptClassLoader {
 	 * The order of checks matters. Startup, OnDemand and stored scripts always take this path.
 	 * Otherwise it is used when the internal loader is disabled, or when no compiled file exists.
 	 */
-	public boolean accepts(Script2 script) {
+	public boolean accepts(ScriptModule script) {
 		ScriptEntry result = script.getResult();
 		if (result.getProperty("MainClassName") == null)
 			return false;

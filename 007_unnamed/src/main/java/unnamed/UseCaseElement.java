@@ -33,7 +33,7 @@ public class UseCaseElement
 
     public UMLStringEnumeration extensionPoints() {
         // extension points are not provided; the enumeration is always empty
-        return new StringEnumeration2(EmptyEnumeration.getInstance());
+        return new UMLStringEnumerationImpl(EmptyEnumeration.getInstance());
     }
 
     public UMLUsesEnumeration usesRelationships() {

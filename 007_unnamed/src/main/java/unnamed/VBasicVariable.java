@@ -28,7 +28,7 @@ public class VBasicVariable extends ProgramField {
     */
    public void addModifier(int keyword) {
       this.appendChild(new SeparatorElement());
-      this.appendChild(new KeywordToken2(keyword));
+      this.appendChild(new VbKeywordToken(keyword));
    }
 
    public Object clone() {
@@ -92,7 +92,7 @@ public class VBasicVariable extends ProgramField {
     */
    public TypeRef getTypeRef() {
       ParseNode declaredType = tokens.findFirstOfTwo(17, 9);
-      return new Type2(declaredType != null ? declaredType.getText().trim() : "Variant");
+      return new TypeRefNode(declaredType != null ? declaredType.getText().trim() : "Variant");
    }
 
    public int[] getUpdateTable() {

@@ -17,7 +17,7 @@ import javax.swing.tree.DefaultTreeModel;
  * whose children are the fields of an object or the components of an array (one level; an array
  * shows at most MAX_ITEMS components). The popup forwards keys to it (EditorManager). As a
  * debugger tree (BaseTree) it is the owner the value nodes' popup actions see: at a source
- * location they offer watches in the location's class and method (EditableTreeNode, ValueNode2).
+ * location they offer watches in the location's class and method (EditableTreeNode, ObjectValueNode).
  */
 public class ValueList extends BaseTree {
     public static final int MAX_ITEMS = 100;

@@ -16,15 +16,15 @@ public class VbClassFile extends AbstractSourceFile {
     }
 
     /** Takes over the scanned tokens as the file's tree (the list given is emptied). */
-    public void setTree(NodeList2 tree) {
+    public void setTree(ParseNodeList tree) {
         tokens.setContents(tree);
     }
 
-    public NodeList2 getTree() {
+    public ParseNodeList getTree() {
         return tokens;
     }
 
-    public boolean parseContent(char[] content, ErrorHandler2 errorHandler) {
+    public boolean parseContent(char[] content, ParseErrorHandler errorHandler) {
         try {
             new VbSourceParser(content, this, errorHandler).parseFileAll();
             return true;
@@ -36,7 +36,7 @@ public class VbClassFile extends AbstractSourceFile {
     }
 
     /** Adds the symbol's node at the end of the file. */
-    public void addSymbol(Symbol2 symbol) {
+    public void addSymbol(SourceSymbol symbol) {
         tokens.addLast((ParseNode) symbol);
         notifyChanged();
     }
@@ -50,7 +50,7 @@ public class VbClassFile extends AbstractSourceFile {
     }
 
     /** A copy of the symbol's node goes after the anchor (before it when after is false), or at the end. */
-    public Symbol2 addSymbolCopy(Flaggable anchor, boolean after, Symbol2 symbol) {
+    public SourceSymbol addSymbolCopy(Flaggable anchor, boolean after, SourceSymbol symbol) {
         ParseNode copy = (ParseNode) ((ParseNode) symbol).clone();
         if (anchor instanceof ParseNode) {
             if (after)
@@ -61,7 +61,7 @@ public class VbClassFile extends AbstractSourceFile {
             tokens.addLast(copy);
         }
         notifyChanged();
-        return (Symbol2) copy;
+        return (SourceSymbol) copy;
     }
 
     /** A source file is never an interface. */
@@ -71,7 +71,7 @@ public class VbClassFile extends AbstractSourceFile {
 
     /** Takes the class (or module) out of the file. */
     public void removeClass(ClassSymbol symbol) {
-        removeSymbol((Symbol2) symbol);
+        removeSymbol((SourceSymbol) symbol);
     }
 
     /** The classes and modules declared in the file. */

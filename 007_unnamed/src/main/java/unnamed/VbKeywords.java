@@ -49,7 +49,7 @@ public class VbKeywords {
     public static final int KW_SET = 137;
     public static final int KW_REM = 138;
     /**
-     * 139 and 140 have no spelling row; passing them to KeywordToken2 would index past the table.
+     * 139 and 140 have no spelling row; passing them to VbKeywordToken would index past the table.
      */
     public static final int KW_RESERVED_139 = 139;
     public static final int KW_RESERVED_140 = 140;

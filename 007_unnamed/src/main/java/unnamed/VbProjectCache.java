@@ -13,7 +13,7 @@ public class VbProjectCache extends SymbolCache
         this.owner = owner;
     }
 
-    public void cacheContents(SourceFile2 fs)
+    public void cacheContents(SourceFileSymbol fs)
     {
         Enumeration cl;
 
@@ -26,20 +26,20 @@ public class VbProjectCache extends SymbolCache
         }
     }
 
-    public SourceFile2 createFileSymbol(VirtualFile vf)
+    public SourceFileSymbol createFileSymbol(VirtualFile vf)
     {
         return new VbClassFile (vf);
     }
 
     public void reset() { super.reset(); }
 
-    public ParseResult parseSource(String fileBeingParsed, ErrorHandler2 eh)
+    public ParseResult parseSource(String fileBeingParsed, ParseErrorHandler eh)
     {
         VbSourceParser p = new VbSourceParser (fileBeingParsed, eh);
         return p.parseFile();
     }
 
-    public void removeFileSymbol(SourceFile2 fs)
+    public void removeFileSymbol(SourceFileSymbol fs)
     {
     Enumeration cl;
 

@@ -24,7 +24,7 @@ public class VbSourceParser {
     public Scope scope;
     // TokenList used to attach new declarations to;
     // the tokens will be relinked on return.
-    public NodeList2 scan;
+    public ParseNodeList scan;
 
     // Type of the current token.
     public int tokenType;
@@ -39,7 +39,7 @@ public class VbSourceParser {
     public ParseNode pendingEnd;
 
     // TokenList stack for attaching definitions.
-    public NodeList2[] refStack = new NodeList2[MAX_NESTING];
+    public ParseNodeList[] refStack = new ParseNodeList[MAX_NESTING];
     public int refTop;
 
     public boolean active;
@@ -48,13 +48,13 @@ public class VbSourceParser {
     // Description of the parsed source.
     public String url;
 
-    public ErrorHandler2 options;
+    public ParseErrorHandler options;
 
     /**
      * Builds the character array from the string and scans it. The source field is still null
      * here, so the scan filter receives a null source.
      */
-    public VbSourceParser(String source, ErrorHandler2 options) {
+    public VbSourceParser(String source, ParseErrorHandler options) {
 
         this.options = options;
 
@@ -71,7 +71,7 @@ public class VbSourceParser {
      * The only constructor that binds a source file. It scans the buffer and installs the
      * resulting token list as that file's tree.
      */
-    public VbSourceParser(char[] buffer, VbClassFile source, ErrorHandler2 options) {
+    public VbSourceParser(char[] buffer, VbClassFile source, ParseErrorHandler options) {
         this.options = options;
         // Assumes source and its file are non-null, because getURL() is called without a check.
         this.url = source.getFile2().getURL();
@@ -86,7 +86,7 @@ public class VbSourceParser {
      * Same as the string constructor, minus the copy. Here too the source field is null when the
      * filter is built.
      */
-    public VbSourceParser(char[] buffer, ErrorHandler2 options) {
+    public VbSourceParser(char[] buffer, ParseErrorHandler options) {
 
     	this.options = options;
         this.url = describeSource(buffer);
@@ -98,7 +98,7 @@ public class VbSourceParser {
      * Widens the pending run of comment tokens (type 16). The first token opens the run, and each
      * later one moves only its end.
      */
-    public void recordToken(ParseNode token) throws ParseException3 {
+    public void recordToken(ParseNode token) throws SyntaxError {
 
         if (pendingStart == null)
             pendingStart = pendingEnd = token;
@@ -139,12 +139,12 @@ public class VbSourceParser {
     }
 
     /**
-     * Same as throwError, but throws ParseException3. That type is not caught by the
+     * Same as throwError, but throws SyntaxError. That type is not caught by the
      * statement-level recovery handlers.
      */
-    public void throwParseError(String messageId) throws ParseException3 {
+    public void throwParseError(String messageId) throws SyntaxError {
 
-        throw new ParseException3(
+        throw new SyntaxError(
                 messageId, source, position, line, 0, options);
 
     }
@@ -193,7 +193,7 @@ public class VbSourceParser {
 
     // Collects modifier flags, rejecting conflicting combinations.
 
-    public int parseModifiers() throws AskParseException, ParseException3 {
+    public int parseModifiers() throws AskParseException, SyntaxError {
 
         // Loops over modifier tokens until a non-modifier is reached, and returns the flags
         // gathered so far. With no modifiers it returns 0.
@@ -287,7 +287,7 @@ public class VbSourceParser {
      * Turns the pending run of comments into a node in the current scope. The pending run is
      * always cleared afterwards, even when start is null.
      */
-    public void attachComments(ParseNode start, ParseNode end) throws ParseException3 {
+    public void attachComments(ParseNode start, ParseNode end) throws SyntaxError {
 
         if (start != null) {
 
@@ -338,7 +338,7 @@ public class VbSourceParser {
      * Moves to the next significant token. Type 0 is skipped. Type 3 adds its line count. Type 1
      * adds one line and flushes pending comments. Type 16 is collected as a comment.
      */
-    public void advance() throws ParseException3 {
+    public void advance() throws SyntaxError {
 
         // At token type 4 the method does nothing, so repeated calls at the end are harmless.
         if (tokenType == 4)
@@ -384,7 +384,7 @@ public class VbSourceParser {
      * Like advance(), but it first examines the current token itself rather than stepping past it.
      * Use it after a splice has placed a fresh token in current.
      */
-    public void advanceLoop() throws ParseException3 {
+    public void advanceLoop() throws SyntaxError {
 
         if (tokenType == 4)
             return;
@@ -463,7 +463,7 @@ public class VbSourceParser {
 
     // Parses a block only if the token list contains a block-start token.
 
-    public void parseOptionalBlock() throws ParseException3 {
+    public void parseOptionalBlock() throws SyntaxError {
 
         // Scans up to the list's end marker for a token of type 111. The block is parsed only if
         // one exists.
@@ -495,7 +495,7 @@ public class VbSourceParser {
      * Attaches an ArgumentList and collects its tokens. When the list is bracketed by types 63 and
      * 64, everything up to the closing 64 is collected.
      */
-    public ArgumentList parseDeclaration() throws ParseException3, AskParseException {
+    public ArgumentList parseDeclaration() throws SyntaxError, AskParseException {
 
         // advanceOne() skips comment and line handling, so the name token is passed over as it is.
         advanceOne();
@@ -531,7 +531,7 @@ public class VbSourceParser {
      * Parses a whole block into a new SourceWriter scope. On a parse error, the writer is marked
      * type 15 and both the scope and the token list are still popped.
      */
-    public void parseBlock() throws ParseException3 {
+    public void parseBlock() throws SyntaxError {
 
         SourceWriter writer = new SourceWriter(scope, position);
 
@@ -568,7 +568,7 @@ public class VbSourceParser {
 
     // Skip to the block start and read its quoted name.
 
-    public void parseHeader(Scope type) throws AskParseException, ParseException3 {
+    public void parseHeader(Scope type) throws AskParseException, SyntaxError {
 
         // Everything before the first type-111 token is skipped. Running out of tokens first is a
         // syntax error.
@@ -594,7 +594,7 @@ public class VbSourceParser {
     // Drop the quotes out of a string.
 
     public void parseStringLiteral(Scope type)
-            throws AskParseException, ParseException3 {
+            throws AskParseException, SyntaxError {
 
         // Only type 10 is accepted as the quoted name.
         if (tokenType != 10)
@@ -628,7 +628,7 @@ public class VbSourceParser {
      * Each statement gets its own AskScopeReference and token list. An error marks it type 15 and
      * skips to the next line.
      */
-    public void parseStatement() throws ParseException3 {
+    public void parseStatement() throws SyntaxError {
 
         AskScopeReference undo =
                 new AskScopeReference(scope, position);
@@ -699,7 +699,7 @@ public class VbSourceParser {
      * Skips to a type-106 token followed by 114 or 115 and ends the reference there. The result is
      * marked type 15 whether or not parsing succeeded.
      */
-    public void parseRecovering(AskScopeReference begin) throws AskParseException, ParseException3 {
+    public void parseRecovering(AskScopeReference begin) throws AskParseException, SyntaxError {
 
         try {
 
@@ -756,7 +756,7 @@ public class VbSourceParser {
     // chained by token 58 become linked branches.
 
     public void parseTypeDeclaration(AskScopeReference undo)
-            throws ParseException3, AskParseException {
+            throws SyntaxError, AskParseException {
 
         // The labeled block lets a finished chain jump past the single-variable branch below.
         reference: {
@@ -932,7 +932,7 @@ public class VbSourceParser {
      * The undo argument is not used.
      */
     public FieldInitializer parseQualifier(AskScopeReference undo)
-            throws ParseException3 {
+            throws SyntaxError {
 
         advance();
 
@@ -946,7 +946,7 @@ public class VbSourceParser {
     // Parse a declaration block with its parameters,
     // up to its closing token pair.
     public void parseDeclarationBlock(AskScopeReference undo)
-            throws  ParseException3 {
+            throws  SyntaxError {
 
         // Parses a declaration block up to a type-106 token followed by 104, 105 or 112. A failure
         // marks the type as 15 and still pops its token list.
@@ -1046,7 +1046,7 @@ public class VbSourceParser {
      * Re-parses this parser's own token list as a parameter list for type. It returns that list,
      * or null after reporting a CompileError.
      */
-    public  NodeList2 parseWith(TypeDeclaration type) {
+    public  ParseNodeList parseWith(TypeDeclaration type) {
 
         reset();
 
@@ -1107,7 +1107,7 @@ public class VbSourceParser {
 
     // Parses one parameter.
 
-    public void parseSignature(TypeDeclaration type) throws ParseException3, AskParseException {
+    public void parseSignature(TypeDeclaration type) throws SyntaxError, AskParseException {
 
         // Parses one parameter: an optional 107 or 108 keyword, a name, any 63/64 tokens, and an
         // optional owner.
@@ -1143,7 +1143,7 @@ public class VbSourceParser {
      * Parses parameters separated by type 58 up to the closing 64. An empty list returns straight
      * away at 64.
      */
-    public void parseParams(TypeDeclaration type) throws ParseException3, AskParseException {
+    public void parseParams(TypeDeclaration type) throws SyntaxError, AskParseException {
 
         advance();
 
@@ -1169,7 +1169,7 @@ public class VbSourceParser {
     // Parses a declaration written inside a comment and
     // attaches it as a scope of its own.
 
-    public void parseCommentBlock(ParseNode header) throws ParseException3 {
+    public void parseCommentBlock(ParseNode header) throws SyntaxError {
 
         // Parses a declaration written inside a comment and attaches it as a type-5 scope. Syntax
         // errors are absorbed, and the comment then stays as it was.
@@ -1189,7 +1189,7 @@ public class VbSourceParser {
                 text = vector.substring(2, vector.length());
             }
 
-            NodeList2 description = SCANNER.scan(text, ScanFilter.defaults().forSource(options, source));
+            ParseNodeList description = SCANNER.scan(text, ScanFilter.defaults().forSource(options, source));
 
             // The first name token opens the signature.
             ParseNode signature = description.findFirstOfType(9);
@@ -1248,7 +1248,7 @@ public class VbSourceParser {
      * Accepts a type name or a built-in type token (120–129). Type 130 may take a 32 followed by a
      * 12. The token range is then wrapped in a CallableName.
      */
-    public void parseOwner(ArgumentList arguments) throws AskParseException, ParseException3 {
+    public void parseOwner(ArgumentList arguments) throws AskParseException, SyntaxError {
 
         ParseNode begin, terminal;
 
@@ -1296,11 +1296,11 @@ public class VbSourceParser {
 
     // Restores the previous token list, splicing the current token into it.
 
-    public void popRef() throws ParseException3 {
+    public void popRef() throws SyntaxError {
 
         // The index is decremented before the check, so an empty stack reads index -1 and fails
         // with an array index error before the message can be thrown.
-        NodeList2 scanner = refStack[--refTop];
+        ParseNodeList scanner = refStack[--refTop];
 
         if (refTop < 0)
             throwParseError("Ask: refcode #2, please call to developers.");
@@ -1314,9 +1314,9 @@ public class VbSourceParser {
 
     // Restores the previous token list after stepping past the current token.
 
-    public void popRefAndAdvance() throws ParseException3 {
+    public void popRefAndAdvance() throws SyntaxError {
 
-        NodeList2 scanner = refStack[--refTop];
+        ParseNodeList scanner = refStack[--refTop];
 
         if (refTop < 0)
             throwParseError("Ask: refcode #1, please call to developers.");
@@ -1361,7 +1361,7 @@ public class VbSourceParser {
 
     // Pushes the current token list and continues in the given one.
 
-    public void attachDefinition(ParseNode begin, NodeList2 declaration) throws ParseException3 {
+    public void attachDefinition(ParseNode begin, ParseNodeList declaration) throws SyntaxError {
 
         // The nesting depth is limited to MAX_NESTING (32) pushes.
         if (refTop >= MAX_NESTING)
@@ -1392,7 +1392,7 @@ public class VbSourceParser {
     // Recover by skipping to start of next statement.
 
     public void recover(AskScopeReference undo)
-            throws AskParseException, ParseException3 {
+            throws AskParseException, SyntaxError {
 
         skipStatement();
         popRefAndAdvance();
@@ -1405,7 +1405,7 @@ public class VbSourceParser {
      * Advances while nesting stays positive. If current is not a begin token, nesting never rises
      * above 0 and the method returns without moving.
      */
-    public void skipBalanced(int begin, int terminal) throws ParseException3 {
+    public void skipBalanced(int begin, int terminal) throws SyntaxError {
 
         int nesting = 0;
 
@@ -1429,7 +1429,7 @@ public class VbSourceParser {
      * returns false on reaching match, and reaching the end is an error.
      */
     public boolean matchKeyword(int begin, int terminal, int match)
-            throws AskParseException, ParseException3 {
+            throws AskParseException, SyntaxError {
 
         while (true) {
 
@@ -1451,7 +1451,7 @@ public class VbSourceParser {
         }
     }
 
-    public void skipUntil(int terminal) throws ParseException3 {
+    public void skipUntil(int terminal) throws SyntaxError {
 
         // At least one check runs, and the loop stops on the terminal token or at the end.
         do {
@@ -1466,7 +1466,7 @@ public class VbSourceParser {
      * Skips to the next type-1 line token and stops on it. Comments along the way are attached as
      * they are passed.
      */
-    public void skipStatement() throws ParseException3 {
+    public void skipStatement() throws SyntaxError {
 
         if (tokenType == 4)
             return;
@@ -1506,7 +1506,7 @@ public class VbSourceParser {
     /**
      * Like skipStatement(), but it also steps past the line token onto the next significant token.
      */
-    public void skipToNext() throws ParseException3 {
+    public void skipToNext() throws SyntaxError {
 
         if (tokenType == 4)
             return;
@@ -1545,7 +1545,7 @@ public class VbSourceParser {
 
     // Steps to the next token without handling comments or lines.
 
-    public void advanceOne() throws ParseException3 {
+    public void advanceOne() throws SyntaxError {
 
         if (tokenType == 4)
             return;

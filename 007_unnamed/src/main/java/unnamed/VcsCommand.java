@@ -20,7 +20,7 @@ public interface VcsCommand  extends SourceControlConstants
      * @param element Model element to check
      * @return True, if the given element is acceptable for this command
      */
-    boolean isApplicableTo(VcsFile2 element);
+    boolean isApplicableTo(VcsProject element);
 
     /**
      * Checks whether this command can accept a comment.

@@ -9,11 +9,11 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 /**
- * A directory under version control, inside the VCS project (VcsFile2) that owns it. It reads the
+ * A directory under version control, inside the VCS project (VcsProject) that owns it. It reads the
  * status of its files from the project's provider on first request and keeps them by file name.
  */
 public class VcsFile {
-    public VcsFile2 project;
+    public VcsProject project;
     public File directory;
     /** Name of the VCS project this directory maps to; null when it maps to none. */
     public String projectName;
@@ -23,7 +23,7 @@ public class VcsFile {
     public Hashtable statuses = new Hashtable();
     public boolean loaded = false;
 
-    public VcsFile(VcsFile2 project, File directory, String projectName) {
+    public VcsFile(VcsProject project, File directory, String projectName) {
         this.project = project;
         this.directory = directory;
         this.projectName = projectName;
@@ -43,7 +43,7 @@ public class VcsFile {
     }
 
     /** The project that resolves files to their directory entries. */
-    public VcsFile2 getResolver() {
+    public VcsProject getResolver() {
         return project;
     }
 

@@ -10,9 +10,9 @@ import java.util.Enumeration;
  */
 public interface VcsFileLookup {
 
-    VcsFile2 findProject(VirtualFile dir);
+    VcsProject findProject(VirtualFile dir);
 
-    VcsFile2 findProject(File file);
+    VcsProject findProject(File file);
 
     VcsFile findFile(VirtualFile file);
 

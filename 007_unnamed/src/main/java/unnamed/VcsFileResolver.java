@@ -13,9 +13,9 @@ public interface VcsFileResolver extends VcsOperation {
 	 * Null unless the project resolves to exactly one whole-directory entry, per the default
 	 * implementation.
 	 */
-	File getFile(VcsFile2 project);
+	File getFile(VcsProject project);
 
-	VirtualFile getVirtualFile(VcsFile2 project);
+	VirtualFile getVirtualFile(VcsProject project);
 
 	FileListModel getAllFiles();
 

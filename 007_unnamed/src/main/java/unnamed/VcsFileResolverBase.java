@@ -148,14 +148,14 @@ public abstract class VcsFileResolverBase implements VcsOperation {
      */
     public void runCommands() {
         VcsFile vcsProject;
-        VcsFile2 rootProject;
+        VcsProject rootProject;
 
         for (Enumeration e = projects();
             e.hasMoreElements();) {
             // Printed once per project, before the validity check, so invalid roots also get start
             // and finish messages.
             IdeAccess.getIdeManager().printStatus("Command " + context.getDescription() + " started.");
-            rootProject = (VcsFile2)e.nextElement();
+            rootProject = (VcsProject)e.nextElement();
             if (!rootProject.isValid()) {
                 if (VcsLog.enabled)
                     Diagnostic.assert_("vcs.fatal", "Root project is invalid", false);
@@ -314,7 +314,7 @@ public abstract class VcsFileResolverBase implements VcsOperation {
      * the directory with new File(getCanonicalURL()) so the paths match. Returns null if the
      * project or the directory is absent.
      */
-    public FileEntryList findEntry(VcsFile2 project, File file) {
+    public FileEntryList findEntry(VcsProject project, File file) {
         Vector Vector = (Vector)rootsByProject.get(project);
         FileEntryList ret = null;
 
@@ -462,7 +462,7 @@ public abstract class VcsFileResolverBase implements VcsOperation {
     /**
      * Creates the project's list on first use; the same entry can be added twice.
      */
-    public void addEntry(VcsFile2 project, FileEntryList getEntry) {
+    public void addEntry(VcsProject project, FileEntryList getEntry) {
         Vector Vector = (Vector)rootsByProject.get(project);
         if (Vector == null) {
             Vector = new Vector ();
@@ -495,7 +495,7 @@ public abstract class VcsFileResolverBase implements VcsOperation {
        @param vcsProject The VCS project that this file belongs to.
        @param entry The entry to remove.
     */
-    public void removeEntry(VcsFile2 vcsProject, FileEntryList entry) {
+    public void removeEntry(VcsProject vcsProject, FileEntryList entry) {
         Vector ff = (Vector)rootsByProject.get(vcsProject);
         if (ff != null) {
             ff.removeElement(entry);
@@ -512,7 +512,7 @@ public abstract class VcsFileResolverBase implements VcsOperation {
        @return List of files in this model that fall under given
                VCS project project.
     */
-    public Enumeration getEntries(VcsFile2 vcsProject) {
+    public Enumeration getEntries(VcsProject vcsProject) {
         Vector Vector = (Vector)rootsByProject.get(vcsProject);
         // Returns null, not an empty enumeration, for a project without entries.
         return (Vector != null)?(Vector.elements()):null;
@@ -534,7 +534,7 @@ public abstract class VcsFileResolverBase implements VcsOperation {
         try {
             for (Enumeration e = projects();
                 e.hasMoreElements();) {
-                VcsFile2 proj = (VcsFile2)e.nextElement();
+                VcsProject proj = (VcsProject)e.nextElement();
                 if (proj.isValid()) {
                     VcsProvider env = proj.getProvider();
                     if (env != null)
@@ -554,7 +554,7 @@ public abstract class VcsFileResolverBase implements VcsOperation {
     */
     public void removeFile(VirtualFile file) {
         VcsFileLookup lookup = SourceControlSettings.getInstance().getFileLookup();
-        VcsFile2 vcsProject;
+        VcsProject vcsProject;
         if ((vcsProject = lookup.findProject(file)) != null) {
             FileEntryList entry;
             // Files and stable directories are removed by short name from their parent's entry,
@@ -651,7 +651,7 @@ public abstract class VcsFileResolverBase implements VcsOperation {
      */
     public void start() {
         for (Enumeration e = projects(); e.hasMoreElements();) {
-            VcsFile2 project = (VcsFile2)e.nextElement();
+            VcsProject project = (VcsProject)e.nextElement();
             if (project.isValid())
                 project.prepare();
         }

@@ -7,7 +7,7 @@ import java.io.File;
  * directory changed on disk (e.g. was renamed).
  */
 public class VcsFolder extends VcsFile {
-    public VcsFolder(VcsFile2 project, File directory, String projectName) {
+    public VcsFolder(VcsProject project, File directory, String projectName) {
         super(project, directory, projectName);
     }
 

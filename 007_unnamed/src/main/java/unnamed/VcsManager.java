@@ -254,7 +254,7 @@ public class VcsManager implements VcsSupport, VcsProviderRegistry {
                         if (renamingDirectoryUrl.equals(oldFile.getCanonicalURL())) {
                             Enumeration projects = getSettings().getProjects();
                             while (projects.hasMoreElements()) {
-                                VcsFile entry = ((VcsFile2) projects.nextElement()).findChild(newFile);
+                                VcsFile entry = ((VcsProject) projects.nextElement()).findChild(newFile);
                                 if (entry != null) {
                                     ((VcsFolder) entry).rescan();
                                     break;
@@ -579,7 +579,7 @@ public class VcsManager implements VcsSupport, VcsProviderRegistry {
         final VcsFileResolver status = this.getStatus(vcsCommand);
         final Enumeration projects = this.rootManager.getProjects();
         while (projects.hasMoreElements()) {
-            final VcsFile project = (VcsFile2) projects.nextElement();
+            final VcsFile project = (VcsProject) projects.nextElement();
             if (project.isVersioned()) {
                 status.addFile(project.getDirectory());
             }

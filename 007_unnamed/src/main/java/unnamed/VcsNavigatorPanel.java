@@ -212,7 +212,7 @@ public class VcsNavigatorPanel extends TreeView implements TreeSelectionListener
          contentRow.add(Box.createHorizontalStrut(0));
          // The toolbar is built before the tree exists, so it starts from whatever actions are
          // registered.
-         this.tree2 = this.createTree(new RootTreeNode2(this.getRenderer()), true, true);
+         this.tree2 = this.createTree(new ModelTreeRootNode(this.getRenderer()), true, true);
          this.tree2.addTreeSelectionListener(this);
          this.tree2.addMouseListener(this);
          JScrollPane treeScroll = new JScrollPane(this.tree2);
@@ -279,7 +279,7 @@ public class VcsNavigatorPanel extends TreeView implements TreeSelectionListener
          // both.
          TreePath[] selectionPaths = this.tree2.getSelectionPaths();
          Enumeration expanded = this.getExpandedPaths();
-         DefaultTreeModel model = new DefaultTreeModel(new RootTreeNode2(this.getRenderer()));
+         DefaultTreeModel model = new DefaultTreeModel(new ModelTreeRootNode(this.getRenderer()));
          this.tree2.setModel(model);
 
          TreePath path;

@@ -43,7 +43,7 @@ public class VcsRootManager extends ProjectAdapter
      * Returns null if a filter on any enclosing directory up to the root rejects the path, even
      * when a root project exists.
      */
-    public VcsFile2 findProject(VirtualFile dir) {
+    public VcsProject findProject(VirtualFile dir) {
         VirtualFile rootDir = null;
         ProjectRoot projRoot = ProjectAccess.getProject().findRoot(dir);
         if (projRoot != null)
@@ -78,12 +78,12 @@ public class VcsRootManager extends ProjectAdapter
         return null;
     }
 
-    public VcsFile2 findProject(File file) {
+    public VcsProject findProject(File file) {
         return findProject(VirtualFileAccess.getVirtualFile(file.getAbsolutePath()));
     }
 
     public VcsFile findFile(VirtualFile file) {
-        VcsFile2 proj = findProject(file);
+        VcsProject proj = findProject(file);
         if (proj != null) {
             VcsFile ret = proj.findFile(file);
             if (ret != null) {
@@ -131,15 +131,15 @@ public class VcsRootManager extends ProjectAdapter
         projs.removeAllElements();
     }
 
-    private VcsFile2 getProjectFor(ProjectRoot projRoot) {
-        return (VcsFile2) rootProjects.get(projRoot);
+    private VcsProject getProjectFor(ProjectRoot projRoot) {
+        return (VcsProject) rootProjects.get(projRoot);
     }
 
     /**
      * Unsaved files are written first so the new project reads what is on disk; a save failure is
      * only logged.
      */
-    public VcsFile2 createProject(File projFile, String projectName) {
+    public VcsProject createProject(File projFile, String projectName) {
         if (VirtualFileAccess.getVirtualFileManager().getUnsavedFiles().hasMoreElements())
             try {
                 VirtualFileAccess.getVirtualFileManager().saveAllCaches(this);
@@ -151,7 +151,7 @@ public class VcsRootManager extends ProjectAdapter
             }
         if (orphanProjects != null) {
             for (Enumeration e = orphanProjects.elements(); e.hasMoreElements(); ) {
-                VcsFile2 vcsProj = (VcsFile2) e.nextElement();
+                VcsProject vcsProj = (VcsProject) e.nextElement();
                 // Existing orphans for the same file but another name are updated to the new name,
                 // and a new project is still created and added.
                 if (!(projFile.equals(vcsProj.getFile())))
@@ -213,7 +213,7 @@ public class VcsRootManager extends ProjectAdapter
         Enumeration projects = getProjects();
         VcsFile vcsProject;
         while (projects.hasMoreElements()) {
-            vcsProject = (VcsFile2) projects.nextElement();
+            vcsProject = (VcsProject) projects.nextElement();
             if (vcsProject.getProjectName() == null)
                 continue;
             if (vcsProject.getProjectName().equals(projectName) &&
@@ -285,7 +285,7 @@ public class VcsRootManager extends ProjectAdapter
      * Creates, updates or removes the project for a root, firing a refresh only when fireEvent is
      * set and something changed.
      */
-    public VcsFile2 updateProject(ProjectRoot projRoot, String projectName,
+    public VcsProject updateProject(ProjectRoot projRoot, String projectName,
                            boolean fireEvent) {
 
         if (VirtualFileAccess.getVirtualFileManager().getUnsavedFiles().hasMoreElements())

@@ -3,7 +3,7 @@ package unnamed;
 import javax.swing.JList;
 
 /**
- * A list that shows the results of a background class search (IdeUtil2.findMainClasses /
+ * A list that shows the results of a background class search (DebuggerIdeUtil.findMainClasses /
  * findApplets): the search hands each result vector to handler(), which shows it in the list
  * on the event thread and selects its last entry (VectorResultListener, ListDataUpdate).
  */

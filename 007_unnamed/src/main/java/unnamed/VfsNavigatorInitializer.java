@@ -36,7 +36,7 @@ public class VfsNavigatorInitializer implements ExplorerView, IdeContextHolder {
         for (Enumeration e = ProjectAccess.getProject().roots(); e.hasMoreElements(); ) {
             ProjectRoot root = (ProjectRoot) e.nextElement();
             if (root.getVirtualFile() != null) {
-                roots.addElement(new VirtualFileQuery3(root.getVirtualFile(), root.getVirtualFile().getFullName()));
+                roots.addElement(new FileTreeRootImpl(root.getVirtualFile(), root.getVirtualFile().getFullName()));
             }
         }
         model = (EnumerationList) VFSModelFactoryHolder.getInstance().createModelFromEnumeration(roots.elements());

@@ -8,14 +8,14 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 /**
- * A zip or jar file of VirtualFileManager2's file system: a VirtualFile whose children are the
+ * A zip or jar file of FileManagerImpl's file system: a VirtualFile whose children are the
  * archive's entries (reached as "archive path!/entry path").
  */
 public class VirtualArchive extends VirtualFile {
     public ZipFile zipFile;
     public boolean open;
 
-    public VirtualArchive(VirtualFileManager2 manager, ZipFile zipFile, String path, boolean readable,
+    public VirtualArchive(FileManagerImpl manager, ZipFile zipFile, String path, boolean readable,
             boolean writable, long timeStamp) {
         super(manager, path, readable, writable, false, timeStamp);
         this.zipFile = zipFile;
@@ -98,7 +98,7 @@ public class VirtualArchive extends VirtualFile {
         return manager.listArchiveEntries(this);
     }
 
-    public VirtualFile2 getChild(String localPath) {
+    public VirtualFileHandle getChild(String localPath) {
         return manager.resolveIn(this, localPath);
     }
 }

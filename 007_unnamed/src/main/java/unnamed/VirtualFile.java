@@ -13,13 +13,13 @@ import java.util.Enumeration;
 import java.util.Vector;
 
 /**
- * A plain file or folder of VirtualFileManager2's file system (the stand-alone formatter's),
+ * A plain file or folder of FileManagerImpl's file system (the stand-alone formatter's),
  * attached to the VirtualFileNode handle of its path. It remembers the folder listing read from
  * disk (entries), the names of children made in memory (entryNames) and, once written, the
  * content; writers store the content and write it through to disk.
  */
 public class VirtualFile {
-    public VirtualFileManager2 manager;
+    public FileManagerImpl manager;
     public String path;
     public boolean readable;
     public boolean writable;
@@ -32,7 +32,7 @@ public class VirtualFile {
     /** The content as last written; null while the file is read from disk. */
     public byte[] content;
 
-    public VirtualFile(VirtualFileManager2 manager, String path, boolean readable, boolean writable,
+    public VirtualFile(FileManagerImpl manager, String path, boolean readable, boolean writable,
             boolean directory, long timeStamp) {
         this.manager = manager;
         this.path = path;
@@ -42,7 +42,7 @@ public class VirtualFile {
         this.timeStamp = timeStamp;
     }
 
-    public VirtualFileManager2 getManager() {
+    public FileManagerImpl getManager() {
         return manager;
     }
 
@@ -109,7 +109,7 @@ public class VirtualFile {
     public void writeContent(byte[] bytes, Object modReason) {
         content = bytes;
         timeStamp = System.currentTimeMillis();
-        VirtualFile2 parent = getParent();
+        VirtualFileHandle parent = getParent();
         if (parent instanceof VirtualFileNode && ((VirtualFileNode) parent).getVirtualFile() != null)
             ((VirtualFileNode) parent).getVirtualFile().addEntryName(getDisplayName());
     }
@@ -118,11 +118,11 @@ public class VirtualFile {
         return manager.listFiles(this);
     }
 
-    public VirtualFile2 getChild(String localPath) {
+    public VirtualFileHandle getChild(String localPath) {
         return manager.resolveFile(path, localPath);
     }
 
-    public VirtualFile2 getParent() {
+    public VirtualFileHandle getParent() {
         return manager.parentOfPath(path);
     }
 

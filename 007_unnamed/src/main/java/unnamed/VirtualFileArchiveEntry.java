@@ -13,9 +13,9 @@ public class VirtualFileArchiveEntry extends VirtualFile {
     public VirtualArchive archive;
     public String entryPath;
 
-    public VirtualFileArchiveEntry(VirtualFileManager2 manager, VirtualArchive archive, String entryPath,
+    public VirtualFileArchiveEntry(FileManagerImpl manager, VirtualArchive archive, String entryPath,
             String fullPath) {
-        super(manager, fullPath, true, false, entryPath.endsWith(VirtualFileManager2.PATH_SEPARATOR),
+        super(manager, fullPath, true, false, entryPath.endsWith(FileManagerImpl.PATH_SEPARATOR),
                 archive.getTimeStamp());
         this.archive = archive;
         this.entryPath = entryPath;
@@ -30,7 +30,7 @@ public class VirtualFileArchiveEntry extends VirtualFile {
     }
 
     public boolean isDirectory() {
-        return entryPath.endsWith(VirtualFileManager2.PATH_SEPARATOR);
+        return entryPath.endsWith(FileManagerImpl.PATH_SEPARATOR);
     }
 
     public boolean exists() {
@@ -41,11 +41,11 @@ public class VirtualFileArchiveEntry extends VirtualFile {
         return manager.listChildren(this);
     }
 
-    public VirtualFile2 getChild(String localPath) {
+    public VirtualFileHandle getChild(String localPath) {
         return manager.childOf(this, localPath);
     }
 
-    public VirtualFile2 getParent() {
+    public VirtualFileHandle getParent() {
         return manager.resolveParent(this);
     }
 

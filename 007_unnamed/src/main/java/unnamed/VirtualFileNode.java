@@ -10,22 +10,22 @@ import java.util.Enumeration;
 /**
  * Lazy handle: while virtualFile is null, queries go to the manager by path.
  */
-public class VirtualFileNode implements VirtualFile2
+public class VirtualFileNode implements VirtualFileHandle
 {
     public static final String DEFAULT_NAME = "untitled";
     
-    public VirtualFileManager2 manager;
+    public FileManagerImpl manager;
     public String path;
     public VirtualFile virtualFile;
     
-    public VirtualFileNode(VirtualFileManager2 manager, String name)
+    public VirtualFileNode(FileManagerImpl manager, String name)
     {
 	this.manager = manager;
 	this.path = name;
 	this.virtualFile = null;
     }
 
-    public VirtualFileManager2 getManager() { return this.manager; }
+    public FileManagerImpl getManager() { return this.manager; }
 
     public Enumeration getChildren()
     {
@@ -48,7 +48,7 @@ public class VirtualFileNode implements VirtualFile2
      */
     public String getPath() { return this.getVirtualFile() != null ? this.getVirtualFile().getPath() : this.getManager().canonicalPath(this.path); }
 
-    public VirtualFile2 getChild(String localPath)
+    public VirtualFileHandle getChild(String localPath)
     {
 	if (this.getVirtualFile() != null)
 	    return this.getVirtualFile().getChild(localPath);
@@ -60,12 +60,12 @@ public class VirtualFileNode implements VirtualFile2
 
     public String getKey() { return this.getManager().keyOf(this); }
 
-    public String relativePathTo(VirtualFile2 path)
+    public String relativePathTo(VirtualFileHandle path)
     {
 	return this.getManager().joinPaths(path.getPath(), this.getPath());
     }
     
-    public VirtualFile2 getParent() { return this.getVirtualFile() != null ? this.getVirtualFile().getParent() : this.getManager().parentOf(this); }
+    public VirtualFileHandle getParent() { return this.getVirtualFile() != null ? this.getVirtualFile().getParent() : this.getManager().parentOf(this); }
 
     public Reader openReader(Object modReason) throws IOException
     {

@@ -12,14 +12,14 @@ import javax.swing.Icon;
 import javax.swing.ImageIcon;
 
 /**
- * Root of the file tree. Its children come from an enumeration of VirtualFileQuery2 roots and are
+ * Root of the file tree. Its children come from an enumeration of FileTreeRoot roots and are
  * built only once.
  */
-public class VirtualFileRootNode extends IconNode2 implements VirtualFileView {
+public class VirtualFileRootNode extends DefaultIconNode implements VirtualFileView {
     public VirtualFile file;                 // the virtual file corresponding to this tree node
     public boolean loaded = false; // tells whether this node is loaded with children
 
-    public Enumeration children = null;  // enumeration with roots (VirtualFileQuery2 objects)
+    public Enumeration children = null;  // enumeration with roots (FileTreeRoot objects)
 
     /* icons */
     public static Icon openIcon;
@@ -31,7 +31,7 @@ public class VirtualFileRootNode extends IconNode2 implements VirtualFileView {
     /**
      * Creates the root node for the given roots.
      *
-     * @param roots The roots (VirtualFileQuery2 objects) shown below this node
+     * @param roots The roots (FileTreeRoot objects) shown below this node
      */
     public VirtualFileRootNode(PropertyModel pm, Enumeration roots, EditableTreeModel tm) {
         super(pm, tm);
@@ -63,7 +63,7 @@ public class VirtualFileRootNode extends IconNode2 implements VirtualFileView {
 
 
         while (children.hasMoreElements()) {
-            VirtualFileQuery2 vfo = (VirtualFileQuery2) children.nextElement();
+            FileTreeRoot vfo = (FileTreeRoot) children.nextElement();
             if (vfo == null) continue;
 
             VirtualFile f = vfo.getVirtualFile();

@@ -74,7 +74,7 @@ public class VisualBasicLanguage extends BaseLanguage {
    */
   public String loadExtDeclFileCG() {
     String ext = null;
-    Config2 cfg = AskConfigAccess.getConfig();
+    AskConfig cfg = AskConfigAccess.getConfig();
     if (cfg != null) {
       ext = cfg.getProperty(fileExtConfigKey);
     }

@@ -7,10 +7,10 @@ public class VmHitCounter {
 
   public int hitCount;
   public VirtualMachine machine;
-  public final Breakpoint2 owner;
+  public final JdiBreakpoint owner;
 
   // ----------------------------------------------------
-  public VmHitCounter(Breakpoint2 owner, int hitCount, VirtualMachine machine) {
+  public VmHitCounter(JdiBreakpoint owner, int hitCount, VirtualMachine machine) {
     // Holds one VM's remaining pass count, starting from the breakpoint's count at install time.
     this.owner = owner;
     this.hitCount = hitCount;

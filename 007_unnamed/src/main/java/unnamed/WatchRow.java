@@ -131,10 +131,10 @@ public class WatchRow extends TblRow
         return (EvalExprModel) super.model;
     }
 
-    public ActionGroup2 getEditor( Breakpoint bkpt, ModelTable table )
+    public CommandActionGroup getEditor( Breakpoint bkpt, ModelTable table )
     {
-        ActionGroup2 acl = new ActionGroup2();
-        ActionGroup2 editor = new ActionGroup2();
+        CommandActionGroup acl = new CommandActionGroup();
+        CommandActionGroup editor = new CommandActionGroup();
 
         editor.addAction( new AbstractAction() {
             final WatchRow row = WatchRow.this;

@@ -220,7 +220,7 @@ public class WatchView extends DebugTreeTableView {
                         if (valueNode instanceof EditableTreeNode) {
                             return true;
                         }
-                        if (valueNode instanceof ValueNode2 && ((ValueNode2)valueNode).isStringValue()) {
+                        if (valueNode instanceof ObjectValueNode && ((ObjectValueNode)valueNode).isStringValue()) {
                             return true;
                         }
                     }
@@ -253,8 +253,8 @@ public class WatchView extends DebugTreeTableView {
                         if (valueNode instanceof EditableTreeNode) {
                             ((EditableTreeNode)valueNode).setValueFromString(WatchView.this.debuggerManager, (String)o);
                         }
-                        else if (valueNode instanceof ValueNode2 && ((ValueNode2)valueNode).isStringValue()) {
-                            ((ValueNode2)valueNode).changeValue(WatchView.this.debuggerManager, (String)o);
+                        else if (valueNode instanceof ObjectValueNode && ((ObjectValueNode)valueNode).isStringValue()) {
+                            ((ObjectValueNode)valueNode).changeValue(WatchView.this.debuggerManager, (String)o);
                         }
                     }
                 }
@@ -266,8 +266,8 @@ public class WatchView extends DebugTreeTableView {
      * Builds "Add Watch" plus a separate "Remove All" group. Enabled states are set once, when the
      * toolbar is built.
      */
-    public ActionGroup2 createToolbar() {
-        final ActionGroup2 actionBatch = new ActionGroup2();
+    public CommandActionGroup createToolbar() {
+        final CommandActionGroup actionBatch = new CommandActionGroup();
         actionBatch.addAction(new AbstractAction() {
             {
                 this.putValue("ShortDescription", "Add Watch");
@@ -286,7 +286,7 @@ public class WatchView extends DebugTreeTableView {
                 WatchView.this.addWatch(WatchView.this);
             }
         });
-        final ActionGroup2 actionBatch2 = new ActionGroup2();
+        final CommandActionGroup actionBatch2 = new CommandActionGroup();
         actionBatch2.addAction(new AbstractAction() {
             {
                 this.putValue("ShortDescription", "Remove All");

@@ -11,19 +11,19 @@ import javax.swing.Icon;
 import javax.swing.JPanel;
 
 /**
- * Page of the new-project wizard (ProjectOpener): a panel over the shared ProjectSettings2. The
+ * Page of the new-project wizard (ProjectOpener): a panel over the shared ProjectWizardSettings. The
  * pages put their controls into getContentPanel(); prepare() runs each time the page is shown
  * (to fill in defaults from earlier pages) and onHide() when it is left; apply() (by default
  * save()) writes the page's values into the settings when the wizard moves on.
  */
-public abstract class WizardPage implements ExpertPage2 {
-    public ProjectSettings2 settings;
+public abstract class WizardPage implements NewProjectExpertPage {
+    public ProjectWizardSettings settings;
     public Icon icon;
     public String title;
     public Expert expert;
     public JPanel contentPanel = new JPanel(new BorderLayout());
 
-    public WizardPage(ProjectSettings2 settings, Icon icon, String title) {
+    public WizardPage(ProjectWizardSettings settings, Icon icon, String title) {
         this.settings = settings;
         this.icon = icon;
         this.title = title;
@@ -38,7 +38,7 @@ public abstract class WizardPage implements ExpertPage2 {
         });
     }
 
-    public ProjectSettings2 getSettings() {
+    public ProjectWizardSettings getSettings() {
         return settings;
     }
 

@@ -29,7 +29,7 @@ import java.beans.PropertyChangeListener;
  * message view and placeholder panel, but only for Java projects. closeProject saves and then
  * nulls them. Every guard below returns false or null unless isJavaProject holds.
  */
-public class Workspace extends DebuggerManager2
+public class Workspace extends DebuggerEnvironment
 {
     public DebugSession session;
     public EditorManager breakpoints;
@@ -168,7 +168,7 @@ public class Workspace extends DebuggerManager2
     
     public void focusFrame()
     {
-        Frame frame = IdeUtil2.getMainFrame();
+        Frame frame = DebuggerIdeUtil.getMainFrame();
         if (frame == null)
             return;
         // Raising runs later as a queued IDE command, not on the caller's thread.
@@ -180,7 +180,7 @@ public class Workspace extends DebuggerManager2
     {
         // With a current process thread the launch is queued to it through ProcessLauncher;
         // otherwise it runs synchronously here.
-        ProcessThread thread = IdeContext2.getCurrentThread();
+        ProcessThread thread = BuildRunContext.getCurrentThread();
         if (thread != null)
             thread.getQueue().enqueue(new ProcessLauncher(this, tracker, isBreakpointDebugging));
         else
@@ -189,7 +189,7 @@ public class Workspace extends DebuggerManager2
     
     public void launch(ProcParams options, boolean isBreakpointDebugging)
     {
-       ProcessThread thread = IdeContext2.getCurrentThread();
+       ProcessThread thread = BuildRunContext.getCurrentThread();
        if (thread != null)
        {
            thread.getQueue().enqueue(new ProcessLauncher(this, options, isBreakpointDebugging));
@@ -469,7 +469,7 @@ public class Workspace extends DebuggerManager2
         IdeEditorManagerAccess.getEditorManager().setPaneVisible(true);
         String mainClassName = session.getMainClassName();
         String appletClassName = session.getAppletClassName();
-        String classpath = IdeUtil2.buildClasspath();
+        String classpath = DebuggerIdeUtil.buildClasspath();
         // The source path is always empty for these launches.
         String sourcepath = "";
         
@@ -477,14 +477,14 @@ public class Workspace extends DebuggerManager2
             mainClassName, classpath, 
             sourcepath, session.getVmOptions(), 
             session.getProgramArguments(), 
-            IdeUtil2.getJdkHomeDir());
+            DebuggerIdeUtil.getJdkHomeDir());
         options.mainClassName = mainClassName;
         
         String appletArgs = session.getAppletArgs();
         AppletArgsParser parser = new AppletArgsParser(appletArgs);
         parser.parse();
         
-        IdeUtil2.getDestinationPath();
+        DebuggerIdeUtil.getDestinationPath();
         
         // Applet runs go through the AppletWorkbench class. The applet class and its size are
         // carried as separate fields.
@@ -492,7 +492,7 @@ public class Workspace extends DebuggerManager2
             appletClassName, classpath, 
             sourcepath, session.getAppletVmOptions(), 
             session.getAppletArgs(), 
-            IdeUtil2.getJdkHomeDir());
+            DebuggerIdeUtil.getJdkHomeDir());
         loaderOptions.mainClassName = "com.cyrenia.together.impl.debugger.process.AppletWorkbench";
         loaderOptions.appletName = appletClassName;
         loaderOptions.appletWidth = session.getAppletWidth();
@@ -762,7 +762,7 @@ public class Workspace extends DebuggerManager2
     
     public Window getActiveWindow()
     {
-        return IdeUtil2.getMainFrame();
+        return DebuggerIdeUtil.getMainFrame();
     }
     
     public EditorViews getEditorManager()
@@ -828,7 +828,7 @@ public class Workspace extends DebuggerManager2
         else if (arg.equals("add_ex_bp"))
             topic = "users-guide_using_the_debugger_htm_setting_breakpoints";
         if (topic != null)
-            IdeUtil2.showHelp2(topic);
+            DebuggerIdeUtil.showHelp2(topic);
     }
 
     /**
@@ -913,7 +913,7 @@ public class Workspace extends DebuggerManager2
     
     public void printStatus2(String message, DebuggerManager tracker)
     {
-        IdeUtil2.getIdeManager().printStatus(message);
+        DebuggerIdeUtil.getIdeManager().printStatus(message);
     }
     
     /**

@@ -22,7 +22,7 @@ public class WrapperExpression extends ParseNode implements Expression, TokenCon
 	public int value;
 
 	/** The tokens and operand expressions, in source order. */
-	public NodeList2 children = new NodeList2();
+	public ParseNodeList children = new ParseNodeList();
 
 	public WrapperExpression() {
 		super(94);
@@ -56,7 +56,7 @@ public class WrapperExpression extends ParseNode implements Expression, TokenCon
 	 */
 	public Object copyTo(WrapperExpression wrapperexpression) {
 		copyBaseInto(wrapperexpression);
-		wrapperexpression.children = (NodeList2) children.clone();
+		wrapperexpression.children = (ParseNodeList) children.clone();
 		wrapperexpression.operand = operand;
 		wrapperexpression.value = value;
 		Enumeration enumeration = wrapperexpression.getChildren();
@@ -66,19 +66,19 @@ public class WrapperExpression extends ParseNode implements Expression, TokenCon
 		return wrapperexpression;
 	}
 
-	public NodeList2 getChildList() {
+	public ParseNodeList getChildList() {
 		return children;
 	}
 
-	public void setChildSet(NodeList2 list) {
-		children = list != null ? list : new NodeList2();
+	public void setChildSet(ParseNodeList list) {
+		children = list != null ? list : new ParseNodeList();
 		Enumeration enumeration = getChildren();
 		while (enumeration.hasMoreElements()) {
 			((Expression) enumeration.nextElement()).setOperand(this);
 		}
 	}
 
-	public SourceFile2 getSourceFile() {
+	public SourceFileSymbol getSourceFile() {
 		// Ask.not_implem -> Not implemented
 		AskDiag.trace("Ask.not_implem", "AskExpression.getDeclaringFile");
 		return null;
@@ -91,7 +91,7 @@ public class WrapperExpression extends ParseNode implements Expression, TokenCon
 		return value;
 	}
 
-	public TreeNode3 getParent() {
+	public CodeTreeNode getParent() {
 		return operand;
 	}
 

@@ -49,7 +49,7 @@ public class BreakpointSettingsTest {
     static void menu(final String text) throws Exception {
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
-                JMenu tools = (JMenu) item(((JFrame) IdeUtil2.getMainFrame()).getJMenuBar().getSubElements(), "Tools");
+                JMenu tools = (JMenu) item(((JFrame) DebuggerIdeUtil.getMainFrame()).getJMenuBar().getSubElements(), "Tools");
                 tools.setPopupMenuVisible(true);
                 JMenu debug = (JMenu) item(tools.getPopupMenu().getSubElements(), "Debug");
                 debug.setPopupMenuVisible(true);

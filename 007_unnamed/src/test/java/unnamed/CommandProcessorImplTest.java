@@ -72,15 +72,15 @@ public class CommandProcessorImplTest {
     static CommandListener listener(final Vector events) {
         return new CommandListener() {
             public void commandAddedToQueue(CommandEvent e) {
-                events.addElement("queued " + ((CommandEvent2) e).getCommand().getName());
+                events.addElement("queued " + ((CommandEventImpl) e).getCommand().getName());
             }
 
             public void commandExecuting(CommandEvent e) {
-                events.addElement("executing " + ((CommandEvent2) e).getCommand().getName());
+                events.addElement("executing " + ((CommandEventImpl) e).getCommand().getName());
             }
 
             public void commandExecuted(CommandEvent e) {
-                events.addElement("executed " + ((CommandEvent2) e).getCommand().getName());
+                events.addElement("executed " + ((CommandEventImpl) e).getCommand().getName());
             }
 
             public void commandQueueIsEmpty(CommandEvent e) {

@@ -749,7 +749,7 @@ public class DeleteClassTest {
                 Thread.sleep(100);
                 SwingUtilities.invokeAndWait(new Runnable() {
                     public void run() {
-                        editor[0] = field((Container) IdeUtil2.getMainFrame(), "Dot");
+                        editor[0] = field((Container) DebuggerIdeUtil.getMainFrame(), "Dot");
                     }
                 });
             }
@@ -926,7 +926,7 @@ public class DeleteClassTest {
 
     /** On the event thread: the item of the main window's Edit menu whose text begins with the word. */
     public static JMenuItem editItem(String word) {
-        MenuElement[] menus = ((JFrame) IdeUtil2.getMainFrame()).getJMenuBar().getSubElements();
+        MenuElement[] menus = ((JFrame) DebuggerIdeUtil.getMainFrame()).getJMenuBar().getSubElements();
         for (int i = 0; i < menus.length; i++)
             if ("Edit".equals(((JMenuItem) menus[i]).getText())) {
                 // opened as the user opens it (the menu builds its items then), and closed again

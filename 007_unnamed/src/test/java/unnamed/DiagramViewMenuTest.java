@@ -971,7 +971,7 @@ public class DiagramViewMenuTest {
 
     /** On the event thread: the main window's menu of that name. */
     static JMenu mainMenu(String text) {
-        MenuElement[] menus = ((JFrame) IdeUtil2.getMainFrame()).getJMenuBar().getSubElements();
+        MenuElement[] menus = ((JFrame) DebuggerIdeUtil.getMainFrame()).getJMenuBar().getSubElements();
         for (int i = 0; i < menus.length; i++)
             if (text.equals(((JMenuItem) menus[i]).getText()))
                 return (JMenu) menus[i];

@@ -408,7 +408,7 @@ public class ExplorerTest {
             Thread.sleep(100);
             SwingUtilities.invokeAndWait(new Runnable() {
                 public void run() {
-                    MenuElement[] menus = ((JFrame) IdeUtil2.getMainFrame()).getJMenuBar().getSubElements();
+                    MenuElement[] menus = ((JFrame) DebuggerIdeUtil.getMainFrame()).getJMenuBar().getSubElements();
                     for (int m = 0; m < menus.length; m++)
                         if (menu.equals(((JMenuItem) menus[m]).getText())) {
                             // opened as the user opens it (the menu builds its items then)

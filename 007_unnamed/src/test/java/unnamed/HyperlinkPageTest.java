@@ -390,8 +390,8 @@ public class HyperlinkPageTest {
                     }
                 });
                 for (int r = 0; r < tree.getRowCount(); r++)
-                    if (tree.getPathForRow(r).getLastPathComponent() instanceof ElementNode2)
-                        ((ElementNode2) tree.getPathForRow(r).getLastPathComponent()).addNode(made.getProperty("$uniqueName"));
+                    if (tree.getPathForRow(r).getLastPathComponent() instanceof ElementLinksNode)
+                        ((ElementLinksNode) tree.getPathForRow(r).getLastPathComponent()).addNode(made.getProperty("$uniqueName"));
             }
         });
         print(page(name), "new diagram " + title);

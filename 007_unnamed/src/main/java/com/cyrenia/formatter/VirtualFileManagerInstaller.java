@@ -1,13 +1,13 @@
 package com.cyrenia.formatter;
 
 import unnamed.FileManagers;
-import unnamed.VirtualFileManager2;
+import unnamed.FileManagerImpl;
 
 public class VirtualFileManagerInstaller extends FileManagers
 {
   public static void install()
   {
-    // Installs VirtualFileManager2 as the shared FileManagers instance.
-    FileManagers.setVirtualFileManager(new VirtualFileManager2());
+    // Installs FileManagerImpl as the shared FileManagers instance.
+    FileManagers.setVirtualFileManager(new FileManagerImpl());
   }
 }

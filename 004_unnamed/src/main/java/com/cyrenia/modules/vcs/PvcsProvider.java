@@ -3,7 +3,7 @@ package com.cyrenia.modules.vcs;
 import com.cyrenia.openapi.ide.IdeStartup;
 import com.cyrenia.openapi.vcs.VcsProviderRegistryAccess;
 
-import unnamed.PvcsProvider3;
+import unnamed.PvcsProviderType;
 
 public class PvcsProvider
   implements IdeStartup
@@ -16,7 +16,7 @@ public class PvcsProvider
     if (!System.getProperty("os.name").toLowerCase().startsWith("windows"))
       return;
 
-    VcsProviderRegistryAccess.getRegistry().registerProvider(new PvcsProvider3());
+    VcsProviderRegistryAccess.getRegistry().registerProvider(new PvcsProviderType());
   }
 
 }

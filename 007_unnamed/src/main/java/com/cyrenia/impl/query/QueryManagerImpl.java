@@ -32,7 +32,7 @@ import unnamed.DivideQuery;
 import unnamed.ModuloQuery;
 import unnamed.NegateQuery;
 import unnamed.RgbQuery;
-import unnamed.RgbQuery2;
+import unnamed.RgbStringQuery;
 import unnamed.ElementsQueryFunction;
 import unnamed.CountQuery;
 import unnamed.CurrentDateQuery;
@@ -887,7 +887,7 @@ public class QueryManagerImpl extends QueryManager {
     ModuloQuery.register();
     NegateQuery.register();
     RgbQuery.registerRgbFunction();
-    RgbQuery2.register();
+    RgbStringQuery.register();
     ElementsQueryFunction.register();
     CountQuery.register();
     CurrentDateQuery.register();

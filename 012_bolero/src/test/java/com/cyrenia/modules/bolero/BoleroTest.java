@@ -25,7 +25,7 @@ import org.junit.Test;
 
 import unnamed.ItemListModel;
 import unnamed.MessageSystem;
-import unnamed.Script2;
+import unnamed.ScriptModule;
 import unnamed.ScriptRegistry;
 
 /**
@@ -124,7 +124,7 @@ public class BoleroTest {
                 }
                 System.out.println("at start: " + flag());
                 // Activate on an on-demand module runs it as changed, Deactivate as unchanged
-                Script2 module = ScriptRegistry.getInstance().findModule("com.cyrenia.modules.bolero.ActivateScript", "OnDemand");
+                ScriptModule module = ScriptRegistry.getInstance().findModule("com.cyrenia.modules.bolero.ActivateScript", "OnDemand");
                 module.setChanged(true);
                 module.execute(null);
                 System.out.println("activated: " + flag());
@@ -138,7 +138,7 @@ public class BoleroTest {
 
         /** The integration activated, Import from Bolero run on the command thread as its menu item does. */
         static void importBar() throws Exception {
-            Script2 module = ScriptRegistry.getInstance().findModule("com.cyrenia.modules.bolero.ActivateScript", "OnDemand");
+            ScriptModule module = ScriptRegistry.getInstance().findModule("com.cyrenia.modules.bolero.ActivateScript", "OnDemand");
             module.setChanged(true);
             module.execute(null);
             // the project's root diagram, as New Project makes it: the import's note goes there

@@ -35,7 +35,7 @@ import org.junit.Test;
 
 import unnamed.PackageWrapper;
 import unnamed.PaneManager;
-import unnamed.Script2;
+import unnamed.ScriptModule;
 import unnamed.ScriptRegistry;
 
 /**
@@ -68,7 +68,7 @@ public class PowertierTest {
                 SciModelAccess.getModel().findClass("java", "bank.Account")));
             inspect(account);
             // Activate on an on-demand module runs it as changed
-            final Script2 module = ScriptRegistry.getInstance().findModule("com.cyrenia.modules.powertier.PowertierActivation", "OnDemand");
+            final ScriptModule module = ScriptRegistry.getInstance().findModule("com.cyrenia.modules.powertier.PowertierActivation", "OnDemand");
             module.setChanged(true);
             IdeRun.command(new Runnable() {
                 public void run() {

@@ -39,7 +39,7 @@ import unnamed.AboutDialog;
 import unnamed.AbstractCommand;
 import unnamed.AddinEntry;
 import unnamed.ApplicationEventImpl;
-import unnamed.ChangeListener2;
+import unnamed.LoaderListener;
 import unnamed.EnvironmentCheck;
 import unnamed.IconLoader;
 import unnamed.TaskScheduler;
@@ -307,7 +307,7 @@ public class ApplicationImpl implements Application {
   /**
    * Shows a progress window in GUI mode; otherwise forwards progress to a console reporter.
    */
-  private static class SplashScreen implements ProgressListener, ChangeListener2 {
+  private static class SplashScreen implements ProgressListener, LoaderListener {
     public JFrame frame;
     public JWindow window;
 

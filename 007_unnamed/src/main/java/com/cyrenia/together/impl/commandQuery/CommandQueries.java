@@ -28,7 +28,7 @@ import unnamed.RedoQuery;
 import unnamed.MessageQuery;
 import unnamed.ReferencedImportQuery;
 import unnamed.DiagramOptionsQuery;
-import unnamed.GlobalOptionsQuery2;
+import unnamed.GlobalOptionsPanelQuery;
 import unnamed.PatternChooserQuery;
 import unnamed.SourceFormatQuery;
 import unnamed.ModelQueries;
@@ -88,7 +88,7 @@ public class CommandQueries {
     DiagramOptionsQuery.registerDiagramOptions();
     // Calls a method with the same name as the call above, on a different class; both
     // registrations run.
-    GlobalOptionsQuery2.registerDiagramOptions();
+    GlobalOptionsPanelQuery.registerDiagramOptions();
     PatternChooserQuery.registerPatternChooser();
     SourceFormatQuery.registerSourceFormat();
     EditQuery.registerFunctions();

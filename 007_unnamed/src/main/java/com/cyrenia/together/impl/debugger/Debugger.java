@@ -15,7 +15,7 @@ import unnamed.ZipHandler;
 import unnamed.Workspace;
 import unnamed.DebuggerExtension;
 import unnamed.Addin;
-import unnamed.DebuggerManager2;
+import unnamed.DebuggerEnvironment;
 
 /**
  * Add-in entry point; the debugger is only wired up when startup passes all three gates below.
@@ -39,7 +39,7 @@ public class Debugger implements Addin {
         FileHandler.register();
         ZipHandler.register();
         component = new Workspace();
-        DebuggerManager2.addExtension(new DebuggerExtension());
+        DebuggerEnvironment.addExtension(new DebuggerExtension());
         DebuggerMenu.install();
     }
 

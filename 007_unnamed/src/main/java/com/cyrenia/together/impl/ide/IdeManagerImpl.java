@@ -68,10 +68,10 @@ import java.util.StringTokenizer;
 import javax.swing.JLabel;
 
 import unnamed.TaskScheduler;
-import unnamed.Script2;
+import unnamed.ScriptModule;
 import unnamed.ServiceRegistry;
 import unnamed.PaneManager;
-import unnamed.BrowserLauncher2;
+import unnamed.ExternalViewerAccess;
 import unnamed.SettingsStore;
 import unnamed.ToolLauncherAccess;
 import unnamed.QueryRegistrar4;
@@ -278,11 +278,11 @@ public class IdeManagerImpl implements IdeManagerEx {
     }
 
     public Process exec(String cmdDir) {
-        return BrowserLauncher2.execute(cmdDir);
+        return ExternalViewerAccess.execute(cmdDir);
     }
 
     public Process exec(String cmdDir, String cmdString) {
-        return BrowserLauncher2.execute(cmdDir, cmdString);
+        return ExternalViewerAccess.execute(cmdDir, cmdString);
     }
 
     /**
@@ -475,7 +475,7 @@ public class IdeManagerImpl implements IdeManagerEx {
     }
 
     public String getTempFile() {
-        return BrowserLauncher2.readOutput();
+        return ExternalViewerAccess.readOutput();
     }
 
     public Locale getUILocale() {
@@ -535,7 +535,7 @@ public class IdeManagerImpl implements IdeManagerEx {
         if (serviceID == null)
             return false;
         // The result is the context's changed flag, not just whether the context exists.
-        Script2 context = ServiceRegistry.getInstance().findModule(serviceID, "OnDemand");
+        ScriptModule context = ServiceRegistry.getInstance().findModule(serviceID, "OnDemand");
         if (context != null)
             return context.isChanged();
         return false;
@@ -796,7 +796,7 @@ public class IdeManagerImpl implements IdeManagerEx {
     }
 
     public void openHelp(String helpID) {
-        BrowserLauncher2.writeError(helpID);
+        ExternalViewerAccess.writeError(helpID);
     }
 
     public void openURL(String url) {
@@ -861,7 +861,7 @@ public class IdeManagerImpl implements IdeManagerEx {
                         if (urlConnection instanceof RedirectURLConnection) {
                             if (isPublic) {
                                 String target = ((RedirectURLConnection)urlConnection).getTargetURL().toString();
-                                BrowserLauncher2.write(target);
+                                ExternalViewerAccess.write(target);
                             }
                         }
                     }
@@ -873,7 +873,7 @@ public class IdeManagerImpl implements IdeManagerEx {
             // This runs even after an IOException; unhandled public URLs, including non-text
             // files, are passed on as they are.
             if (!handled && isPublic) {
-                BrowserLauncher2.write(url);
+                ExternalViewerAccess.write(url);
             }
         }
     }

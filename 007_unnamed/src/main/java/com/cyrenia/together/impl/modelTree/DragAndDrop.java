@@ -31,7 +31,7 @@ import java.util.Enumeration;
 import java.util.Vector;
 
 import unnamed.ActionHandler;
-import unnamed.DialogFactory2;
+import unnamed.SelectorFactoryHolder;
 import unnamed.PaneManager;
 import unnamed.TaskScheduler;
 
@@ -192,10 +192,10 @@ public class DragAndDrop implements GdiDragAndDropInteractor {
                 return source ? link.canSetSource(element) : link.canSetDestination(element);
             }
         };
-        RwiTreeModel model = DialogFactory2.getSelectorFactory().createTreeModel(new MatchingSubtreeFilter(selectionFilter), true);
-        ActionHandler chooser = DialogFactory2.getSelectorFactory().createNavigatorViewWithOptions(provider, model, 1, false);
+        RwiTreeModel model = SelectorFactoryHolder.getSelectorFactory().createTreeModel(new MatchingSubtreeFilter(selectionFilter), true);
+        ActionHandler chooser = SelectorFactoryHolder.getSelectorFactory().createNavigatorViewWithOptions(provider, model, 1, false);
         chooser.setTreeFilter(selectionFilter);
-        IdeDialog dialog = DialogFactory2.getSelectorFactory().createSelectorDialog(null, chooser, false,
+        IdeDialog dialog = SelectorFactoryHolder.getSelectorFactory().createSelectorDialog(null, chooser, false,
             new LinkEndChosenListener(link, provider, chooser, setSource, this), null);
         dialog.setTitle(setSource ? "Choose Source" : "Choose Destination");
         dialog.setProportionalSize(0.5, 0.5);

@@ -7,7 +7,7 @@ import com.cyrenia.together.service.project.ProjectRoot;
 import java.util.Vector;
 
 import unnamed.InstanceHolder;
-import unnamed.SourceFile2;
+import unnamed.SourceFileSymbol;
 
 /**
  * Maps a virtual file to a SciFile. Directories, files with no language and files from skipped or
@@ -67,7 +67,7 @@ implements UnaryOperation
         // files of imported roots are only taken from the cache
         if (importedDirs.contains(parentDir))
         {
-          SourceFile2 fileSymbol = SciModelBase.getInstance().getCachedFile(language, vf);
+          SourceFileSymbol fileSymbol = SciModelBase.getInstance().getCachedFile(language, vf);
           return fileSymbol != null ? Factory.createFile(fileSymbol) : null;
         }
         if (projectDirs.contains(parentDir))
@@ -81,7 +81,7 @@ implements UnaryOperation
           if ("import".equals(access))
           {
             importedDirs.addElement(parentDir);
-            SourceFile2 fileSymbol = SciModelBase.getInstance().getCachedFile(language, vf);
+            SourceFileSymbol fileSymbol = SciModelBase.getInstance().getCachedFile(language, vf);
             return fileSymbol != null ? Factory.createFile(fileSymbol) : null;
           }
           if (!"skip".equals(access))

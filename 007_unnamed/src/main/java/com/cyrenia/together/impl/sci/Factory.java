@@ -21,15 +21,15 @@ import unnamed.AskParameter;
 import unnamed.AskType;
 import unnamed.Block;
 import unnamed.ClassSymbol;
-import unnamed.ClassDeclaration3;
+import unnamed.AskFunction;
 import unnamed.TypeRef;
 import unnamed.Declaration;
 import unnamed.ExpressionNode;
-import unnamed.SourceFile2;
+import unnamed.SourceFileSymbol;
 import unnamed.MethodSymbol;
 import unnamed.ClassMember;
-import unnamed.Node2;
-import unnamed.Container3;
+import unnamed.CodeNode;
+import unnamed.MemberContainer;
 import unnamed.TypeSymbol;
 
 public class Factory
@@ -108,7 +108,7 @@ public class Factory
 	}
 
 	//-----------------------------------------------------------------------------------------------------------------
-	public static SciFileBase createFile(SourceFile2 fileSymbol)
+	public static SciFileBase createFile(SourceFileSymbol fileSymbol)
 	{
 		SciFileBase result= (SciFileBase)fileSymbol.getWrapper();
 		if (result == null)
@@ -127,7 +127,7 @@ public class Factory
 	
 		// Prefers the cached model file so that its existing wrapper is reused; otherwise a new
 		// wrapper is built directly from the file.
-		SourceFile2 fileSymbol= SciModelBase.getInstance().getCachedFile(language, virtualFile);
+		SourceFileSymbol fileSymbol= SciModelBase.getInstance().getCachedFile(language, virtualFile);
 		if (fileSymbol != null)
 			return createFile(fileSymbol);
 		
@@ -168,16 +168,16 @@ public class Factory
 			// become non-member variables or functions.
 			// (a C++ method is an AskField through its base too: it is an operation)
 			if (msSymbol.getOwnerClass() != null) {
-				if (msSymbol instanceof AskField && !(msSymbol instanceof ClassDeclaration3))
+				if (msSymbol instanceof AskField && !(msSymbol instanceof AskFunction))
 					result= new SciAttributeImpl((AskField) msSymbol);
 				else
-					result= new SciOperationImpl((ClassDeclaration3)msSymbol);
+					result= new SciOperationImpl((AskFunction)msSymbol);
 			}
 			else {
-				if (msSymbol instanceof AskField && !(msSymbol instanceof ClassDeclaration3))
+				if (msSymbol instanceof AskField && !(msSymbol instanceof AskFunction))
 					result= new SciVariableNonMemberImpl((AskField)msSymbol);
 				else
-					result= new SciFunctionNonMemberImpl((ClassDeclaration3)msSymbol);
+					result= new SciFunctionNonMemberImpl((AskFunction)msSymbol);
 			}
 		}
 
@@ -190,7 +190,7 @@ public class Factory
 		SciParameterBase result= (SciParameterBase)parameter.getWrapper();
 		if (result == null)
 			result= 
-				parameter.getInitializer() instanceof Node2?
+				parameter.getInitializer() instanceof CodeNode?
 					new SciCatchParameterImpl(parameter):
 				    new SciParameterImpl(parameter);
 
@@ -204,10 +204,10 @@ public class Factory
 	}
 
 	//-----------------------------------------------------------------------------------------------------------------
-	public static SciScopeBase createScope(Container3 scope)
+	public static SciScopeBase createScope(MemberContainer scope)
 	{
-		if (scope instanceof SourceFile2)
-			return createFile((SourceFile2) scope);
+		if (scope instanceof SourceFileSymbol)
+			return createFile((SourceFileSymbol) scope);
 
 		if (scope instanceof ClassSymbol)
 			return createClass((ClassSymbol) scope);

@@ -15,11 +15,11 @@ import java.util.Enumeration;
 
 import unnamed.ClassSymbol;
 import unnamed.Descriptor;
-import unnamed.SourceFile2;
+import unnamed.SourceFileSymbol;
 import unnamed.LanguageRegistry;
 import unnamed.Flaggable;
 import unnamed.InstanceHolder;
-import unnamed.ProjectModel2;
+import unnamed.CppSourceFile;
 import unnamed.SourceFormatter;
 
 public class FileBlueprintUtil
@@ -42,7 +42,7 @@ public class FileBlueprintUtil
 		file.create(false, SciModelBase.getInstance());
 
 		// create a temporary fake file to have something to check 
-		SourceFile2 fileSymbol= InstanceHolder.getInstance().getLanguageByName(language).createSourceFile(file);
+		SourceFileSymbol fileSymbol= InstanceHolder.getInstance().getLanguageByName(language).createSourceFile(file);
 		fileSymbol.addClass(null, false, "Class1", false);
 
 		// commit the fake file
@@ -113,7 +113,7 @@ public class FileBlueprintUtil
 	}
 
 	//-----------------------------------------------------------------------------------------------------------------
-	public static SourceFile2 makePrologueAndEpilogue(SourceFile2 fileSymbol, String headerFile)
+	public static SourceFileSymbol makePrologueAndEpilogue(SourceFileSymbol fileSymbol, String headerFile)
 	{
 		String text= makePrologueAndEpilogueInternal(fileSymbol, headerFile);
 
@@ -127,18 +127,18 @@ public class FileBlueprintUtil
 	}
 
 	//-----------------------------------------------------------------------------------------------------------------
-	private static String makePrologueAndEpilogueInternal(SourceFile2 fileSymbol, String headerFile)
+	private static String makePrologueAndEpilogueInternal(SourceFileSymbol fileSymbol, String headerFile)
 	{
 		String language= fileSymbol.getLanguage();
 
 		VirtualFile virtualFile= fileSymbol.getFile2();
 
 		// obtain proper file names from canonical ones
-		if (headerFile != null && fileSymbol instanceof ProjectModel2) {
+		if (headerFile != null && fileSymbol instanceof CppSourceFile) {
 			// A non-null header name is first resolved to its file, then turned into the name as
 			// the model sees it.
 			VirtualFile other= VirtualFileAccess.getVirtualFile(headerFile);	// canonical file
-			headerFile= ((ProjectModel2)fileSymbol).getNameOf(other);		// extract file name
+			headerFile= ((CppSourceFile)fileSymbol).getNameOf(other);		// extract file name
 		}
 	
 		String initialFileContent= Util.readFile(virtualFile);
@@ -276,7 +276,7 @@ public class FileBlueprintUtil
 	}
 
 	//-----------------------------------------------------------------------------------------------------------------
-	public static void processFileRename(SourceFile2 fileSymbol, String newFileName)
+	public static void processFileRename(SourceFileSymbol fileSymbol, String newFileName)
 	{
 		VirtualFile file= fileSymbol.getFile2();
 		String oldFileName= file.getShortName();

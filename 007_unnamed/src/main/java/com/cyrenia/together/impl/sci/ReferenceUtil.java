@@ -22,14 +22,14 @@ import java.util.Enumeration;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
-import unnamed.ClassDeclaration3;
+import unnamed.AskFunction;
 import unnamed.ClassNamed;
 import unnamed.ClassMember;
-import unnamed.ProjectModel2;
+import unnamed.CppSourceFile;
 import unnamed.InstanceHolder;
 import unnamed.Language;
-import unnamed.Symbol2;
-import unnamed.Container3;
+import unnamed.SourceSymbol;
+import unnamed.MemberContainer;
 import unnamed.Declaration;
 import unnamed.AskFile;
 import unnamed.AskImport;
@@ -115,7 +115,7 @@ public class ReferenceUtil {
         Util.markModifiedRecursively(Factory.createFile(file));
     }
 
-    public static ClassSymbol getReferencedAskClass(String refText, Container3 container, String languageID) {
+    public static ClassSymbol getReferencedAskClass(String refText, MemberContainer container, String languageID) {
         if (refText == null || container == null) return null;
         Language lang = InstanceHolder.getInstance().getLanguageByName(languageID);
         return lang == null ? null : lang.lookupClassIn(refText, container);
@@ -124,9 +124,9 @@ public class ReferenceUtil {
     public static SciElement getReferencedElement(SciElement element, String refText) {
         if (((SciObject)element).getLanguage() == "design") return null;
         if (!(element instanceof SciSymbol)) return null;
-        Symbol2 symbol = ((SciSymbol)element).getAskSymbol();
+        SourceSymbol symbol = ((SciSymbol)element).getAskSymbol();
         Language language = InstanceHolder.getInstance().getLanguageByName(((SciObject)element).getLanguage());
-        Container3 container = symbol.getParentContainer();
+        MemberContainer container = symbol.getParentContainer();
         // Accepted forms are "Cls", "Cls#member", "#member" and "Cls#m(T1 a, T2 b)". An empty
         // owner part means the symbol itself, or its enclosing class.
         int idx = refText.indexOf('#');
@@ -205,7 +205,7 @@ public class ReferenceUtil {
      * For Java this may add an import and shorten the name. For cpp, idl and comidl it may add
      * includes or nodes, depending on the kind.
      */
-    public static String makeReferenceTo(Symbol2 symbol, ClassSymbol classSymbol, int kind) {
+    public static String makeReferenceTo(SourceSymbol symbol, ClassSymbol classSymbol, int kind) {
         String languageId = symbol.getShortName2();
         Language language = InstanceHolder.getInstance().getLanguageByName(languageId);
         String fqName = classSymbol.getFQName();
@@ -257,7 +257,7 @@ public class ReferenceUtil {
                     // include.
                     boolean found = symbol.getSourceFile() != classSymbol.getSourceFile() ? false : true;
                     if (!found) {
-                        Enumeration en = ((ProjectModel2)symbol.getSourceFile()).getFiles();
+                        Enumeration en = ((CppSourceFile)symbol.getSourceFile()).getFiles();
                         while (en.hasMoreElements()) {
                             ClassNameEntry entry = (ClassNameEntry)(en.nextElement());
                             if (className.equals(entry.getName())) {
@@ -277,7 +277,7 @@ public class ReferenceUtil {
                         }
                     }
                     if (!found) {
-                        ProjectModel2 fpm = (ProjectModel2)symbol.getSourceFile();
+                        CppSourceFile fpm = (CppSourceFile)symbol.getSourceFile();
                         Enumeration en = fpm.getPackages();
                         while(en.hasMoreElements()) {
                             IncludeEntry is = (IncludeEntry)(en.nextElement());
@@ -296,7 +296,7 @@ public class ReferenceUtil {
                     break;
                 // For a normal reference, an include of the class's source path is always added.
                 case NORMAL_REFERENCE:
-                    ProjectModel2 fpm = (ProjectModel2)symbol.getSourceFile();
+                    CppSourceFile fpm = (CppSourceFile)symbol.getSourceFile();
                     fpm.addInclude(classSymbol.getSourceFile().getPath());
                     className = classSymbol.getFQName();
                     Enumeration en = fpm.getFiles();
@@ -316,7 +316,7 @@ public class ReferenceUtil {
     /**
      * Does nothing when the class name cannot be resolved in the container's scope.
      */
-    public static void processReference(ClassNamed customInfo, Symbol2 container) {
+    public static void processReference(ClassNamed customInfo, SourceSymbol container) {
         ClassSymbol clsSymbol = null;
         String refText = customInfo.getClassName();
         String languageId = container.getShortName2();
@@ -327,7 +327,7 @@ public class ReferenceUtil {
         }
     }
 
-    public static void setReferencedClass(ClassNamed customInfo, Symbol2 container, ClassSymbol clsSymbol) {
+    public static void setReferencedClass(ClassNamed customInfo, SourceSymbol container, ClassSymbol clsSymbol) {
         String newName;
         // C++ gets WEAK_REFERENCE unless the reference is a ClassMember, a throw list's class (a
         // complete type there) or the plain type of the field itself; every other language gets
@@ -372,15 +372,15 @@ public class ReferenceUtil {
      * the signature, which the headers of the first may bring along; none while the body is empty.
      */
     public static void includeClassesUsedIn(AskLocalMethod definition, final SciClassBase definedClass) {
-        String body = definition instanceof ClassDeclaration3 ? ((ClassDeclaration3)definition).getSuperClassName() : null;
+        String body = definition instanceof AskFunction ? ((AskFunction)definition).getSuperClassName() : null;
         if (body == null || body.trim().length() == 0)
             return;
         new RefIteratorImpl().iterate(definition, new RefIterator.Function() {
-            public void execute(ClassNamed name, Symbol2 where, int refType) {
+            public void execute(ClassNamed name, SourceSymbol where, int refType) {
                 if (refType == 500)
                     includeClassOf(name, (AskLocalMethod)where, definedClass);
             }
-            public void execute(Symbol2 where) {
+            public void execute(SourceSymbol where) {
             }
         });
         includeSignatureClasses(definition, definedClass);
@@ -388,8 +388,8 @@ public class ReferenceUtil {
 
     /** Includes in the definition's file the classes of its signature, whose by-value uses need them whole, as includeClassOf does. */
     public static void includeSignatureClasses(AskLocalMethod definition, SciClassBase definedClass) {
-        includeClassOf(((ClassDeclaration3)definition).getSuperType(), definition, definedClass);
-        for (Enumeration parameters = ((ClassDeclaration3)definition).getFields(); parameters.hasMoreElements(); )
+        includeClassOf(((AskFunction)definition).getSuperType(), definition, definedClass);
+        for (Enumeration parameters = ((AskFunction)definition).getFields(); parameters.hasMoreElements(); )
             includeClassOf(((Declaration)parameters.nextElement()).getTypeRef(), definition, definedClass);
     }
 
@@ -399,8 +399,8 @@ public class ReferenceUtil {
         if (cls == null)
             return;
         Vector seen = new Vector();
-        if (!includesFile((ProjectModel2) definedClass.getAskClass().getSourceFile(), cls.getSourceFile().getPath(), seen)
-                && !includesFile((ProjectModel2) definition.getSourceFile(), cls.getSourceFile().getPath(), seen))
+        if (!includesFile((CppSourceFile) definedClass.getAskClass().getSourceFile(), cls.getSourceFile().getPath(), seen)
+                && !includesFile((CppSourceFile) definition.getSourceFile(), cls.getSourceFile().getPath(), seen))
             makeReferenceTo(definition, cls, 3);
     }
 
@@ -408,7 +408,7 @@ public class ReferenceUtil {
      * Whether the file includes the file at the path, or a file it includes does, by the files its
      * includes resolve to; a file in seen is not read again.
      */
-    public static boolean includesFile(ProjectModel2 file, String path, Vector seen) {
+    public static boolean includesFile(CppSourceFile file, String path, Vector seen) {
         if (file == null || seen.contains(file))
             return false;
         seen.addElement(file);

@@ -2,7 +2,7 @@ package com.cyrenia.together.impl.sci;
 
 import java.util.Enumeration;
 
-import unnamed.Symbol2;
+import unnamed.SourceSymbol;
 import unnamed.TypeSymbol;
 import unnamed.ClassSymbol;
 
@@ -28,7 +28,7 @@ public class Refreshing {
                     SciModelBase.getInstance().addChangedClass(sciClass);
                     Enumeration en = clsSymbol.getChildSymbols();
                     while (en.hasMoreElements()) {
-                        Symbol2 container = (Symbol2)(en.nextElement());
+                        SourceSymbol container = (SourceSymbol)(en.nextElement());
                         if (container instanceof ClassSymbol) {
                             // Nested classes are matched by qualified name and members by
                             // signature. No match gives null, which that child treats as a
@@ -46,7 +46,7 @@ public class Refreshing {
                     SciModelBase.getInstance().addDeletedClass(sciClass);
                     Enumeration en = clsSymbol.getChildSymbols();
                     while (en.hasMoreElements()) {
-                        Symbol2 container = (Symbol2)(en.nextElement());
+                        SourceSymbol container = (SourceSymbol)(en.nextElement());
                         if (container instanceof ClassSymbol) {
                             refreshClass((ClassSymbol)container, null);
                         }

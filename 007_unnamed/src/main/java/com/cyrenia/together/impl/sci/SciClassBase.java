@@ -5,7 +5,7 @@ import com.cyrenia.together.service.sci.SciClassEx;
 
 import unnamed.ClassSymbol;
 import unnamed.InstanceHolder;
-import unnamed.Symbol2;
+import unnamed.SourceSymbol;
 
 /**
  * Base of the classes of the source code model: a class backed by its parsed class symbol.
@@ -16,7 +16,7 @@ public abstract class SciClassBase extends SciSymbol implements SciClassEx, SciS
 	 */
 	public abstract ClassSymbol getAskClass();
 
-	public abstract Symbol2 getAskSymbol();
+	public abstract SourceSymbol getAskSymbol();
 
 	public abstract void setAskClass(ClassSymbol askClass);
 

@@ -58,17 +58,17 @@ import unnamed.Modifiers;
 import unnamed.Flaggable;
 import unnamed.InstanceHolder;
 import unnamed.Language;
-import unnamed.Symbol2;
-import unnamed.Container3;
+import unnamed.SourceSymbol;
+import unnamed.MemberContainer;
 import unnamed.ContainerSymbol;
-import unnamed.SourceFile2;
+import unnamed.SourceFileSymbol;
 import unnamed.TypeSymbol;
 import unnamed.Declaration;
-import unnamed.ClassDeclaration3;
+import unnamed.AskFunction;
 import unnamed.AskTag;
 import unnamed.AskLocalMethod;
 import unnamed.ClassSymbol;
-import unnamed.ClassDeclaration4;
+import unnamed.CppClassDeclaration;
 import unnamed.AskJavaClass;
 
 final
@@ -564,7 +564,7 @@ public class SciClassImpl extends SciClassBase
 			VirtualFile file = new MyVirtualFile(containingFile.getName());
 			file.create(false, SciModelBase.getInstance());
 
-			SourceFile2 sourceFile = SciModelBase.getInstance().createCopy(containingFile.getAskFile(), file);
+			SourceFileSymbol sourceFile = SciModelBase.getInstance().createCopy(containingFile.getAskFile(), file);
 			//-- redirect to new class symbol
 			ClassSymbol newAskClass = Util.findClassByQualifiedName(sourceFile, _getAskClass().getFQName());
 			// A nested class is copied again to the top level of the new file, so it survives
@@ -584,7 +584,7 @@ public class SciClassImpl extends SciClassBase
 
 			while( enums.hasMoreElements() )
 			{
-				Symbol2 symbol = (Symbol2)enums.nextElement();
+				SourceSymbol symbol = (SourceSymbol)enums.nextElement();
 				// Every other class and local method in the copied file is removed, leaving only
 				// the copied class.
 				if( (symbol instanceof ClassSymbol) || (symbol instanceof AskLocalMethod) )
@@ -606,11 +606,11 @@ public class SciClassImpl extends SciClassBase
 			//-- remove all collected symbols from the copy
 			for(int i = 0; i < evils.size(); i++)
 			{
-				Symbol2 deleteme = (Symbol2)evils.at(i);
+				SourceSymbol deleteme = (SourceSymbol)evils.at(i);
 				sourceFile.removeSymbol(deleteme);
 				if( Diagnostic.DEBUG )
 				{
-					Symbol2 deletemeDeleted = (Symbol2)evils.at(i);
+					SourceSymbol deletemeDeleted = (SourceSymbol)evils.at(i);
 					Diagnostic.out("   - remove: " + deletemeDeleted.getFQName() + " : " + deletemeDeleted.getClass().getName());
 				}
 				SciModelBase.getInstance().addFileToCommit(sourceFile);
@@ -710,12 +710,12 @@ public class SciClassImpl extends SciClassBase
 		return _getAskClass();
 	}
 
-	public Container3 getAskScope()
+	public MemberContainer getAskScope()
 	{
 		return _getAskClass();
 	}
 
-	public Symbol2 getAskSymbol()
+	public SourceSymbol getAskSymbol()
 	{
 		return _getAskClass();
 	}
@@ -723,8 +723,8 @@ public class SciClassImpl extends SciClassBase
 	@Override
 	public SciClass getContainingClass()
 	{
-		Container3 askScope = getAskScope();
-		Container3 parentContainer = (askScope == null) ? null: askScope.getParentContainer();
+		MemberContainer askScope = getAskScope();
+		MemberContainer parentContainer = (askScope == null) ? null: askScope.getParentContainer();
 
 		return (parentContainer instanceof ClassSymbol) ? 
 			Factory.createClass((ClassSymbol)parentContainer) : null;
@@ -733,7 +733,7 @@ public class SciClassImpl extends SciClassBase
 	@Override
 	public SciFile getContainingFile()
 	{
-		Container3 askScope = getAskScope();
+		MemberContainer askScope = getAskScope();
 		return (askScope == null) ? null  : Factory.createFile(askScope.getSourceFile());
 	}
 
@@ -801,7 +801,7 @@ public class SciClassImpl extends SciClassBase
 	{
 		// A collected or removed symbol yields "__deleted__" rather than null, so callers may call
 		// equals on the result.
-		Symbol2 symbol = _getAskClass();
+		SourceSymbol symbol = _getAskClass();
 		//
 		return (symbol == null) ? "__deleted__" : symbol.getName();
 	}
@@ -809,11 +809,11 @@ public class SciClassImpl extends SciClassBase
 	@Override
 	public String getNamespace()
 	{
-		if( !(_getAskClass() instanceof ClassDeclaration4) )
+		if( !(_getAskClass() instanceof CppClassDeclaration) )
 		{
 			return null;
 		}
-		return ((ClassDeclaration4)_getAskClass()).getNamespace();
+		return ((CppClassDeclaration)_getAskClass()).getNamespace();
 	}
 
 	@Override
@@ -843,11 +843,11 @@ public class SciClassImpl extends SciClassBase
 	@Override
 	public String getTemplateParamText()
 	{
-		if( !(_getAskClass() instanceof ClassDeclaration4) )
+		if( !(_getAskClass() instanceof CppClassDeclaration) )
 		{
 			return null;
 		}
-		return ((ClassDeclaration4)_getAskClass()).getParametersText();
+		return ((CppClassDeclaration)_getAskClass()).getParametersText();
 	}
 
 	@Override
@@ -897,7 +897,7 @@ public class SciClassImpl extends SciClassBase
 			case 1:
 				// Top-level interfaces and classes nested in an interface always report public,
 				// whatever their bits.
-				if( Modifiers.isInterface(modifiers) && _getAskClass().getParentContainer() instanceof SourceFile2 )
+				if( Modifiers.isInterface(modifiers) && _getAskClass().getParentContainer() instanceof SourceFileSymbol )
 				{
 					return true;
 				}
@@ -912,7 +912,7 @@ public class SciClassImpl extends SciClassBase
 
 			//-- private
 			case 2:
-				if( Modifiers.isInterface(modifiers) && _getAskClass().getParentContainer() instanceof SourceFile2 )
+				if( Modifiers.isInterface(modifiers) && _getAskClass().getParentContainer() instanceof SourceFileSymbol )
 				{
 					return false;
 				}
@@ -927,7 +927,7 @@ public class SciClassImpl extends SciClassBase
 
 			//-- protected
 			case 3:
-				if( Modifiers.isInterface(modifiers) && _getAskClass().getParentContainer() instanceof SourceFile2 )
+				if( Modifiers.isInterface(modifiers) && _getAskClass().getParentContainer() instanceof SourceFileSymbol )
 				{
 					return false;
 				}
@@ -942,7 +942,7 @@ public class SciClassImpl extends SciClassBase
 
 			//-- package (default) access
 			case 4:
-				if( Modifiers.isInterface(modifiers) && _getAskClass().getParentContainer() instanceof SourceFile2 )
+				if( Modifiers.isInterface(modifiers) && _getAskClass().getParentContainer() instanceof SourceFileSymbol )
 				{
 					return false;
 				}
@@ -1170,7 +1170,7 @@ public class SciClassImpl extends SciClassBase
 
 			public SciOperation nextSciOperation()
 			{
-				SciOperation operation = (SciOperation)Factory.createMemberType((ClassDeclaration3)myEnum.nextElement());
+				SciOperation operation = (SciOperation)Factory.createMemberType((AskFunction)myEnum.nextElement());
 				// step past it now, so the caller may delete it before asking for the next one
 				myEnum.hasMoreElements();
 				return operation;
@@ -1218,7 +1218,7 @@ public class SciClassImpl extends SciClassBase
 			}
 
 			//-- direct paste to engine
-			final Symbol2 copiedSymbol = _getAskClass().addSymbolCopy(o_anchor, isBefore, origMember);
+			final SourceSymbol copiedSymbol = _getAskClass().addSymbolCopy(o_anchor, isBefore, origMember);
 			final SciMemberType pastedMember = Factory.createMemberType((TypeSymbol)copiedSymbol);
 			
 			markModified();
@@ -1346,7 +1346,7 @@ public class SciClassImpl extends SciClassBase
 			SciClassBase newClass = (SciClassBase)element.copy();
 
 			//-- restructure after copy
-			Symbol2 candidate = (Symbol2)newClass.getAskClass();
+			SourceSymbol candidate = (SourceSymbol)newClass.getAskClass();
 			boolean ispl = Util.isPhysical(this);
 			Language language = InstanceHolder.getInstance().getLanguageByName(getLanguage());
 
@@ -1408,7 +1408,7 @@ public class SciClassImpl extends SciClassBase
 			}
 			//-- paste entry for this containing class ONLY
 
-			final Symbol2 copiedClass = _getAskClass().addSymbolCopy(o_anchor, isBefore, candidate);
+			final SourceSymbol copiedClass = _getAskClass().addSymbolCopy(o_anchor, isBefore, candidate);
 			final SciClassBase pastedClass = Factory.createClass((ClassSymbol)copiedClass);
 
 			markModified();
@@ -1470,7 +1470,7 @@ public class SciClassImpl extends SciClassBase
 			{
 				if( enume.hasMoreElements() )
 				{
-					anchor = SciSymbol.create((Symbol2)enume.nextElement());
+					anchor = SciSymbol.create((SourceSymbol)enume.nextElement());
 				}
 				break;
 			}
@@ -1655,7 +1655,7 @@ public class SciClassImpl extends SciClassBase
 		for (SciMemberEnumeration members = members(); members.hasMoreElements(); )
 		{
 			SciObject definition = members.nextSciMember().getDefinition();
-			Container3 scope = definition instanceof SciSymbol ? ((SciSymbol)definition).getAskSymbol().getParentContainer() : null;
+			MemberContainer scope = definition instanceof SciSymbol ? ((SciSymbol)definition).getAskSymbol().getParentContainer() : null;
 			if (scope instanceof NamespaceScope && ((NamespaceScope)scope).getFQName().equals(getNamespace()))
 			{
 				definitions.addElement(((SciSymbol)definition).getAskSymbol());
@@ -1666,7 +1666,7 @@ public class SciClassImpl extends SciClassBase
 				}
 			}
 		}
-		((ClassDeclaration4)_getAskClass()).setNamespace(namespace);
+		((CppClassDeclaration)_getAskClass()).setNamespace(namespace);
 		if (namespace != null)
 			for (Enumeration e = definitionScopes.elements(); e.hasMoreElements(); )
 				((NamespaceScope)e.nextElement()).setName(namespace);
@@ -1844,9 +1844,9 @@ public class SciClassImpl extends SciClassBase
 								~0x400 &
 								~0x100);
 
-							if( ((ClassDeclaration3)member).isInner() )
+							if( ((AskFunction)member).isInner() )
 							{
-								((ClassDeclaration3)member).validate();
+								((AskFunction)member).validate();
 							}
 						}
 					}

@@ -20,7 +20,7 @@ import com.cyrenia.together.service.sci.SciFactoryEx;
 
 import unnamed.AskLocalMethod;
 import unnamed.ClassSymbol;
-import unnamed.SourceFile2;
+import unnamed.SourceFileSymbol;
 
 /**
  * The SCI factory of one language: makes new, detached source elements. Files, classes and
@@ -45,7 +45,7 @@ public class SciFactoryImpl implements SciFactoryEx
 	{
 		VirtualFile file = new MyVirtualFile("");
 		file.create(false, SciModelBase.getInstance());
-		SourceFile2 fileSymbol = SciModelBase.getInstance().getFile(myLanguage, file);
+		SourceFileSymbol fileSymbol = SciModelBase.getInstance().getFile(myLanguage, file);
 		Util.setDefaultFileName(fileSymbol);
 		SciModelBase.getInstance().addFileToCommit(fileSymbol);
 		return Factory.createFile(fileSymbol);

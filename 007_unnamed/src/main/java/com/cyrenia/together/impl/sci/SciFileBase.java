@@ -17,8 +17,8 @@ import com.cyrenia.together.service.sci.SciFileEx;
 
 import java.io.IOException;
 
-import unnamed.Container3;
-import unnamed.SourceFile2;
+import unnamed.MemberContainer;
+import unnamed.SourceFileSymbol;
 import unnamed.Scope;
 
 /**
@@ -29,8 +29,8 @@ public abstract class SciFileBase extends SciSymbol implements SciFileEx, SciSco
 {
 	public abstract boolean canPaste(SciObject object, SciObject inclusive, boolean includingDocComment);
 	public abstract boolean canSetName(String name);
-	public abstract Container3 getAskScope();
-	public abstract SourceFile2 getAskFile();
+	public abstract MemberContainer getAskScope();
+	public abstract SourceFileSymbol getAskFile();
 	public abstract SciPackage getContainingPackage();
 	public abstract VirtualFile getVirtualFile();
 	public abstract long getTimeStamp();
@@ -38,7 +38,7 @@ public abstract class SciFileBase extends SciSymbol implements SciFileEx, SciSco
 	public abstract SciElementEnumeration declaredElements();
 	public abstract SciObject paste(SciObject object, SciObject inclusive, boolean includingDocComment);
 	public abstract void setName(String name);
-	public abstract void setAskFile(SourceFile2 file);
+	public abstract void setAskFile(SourceFileSymbol file);
 	public abstract boolean isDeleted();
 	public abstract String getQualifiedName();
 	public abstract String getName();

@@ -31,12 +31,12 @@ import java.io.IOException;
 import java.util.Enumeration;
 
 import unnamed.AskScopeReference;
-import unnamed.Container3;
-import unnamed.Symbol2;
+import unnamed.MemberContainer;
+import unnamed.SourceSymbol;
 import unnamed.AskFile;
 import unnamed.AskLocalMethod;
 import unnamed.ClassSymbol;
-import unnamed.SourceFile2;
+import unnamed.SourceFileSymbol;
 import unnamed.Scope;
 
 public final class SciFileImpl extends SciFileBase
@@ -58,7 +58,7 @@ public final class SciFileImpl extends SciFileBase
 	 * Constructs a SciFileImpl object.
 	 * @param file an existing file association; may be null
 	 */
-	public SciFileImpl(SourceFile2 file)
+	public SciFileImpl(SourceFileSymbol file)
 	{
 		setAskFile(file);
 	}
@@ -182,7 +182,7 @@ public final class SciFileImpl extends SciFileBase
 		if (reference) {
 			renameData = SciModelBase.getInstance().getRenameManager().prepareToRename(this);
 		}
-		SourceFile2 file = getAskFile();
+		SourceFileSymbol file = getAskFile();
 		try {
 			VirtualFile vf = file.getFile2();
 			// The model must release the file before the disk delete, otherwise the delete runs
@@ -196,18 +196,18 @@ public final class SciFileImpl extends SciFileBase
 		SciModelBase.getInstance().getRenameManager().renameReferences(null, renameData);
 	}
 
-	public SourceFile2 getAskFile()
+	public SourceFileSymbol getAskFile()
 	{
 		// The symbol is looked up again on every call from language and file, not cached.
 		return SciModelBase.getInstance().getFile(myLanguage, myFile);
 	}
 
-	public Container3 getAskScope()
+	public MemberContainer getAskScope()
 	{
 		return getAskFile();
 	}
 
-	public Symbol2 getAskSymbol()
+	public SourceSymbol getAskSymbol()
 	{
 		return getAskFile();
 	}
@@ -440,7 +440,7 @@ public final class SciFileImpl extends SciFileBase
 			// Give the copy the free name before adding it to the file
 			String oldName = copy.getName();
 			copy.setName(name);
-			SourceFile2 file = getAskFile();
+			SourceFileSymbol file = getAskFile();
 			ClassSymbol symbol = (ClassSymbol) file.addSymbolCopy(null, false, copy);
 			// the pasted class belongs to this file now
 			if (symbol instanceof AskScopeReference && file instanceof AskScopeReference)
@@ -492,7 +492,7 @@ public final class SciFileImpl extends SciFileBase
 	/**
 	 * @see SciFileBase
 	 */
-	public void setAskFile(SourceFile2 file)
+	public void setAskFile(SourceFileSymbol file)
 	{
 		if (file != null)
 		{

@@ -28,13 +28,13 @@ import unnamed.TypeSymbol;
 import unnamed.ClassSymbol;
 import unnamed.AskLocalMethod;
 import unnamed.AskTag;
-import unnamed.ClassDeclaration3;
+import unnamed.AskFunction;
 import unnamed.CppLanguageSupport;
 import unnamed.InstanceHolder;
 import unnamed.Modifiers;
 
 /**
- * Function element backed by a ClassDeclaration3; properties are read from and written to the
+ * Function element backed by a AskFunction; properties are read from and written to the
  * declaration's modifier bits, and a C++ function may also have a separate out-of-class
  * definition.
  */
@@ -56,7 +56,7 @@ public abstract class SciFunctionImpl extends SciMemberTypeImpl implements SciFu
 
 	public Object mySavedRenameData;
 
-	public SciFunctionImpl(ClassDeclaration3 member)
+	public SciFunctionImpl(AskFunction member)
 	{
 		super(member);
 
@@ -224,7 +224,7 @@ public abstract class SciFunctionImpl extends SciMemberTypeImpl implements SciFu
 	{
 		// Outside C++ a non-inner declaration has no body; in C++ it has one only when an
 		// out-of-class definition exists. The cached body is dropped so a later call rebuilds it.
-		if(!((ClassDeclaration3)_getAskMember()).isInner() &&
+		if(!((AskFunction)_getAskMember()).isInner() &&
 				((getLanguage() != "cpp") ||
 						(getAskDefinition() == null)))
 		{
@@ -361,7 +361,7 @@ public abstract class SciFunctionImpl extends SciMemberTypeImpl implements SciFu
 				// A C++ function whose body is inside the class counts as inline even without the
 				// inline bit.
 				return (getLanguage() == "cpp") &&
-						((ClassDeclaration3)_getAskMember()).isInner();
+						((AskFunction)_getAskMember()).isInner();
 
 			case 13:
 
@@ -520,12 +520,12 @@ public abstract class SciFunctionImpl extends SciMemberTypeImpl implements SciFu
 
 		if(getLanguage() == "cpp" &&
 				hasProperty(10) &&
-				((ClassDeclaration3)_getAskMember()).getInitializers().hasMoreElements())
+				((AskFunction)_getAskMember()).getInitializers().hasMoreElements())
 			return false;
 
 		// check: no function parameters has the same name
 
-		if(Util.hasEquallyNamedParameters(((ClassDeclaration3)_getAskMember())))
+		if(Util.hasEquallyNamedParameters(((AskFunction)_getAskMember())))
 			return false;
 
 		return true;
@@ -543,14 +543,14 @@ public abstract class SciFunctionImpl extends SciMemberTypeImpl implements SciFu
 		// deleted.
 		if(body == null)
 		{
-			((ClassDeclaration3)_getAskMember()).validate();
+			((AskFunction)_getAskMember()).validate();
 			((SciObject)getDefinition()).delete();
 		}
 		else
 		{	// C++ body outside of the class: create the definition if it doesn't exist
 
 			if(getLanguage() == "cpp" &&
-					(!((ClassDeclaration3)_getAskMember()).isInner()) &&
+					(!((AskFunction)_getAskMember()).isInner()) &&
 					(this instanceof SciMember))
 			{
 				// The new definition is pasted when the file has a containing package; a member in
@@ -570,13 +570,13 @@ public abstract class SciFunctionImpl extends SciMemberTypeImpl implements SciFu
 					else
 						setAskDefinition((AskLocalMethod)((SciMemberDefinitionBase)def).getAskSymbol());
 				}
-				((ClassDeclaration3)getAskDefinition()).setSuperClassName(((SciObject)body).getText());
+				((AskFunction)getAskDefinition()).setSuperClassName(((SciObject)body).getText());
 				ReferenceUtil.includeClassesUsedIn(getAskDefinition(), (SciClassBase)((SciMember)this).getContainingClass());
 
 				((SciObjectBase)Factory.createFile(getAskDefinition().getSourceFile())).markModified();
 			}
 			else
-				((ClassDeclaration3)_getAskMember()).setSuperClassName(((SciObject)body).getText());
+				((AskFunction)_getAskMember()).setSuperClassName(((SciObject)body).getText());
 		}
 
 		// Dropped so getBody rebuilds it from the changed declaration.
@@ -678,8 +678,8 @@ public abstract class SciFunctionImpl extends SciMemberTypeImpl implements SciFu
 						abstractModifiers |= 0x800;
 
 					// a C++ declaration's body written in its class goes too (its isInner answers false)
-					if(((ClassDeclaration3)_getAskMember()).isInner() || getLanguage() == "cpp")
-						((ClassDeclaration3)_getAskMember()).validate();
+					if(((AskFunction)_getAskMember()).isInner() || getLanguage() == "cpp")
+						((AskFunction)_getAskMember()).validate();
 
 					if(getAskDefinition() != null)
 					{
@@ -702,7 +702,7 @@ public abstract class SciFunctionImpl extends SciMemberTypeImpl implements SciFu
 				}
 				modifiers &= ~0x400;
 
-				if(!((ClassDeclaration3)_getAskMember()).isInner())
+				if(!((AskFunction)_getAskMember()).isInner())
 				{
 					// Modifiers are stored before setBody so that canSetBody no longer sees the
 					// function as abstract; an out-of-class function then receives an empty body.
@@ -762,12 +762,12 @@ public abstract class SciFunctionImpl extends SciMemberTypeImpl implements SciFu
 						AskLocalMethod askDefinition = getAskDefinition();
 						if(askDefinition != null)
 						{
-							((ClassDeclaration3)_getAskMember()).setSuperClassName(((ClassDeclaration3)askDefinition).getSuperClassName());
+							((AskFunction)_getAskMember()).setSuperClassName(((AskFunction)askDefinition).getSuperClassName());
 
 							if(hasProperty(9) && getLanguage() == "cpp")
 							{
 								((CppLanguageSupport)InstanceHolder.getInstance().getLanguageByName("cpp"))
-										.moveInitializers((ClassDeclaration3)_getAskMember(), (ClassDeclaration3)askDefinition);
+										.moveInitializers((AskFunction)_getAskMember(), (AskFunction)askDefinition);
 							}
 
 							markModified();
@@ -821,16 +821,16 @@ public abstract class SciFunctionImpl extends SciMemberTypeImpl implements SciFu
 				{
 					modifiers = (modifiers | 0x100) & ~0x400;
 
-					if(((ClassDeclaration3)_getAskMember()).isInner())
-						((ClassDeclaration3)_getAskMember()).validate();
+					if(((AskFunction)_getAskMember()).isInner())
+						((AskFunction)_getAskMember()).validate();
 
 					break;
 				}
 				modifiers &= ~0x100;
 
 				// Clearing native gives a non-abstract out-of-class function an empty body text.
-				if(!hasProperty(7) && !((ClassDeclaration3)_getAskMember()).isInner())
-					((ClassDeclaration3)_getAskMember()).setSuperClassName("");
+				if(!hasProperty(7) && !((AskFunction)_getAskMember()).isInner())
+					((AskFunction)_getAskMember()).setSuperClassName("");
 
 				break;
 

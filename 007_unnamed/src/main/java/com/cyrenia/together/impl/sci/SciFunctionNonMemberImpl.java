@@ -2,7 +2,7 @@ package com.cyrenia.together.impl.sci;
 
 import com.cyrenia.openapi.sci.SciObject;
 
-import unnamed.ClassDeclaration3;
+import unnamed.AskFunction;
 
 /**
  * Free (non-member) function; the operations below are stubs that report methodNotImplemented and
@@ -10,7 +10,7 @@ import unnamed.ClassDeclaration3;
  */
 public final class SciFunctionNonMemberImpl extends SciFunctionImpl
 {
-	public SciFunctionNonMemberImpl(ClassDeclaration3 member)
+	public SciFunctionNonMemberImpl(AskFunction member)
 	{
 		super(member);
 	}

@@ -25,14 +25,14 @@ import java.util.Enumeration;
 
 import unnamed.AskLocalMethod;
 import unnamed.ClassSymbol;
-import unnamed.ErrorHandler2;
-import unnamed.SourceFile2;
+import unnamed.ParseErrorHandler;
+import unnamed.SourceFileSymbol;
 import unnamed.LanguageRegistry;
 import unnamed.InstanceHolder;
 import unnamed.Language;
 import unnamed.SourceFormatter;
 import unnamed.Declaration;
-import unnamed.ClassDeclaration3;
+import unnamed.AskFunction;
 
 public class SciGenericFactoryImpl implements SciGenericFactory
 {
@@ -40,7 +40,7 @@ public class SciGenericFactoryImpl implements SciGenericFactory
    * Collects the first fatal parse error so the calling factory method can throw it once the parse
    * returns, since the parser reports errors through this callback rather than by throwing.
    */
-  private class MyErrorHandler implements ErrorHandler2
+  private class MyErrorHandler implements ParseErrorHandler
   {
     public SciGenericFactoryException myException = null;
 
@@ -52,7 +52,7 @@ public class SciGenericFactoryImpl implements SciGenericFactory
      * Returns true to let parsing go on and false to stop it; a fatal error replaces any exception
      * stored earlier, so only the last one is kept.
      */
-    public boolean error(int errorType, String message, int position, int line, int column, SourceFile2 file)
+    public boolean error(int errorType, String message, int position, int line, int column, SourceFileSymbol file)
     {
       Diagnostic.trace("AskErrorHandler.error : " + message);
 
@@ -161,7 +161,7 @@ public class SciGenericFactoryImpl implements SciGenericFactory
     Language language = InstanceHolder.getInstance().getLanguageByName(myLanguage);
 
     myErrorHandler.reset();
-    SourceFile2 fileSymbol = language.createParsedSourceFile(file, myErrorHandler);
+    SourceFileSymbol fileSymbol = language.createParsedSourceFile(file, myErrorHandler);
     myErrorHandler.throwExceptionIfError();
 
     SciModelBase.getInstance().cacheFile(fileSymbol);
@@ -244,7 +244,7 @@ public class SciGenericFactoryImpl implements SciGenericFactory
     Util.writeFile(file, classesText);
 
     myErrorHandler.reset();
-    SourceFile2 fileSymbol = language.createParsedSourceFile(file, myErrorHandler);
+    SourceFileSymbol fileSymbol = language.createParsedSourceFile(file, myErrorHandler);
     myErrorHandler.throwExceptionIfError();
 
     SciModelBase.getInstance().cacheFile(fileSymbol);
@@ -277,7 +277,7 @@ public class SciGenericFactoryImpl implements SciGenericFactory
     codeBlockText = Util.convertLineSeparators(codeBlockText);
 
     SciOperation newMember = SciModelAccess.getModel().getFactory(myLanguage).newOperation();
-    ClassDeclaration3 askOperation = (ClassDeclaration3) ((SciMemberType) newMember).getAskMember();
+    AskFunction askOperation = (AskFunction) ((SciMemberType) newMember).getAskMember();
     askOperation.setSuperClassName(codeBlockText);
     ((SciMemberType) newMember).markModified();
 
@@ -372,7 +372,7 @@ public class SciGenericFactoryImpl implements SciGenericFactory
     Language language = InstanceHolder.getInstance().getLanguageByName(myLanguage);
 
     myErrorHandler.reset();
-    SourceFile2 fileSymbol = language.createParsedSourceFile(file, myErrorHandler);
+    SourceFileSymbol fileSymbol = language.createParsedSourceFile(file, myErrorHandler);
     myErrorHandler.throwExceptionIfError();
 
     SciModelBase.getInstance().cacheFile(fileSymbol);
@@ -387,7 +387,7 @@ public class SciGenericFactoryImpl implements SciGenericFactory
 
     Language language = InstanceHolder.getInstance().getLanguageByName(myLanguage);
     myErrorHandler.reset();
-    SourceFile2 fileSymbol = language.createParsedSourceFile(file, myErrorHandler);
+    SourceFileSymbol fileSymbol = language.createParsedSourceFile(file, myErrorHandler);
     SciModelBase.getInstance().cacheFile(fileSymbol);
     return Factory.createFile(fileSymbol);
   }
@@ -444,7 +444,7 @@ public class SciGenericFactoryImpl implements SciGenericFactory
     Util.writeFile(file, classText);
 
     myErrorHandler.reset();
-    SourceFile2 fileSymbol = language.createParsedSourceFile(file, myErrorHandler);
+    SourceFileSymbol fileSymbol = language.createParsedSourceFile(file, myErrorHandler);
     myErrorHandler.throwExceptionIfError();
 
     SciModelBase.getInstance().cacheFile(fileSymbol);
@@ -474,7 +474,7 @@ public class SciGenericFactoryImpl implements SciGenericFactory
     parameterText = Util.convertLineSeparators(parameterText);
 
     SciOperation newMember = SciModelAccess.getModel().getFactory(myLanguage).newOperation();
-    ClassDeclaration3 askOperation = (ClassDeclaration3) ((SciMemberType) newMember).getAskMember();
+    AskFunction askOperation = (AskFunction) ((SciMemberType) newMember).getAskMember();
     askOperation.implementsInterface(parameterText);
     ((SciMemberType) newMember).markModified();
 
@@ -496,7 +496,7 @@ public class SciGenericFactoryImpl implements SciGenericFactory
     statementText = Util.convertLineSeparators(statementText);
 
     SciOperation newMember = SciModelAccess.getModel().getFactory(myLanguage).newOperation();
-    ClassDeclaration3 askOperation = (ClassDeclaration3) ((SciMemberType) newMember).getAskMember();
+    AskFunction askOperation = (AskFunction) ((SciMemberType) newMember).getAskMember();
     askOperation.setSuperClassName(statementText);
     ((SciMemberType) newMember).markModified();
 

@@ -18,7 +18,7 @@ import com.cyrenia.together.service.sci.SciFileEx;
 
 import java.util.Enumeration;
 
-import unnamed.Symbol2;
+import unnamed.SourceSymbol;
 import unnamed.AskTag;
 import unnamed.ClassSymbol;
 import unnamed.MethodSymbol;
@@ -138,7 +138,7 @@ class SciInitializerImpl extends SciInitializerBase{
 		return myAskClassInitializer;
 	}
 
-	public final Symbol2 getAskSymbol(){
+	public final SourceSymbol getAskSymbol(){
 		return getAskClassInitializer();
 	}
 

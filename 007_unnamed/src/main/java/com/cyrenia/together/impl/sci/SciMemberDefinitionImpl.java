@@ -13,7 +13,7 @@ import unnamed.ClassSymbol;
 import unnamed.FileRegistry;
 import unnamed.InstanceHolder;
 import unnamed.Language;
-import unnamed.Symbol2;
+import unnamed.SourceSymbol;
 import unnamed.TypeSymbol;
 
 /**
@@ -84,7 +84,7 @@ public class SciMemberDefinitionImpl extends SciMemberDefinitionBase
 	}
 
 
-	public Symbol2 getAskSymbol()
+	public SourceSymbol getAskSymbol()
 	{
 		return myAskMemberDefinition;
 	}

@@ -12,8 +12,8 @@ import com.cyrenia.openapi.sci.SciTextPositions;
 import unnamed.AskLocalMethod;
 import unnamed.ClassSymbol;
 import unnamed.Declaration;
-import unnamed.ClassDeclaration3;
-import unnamed.Symbol2;
+import unnamed.AskFunction;
+import unnamed.SourceSymbol;
 
 /**
  * Definition that is the member itself, so location, text, tags and read-only state all come from
@@ -80,12 +80,12 @@ public class SciMemberDefinitionInlineImpl extends SciMemberDefinitionBase
 	 */
 	public void delete(boolean forRenaming)
 	{
-		((ClassDeclaration3)mySciMember.getAskMember()).validate();
+		((AskFunction)mySciMember.getAskMember()).validate();
 		((SciObjectBase)mySciMember).markModified();
 	}
 
 
-	public Symbol2 getAskSymbol()
+	public SourceSymbol getAskSymbol()
 	{
 		return mySciMember.getAskMember();
 	}

@@ -9,8 +9,8 @@ import com.cyrenia.together.service.ask.AskField;
 
 import java.util.Enumeration;
 
-import unnamed.ClassDeclaration3;
-import unnamed.Symbol2;
+import unnamed.AskFunction;
+import unnamed.SourceSymbol;
 import unnamed.TypeSymbol;
 
 public class SciMemberFunctions
@@ -74,7 +74,7 @@ public class SciMemberFunctions
 		if ( member instanceof  AskField )
 			member.getOwnerClass().removeField( (AskField)member );
 		else
-			member.getOwnerClass().removeMethod( (ClassDeclaration3) member );
+			member.getOwnerClass().removeMethod( (AskFunction) member );
 
 		// After detaching, smt holds no ask member, so it must not be used as a live member.
 		member.attachMember( (Object)null );
@@ -104,11 +104,11 @@ public class SciMemberFunctions
 		// refSymbol stays null when smt was last.
 		while (e1.hasMoreElements())
 		{
-			Symbol2 s = (Symbol2)e1.nextElement();
+			SourceSymbol s = (SourceSymbol)e1.nextElement();
 			if(s == member)
 			{
 				if(e1.hasMoreElements())
-					refSymbol = SciSymbol.create((Symbol2)e1.nextElement());
+					refSymbol = SciSymbol.create((SourceSymbol)e1.nextElement());
 				break;
 			}
 		}

@@ -18,9 +18,9 @@ import java.util.Enumeration;
 
 import unnamed.Flaggable;
 import unnamed.InstanceHolder;
-import unnamed.Symbol2;
-import unnamed.Container3;
-import unnamed.SourceFile2;
+import unnamed.SourceSymbol;
+import unnamed.MemberContainer;
+import unnamed.SourceFileSymbol;
 import unnamed.Block;
 import unnamed.TypeSymbol;
 import unnamed.AskLocalMethod;
@@ -120,7 +120,7 @@ public abstract class SciMemberTypeImpl
         if (language == "java" && hasProperty(18)) {
             // parse the generated text and take the member from the parsed class
             String sourceText = InstanceHolder.getInstance().getLanguageByName(language).replaceContent(_getAskMember().getDisplayName(), _getAskMember().getOwnerClass());
-            SourceFile2 sourceFile;
+            SourceFileSymbol sourceFile;
 
             SciFileBase javaFile = null;
             // A factory exception is swallowed; javaFile stays null and the copy falls back to
@@ -215,7 +215,7 @@ public abstract class SciMemberTypeImpl
     }
 
 
-    public final Symbol2 getAskSymbol() {
+    public final SourceSymbol getAskSymbol() {
         return _getAskMember();
     }
 
@@ -266,13 +266,13 @@ public abstract class SciMemberTypeImpl
         int start = -1;
         int end = -1;
 
-        Container3 parent = ((SciScopeBase) getContainingScope()).getAskScope();
+        MemberContainer parent = ((SciScopeBase) getContainingScope()).getAskScope();
         if (parent instanceof Block) {
             start = InstanceHolder.getInstance().getLanguageByName(getLanguage()).getCodeHelper().getStartOffset(_getAskMember(), (Flaggable) parent);
             if (_getAskMember() instanceof AbstractNode)
                 end = start + ((AbstractNode) _getAskMember()).getLength();
         } else {
-            SourceFile2 containingSourceFile = _getAskMember().getSourceFile();
+            SourceFileSymbol containingSourceFile = _getAskMember().getSourceFile();
             if (containingSourceFile != null) {
                 start = containingSourceFile.getLookupOffset(_getAskMember());
                 end = containingSourceFile.getOffsetOf((Flaggable) _getAskMember());

@@ -27,7 +27,7 @@ import com.cyrenia.together.service.sci.SciRenameOptimizer;
 
 import java.util.Enumeration;
 
-import unnamed.SourceFile2;
+import unnamed.SourceFileSymbol;
 import unnamed.AskLocalMethod;
 
 /**
@@ -55,7 +55,7 @@ public abstract class SciModelBase implements SciModelEx {
     abstract public void addChangedPackage(SciPackage aPackage);
     abstract public void addDeletedClass(SciClass aClass);
     abstract public void addDeletedPackage(SciPackage aPackage);
-    abstract public void addFileToCommit(SourceFile2 file2);
+    abstract public void addFileToCommit(SourceFileSymbol file2);
     abstract public void addNewClass(SciClass aClass);
     abstract public void addNewPackage(SciPackage aPackage);
     abstract public void addNewlyCreatedObject(SciObject object);
@@ -63,7 +63,7 @@ public abstract class SciModelBase implements SciModelEx {
     abstract public void addObjectToRelease(Releasable releasableObject);
     abstract public void addRenameOptimizer(SciRenameOptimizer renameOptimizer);
     abstract public void addSciModelListener(SciModelListener modelListener);
-    abstract public void cacheFile(SourceFile2 file);
+    abstract public void cacheFile(SourceFileSymbol file);
     /**
      * Pairs with releaseMemberDefinition; callers release before changing a definition's name and
      * cache it again afterwards.
@@ -71,7 +71,7 @@ public abstract class SciModelBase implements SciModelEx {
     abstract public void cacheMemberDefinition(AskLocalMethod member);
     abstract public void commit(VirtualFile file);
     abstract public void copyFile(VirtualFile sourcePath, VirtualFile targetPath);
-    abstract public SourceFile2 createCopy(SourceFile2 sourceFile, VirtualFile target);
+    abstract public SourceFileSymbol createCopy(SourceFileSymbol sourceFile, VirtualFile target);
     abstract public boolean existsDesignPackageStatement(String statement);
     abstract public SciClass findClass(String classQualifiedName, String language);
     abstract public SciElement findElement(String uniqueName);
@@ -81,13 +81,13 @@ public abstract class SciModelBase implements SciModelEx {
     abstract public SciPackage findPackage(String str);
     abstract public SciPackage findPackage(String packageQualifiedName, String language);
     abstract public void formatFile(SciFile sciFile);
-    abstract public SourceFile2 getCachedFile(String path, VirtualFile parent);
+    abstract public SourceFileSymbol getCachedFile(String path, VirtualFile parent);
     abstract public SciModelContent getContentVariable();
     abstract public SciModelEvent getCurrentModelEvent();
     abstract public SciPackage getDefaultRootPackage();
     abstract public SciFile getDefinitionFile(SciClass sciClass);
     abstract public SciFactory getFactory(String language);
-    abstract public SourceFile2 getFile(String path, VirtualFile parent);
+    abstract public SourceFileSymbol getFile(String path, VirtualFile parent);
     abstract public UnaryPredicate getFileWriteRestriction();
     abstract public SciGenericFactory getGenericFactory(String language);
     abstract public SciLanguageHelper getLanguageHelper(String language);
@@ -103,7 +103,7 @@ public abstract class SciModelBase implements SciModelEx {
     abstract public SciBlueprintInfo matchBlueprints(SciMember member);
     abstract public void processCopy(SciObject[] objectsToCopy, SciObject[] objectsCopy);
     abstract public void refreshFiles(Enumeration newFileNumerator, Enumeration changedFileNumerator, Enumeration deletedFileNumerator);
-    abstract public void releaseFile(SourceFile2 file);
+    abstract public void releaseFile(SourceFileSymbol file);
     abstract public void releaseFile(String path, VirtualFile parent);
     abstract public void releaseMemberDefinition(AskLocalMethod member);
     abstract public void removeRenameOptimizer(SciRenameOptimizer renameOptimizer);

@@ -70,9 +70,9 @@ import unnamed.LanguageRegistry;
 import unnamed.LanguageSupport;
 import unnamed.InstanceHolder;
 import unnamed.Language;
-import unnamed.Symbol2;
-import unnamed.Container3;
-import unnamed.SourceFile2;
+import unnamed.SourceSymbol;
+import unnamed.MemberContainer;
+import unnamed.SourceFileSymbol;
 import unnamed.TypeSymbol;
 import unnamed.FileParseAdapter;
 import unnamed.AskFile;
@@ -110,7 +110,7 @@ public final class SciModelImpl extends SciModelBase {
 	public HashSet myObjectsToRelease = new HashSet();
 
 	/**
-	 * A MyVirtualFile holds its pending SourceFile2 under this key instead of in myFilesToCommit.
+	 * A MyVirtualFile holds its pending SourceFileSymbol under this key instead of in myFilesToCommit.
 	 */
 	public static final Object ASK_FILE_TO_COMMIT_KEY =
 		new com.cyrenia.openapi.util.Key("SciModelImpl.ASK_FILE_TO_COMMIT_KEY");
@@ -211,7 +211,7 @@ public final class SciModelImpl extends SciModelBase {
                         // Before anything other than the model or a source file opens this file,
                         // its pending edits are committed, so the reader sees them.
                         public void inputOpenQuery(VirtualFileEvent event){
-                          if(!(event.getRequestor() instanceof SourceFile2) && !(event.getRequestor() instanceof SciModel)){
+                          if(!(event.getRequestor() instanceof SourceFileSymbol) && !(event.getRequestor() instanceof SciModel)){
                             commit(event.getVirtualFile());
                           }
                         }
@@ -219,7 +219,7 @@ public final class SciModelImpl extends SciModelBase {
 			public void contentsChanged(VirtualFileEvent event) {
 				// Changes made by the model or a source file are its own writes. Queuing them
 				// would refresh a file from the text the model just saved.
-				if( (event.getRequestor() instanceof SourceFile2) ||
+				if( (event.getRequestor() instanceof SourceFileSymbol) ||
 					(event.getRequestor() instanceof SciModel) ) {
 						return;
 				}
@@ -260,7 +260,7 @@ public final class SciModelImpl extends SciModelBase {
 					String language = (Util.getLanguage(virtualFile));
 					if(language == null)
 						return;
-					SourceFile2 file = getCachedFile(language, virtualFile);
+					SourceFileSymbol file = getCachedFile(language, virtualFile);
 					if(file == null)
 						return;
 					// If the file had no pending commit before this event, the commit entries for
@@ -275,7 +275,7 @@ public final class SciModelImpl extends SciModelBase {
 				}
 			}
 			public void virtualFileCreated(VirtualFileEvent event) {
-				if( (event.getRequestor() instanceof SourceFile2) ||
+				if( (event.getRequestor() instanceof SourceFileSymbol) ||
 					(event.getRequestor() instanceof SciModel) )
 						return;
 
@@ -304,7 +304,7 @@ public final class SciModelImpl extends SciModelBase {
 				mySmartRenameOptimizer.clear();
 			}
 			public void virtualFileDeleted(VirtualFileEvent event) {
-				if( (event.getRequestor() instanceof SourceFile2) ||
+				if( (event.getRequestor() instanceof SourceFileSymbol) ||
 					(event.getRequestor() instanceof SciModel) )
 				return;
 				ProjectRoot root = ProjectAccess.getProject().findRoot(event.getVirtualFile());
@@ -336,7 +336,7 @@ public final class SciModelImpl extends SciModelBase {
 	    }
 		});
 		InstanceHolder.getInstance().addFileParseListener(new FileParseAdapter(){
-			public void fileParsed(SourceFile2 file){
+			public void fileParsed(SourceFileSymbol file){
 				if(file.getLanguageName() == "java"){
 					if( file.getFile2() instanceof MyVirtualFile ) {
 						return;
@@ -391,10 +391,10 @@ public final class SciModelImpl extends SciModelBase {
 	}
 
 	/**
-	 * The first SourceFile2 registered for a virtual file wins. MyVirtualFile keeps its own in
+	 * The first SourceFileSymbol registered for a virtual file wins. MyVirtualFile keeps its own in
 	 * user data instead of myFilesToCommit.
 	 */
-	public void addFileToCommit(SourceFile2 file) {
+	public void addFileToCommit(SourceFileSymbol file) {
 		VirtualFile virtualFile = file.getFile2();
 		if(Diagnostic.isTraceEnabled())
 			Diagnostic.trace("addFileToCommit : " + virtualFile.getURL());
@@ -408,7 +408,7 @@ public final class SciModelImpl extends SciModelBase {
 		mySmartRenameOptimizer.addModifiedFile(virtualFile);
 	}
 
-	private void addIncludedFile2Model(SourceFile2 file){
+	private void addIncludedFile2Model(SourceFileSymbol file){
 		VirtualFile virtualFile = file.getFile2();
 		ProjectRoot root = ProjectAccess.getProject().findRoot(virtualFile);
 		if(root == null || !"import".equals(root.getAccess()))
@@ -421,7 +421,7 @@ public final class SciModelImpl extends SciModelBase {
 				.getSymbolManager()
 				.findFile(virtualFile) != null));
 		for(Enumeration e = file.getClasses();e.hasMoreElements();){
-			Symbol2 els = (Symbol2)e.nextElement();
+			SourceSymbol els = (SourceSymbol)e.nextElement();
 			SciClass sciClass = Factory.createClass((ClassSymbol)els);
 			if(Diagnostic.DEBUG) Diagnostic.out("     class: "+sciClass.getQualifiedName());
 			addNewClass(sciClass);
@@ -445,7 +445,7 @@ public final class SciModelImpl extends SciModelBase {
 	 * set is created on first use.
 	 */
 	public void addObjectToCommit(Commitable obj) {
-		SourceFile2 file = ((SciFileBase)((SciObject)obj).getContainingFile()).getAskFile();
+		SourceFileSymbol file = ((SciFileBase)((SciObject)obj).getContainingFile()).getAskFile();
 		addFileToCommit(file);
 		HashSet objects = (HashSet)myCommitableMap.get(file.getFile2());
 		if(objects == null) {
@@ -467,7 +467,7 @@ public final class SciModelImpl extends SciModelBase {
 		myEventMulticaster = EventMulticaster.add(myEventMulticaster, listener);
 	}
 
-	public void cacheFile(SourceFile2 file) {
+	public void cacheFile(SourceFileSymbol file) {
 		if (file.getFile2() instanceof MyVirtualFile) {
 			file.getFile2().setUserData(ASK_FILE_KEY, file);
 		}
@@ -486,7 +486,7 @@ public final class SciModelImpl extends SciModelBase {
 		myMemberDefinitionMap.put(className + "#" + signature, m);
 	}
 
-	private void cacheMemberDefinitions(SourceFile2 file){
+	private void cacheMemberDefinitions(SourceFileSymbol file){
 		if(file.getFile2() instanceof MyVirtualFile)
 			return;
 
@@ -516,7 +516,7 @@ public final class SciModelImpl extends SciModelBase {
 		}
 
 		if (virtualFile instanceof MyVirtualFile) {
-			SourceFile2 file = (SourceFile2)virtualFile.getUserData(ASK_FILE_TO_COMMIT_KEY);
+			SourceFileSymbol file = (SourceFileSymbol)virtualFile.getUserData(ASK_FILE_TO_COMMIT_KEY);
 			if (file != null) {
 				if(Diagnostic.isTraceEnabled())
 					Diagnostic.trace("commit to file: " + virtualFile.getURL());
@@ -525,7 +525,7 @@ public final class SciModelImpl extends SciModelBase {
 			}
 		}
 		else {
-			SourceFile2 file = (SourceFile2)myFilesToCommit.get(virtualFile);
+			SourceFileSymbol file = (SourceFileSymbol)myFilesToCommit.get(virtualFile);
 			if (file != null) {
 				if(Diagnostic.isTraceEnabled())
 					Diagnostic.trace("commit to file: " + virtualFile.getURL());
@@ -588,7 +588,7 @@ public final class SciModelImpl extends SciModelBase {
 			return;
 		// Only a cached source file is attached to the destination and cached there. An uncached
 		// or unregistered file is copied as text only.
-		SourceFile2 sourceFile = getCachedFile(language, source);
+		SourceFileSymbol sourceFile = getCachedFile(language, source);
 		if(sourceFile == null)
 			return;
 		sourceFile = InstanceHolder.getInstance().getLanguageByName(language).attachFile(sourceFile, destination);
@@ -624,8 +624,8 @@ public final class SciModelImpl extends SciModelBase {
 		mySmartRenameOptimizer.addModifiedFile(destination);
 	}
 
-	public SourceFile2 createCopy(SourceFile2 source, VirtualFile newParent) {
-		SourceFile2 dest = InstanceHolder.getInstance().getLanguageByName(source.getLanguageName()).attachFile(source, newParent);
+	public SourceFileSymbol createCopy(SourceFileSymbol source, VirtualFile newParent) {
+		SourceFileSymbol dest = InstanceHolder.getInstance().getLanguageByName(source.getLanguageName()).attachFile(source, newParent);
 		dest.save();
 		cacheFile(dest);
 		return dest;
@@ -719,9 +719,9 @@ public final class SciModelImpl extends SciModelBase {
 	/**
 	 * This method never loads a file. It returns null for an unknown language or an uncached file.
 	 */
-	public SourceFile2 getCachedFile(String language, VirtualFile virtualFile) {
+	public SourceFileSymbol getCachedFile(String language, VirtualFile virtualFile) {
 		if (virtualFile instanceof MyVirtualFile) {
-			return (SourceFile2) virtualFile.getUserData(ASK_FILE_KEY);
+			return (SourceFileSymbol) virtualFile.getUserData(ASK_FILE_KEY);
 		}
 		SymbolManager sm = getDefaultSymbolManager(language);
 		return (sm != null) ? sm.findFile(virtualFile) : null;
@@ -788,12 +788,12 @@ public final class SciModelImpl extends SciModelBase {
 	}
 
 	/**
-	 * Get an existing SourceFile2 from cache, or create a new instance if
+	 * Get an existing SourceFileSymbol from cache, or create a new instance if
 	 * the corresponding file is not cached yet.
 	 */
-	public SourceFile2 getFile(String language, VirtualFile virtualFile) {
+	public SourceFileSymbol getFile(String language, VirtualFile virtualFile) {
 		if (virtualFile instanceof MyVirtualFile) {
-			SourceFile2 file = (SourceFile2) virtualFile.getUserData(ASK_FILE_KEY);
+			SourceFileSymbol file = (SourceFileSymbol) virtualFile.getUserData(ASK_FILE_KEY);
 			if (file != null)
 				return file;
 
@@ -942,12 +942,12 @@ public final class SciModelImpl extends SciModelBase {
 					VirtualFile possibleSource = (VirtualFile)removedFiles.nextElement();
 					if (Util.getLanguage(possibleSource) == language) {
 						// find the cached file of this language and release it
-						SourceFile2 source = getCachedFile(language, possibleSource);
+						SourceFileSymbol source = getCachedFile(language, possibleSource);
 						if(source != null ) {
 							if(Diagnostic.isTraceEnabled())
 								Diagnostic.trace("removing file:"+possibleSource.getURL());
 							for(Enumeration elements = source.getClasses(); elements.hasMoreElements();) {
-								Symbol2 prevVersion = (ClassSymbol)elements.nextElement();
+								SourceSymbol prevVersion = (ClassSymbol)elements.nextElement();
 								if( !(possibleSource instanceof MyVirtualFile)) {
 									// Outside MyVirtualFile, a class is queued only if it is still
 									// the one the symbol manager resolves by that name. A
@@ -976,7 +976,7 @@ public final class SciModelImpl extends SciModelBase {
 					if (Util.getLanguage(file) != language) {
 						continue;
 					}
-					SourceFile2 source = getCachedFile(language, file);
+					SourceFileSymbol source = getCachedFile(language, file);
 					if(source != null) {
 						if(Diagnostic.isTraceEnabled())
 							Diagnostic.trace("refreshing file:"+file.getURL());
@@ -995,7 +995,7 @@ public final class SciModelImpl extends SciModelBase {
 								refreshingClasses.add(prevVersion);
 							}
 							for(Enumeration members = prevVersion.getClasses(); members.hasMoreElements();) {
-								Symbol2 member = (ClassSymbol)members.nextElement();
+								SourceSymbol member = (ClassSymbol)members.nextElement();
 								if(! (file instanceof MyVirtualFile) &&
 										!member.equals(symbolManager.findClassByName(member.getFQName())))
 									continue;
@@ -1006,7 +1006,7 @@ public final class SciModelImpl extends SciModelBase {
 						//cache new content
 						InstanceHolder.getInstance().markFileLoading(file);
 						InstanceHolder.getInstance().setResolving(false);
-						SourceFile2 newSource = getFile(language, file);
+						SourceFileSymbol newSource = getFile(language, file);
 						InstanceHolder.getInstance().setResolving(true);
 						for(Enumeration elements = newSource.getClasses(); elements.hasMoreElements();) {
 							ClassSymbol newVersion = (ClassSymbol)elements.nextElement();
@@ -1015,7 +1015,7 @@ public final class SciModelImpl extends SciModelBase {
 								newClasses.add(newVersion);
 							}
 							for(Enumeration members = newVersion.getClasses(); members.hasMoreElements();) {
-								Symbol2 member = (ClassSymbol)members.nextElement();
+								SourceSymbol member = (ClassSymbol)members.nextElement();
 								if(! (file instanceof MyVirtualFile) &&
 										!member.equals(symbolManager.findClassByName(member.getFQName())) )
 									continue;
@@ -1040,14 +1040,14 @@ public final class SciModelImpl extends SciModelBase {
                                                 if(Diagnostic.isTraceEnabled())
                                                         Diagnostic.trace("adding file:"+file.getURL());
 						if(language == "java") {
-							SourceFile2 source = lang.createSourceFile(file);
+							SourceFileSymbol source = lang.createSourceFile(file);
 							for(Enumeration elements = source.getClasses(); elements.hasMoreElements();) {
-								Symbol2 newVersion = (ClassSymbol)elements.nextElement();
+								SourceSymbol newVersion = (ClassSymbol)elements.nextElement();
 								if( (file instanceof MyVirtualFile)) {
 									newClasses.add(newVersion);
 								}
 								else {
-									Container3 prevScope = symbolManager.findScope(newVersion.getFQName());
+									MemberContainer prevScope = symbolManager.findScope(newVersion.getFQName());
 									if(prevScope != null) {
 										// A compiled class file never displaces a same-named class
 										// that comes from a non-compiled source. If the old scope
@@ -1070,13 +1070,13 @@ public final class SciModelImpl extends SciModelBase {
 							cacheFile(source);
 						}
 						else {
-							SourceFile2 oldSource = getCachedFile(language, file);
-							SourceFile2 newSource = getFile(language, file);
+							SourceFileSymbol oldSource = getCachedFile(language, file);
+							SourceFileSymbol newSource = getFile(language, file);
 							if(oldSource != null && oldSource != newSource)
 								Diagnostic.assertWithMessage( "\n*** SCI model refresh, file already cached: " + file.getURL(), false);
 							Enumeration elements = newSource.getClasses();
 							while(elements.hasMoreElements()) {
-								Symbol2 newVersion = (ClassSymbol)elements.nextElement();
+								SourceSymbol newVersion = (ClassSymbol)elements.nextElement();
 								if( (file instanceof MyVirtualFile)
 										|| newVersion.equals(symbolManager.findClassByName(newVersion.getFQName()))) {
 									newClasses.add(newVersion);
@@ -1123,7 +1123,7 @@ public final class SciModelImpl extends SciModelBase {
 					// file now cached for that virtual file, if that differs from the old one.
 					if(newVersion == null && prevVersion.getSourceFile().getFile2() instanceof MyVirtualFile) {
 						if(Diagnostic.DEBUG) Diagnostic.out("Refreshing temp: "+className);
-						SourceFile2 file = getCachedFile(language, prevVersion.getSourceFile().getFile2());
+						SourceFileSymbol file = getCachedFile(language, prevVersion.getSourceFile().getFile2());
 						if(file != null && file != prevVersion.getSourceFile()) {
 							if(Diagnostic.DEBUG) Diagnostic.out("  file in SCI model: "+file.getName());
 							newVersion = Util.findClassByQualifiedName(file, className);
@@ -1147,7 +1147,7 @@ public final class SciModelImpl extends SciModelBase {
 	/**
 	 * The file is committed before release, so pending edits are saved.
 	 */
-	public void releaseFile(SourceFile2 file) {
+	public void releaseFile(SourceFileSymbol file) {
 		commit(file.getFile2());
 		if (file.getFile2() instanceof MyVirtualFile) {
 			file.getFile2().setUserData(ASK_FILE_KEY, null);
@@ -1167,7 +1167,7 @@ public final class SciModelImpl extends SciModelBase {
 			return;
 		}
 		SymbolManager sm = getDefaultSymbolManager(language);
-		SourceFile2 sourceFile = sm.findFile(file);
+		SourceFileSymbol sourceFile = sm.findFile(file);
 		if(sourceFile != null)
 			releaseFile(sourceFile);
 	}
@@ -1185,7 +1185,7 @@ public final class SciModelImpl extends SciModelBase {
 			myMemberDefinitionMap.remove(key);
 	}
 
-	private void releaseMemberDefinitions(SourceFile2 file){
+	private void releaseMemberDefinitions(SourceFileSymbol file){
 		if(file.getFile2() instanceof MyVirtualFile)
 			return;
 
@@ -1301,7 +1301,7 @@ public final class SciModelImpl extends SciModelBase {
 	}
 
         /**
-         * A MyVirtualFile holds its cached SourceFile2 under this key instead of in a symbol
+         * A MyVirtualFile holds its cached SourceFileSymbol under this key instead of in a symbol
          * manager.
          */
         public static final Object ASK_FILE_KEY = new com.cyrenia.openapi.util.Key("SciModelImpl.ASK_FILE_KEY");

@@ -15,14 +15,14 @@ import java.util.Enumeration;
 
 import unnamed.Modifiers;
 import unnamed.InstanceHolder;
-import unnamed.ClassDeclaration3;
-import unnamed.SourceFile2;
+import unnamed.AskFunction;
+import unnamed.SourceFileSymbol;
 import unnamed.Language;
 import unnamed.TypeSymbol;
 
 public final class SciOperationImpl extends SciFunctionImpl
     implements SciOperation {
-  public SciOperationImpl(ClassDeclaration3 operation) {
+  public SciOperationImpl(AskFunction operation) {
     super(operation);
   }
 
@@ -96,7 +96,7 @@ public final class SciOperationImpl extends SciFunctionImpl
     Language language = InstanceHolder.getInstance().getLanguageByName(getLanguage());
     // A parsed scratch file is created and cached before the renamed copy is built.
     VirtualFile vf = new MyVirtualFile("");
-    SourceFile2 archive = language.createParsedSourceFile(vf, null);
+    SourceFileSymbol archive = language.createParsedSourceFile(vf, null);
     vf.create(false, SciModelBase.getInstance());
     SciModelBase.getInstance().cacheFile(archive);
     // The renamed copy keeps its parameters, so an overload with different parameters does not
@@ -124,7 +124,7 @@ public final class SciOperationImpl extends SciFunctionImpl
   public final SciMemberDefinition getDefinition() {
 
     // Inner declarations get a definition built from this member instead of the inherited lookup.
-    if (((ClassDeclaration3) _getAskMember()).isInner()) {
+    if (((AskFunction) _getAskMember()).isInner()) {
       return SciMemberDefinitionBase.create(this);
     } else {
       return super.getDefinition();

@@ -38,11 +38,11 @@ import java.util.Vector;
 
 import unnamed.AskFile;
 import unnamed.AskLocalMethod;
-import unnamed.Symbol2;
+import unnamed.SourceSymbol;
 import unnamed.ClassSymbol;
 import unnamed.Descriptor;
 import unnamed.AbstractSourceFile;
-import unnamed.SourceFile2;
+import unnamed.SourceFileSymbol;
 import unnamed.InstanceHolder;
 
 /**
@@ -435,7 +435,7 @@ public class SciPackageDirectoryImpl extends SciPackageCommonImpl
             String oLanguage = o.getLanguage();
             SciClassBase copyClass = (SciClassBase)o.copy();
             ClassSymbol cs = copyClass.getAskClass();
-            SourceFile2 askFileTmp = cs.getSourceFile();
+            SourceFileSymbol askFileTmp = cs.getSourceFile();
             if (Diagnostic.DEBUG && oLanguage == "cpp") {
                 Diagnostic.out(new StringBuffer().append("paste copy of class ").append(((SciClass)o).getQualifiedName()).append("to package").toString()); // $NON-NLS-1$ // $NON-NLS-2$
                 char[] fctx = ((AbstractSourceFile)askFileTmp).renderContent();
@@ -469,7 +469,7 @@ public class SciPackageDirectoryImpl extends SciPackageCommonImpl
                 vfTmp2 = newfile.getChild(newname + "." + fileExt);
                 boolean samePackage = true;
                 if (vfTmp2.exists()) {
-                    SourceFile2 existingFile = SciModelBase.getInstance().getFile(oLanguage, vfTmp2);
+                    SourceFileSymbol existingFile = SciModelBase.getInstance().getFile(oLanguage, vfTmp2);
                     samePackage = oLanguage != "java"
                         || Comparing.equal(qn, ((AskFile)existingFile).getPackageName());
                 }
@@ -485,7 +485,7 @@ public class SciPackageDirectoryImpl extends SciPackageCommonImpl
                 SciModelBase.getInstance().addFileToCommit(askFileTmp);
             }
             boolean fileExists = vfTmp2.exists();
-            SourceFile2 targetAskFile;
+            SourceFileSymbol targetAskFile;
             if (fileExists) {
                 targetAskFile = SciModelBase.getInstance().getFile(oLanguage, vfTmp2);
                 cs = (ClassSymbol)targetAskFile.addSymbolCopy(null, false, cs);
@@ -533,7 +533,7 @@ public class SciPackageDirectoryImpl extends SciPackageCommonImpl
             if (o.getLanguage() == "cpp") Util.doPasteDefinitions2Package(copyClass, (SciClassBase)newO, this);
         } else if (o instanceof SciMemberDefinition) {
             String oLanguage = o.getLanguage();
-            Symbol2 askSymbol = ((SciMemberDefinitionBase)o).getAskSymbol();
+            SourceSymbol askSymbol = ((SciMemberDefinitionBase)o).getAskSymbol();
             // A definition that is not yet a local method is copied first, so that its symbol is
             // an AskLocalMethod.
             if (!(askSymbol instanceof AskLocalMethod)) {
@@ -583,7 +583,7 @@ public class SciPackageDirectoryImpl extends SciPackageCommonImpl
                 }
             }
 
-            SourceFile2 fsTmp;
+            SourceFileSymbol fsTmp;
             if (newfile.exists()) {
                 fsTmp = SciModelBase.getInstance().getFile(oLanguage, newfile);
             } else {
@@ -597,9 +597,9 @@ public class SciPackageDirectoryImpl extends SciPackageCommonImpl
             newO = Util.doPasteDefToAskFile(fsTmp, (AskLocalMethod)askSymbol, (SciClassBase)existingClass);
         } else if (o instanceof SciFile) {
             String oLanguage = o.getLanguage();
-            SourceFile2 askfile = ((SciFileBase)o).getAskFile();
+            SourceFileSymbol askfile = ((SciFileBase)o).getAskFile();
             VirtualFile vfTmp = new MyVirtualFile(askfile.getFile2().getShortName());
-            SourceFile2 what = SciModelBase.getInstance().createCopy(askfile, vfTmp);
+            SourceFileSymbol what = SciModelBase.getInstance().createCopy(askfile, vfTmp);
             if (oLanguage == "java") {
                 String qualifiedName = getQualifiedName();
                 ((AskFile)what).setPackageName(qualifiedName.length()!=0?qualifiedName:null);
@@ -631,7 +631,7 @@ public class SciPackageDirectoryImpl extends SciPackageCommonImpl
                 fileName = Util.nextFileName(fileName);
             }
             newfile.create(false, SciModelBase.getInstance());
-            SourceFile2 fsTmp = SciModelBase.getInstance().createCopy(what, newfile);
+            SourceFileSymbol fsTmp = SciModelBase.getInstance().createCopy(what, newfile);
             SciFile file = Factory.createFile(fsTmp);
             for (SciClassEnumeration classList2 = file.classes(); classList2.hasMoreElements(); ) {
                 SciModelBase.getInstance().addNewClass(classList2.nextSciClass());

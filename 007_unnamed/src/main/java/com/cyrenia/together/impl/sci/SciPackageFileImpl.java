@@ -12,7 +12,7 @@ import com.cyrenia.together.service.io.VirtualFile;
 import com.cyrenia.together.service.sci.SciFileEx;
 
 import unnamed.AskFile;
-import unnamed.SourceFile2;
+import unnamed.SourceFileSymbol;
 
 /**
  * A package that is a single file. Naming, classes, pasting and rename checks are delegated to
@@ -55,7 +55,7 @@ implements SciPackageFileBase
    */
   public SciObject copy()
   {
-    SourceFile2 fileSymbol = SciModelBase.getInstance().getFile("design", mySciFile.getVirtualFile());
+    SourceFileSymbol fileSymbol = SciModelBase.getInstance().getFile("design", mySciFile.getVirtualFile());
     MyVirtualFile virtualFile = new MyVirtualFile(getName());
     SciModelBase.getInstance().createCopy(fileSymbol, virtualFile);
     return SciPackageManager.getInstance().findPackage(virtualFile);

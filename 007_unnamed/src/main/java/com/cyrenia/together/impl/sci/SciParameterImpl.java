@@ -20,9 +20,9 @@ import com.cyrenia.together.service.sci.SciFunctionEx;
 import java.util.Enumeration;
 
 import unnamed.AskParameter;
-import unnamed.ClassDeclaration3;
+import unnamed.AskFunction;
 import unnamed.Initializer;
-import unnamed.TreeNode3;
+import unnamed.CodeTreeNode;
 import unnamed.ExpressionNode;
 import unnamed.TypeSymbol;
 import unnamed.AskLocalMethod;
@@ -70,7 +70,7 @@ public class SciParameterImpl extends SciParameterBase
         // The check runs on a copy so the real declaration is untouched if deletion is refused.
         SciParameter sciParameter = (SciParameter)copy();
         AskParameter askParameter = ((SciParameterBase)sciParameter).getAskParameter();
-        ClassDeclaration3 declaration = askParameter.getDeclaration();
+        AskFunction declaration = askParameter.getDeclaration();
         declaration.removeField(askParameter);
         // The error message shown to the user is set only on refusal.
         if(Util.findMemberBySignature(typeSymbol.getOwnerClass(), declaration) != null)
@@ -149,10 +149,10 @@ public class SciParameterImpl extends SciParameterBase
      */
     public SciObject copy()
     {
-        ClassDeclaration3 declaration = myAskParameter.getDeclaration();
+        AskFunction declaration = myAskParameter.getDeclaration();
         SciMemberType sciMemberType = Factory.createMemberType(declaration);
         SciMemberType sciMemberType1 = (SciMemberType)((SciObjectBase)sciMemberType).copy();
-        ClassDeclaration3 declaration1 = (ClassDeclaration3)sciMemberType1.getAskMember();
+        AskFunction declaration1 = (AskFunction)sciMemberType1.getAskMember();
         Enumeration enumeration = declaration.getFields();
         for(Enumeration enumeration1 = declaration1.getFields(); enumeration.hasMoreElements();)
         {
@@ -177,7 +177,7 @@ public class SciParameterImpl extends SciParameterBase
             Diagnostic.trace("can not delete!");
             return;
         }
-        ClassDeclaration3 declaration = myAskParameter.getDeclaration();
+        AskFunction declaration = myAskParameter.getDeclaration();
         SciMemberType sciMemberType = Factory.createMemberType(declaration);
         // Inside a complex change references are not recorded for renaming.
         if(((SciFunctionEx)sciMemberType).isComplexChangeStarted())
@@ -185,7 +185,7 @@ public class SciParameterImpl extends SciParameterBase
         Object obj = null;
         if(recordToRefactoringSupport)
             obj = SciModelBase.getInstance().getRenameManager().prepareToRename(sciMemberType);
-        ClassDeclaration3 declaration1 = (ClassDeclaration3)sciMemberType.getAskDefinition();
+        AskFunction declaration1 = (AskFunction)sciMemberType.getAskDefinition();
         if(declaration1 != null)
         {
             // Resolved before any removal, because matching is by field position.
@@ -214,9 +214,9 @@ public class SciParameterImpl extends SciParameterBase
      */
     public AskParameter getAskParameterDefinition()
     {
-        ClassDeclaration3 declaration = myAskParameter.getDeclaration();
+        AskFunction declaration = myAskParameter.getDeclaration();
         SciMemberType sciMemberType = Factory.createMemberType(declaration);
-        ClassDeclaration3 declaration1 = (ClassDeclaration3)sciMemberType.getAskDefinition();
+        AskFunction declaration1 = (AskFunction)sciMemberType.getAskDefinition();
         if(declaration1 != null)
         {
             Enumeration enumeration = declaration.getFields();
@@ -264,7 +264,7 @@ public class SciParameterImpl extends SciParameterBase
             Initializer initializer = myAskParameter.getTypeInfo();
             if(initializer == null)
                 return null;
-            TreeNode3 node = initializer.getExpression();
+            CodeTreeNode node = initializer.getExpression();
             if(!(node instanceof ExpressionNode))
                 return null;
             myInitialValue = SciExpressionBase.create(this, node);
@@ -366,9 +366,9 @@ public class SciParameterImpl extends SciParameterBase
             return null;
         }
         AskParameter askParameter = ((SciParameterBase)sciObject).getAskParameter();
-        ClassDeclaration3 declaration = myAskParameter.getDeclaration();
+        AskFunction declaration = myAskParameter.getDeclaration();
         SciMemberType sciMemberType = Factory.createMemberType(declaration);
-        ClassDeclaration3 declaration1 = (ClassDeclaration3)Factory.createMemberType(myAskParameter.getDeclaration()).getAskDefinition();
+        AskFunction declaration1 = (AskFunction)Factory.createMemberType(myAskParameter.getDeclaration()).getAskDefinition();
         if(declaration1 != null)
         {
             // The definition field is fetched while myAskParameter is still in the declaration,
@@ -422,7 +422,7 @@ public class SciParameterImpl extends SciParameterBase
         }
         // The definition is renamed first, with release and re-cache around the edit, and then the
         // declaration.
-        ClassDeclaration3 declaration = (ClassDeclaration3)Factory.createMemberType(myAskParameter.getDeclaration()).getAskDefinition();
+        AskFunction declaration = (AskFunction)Factory.createMemberType(myAskParameter.getDeclaration()).getAskDefinition();
         if(declaration != null)
         {
             AskParameter askParameter = getAskParameterDefinition();

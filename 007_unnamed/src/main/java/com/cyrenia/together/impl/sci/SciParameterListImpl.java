@@ -20,7 +20,7 @@ import unnamed.AskLocalMethod;
 import unnamed.AskParameter;
 import unnamed.AskType;
 import unnamed.TypeRef;
-import unnamed.ClassDeclaration3;
+import unnamed.AskFunction;
 import unnamed.TypeSymbol;
 
 /**
@@ -70,10 +70,10 @@ final public class SciParameterListImpl
 			return false;
 			
 		// The paste is tried on a copy of the operation to detect a signature clash.
-		ClassDeclaration3 askOperation = (ClassDeclaration3) ((SciMemberType) mySciFunction).getAskMember();
+		AskFunction askOperation = (AskFunction) ((SciMemberType) mySciFunction).getAskMember();
 		// The paste is done on a copy so a clash can be seen without touching the live operation.
 		SciFunction operationCopy = (SciOperation) ((SciObject) mySciFunction).copy();
-		ClassDeclaration3 askOperationCopy = (ClassDeclaration3) ((SciMemberType) operationCopy).getAskMember();
+		AskFunction askOperationCopy = (AskFunction) ((SciMemberType) operationCopy).getAskMember();
 		
 		AskParameter parameter = ((SciParameterBase) ((SciParameterListImpl) operationCopy.getParameterList()).pasteInternal(sciObject, sciObject1, after)).getAskParameter();
 		TypeRef type = parameter.getTypeRef();
@@ -120,8 +120,8 @@ final public class SciParameterListImpl
 		if (!(mySciFunction instanceof SciOperation))
 			return false;
 			
-		ClassDeclaration3 askOperation = (ClassDeclaration3) ((SciMemberType) mySciFunction).getAskMember();
-		ClassDeclaration3 askOperationCopy = (ClassDeclaration3) ((SciMemberType) (SciOperation) ((SciObject) mySciFunction).copy()).getAskMember();
+		AskFunction askOperation = (AskFunction) ((SciMemberType) mySciFunction).getAskMember();
+		AskFunction askOperationCopy = (AskFunction) ((SciMemberType) (SciOperation) ((SciObject) mySciFunction).copy()).getAskMember();
 		
 		// The new text is applied to a copy; the live operation is changed only in setText.
 		askOperationCopy.implementsInterface(sciObject);
@@ -166,7 +166,7 @@ final public class SciParameterListImpl
 	 */
 	public String getText()
 	{
-		return ((ClassDeclaration3) ((SciMemberType) mySciFunction).getAskMember()).getPackageName();
+		return ((AskFunction) ((SciMemberType) mySciFunction).getAskMember()).getPackageName();
 	}
 	
 
@@ -182,7 +182,7 @@ final public class SciParameterListImpl
 	 */
 	public SciParameterEnumeration parameters()
 	{
-		final Enumeration enumeration = ((ClassDeclaration3) ((SciMemberType) mySciFunction).getAskMember()).getFields();
+		final Enumeration enumeration = ((AskFunction) ((SciMemberType) mySciFunction).getAskMember()).getFields();
 
 		return new SciParameterEnumerationAdapter()
 			{
@@ -223,14 +223,14 @@ final public class SciParameterListImpl
 	{
 		AskParameter element_ = ((SciParameterBase) element).getAskParameter();
 		AskParameter anchor_ = (anchor != null) ? ((SciParameterBase) anchor).getAskParameter() : null;
-		ClassDeclaration3 askOperation = (ClassDeclaration3) ((SciMemberType) mySciFunction).getAskMember();
+		AskFunction askOperation = (AskFunction) ((SciMemberType) mySciFunction).getAskMember();
 
 		Object renameContext = null;
 		// References are renamed only outside a complex change; then renameContext stays null.
 		if (!((SciFunctionEx) mySciFunction).isComplexChangeStarted())
 			renameContext = SciModelBase.getInstance().getRenameManager().prepareToRename(mySciFunction);
 
-		ClassDeclaration3 definition = (ClassDeclaration3) ((SciMemberType) mySciFunction).getAskDefinition();
+		AskFunction definition = (AskFunction) ((SciMemberType) mySciFunction).getAskDefinition();
 		if (definition != null)
 		{
 			// The definition is released before the edit and cached again after, so the cache
@@ -277,11 +277,11 @@ final public class SciParameterListImpl
 		if (!((SciFunctionEx) mySciFunction).isComplexChangeStarted())
 			renameContext = SciModelBase.getInstance().getRenameManager().prepareToRename(mySciFunction);
 		
-		ClassDeclaration3 askOperation = (ClassDeclaration3) ((SciMemberType) mySciFunction).getAskMember();
+		AskFunction askOperation = (AskFunction) ((SciMemberType) mySciFunction).getAskMember();
 		// Unchanged text skips the edit and marking, yet references are still renamed below.
 		if (!askOperation.getPackageName().equals(parameterListText))
 		{
-			ClassDeclaration3 definition = (ClassDeclaration3) ((SciMemberType) mySciFunction).getAskDefinition();
+			AskFunction definition = (AskFunction) ((SciMemberType) mySciFunction).getAskDefinition();
 			if (definition != null)
 			{
 				SciModelBase.getInstance().releaseMemberDefinition((AskLocalMethod) definition);

@@ -9,7 +9,7 @@ import com.cyrenia.openapi.sci.SciScope;
 import com.cyrenia.openapi.sci.SciTag;
 import com.cyrenia.openapi.sci.SciTextPositions;
 
-import unnamed.Symbol2;
+import unnamed.SourceSymbol;
 import unnamed.ClassSymbol;
 
 /**
@@ -223,7 +223,7 @@ public class SciReferenceTagImpl
 			String elementName;
 			if (element instanceof SciClass)
 			{
-				Symbol2 containingClass =
+				SourceSymbol containingClass =
 					((SciTagBase) mySciTag).getSciSymbol().getAskSymbol();
 				// Class names are made relative to the tag owner's class.
 				elementName =	

@@ -2,7 +2,7 @@ package com.cyrenia.together.impl.sci;
 
 import com.cyrenia.openapi.sci.SciScope;
 
-import unnamed.Container3;
+import unnamed.MemberContainer;
 
 /**
  * Scope that also exposes its underlying model scope.
@@ -10,5 +10,5 @@ import unnamed.Container3;
 public interface SciScopeBase
 	extends SciScope
 {
-	Container3 getAskScope();
+	MemberContainer getAskScope();
 }

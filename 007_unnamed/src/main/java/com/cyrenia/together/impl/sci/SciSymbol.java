@@ -1,20 +1,20 @@
 package com.cyrenia.together.impl.sci;
 
 import unnamed.AskLocalMethod;
-import unnamed.Symbol2;
+import unnamed.SourceSymbol;
 import unnamed.ClassSymbol;
-import unnamed.SourceFile2;
+import unnamed.SourceFileSymbol;
 import unnamed.Flaggable;
 import unnamed.TypeSymbol;
 
 /**
- * Base for model objects backed by a Symbol2 symbol.
+ * Base for model objects backed by a SourceSymbol symbol.
  */
 public abstract class SciSymbol
 	extends SciObjectBase
 {
 
-	public abstract Symbol2 getAskSymbol();
+	public abstract SourceSymbol getAskSymbol();
 
 	
 	public boolean isReadOnly()
@@ -33,7 +33,7 @@ public abstract class SciSymbol
 	 * Returns null for a symbol kind not covered. AskLocalMethod is tested first, ahead of the
 	 * broader type checks.
 	 */
-	public static SciSymbol create(Symbol2 askSymbol)
+	public static SciSymbol create(SourceSymbol askSymbol)
 	{
 		if (askSymbol instanceof AskLocalMethod)
 			return SciMemberDefinitionBase.create((AskLocalMethod) askSymbol);
@@ -49,8 +49,8 @@ public abstract class SciSymbol
 			return Factory.createClass((ClassSymbol) askSymbol);
 		}
 
-		if (askSymbol instanceof SourceFile2)
-			return Factory.createFile((SourceFile2) askSymbol);
+		if (askSymbol instanceof SourceFileSymbol)
+			return Factory.createFile((SourceFileSymbol) askSymbol);
 			
 		return null;
 	}

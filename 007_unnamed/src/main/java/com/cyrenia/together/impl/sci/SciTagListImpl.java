@@ -11,7 +11,7 @@ import com.cyrenia.together.impl.sci.enum_.SciTagEnumerationAdapter;
 
 import java.util.Enumeration;
 
-import unnamed.Symbol2;
+import unnamed.SourceSymbol;
 import unnamed.AskTag;
 import unnamed.Namespace;
 
@@ -53,7 +53,7 @@ public class SciTagListImpl implements SciTagList {
   /**
    * Null when there is no symbol, so reads below yield null or an empty enumeration.
    */
-  private final Symbol2 getAskSymbol() {
+  private final SourceSymbol getAskSymbol() {
     return mySciSymbol == null ? null : mySciSymbol.getAskSymbol();
   }
 

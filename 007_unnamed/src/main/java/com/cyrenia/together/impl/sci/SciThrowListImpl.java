@@ -11,11 +11,11 @@ import com.cyrenia.together.impl.sci.enum_.SciThrowSpecifierEnumerationAdapter;
 import java.util.Enumeration;
 
 import unnamed.AskBody;
-import unnamed.ClassDeclaration3;
+import unnamed.AskFunction;
 
 /**
  * Throw list of one function, whose entries are AskBody items reached through the function's
- * ClassDeclaration3.
+ * AskFunction.
  */
 public class SciThrowListImpl extends SciThrowListBase {
   public SciFunction mySciFunction;
@@ -53,7 +53,7 @@ public class SciThrowListImpl extends SciThrowListBase {
   }
 
   public String getText() {
-    ClassDeclaration3 declaration = (ClassDeclaration3) ((SciMemberType) mySciFunction).getAskMember();
+    AskFunction declaration = (AskFunction) ((SciMemberType) mySciFunction).getAskMember();
     return declaration.getBinaryName();
   }
 
@@ -80,7 +80,7 @@ public class SciThrowListImpl extends SciThrowListBase {
       askAnchor = ((SciThrowSpecifierBase) anchor).getAskThrowSpecifier();
     }
 
-    ClassDeclaration3 declaration = (ClassDeclaration3) ((SciMemberType) mySciFunction).getAskMember();
+    AskFunction declaration = (AskFunction) ((SciMemberType) mySciFunction).getAskMember();
     // A placeholder name is inserted first; the real reference is set just below.
     AskBody askNewThrowSpecifier = (AskBody) declaration.addMethod(askAnchor, after, "TEMP");
     SciThrowSpecifierBase newThrowSpecifier = Factory.createThrowSpecifier(askNewThrowSpecifier);
@@ -111,7 +111,7 @@ public class SciThrowListImpl extends SciThrowListBase {
       return;
     }
 
-    ClassDeclaration3 declaration = (ClassDeclaration3) ((SciMemberType) mySciFunction).getAskMember();
+    AskFunction declaration = (AskFunction) ((SciMemberType) mySciFunction).getAskMember();
     declaration.setPackageName(text);
     markModified();
   }
@@ -120,7 +120,7 @@ public class SciThrowListImpl extends SciThrowListBase {
    * The underlying enumeration is fetched once, when this method is called.
    */
   public SciThrowSpecifierEnumeration throwSpecifiers() {
-    final Enumeration askThrowSpecifiers = ((ClassDeclaration3) ((SciMemberType) mySciFunction).getAskMember()).getMethods();
+    final Enumeration askThrowSpecifiers = ((AskFunction) ((SciMemberType) mySciFunction).getAskMember()).getMethods();
     return new SciThrowSpecifierEnumerationAdapter() {
       public boolean hasMoreElements() {
         return askThrowSpecifiers.hasMoreElements();

@@ -15,7 +15,7 @@ import com.cyrenia.together.service.sci.SciFileEx;
 
 import unnamed.ClassSymbol;
 import unnamed.AskBody;
-import unnamed.ClassDeclaration3;
+import unnamed.AskFunction;
 import unnamed.InstanceHolder;
 
 /**
@@ -135,7 +135,7 @@ public final class SciThrowSpecifierImpl extends SciThrowSpecifierBase {
 
     // The declaration is kept in a local because setAskThrowSpecifier(null) below drops the only
     // link to it.
-    ClassDeclaration3 declaration = myAskThrowSpecifier.getDeclaration();
+    AskFunction declaration = myAskThrowSpecifier.getDeclaration();
     declaration.removeMethod(myAskThrowSpecifier);
     setAskThrowSpecifier(null);
 

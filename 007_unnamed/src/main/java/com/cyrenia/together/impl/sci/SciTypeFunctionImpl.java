@@ -4,12 +4,12 @@ import com.cyrenia.openapi.sci.SciFunction;
 import com.cyrenia.openapi.sci.SciMember;
 
 import unnamed.AskLocalMethod;
-import unnamed.ClassDeclaration3;
-import unnamed.Symbol2;
+import unnamed.AskFunction;
+import unnamed.SourceSymbol;
 import unnamed.TypeRef;
 
 /**
- * Type of a function. It is read from the super type of the member's ClassDeclaration3, and when a
+ * Type of a function. It is read from the super type of the member's AskFunction, and when a
  * separate definition exists, that definition's type is kept in step.
  */
 public final class SciTypeFunctionImpl
@@ -52,23 +52,23 @@ extends SciTypeImpl
 
   //////////////////////////////////////////////////////////////////////////////////////
 
-  public Symbol2 getAskDefinition() {
+  public SourceSymbol getAskDefinition() {
     return ((SciMemberType)mySciObject).getAskDefinition();
   }
 
-  public Symbol2 getAskSymbol() {
+  public SourceSymbol getAskSymbol() {
     return ((SciMemberType)mySciObject).getAskMember();
   }
 
   public TypeRef getAskType() {
-    return ((ClassDeclaration3)((SciMemberType)mySciObject).getAskMember()).getSuperType();
+    return ((AskFunction)((SciMemberType)mySciObject).getAskMember()).getSuperType();
   }
 
   public TypeRef getDefinitionAskType() {
     AskLocalMethod definitionLocalMethod = ((SciMemberType)mySciObject).getAskDefinition();
     // Without a separate definition, the setters update only the member's own type.
     if (definitionLocalMethod == null) return null;
-    return ((ClassDeclaration3)definitionLocalMethod).getSuperType();
+    return ((AskFunction)definitionLocalMethod).getSuperType();
   }
 
   //////////////////////////////////////////////////////////////////////////////////////

@@ -10,7 +10,7 @@ import com.cyrenia.openapi.sci.visitor.SciReferenceVisitor;
 
 import unnamed.ClassNamed;
 import unnamed.ClassSymbol;
-import unnamed.Symbol2;
+import unnamed.SourceSymbol;
 import unnamed.TypeRef;
 
 /**
@@ -34,9 +34,9 @@ extends SciTypeBase
 
   //////////////////////////////////////////////////////////////////////////////////////
 
-  public abstract Symbol2 getAskSymbol();
+  public abstract SourceSymbol getAskSymbol();
 
-  public abstract Symbol2 getAskDefinition();
+  public abstract SourceSymbol getAskDefinition();
 
   public abstract TypeRef getAskType();
 
@@ -84,7 +84,7 @@ extends SciTypeBase
   public final void markModified() {
     mySciObject.markModified();
     // The file holding the separate definition is marked too, since its text changes as well.
-    Symbol2 definition = getAskDefinition();
+    SourceSymbol definition = getAskDefinition();
     if (definition != null) {
       ((SciObjectBase)Factory.createFile(definition.getSourceFile())).markModified();
     }
@@ -111,7 +111,7 @@ extends SciTypeBase
       // symbol.
       if (definitionAskType != null) {
         definitionAskType.setClassName(classText);
-        Symbol2 definition = getAskDefinition();
+        SourceSymbol definition = getAskDefinition();
         ReferenceUtil.processReference(definitionAskType, definition);
         ((SciObjectBase)Factory.createFile(definition.getSourceFile())).markModified();
       }
@@ -173,7 +173,7 @@ extends SciTypeBase
       TypeRef definitionAskType = getDefinitionAskType();
       if (definitionAskType != null) {
         definitionAskType.setText(text);
-        Symbol2 definition = getAskDefinition();
+        SourceSymbol definition = getAskDefinition();
         ReferenceUtil.processReference(definitionAskType, definition);
         ((SciObjectBase)Factory.createFile(definition.getSourceFile())).markModified();
       }

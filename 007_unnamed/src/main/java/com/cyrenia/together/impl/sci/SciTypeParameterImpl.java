@@ -5,9 +5,9 @@ import com.cyrenia.openapi.sci.SciElement;
 import com.cyrenia.openapi.sci.SciParameter;
 import com.cyrenia.together.service.sci.SciFunctionEx;
 
-import unnamed.ClassDeclaration3;
+import unnamed.AskFunction;
 import unnamed.Declaration;
-import unnamed.Symbol2;
+import unnamed.SourceSymbol;
 import unnamed.TypeRef;
 
 /**
@@ -32,7 +32,7 @@ extends SciTypeImpl
     if (!SyntaxChecker.isValidClassName(
       getLanguage(),
       referenceText)) return false;
-    ClassDeclaration3 classDeclaration = (ClassDeclaration3)getAskSymbol();
+    AskFunction classDeclaration = (AskFunction)getAskSymbol();
     // The clash check is skipped during a complex change, and for a function with no declaring
     // class there is no member to clash with.
     if (((SciFunctionEx)Factory.createMemberType(classDeclaration)).isComplexChangeStarted()) return true;
@@ -43,7 +43,7 @@ extends SciTypeImpl
     // The copy's type is rewritten in canonical form for the function's parent container before
     // the signatures are compared.
     sciType.getAskType().setText(Util.getCanonicalText(sciType.getAskType(), classDeclaration.getParentContainer()));
-    ClassDeclaration3 cd = (ClassDeclaration3)sciType.getAskSymbol();
+    AskFunction cd = (AskFunction)sciType.getAskSymbol();
     // On a clash, the IDE error message becomes Operation "<presentable signature>" already
     // exists, and the change is refused.
     if (Util.findMemberBySignature(classDeclaration.getOwnerClass(), cd) != null) {
@@ -65,7 +65,7 @@ extends SciTypeImpl
     if (!SyntaxChecker.isValidType(
       getLanguage(),
       text)) return false;
-    ClassDeclaration3 classDeclaration = (ClassDeclaration3)getAskSymbol();
+    AskFunction classDeclaration = (AskFunction)getAskSymbol();
     if (((SciFunctionEx)Factory.createMemberType(classDeclaration)).isComplexChangeStarted()) return true;
     if (classDeclaration.getOwnerClass() == null) return true;
     // check the changed signature on a copy for a clash with an existing member
@@ -73,7 +73,7 @@ extends SciTypeImpl
     // The raw text is set first, then replaced by its canonical form, as in canSetReferenceText.
     sciType.getAskType().setText(text);
     sciType.getAskType().setText(Util.getCanonicalText(sciType.getAskType(), classDeclaration.getParentContainer()));
-    ClassDeclaration3 cd = (ClassDeclaration3)sciType.getAskSymbol();
+    AskFunction cd = (AskFunction)sciType.getAskSymbol();
     if (Util.findMemberBySignature(classDeclaration.getOwnerClass(), cd) != null) {
       String errorMessageInfo = "Operation";
       final String signatureString = SciModelBase.getInstance().getLanguageHelper(getLanguage()).convertMemberSignatureToPresentableForm(Util.getSignature(cd), Factory.createClass(classDeclaration.getOwnerClass()));
@@ -88,7 +88,7 @@ extends SciTypeImpl
 
   //////////////////////////////////////////////////////////////////////////////////////
 
-  public Symbol2 getAskDefinition() {
+  public SourceSymbol getAskDefinition() {
     // This is the function that owns the parameter definition, or null when the parameter has no
     // separate definition.
     Declaration declaration = ((SciParameterBase)mySciObject).getAskParameterDefinition();
@@ -96,7 +96,7 @@ extends SciTypeImpl
     return declaration.getOwnerClass();
   }
 
-  public Symbol2 getAskSymbol() {
+  public SourceSymbol getAskSymbol() {
     return ((SciParameterBase)mySciObject).getAskParameter().getOwnerClass();
   }
 
@@ -113,7 +113,7 @@ extends SciTypeImpl
   //////////////////////////////////////////////////////////////////////////////////////
 
   public void setReferenceText(String referenceText) {
-    ClassDeclaration3 classDeclaration = (ClassDeclaration3)getAskSymbol();
+    AskFunction classDeclaration = (AskFunction)getAskSymbol();
     Object variance = null;
     // Outside a complex change, renaming is prepared before the change and its token passed on
     // afterwards. Inside one, renameReferences receives null.
@@ -129,7 +129,7 @@ extends SciTypeImpl
   }
 
   public void setReferencedElement(SciElement referencedElement) {
-    ClassDeclaration3 classDeclaration = (ClassDeclaration3)getAskSymbol();
+    AskFunction classDeclaration = (AskFunction)getAskSymbol();
     Object variance = null;
     if (!((SciFunctionEx)Factory.createMemberType(classDeclaration)).isComplexChangeStarted()) {
       variance = SciModelBase.getInstance().getRenameManager().prepareToRename(
@@ -142,7 +142,7 @@ extends SciTypeImpl
   }
 
   public void setText(String text) {
-    ClassDeclaration3 classDeclaration = (ClassDeclaration3)getAskSymbol();
+    AskFunction classDeclaration = (AskFunction)getAskSymbol();
     Object variance = null;
     if (!((SciFunctionEx)Factory.createMemberType(classDeclaration)).isComplexChangeStarted()) {
       variance = SciModelBase.getInstance().getRenameManager().prepareToRename(

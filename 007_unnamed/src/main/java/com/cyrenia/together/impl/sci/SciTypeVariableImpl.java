@@ -4,7 +4,7 @@ import com.cyrenia.openapi.sci.SciElement;
 import com.cyrenia.openapi.sci.SciVariable;
 import com.cyrenia.together.service.ask.AskField;
 
-import unnamed.Symbol2;
+import unnamed.SourceSymbol;
 import unnamed.ClassSymbol;
 import unnamed.ClassNamed;
 import unnamed.AskLocalMethod;
@@ -60,12 +60,12 @@ public final class SciTypeVariableImpl extends SciTypeImpl
 		return SyntaxChecker.isValidType(getLanguage(), typeText);
 	}
 
-	public Symbol2 getAskDefinition()
+	public SourceSymbol getAskDefinition()
 	{
 		return ((SciMemberType) mySciObject).getAskDefinition();
 	}
 
-	public Symbol2 getAskSymbol()
+	public SourceSymbol getAskSymbol()
 	{
 		return ((SciMemberType) mySciObject).getAskMember();
 	}

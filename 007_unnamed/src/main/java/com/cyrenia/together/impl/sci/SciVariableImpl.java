@@ -20,8 +20,8 @@ import java.util.Enumeration;
 
 import unnamed.FieldDeclaration2;
 import unnamed.Modifiers;
-import unnamed.Node2;
-import unnamed.TreeNode3;
+import unnamed.CodeNode;
+import unnamed.CodeTreeNode;
 import unnamed.ClassSymbol;
 import unnamed.TypeSymbol;
 import unnamed.Initializer;
@@ -165,11 +165,11 @@ public abstract class SciVariableImpl extends SciMemberTypeImpl
 			return null;
 		}
 		if (myInitialValue == null) {
-			Node2 n = ask.getExpression();
+			CodeNode n = ask.getExpression();
 			// Only tree nodes can become expressions. Other nodes yield null without caching.
-			if (n instanceof TreeNode3) {
+			if (n instanceof CodeTreeNode) {
 				myInitialValue = SciExpressionBase.create(this,
-					(TreeNode3) n);
+					(CodeTreeNode) n);
 			} else {
 				return null;
 			}

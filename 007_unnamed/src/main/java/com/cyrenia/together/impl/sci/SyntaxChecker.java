@@ -8,13 +8,13 @@ import com.cyrenia.together.service.io.VirtualFile;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
-import unnamed.ClassDeclaration3;
+import unnamed.AskFunction;
 import unnamed.ClassSymbol;
 import unnamed.InstanceHolder;
-import unnamed.Container3;
-import unnamed.ErrorHandler2;
-import unnamed.SourceFile2;
-import unnamed.Symbol2;
+import unnamed.MemberContainer;
+import unnamed.ParseErrorHandler;
+import unnamed.SourceFileSymbol;
+import unnamed.SourceSymbol;
 import unnamed.TypeSymbol;
 
 /**
@@ -30,13 +30,13 @@ public class SyntaxChecker
 	 */
 	private static TypeSymbol checkForMember(String language , VirtualFile classFile)
 	{
-		SourceFile2 sourceFile = InstanceHolder.getInstance().getLanguageByName(language).createParsedSourceFile(classFile,
-		new ErrorHandler2()
+		SourceFileSymbol sourceFile = InstanceHolder.getInstance().getLanguageByName(language).createParsedSourceFile(classFile,
+		new ParseErrorHandler()
 		{
 			// Every parse error reaches this handler, which records nothing and returns false.
 			public boolean error(
 				int code, String description, int severity,
-				int line, int foldedStart, SourceFile2 sourceFile
+				int line, int foldedStart, SourceFileSymbol sourceFile
 			)
 			{
 				return false;
@@ -49,7 +49,7 @@ public class SyntaxChecker
 		SciModelBase.getInstance().cacheFile(sourceFile);
 		Enumeration e = sourceFile.getClasses();
 		if(!e.hasMoreElements()) return null;
-		Container3 symbol = (ClassSymbol)e.nextElement();
+		MemberContainer symbol = (ClassSymbol)e.nextElement();
 		// A second class in the file also gives null.
 		if(e.hasMoreElements()) return null;
 		e = symbol.getChildContainers();
@@ -198,7 +198,7 @@ public class SyntaxChecker
 	{
 		SciMemberType type = (SciMemberType)SciModelBase.getInstance().getFactory(language).newOperation();
 
-		ClassDeclaration3 operation = (ClassDeclaration3)type.getAskMember();
+		AskFunction operation = (AskFunction)type.getAskMember();
 		if (! operation.implementsInterface(text))
 		{
 			IdeAccess.setErrorMessageInfo("Incorrect parameter text \"" + text + "\"");
@@ -219,14 +219,14 @@ public class SyntaxChecker
 		AskField askField = (AskField)member.getAskMember();
 		
 		askField.getTypeRef().setText(typeText);
-		SourceFile2 sourceFile = askField.getSourceFile();
+		SourceFileSymbol sourceFile = askField.getSourceFile();
 		
 		SciModelBase.getInstance().addFileToCommit(sourceFile);
 		// The commit has to come before checkForMember, which parses the file and not the
 		// in-memory model.
 		SciModelBase.getInstance().commit(sourceFile.getFile2());
 
-		Symbol2 symbol = checkForMember(language , sourceFile.getFile2());
+		SourceSymbol symbol = checkForMember(language , sourceFile.getFile2());
 		if(!(symbol instanceof AskField))
 		{
 			IdeAccess.setErrorMessageInfo("Incorrect type \"" + typeText + "\"");

@@ -49,9 +49,9 @@ import java.util.Vector;
 import unnamed.SourceFormatter;
 import unnamed.ArchiveFilters;
 import unnamed.AskLocalMethod;
-import unnamed.ClassDeclaration3;
+import unnamed.AskFunction;
 import unnamed.ClassSymbol;
-import unnamed.Container3;
+import unnamed.MemberContainer;
 import unnamed.ContainerSymbol;
 import unnamed.Declaration;
 import unnamed.Flaggable;
@@ -61,9 +61,9 @@ import unnamed.LanguageRegistry;
 import unnamed.LanguageSupport;
 import unnamed.MethodSymbol;
 import unnamed.Modifiers;
-import unnamed.NodeFactory2;
-import unnamed.SourceFile2;
-import unnamed.Symbol2;
+import unnamed.CodeHelper;
+import unnamed.SourceFileSymbol;
+import unnamed.SourceSymbol;
 import unnamed.TypeRef;
 import unnamed.TypeSymbol;
 
@@ -133,7 +133,7 @@ public class Util {
     public static final Object DECL_FILE_KEY = new Key("SciModelImpl.DECL_FILE_KEY");
 
 
-    public static Enumeration allClasses(final Container3 scope) {
+    public static Enumeration allClasses(final MemberContainer scope) {
         Enumeration members = scope.getMembers();
         if (!members.hasMoreElements())
             return members;
@@ -187,8 +187,8 @@ public class Util {
      * classes in the same order, because the two enumerations are advanced in step.
      */
     public static void doCopyDefinitions(SciClass sciClass, SciClass copyClass) {
-        Symbol2 targetAskFile = ((SciClassBase) sciClass).getAskSymbol().getSourceFile();
-        SourceFile2 copyAskFile = ((SciClassBase) copyClass).getAskSymbol().getSourceFile(),
+        SourceSymbol targetAskFile = ((SciClassBase) sciClass).getAskSymbol().getSourceFile();
+        SourceFileSymbol copyAskFile = ((SciClassBase) copyClass).getAskSymbol().getSourceFile(),
                 askFile = null,
                 askFile2 = null;
         SciMemberEnumeration members = sciClass.members(),
@@ -238,7 +238,7 @@ public class Util {
      * Copies the definition into targetFile, caches it in the model, and links it to targetClass
      * when that class is given. The number 3 is passed through unchanged as the reference kind.
      */
-    public static SciMemberDefinition doPasteDefToAskFile(SourceFile2 targetFile, AskLocalMethod definition, SciClassBase targetClass) {
+    public static SciMemberDefinition doPasteDefToAskFile(SourceFileSymbol targetFile, AskLocalMethod definition, SciClassBase targetClass) {
         AskLocalMethod copiedDef = (AskLocalMethod) targetFile.addSymbolCopy(null, false, definition);
         ((SciObjectBase) Factory.createFile(targetFile)).markModified();
         SciMemberDefinitionBase res = SciMemberDefinitionBase.create(copiedDef);
@@ -259,7 +259,7 @@ public class Util {
      */
     public static void doPasteDefinitions2Package(SciClass sciClass, SciClassBase copyClass, SciPackage targetPackage) {
         boolean physical = isPhysical(targetPackage);
-        SourceFile2 targetAskFile = ((SciFileBase) ((SciObject) sciClass).
+        SourceFileSymbol targetAskFile = ((SciFileBase) ((SciObject) sciClass).
                 getContainingFile()).getAskFile();
         SciContainer targetContainer = (SciContainer) ((SciObjectBase) copyClass).
                 getContainingFile(),
@@ -274,7 +274,7 @@ public class Util {
         while (members.hasMoreElements()) {
             SciMemberType tMember = (SciMemberType) members.nextSciMember();
             SciMemberType nextSciMember2 = (SciMemberType) cmembers.nextSciMember();
-            Symbol2 symbol = tMember.getAskDefinition();
+            SourceSymbol symbol = tMember.getAskDefinition();
             if (symbol != null) {
                 if (Diagnostic.DEBUG)
                     Diagnostic.out("   - def for: " + tMember.getQualifiedName());
@@ -330,7 +330,7 @@ public class Util {
     }
 
 
-    public static ClassSymbol findClassByName(Container3 scope, String name) {
+    public static ClassSymbol findClassByName(MemberContainer scope, String name) {
         Enumeration enumeration = scope.getMembers();
         while (enumeration.hasMoreElements()) {
             Object member = enumeration.nextElement();
@@ -346,7 +346,7 @@ public class Util {
      * exact match. A prefix match on a sibling, such as "A" against "AB.C", is searched as well
      * and gives null.
      */
-    public static ClassSymbol findClassByQualifiedName(Container3 scope, String qName) {
+    public static ClassSymbol findClassByQualifiedName(MemberContainer scope, String qName) {
         Enumeration enumeration = scope.getMembers();
         while (enumeration.hasMoreElements()) {
             ClassSymbol javaClassWrapper = (ClassSymbol) enumeration.nextElement();
@@ -404,7 +404,7 @@ public class Util {
             }
             int i = 0;
             boolean mismatch = false;
-            Enumeration params = ((ClassDeclaration3) askMember).getFields();
+            Enumeration params = ((AskFunction) askMember).getFields();
             while (params.hasMoreElements()) {
                 if (i == signature.size()) {
                     mismatch = true;
@@ -466,7 +466,7 @@ public class Util {
             isCOrD = true;
         Enumeration members = askType.getMethodSymbols();
         while (members.hasMoreElements()) {
-            ClassDeclaration3 askMember = (ClassDeclaration3) members.nextElement();
+            AskFunction askMember = (AskFunction) members.nextElement();
             // Constructors and destructors appear under the marker names, so only the whole
             // qualified name is compared for them and the member name is not checked.
             if ((isCOrD || askMember.getName().equals(memberName))
@@ -515,14 +515,14 @@ public class Util {
      * составляющих выражения элементов, междуу которыми вставлен пробел сли надо.
      * @param type TypeRef of element
      */
-    public static String getCanonicalText(TypeRef type, Container3 wrapper) {
+    public static String getCanonicalText(TypeRef type, MemberContainer wrapper) {
         String lang = wrapper.getSourceFile().getLanguageName();
         return removeWSFromSignature(InstanceHolder.getInstance().getLanguageByName(lang).getCanonicalType(type, wrapper).getText());
     }
 
 
     public static SciTextPositions getDeepPositions(Flaggable start, Flaggable end, String lang) {
-        NodeFactory2 helper = InstanceHolder.getInstance().getLanguageByName(lang).getCodeHelper();
+        CodeHelper helper = InstanceHolder.getInstance().getLanguageByName(lang).getCodeHelper();
         int minB = helper.getStartOffset(start, end),
                 maxB = helper.getEndOffset(start, end);
         return new SciTextPositionsImpl(minB, maxB);
@@ -539,7 +539,7 @@ public class Util {
     public static String getDefinitionClassName(AskLocalMethod fun) {
         String res = fun.getClassName();
         Language helper = InstanceHolder.getInstance().getLanguageByName(fun.getLanguageName());
-        Symbol2 type = helper.lookupClassIn(res, fun.getScope());
+        SourceSymbol type = helper.lookupClassIn(res, fun.getScope());
         if (type != null) {
             res = type.getFQName();
             if (fun.getLanguageName() == "cpp"
@@ -660,7 +660,7 @@ public class Util {
      * Позиции - это смещения начала и конца текста объекта в файле, в котором он находится.
      */
     public static SciTextPositions getPositions(final Flaggable askMarker, final
-                                                SourceFile2 askFile) {
+                                                SourceFileSymbol askFile) {
         SciTextPositions res = new SciTextPositions() {
             public int getEndOffset() {
                 return askFile.getOffsetOf(askMarker);
@@ -728,9 +728,9 @@ public class Util {
      */
     public static String getSignature(TypeSymbol member) {
         // A C++ function is an AskField too (its DeclarationBase is a ProgramField): only a field goes by its name alone
-        if (member instanceof AskField && !(member instanceof ClassDeclaration3))
+        if (member instanceof AskField && !(member instanceof AskFunction))
             return member.getName();
-        ClassDeclaration3 function = (ClassDeclaration3) member;
+        AskFunction function = (AskFunction) member;
         StringBuffer sb = new StringBuffer(100);
         String className = (function instanceof AskLocalMethod) ? ((AskLocalMethod) function)
                 .getClassName()
@@ -833,7 +833,7 @@ public class Util {
     /**
      * The parameter names are taken from getDefaultValue().
      */
-    public static boolean hasEquallyNamedParameter(ClassDeclaration3 member, String name) {
+    public static boolean hasEquallyNamedParameter(AskFunction member, String name) {
         if (name == null)
             return false;
         Enumeration fields = member.getFields();
@@ -849,7 +849,7 @@ public class Util {
     /**
      * Returns true as soon as two parameters carry the same non-null name.
      */
-    public static boolean hasEquallyNamedParameters(ClassDeclaration3 member) {
+    public static boolean hasEquallyNamedParameters(AskFunction member) {
         Vector names = new Vector(10);
         Enumeration fields = member.getFields();
         while (fields.hasMoreElements()) {
@@ -1090,7 +1090,7 @@ public class Util {
      * askDef is added to copyFile. Either way the copy is renamed to the member's name and bound
      * to it, and the file used is returned for the next call.
      */
-    private static SourceFile2 pasteDef2AskFile(AskLocalMethod askDef, SciMemberType classMember, SourceFile2 copyFile) {
+    private static SourceFileSymbol pasteDef2AskFile(AskLocalMethod askDef, SciMemberType classMember, SourceFileSymbol copyFile) {
         if (copyFile == null) {
             SciMemberDefinitionBase copyDef = (SciMemberDefinitionBase) ((SciObjectBase) SciMemberDefinitionBase.create(askDef)).copy();
             AskLocalMethod copyElem = (AskLocalMethod) ((SciSymbol) copyDef).getAskSymbol();
@@ -1164,7 +1164,7 @@ public class Util {
      * before the write, and the result is a freshly loaded file, so callers must use the returned
      * object instead of oldFile.
      */
-    public static SourceFile2 reformat(SourceFile2 oldFile) {
+    public static SourceFileSymbol reformat(SourceFileSymbol oldFile) {
         SourceFormatter helper = LanguageRegistry.lookup(oldFile.getLanguageName());
         if (helper != null) {
             String oldContent = readFile(oldFile.getFile2());
@@ -1232,9 +1232,9 @@ public class Util {
 
     /**
      *   - define default name for empty file
-     * @param file SourceFile2
+     * @param file SourceFileSymbol
      */
-    public static void setDefaultFileName(SourceFile2 file) {
+    public static void setDefaultFileName(SourceFileSymbol file) {
         Language helper = InstanceHolder.getInstance().getLanguageByName(file.getLanguageName());
         String fileName = "file";
         if (file.getLanguageName() == "delphi")
@@ -1242,7 +1242,7 @@ public class Util {
         else {
             Enumeration allElements = file.getSymbols();
             if (allElements.hasMoreElements()) {
-                Symbol2 emt = (Symbol2) allElements.nextElement();
+                SourceSymbol emt = (SourceSymbol) allElements.nextElement();
                 if (emt instanceof ClassSymbol)
                     fileName = ((ClassSymbol) emt).getName();
                 else if (emt instanceof AskLocalMethod)

@@ -48,12 +48,12 @@ import unnamed.ModuleLocator;
 import unnamed.ModuleNotification;
 import unnamed.FileManifest;
 import unnamed.CompilingScriptRunner;
-import unnamed.ScriptInvoker2;
+import unnamed.ScriptExecutor;
 import unnamed.ScriptManager;
 import unnamed.ScriptManifest;
 import unnamed.ScriptNodeBase;
 import unnamed.ScriptServiceHolder;
-import unnamed.ScriptTreeNode2;
+import unnamed.DefaultScriptTreeNode;
 
 /**
  * Loads script modules from configured roots into a script tree and runs the startup scripts. Most
@@ -64,7 +64,7 @@ public class ScriptManagerImpl implements ScriptManager {
   public IdeCommandGroup scriptMenuGroup = null;
   public ModuleHelpRegistry scriptPaths = new ModuleHelpRegistry();
   public ModuleConfigLoader scriptActivation = new ModuleConfigLoader(this);
-  public ScriptInvoker2 scriptExecutor = new ScriptInvoker2();
+  public ScriptExecutor scriptExecutor = new ScriptExecutor();
   public ScriptFinder scriptFinder = new ScriptFinder(this);
   public Vector listeners = null;
   public boolean useInternalClassLoader = false;
@@ -460,7 +460,7 @@ public class ScriptManagerImpl implements ScriptManager {
         // When the class file cannot be located, treeNode stays null and is passed to createNode
         // as null.
         if (script != null) {
-          treeNode = new ScriptTreeNode2(script.getAbsolutePath(), (IdeScript)newModule);
+          treeNode = new DefaultScriptTreeNode(script.getAbsolutePath(), (IdeScript)newModule);
           treeNode.setLabel(displayName);
         }
 
@@ -498,7 +498,7 @@ public class ScriptManagerImpl implements ScriptManager {
       if (manifest.isScript() && (newModule instanceof Script)) {
         scriptAdded = true;
 
-        ScriptNodeBase treeNode = new ScriptTreeNode2(moduleFile.getAbsolutePath(), (Script)newModule);
+        ScriptNodeBase treeNode = new DefaultScriptTreeNode(moduleFile.getAbsolutePath(), (Script)newModule);
         treeNode.setLabel(displayName);
 
         node.addChild(treeNode);
@@ -552,7 +552,7 @@ public class ScriptManagerImpl implements ScriptManager {
         String currentEntryPath = new StringBuffer(String.valueOf(String.valueOf(directory.fromSystemNeutral()))).append(File.separator).append(sorted[i]).toString();
         currentEntry = new FileEx(currentEntryPath);
         if (currentEntry.isDirectory()) {
-          ScriptNodeBase childNode = new ScriptTreeNode2();
+          ScriptNodeBase childNode = new DefaultScriptTreeNode();
           childNode.setLabel(sorted[i]);
           // The child node built here is attached to node. A subdirectory counts as added only
           // through its return value, which records the parent directory's path in loadedFiles.
@@ -573,7 +573,7 @@ public class ScriptManagerImpl implements ScriptManager {
               scriptsAdded = true;
             }
           } else if (name.endsWith(".txt")) {
-            ScriptNodeBase childNode = new ScriptTreeNode2(sorted[i], null, "text_file");
+            ScriptNodeBase childNode = new DefaultScriptTreeNode(sorted[i], null, "text_file");
             childNode.setLabel(sorted[i]);
             node.addChild(childNode);
             node.detectNodeType(currentEntry);
@@ -610,7 +610,7 @@ public class ScriptManagerImpl implements ScriptManager {
     if (absolutePath != null) {
       CompilingScriptRunner script = new CompilingScriptRunner(absolutePath);
       if (manifest.isScript()) {
-        ScriptNodeBase scriptNode = new ScriptTreeNode2(absolutePath, script, "java_source");
+        ScriptNodeBase scriptNode = new DefaultScriptTreeNode(absolutePath, script, "java_source");
         scriptNode.setLabel(displayName);
 
         ScriptNodeBase rootNode = node;
@@ -726,7 +726,7 @@ public class ScriptManagerImpl implements ScriptManager {
         }
       }
 
-      ScriptNodeBase scriptNode = new ScriptTreeNode2(absolutePath, tclScript, "tcl_script_source");
+      ScriptNodeBase scriptNode = new DefaultScriptTreeNode(absolutePath, tclScript, "tcl_script_source");
       scriptNode.setLabel(displayName);
 
       ScriptNodeBase rootNode = node;
@@ -779,7 +779,7 @@ public class ScriptManagerImpl implements ScriptManager {
       if (!vfile.exists()) continue;
       boolean scriptsLoaded = false;
       FileEx rootDir = new FileEx(vfile.getFullName());
-      ScriptNodeBase rootNode = new ScriptTreeNode2();
+      ScriptNodeBase rootNode = new DefaultScriptTreeNode();
       String displayName = (String) scriptDisplayNames.get(vfile.getFullName());
       if (displayName == null) {
         displayName = rootDir.getAbsolutePath();

@@ -49,7 +49,7 @@ import java.util.Vector;
 
 import unnamed.ArrowedLabelIconFunction;
 import unnamed.AbstractIconFunction;
-import unnamed.DiagramContext2;
+import unnamed.DiagramQueryContext;
 import unnamed.NodeStyleQuery;
 import unnamed.LinkStyleQuery;
 import unnamed.LabelStyleQuery;
@@ -108,7 +108,7 @@ import unnamed.ViewMapQueryHolder;
  * @see ViewMap
  */
 public class DiagramViewMap extends DefaultContext
-    implements DiagramContext2, ViewMap, PropertyChangeListener, ViewMapContext {
+    implements DiagramQueryContext, ViewMap, PropertyChangeListener, ViewMapContext {
 
     /**
      * A static <code>DiagramViewMap</code> instance.

@@ -1,7 +1,7 @@
 package com.cyrenia.together.service.sci;
 
 import com.cyrenia.openapi.sci.SciFile;
-import unnamed.SourceFile2;
+import unnamed.SourceFileSymbol;
 
 /**
  * A source file with its parsed form.
@@ -9,7 +9,7 @@ import unnamed.SourceFile2;
 public interface SciFileEx extends SciFile {
     long getTimeStamp();
     void delete(boolean reference);
-    SourceFile2 getAskFile();
+    SourceFileSymbol getAskFile();
     boolean isDeleted();
 }
 

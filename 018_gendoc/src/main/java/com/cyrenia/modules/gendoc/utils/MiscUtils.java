@@ -567,7 +567,7 @@ public class MiscUtils {
      * @param comparer comparer providing lessThan() for vector items
      */
     public static void sortVector(Vector v, SortComparer comparer) {
-        (new QuickSorter2(comparer)).sort(v);
+        (new ComparerSorter(comparer)).sort(v);
     }
 
     /**
@@ -577,7 +577,7 @@ public class MiscUtils {
      * lessThan() method
      */
     public static void sortVector(Vector v, Hashtable keyTable) {
-        (new QuickSorter3(keyTable)).sort(v);
+        (new StringKeySorter(keyTable)).sort(v);
     }
 
     /**

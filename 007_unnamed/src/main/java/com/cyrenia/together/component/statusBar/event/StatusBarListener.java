@@ -2,7 +2,7 @@ package com.cyrenia.together.component.statusBar.event;
 
 import java.util.EventListener;
 
-import unnamed.PartitionEvent2;
+import unnamed.PartitionContainerEvent;
 
 /**
  * Listener interface for the status bar partitions.
@@ -12,6 +12,6 @@ public interface StatusBarListener extends EventListener
     /**
      * Status bar level notification that a partition was shown or hidden.
      */
-    public abstract void partitionShown(PartitionEvent2 partition);
-    public abstract void partitionHidden(PartitionEvent2 partition);
+    public abstract void partitionShown(PartitionContainerEvent partition);
+    public abstract void partitionHidden(PartitionContainerEvent partition);
 }

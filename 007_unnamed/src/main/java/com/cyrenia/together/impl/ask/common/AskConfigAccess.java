@@ -33,15 +33,15 @@ public abstract class AskConfigAccess {
   public static final String OPT_ELB_CSCMT             = "cStyleComment.numOfEmptyLinesBefore";
   public static final String OPT_ELB_DOCCMT            = "docComment.numOfEmptyLinesBefore";
 
-  public static unnamed.Config2 myInstance = null;
+  public static unnamed.AskConfig myInstance = null;
 
   /**
    * Creates the config on the first call and returns that same object on every later call, unless
    * myInstance is reassigned.
    */
-  public static unnamed.Config2 getConfig(){
+  public static unnamed.AskConfig getConfig(){
     if (myInstance == null)
-      myInstance = new unnamed.Config2();
+      myInstance = new unnamed.AskConfig();
     return myInstance;
   }
 }

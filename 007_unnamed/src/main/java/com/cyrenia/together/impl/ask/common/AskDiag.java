@@ -2,13 +2,13 @@ package com.cyrenia.together.impl.ask.common;
 
 import com.cyrenia.together.service.application.ApplicationAccess;
 
-import unnamed.Container3;
+import unnamed.MemberContainer;
 import unnamed.TaskScheduler;
 import unnamed.ParseNode;
 import unnamed.ReadOnlyTokenException;
 import unnamed.Scope;
-import unnamed.SourceFile2;
-import unnamed.Symbol2;
+import unnamed.SourceFileSymbol;
+import unnamed.SourceSymbol;
 
 /**
  * Static diagnostic switches and trace category names. Every trace is forwarded to the component
@@ -108,19 +108,19 @@ public class AskDiag {
 
   /**
    * Symbols are handed to getSymScope. Other nodes print as "node[hash] in parent[hash]". "<null>"
-   * appears when parent is null, and as the name when parent is neither Symbol2 nor SourceFile2.
+   * appears when parent is null, and as the name when parent is neither SourceSymbol nor SourceFileSymbol.
    */
-  public static String getItemScope( ParseNode node, Container3 parent ) {
-    if (node instanceof Symbol2) {
-      return getSymScope((Symbol2)node);
+  public static String getItemScope( ParseNode node, MemberContainer parent ) {
+    if (node instanceof SourceSymbol) {
+      return getSymScope((SourceSymbol)node);
     }
   	String parentName = "";
-  	if (parent instanceof Symbol2) {
-  		parentName = ((Symbol2)parent).getName();
+  	if (parent instanceof SourceSymbol) {
+  		parentName = ((SourceSymbol)parent).getName();
   	}
   	else
-    if (parent instanceof SourceFile2) {
-      parentName = ((SourceFile2)parent).getName();
+    if (parent instanceof SourceFileSymbol) {
+      parentName = ((SourceFileSymbol)parent).getName();
     }
     else {
   		parentName = "<null>";
@@ -137,15 +137,15 @@ public class AskDiag {
     return buf;
   }
 
-  public static String getSymScope( Symbol2 sym ) {
-  	Container3 parent = sym.getParentContainer();
+  public static String getSymScope( SourceSymbol sym ) {
+  	MemberContainer parent = sym.getParentContainer();
   	String parentName = "";
-  	if (parent instanceof Symbol2) {
-  		parentName = ((Symbol2)parent).getName();
+  	if (parent instanceof SourceSymbol) {
+  		parentName = ((SourceSymbol)parent).getName();
   	}
   	else
-  	if (parent instanceof SourceFile2) {
-  		parentName = ((SourceFile2)parent).getName();
+  	if (parent instanceof SourceFileSymbol) {
+  		parentName = ((SourceFileSymbol)parent).getName();
   	}
     else {
   		parentName = "<null>";

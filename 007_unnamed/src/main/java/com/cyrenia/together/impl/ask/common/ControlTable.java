@@ -4,7 +4,7 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
 import COM.objectspace.jgl.UnaryPredicate;
-import unnamed.Config2;
+import unnamed.AskConfig;
 import unnamed.ParseNode;
 
 /** State machine table representation */

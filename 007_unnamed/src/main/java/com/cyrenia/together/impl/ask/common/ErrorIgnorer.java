@@ -1,9 +1,9 @@
 package com.cyrenia.together.impl.ask.common;
 
-import unnamed.ErrorHandler2;
-import unnamed.SourceFile2;
+import unnamed.ParseErrorHandler;
+import unnamed.SourceFileSymbol;
 
-public final class ErrorIgnorer implements ErrorHandler2
+public final class ErrorIgnorer implements ParseErrorHandler
 {
 
   /**
@@ -11,7 +11,7 @@ public final class ErrorIgnorer implements ErrorHandler2
    */
   public boolean error( int severity,
       String message, int errLine, int errOffset,
-      int errLength, SourceFile2 sourcefile ) 
+      int errLength, SourceFileSymbol sourcefile ) 
   {
     return true;
   }
@@ -19,9 +19,9 @@ public final class ErrorIgnorer implements ErrorHandler2
   /**
    * One shared instance is enough, since ErrorIgnorer holds no state.
    */
-  public static ErrorHandler2 myInstance = new ErrorIgnorer();
+  public static ParseErrorHandler myInstance = new ErrorIgnorer();
 
-  public static ErrorHandler2 getInstance() {
+  public static ParseErrorHandler getInstance() {
     return myInstance;
   }
 

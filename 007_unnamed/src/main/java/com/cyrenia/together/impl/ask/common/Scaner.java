@@ -1,6 +1,6 @@
 package com.cyrenia.together.impl.ask.common;
 
-import unnamed.NodeList2;
+import unnamed.ParseNodeList;
 import unnamed.NewlineToken;
 
 /**
@@ -26,7 +26,7 @@ final public class Scaner {
 	public static final int JACT_WAIT = 10;
 	public static final int JACT_BEGINTOKEN = 11;
 
-	// specific for NodeList2 scan only
+	// specific for ParseNodeList scan only
 	public static final int JACT_TOKEN1NLI = 12;
 
 	public static final int JACT_EOF = 13;
@@ -44,7 +44,7 @@ final public class Scaner {
 		myErrHandler.error(1, "Scaner: bad character on input stream", str, lin);
 	}
 
-	public NodeList2 scan(String text, ScanErrorHandler errh) {
+	public ParseNodeList scan(String text, ScanErrorHandler errh) {
 	    final int length = text.length();
 		final char[] data = new char[length];
 		text.getChars(0, length, data, 0);
@@ -55,8 +55,8 @@ final public class Scaner {
 	 * Overwrites myErrHandler with errh, so error reports from an earlier scan go to the new
 	 * handler.
 	 */
-	public NodeList2 scan(char text[], ScanErrorHandler errh) {
-		NodeList2 Tokens = new NodeList2();
+	public ParseNodeList scan(char text[], ScanErrorHandler errh) {
+		ParseNodeList Tokens = new ParseNodeList();
 		int state = 0;
 		myErrHandler = errh;
 		int dataLength = text.length;

@@ -12,7 +12,7 @@ import unnamed.Modifiers;
 import unnamed.AbstractComment;
 import unnamed.AutoFormatter;
 import unnamed.BlockComment;
-import unnamed.DocComment2;
+import unnamed.JavadocComment;
 import unnamed.LineComment;
 import unnamed.SyntaxTreeUtil;
 import unnamed.ClassMember;
@@ -25,8 +25,8 @@ import unnamed.AskScopeTable;
 import unnamed.ParseNode;
 import unnamed.AskTokenList;
 import unnamed.ParseNode;
-import unnamed.NodeList2;
-import unnamed.ClassDeclaration4;
+import unnamed.ParseNodeList;
+import unnamed.CppClassDeclaration;
 import unnamed.ClassSymbol;
 import unnamed.ClassScope;
 import unnamed.ClassSymbol;
@@ -39,20 +39,20 @@ import unnamed.SymbolCache;
 import unnamed.CppLanguage;
 import unnamed.CppSymbolCache;
 import unnamed.Declaration;
-import unnamed.ClassDeclaration3;
+import unnamed.AskFunction;
 import unnamed.DeclarationBlock;
 import unnamed.EditTracker;
 import unnamed.EmptyEnumeration2;
 import unnamed.Mergeable;
 import unnamed.EndMarker;
 import unnamed.ErrorPolicy;
-import unnamed.SourceFile2;
+import unnamed.SourceFileSymbol;
 import unnamed.IncludeDirective;
 import unnamed.InterfaceRef;
 import unnamed.KeywordNode;
 import unnamed.LanguageConstants;
 import unnamed.Scope;
-import unnamed.Symbol2;
+import unnamed.SourceSymbol;
 import unnamed.AskLanguageBase;
 import unnamed.Model;
 import unnamed.Flaggable;
@@ -71,7 +71,7 @@ import unnamed.SymbolManager;
 import unnamed.UsingDeclaration;
 import unnamed.VirtualInserter;
 
-public class AskClassCppImpl extends Model implements ClassDeclaration4, ClassSymbol, ParseResult
+public class AskClassCppImpl extends Model implements CppClassDeclaration, ClassSymbol, ParseResult
 {
 	public static int[] updateTable = new int[0];
 	public String className;
@@ -131,7 +131,7 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4, ClassSy
 			{
 				item = item.getPrev();
 			}
-			NodeList2.checkRange(item.getPrev(), item, anchor);	
+			ParseNodeList.checkRange(item.getPrev(), item, anchor);	
 			comment.linkBefore(item);
 			EndMarker end = new EndMarker();
 			end.linkAfter(comment);
@@ -156,7 +156,7 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4, ClassSy
 		{
 			// No base list yet: add a colon after the class name.
 			ParseNode anchorNode = getAnchorNode();
-			NodeList2.checkRange(anchorNode, anchorNode.getNext(), this);
+			ParseNodeList.checkRange(anchorNode, anchorNode.getNext(), this);
 			attach = new AskOperatorToken(61);
 			attach.linkAfter(anchorNode);
 			SeparatorElement spaceSpan = new SeparatorElement();
@@ -177,7 +177,7 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4, ClassSy
 			AskOperatorToken comma = new AskOperatorToken(58);
 			if (nextAnchor != null)
 				attach = nextAnchor;
-			NodeList2.checkRange(attach, attach.getNext(), this);
+			ParseNodeList.checkRange(attach, attach.getNext(), this);
 			comma.linkAfter(attach);
 			if (nextAnchor != null)
 				attach = comma;
@@ -240,7 +240,7 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4, ClassSy
 		return (Declaration)insertSymbol(anchor, before, dec);
 	}
 	
-	public Symbol2 addSymbolCopy(Flaggable anchor, boolean before, Symbol2 symbolToBeCopied)
+	public SourceSymbol addSymbolCopy(Flaggable anchor, boolean before, SourceSymbol symbolToBeCopied)
 	{
 		if (AskDiag.isEnabled() && symbolToBeCopied != null)
 		{
@@ -303,7 +303,7 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4, ClassSy
 			{
 				Scope.copyLayout(afterAnchor, symbolRef);
 			}
-			boolean isClass = AutoFormatter.isAutoFormattedElement((Symbol2)newSymbolRef);
+			boolean isClass = AutoFormatter.isAutoFormattedElement((SourceSymbol)newSymbolRef);
 			if (isClass)
 			{
 				newSymbolRef = wrapInScope(newSymbolRef);
@@ -347,7 +347,7 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4, ClassSy
 				addToParent(newSymbolRef, false);
 			}
 			notifyChanged();
-			return (Symbol2)newSymbolRef;
+			return (SourceSymbol)newSymbolRef;
 		}
 		
 		return null;
@@ -561,7 +561,7 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4, ClassSy
 			start = start.getPrev();
 		} while (start.getTokenType() == 0 || start.getTokenType() == 1);
 		
-		return new String( NodeList2.extractChars(token, start));
+		return new String( ParseNodeList.extractChars(token, start));
 	}
 	
 	public String getFQName()
@@ -585,7 +585,7 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4, ClassSy
 	public NamespaceScope getLastNamespaceScope()
 	{
 		
-		if (outerScope instanceof SourceFile2)
+		if (outerScope instanceof SourceFileSymbol)
 		{
 			return null;
 		}
@@ -595,7 +595,7 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4, ClassSy
 		do
 		{
 			AskScopeReference theParent = namespaceScope.getOuterScope();
-			if (theParent instanceof SourceFile2)
+			if (theParent instanceof SourceFileSymbol)
 			{
 				if (namespaceScope instanceof NamespaceScope)
 				{
@@ -691,7 +691,7 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4, ClassSy
 		Enumeration children = getMethods();
 		while (children.hasMoreElements())
 		{
-			Symbol2 field = (Symbol2)children.nextElement();
+			SourceSymbol field = (SourceSymbol)children.nextElement();
 			if (Modifiers.isAbstract(field.getModifiers()))
 			{
 				result = true;
@@ -746,7 +746,7 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4, ClassSy
 			theScope.setOuterScope((AskScopeReference)this);
 		else
 			langProcessor().bindTree(theScope, this);
-		NodeList2.checkSymbolRange((AskTokenList)theScope, theScope);
+		ParseNodeList.checkSymbolRange((AskTokenList)theScope, theScope);
 		int kt = getCppKeyByModifier(visibility);
 		if (kt == 0)
 			return;
@@ -759,19 +759,19 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4, ClassSy
 			vis = new ModifierNode(kt);
 			ParseNode target = getBeforePosition();
 			
-			NodeList2.checkRange(target.getPrev(), target, theScope);
+			ParseNodeList.checkRange(target.getPrev(), target, theScope);
 			vis.linkBefore(target);
 			EndMarker end = new EndMarker();
 			end.linkAfter(vis);
 		}
 		
-		NodeList2.checkRange(vis, vis.getNext(), theScope);
+		ParseNodeList.checkRange(vis, vis.getNext(), theScope);
 		
 		ParseNode insertB = getTextEnd(vis);
 		
 		ParseNode startIndex = getStart(theScope), stopIndex = getTextEnd(theScope);
 		
-		NodeList2.moveRange(startIndex, stopIndex, insertB);
+		ParseNodeList.moveRange(startIndex, stopIndex, insertB);
 	}
 	public void remove()
 	{
@@ -791,7 +791,7 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4, ClassSy
 	}
 	public void removeClass(ClassSymbol removedClass)
 	{
-		NodeList2.checkSymbolRange((AskTokenList)removedClass, removedClass);
+		ParseNodeList.checkSymbolRange((AskTokenList)removedClass, removedClass);
 		
 		removeSymbol(removedClass);
 	}
@@ -803,9 +803,9 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4, ClassSy
 		if (visitor == null)
 			return;
 		
-		NodeList2.checkFollowing(visitor, this);
+		ParseNodeList.checkFollowing(visitor, this);
 		
-		NodeList2.checkPreceding(visitor, this);
+		ParseNodeList.checkPreceding(visitor, this);
 		
 		ParseNode nextItem = tokens.findNextOfThree(visitor, 58, 7, 67);
 		ParseNode prevComma = tokens.findPrevOfThree(visitor, 58, 7, 61);
@@ -839,7 +839,7 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4, ClassSy
 		}
 		else
 		{
-			NodeList2.checkSymbolRange((AskTokenList)field, field);
+			ParseNodeList.checkSymbolRange((AskTokenList)field, field);
 		}
 		langProcessor().bindTree((AskScopeReference)field, this);
 		removeSymbol(field);
@@ -850,7 +850,7 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4, ClassSy
 		
 	}
 	
-	public void removeMethod(ClassDeclaration3 method)
+	public void removeMethod(AskFunction method)
 	{
 		if (((AskTokenList)method).getPrev().isSentinel() && (((AskTokenList)method).getPrev()).getTokenType() == langProcessor().newlineKind
 			&& (((AskTokenList)method).getTokens()).getFirst().isSentinel())
@@ -859,10 +859,10 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4, ClassSy
 		}
 		else
 		{
-			NodeList2.checkSymbolRange((AskTokenList)method, method);
+			ParseNodeList.checkSymbolRange((AskTokenList)method, method);
 		}
 		langProcessor().bindTree((AskScopeReference)method, this);
-		removeSymbol((Symbol2)method);
+		removeSymbol((SourceSymbol)method);
 		if (Modifiers.isAbstract(method.getModifiers()))
 		{
 			adjustAbstractOff();
@@ -932,7 +932,7 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4, ClassSy
 		}
 		if (dest != null)
 		{
-			NodeList2.removeBetweenReverse(dest, src == null ? spot.getPrev() : src.getPrev());
+			ParseNodeList.removeBetweenReverse(dest, src == null ? spot.getPrev() : src.getPrev());
 		}
 		int token_type = spot.getPrev().getTokenType();
 		if (token_type != 0 && token_type != 1)
@@ -1045,7 +1045,7 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4, ClassSy
 		if (thisNode != null )
 		{
 			insertB = tokens.findNextOfType(thisNode, 214);
-			NodeList2.removeBetween(thisNode, insertB);
+			ParseNodeList.removeBetween(thisNode, insertB);
 			end = insertB;
 		}
 		else
@@ -1102,7 +1102,7 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4, ClassSy
 		case 1:
 			return new LineComment(text);
 		case 2:
-			return new DocComment2(text);
+			return new JavadocComment(text);
 		default:
 			return new BlockComment(text);
 		}
@@ -1213,7 +1213,7 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4, ClassSy
 	}
 	
 	/** Adds the symbol's node to the class at its default place. */
-	public void addSymbol(Symbol2 symbol)
+	public void addSymbol(SourceSymbol symbol)
 	{
 		insertSymbol(null, false, (AskScopeReference)symbol);
 	}

@@ -8,7 +8,7 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 
 import unnamed.AskName;
-import unnamed.Config2;
+import unnamed.AskConfig;
 import unnamed.PreprocessorImpl;
 import unnamed.IdlParser;
 import unnamed.IdlPreprocessor;

@@ -18,14 +18,14 @@ import unnamed.AskType;
 import unnamed.TypeRef;
 import unnamed.ClassSymbol;
 import unnamed.ClassParser;
-import unnamed.NodeFactory2;
-import unnamed.Config2;
+import unnamed.CodeHelper;
+import unnamed.AskConfig;
 import unnamed.CppModel;
 import unnamed.AskLanguageBase;
 import unnamed.PreprocessorImpl;
 import unnamed.ExceptionPropertyProvider;
 import unnamed.EnumPropertyProvider;
-import unnamed.SourceFile2;
+import unnamed.SourceFileSymbol;
 import unnamed.IdlKeywords;
 import unnamed.IdlLanguageSupport;
 import unnamed.IdlParser;
@@ -38,8 +38,8 @@ import unnamed.CppLanguage;
 import unnamed.ScanFilter;
 import unnamed.ScanHandler;
 import unnamed.Scope;
-import unnamed.Container3;
-import unnamed.Symbol2;
+import unnamed.MemberContainer;
+import unnamed.SourceSymbol;
 import unnamed.SymbolManager;
 
 public class LanguageIdl extends CppLanguage {
@@ -81,7 +81,7 @@ public class LanguageIdl extends CppLanguage {
   public String loadExtDeclFileCG() {
     // The cast runs before the null check, so only a missing config or a missing key falls back to
     // "idl".
-    Config2 c =
+    AskConfig c =
        
            AskConfigAccess.getConfig();
     String result = null;
@@ -251,7 +251,7 @@ public class LanguageIdl extends CppLanguage {
     return IdlKeywords.keywordTable.getIndex(text) != -1;
   }
 
-  public TypeRef getCanonicalType(TypeRef source, Container3 scope) {
+  public TypeRef getCanonicalType(TypeRef source, MemberContainer scope) {
     source.getClassName();
 
     // When no class is found in scope, the source type is returned unchanged. Otherwise a new item
@@ -270,7 +270,7 @@ public class LanguageIdl extends CppLanguage {
   /*********************************************************************************************
    *  Возвращает специализированный хелпер для генерации
    ********************************************************************************************/
-  public NodeFactory2 getCodeHelper () {
+  public CodeHelper getCodeHelper () {
     // не реализовано
     AskDiag.
         trace("Ask.not_implem", "IDL : getCodeHelper");
@@ -316,10 +316,10 @@ public class LanguageIdl extends CppLanguage {
     }
   }
 
-  public String replaceContent(String fake, Container3 inScope) {
+  public String replaceContent(String fake, MemberContainer inScope) {
     String res = fake;
 
-    while (inScope != null && !(inScope instanceof SourceFile2)) {
+    while (inScope != null && !(inScope instanceof SourceFileSymbol)) {
       // A scope that is neither a module (NamespaceScope) nor a flagged ClassParser is wrapped as an interface.
       String prefix = "interface ";
 
@@ -338,7 +338,7 @@ public class LanguageIdl extends CppLanguage {
         else if ((((ClassParser)inScope).getModifiers() & 0x80000) !=0 )
 				prefix      = "valuetype ";
       }
-      res = prefix + ((Symbol2)inScope).getName() + "{\n"
+      res = prefix + ((SourceSymbol)inScope).getName() + "{\n"
        + res + "\n};";
 
       inScope = inScope.getParentContainer();

@@ -15,8 +15,8 @@ import unnamed.FieldInitializer;
 import unnamed.FieldDeclaration;
 import unnamed.SourceFile;
 import unnamed.ClassNamed;
-import unnamed.Node2;
-import unnamed.TreeNode3;
+import unnamed.CodeNode;
+import unnamed.CodeTreeNode;
 import unnamed.InstanceHolder;
 import unnamed.Language;
 import unnamed.Tagged;
@@ -28,23 +28,23 @@ import unnamed.NamedDeclaration;
 import unnamed.Initializer;
 import unnamed.ClassScope;
 import unnamed.SymbolManager;
-import unnamed.ErrorHandler2;
+import unnamed.ParseErrorHandler;
 import unnamed.ParseNode;
 import unnamed.ParseNode;
-import unnamed.NodeList2;
+import unnamed.ParseNodeList;
 import unnamed.ScanFilter;
 import unnamed.BlockContext;
 import unnamed.AskName;
 import unnamed.CompileError;
 import unnamed.TextPart;
-import unnamed.KeywordTable2;
+import unnamed.JavaKeywords;
 import unnamed.AskCodeHelper;
 import unnamed.CodeBlock;
 import unnamed.Statement;
 import unnamed.SourceParser;
 import unnamed.Expression;
 import unnamed.WrapperExpression;
-import unnamed.ParseException3;
+import unnamed.SyntaxError;
 import unnamed.IndexedExpression;
 import unnamed.ExpressionKind;
 import unnamed.SymbolEntry;
@@ -182,7 +182,7 @@ public final class AskCodeParserJava extends SourceParser {
     /**** SUBROUTINES ****/
 
     private void _parseExpInParenthes()
-            throws ParseException3, AskParseException {
+            throws SyntaxError, AskParseException {
         // The error paths here also recover. The text up to the matching ')' is skipped, and that
         // text becomes a dummy expression instead of being parsed.
         if (!lookahead(63))
@@ -201,7 +201,7 @@ public final class AskCodeParserJava extends SourceParser {
     }
 
     public void addInitializerExp()
-            throws ParseException3, AskParseException {
+            throws SyntaxError, AskParseException {
         if (tokenType == 67) {
             arrayInitializer();
             if (AskDiag.isEnabled())
@@ -215,7 +215,7 @@ public final class AskCodeParserJava extends SourceParser {
      * Items are separated by commas (token 58). When the closing '}' is found, it is consumed and
      * the wrapper takes kind 72.
      */
-    private TreeNode3 arrayInitializer() throws ParseException3, AskParseException {
+    private CodeTreeNode arrayInitializer() throws SyntaxError, AskParseException {
         WrapperExpression e = new WrapperExpression(0);
         pushNode(e, e.getTokens());
         try {
@@ -282,7 +282,7 @@ public final class AskCodeParserJava extends SourceParser {
                 case 20: break;
                 case 21: break;
                 case 9:
-                    int i = KeywordTable2.KEYWORDS.getIndex(source,tokens.offsets[idx],
+                    int i = JavaKeywords.KEYWORDS.getIndex(source,tokens.offsets[idx],
                             tokens.lengths[idx]);
                     if (idx != -1) i += 100;
                     return i == key;
@@ -417,7 +417,7 @@ public final class AskCodeParserJava extends SourceParser {
         return ans;
     }
 
-    public String getDErrContext(Node2 p_ex) {
+    public String getDErrContext(CodeNode p_ex) {
         return (new StringBuffer(" ")).
                 append(p_ex.getLabel()).
                 append(getDErrContext()).
@@ -427,7 +427,7 @@ public final class AskCodeParserJava extends SourceParser {
     /**
      * Clears the context left by any earlier parse, because the parser instance is shared.
      */
-    public void init(char[] p_src, ErrorHandler2 erh) {
+    public void init(char[] p_src, ParseErrorHandler erh) {
         myParsedMethod = null;
         myParsedParam = null;
         myParsedField = null;
@@ -443,7 +443,7 @@ public final class AskCodeParserJava extends SourceParser {
      * Skips the rest of the statement and keeps its tokens as a gap rather than parsing them.
      */
     private Statement makeGapStatement(Statement l_stm)
-            throws ParseException3,
+            throws SyntaxError,
                    AskParseException {
         skip2EndOfStatement();
         addGap(markPos + 1, pos);
@@ -459,7 +459,7 @@ public final class AskCodeParserJava extends SourceParser {
      * 91, so one bad statement does not stop the rest of the block from being parsed.
      */
     private void parseBlockContent()
-            throws ParseException3 {
+            throws SyntaxError {
         while (tokenType != 4 && tokenType != 68) {
             try {
                 parseStatement();
@@ -501,8 +501,8 @@ public final class AskCodeParserJava extends SourceParser {
      * used as the body if present. Otherwise the body is the text between the braces. Errors are
      * traced, and null is returned instead of a block.
      */
-    public Block parseBody(MethodDeclaration meth, ErrorHandler2 erh) {
-        NodeList2 tokens = meth.getTokens();
+    public Block parseBody(MethodDeclaration meth, ParseErrorHandler erh) {
+        ParseNodeList tokens = meth.getTokens();
         ParseNode blk = tokens.find(67);
         if (blk == null) return null;
         ParseNode ast = tokens.findNext(blk, 91);
@@ -512,7 +512,7 @@ public final class AskCodeParserJava extends SourceParser {
         } else {
             ParseNode end = tokens.find(68);
             if (end == null) return null;
-            body = NodeList2.textBetween(blk.getNext(), end.getPrevious());
+            body = ParseNodeList.textBetween(blk.getNext(), end.getPrevious());
         }
         if (AskDiag.isEnabled())
             AskDiag.trace("Ask.deep",
@@ -546,15 +546,15 @@ public final class AskCodeParserJava extends SourceParser {
         return null;
     }
 
-    public Block parseBody(MethodSymbol meth, ErrorHandler2 erh) {
+    public Block parseBody(MethodSymbol meth, ParseErrorHandler erh) {
         return parseBody((MethodDeclaration) meth, erh);
     }
 
     private void parseCase()
-            throws ParseException3, AskParseException {
+            throws SyntaxError, AskParseException {
         addCurrentToken();
         advanceSignificant();
-        Node2 e = null;
+        CodeNode e = null;
         try {
             e = myExpParser.parse();
             if (e == null) errExpressionExpected();
@@ -583,7 +583,7 @@ public final class AskCodeParserJava extends SourceParser {
      * the unparsed text in the tree.
      */
     private void addDummyExpression()
-            throws ParseException3 {
+            throws SyntaxError {
         WrapperExpression l_exp = new WrapperExpression(null);
         pushNode((ParseNode) l_exp, l_exp.getTokens());
         addGap(markPos + 1, pos);
@@ -598,7 +598,7 @@ public final class AskCodeParserJava extends SourceParser {
      * by the parameter name, and the type is added as the last node of the CatchParameter.
      */
     private void parseCatchBlock(Statement l_stm)
-            throws ParseException3, AskParseException {
+            throws SyntaxError, AskParseException {
         addCurrentToken();
         if (!lookahead(63)) errParenthlExpected();
         advanceSignificant();
@@ -632,7 +632,7 @@ public final class AskCodeParserJava extends SourceParser {
      * before the '}' is checked, so a missing '}' leaves the block structure consistent.
      */
     private void parseCompound(Statement l_stm)
-            throws ParseException3, AskParseException {
+            throws SyntaxError, AskParseException {
         addCurrentToken(); // '{'
         CodeBlock cb = new CodeBlock(currentBlock, l_stm);
         currentBlock = cb;
@@ -654,7 +654,7 @@ public final class AskCodeParserJava extends SourceParser {
     }
 
     private void parseDo()
-            throws ParseException3, AskParseException {
+            throws SyntaxError, AskParseException {
         addCurrentToken();
         advanceSignificant();
         parseStatement();
@@ -680,7 +680,7 @@ public final class AskCodeParserJava extends SourceParser {
      * becomes a dummy expression, so the enclosing statement can still be parsed.
      */
     private void parseExpInParenthes()
-            throws ParseException3, AskParseException {
+            throws SyntaxError, AskParseException {
         if (!lookahead(63))
             errParenthlExpected();
         advanceSignificant();
@@ -708,7 +708,7 @@ public final class AskCodeParserJava extends SourceParser {
      * exception types.
      */
     private void parseFor(Statement l_stm)
-            throws ParseException3, AskParseException {
+            throws SyntaxError, AskParseException {
         if(AskDiag.isEnabled())AskDiag.trace("Ask.deep","for");
         addCurrentToken();
         if (!lookahead(63)) errParenthlExpected();
@@ -765,7 +765,7 @@ public final class AskCodeParserJava extends SourceParser {
             popNode();
             currentBlock = (CodeBlock) lb.getParentContainer();
             throw askparseexception;
-        } catch (ParseException3 parseexception) {
+        } catch (SyntaxError parseexception) {
             popNode();
             currentBlock = (CodeBlock) lb.getParentContainer();
             throw parseexception;
@@ -776,7 +776,7 @@ public final class AskCodeParserJava extends SourceParser {
     }
 
     private void parseForCondition()
-            throws ParseException3, AskParseException {
+            throws SyntaxError, AskParseException {
         Statement l_stm = new Statement(currentBlock);
         pushNode(l_stm, l_stm.getTokens());
         try {
@@ -799,7 +799,7 @@ public final class AskCodeParserJava extends SourceParser {
     }
 
     private void parseForInit()
-            throws ParseException3, AskParseException {
+            throws SyntaxError, AskParseException {
         Statement l_stm = new Statement(currentBlock);
         pushNode(l_stm, l_stm.getTokens());
         try {
@@ -833,7 +833,7 @@ public final class AskCodeParserJava extends SourceParser {
     }
 
     private void parseForUpdate()
-            throws ParseException3, AskParseException {
+            throws SyntaxError, AskParseException {
         Statement l_stm = new Statement(currentBlock);
         pushNode(l_stm, l_stm.getTokens());
         try {
@@ -870,7 +870,7 @@ public final class AskCodeParserJava extends SourceParser {
     }
 
     private void parseIf()
-            throws ParseException3, AskParseException {
+            throws SyntaxError, AskParseException {
         addCurrentToken();
         parseExpInParenthes();
         advanceSignificant();
@@ -885,7 +885,7 @@ public final class AskCodeParserJava extends SourceParser {
     }
 
     public FieldInitializer parseInitializer(AskField l_init)
-            throws ParseException3, AskParseException {
+            throws SyntaxError, AskParseException {
         addCurrentToken();
         advanceSignificant();
         InitializerNode l_init_e = new InitializerNode();
@@ -903,7 +903,7 @@ public final class AskCodeParserJava extends SourceParser {
         return l_init_e;
     }
 
-    public TreeNode3 parseInitializer(FieldDeclaration fld, MethodSymbol meth, ErrorHandler2 erh) {
+    public CodeTreeNode parseInitializer(FieldDeclaration fld, MethodSymbol meth, ParseErrorHandler erh) {
         Initializer init = fld.getInitializer();
         if (init == null) return null;
         String body_s = init.getSource();
@@ -947,7 +947,7 @@ public final class AskCodeParserJava extends SourceParser {
     /**
      * Only records the parameter; no tree is built, and null is always returned.
      */
-    public TreeNode3 parseInitializer(NamedParameter p_namedpar) {
+    public CodeTreeNode parseInitializer(NamedParameter p_namedpar) {
         myParsedParam = p_namedpar;
         return null;
     }
@@ -957,7 +957,7 @@ public final class AskCodeParserJava extends SourceParser {
      * place through replaceNode, so the parent's link stays the same.
      */
     private Statement parseStatement()
-            throws AskParseException, ParseException3 {
+            throws AskParseException, SyntaxError {
         Statement l_stm = new Statement(currentBlock);
         pushNode(l_stm, l_stm.getTokens());
         try {
@@ -1144,7 +1144,7 @@ public final class AskCodeParserJava extends SourceParser {
                                 getDErrContext());
             popNode();
             throw ex;
-        } catch (ParseException3 ex) {
+        } catch (SyntaxError ex) {
             popNode();
             throw ex;
         }
@@ -1159,7 +1159,7 @@ public final class AskCodeParserJava extends SourceParser {
      * of the statement; a syntax error inside is reported and its text kept there.
      */
     private void parseLocalDeclaration()
-            throws ParseException3, AskParseException {
+            throws SyntaxError, AskParseException {
         LocalScope symbol = new LocalScope(currentBlock, currentOffset());
         pushNode(symbol, symbol.getChildren());
         symbol.setModifiers(parseModifiers());
@@ -1169,16 +1169,16 @@ public final class AskCodeParserJava extends SourceParser {
             else
                 parseMethodOrField(symbol);
         } catch (NamedDeclaration ex) {
-            // only too deep nesting ends up here, which ends the parse like ParseException3
-            throw new ParseException3(ex.getMessage(), sourceUnit, currentOffset(), line, 0,
+            // only too deep nesting ends up here, which ends the parse like SyntaxError
+            throw new SyntaxError(ex.getMessage(), sourceUnit, currentOffset(), line, 0,
                     errorHandler);
         }
     }
 
     private void parseStatmTailExpression(Statement l_stm)
-            throws ParseException3,
+            throws SyntaxError,
                    AskParseException {
-        Node2 exp = null;
+        CodeNode exp = null;
         try {
             exp = myExpParser.parse();
             if (exp != null) l_stm.setKind(14);
@@ -1208,7 +1208,7 @@ public final class AskCodeParserJava extends SourceParser {
     }
 
     private void parseSwitch(Statement l_stm)
-            throws ParseException3,
+            throws SyntaxError,
                    AskParseException {
         addCurrentToken();
         parseExpInParenthes();
@@ -1218,7 +1218,7 @@ public final class AskCodeParserJava extends SourceParser {
     }
 
     private void parseSynchronized(Statement l_stm)
-            throws ParseException3,
+            throws SyntaxError,
                    AskParseException {
         addCurrentToken();
         parseExpInParenthes();
@@ -1232,7 +1232,7 @@ public final class AskCodeParserJava extends SourceParser {
      * block (kind 21). Each part is its own SymbolEntry.
      */
     private void parseTry()
-            throws ParseException3,
+            throws SyntaxError,
                    AskParseException {
         SymbolEntry l_stm = new SymbolEntry(currentBlock);
         pushNode(l_stm, l_stm.getTokens());
@@ -1277,7 +1277,7 @@ public final class AskCodeParserJava extends SourceParser {
     }
 
     private void parseWhile()
-            throws ParseException3,
+            throws SyntaxError,
                    AskParseException {
         addCurrentToken();
         parseExpInParenthes();
@@ -1381,13 +1381,13 @@ public final class AskCodeParserJava extends SourceParser {
         // collects a dotted name while looking up classes
         public StringBuffer nameBuffer = new StringBuffer(128);
 
-        public Expression parse() throws ParseException3, AskParseException {
+        public Expression parse() throws SyntaxError, AskParseException {
             try {
                 return parseExp();
             } catch (AskParseException askparseexception) {
                 AskDiag.trace("Ask.deepError", "*** parse expression error." + getDErrContext());
                 throw askparseexception;
-            } catch (ParseException3 parseexception) {
+            } catch (SyntaxError parseexception) {
                 AskDiag.trace("Ask.deepError", "*** fatal expression error." + getDErrContext());
                 throw parseexception;
             }
@@ -1397,7 +1397,7 @@ public final class AskCodeParserJava extends SourceParser {
          * Moves every node from oldExpression up to newWrapper under newWrapper, and pushes
          * newWrapper. Each caller must pop it on every path, including error paths.
          */
-        private Expression replaceWith(WrapperExpression newWrapper, Expression oldExpression) throws ParseException3 {
+        private Expression replaceWith(WrapperExpression newWrapper, Expression oldExpression) throws SyntaxError {
             if (AskDiag.isEnabled())
                 AskDiag.trace("Ask.deep", "replace exp: " + oldExpression.toString() + " type: " + tokenType);
             pushNode(newWrapper, newWrapper.getTokens());
@@ -1419,7 +1419,7 @@ public final class AskCodeParserJava extends SourceParser {
          * Assignment is accepted only after a name (16), an index access (22) or a member access
          * (54). The right side is parsed recursively, so a = b = c groups as a = (b = c).
          */
-        private Expression parseAssignExp() throws ParseException3, AskParseException {
+        private Expression parseAssignExp() throws SyntaxError, AskParseException {
             Expression left = parseConditionalTailExp();
 
             if (left != null) {
@@ -1470,7 +1470,7 @@ public final class AskCodeParserJava extends SourceParser {
             return left;
         }
 
-        private Expression parseConditionalExp() throws ParseException3, AskParseException {
+        private Expression parseConditionalExp() throws SyntaxError, AskParseException {
             Expression l_lexpression = parseUnaryExp();
             if (l_lexpression == null)
                 return null;
@@ -1506,7 +1506,7 @@ public final class AskCodeParserJava extends SourceParser {
             return l_lexpression;
         }
 
-        private Expression parseConditionalTailExp() throws ParseException3, AskParseException {
+        private Expression parseConditionalTailExp() throws SyntaxError, AskParseException {
             Expression expression = parseConditionalExp();
             if (expression == null)
                 return null;
@@ -1541,7 +1541,7 @@ public final class AskCodeParserJava extends SourceParser {
             }
         }
 
-        private Expression parseExp() throws ParseException3, AskParseException {
+        private Expression parseExp() throws SyntaxError, AskParseException {
             return parseAssignExp();
         }
 
@@ -1551,7 +1551,7 @@ public final class AskCodeParserJava extends SourceParser {
          * 9 and 10) the result is a + (b * c). An operator of equal or lower category is left for
          * the caller's loop.
          */
-        private Expression parseConditionalBase_handler(int i) throws ParseException3, AskParseException {
+        private Expression parseConditionalBase_handler(int i) throws SyntaxError, AskParseException {
             if (AskDiag.isEnabled())
                 AskDiag.trace("Ask.deep", (new StringBuffer("binexp: get second operand of ")).append(i).toString());
             Expression expression = parseUnaryExp();
@@ -1595,7 +1595,7 @@ public final class AskCodeParserJava extends SourceParser {
             return expression;
         }
 
-        private Expression parseUnaryExp() throws ParseException3, AskParseException {
+        private Expression parseUnaryExp() throws SyntaxError, AskParseException {
             Expression expression = null;
             switch(tokenType) {
                 case 22:
@@ -1626,7 +1626,7 @@ public final class AskCodeParserJava extends SourceParser {
             return expression;
         }
 
-        private Expression parseUnaryNotPlusMinusExp() throws ParseException3, AskParseException {
+        private Expression parseUnaryNotPlusMinusExp() throws SyntaxError, AskParseException {
             Expression expression = null;
             switch(tokenType) {
                 case 44:
@@ -1655,7 +1655,7 @@ public final class AskCodeParserJava extends SourceParser {
             return expression;
         }
 
-        private Expression parsePostfixExpOrCastExp() throws ParseException3, AskParseException {
+        private Expression parsePostfixExpOrCastExp() throws SyntaxError, AskParseException {
             Expression expression = null;
             if (AskDiag.isEnabled())
                 AskDiag.trace("Ask.deep", (new StringBuffer("start postfix/cast: ")).append(tokenType).toString());
@@ -1697,7 +1697,7 @@ public final class AskCodeParserJava extends SourceParser {
             return expression;
         }
 
-        private Expression parsePostfixExp() throws ParseException3, AskParseException {
+        private Expression parsePostfixExp() throws SyntaxError, AskParseException {
             Expression expression = null;
             int i = 0;
             // This loop is a small state machine. i records what has been parsed so far: 0 is the
@@ -1969,7 +1969,7 @@ public final class AskCodeParserJava extends SourceParser {
          * rewinds to that token, so the caller's next advance lands after it. The dimensions are
          * kept as a gap, not as parsed nodes.
          */
-        private Expression parseArrayDims() throws ParseException3, AskParseException {
+        private Expression parseArrayDims() throws SyntaxError, AskParseException {
             int i = pos;
             if (AskDiag.isEnabled())
                 AskDiag.trace("Ask.deep", (new StringBuffer("dims start: ")).append(i).toString());
@@ -1993,7 +1993,7 @@ public final class AskCodeParserJava extends SourceParser {
 
         }
 
-        private Expression parseArrayIndexOperator2(Expression expression) throws ParseException3, AskParseException {
+        private Expression parseArrayIndexOperator2(Expression expression) throws SyntaxError, AskParseException {
             Expression expression1 = replaceWith(new WrapperExpression(22), expression);
             addCurrentToken();
             advanceSignificant();
@@ -2019,7 +2019,7 @@ public final class AskCodeParserJava extends SourceParser {
             return expression1;
         }
 
-        private Expression parseReferenceTypeName(Expression expression) throws ParseException3, AskParseException {
+        private Expression parseReferenceTypeName(Expression expression) throws SyntaxError, AskParseException {
             Expression expression1 = replaceWith(new WrapperExpression(53), expression);
             try {
                 Expression expression2 = parseArrayDims();
@@ -2044,7 +2044,7 @@ public final class AskCodeParserJava extends SourceParser {
          * inside the list is an error, which ends the loop instead of spinning.
          */
         private void parseArgumentList10(Expression expression)
-                throws ParseException3, AskParseException {
+                throws SyntaxError, AskParseException {
             addCurrentToken();
             advanceSignificant();
             while (tokenType != 64) {
@@ -2063,7 +2063,7 @@ public final class AskCodeParserJava extends SourceParser {
             advanceSignificant();
         }
 
-        private Expression parseFieldAccess(Expression expression) throws ParseException3, AskParseException {
+        private Expression parseFieldAccess(Expression expression) throws SyntaxError, AskParseException {
             if (AskDiag.isEnabled())
                 AskDiag.trace("Ask.deep", "member access... ");
             Expression expression1 = replaceWith(new WrapperExpression(54), expression);
@@ -2105,7 +2105,7 @@ public final class AskCodeParserJava extends SourceParser {
         }
 
         private Expression parseMethodCall(Expression expression)
-                throws ParseException3, AskParseException {
+                throws SyntaxError, AskParseException {
             if (AskDiag.isEnabled())
                 AskDiag.trace("Ask.deep", "function call... ");
             Expression expression1 = replaceWith(new WrapperExpression(13), expression);
@@ -2124,7 +2124,7 @@ public final class AskCodeParserJava extends SourceParser {
         }
 
         private Expression parseNew()
-                throws ParseException3, AskParseException {
+                throws SyntaxError, AskParseException {
             if (AskDiag.isEnabled())
                 AskDiag.trace("Ask.deep", "new... ");
             WrapperExpression expression = new WrapperExpression(0);
@@ -2223,7 +2223,7 @@ public final class AskCodeParserJava extends SourceParser {
             return expression;
         }
 
-        private Expression parseUniqueName() throws ParseException3, AskParseException {
+        private Expression parseUniqueName() throws SyntaxError, AskParseException {
             Expression expression = new WrapperExpression(16);
             pushNode((ParseNode) expression, expression.getTokens());
             addCurrentToken();
@@ -2262,7 +2262,7 @@ public final class AskCodeParserJava extends SourceParser {
                 AskDiag.
                         trace("Ask.deep",
                               "resolveReference: " + ref.toString());
-            NodeList2 set = ref.getTokens();
+            ParseNodeList set = ref.getTokens();
             ParseNode point = set.find(56);
             if (point == null) return ref;
             String primarName = ((AskName)set.find(9)).getName();
@@ -2339,9 +2339,9 @@ public final class AskCodeParserJava extends SourceParser {
                 Expression l_rexpression2 = new WrapperExpression(l_mexpression,
                         16);
 
-                NodeList2 set1 = l_mexpression.getTokens();
-                NodeList2 set2 = l_rexpression2.getTokens();
-                NodeList2 set3 = l_rexpression.getTokens();
+                ParseNodeList set1 = l_mexpression.getTokens();
+                ParseNodeList set2 = l_rexpression2.getTokens();
+                ParseNodeList set3 = l_rexpression.getTokens();
 
                 set3.moveTail(firstReferenceType, set2);
                 set3.moveTail(firstReferenceType.getPrevious(), set1);
@@ -2371,7 +2371,7 @@ public final class AskCodeParserJava extends SourceParser {
             if (enumeration.hasMoreElements()) {
                 Expression exp = (Expression)enumeration.nextElement();
                 if (exp.getKind() == 16) {
-                    NodeList2 set = exp.getTokens();
+                    ParseNodeList set = exp.getTokens();
                     ParseNode token1 = set.findLast(56);
                     if (token1 != null) {
                         if (AskDiag.isEnabled())
@@ -2385,7 +2385,7 @@ public final class AskCodeParserJava extends SourceParser {
                         set.moveTail(token1, identif.getTokens());
 
                         WrapperExpression memA = new WrapperExpression(54);
-                        NodeList2 setA = memA.getTokens();
+                        ParseNodeList setA = memA.getTokens();
                         set.moveTail(token1.getPrevious(), setA);
 
                         memA.takePlaceOf((ParseNode)exp);

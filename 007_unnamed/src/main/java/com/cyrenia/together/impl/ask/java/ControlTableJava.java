@@ -12,11 +12,11 @@ import unnamed.AskOperatorToken;
 import unnamed.StringConstToken;
 import unnamed.ParseNode;
 import unnamed.BlockComment;
-import unnamed.Config2;
+import unnamed.AskConfig;
 import unnamed.EndMarker;
 import unnamed.EofToken;
 import unnamed.JavaDocComment;
-import unnamed.KeywordTable2;
+import unnamed.JavaKeywords;
 import unnamed.KeywordToken3;
 import unnamed.LineComment;
 import unnamed.ProDocComment;
@@ -488,7 +488,7 @@ public class ControlTableJava extends ControlTable {
       case 4: return new EofToken();
       case 9:
         // identifiers that are keywords get the keyword's token
-        if ((ind = KeywordTable2.keywords.getIndex(sourceArray, begin, length)) == -1)
+        if ((ind = JavaKeywords.keywords.getIndex(sourceArray, begin, length)) == -1)
           return new AskNameToken(sourceArray, begin, length);
         else return new KeywordToken3(ind + 100);
       case 10: return new StringConstToken(sourceArray, begin, length);

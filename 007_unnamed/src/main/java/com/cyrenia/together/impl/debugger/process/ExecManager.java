@@ -16,7 +16,7 @@ import javax.swing.AbstractAction;
 import javax.swing.JLabel;
 import javax.swing.JTextArea;
 
-import unnamed.ActionGroup2;
+import unnamed.CommandActionGroup;
 import unnamed.PopupMenu;
 import unnamed.UiUtils;
 
@@ -167,10 +167,10 @@ public abstract class ExecManager extends ProcessManager {
 				return;
 			}
 			
-			ActionGroup2 list                 = new ActionGroup2();
-			ActionGroup2 actionLstCopy        = new ActionGroup2();
-			ActionGroup2 actionLstClear       = new ActionGroup2();
-			ActionGroup2 actionLstSepearator  = new ActionGroup2();
+			CommandActionGroup list                 = new CommandActionGroup();
+			CommandActionGroup actionLstCopy        = new CommandActionGroup();
+			CommandActionGroup actionLstClear       = new CommandActionGroup();
+			CommandActionGroup actionLstSepearator  = new CommandActionGroup();
 		
 			actionLstCopy.addAction(new CopyCmd(this));
 			actionLstCopy.addAction(new CopyAllCmd(this));

@@ -3,7 +3,7 @@ package com.cyrenia.together.impl.debugger.process;
 import javax.swing.Icon;
 import javax.swing.JComponent;
 
-import unnamed.DebuggerManager2;
+import unnamed.DebuggerEnvironment;
 import unnamed.DebuggerSettings;
 import unnamed.NoOpEnvironmentListener;
 import unnamed.PageClosingException;
@@ -22,7 +22,7 @@ import unnamed.UiUtils;
  */
 public abstract class ProcessManager extends NoOpEnvironmentListener implements ProcessListener  {
 
-  public DebuggerManager2 m_env;
+  public DebuggerEnvironment m_env;
   public DebuggerSettings m_project;
   public AProcess m_process;
   public ProcParams m_procParams;
@@ -78,7 +78,7 @@ public abstract class ProcessManager extends NoOpEnvironmentListener implements 
   public abstract AProcess createProcess ();
 
 
-  public DebuggerManager2 getEnv() {
+  public DebuggerEnvironment getEnv() {
     return m_env;
   }
 
@@ -120,7 +120,7 @@ public abstract class ProcessManager extends NoOpEnvironmentListener implements 
 
 
 
-  public void onEnvClosing (DebuggerManager2 env) throws PageClosingException {
+  public void onEnvClosing (DebuggerEnvironment env) throws PageClosingException {
     terminateIfNecessary();
   }
 
@@ -130,7 +130,7 @@ public abstract class ProcessManager extends NoOpEnvironmentListener implements 
    * Closes every manager page of the closed project; the first page whose closing is refused ends
    * the loop and passes the exception on.
    */
-  public void onProjectClosed (DebuggerManager2 env, DebuggerSettings project) throws PageClosingException {
+  public void onProjectClosed (DebuggerEnvironment env, DebuggerSettings project) throws PageClosingException {
     TabbedDebugPanel tab = env.getTabbedPanel();
     TabPage[] pg = tab.getPages();
     for (int i = 0; i < pg.length; i ++) {
@@ -193,7 +193,7 @@ public abstract class ProcessManager extends NoOpEnvironmentListener implements 
   /**
    * The parameters are copied, so later changes to args do not reach this manager.
    */
-  public void setup (DebuggerManager2 env, DebuggerSettings project, ProcParams args) {
+  public void setup (DebuggerEnvironment env, DebuggerSettings project, ProcParams args) {
     m_env = env;
     m_project = project;
     m_procParams.duplicate(args);
@@ -222,7 +222,7 @@ public abstract class ProcessManager extends NoOpEnvironmentListener implements 
 
   public boolean confirmTerminate () {
     // The run is confirmed only when showConfirm returns 0.
-    return DebuggerManager2.getDialogs().showConfirm(null,
+    return DebuggerEnvironment.getDialogs().showConfirm(null,
       new StringBuffer().append("Terminate process '").append(getVisualName()).append("'?")
         .toString(), "Process is still active", 2) == 0;
   }

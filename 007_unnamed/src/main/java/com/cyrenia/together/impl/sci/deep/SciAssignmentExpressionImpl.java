@@ -7,7 +7,7 @@ import com.cyrenia.together.impl.sci.SciObjectBase;
 
 import java.util.Enumeration;
 
-import unnamed.TreeNode3;
+import unnamed.CodeTreeNode;
 
 // Implementation of SciAssignmentExpression.
 
@@ -16,7 +16,7 @@ public class SciAssignmentExpressionImpl extends SciExpressionImpl
 		SciAssignmentExpression
 {
 
-	public SciAssignmentExpressionImpl(SciObjectBase parentObject, TreeNode3 childNode)
+	public SciAssignmentExpressionImpl(SciObjectBase parentObject, CodeTreeNode childNode)
 	{
 		super(parentObject, childNode);
 	}
@@ -32,7 +32,7 @@ public class SciAssignmentExpressionImpl extends SciExpressionImpl
 	public SciExpression getLValue()
 	{
 		Enumeration children = super.myAskExpression.getChildren();
-		TreeNode3 child = (TreeNode3)children.nextElement();
+		CodeTreeNode child = (CodeTreeNode)children.nextElement();
 		return SciExpressionBase.create(this, child);
 	}
 
@@ -43,7 +43,7 @@ public class SciAssignmentExpressionImpl extends SciExpressionImpl
 	{
 		Enumeration children = super.myAskExpression.getChildren();
 		children.nextElement();
-		TreeNode3 child = (TreeNode3)children.nextElement();
+		CodeTreeNode child = (CodeTreeNode)children.nextElement();
 		return SciExpressionBase.create(this, child);
 	}
 

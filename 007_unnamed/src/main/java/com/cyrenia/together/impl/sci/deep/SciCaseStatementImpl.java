@@ -7,7 +7,7 @@ import com.cyrenia.openapi.sci.visitor.SciStatementVisitor;
 import java.util.Enumeration;
 
 import unnamed.ExpressionNode;
-import unnamed.TreeNode3;
+import unnamed.CodeTreeNode;
 
 //Implementation of SciCaseStatement.
 public class SciCaseStatementImpl extends SciStatementImpl
@@ -30,7 +30,7 @@ public class SciCaseStatementImpl extends SciStatementImpl
 		Enumeration children = super.myAskStatement.getOperands();
 		if (!children.hasMoreElements())
 			return null;
-		TreeNode3 child = (TreeNode3)children.nextElement();
+		CodeTreeNode child = (CodeTreeNode)children.nextElement();
 		return SciExpressionBase.create(this, child);
 	}
 }

@@ -13,7 +13,7 @@ import com.cyrenia.together.impl.sci.Util;
 
 import unnamed.AskParameter;
 import unnamed.ExpressionNode;
-import unnamed.Node2;
+import unnamed.CodeNode;
 
 /**
  * Catch parameter: it can't be deleted, replaced or copied, only renamed. The parameter's
@@ -84,7 +84,7 @@ public final class SciCatchParameterImpl
 	}
 	
 	public SciFile getContainingFile() {
-		return Factory.createFile(((Node2)getAskParameter().getInitializer()).getSourceFile());
+		return Factory.createFile(((CodeNode)getAskParameter().getInitializer()).getSourceFile());
 	}
 	public SciScope getContainingScope() {
 		return Factory.createScope(((ExpressionNode)getAskParameter().getInitializer()).getScope());

@@ -17,8 +17,8 @@ import com.cyrenia.together.impl.sci.SciObjectBase;
 import com.cyrenia.together.impl.sci.SciScopeBase;
 
 import unnamed.Block;
-import unnamed.ClassDeclaration3;
-import unnamed.Container3;
+import unnamed.AskFunction;
+import unnamed.MemberContainer;
 import unnamed.SelectorNode;
 
 /**
@@ -59,13 +59,13 @@ abstract public class SciCodeBlockBase
 	 */
 	public static SciCodeBlockBase create(final Block askBlock) {
 		Object payload = askBlock.getPayload();
-		if (payload instanceof ClassDeclaration3) {
-			return (SciCodeBlockBase)((SciFunction)Factory.createMemberType((ClassDeclaration3)payload)).getBody();
+		if (payload instanceof AskFunction) {
+			return (SciCodeBlockBase)((SciFunction)Factory.createMemberType((AskFunction)payload)).getBody();
 		} else {
 			return new SciCodeBlockCompoundImpl(askBlock);
 		}
 	}
-	abstract public Container3 getAskScope();
+	abstract public MemberContainer getAskScope();
 	abstract public SciElementEnumeration declaredElements();
 	abstract public SciObjectEnumeration objects();
 	abstract public void visitStatements(SciStatementVisitor visitor);

@@ -14,9 +14,9 @@ import com.cyrenia.together.impl.sci.SciTextPositionsImpl;
 import unnamed.MethodSymbol;
 import unnamed.AskLocalMethod;
 import unnamed.Block;
-import unnamed.ClassDeclaration3;
+import unnamed.AskFunction;
 import unnamed.InstanceHolder;
-import unnamed.Symbol2;
+import unnamed.SourceSymbol;
 
 // sci code block for body functions.
 final public class SciCodeBlockBodyImpl
@@ -94,11 +94,11 @@ final public class SciCodeBlockBodyImpl
 	 */
 	public SciTextPositions getPositions() {
 		int start = InstanceHolder.getInstance().getLanguageByName(getLanguage()).getCodeHelper()
-			.getBodyOffset((Symbol2)getAskMethod());
+			.getBodyOffset((SourceSymbol)getAskMethod());
 		int stop = start;
 		if (start != -1)
 		{
-			ClassDeclaration3 classDeclaration3 = getAskMethod();
+			AskFunction classDeclaration3 = getAskMethod();
 			if (classDeclaration3.isInner())
 			{
 				String methodName = classDeclaration3.getSuperClassName();
@@ -144,14 +144,14 @@ final public class SciCodeBlockBodyImpl
 	/**
 	 * For cpp the definition is preferred; the member declaration is used when there is none.
 	 */
-	private final ClassDeclaration3 getAskMethod() {
-		ClassDeclaration3 askMethod = null;
+	private final AskFunction getAskMethod() {
+		AskFunction askMethod = null;
 		SciMemberType memeberType = (SciMemberType)mySciFunction;
 		if (((SciObject)mySciFunction).getLanguage() == "cpp")		
-			askMethod = (ClassDeclaration3)memeberType.getAskDefinition();
+			askMethod = (AskFunction)memeberType.getAskDefinition();
 		if (askMethod == null)
 		{
-			askMethod = (ClassDeclaration3)memeberType.getAskMember();
+			askMethod = (AskFunction)memeberType.getAskMember();
 		}
 		return askMethod;
 	}

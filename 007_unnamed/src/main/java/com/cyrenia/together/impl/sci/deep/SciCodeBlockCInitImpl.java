@@ -11,7 +11,7 @@ import com.cyrenia.together.impl.sci.SciTextPositionsImpl;
 
 import unnamed.Block;
 import unnamed.ClassSymbol;
-import unnamed.NodeFactory2;
+import unnamed.CodeHelper;
 import unnamed.InstanceHolder;
 import unnamed.MethodSymbol;
 
@@ -60,7 +60,7 @@ public final class SciCodeBlockCInitImpl extends SciCodeBlockNormalImpl
   public Block getAskCodeBlock() {
     if (myAskCodeBlock == null) {
       String language = getLanguage();
-      NodeFactory2 helper = InstanceHolder.getInstance().getLanguageByName(language).getCodeHelper();
+      CodeHelper helper = InstanceHolder.getInstance().getLanguageByName(language).getCodeHelper();
       myAskCodeBlock = helper.createMethodBlock(getAskClassInitializer());
       SciModelBase.getInstance().addObjectToRelease(this);
     }

@@ -14,12 +14,12 @@ import com.cyrenia.together.impl.sci.enum_.SciStatementEnumerationAdapter;
 
 import java.util.Enumeration;
 
-import unnamed.Container3;
-import unnamed.NodeFactory2;
+import unnamed.MemberContainer;
+import unnamed.CodeHelper;
 import unnamed.ExpressionNode;
 import unnamed.InstanceHolder;
 import unnamed.Flaggable;
-import unnamed.Node2;
+import unnamed.CodeNode;
 import unnamed.Scope;
 
 /**
@@ -34,7 +34,7 @@ public abstract class SciCodeBlockNormalImpl extends SciCodeBlockBaseImpl {
     return SciElementEnumerationAdapter.getEmpty();
   }
 
-  public Container3 getAskScope() {
+  public MemberContainer getAskScope() {
     return getAskCodeBlock();
   }
 
@@ -45,12 +45,12 @@ public abstract class SciCodeBlockNormalImpl extends SciCodeBlockBaseImpl {
     SciScopeBase parentScope = (SciScopeBase) ((SciObjectBase) this).getContainingScope();
 
     String language = getLanguage();
-    NodeFactory2 askCodeHelper = InstanceHolder.getInstance()
+    CodeHelper askCodeHelper = InstanceHolder.getInstance()
         .getLanguageByName(language)
         .getCodeHelper();
-    int start = askCodeHelper.getStartOffset((Node2) getAskScope(),
+    int start = askCodeHelper.getStartOffset((CodeNode) getAskScope(),
         (Flaggable) parentScope.getAskScope());
-    int end = askCodeHelper.getEndOffset((Node2) getAskScope(),
+    int end = askCodeHelper.getEndOffset((CodeNode) getAskScope(),
         (Flaggable) parentScope.getAskScope());
 
     return new SciTextPositionsImpl(start, end);

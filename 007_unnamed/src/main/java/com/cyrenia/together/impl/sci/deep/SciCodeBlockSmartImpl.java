@@ -13,7 +13,7 @@ import com.cyrenia.together.impl.sci.Diagnostic;
 import com.cyrenia.together.impl.sci.enum_.SciElementEnumerationAdapter;
 import com.cyrenia.together.impl.sci.enum_.SciStatementEnumerationAdapter;
 
-import unnamed.Container3;
+import unnamed.MemberContainer;
 import unnamed.Block;
 import unnamed.Scope;
 
@@ -51,7 +51,7 @@ public final class SciCodeBlockSmartImpl extends SciCodeBlockBaseImpl {
    * A compound statement supplies its own block. Any other statement falls back to the block that
    * contains it.
    */
-  public Container3 getAskScope() {
+  public MemberContainer getAskScope() {
     SciCodeBlock codeBlock;
     if (mySciStatement instanceof SciCompoundStatement) {
       codeBlock = ((SciCompoundStatement) mySciStatement).getCodeBlock();

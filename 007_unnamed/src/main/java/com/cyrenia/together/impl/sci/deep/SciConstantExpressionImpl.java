@@ -5,11 +5,11 @@ import com.cyrenia.openapi.sci.visitor.SciExpressionVisitor;
 import com.cyrenia.together.impl.sci.Diagnostic;
 import com.cyrenia.together.impl.sci.SciObjectBase;
 
-import unnamed.TreeNode3;
+import unnamed.CodeTreeNode;
 
 public class SciConstantExpressionImpl extends SciExpressionImpl implements SciConstantExpression {
 
-  public SciConstantExpressionImpl(SciObjectBase container, TreeNode3 askExpression) {
+  public SciConstantExpressionImpl(SciObjectBase container, CodeTreeNode askExpression) {
     super(container, askExpression);
   }
 

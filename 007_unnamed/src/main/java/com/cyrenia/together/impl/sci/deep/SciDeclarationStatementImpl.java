@@ -10,8 +10,8 @@ import com.cyrenia.together.impl.sci.enum_.SciElementEnumerationAdapter;
 import java.util.Enumeration;
 
 import unnamed.ClassSymbol;
-import unnamed.Container2;
-import unnamed.Symbol2;
+import unnamed.DeclarationStatement;
+import unnamed.SourceSymbol;
 import unnamed.ExpressionNode;
 
 public class SciDeclarationStatementImpl extends SciStatementImpl
@@ -30,14 +30,14 @@ public class SciDeclarationStatementImpl extends SciStatementImpl
    */
   public SciElementEnumeration elements() {
     return new SciElementEnumerationAdapter() {
-      public Enumeration myEnum = ((Container2) myAskStatement).getDeclarations();
+      public Enumeration myEnum = ((DeclarationStatement) myAskStatement).getDeclarations();
 
       public boolean hasMoreElements() {
         return myEnum.hasMoreElements();
       }
 
       public SciElement nextSciElement() {
-        return (SciElement) SciSymbol.create((Symbol2) myEnum.nextElement());
+        return (SciElement) SciSymbol.create((SourceSymbol) myEnum.nextElement());
       }
     };
   }

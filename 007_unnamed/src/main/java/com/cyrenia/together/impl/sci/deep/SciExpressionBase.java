@@ -11,7 +11,7 @@ import com.cyrenia.together.impl.sci.SciObjectBase;
 
 import java.util.Enumeration;
 
-import unnamed.TreeNode3;
+import unnamed.CodeTreeNode;
 
 /**
  * Base for expression wrappers. The kind of an expression is read from getChildCount() of its
@@ -24,7 +24,7 @@ public abstract class SciExpressionBase extends SciObjectBase implements SciExpr
    * Picks the wrapper class from the kind value. Kinds without a case get the plain
    * SciExpressionImpl.
    */
-  public static SciExpressionBase create(SciObjectBase container, TreeNode3 askExpression) {
+  public static SciExpressionBase create(SciObjectBase container, CodeTreeNode askExpression) {
     switch (askExpression.getChildCount()) {
       case 1:
         return new SciAssignmentExpressionImpl(container, askExpression);
@@ -49,7 +49,7 @@ public abstract class SciExpressionBase extends SciObjectBase implements SciExpr
     }
   }
 
-  abstract public TreeNode3 getAskExpression();
+  abstract public CodeTreeNode getAskExpression();
 
   abstract public int getKind();
 
@@ -63,7 +63,7 @@ public abstract class SciExpressionBase extends SciObjectBase implements SciExpr
    * Visits in pre-order: the node itself first, then each child recursively, all sharing the same
    * container.
    */
-  public static void visitExpressions(SciExpressionVisitor visitor, TreeNode3 askExpression,
+  public static void visitExpressions(SciExpressionVisitor visitor, CodeTreeNode askExpression,
       SciObjectBase container) {
     SciExpressionBase sciExpression = create(container, askExpression);
 
@@ -71,7 +71,7 @@ public abstract class SciExpressionBase extends SciObjectBase implements SciExpr
 
     Enumeration enm = askExpression.getChildren();
     while (enm.hasMoreElements()) {
-      visitExpressions(visitor, (TreeNode3) enm.nextElement(), container);
+      visitExpressions(visitor, (CodeTreeNode) enm.nextElement(), container);
     }
   }
 
@@ -79,7 +79,7 @@ public abstract class SciExpressionBase extends SciObjectBase implements SciExpr
    * Recurses through the whole tree, but calls the visitor only on nodes whose kind equals the
    * kind argument.
    */
-  public static void visitExpressions(SciExpressionVisitor visitor, TreeNode3 askExpression,
+  public static void visitExpressions(SciExpressionVisitor visitor, CodeTreeNode askExpression,
       SciObjectBase container, int kind) {
     SciExpressionBase sciExpression;
 
@@ -90,7 +90,7 @@ public abstract class SciExpressionBase extends SciObjectBase implements SciExpr
 
     Enumeration enumeration = askExpression.getChildren();
     while (enumeration.hasMoreElements()) {
-      visitExpressions(visitor, (TreeNode3) enumeration.nextElement(), container, kind);
+      visitExpressions(visitor, (CodeTreeNode) enumeration.nextElement(), container, kind);
     }
   }
 
@@ -98,7 +98,7 @@ public abstract class SciExpressionBase extends SciObjectBase implements SciExpr
 
   abstract public void visitReferences(SciReferenceVisitor visitor, SciElement element);
 
-  static public void visitReferences(SciReferenceVisitor visitor, TreeNode3 askExpression,
+  static public void visitReferences(SciReferenceVisitor visitor, CodeTreeNode askExpression,
       SciObjectBase container) {
 
     // kind 16 is a reference expression
@@ -109,7 +109,7 @@ public abstract class SciExpressionBase extends SciObjectBase implements SciExpr
 
     Enumeration enumeration = askExpression.getChildren();
     while (enumeration.hasMoreElements()) {
-      visitReferences(visitor, (TreeNode3) enumeration.nextElement(), container);
+      visitReferences(visitor, (CodeTreeNode) enumeration.nextElement(), container);
     }
   }
 
@@ -117,7 +117,7 @@ public abstract class SciExpressionBase extends SciObjectBase implements SciExpr
    * Matches the referenced element by identity, so an equal but distinct element object is not
    * visited.
    */
-  static public void visitReferences(SciReferenceVisitor visitor, TreeNode3 askExpression,
+  static public void visitReferences(SciReferenceVisitor visitor, CodeTreeNode askExpression,
       SciObjectBase container, SciElement symbol) {
     if (askExpression.getChildCount() == 16) {
       SciReferenceExpression expression =
@@ -129,7 +129,7 @@ public abstract class SciExpressionBase extends SciObjectBase implements SciExpr
 
     Enumeration enumeration = askExpression.getChildren();
     while (enumeration.hasMoreElements()) {
-      visitReferences(visitor, (TreeNode3) enumeration.nextElement(), container, symbol);
+      visitReferences(visitor, (CodeTreeNode) enumeration.nextElement(), container, symbol);
     }
   }
 }

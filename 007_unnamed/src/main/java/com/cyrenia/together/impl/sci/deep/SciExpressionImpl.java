@@ -19,22 +19,22 @@ import com.cyrenia.together.impl.sci.enum_.SciExpressionEnumerationAdapter;
 
 import java.util.Enumeration;
 
-import unnamed.Container3;
+import unnamed.MemberContainer;
 import unnamed.AskType;
 import unnamed.TypeRef;
 import unnamed.TypeSpec;
 import unnamed.ArrayTypeImpl;
-import unnamed.NodeFactory2;
+import unnamed.CodeHelper;
 import unnamed.InstanceHolder;
 import unnamed.Flaggable;
 import unnamed.Scope;
-import unnamed.TreeNode3;
+import unnamed.CodeTreeNode;
 
 /**
  * Default expression wrapper. It cannot be cut, deleted or copied, and can only be replaced.
  */
 public class SciExpressionImpl extends SciExpressionBase {
-  public SciExpressionImpl(SciObjectBase container, TreeNode3 askExpression) {
+  public SciExpressionImpl(SciObjectBase container, CodeTreeNode askExpression) {
     myContainer = container;
     myAskExpression = askExpression;
   }
@@ -85,7 +85,7 @@ public class SciExpressionImpl extends SciExpressionBase {
     return false;
   }
 
-  public TreeNode3 getAskExpression() {
+  public CodeTreeNode getAskExpression() {
     return myAskExpression;
   }
 
@@ -111,7 +111,7 @@ public class SciExpressionImpl extends SciExpressionBase {
    * Each call wraps the parent node in a new object. A root node has no parent and returns null.
    */
   public SciExpression getParent() {
-    TreeNode3 parent = myAskExpression.getParent();
+    CodeTreeNode parent = myAskExpression.getParent();
     if (parent == null) {
       return null;
     }
@@ -122,7 +122,7 @@ public class SciExpressionImpl extends SciExpressionBase {
     SciScopeBase parentScope = (SciScopeBase) getContainingScope();
 
     String language = getLanguage();
-    NodeFactory2 askCodeHelper = InstanceHolder.getInstance()
+    CodeHelper askCodeHelper = InstanceHolder.getInstance()
         .getLanguageByName(language)
         .getCodeHelper();
     int start = askCodeHelper.getStartOffset(myAskExpression,
@@ -146,9 +146,9 @@ public class SciExpressionImpl extends SciExpressionBase {
   public SciType getType() {
     SciScopeBase parentScope = (SciScopeBase) getContainingScope();
 
-    Container3 askScope = parentScope.getAskScope();
+    MemberContainer askScope = parentScope.getAskScope();
     String language = getLanguage();
-    NodeFactory2 askCodeHelper = InstanceHolder.getInstance().getLanguageByName(language).getCodeHelper();
+    CodeHelper askCodeHelper = InstanceHolder.getInstance().getLanguageByName(language).getCodeHelper();
     TypeSpec askType = askCodeHelper.getExpressionType(myAskExpression, askScope);
 
     return askType == null ? null : Factory.createExpressionType(askType instanceof TypeRef ? (TypeRef) askType : new ArrayTypeImpl(askType.getText()), language);
@@ -170,7 +170,7 @@ public class SciExpressionImpl extends SciExpressionBase {
       }
 
       public SciExpression nextSciExpression() {
-        return SciExpressionBase.create(myContainer, (TreeNode3) enumeration.nextElement());
+        return SciExpressionBase.create(myContainer, (CodeTreeNode) enumeration.nextElement());
       }
     };
   }
@@ -186,10 +186,10 @@ public class SciExpressionImpl extends SciExpressionBase {
       return null;
     }
     SciExpressionBase newSciExpression = (SciExpressionBase) newObject;
-    TreeNode3 newAskExpression = (TreeNode3) newSciExpression.getAskExpression().clone();
+    CodeTreeNode newAskExpression = (CodeTreeNode) newSciExpression.getAskExpression().clone();
 
     String language = getLanguage();
-    NodeFactory2 helper = InstanceHolder.getInstance().getLanguageByName(language).getCodeHelper();
+    CodeHelper helper = InstanceHolder.getInstance().getLanguageByName(language).getCodeHelper();
     newAskExpression = helper.combine(myAskExpression, newAskExpression);
     myContainer.markModified();
 
@@ -205,6 +205,6 @@ public class SciExpressionImpl extends SciExpressionBase {
   }
 
   public SciObjectBase myContainer;
-  public TreeNode3 myAskExpression;
+  public CodeTreeNode myAskExpression;
 
 }

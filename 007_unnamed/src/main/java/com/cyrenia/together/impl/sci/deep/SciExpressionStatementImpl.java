@@ -7,7 +7,7 @@ import com.cyrenia.openapi.sci.visitor.SciStatementVisitor;
 import java.util.Enumeration;
 
 import unnamed.ExpressionNode;
-import unnamed.TreeNode3;
+import unnamed.CodeTreeNode;
 
 /**
  * Expression statement backed by a parse node; its expression is the node's first operand.
@@ -32,7 +32,7 @@ public class SciExpressionStatementImpl extends SciStatementImpl implements SciE
         if (!operands.hasMoreElements())
             return null;
 
-        TreeNode3 expressionNode = (TreeNode3) operands.nextElement();
+        CodeTreeNode expressionNode = (CodeTreeNode) operands.nextElement();
         return SciExpressionBase.create(this, expressionNode);
     }
 

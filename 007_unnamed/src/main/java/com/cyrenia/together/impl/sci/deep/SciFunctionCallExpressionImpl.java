@@ -8,10 +8,10 @@ import com.cyrenia.together.impl.sci.SciObjectBase;
 
 import java.util.Enumeration;
 
-import unnamed.TreeNode3;
+import unnamed.CodeTreeNode;
 
 public class SciFunctionCallExpressionImpl extends SciExpressionImpl implements SciFunctionCallExpression {
-    public SciFunctionCallExpressionImpl(SciObjectBase object, TreeNode3 node) {
+    public SciFunctionCallExpressionImpl(SciObjectBase object, CodeTreeNode node) {
         super(object, node);
     }
 
@@ -25,7 +25,7 @@ public class SciFunctionCallExpressionImpl extends SciExpressionImpl implements 
         // The first child is taken as the called function; calling this on a node with no children
         // throws NoSuchElementException from the enumeration.
         Enumeration functionNode = super.myAskExpression.getChildren();
-        TreeNode3 node = (TreeNode3) functionNode.nextElement();
+        CodeTreeNode node = (CodeTreeNode) functionNode.nextElement();
         return SciExpressionBase.create(this, node);
     }
 

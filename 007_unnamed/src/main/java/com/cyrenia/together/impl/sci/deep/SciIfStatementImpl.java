@@ -9,7 +9,7 @@ import com.cyrenia.together.impl.sci.Factory;
 import java.util.Enumeration;
 
 import unnamed.ExpressionNode;
-import unnamed.TreeNode3;
+import unnamed.CodeTreeNode;
 
 public class SciIfStatementImpl extends SciStatementImpl implements SciIfStatement {
     public SciIfStatementImpl(ExpressionNode expressionNode) {
@@ -29,7 +29,7 @@ public class SciIfStatementImpl extends SciStatementImpl implements SciIfStateme
         if (!operands.hasMoreElements())
             return null;
 
-        TreeNode3 expressionNode = (TreeNode3) operands.nextElement();
+        CodeTreeNode expressionNode = (CodeTreeNode) operands.nextElement();
         return SciExpressionBase.create(this, expressionNode);
     }
 

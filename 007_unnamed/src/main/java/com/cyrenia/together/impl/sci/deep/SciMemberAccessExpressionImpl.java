@@ -8,10 +8,10 @@ import com.cyrenia.together.impl.sci.SciObjectBase;
 
 import java.util.Enumeration;
 
-import unnamed.TreeNode3;
+import unnamed.CodeTreeNode;
 
 public class SciMemberAccessExpressionImpl extends SciExpressionImpl implements SciMemberAccessExpression {
-    public SciMemberAccessExpressionImpl(SciObjectBase parent, TreeNode3 expressionNode) {
+    public SciMemberAccessExpressionImpl(SciObjectBase parent, CodeTreeNode expressionNode) {
         super(parent, expressionNode);
     }
 
@@ -24,7 +24,7 @@ public class SciMemberAccessExpressionImpl extends SciExpressionImpl implements 
     public SciExpression getObjectExpression() {
         // The object expression is the first child; nextElement throws if there are no children.
         Enumeration children = super.myAskExpression.getChildren();
-        TreeNode3 node = (TreeNode3) children.nextElement();
+        CodeTreeNode node = (CodeTreeNode) children.nextElement();
         return SciExpressionBase.create(this, node);
     }
 
@@ -34,7 +34,7 @@ public class SciMemberAccessExpressionImpl extends SciExpressionImpl implements 
         // throws.
         children.nextElement();
 
-        TreeNode3 node = (TreeNode3) children.nextElement();
+        CodeTreeNode node = (CodeTreeNode) children.nextElement();
         return SciExpressionBase.create(this, node);
     }
 

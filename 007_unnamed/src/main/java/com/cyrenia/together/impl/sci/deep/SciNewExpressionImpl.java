@@ -4,14 +4,14 @@ import com.cyrenia.openapi.sci.SciNewExpression;
 import com.cyrenia.together.impl.sci.Diagnostic;
 import com.cyrenia.together.impl.sci.SciObjectBase;
 
-import unnamed.TreeNode3;
+import unnamed.CodeTreeNode;
 
 /**
  * The array flag is not derived from the node; isArray reports through Diagnostic and always
  * returns false.
  */
 public class SciNewExpressionImpl extends SciExpressionImpl implements SciNewExpression {
-    public SciNewExpressionImpl(SciObjectBase parent, TreeNode3 expressionNode) {
+    public SciNewExpressionImpl(SciObjectBase parent, CodeTreeNode expressionNode) {
         super(parent, expressionNode);
     }
 

@@ -8,14 +8,14 @@ import com.cyrenia.together.impl.sci.Factory;
 import com.cyrenia.together.impl.sci.SciObjectBase;
 import com.cyrenia.together.impl.sci.SciScopeBase;
 
-import unnamed.Container3;
+import unnamed.MemberContainer;
 import unnamed.InstanceHolder;
 import unnamed.Scope;
 import unnamed.Tagged;
-import unnamed.TreeNode3;
+import unnamed.CodeTreeNode;
 
 public class SciReferenceExpressionImpl extends SciExpressionImpl implements SciReferenceExpression {
-    public SciReferenceExpressionImpl(SciObjectBase parent, TreeNode3 nd) {
+    public SciReferenceExpressionImpl(SciObjectBase parent, CodeTreeNode nd) {
         super(parent, nd);
     }
 
@@ -49,7 +49,7 @@ public class SciReferenceExpressionImpl extends SciExpressionImpl implements Sci
 
         if (scope == null)
             return null;
-        Container3 sc = scope.getAskScope();
+        MemberContainer sc = scope.getAskScope();
         if (sc == null)
             return null;
 

@@ -7,7 +7,7 @@ import com.cyrenia.openapi.sci.visitor.SciStatementVisitor;
 import java.util.Enumeration;
 
 import unnamed.ExpressionNode;
-import unnamed.TreeNode3;
+import unnamed.CodeTreeNode;
 
 public class SciReturnStatementImpl extends SciStatementImpl implements SciReturnStatement {
     public SciReturnStatementImpl(ExpressionNode expressionNode) {
@@ -28,7 +28,7 @@ public class SciReturnStatementImpl extends SciStatementImpl implements SciRetur
         if (!operands.hasMoreElements())
             return null;
 
-        TreeNode3 expressionNode = (TreeNode3) operands.nextElement();
+        CodeTreeNode expressionNode = (CodeTreeNode) operands.nextElement();
         return SciExpressionBase.create(this, expressionNode);
     }
 

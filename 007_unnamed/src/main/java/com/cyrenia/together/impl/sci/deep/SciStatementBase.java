@@ -18,7 +18,7 @@ import java.util.Enumeration;
 
 import unnamed.ExpressionNode;
 import unnamed.SelectorNode;
-import unnamed.TreeNode3;
+import unnamed.CodeTreeNode;
 
 public abstract class SciStatementBase extends SciObjectBase implements SciStatement {
     public abstract Object accept(SciStatementVisitor visitor);
@@ -111,7 +111,7 @@ public abstract class SciStatementBase extends SciObjectBase implements SciState
         Enumeration operands = expressionNode.getOperands();
 
         while (operands.hasMoreElements())
-            SciExpressionBase.visitExpressions(visitor, (TreeNode3) operands.nextElement(), stmt);
+            SciExpressionBase.visitExpressions(visitor, (CodeTreeNode) operands.nextElement(), stmt);
 
         if (stmt instanceof SciDeclarationStatement) {
             SciElementEnumeration elements = ((SciDeclarationStatement) stmt).elements();
@@ -151,7 +151,7 @@ public abstract class SciStatementBase extends SciObjectBase implements SciState
         Enumeration operands = expressionNode.getOperands();
 
         while (operands.hasMoreElements())
-            SciExpressionBase.visitExpressions(visitor, (TreeNode3) operands.nextElement(), stmt, depth);
+            SciExpressionBase.visitExpressions(visitor, (CodeTreeNode) operands.nextElement(), stmt, depth);
 
         if (stmt instanceof SciDeclarationStatement) {
             SciElementEnumeration elements = ((SciDeclarationStatement) stmt).elements();
@@ -196,7 +196,7 @@ public abstract class SciStatementBase extends SciObjectBase implements SciState
         Enumeration operands = expressionNode.getOperands();
 
         while (operands.hasMoreElements())
-            SciExpressionBase.visitReferences(visitor, (TreeNode3) operands.nextElement(), stmt);
+            SciExpressionBase.visitReferences(visitor, (CodeTreeNode) operands.nextElement(), stmt);
 
         if (stmt instanceof SciDeclarationStatement) {
             SciElementEnumeration elements = ((SciDeclarationStatement) stmt).elements();
@@ -235,7 +235,7 @@ public abstract class SciStatementBase extends SciObjectBase implements SciState
         Enumeration operands = expressionNode.getOperands();
 
         while (operands.hasMoreElements())
-            SciExpressionBase.visitReferences(visitor, (TreeNode3) operands.nextElement(), stmt, injectedParameter);
+            SciExpressionBase.visitReferences(visitor, (CodeTreeNode) operands.nextElement(), stmt, injectedParameter);
 
         if (stmt instanceof SciDeclarationStatement) {
             SciElementEnumeration elements = ((SciDeclarationStatement) stmt).elements();

@@ -22,8 +22,8 @@ import java.util.Enumeration;
 import unnamed.ExpressionNode;
 import unnamed.Flaggable;
 import unnamed.InstanceHolder;
-import unnamed.NodeFactory2;
-import unnamed.TreeNode3;
+import unnamed.CodeHelper;
+import unnamed.CodeTreeNode;
 
 /**
  * Wraps one ExpressionNode statement; equality and hash code follow the wrapped node's identity,
@@ -97,11 +97,11 @@ public class SciStatementImpl extends SciStatementBase {
      */
     public SciExpression getExpressionAt(int i) {
         Enumeration enumeration = myAskStatement.getOperands();
-        TreeNode3 result = null;
+        CodeTreeNode result = null;
         // For example, with three operands, i = 5 stops after the third and yields it; only an
         // empty operand list gives null.
         for (int j = 0; j <= i && enumeration.hasMoreElements(); j++)
-            result = (TreeNode3) enumeration.nextElement();
+            result = (CodeTreeNode) enumeration.nextElement();
 
         return result == null ? null : SciExpressionBase.create(this, result);
     }
@@ -116,7 +116,7 @@ public class SciStatementImpl extends SciStatementBase {
      */
     public final SciTextPositions getPositions() {
         SciScopeBase blockBase = (SciScopeBase) getContainingScope();
-        NodeFactory2 nodeFactory = InstanceHolder.getInstance().getLanguageByName
+        CodeHelper nodeFactory = InstanceHolder.getInstance().getLanguageByName
                 (((SciObjectBase) this).getLanguage()).getCodeHelper();
         int start = nodeFactory.getStartPosition(myAskStatement,
                                                  (Flaggable) blockBase.getAskScope());

@@ -7,7 +7,7 @@ import com.cyrenia.openapi.sci.visitor.SciStatementVisitor;
 import java.util.Enumeration;
 
 import unnamed.ExpressionNode;
-import unnamed.TreeNode3;
+import unnamed.CodeTreeNode;
 
 /**
  * A throw statement wraps a single thrown expression as its first operand.
@@ -32,6 +32,6 @@ public class SciThrowStatementImpl extends SciStatementImpl
             return null;
         else
             return SciExpressionBase.create
-                    (this, (TreeNode3) enumeration.nextElement());
+                    (this, (CodeTreeNode) enumeration.nextElement());
     }
 }

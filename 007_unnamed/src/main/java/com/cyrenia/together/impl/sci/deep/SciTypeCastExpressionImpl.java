@@ -8,14 +8,14 @@ import com.cyrenia.together.impl.sci.SciObjectBase;
 
 import java.util.Enumeration;
 
-import unnamed.TreeNode3;
+import unnamed.CodeTreeNode;
 
 /**
  * The children are expected in a fixed order: the target type comes first, then the cast operand.
  */
 public class SciTypeCastExpressionImpl extends SciExpressionImpl
         implements SciTypeCastExpression {
-    public SciTypeCastExpressionImpl(SciObjectBase childOf, TreeNode3 askExpression) {
+    public SciTypeCastExpressionImpl(SciObjectBase childOf, CodeTreeNode askExpression) {
         super(childOf, askExpression);
     }
 
@@ -24,7 +24,7 @@ public class SciTypeCastExpressionImpl extends SciExpressionImpl
     }
 
     public SciTypeExpression getCastTo() {
-        return (SciTypeExpression) SciExpressionBase.create(this, (TreeNode3) myAskExpression.getChildren().nextElement());
+        return (SciTypeExpression) SciExpressionBase.create(this, (CodeTreeNode) myAskExpression.getChildren().nextElement());
     }
 
     /**
@@ -33,6 +33,6 @@ public class SciTypeCastExpressionImpl extends SciExpressionImpl
     public SciExpression getCastWhat() {
         Enumeration enumeration = super.myAskExpression.getChildren();
         enumeration.nextElement();
-        return SciExpressionBase.create(this, (TreeNode3) enumeration.nextElement());
+        return SciExpressionBase.create(this, (CodeTreeNode) enumeration.nextElement());
     }
 }

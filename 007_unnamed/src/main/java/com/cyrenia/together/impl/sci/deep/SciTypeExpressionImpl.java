@@ -6,11 +6,11 @@ import com.cyrenia.openapi.sci.visitor.SciExpressionVisitor;
 import com.cyrenia.together.impl.sci.Diagnostic;
 import com.cyrenia.together.impl.sci.SciObjectBase;
 
-import unnamed.TreeNode3;
+import unnamed.CodeTreeNode;
 
 public class SciTypeExpressionImpl extends SciReferenceExpressionImpl
         implements SciTypeExpression {
-    public SciTypeExpressionImpl(SciObjectBase childOf, TreeNode3 askExpression) {
+    public SciTypeExpressionImpl(SciObjectBase childOf, CodeTreeNode askExpression) {
         super(childOf, askExpression);
     }
 

@@ -16,7 +16,7 @@ import com.cyrenia.openapi.sci.enum_.SciInheritanceEnumeration;
 
 import java.util.Enumeration;
 
-import unnamed.SourceFile2;
+import unnamed.SourceFileSymbol;
 
 /**
  * Implements the <code>SciPattern</code> class for class pattern with blueprint (plain text) source.
@@ -109,7 +109,7 @@ public class ClassBlueprintPattern extends BlueprintPattern {
 					SciObject file = ((SciObject)newClass).getContainingFile();
 					// The containing file is marked with the decoration key, which is used as both
 					// key and value.
-					if (file != null) file.setUserProperty(SourceFile2.DECORATE_KEY, SourceFile2.DECORATE_KEY);
+					if (file != null) file.setUserProperty(SourceFileSymbol.DECORATE_KEY, SourceFileSymbol.DECORATE_KEY);
 					// Old members, tags and inheritance go only into the first generated class,
 					// which is the one that replaces the element.
 					restoreOldInformation(newClass, oldClass);

@@ -20,7 +20,7 @@ import com.cyrenia.together.impl.sci.SciFileBase;
 import java.util.Enumeration;
 import java.util.Vector;
 
-import unnamed.SourceFile2;
+import unnamed.SourceFileSymbol;
 
 /**
  * Implements the <code>SciPattern</code> interface using 
@@ -130,7 +130,7 @@ public class ClassTemplatePattern extends TemplatePattern {
 		if (element != null && v.size() > 0) {
 			SciClass firstClass = (SciClass)v.elementAt(0);
 			SciObject file = ((SciObject)firstClass).getContainingFile();
-			if (file != null) file.setUserProperty(SourceFile2.DECORATE_KEY, SourceFile2.DECORATE_KEY);
+			if (file != null) file.setUserProperty(SourceFileSymbol.DECORATE_KEY, SourceFileSymbol.DECORATE_KEY);
 			// Imports are restored before the members, and both go only into the first class.
 			restoreImportStatements(firstClass, element);
 			restoreOldInformation(firstClass,element);

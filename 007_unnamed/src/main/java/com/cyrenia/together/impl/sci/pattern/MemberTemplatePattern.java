@@ -13,7 +13,7 @@ import com.cyrenia.together.impl.sci.SciMemberType;
 import java.util.Enumeration;
 import java.util.Vector;
 
-import unnamed.Member2;
+import unnamed.MemberSymbol;
 
 /**
  * Pattern that makes members of a class from a template file: each template text, with its
@@ -31,8 +31,8 @@ public class MemberTemplatePattern extends TemplatePattern {
 		// the tags of the template's doc comment go into a new comment of the member, each on its own line; the
 		// template's comment (one line, as in Default_Association.link) stays behind, else paste would copy it
 		SciTagEnumeration tags = ((SciElement)first).getTagList().tags();
-		if (((SciMemberType)first).getAskMember() instanceof Member2)
-			((Member2)((SciMemberType)first).getAskMember()).removeDocComment();
+		if (((SciMemberType)first).getAskMember() instanceof MemberSymbol)
+			((MemberSymbol)((SciMemberType)first).getAskMember()).removeDocComment();
 		SciObject added = (element != null) ? element.replace(first) : container.paste(first, null, false);
 		for (; added != null && tags.hasMoreElements(); ) {
 			SciTag tag = tags.nextSciTag();

@@ -55,7 +55,7 @@ import java.util.Properties;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
-import unnamed.ModuleClassLoader3;
+import unnamed.ModuleUrlRegistry;
 
 public class SciPatternManagerImpl implements SciPatternManagerBase {
 
@@ -585,7 +585,7 @@ public class SciPatternManagerImpl implements SciPatternManagerBase {
                 name = nm;
               }
               try {
-                cl = ModuleClassLoader3.getLoader().loadClass(name);
+                cl = ModuleUrlRegistry.getLoader().loadClass(name);
               } catch (ClassNotFoundException ee1) {
                 continue;
               }
@@ -620,7 +620,7 @@ public class SciPatternManagerImpl implements SciPatternManagerBase {
       while (!classExists && pe.hasMoreElements()) {
         String pkg = (String)pe.nextElement();
         try {
-          Class cl = ModuleClassLoader3.getLoader().loadClass(pkg.length() > 0 ? pkg + ".Pattern" : "Pattern");
+          Class cl = ModuleUrlRegistry.getLoader().loadClass(pkg.length() > 0 ? pkg + ".Pattern" : "Pattern");
           if (SciPattern.class.isAssignableFrom(cl)) {
             pattern = (SciPattern)cl.newInstance();
             classExists = true;

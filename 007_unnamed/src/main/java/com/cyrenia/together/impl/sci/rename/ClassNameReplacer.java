@@ -5,7 +5,7 @@ import com.cyrenia.together.impl.sci.SciClassBase;
 import com.cyrenia.together.impl.sci.SciModelBase;
 import com.cyrenia.together.impl.sci.Util;
 
-import unnamed.Symbol2;
+import unnamed.SourceSymbol;
 import unnamed.ClassSymbol;
 import unnamed.InstanceHolder;
 import unnamed.Language;
@@ -29,7 +29,7 @@ public class ClassNameReplacer extends NonDesignReplacer {
 
   public String                myFQNameSeparator;
 
-  public Symbol2          myContext;
+  public SourceSymbol          myContext;
 
   /**
    * storedName carries the language and the old qualified name; a null sciClass means deletion.
@@ -95,7 +95,7 @@ public class ClassNameReplacer extends NonDesignReplacer {
     return true;
   }
 
-  public void setContext(Symbol2 context) {
+  public void setContext(SourceSymbol context) {
     myContext = context;
   }
 

@@ -14,21 +14,21 @@ import com.cyrenia.together.impl.sci.Util;
 
 import java.util.Enumeration;
 
-import unnamed.Symbol2;
+import unnamed.SourceSymbol;
 import unnamed.AskBody;
 import unnamed.AskFile;
 import unnamed.AskImport;
-import unnamed.ClassDeclaration4;
+import unnamed.CppClassDeclaration;
 import unnamed.ClassSymbol;
 import unnamed.ClassNamed;
 import unnamed.ClassMember;
-import unnamed.SourceFile2;
+import unnamed.SourceFileSymbol;
 import unnamed.ForwardDecl;
 import unnamed.IdlFile;
 import unnamed.IdlFwdDeclaration;
 import unnamed.InstanceHolder;
 import unnamed.Language;
-import unnamed.ProjectModel2;
+import unnamed.CppSourceFile;
 
 /**
  * Renames or deletes references to one class in code, comments, imports and project declarations.
@@ -80,7 +80,7 @@ public class ClassRenamer implements Renamer {
    * refType selects how the referencing node is built; types 100 and 200 also delete the symbol
    * itself. Unknown types are traced and ignored.
    */
-  final void deleteReference(final ClassNamed reference, final Symbol2 scope, int refType) {
+  final void deleteReference(final ClassNamed reference, final SourceSymbol scope, int refType) {
     SciObjectBase node = null;
     boolean deleteSymbol = false;
     switch (refType) {
@@ -117,11 +117,11 @@ public class ClassRenamer implements Renamer {
     }
   }
   @Override
-  public boolean doRename(final Symbol2 scope) {
+  public boolean doRename(final SourceSymbol scope) {
     final Flag result = new Flag(false);
     myIterator.iterate(scope, new RefIterator.Function() {
       @Override
-      public void execute(ClassNamed reference, Symbol2 refScope, int refType) {
+      public void execute(ClassNamed reference, SourceSymbol refScope, int refType) {
         if (reference == null) {
           return;
         }
@@ -133,7 +133,7 @@ public class ClassRenamer implements Renamer {
       }
 
       @Override
-      public void execute(Symbol2 commentScope) {
+      public void execute(SourceSymbol commentScope) {
         if (renameInComment(commentScope)) {
           result.value = true;
         }
@@ -154,7 +154,7 @@ public class ClassRenamer implements Renamer {
       for (Enumeration im = ((AskFile) scope).getImports(); im.hasMoreElements();) {
         AskImport imImpl = (AskImport) im.nextElement();
         if (myOldQualifiedName.equals(imImpl.getName())) {
-          if (((SourceFile2) scope).getFile2().isWritable()) {
+          if (((SourceFileSymbol) scope).getFile2().isWritable()) {
             if (!toSetNames) {
               if (Diagnostic.DEBUG) {
                 Diagnostic.out("ClassRenamer.doRename(): set import name - " + myNewQualifiedName);
@@ -164,22 +164,22 @@ public class ClassRenamer implements Renamer {
             else {
               ((AskFile) scope).removeImport(imImpl);
             }
-            Util.markModifiedRecursively(Factory.createFile((SourceFile2) scope));
+            Util.markModifiedRecursively(Factory.createFile((SourceFileSymbol) scope));
           }
           // A match counts even in read-only files, where it is reported but left unchanged.
           result.value = true;
         }
       }
     }
-    else if (scope instanceof ProjectModel2) {
+    else if (scope instanceof CppSourceFile) {
       if (Diagnostic.DEBUG) {
         Diagnostic.out("ClassRenamer.doRename(): " + scope);
       }
-      boolean isWritableProject = ((SourceFile2) scope).getFile2().isWritable();
+      boolean isWritableProject = ((SourceFileSymbol) scope).getFile2().isWritable();
       boolean modified = false;
       // IDL's forward declarations (type 256) are no entries of getFiles, and stand in its modules too; renamed only, as
       // addNode below does not take a declaration out
-      for (Enumeration en = scope instanceof IdlFile && myNewQualifiedName != null ? ((IdlFile) scope).select(IdlFwdDeclaration.class, true) : ((ProjectModel2) scope).getFiles(); en.hasMoreElements();) {
+      for (Enumeration en = scope instanceof IdlFile && myNewQualifiedName != null ? ((IdlFile) scope).select(IdlFwdDeclaration.class, true) : ((CppSourceFile) scope).getFiles(); en.hasMoreElements();) {
         ForwardDecl decl = (ForwardDecl) en.nextElement();
         if (myOldQualifiedName.equals(decl.getName())) {
           // As with imports, a read-only project still reports the match.
@@ -188,15 +188,15 @@ public class ClassRenamer implements Renamer {
               decl.setName(myNewQualifiedName);
             }
             else {
-              ((ProjectModel2) scope).addNode(decl);
+              ((CppSourceFile) scope).addNode(decl);
             }
             modified = true;
           }
           result.value = true;
         }
       }
-      for (Enumeration en = ((ProjectModel2) scope).getClassDeclarations(); en.hasMoreElements();) {
-        ClassDeclaration4 decl = (ClassDeclaration4) en.nextElement();
+      for (Enumeration en = ((CppSourceFile) scope).getClassDeclarations(); en.hasMoreElements();) {
+        CppClassDeclaration decl = (CppClassDeclaration) en.nextElement();
         for (Enumeration e2 = decl.friendClasses(); e2.hasMoreElements();) {
           ClassNamed cn = (ClassNamed) e2.nextElement();
           if (myOldQualifiedName.equals(cn.getClassName())) {
@@ -209,7 +209,7 @@ public class ClassRenamer implements Renamer {
         }
       }
       if (modified) {
-        Util.markModifiedRecursively(Factory.createFile((SourceFile2) scope));
+        Util.markModifiedRecursively(Factory.createFile((SourceFileSymbol) scope));
       }
     }
     return result.value;
@@ -247,7 +247,7 @@ public class ClassRenamer implements Renamer {
     return myOldNameSearcher.scan(searchText);
   }
 
-  final boolean renameInComment(Symbol2 scope) {
+  final boolean renameInComment(SourceSymbol scope) {
     boolean result = false;
     if (scope.getShortName2() == myLanguage) {
       myClassNameReplacer.setContext(scope);
@@ -261,7 +261,7 @@ public class ClassRenamer implements Renamer {
     return result;
   }
 
-  final boolean renameInReference(final ClassNamed reference, final Symbol2 scope, final int refType) {
+  final boolean renameInReference(final ClassNamed reference, final SourceSymbol scope, final int refType) {
     final String className = reference.getClassName();
     // refPart is non-null only when the reference resolves to the old class.
     final String refPart = myAskLanguage.qualifyName(className, scope.getParentContainer(), myOldQualifiedName);

@@ -9,7 +9,7 @@ import com.cyrenia.together.impl.sci.SciSymbol;
 
 import java.util.Enumeration;
 
-import unnamed.Symbol2;
+import unnamed.SourceSymbol;
 import unnamed.ClassSymbol;
 import unnamed.ClassNamed;
 
@@ -52,12 +52,12 @@ public class DesignRenamer implements Renamer {
   /***
   * should handle comments as well
   */
-  public boolean doRename(Symbol2 symbol) {
+  public boolean doRename(SourceSymbol symbol) {
     // Flag is final and mutable so the anonymous callback can report back to this method.
     final Flag hasReference = new Flag(false);
     myIterator.iterate(symbol,new RefIterator.Function(){
 
-      public void execute(Symbol2 symbol) {
+      public void execute(SourceSymbol symbol) {
           // The delete flag is reset per symbol so one symbol's result does not carry over to the
           // next.
           myReplacer.setToDeleteSymbol(false);
@@ -75,7 +75,7 @@ public class DesignRenamer implements Renamer {
           }
       }
 
-      public void execute(ClassNamed context,Symbol2 symbol, int offset){
+      public void execute(ClassNamed context,SourceSymbol symbol, int offset){
       }
     });
 

@@ -7,7 +7,7 @@ import com.cyrenia.together.impl.sci.SciModelBase;
 import com.cyrenia.together.impl.sci.Util;
 import com.cyrenia.together.service.io.VirtualFile;
 
-import unnamed.SourceFile2;
+import unnamed.SourceFileSymbol;
 
 /**
  * Applies a renamer to a single file, textually where possible, otherwise through the model.
@@ -34,7 +34,7 @@ public abstract class FileRenameProcessor implements RenameProcessor{
     }
     boolean readOnly = !file.isWritable();
 
-    SourceFile2 askFile = SciModelBase.getInstance().getCachedFile(language,file);
+    SourceFileSymbol askFile = SciModelBase.getInstance().getCachedFile(language,file);
     // Textual rename is tried only when the file is not already in the model cache; otherwise the
     // cached model is used.
     if((askFile == null) && renamer.hasTextualRename()){

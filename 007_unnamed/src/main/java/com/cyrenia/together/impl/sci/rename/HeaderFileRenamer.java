@@ -10,15 +10,15 @@ import com.cyrenia.together.service.io.VirtualFileAccess;
 import java.util.Enumeration;
 
 import unnamed.CppLanguage;
-import unnamed.Symbol2;
+import unnamed.SourceSymbol;
 import unnamed.ClassSymbol;
-import unnamed.SourceFile2;
+import unnamed.SourceFileSymbol;
 import unnamed.IdlNode;
 import unnamed.IncludeEntry;
 import unnamed.FileRegistry;
 import unnamed.InstanceHolder;
 import unnamed.LanguageSupport;
-import unnamed.ProjectModel2;
+import unnamed.CppSourceFile;
 
 /**
  * Rewrites include entries that point to a renamed or deleted header file.
@@ -44,9 +44,9 @@ public class HeaderFileRenamer implements Renamer {
     myOldNameSearcher     = new BytePatternSearcher(RenameUtil.convertStringToBytes(myOldShortName));
   }
 
-  public boolean doRename(Symbol2 element) {
-    // The cast to ProjectModel2 below assumes an IdlNode is also one; otherwise it would throw.
-    if(!(element instanceof ProjectModel2) && !(element instanceof IdlNode))
+  public boolean doRename(SourceSymbol element) {
+    // The cast to CppSourceFile below assumes an IdlNode is also one; otherwise it would throw.
+    if(!(element instanceof CppSourceFile) && !(element instanceof IdlNode))
       return false;
 
     Flag             hasChanging     = new Flag(false);
@@ -61,12 +61,12 @@ public class HeaderFileRenamer implements Renamer {
 
     CppLanguage          support = (CppLanguage)holder.getLanguageByName(element.getShortName2());
 
-    ProjectModel2 projectModel = (ProjectModel2)element;
+    CppSourceFile projectModel = (CppSourceFile)element;
     for(Enumeration nameEnumeration = projectModel.getPackages();
         nameEnumeration.hasMoreElements();) {
       IncludeEntry  includeEntry = (IncludeEntry)nameEnumeration.nextElement();
       if(support.matchesInclude(includeEntry,oldFile)) {
-        SourceFile2  fileSymbol = (SourceFile2)element;
+        SourceFileSymbol  fileSymbol = (SourceFileSymbol)element;
         if(fileSymbol.getFile2().isWritable()) {
           // A null sciFile means deletion: the include is passed to addFile instead of getting a
           // new path.

@@ -11,15 +11,15 @@ import java.util.Enumeration;
 import java.util.StringTokenizer;
 
 import unnamed.CppLanguage;
-import unnamed.Symbol2;
+import unnamed.SourceSymbol;
 import unnamed.ClassSymbol;
-import unnamed.SourceFile2;
+import unnamed.SourceFileSymbol;
 import unnamed.IdlNode;
 import unnamed.IncludeEntry;
 import unnamed.FileRegistry;
 import unnamed.InstanceHolder;
 import unnamed.LanguageSupport;
-import unnamed.ProjectModel2;
+import unnamed.CppSourceFile;
 
 /**
 * Class changes all includes which references elements from class package
@@ -53,8 +53,8 @@ public class HeaderPackageRenamer implements Renamer {
     myOldNameSearcher     = new BytePatternSearcher(RenameUtil.convertStringToBytes(myOldShortName));
   }
 
-  public boolean doRename(Symbol2 element) {
-    if(!(element instanceof ProjectModel2) && !(element instanceof IdlNode))
+  public boolean doRename(SourceSymbol element) {
+    if(!(element instanceof CppSourceFile) && !(element instanceof IdlNode))
       return false;
 
     Flag             hasChanging     = new Flag(false);
@@ -63,7 +63,7 @@ public class HeaderPackageRenamer implements Renamer {
 
     CppLanguage          support = (CppLanguage)holder.getLanguageByName(element.getShortName2());
 
-    ProjectModel2 projectModel = (ProjectModel2)element;
+    CppSourceFile projectModel = (CppSourceFile)element;
     includes:
     for(Enumeration e1 = projectModel.getPackages();
         e1.hasMoreElements();) {
@@ -114,7 +114,7 @@ public class HeaderPackageRenamer implements Renamer {
         if(!support.matchesInclude(includeEntry,oldVirtualFile))
           continue;
 
-        SourceFile2  fileSymbol = (SourceFile2)element;
+        SourceFileSymbol  fileSymbol = (SourceFileSymbol)element;
         if(fileSymbol.getFile2().isWritable()) {
           if(mySciPackage != null) {
             //package renaming take place

@@ -15,13 +15,13 @@ import com.cyrenia.together.impl.sci.Util;
 
 import java.util.Enumeration;
 
-import unnamed.Symbol2;
+import unnamed.SourceSymbol;
 import unnamed.AskBody;
 import unnamed.AskFile;
 import unnamed.AskImport;
 import unnamed.ClassSymbol;
 import unnamed.ClassNamed;
-import unnamed.SourceFile2;
+import unnamed.SourceFileSymbol;
 import unnamed.FileRegistry;
 import unnamed.InstanceHolder;
 import unnamed.ClassMember;
@@ -75,7 +75,7 @@ public class JavaPackageRenamer implements Renamer {
     myOldPackageNameSearcher = new BytePatternSearcher(oldPackageNameBytes);
   }
 
-  public boolean doRename(final Symbol2 symbol) {
+  public boolean doRename(final SourceSymbol symbol) {
     FileRegistry instanceHolder = InstanceHolder.getInstance();
     instanceHolder.setCurrentLanguage(symbol.getShortName2());
     final Flag replaced = new Flag(false);
@@ -90,11 +90,11 @@ public class JavaPackageRenamer implements Renamer {
         String importName = impString.getImportText();
         // The trailing dot means old package "a.b" matches "a.b.C" but not "a.bc.C".
         if (importName.startsWith(myOldPackageName + ".")) {
-          if (((SourceFile2)symbol).getFile2().isWritable())
+          if (((SourceFileSymbol)symbol).getFile2().isWritable())
             if (myNewPackageName != null) {
               // Example: old "a.b", new "x.y", import "a.b.C" becomes "x.y.C".
               impString.setImportText(myNewPackageName + importName.substring(myOldPackageName.length()));
-              Util.markModifiedRecursively(Factory.createFile((SourceFile2) symbol));
+              Util.markModifiedRecursively(Factory.createFile((SourceFileSymbol) symbol));
             }
             else {
               if (toRemoveImports == null)
@@ -108,7 +108,7 @@ public class JavaPackageRenamer implements Renamer {
     }
 
     myIterator.iterate(symbol, new RefIterator.Function() {
-      public void execute(ClassNamed classNamed, Symbol2 refOwner, int refType) {
+      public void execute(ClassNamed classNamed, SourceSymbol refOwner, int refType) {
         if (classNamed == null)
           return;
         // Language names are compared by reference, as elsewhere in this class.
@@ -158,7 +158,7 @@ public class JavaPackageRenamer implements Renamer {
         replaced.value = true;
       }
 
-      public void execute(Symbol2 refOwner) {
+      public void execute(SourceSymbol refOwner) {
         if (refOwner.getShortName2() == "java" && myJavaPackageNameReplacer != null) {
           // The flag is reset before each comment so a delete request from one owner does not
           // carry over to the next.
@@ -191,7 +191,7 @@ public class JavaPackageRenamer implements Renamer {
         AskImport impString = (AskImport) toRemImps.nextElement();
         ((AskFile)symbol).removeImport(impString);
       }
-      Util.markModifiedRecursively(Factory.createFile((SourceFile2) symbol));
+      Util.markModifiedRecursively(Factory.createFile((SourceFileSymbol) symbol));
     }
 
     return replaced.value;

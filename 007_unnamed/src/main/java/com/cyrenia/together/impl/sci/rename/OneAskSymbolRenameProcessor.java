@@ -2,7 +2,7 @@ package com.cyrenia.together.impl.sci.rename;
 
 import com.cyrenia.together.impl.sci.Util;
 
-import unnamed.Symbol2;
+import unnamed.SourceSymbol;
 import unnamed.ClassSymbol;
 
 /**
@@ -10,9 +10,9 @@ import unnamed.ClassSymbol;
  */
 public class OneAskSymbolRenameProcessor implements RenameProcessor
 {
-	public Symbol2 myAskSymbol;
+	public SourceSymbol myAskSymbol;
 
-	public OneAskSymbolRenameProcessor(Symbol2 symbol)
+	public OneAskSymbolRenameProcessor(SourceSymbol symbol)
 	{
 		myAskSymbol = symbol;
 	}

@@ -1,6 +1,6 @@
 package com.cyrenia.together.impl.sci.rename;
 
-import unnamed.Symbol2;
+import unnamed.SourceSymbol;
 import unnamed.ClassSymbol;
 import unnamed.ClassNamed;
 
@@ -13,11 +13,11 @@ public interface RefIterator
 	 * Passes whole elements to the one-argument execute, and typed references with a refType code
 	 * to the three-argument execute.
 	 */
-	void iterate(Symbol2 element, Function function);
+	void iterate(SourceSymbol element, Function function);
 
 	interface Function
 	{
-		public void execute(ClassNamed classNamed, Symbol2 refElementOwner, int refType);
-		public void execute(Symbol2 refElementOwner);
+		public void execute(ClassNamed classNamed, SourceSymbol refElementOwner, int refType);
+		public void execute(SourceSymbol refElementOwner);
 	}
 }

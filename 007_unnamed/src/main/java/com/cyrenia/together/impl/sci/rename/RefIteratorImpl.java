@@ -6,7 +6,7 @@ import com.cyrenia.together.service.ask.AskField;
 import java.util.Enumeration;
 import java.util.Vector;
 
-import unnamed.Symbol2;
+import unnamed.SourceSymbol;
 import unnamed.AskBody;
 import unnamed.Modifiers;
 import unnamed.AskLocalMethod;
@@ -16,13 +16,13 @@ import unnamed.ClassSymbol;
 import unnamed.ClassNamed;
 import unnamed.Declaration;
 import unnamed.TypeRef;
-import unnamed.ClassDeclaration3;
+import unnamed.AskFunction;
 import unnamed.IdentToken;
 import unnamed.Mergeable;
-import unnamed.NodeList2;
+import unnamed.ParseNodeList;
 import unnamed.ParseNode;
 import unnamed.Scope;
-import unnamed.SourceFile2;
+import unnamed.SourceFileSymbol;
 import unnamed.ClassMember;
 import unnamed.TypeSymbol;
 
@@ -51,7 +51,7 @@ public class RefIteratorImpl implements RefIterator
 			iterate((ClassSymbol)enum1.nextElement(), fun);
 	}
 
-	private void iterate(SourceFile2 fileSymbol, Function fun)
+	private void iterate(SourceFileSymbol fileSymbol, Function fun)
 	{
 		Enumeration enum1 = fileSymbol.getClasses();
 		while (enum1.hasMoreElements())
@@ -70,7 +70,7 @@ public class RefIteratorImpl implements RefIterator
 	{
 		while (symbols.hasMoreElements()) {
 			Object member = symbols.nextElement();
-			if (member instanceof AskField || member instanceof ClassDeclaration3 && !(member instanceof ClassSymbol))
+			if (member instanceof AskField || member instanceof AskFunction && !(member instanceof ClassSymbol))
 				iterate((TypeSymbol)member, fun);
 		}
 	}
@@ -120,23 +120,23 @@ public class RefIteratorImpl implements RefIterator
 
 		if (isField(typeSymbol)) {
 
-			fun.execute((Symbol2)typeSymbol);
+			fun.execute((SourceSymbol)typeSymbol);
 			final TypeRef type = ((AskField)typeSymbol).getTypeRef();
-			fun.execute(type, (Symbol2)typeSymbol, 100);
+			fun.execute(type, (SourceSymbol)typeSymbol, 100);
 			// the names in the initializer's text, as in a method body
-			String init = bodyText((Symbol2)typeSymbol);
+			String init = bodyText((SourceSymbol)typeSymbol);
 			if (init != null)
-				iterateBody((Symbol2)typeSymbol, init, fun);
+				iterateBody((SourceSymbol)typeSymbol, init, fun);
 		}
 		else // all else is a Declaration (a C++ method is an AskField too)
 		{
-			final ClassDeclaration3 classDeclaration = (ClassDeclaration3)typeSymbol;
+			final AskFunction classDeclaration = (AskFunction)typeSymbol;
 
 			// self
-			fun.execute((Symbol2)classDeclaration);
+			fun.execute((SourceSymbol)classDeclaration);
 
 			// inheritance
-			fun.execute(classDeclaration.getSuperType(), (Symbol2)classDeclaration, 200);
+			fun.execute(classDeclaration.getSuperType(), (SourceSymbol)classDeclaration, 200);
 
 			// children
 			Enumeration enum1 = classDeclaration.getFields();
@@ -166,15 +166,15 @@ public class RefIteratorImpl implements RefIterator
 							}
 						};
 					}
-					fun.execute(classNamed, (Symbol2)classDeclaration, 5);
+					fun.execute(classNamed, (SourceSymbol)classDeclaration, 5);
 				}
 				else
-					fun.execute(type, (Symbol2)classDeclaration, 5);
+					fun.execute(type, (SourceSymbol)classDeclaration, 5);
 			}
 
 			enum1 = classDeclaration.getMethods();
 			while (enum1.hasMoreElements())
-				fun.execute((AskBody)enum1.nextElement(), (Symbol2)classDeclaration, 400);
+				fun.execute((AskBody)enum1.nextElement(), (SourceSymbol)classDeclaration, 400);
 
 			// the names in the body's text (new, casts, local variables), reported with code 500
 			String body = classDeclaration.getSuperClassName();
@@ -191,7 +191,7 @@ public class RefIteratorImpl implements RefIterator
 						while (first.getPrev().getType() == 60 && first.getPrev().getPrev() instanceof IdentToken)
 							first = first.getPrev().getPrev();
 						final ParseNode start = first;
-						final NodeList2 tokens = ((Mergeable)classDeclaration).tokens();
+						final ParseNodeList tokens = ((Mergeable)classDeclaration).tokens();
 						fun.execute(new ClassNamed()
 						{
 							public String getClassName()
@@ -207,7 +207,7 @@ public class RefIteratorImpl implements RefIterator
 									start.unlink();
 								name.setText(newName);
 							}
-						}, (Symbol2)classDeclaration, 500);
+						}, (SourceSymbol)classDeclaration, 500);
 					}
 		}
 	}
@@ -215,15 +215,15 @@ public class RefIteratorImpl implements RefIterator
 	/** Whether the symbol is a field (a C++ method is an AskField too). */
 	private static boolean isField(Object symbol)
 	{
-		return symbol instanceof AskField && !(symbol instanceof ClassDeclaration3);
+		return symbol instanceof AskField && !(symbol instanceof AskFunction);
 	}
 
 	/** The text of a method's body or of a field's initializer; null when there is none. */
-	private static String bodyText(Symbol2 owner)
+	private static String bodyText(SourceSymbol owner)
 	{
 		if (isField(owner))
 			return ((AskField)owner).getInitializer() == null ? null : ((AskField)owner).getInitializer().getSource();
-		return ((ClassDeclaration3)owner).getSuperClassName();
+		return ((AskFunction)owner).getSuperClassName();
 	}
 
 	/**
@@ -232,7 +232,7 @@ public class RefIteratorImpl implements RefIterator
 	 * the text leaves the places of those before it as they were. A reference is replaced only
 	 * while the text still holds its name there.
 	 */
-	private void iterateBody(final Symbol2 method, String body, Function fun)
+	private void iterateBody(final SourceSymbol method, String body, Function fun)
 	{
 		Vector ranges = new Vector();
 		int n = body.length();
@@ -290,7 +290,7 @@ public class RefIteratorImpl implements RefIterator
 					if (isField(method))
 						((AskField)method).setInitializer(text);
 					else
-						((ClassDeclaration3)method).setSuperClassName(text);
+						((AskFunction)method).setSuperClassName(text);
 				}
 			}, method, 500);
 		}
@@ -299,14 +299,14 @@ public class RefIteratorImpl implements RefIterator
 	/**
 	 * Elements of any other kind are ignored.
 	 */
-	public void iterate(Symbol2 object, Function fun)
+	public void iterate(SourceSymbol object, Function fun)
 	{
 		// a class is a type symbol too; it is walked as a class
 		if (object instanceof TypeSymbol && !(object instanceof ClassSymbol))
 			iterate((TypeSymbol)object, fun);
 		else if (object instanceof ClassSymbol)
 			iterate((ClassSymbol)object, fun);
-		else if (object instanceof SourceFile2)
-			iterate((SourceFile2)object, fun);
+		else if (object instanceof SourceFileSymbol)
+			iterate((SourceFileSymbol)object, fun);
 	}
 }

@@ -29,7 +29,7 @@ import com.cyrenia.together.service.sci.SciRenameOptimizer;
 
 import java.util.Enumeration;
 
-import unnamed.Symbol2;
+import unnamed.SourceSymbol;
 import unnamed.AskFile;
 import unnamed.AskImport;
 import unnamed.ClassSymbol;
@@ -124,7 +124,7 @@ public class RenameManagerImpl
                 final Array refTagSequence = new Array();
                 final RefIterator.Function oldVisitor = new RefIterator.Function(){
                         public void execute(ClassNamed referencing, 
-                                            Symbol2 where, 
+                                            SourceSymbol where, 
                                             int line){
                             
                             if (referencing != null) {
@@ -139,7 +139,7 @@ public class RenameManagerImpl
                             }
                             
                         }
-                        public void execute(Symbol2 member){
+                        public void execute(SourceSymbol member){
                             
                             SciSymbol ueElement = SciSymbol.create(member);
                             SciTagList tagList = null;
@@ -184,7 +184,7 @@ public class RenameManagerImpl
                         int indexTag = 0;
                         
                         public void execute(ClassNamed referencing, 
-                                            Symbol2 where, 
+                                            SourceSymbol where, 
                                             int line){
                             // The index advances even when the entry is then skipped, so each
                             // visit consumes exactly one recorded slot; past the end of the list
@@ -211,7 +211,7 @@ public class RenameManagerImpl
                             ReferenceUtil.setReferencedClass(referencing, where, refScope);
                             
                         }
-                        public void execute(Symbol2 member){
+                        public void execute(SourceSymbol member){
                             SciSymbol ueElement = SciSymbol.create(member);
                             SciTagList tagList = null;
 

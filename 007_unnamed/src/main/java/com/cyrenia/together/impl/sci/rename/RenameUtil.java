@@ -9,7 +9,7 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 
-import unnamed.Symbol2;
+import unnamed.SourceSymbol;
 import unnamed.ClassSymbol;
 
 public class RenameUtil
@@ -91,7 +91,7 @@ public class RenameUtil
         }
     }
 
-    public static boolean replaceInComment(Symbol2 ast, Replacer replacer)
+    public static boolean replaceInComment(SourceSymbol ast, Replacer replacer)
     {
         String oldComment = ast.getScopeName();
         String newComment = replace(oldComment, replacer);

@@ -1,6 +1,6 @@
 package com.cyrenia.together.impl.sci.rename;
 
-import unnamed.Symbol2;
+import unnamed.SourceSymbol;
 import unnamed.ClassSymbol;
 
 /**
@@ -12,7 +12,7 @@ public interface Renamer {
 
     public boolean  needToRename(byte[] chars);
     public boolean  needToRename(String text);
-    public boolean  doRename(Symbol2 ast);
+    public boolean  doRename(SourceSymbol ast);
 
     public boolean  hasTextualRename();
     public String   doTextualRename(String text);

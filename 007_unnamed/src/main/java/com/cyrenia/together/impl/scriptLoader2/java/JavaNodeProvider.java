@@ -4,11 +4,11 @@ import java.util.Enumeration;
 import java.util.Vector;
 
 import unnamed.NodeProvider;
-import unnamed.Script2;
-import unnamed.ScriptTreeNode3;
+import unnamed.ScriptModule;
+import unnamed.ScriptStructureNode;
 
 public class JavaNodeProvider implements NodeProvider {
-  public boolean isApplicable(Script2 script) {
+  public boolean isApplicable(ScriptModule script) {
     // Startup Java scripts get no tree node and are excluded here.
     if("Java".equals(script.getResult().getProperty("Type")) && !"Startup".equals(script.getResult().getProperty("Time")) ){
       return true;
@@ -21,19 +21,19 @@ public class JavaNodeProvider implements NodeProvider {
    * when MainClassName is present, and a source node only when Source is present and Time is not
    * OnDemand.
    */
-  public Enumeration nodes(final Script2 nodeScript) {
+  public Enumeration nodes(final ScriptModule nodeScript) {
     Vector v = new Vector();
     if (nodeScript.getResult().hasProperty("MainClassName")) {
-      v.addElement(new ScriptTreeNode3() {
+      v.addElement(new ScriptStructureNode() {
 
-        public Script2 script;
+        public ScriptModule script;
         public String type = "java_class";
 
         {
           script = nodeScript;
         }
 
-        public ScriptTreeNode3 getDefaultNode() {
+        public ScriptStructureNode getDefaultNode() {
           return this;
         }
 
@@ -41,7 +41,7 @@ public class JavaNodeProvider implements NodeProvider {
           return script.getResult().getProperty("Name");
         }
 
-        public Script2 getScript() {
+        public ScriptModule getScript() {
           return script;
         }
 
@@ -56,15 +56,15 @@ public class JavaNodeProvider implements NodeProvider {
       return v.elements();
     }
     if (nodeScript.getResult().hasProperty("Source")) {
-      v.addElement(new ScriptTreeNode3() {
-        public Script2 script;
+      v.addElement(new ScriptStructureNode() {
+        public ScriptModule script;
         public String type = "java_source";
 
         {
           script = nodeScript;
         }
 
-        public ScriptTreeNode3 getDefaultNode() {
+        public ScriptStructureNode getDefaultNode() {
           return this;
         }
 
@@ -72,7 +72,7 @@ public class JavaNodeProvider implements NodeProvider {
           return script.getResult().getProperty("Name");
         }
 
-        public Script2 getScript() {
+        public ScriptModule getScript() {
           return script;
         }
 

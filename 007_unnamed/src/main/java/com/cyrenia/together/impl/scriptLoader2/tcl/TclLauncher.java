@@ -3,7 +3,7 @@ package com.cyrenia.together.impl.scriptLoader2.tcl;
 import com.cyrenia.openapi.ide.IdeContext;
 
 import unnamed.ScriptEntry;
-import unnamed.Script2;
+import unnamed.ScriptModule;
 import unnamed.ScriptHandler;
 
 public class TclLauncher implements ScriptHandler {
@@ -11,7 +11,7 @@ public class TclLauncher implements ScriptHandler {
   /**
    * Always returns true; Tcl errors are reported inside TclScript.run and never reach this caller.
    */
-  public boolean invokeScript(Script2 script, IdeContext context) {
+  public boolean invokeScript(ScriptModule script, IdeContext context) {
     TclScript tclscript = new TclScript(script.getResult().getProperty("Source"));
     // Startup scripts run with no IDE context, so ide_context is undefined for them.
     if ("Startup".equals(script.getResult().getProperty("Time"))) {
@@ -23,7 +23,7 @@ public class TclLauncher implements ScriptHandler {
     return true;
   }
 
-  public boolean isApplicable(Script2 script) {
+  public boolean isApplicable(ScriptModule script) {
     ScriptEntry res = script.getResult();
     if (!"TCL".equals(res.getProperty("Type"))) {
       return false;

@@ -5,22 +5,22 @@ import com.cyrenia.openapi.util.enum_.SingleEnumeration;
 import java.util.Enumeration;
 
 import unnamed.NodeProvider;
-import unnamed.Script2;
-import unnamed.ScriptTreeNode3;
+import unnamed.ScriptModule;
+import unnamed.ScriptStructureNode;
 
 /**
  * Yields exactly one node per applicable script, typed tcl_script_source.
  */
 public class TclNodeProvider implements NodeProvider {
 
-  private static class TclNode implements ScriptTreeNode3 {
-    public Script2 script;
+  private static class TclNode implements ScriptStructureNode {
+    public ScriptModule script;
 
-    public TclNode(Script2 script) {
+    public TclNode(ScriptModule script) {
       this.script = script;
     }
 
-    public ScriptTreeNode3 getDefaultNode() {
+    public ScriptStructureNode getDefaultNode() {
       return this;
     }
 
@@ -28,7 +28,7 @@ public class TclNodeProvider implements NodeProvider {
       return script.getResult().getProperty("Name");
     }
 
-    public Script2 getScript() {
+    public ScriptModule getScript() {
       return script;
     }
 
@@ -37,13 +37,13 @@ public class TclNodeProvider implements NodeProvider {
     }
   }
 
-  public boolean isApplicable(Script2 script) {
+  public boolean isApplicable(ScriptModule script) {
     // Startup Tcl scripts get no tree node because they run automatically.
     if("TCL".equals(script.getResult().getProperty("Type")) && !"Startup".equals(script.getResult().getProperty("Time")) ) return true;
     return false;
   }
 
-  public Enumeration nodes(Script2 script) {
+  public Enumeration nodes(ScriptModule script) {
     // A new node is created on each call, so repeated enumerations return distinct objects.
     Object value = new TclNode(script);
     return new SingleEnumeration(value);

@@ -11,7 +11,7 @@ import javax.swing.event.EventListenerList;
 
 import unnamed.PartitionContainer;
 import unnamed.PartitionEvent;
-import unnamed.PartitionEvent2;
+import unnamed.PartitionContainerEvent;
 
 /**
  * Container of partitions that listens to its own children and forwards add/remove and value
@@ -54,7 +54,7 @@ public abstract class AbstractStatusBar extends AbstractPartition implements Par
         // registers this bar as its listener twice.
         partitions.addElement(p);
         p.addPartitionListener(this);
-        firePartitionAdded(new PartitionEvent2(this, p));
+        firePartitionAdded(new PartitionContainerEvent(this, p));
         // A structural change is also reported as a value change of the container, after the added
         // notification.
         firePartitionValueChanged(new PartitionEvent(this, getValue(), isVisible()));
@@ -70,7 +70,7 @@ public abstract class AbstractStatusBar extends AbstractPartition implements Par
     /**
      * Notifies listeners that the partition is added.
      */
-    public void firePartitionAdded(PartitionEvent2 e) {
+    public void firePartitionAdded(PartitionContainerEvent e) {
         Object listeners[] = listenersList.getListenerList();
         for (int i = listeners.length - 2; i >= 0; i -= 2) {
             if (listeners[i] == com.cyrenia.together.component.statusBar.event.StatusBarListener.class)
@@ -81,7 +81,7 @@ public abstract class AbstractStatusBar extends AbstractPartition implements Par
     /**
      * Notifies listeners that the partition is removed.
      */
-    public void firePartitionRemoved(PartitionEvent2 e) {
+    public void firePartitionRemoved(PartitionContainerEvent e) {
         Object listeners[] = listenersList.getListenerList();
         for (int i = listeners.length - 2; i >= 0; i -= 2) {
             if (listeners[i] == com.cyrenia.together.component.statusBar.event.StatusBarListener.class)
@@ -172,7 +172,7 @@ public abstract class AbstractStatusBar extends AbstractPartition implements Par
         // event.
         p.removePartitionListener(this);
         partitions.removeElement(p);
-        firePartitionRemoved(new PartitionEvent2(this, p));
+        firePartitionRemoved(new PartitionContainerEvent(this, p));
         firePartitionValueChanged(new PartitionEvent(this, getValue(), isVisible()));
     }
 

@@ -15,7 +15,7 @@ import javax.swing.table.TableColumn;
 
 import unnamed.PartitionContainer;
 import unnamed.PartitionEvent;
-import unnamed.PartitionEvent2;
+import unnamed.PartitionContainerEvent;
 
 /**
  * The status bar itself: a row of the columns of its visible partitions (groups flattened), drawn
@@ -82,12 +82,12 @@ public class RootPartition extends AbstractStatusBar {
         }
     }
 
-    public void firePartitionAdded(PartitionEvent2 e) {
+    public void firePartitionAdded(PartitionContainerEvent e) {
         super.firePartitionAdded(e);
         rebuild();
     }
 
-    public void firePartitionRemoved(PartitionEvent2 e) {
+    public void firePartitionRemoved(PartitionContainerEvent e) {
         super.firePartitionRemoved(e);
         rebuild();
     }

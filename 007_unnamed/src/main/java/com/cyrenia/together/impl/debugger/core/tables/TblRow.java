@@ -5,7 +5,7 @@ import javax.swing.Icon;
 import unnamed.ModelTable;
 import unnamed.RowModel;
 import unnamed.Breakpoint;
-import unnamed.ActionGroup2;
+import unnamed.CommandActionGroup;
 
 /**
  * Rows sort by their toString() text, and a null argument sorts after this row.
@@ -26,7 +26,7 @@ public abstract class TblRow implements Comparable {
 
     public abstract Icon getIcon();
 
-    public ActionGroup2 getEditor(Breakpoint bp, ModelTable table) {
+    public CommandActionGroup getEditor(Breakpoint bp, ModelTable table) {
         return null;
     }
 

@@ -36,7 +36,7 @@ import java.awt.event.InputEvent;
 
 import unnamed.ActionHandler;
 import unnamed.AbstractCommand;
-import unnamed.DialogFactory2;
+import unnamed.SelectorFactoryHolder;
 import unnamed.TaskScheduler;
 import unnamed.PaneManager;
 import unnamed.TreeViewFactory;
@@ -282,8 +282,8 @@ public class GdiDrawLinkInteractorImpl implements GdiDrawLinkInteractor {
           return true;
         }
       };
-      final RwiTreeModel model = DialogFactory2.getSelectorFactory().createTreeModel(filter, true);
-      final ActionHandler chooser = DialogFactory2.getSelectorFactory().createNavigatorViewWithOptions(pp, model, 1, false);
+      final RwiTreeModel model = SelectorFactoryHolder.getSelectorFactory().createTreeModel(filter, true);
+      final ActionHandler chooser = SelectorFactoryHolder.getSelectorFactory().createNavigatorViewWithOptions(pp, model, 1, false);
       chooser.setTreeFilter(linkFilter);
       final ActionListener listener = new ActionListener() {
         public void actionPerformed(ActionEvent e) {
@@ -296,7 +296,7 @@ public class GdiDrawLinkInteractorImpl implements GdiDrawLinkInteractor {
           performOperation(context, event.getModifiers());
         }
       };
-      final IdeDialog dialog = DialogFactory2.getSelectorFactory().createSelectorDialog(null, chooser, true, listener, null);
+      final IdeDialog dialog = SelectorFactoryHolder.getSelectorFactory().createSelectorDialog(null, chooser, true, listener, null);
       dialog.setTitle("Choose Destination");
       dialog.setProportionalSize(0.5, 0.5);
       PaneManager.getInstance().disableClientId();
