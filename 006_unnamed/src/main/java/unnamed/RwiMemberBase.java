@@ -128,12 +128,12 @@ public class RwiMemberBase implements RwiMember {
     /**
      * Same two-provider rule as the String overload, for boolean values.
      */
-    public boolean canSetProperty(String id, boolean flag) {
+    public boolean canSetProperty(String id, boolean value) {
         RwiPropertyProvider p = ((RwiModelEx)RwiModelAccess.getModel()).findPropertyProvider(this, id);
-        if (p != null && p.canSetProperty(this, flag)) {
+        if (p != null && p.canSetProperty(this, value)) {
             p = ((RwiModelEx)RwiModelAccess.getModel()).findPreviousPropertyProvider(this, p);
             if (p != null)
-                return p.canSetProperty(this, flag);
+                return p.canSetProperty(this, value);
             else 
                 return true;
         }
@@ -256,13 +256,13 @@ public class RwiMemberBase implements RwiMember {
     /**
      * Boolean form of the two-provider write above.
      */
-    public void setProperty(String id, boolean flag) {
+    public void setProperty(String id, boolean value) {
         RwiPropertyProvider p = ((RwiModelEx)RwiModelAccess.getModel()).findPropertyProvider(this, id);
         if (p != null) {
-            p.setProperty(this, flag);
+            p.setProperty(this, value);
             p = ((RwiModelEx)RwiModelAccess.getModel()).findPreviousPropertyProvider(this, p);
             if (p != null)
-                p.setProperty(this, flag);
+                p.setProperty(this, value);
         }
     }
 }

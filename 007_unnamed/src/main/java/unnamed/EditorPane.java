@@ -48,8 +48,8 @@ public class EditorPane implements PaneSite, IdeWindowListener {
         paneAction = (ActionItem)ActionSupport.getActionWithListener("_textPaneClient", "_textPane", new ActionListener() {
 
             public void actionPerformed(ActionEvent actionevent) {
-                boolean flag = WindowSystemAccess.getWindowManager().isFrameVisible(EditorPane.getFrame(EditorPane.this));
-                WindowSystemAccess.getWindowManager().setFrameVisible(EditorPane.getFrame(EditorPane.this), !flag);
+                boolean visible = WindowSystemAccess.getWindowManager().isFrameVisible(EditorPane.getFrame(EditorPane.this));
+                WindowSystemAccess.getWindowManager().setFrameVisible(EditorPane.getFrame(EditorPane.this), !visible);
                 // A manual toggle sets syncSuppressed, and after that setPaneVisible no longer
                 // changes the frame.
                 EditorPane.setSyncSuppressed(EditorPane.this, true);
@@ -162,7 +162,7 @@ public class EditorPane implements PaneSite, IdeWindowListener {
         if(!((IdeEditorManagerEx)IdeAccess.getEditorManager()).isStateChanged())
             return;
         ConfigCore configcore = ConfigAccess.getConfigCore();
-        boolean flag = PropertyUtil.getBoolean(((IPropertiesRO)configcore).getProperty("application.save_desktop_on_project_closed", null), false);
+        boolean saveDesktop = PropertyUtil.getBoolean(((IPropertiesRO)configcore).getProperty("application.save_desktop_on_project_closed", null), false);
         ConfigLevel iproperties = ((ConfigCoreRO)configcore).getLevel("$workspace");
         if(iproperties == null)
             return;
@@ -186,12 +186,12 @@ public class EditorPane implements PaneSite, IdeWindowListener {
         // workspace.editor.active is cleared.
         if(ideeditor.equals(ideeditorex))
             ideeditorex = null;
-        if(flag)
+        if(saveDesktop)
             if(ideeditorex != null && ideeditorex.getVirtualFile() != null)
                 iproperties.putProperty("workspace.editor.active", ideeditorex.getVirtualFile().getCanonicalURL());
             else
                 iproperties.putProperty("workspace.editor.active", null);
-        if(!flag)
+        if(!saveDesktop)
             return;
         Enumeration enumeration1 = IdeAccess.getEditorManager().editors();
         // The counter skips the default editor and editors with no file, so the numbers stay
@@ -206,16 +206,16 @@ public class EditorPane implements PaneSite, IdeWindowListener {
         ((IdeEditorManagerEx)IdeAccess.getEditorManager()).clearStateChanged();
     }
 
-    public void setEnabled(String s, boolean flag) {
+    public void setEnabled(String s, boolean enabled) {
     }
 
-    public void setPaneVisible(String s, boolean flag) {
+    public void setPaneVisible(String s, boolean visible) {
         // Once syncSuppressed is set, calls from outside leave both the frame and the check mark
         // alone.
         if(!syncSuppressed) {
-            WindowSystemAccess.getWindowManager().setFrameVisible(frame, flag);
+            WindowSystemAccess.getWindowManager().setFrameVisible(frame, visible);
             if(paneAction != null) {
-                paneAction.setChecked(flag);
+                paneAction.setChecked(visible);
                 return;
             }
         }
@@ -237,9 +237,9 @@ public class EditorPane implements PaneSite, IdeWindowListener {
     }
 
     public void windowHidden(IdeWindowEvent idewindowevent) {
-        boolean flag = WindowSystemAccess.getWindowManager().isFrameVisible(frame);
+        boolean visible = WindowSystemAccess.getWindowManager().isFrameVisible(frame);
         if(paneAction != null)
-            paneAction.setChecked(flag);
+            paneAction.setChecked(visible);
     }
 
     public void windowIconified(IdeWindowEvent idewindowevent) {
@@ -252,9 +252,9 @@ public class EditorPane implements PaneSite, IdeWindowListener {
     }
 
     public void windowShown(IdeWindowEvent idewindowevent) {
-        boolean flag = WindowSystemAccess.getWindowManager().isFrameVisible(frame);
+        boolean visible = WindowSystemAccess.getWindowManager().isFrameVisible(frame);
         if(paneAction != null)
-            paneAction.setChecked(flag);
+            paneAction.setChecked(visible);
     }
 
     /**
@@ -268,8 +268,8 @@ public class EditorPane implements PaneSite, IdeWindowListener {
         return editorpane.syncSuppressed;
     }
 
-    public static void setSyncSuppressed(EditorPane editorpane, boolean flag) {
-        editorpane.syncSuppressed = flag;
+    public static void setSyncSuppressed(EditorPane editorpane, boolean suppressed) {
+        editorpane.syncSuppressed = suppressed;
     }
 
     public IdeFrame frame;

@@ -83,12 +83,12 @@ public class FileTreeCellRenderer implements JCTreeIconRenderer, TreeCellRendere
                                                 icon);
   }
 
-  public Component getTreeCellRendererComponent(JTree jTree, Object object, boolean flag, boolean flag1, boolean flag2,
-                                                int i, boolean flag3) {
-    // The delegate's component must be a JLabel. flag is the selected argument of the Swing
+  public Component getTreeCellRendererComponent(JTree jTree, Object object, boolean selected, boolean expanded, boolean leaf,
+                                                int i, boolean hasFocus) {
+    // The delegate's component must be a JLabel. selected is the selected argument of the Swing
     // renderer, so selected rows show the open folder.
-    Component c = delegateRenderer.getTreeCellRendererComponent(jTree,  object,  flag, flag1,  flag2, i,  flag3);
-    if (!flag)
+    Component c = delegateRenderer.getTreeCellRendererComponent(jTree,  object,  selected, expanded,  leaf, i,  hasFocus);
+    if (!selected)
     {
       ((JLabel)c).setIcon (new ImageIcon (ResourceLocator.findResource ("","Treeviews/tv-dir-folder.gif",null)));
     }
