@@ -143,9 +143,9 @@ public class SearchAndReplaceParams
     return myWholeWordFlag;
   }
   
-  public void setCaseSensitive(boolean flag)
+  public void setCaseSensitive(boolean caseSensitive)
   {
-    myCaseSensitiveFlag = flag;
+    myCaseSensitiveFlag = caseSensitive;
   }
 
   public void setEndOffset(int offset)
@@ -180,14 +180,14 @@ public class SearchAndReplaceParams
     this.id = ID;
   }
   
-  public void setProcessSubFolders(boolean flag)
+  public void setProcessSubFolders(boolean processSubFolders)
   {
-    myRecursiveFlag = flag;
+    myRecursiveFlag = processSubFolders;
   }
   
-  public void setReplaceMode(boolean flag)
+  public void setReplaceMode(boolean replaceMode)
   {
-    myReplaceFlag = flag;
+    myReplaceFlag = replaceMode;
   }
   
   public void setReplaceWithText(String text)
@@ -195,9 +195,9 @@ public class SearchAndReplaceParams
     this.myReplaceWithText = text;
   }
 
-  public void setScope(String flag)
+  public void setScope(String scope)
   {
-    myScopeFlag = flag;
+    myScopeFlag = scope;
   }
   
   public void setSearchText(String text)
@@ -205,9 +205,9 @@ public class SearchAndReplaceParams
     this.mySearchText = text;
   }
   
-  public void setSingleLineMode(boolean flag)
+  public void setSingleLineMode(boolean singleLineMode)
   {
-    mySingleLineFlag = flag;
+    mySingleLineFlag = singleLineMode;
   }
   
   public void setStartOffset(int offset)
@@ -225,13 +225,13 @@ public class SearchAndReplaceParams
     this.myStartingPath = path;
   }
   
-  public void setUseRegExp(boolean flag)
+  public void setUseRegExp(boolean useRegExp)
   {
-    myRegularExpressionFlag = flag;
+    myRegularExpressionFlag = useRegExp;
   }
   
-  public void setWholeWord(boolean flag)
+  public void setWholeWord(boolean wholeWord)
   {
-    myWholeWordFlag = flag;
+    myWholeWordFlag = wholeWord;
   }
 }

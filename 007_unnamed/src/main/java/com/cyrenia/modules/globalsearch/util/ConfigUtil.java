@@ -147,9 +147,9 @@ public class ConfigUtil
         }
     }
 
-    public void setCaseSensitive(boolean flag)
+    public void setCaseSensitive(boolean caseSensitive)
     {
-        ((IProperties) this.config).putProperty("globalsearch.caseSensitive", String.valueOf(flag));
+        ((IProperties) this.config).putProperty("globalsearch.caseSensitive", String.valueOf(caseSensitive));
     }
 
     public void setFileMask(StringEnumeration fileMasks)
@@ -162,9 +162,9 @@ public class ConfigUtil
         ((IProperties) this.config).putProperty("globalsearch.limit", limit);
     }
 
-    public void setProcessSubFolders(boolean flag)
+    public void setProcessSubFolders(boolean processSubFolders)
     {
-        ((IProperties) this.config).putProperty("globalsearch.subfolders", String.valueOf(flag));
+        ((IProperties) this.config).putProperty("globalsearch.subfolders", String.valueOf(processSubFolders));
     }
 
     public void setReplaceWithText(StringEnumeration texts)
@@ -172,9 +172,9 @@ public class ConfigUtil
         putProperties("replaceText", texts);
     }
 
-    public void setScope(String flag)
+    public void setScope(String scope)
     {
-        ((IProperties) this.config).putProperty("globalsearch.scope", flag);
+        ((IProperties) this.config).putProperty("globalsearch.scope", scope);
     }
 
     public void setSearchText(StringEnumeration texts)
@@ -182,9 +182,9 @@ public class ConfigUtil
         putProperties("searchText", texts);
     }
 
-    public void setSingleLineMode(boolean flag)
+    public void setSingleLineMode(boolean singleLineMode)
     {
-        ((IProperties) this.config).putProperty("globalsearch.singleMode", String.valueOf(flag));
+        ((IProperties) this.config).putProperty("globalsearch.singleMode", String.valueOf(singleLineMode));
     }
 
     public void setStartingPath(StringEnumeration paths)
@@ -192,13 +192,13 @@ public class ConfigUtil
         putProperties("startPath", paths);
     }
 
-    public void setUseRegExp(boolean flag)
+    public void setUseRegExp(boolean useRegExp)
     {
-        ((IProperties) this.config).putProperty("globalsearch.useRegexp", String.valueOf(flag));
+        ((IProperties) this.config).putProperty("globalsearch.useRegexp", String.valueOf(useRegExp));
     }
 
-    public void setWholeWord(boolean flag)
+    public void setWholeWord(boolean wholeWord)
     {
-        ((IProperties) this.config).putProperty("globalsearch.wholeWord", String.valueOf(flag));
+        ((IProperties) this.config).putProperty("globalsearch.wholeWord", String.valueOf(wholeWord));
     }
 }
