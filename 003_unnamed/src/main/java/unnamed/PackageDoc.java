@@ -142,21 +142,21 @@ public class PackageDoc {
         // Each tag runs from '@' to the next space and its value to the end of the line; "@since
         // 1.2\n" gives tag "@since" and value "1.2". A tag without a following space ends parsing.
         String rest= text.substring(tagStart), tag, value;
-        int s1, s2, s3 = 0;
-        while (s3 != -1) {
-            s1= rest.indexOf("@", s3);
-            s2=rest.indexOf(" ", s1);
-            if (s1 == -1 || s2 == -1) {
+        int atPos, spacePos, eolPos = 0;
+        while (eolPos != -1) {
+            atPos= rest.indexOf("@", eolPos);
+            spacePos=rest.indexOf(" ", atPos);
+            if (atPos == -1 || spacePos == -1) {
                 break;
             }
-            tag=rest.substring(s1, s2);
+            tag=rest.substring(atPos, spacePos);
             // The value ends at a newline, so multi-line tag text keeps only its first line; a
             // repeated @since or @deprecated keeps the last one.
-            s3=rest.indexOf("\n", s2);
-            if (s3 != -1) {
-                value = rest.substring(s2, s3).trim();
+            eolPos=rest.indexOf("\n", spacePos);
+            if (eolPos != -1) {
+                value = rest.substring(spacePos, eolPos).trim();
             } else {
-                value = rest.substring(s2).trim();
+                value = rest.substring(spacePos).trim();
             }
             if (tag.equals("@see")) {
                 seeTags.addElement(value);

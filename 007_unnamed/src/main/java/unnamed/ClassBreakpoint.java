@@ -140,19 +140,19 @@ public class ClassBreakpoint
    */
   public static void parse(String line, BreakpointModel owner)
   {
-    int[] arrayOfInt = UiUtils.indexesOf(line, ',');
-    if ((arrayOfInt.length <= 0) || (arrayOfInt[0] < 5)) {
+    int[] commas = UiUtils.indexesOf(line, ',');
+    if ((commas.length <= 0) || (commas[0] < 5)) {
       return;
     }
-    String str = line.substring(arrayOfInt[1] + 1, arrayOfInt[2]);
+    String str = line.substring(commas[1] + 1, commas[2]);
     if (str.equals("")) {
       return;
     }
     JdiBreakpoint breakpoint = owner.addClassBreakpoint((Component) null, str);
-    breakpoint.setEnabled2("1".equals(line.substring(arrayOfInt[2] + 1, arrayOfInt[3])));
-    breakpoint.setFlags(JdiBreakpoint.parseMode(line.substring(arrayOfInt[3] + 1, arrayOfInt[4])));
-    breakpoint.setCondition(line.substring(arrayOfInt[4] + 1, arrayOfInt[arrayOfInt[0]]));
-    breakpoint.setHitCount(JdiBreakpoint.parsePassCount(line.substring(arrayOfInt[arrayOfInt[0]] + 1)));
+    breakpoint.setEnabled2("1".equals(line.substring(commas[2] + 1, commas[3])));
+    breakpoint.setFlags(JdiBreakpoint.parseMode(line.substring(commas[3] + 1, commas[4])));
+    breakpoint.setCondition(line.substring(commas[4] + 1, commas[commas[0]]));
+    breakpoint.setHitCount(JdiBreakpoint.parsePassCount(line.substring(commas[commas[0]] + 1)));
   }
   
   public void setClassName(String className)

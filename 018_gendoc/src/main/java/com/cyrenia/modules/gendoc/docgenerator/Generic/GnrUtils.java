@@ -22,9 +22,9 @@ public class GnrUtils {
 
 
   private static class EdgeSorter extends QuickSorter {
-    protected boolean lessThan(Object obj1, Object obj2) {
-      ControlEdge edge1 = (ControlEdge) obj1;
-      ControlEdge edge2 = (ControlEdge) obj2;
+    protected boolean lessThan(Object element1, Object element2) {
+      ControlEdge edge1 = (ControlEdge) element1;
+      ControlEdge edge2 = (ControlEdge) element2;
       // Edges within 2 units of each other count as coincident, and among those exit edges (-1)
       // sort before entry edges (1), so controls that only touch do not overlap.
       if (Math.abs(edge1.pos - edge2.pos) <= 2) {
@@ -92,9 +92,9 @@ public class GnrUtils {
 
     int wrun = 0;
     QuickSorter controlsSorter_x = new QuickSorter() {
-      protected boolean lessThan(Object obj1, Object obj2) {
-        Bounds bounds1 = ((TmplControl) obj1).getBounds();
-        Bounds bounds2 = ((TmplControl) obj2).getBounds();
+      protected boolean lessThan(Object element1, Object element2) {
+        Bounds bounds1 = ((TmplControl) element1).getBounds();
+        Bounds bounds2 = ((TmplControl) element2).getBounds();
         if (bounds1.x == bounds2.x)
           return bounds1.y < bounds2.y;
         return bounds1.x < bounds2.x;
