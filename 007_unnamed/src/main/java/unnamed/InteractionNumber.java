@@ -206,16 +206,16 @@ public class InteractionNumber {
    */
   public static boolean isValid(String value) {
     if (value != null && value.length() != 0) {
-      boolean flag = false;
+      boolean afterDigit = false;
       for (int i = 0, j = value.length(); i < j; i++) {
         char c = value.charAt(i);
-        if (c == '.' && flag)
-          flag = false;
+        if (c == '.' && afterDigit)
+          afterDigit = false;
         else
           if (!Character.isDigit(c))
             return false;
           else
-            flag = true;
+            afterDigit = true;
       }
 
     } else {
@@ -244,11 +244,11 @@ public class InteractionNumber {
    * Mutates this object.
    */
   public InteractionNumber attachTo(InteractionNumber parent) {
-    String s1 = String.valueOf(getLastNumber());
-    String s2 = parent.getValue();
-    if (s2.length() > 0)
-      s1 = "." + s1;
-    value = s2 + s1;
+    String lastPart = String.valueOf(getLastNumber());
+    String parentValue = parent.getValue();
+    if (parentValue.length() > 0)
+      lastPart = "." + lastPart;
+    value = parentValue + lastPart;
     return this;
   }
 

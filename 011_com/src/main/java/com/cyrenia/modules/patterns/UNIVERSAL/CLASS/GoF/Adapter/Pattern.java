@@ -264,19 +264,19 @@ public class Pattern extends ClassPatternBase implements SciPattern {
    */
   public boolean canApply() {
     try {
-      String s, s1, s2;
+      String adapteeName, targetName, adapterName;
 
       //Adaptee
-      s = classNameShouldBeCorrect(ADAPTEE);
-      SciClass adaptee = findClassByName(s);
+      adapteeName = classNameShouldBeCorrect(ADAPTEE);
+      SciClass adaptee = findClassByName(adapteeName);
 
       //Target
-      s1 = classNameShouldBeCorrect(TARGET);
-      SciClass target = findClassByName(s1);
+      targetName = classNameShouldBeCorrect(TARGET);
+      SciClass target = findClassByName(targetName);
 
       //Adapter
-      s2 = classNameShouldBeCorrect(ADAPTER);
-      SciClass adapter = findClassByName(s2);
+      adapterName = classNameShouldBeCorrect(ADAPTER);
+      SciClass adapter = findClassByName(adapterName);
       cannotBeAnInterface(ADAPTER, adapter);
       shouldBeWritable(ADAPTER, adapter);
 
@@ -289,20 +289,20 @@ public class Pattern extends ClassPatternBase implements SciPattern {
         if (adaptee != null)
           shouldExtend(adapter, adaptee);
         else
-          shouldExtend(adapter, s);
+          shouldExtend(adapter, adapteeName);
       } else { //Object version
         String attributeName = identifierShouldBeCorrect("Attribute"); //Attribute
 
         if (adaptee != null)
           checkAttributeName(attributeName, adapter, adaptee);
         else
-          checkAttributeName(attributeName, adapter, s);
+          checkAttributeName(attributeName, adapter, adapteeName);
         
         // Adapter should extend target
         if (target != null)
           shouldExtend(adapter, target);
         else
-          shouldExtend(adapter, s1);
+          shouldExtend(adapter, targetName);
       }
     } catch (PatternBaseException pb) {
       return false;
