@@ -142,11 +142,11 @@ public abstract class IdlNodeBase
 
 	private String getNodeName() {
 		try {
-			String s1 = ((RwiPropertyMap) getParentElement()).getProperty("$name");
-			if (s1 == null) {
+			String nodeName = ((RwiPropertyMap) getParentElement()).getProperty("$name");
+			if (nodeName == null) {
 				return "";
 			}
-			return s1;
+			return nodeName;
 		} catch (Exception exception1) {
 			exception1.printStackTrace();
 		}
@@ -161,11 +161,11 @@ public abstract class IdlNodeBase
 
 	public String getProperty(String s) {
 		if ("$uniqueName".equals(s)) {
-			String s1 = super.getProperty("$uniqueName");
-			if (s1 == null) {
-				s1 = ((RwiPropertyMap) getParentElement()).getProperty("$uniqueName");
+			String uniqueName = super.getProperty("$uniqueName");
+			if (uniqueName == null) {
+				uniqueName = ((RwiPropertyMap) getParentElement()).getProperty("$uniqueName");
 			}
-			return s1;
+			return uniqueName;
 		} else
 		if ("uuid".equals(s)) {
 			return getUuid();
@@ -205,28 +205,28 @@ public abstract class IdlNodeBase
 			if (getParentElement().hasProperty("local")) {
 				s += "local,\n";
 			}
-			String s1 = ((RwiPropertyMap) getParentElement()).getProperty("version");
-			if (s1 != null &&
-					(!"".equals(s1))) {
-				s += ("version(" + s1 + "),\n");
+			String value = ((RwiPropertyMap) getParentElement()).getProperty("version");
+			if (value != null &&
+					(!"".equals(value))) {
+				s += ("version(" + value + "),\n");
 			}
-			s1 = ((RwiPropertyMap) getParentElement()).getProperty("Endpoint-Port");
-			if (s1 != null &&
-					(!"".equals(s1))) {
-				String s2 = ((RwiPropertyMap) getParentElement()).getProperty("Protocol-Sequence");
+			value = ((RwiPropertyMap) getParentElement()).getProperty("Endpoint-Port");
+			if (value != null &&
+					(!"".equals(value))) {
+				String sequence = ((RwiPropertyMap) getParentElement()).getProperty("Protocol-Sequence");
 
 				// For example sequence "ncacn_ip_tcp" and port "1234" give
 				// endpoint("ncacn_ip_tcp:[1234]"); a missing sequence prints as "null".
-				String s3 = "endpoint(\"" + s2 + ":[" + s1 + "]\"),\n";
-				s += s3;
+				String endpoint = "endpoint(\"" + sequence + ":[" + value + "]\"),\n";
+				s += endpoint;
 			}
 			s += ("uuid(" + getUuid() + "),\n");
-			s1 = ((RwiPropertyMap) getParentElement()).getProperty("helpstring");
-			if (s1 == null) {
+			value = ((RwiPropertyMap) getParentElement()).getProperty("helpstring");
+			if (value == null) {
 				// Without an explicit helpstring one is made from the interface name.
 				s += ("helpstring(\" Interface " + getNodeName() + "\"),\n");
 			} else {
-				s += ("helpstring(\"" + s1 + "\"),\n");
+				s += ("helpstring(\"" + value + "\"),\n");
 			}
 			if (idlexportsettings.isMkTypeLib() ||
 					(getParentElement().hasProperty("object") && getParentElement().hasProperty("dual"))) {
@@ -234,11 +234,11 @@ public abstract class IdlNodeBase
 				// the same line.
 				s += "dual,";
 			}
-			s1 = ((RwiPropertyMap) getParentElement()).getProperty("pointer_default");
-			if (s1 == null) {
+			value = ((RwiPropertyMap) getParentElement()).getProperty("pointer_default");
+			if (value == null) {
 				s += "pointer_default(unique)\n";
 			} else {
-				s += ("pointer_default(" + s1 + ")\n");
+				s += ("pointer_default(" + value + ")\n");
 			}
 			return s;
 		} else {

@@ -170,12 +170,12 @@ public class KeyBindingPanel extends ActionHandlerImpl
     
     public void setEnabled(final boolean aFlag) {
         // Never enables the combos while the model is read-only.
-        final boolean flag = aFlag && !getModel().isReadOnly();
+        final boolean enable = aFlag && !getModel().isReadOnly();
         if (keyCombo != null) {
-            keyCombo.setEnabled(flag);
+            keyCombo.setEnabled(enable);
         }
         if (modifierCombo != null) {
-            modifierCombo.setEnabled(flag);
+            modifierCombo.setEnabled(enable);
         }
     }
     
@@ -193,35 +193,35 @@ public class KeyBindingPanel extends ActionHandlerImpl
         // The selected index is used directly as the modifier mask, relying on the item order
         // built in buildPanel.
         final int modifiers = modifierCombo.getSelectedIndex();
-        String s2 = "";
+        String masks = "";
         if ((modifiers & 0x1) != 0x0) {
-            if (s2.length() > 0) {
-                s2 = String.valueOf(s2) + "+";
+            if (masks.length() > 0) {
+                masks = String.valueOf(masks) + "+";
             }
-            s2 = String.valueOf(s2) + "SHIFT_MASK";
+            masks = String.valueOf(masks) + "SHIFT_MASK";
         }
         if ((modifiers & 0x2) != 0x0) {
-            if (s2.length() > 0) {
-                s2 = String.valueOf(s2) + "+";
+            if (masks.length() > 0) {
+                masks = String.valueOf(masks) + "+";
             }
-            s2 = String.valueOf(s2) + "CTRL_MASK";
+            masks = String.valueOf(masks) + "CTRL_MASK";
         }
         if ((modifiers & 0x4) != 0x0) {
-            if (s2.length() > 0) {
-                s2 = String.valueOf(s2) + "+";
+            if (masks.length() > 0) {
+                masks = String.valueOf(masks) + "+";
             }
-            s2 = String.valueOf(s2) + "META_MASK";
+            masks = String.valueOf(masks) + "META_MASK";
         }
         if ((modifiers & 0x8) != 0x0) {
-            if (s2.length() > 0) {
-                s2 = String.valueOf(s2) + "+";
+            if (masks.length() > 0) {
+                masks = String.valueOf(masks) + "+";
             }
-            s2 = String.valueOf(s2) + "ALT_MASK";
+            masks = String.valueOf(masks) + "ALT_MASK";
         }
-        if (s2.length() > 0) {
+        if (masks.length() > 0) {
             s = String.valueOf(s) + "+";
         }
-        setKeyBinding(String.valueOf(s) + s2);
+        setKeyBinding(String.valueOf(s) + masks);
     }
     
     /** Stores the binding text ("VK_A+CTRL_MASK", "" for none) as the field's value. */
@@ -231,12 +231,12 @@ public class KeyBindingPanel extends ActionHandlerImpl
     
     public void setReadOnly(final boolean aFlag) {
         // Enabled only when not read-only and the model reports itself editable.
-        final boolean flag = !aFlag && getModel().isEditable();
+        final boolean enable = !aFlag && getModel().isEditable();
         if (keyCombo != null) {
-            keyCombo.setEnabled(flag);
+            keyCombo.setEnabled(enable);
         }
         if (modifierCombo != null) {
-            modifierCombo.setEnabled(flag);
+            modifierCombo.setEnabled(enable);
         }
     }
     
