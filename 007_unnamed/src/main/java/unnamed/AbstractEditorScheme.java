@@ -79,21 +79,21 @@ public abstract class AbstractEditorScheme implements EditorEventListener,
      * dots. E.g. ("x.fg", 0, 1) gives "x", ("x.fg", 1, 2) gives "fg", and ("x", 0, 1) gives "x".
      */
     public static String getDotSegmentRange(String str, int start, int end) {
-        int i0 = -1;
+        int startDot = -1;
         for (int i = 0; i < start; i++) {
-            i0 = str.indexOf('.', i0 + 1);
-            if (i0 < 0)
+            startDot = str.indexOf('.', startDot + 1);
+            if (startDot < 0)
                 return null;
         }
-        int i1 = i0;
+        int endDot = startDot;
         for (int i = start; i < end; i++) {
-            i1 = str.indexOf('.', i1 + 1);
-            if (i1 < 0)
-                return str.substring(i0 + 1);
+            endDot = str.indexOf('.', endDot + 1);
+            if (endDot < 0)
+                return str.substring(startDot + 1);
         }
-        if (i1 == i0)
+        if (endDot == startDot)
             return "";
-        return str.substring(i0 + 1, i1);
+        return str.substring(startDot + 1, endDot);
     }
 
     public static boolean getBooleanProperty(IdeConfig cfg, String key) {

@@ -143,18 +143,18 @@ class PrjOptions1DlgTab extends DTDPropDlgTab implements ActionListener, Undoabl
       if( portrait.isSelected() == wasPortrait ) return;
       wasPortrait = portrait.isSelected();
       // switch height & width
-      String s1 = tfPgWidth.getText();
-      String s2 = tfPgHeight.getText();
-      String s3 = tfPgLeft.getText();
-      String s4 = tfPgTop.getText();
-      String s5 = tfPgRight.getText();
-      String s6 = tfPgBottom.getText();
-      tfPgWidth.setText(s2);
-      tfPgHeight.setText(s1);
-      tfPgLeft.setText(s4);
-      tfPgTop.setText(s5);
-      tfPgRight.setText(s6);
-      tfPgBottom.setText(s3);
+      String width = tfPgWidth.getText();
+      String height = tfPgHeight.getText();
+      String left = tfPgLeft.getText();
+      String top = tfPgTop.getText();
+      String right = tfPgRight.getText();
+      String bottom = tfPgBottom.getText();
+      tfPgWidth.setText(height);
+      tfPgHeight.setText(width);
+      tfPgLeft.setText(top);
+      tfPgTop.setText(right);
+      tfPgRight.setText(bottom);
+      tfPgBottom.setText(left);
     }
   }
 
