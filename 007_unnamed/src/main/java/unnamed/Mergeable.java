@@ -90,12 +90,12 @@ public class Mergeable extends ElementOwner
     {
         // The new parameter always gets type "int" and a name made unique within this method. It
         // is returned even when it is placed at the end of an empty list.
-        String s = NameGenerator.uniqueName(this, "param");
-        String s1 = "int";
+        String paramName = NameGenerator.uniqueName(this, "param");
+        String typeName = "int";
         AskParameter askparameter1 = new AskParameter(this, 0);
-        askparameter1.appendToken(new QualifiedName(s1));
+        askparameter1.appendToken(new QualifiedName(typeName));
         askparameter1.appendToken(new SeparatorElement());
-        AskNameToken asknametoken = new AskNameToken(s);
+        AskNameToken asknametoken = new AskNameToken(paramName);
         askparameter1.appendToken(asknametoken);
         askparameter1.setNameToken(asknametoken);
         Object obj1 = null;
@@ -218,7 +218,7 @@ public class Mergeable extends ElementOwner
         if(obj instanceof String && hasOwner())
         {
             String s = (String)obj;
-            String s1 = getOwnerClass().getName();
+            String ownerName = getOwnerClass().getName();
             // A locked name token blocks the rename, and the exception is thrown before anything
             // changes.
             if(getNameObject().isLocked()) {
@@ -227,10 +227,10 @@ public class Mergeable extends ElementOwner
 			// A constructor takes the owner's name unchanged. A destructor takes '~' plus that
 			// name, for example owner Foo gives "~Foo". Any other kind keeps its own name.
 			if(Modifiers.isConstructor(modifiers))
-                setNameInternal(s1);
+                setNameInternal(ownerName);
             else
             if(Modifiers.isDestructor(modifiers)) {
-				setNameInternal((new StringBuffer(String.valueOf('~'))).append(s1).toString());
+				setNameInternal((new StringBuffer(String.valueOf('~'))).append(ownerName).toString());
 			}
 			return;
         }
@@ -627,9 +627,9 @@ public class Mergeable extends ElementOwner
 		}
         // This check runs before removeBetweenReverse, while asktokennode1 is still linked and can
         // serve as the search start. If no ';' follows, one is appended after the removal.
-        boolean flag = tokens().findNextOfType(asktokennode1, 59) != null;
+        boolean semicolonFollows = tokens().findNextOfType(asktokennode1, 59) != null;
         ParseNodeList.removeBetweenReverse(asktokennode, asktokennode1);
-        if(!flag)
+        if(!semicolonFollows)
         {
             ParseNode asktokennode3 = new AskOperatorToken(59);
             tokens().addLast(asktokennode3);
@@ -735,17 +735,17 @@ public class Mergeable extends ElementOwner
             if(asktokennode1 == null) {
 				return;
 			}
-			String s1 = "";
+			String identText = "";
             if(asktokennode1 instanceof AskTypeNode) {
-				s1 = ((AskTypeNode)asktokennode1).getClassName();
+				identText = ((AskTypeNode)asktokennode1).getClassName();
 			} else
             if(asktokennode1 instanceof AskKeywordBase) {
-				s1 = new String(CppKeywords.keywordNames[((AskKeywordBase)asktokennode1).kind]);
+				identText = new String(CppKeywords.keywordNames[((AskKeywordBase)asktokennode1).kind]);
 			} else
             if(asktokennode1 instanceof AskNameToken) {
-				s1 = ((AskNameToken)asktokennode1).getText();
+				identText = ((AskNameToken)asktokennode1).getText();
 			}
-			if(s1.equals(s)) {
+			if(identText.equals(s)) {
 				break;
 			}
 			asktokenlink = asktokennode1;
@@ -987,11 +987,11 @@ public class Mergeable extends ElementOwner
                     ParseNode asktokennode4 = asktokenlink2.getPrev();
                     // The run is replaced by one AskTypeNode holding its text. Later calls find
                     // that node and return it directly.
-                    String s2 = new String(tokens().extractContentChars(asktokennode1, asktokennode4));
+                    String throwName = new String(tokens().extractContentChars(asktokennode1, asktokennode4));
                     if(AskDiag.isEnabled()) {
-						AskDiag.trace("Ask.cpp", (new StringBuffer("throw ident: ")).append(s2).toString());
+						AskDiag.trace("Ask.cpp", (new StringBuffer("throw ident: ")).append(throwName).toString());
 					}
-					asktypenode = new AskTypeNode(s2, this);
+					asktypenode = new AskTypeNode(throwName, this);
                     asktypenode.linkAfter(asktokennode4);
                     tokens().removeBetweenReverse(asktokennode1, asktokennode4);
                 } else
@@ -1021,8 +1021,8 @@ public class Mergeable extends ElementOwner
                 updateAdd(updateFlags[k]);
             else if((j & updateFlags[k]) != 0 && (i & updateFlags[k]) == 0)
                 updateRemove(updateFlags[k]);
-        boolean flag = Modifiers.isAbstract(j ^ i);
-        if(flag && !Modifiers.isAbstract(i))
+        boolean abstractChanged = Modifiers.isAbstract(j ^ i);
+        if(abstractChanged && !Modifiers.isAbstract(i))
         {
             ClassScope classscope = getClassScope();
             if(classscope instanceof AskClassCppImpl) {

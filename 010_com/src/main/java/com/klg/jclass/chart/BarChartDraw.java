@@ -548,21 +548,21 @@ class BarChartDraw
 
 		int front_x_pix = 0, front_y_pix = 0, front_w_pix = 0, front_h_pix = 0;
 		if(inverted) {
-		    int s2 = yaxis.toPixel(sp[j].y, drawFront);
-		    int s1 = xaxis.toPixel(sp[j].x, drawFront);
-		    int s3 = xaxis.toPixel(sp[j].x + bar_base, drawFront);
-		    front_y_pix = s1;
-		    front_h_pix = s1 - s3;
-		    front_x_pix = s2;
-		    front_w_pix = s2 - yOrigPixel;
+		    int y_pix = yaxis.toPixel(sp[j].y, drawFront);
+		    int x_pix = xaxis.toPixel(sp[j].x, drawFront);
+		    int base_pix = xaxis.toPixel(sp[j].x + bar_base, drawFront);
+		    front_y_pix = x_pix;
+		    front_h_pix = x_pix - base_pix;
+		    front_x_pix = y_pix;
+		    front_w_pix = y_pix - yOrigPixel;
 		} else {
-		    int s1 = xaxis.toPixel(sp[j].x, drawFront);
-		    int s2 = yaxis.toPixel(sp[j].y, drawFront);
-		    int s3 = xaxis.toPixel(sp[j].x + bar_base, drawFront);
-		    front_x_pix = s1;
-		    front_w_pix = s3 - s1;
-		    front_y_pix = s2;
-		    front_h_pix = yOrigPixel - s2;
+		    int x_pix = xaxis.toPixel(sp[j].x, drawFront);
+		    int y_pix = yaxis.toPixel(sp[j].y, drawFront);
+		    int base_pix = xaxis.toPixel(sp[j].x + bar_base, drawFront);
+		    front_x_pix = x_pix;
+		    front_w_pix = base_pix - x_pix;
+		    front_y_pix = y_pix;
+		    front_h_pix = yOrigPixel - y_pix;
 		}
 
 		Rectangle front_bar = null;
@@ -589,11 +589,11 @@ class BarChartDraw
 			else {    // 0 origin
 			    side[0].x = delta_x > 0 ? yOrigPixel : front_x_pix;
 			}
-			int s7 = reverseDraw ? front_y_pix :
+			int top_y = reverseDraw ? front_y_pix :
 			    front_y_pix -
 			    front_h_pix;
 			top[0].x = front_x_pix - front_w_pix;
-			top[0].y = s7;
+			top[0].y = top_y;
 			top[2].x = front_w_pix;
 
 			side[0].y = front_y_pix - front_h_pix;
@@ -606,9 +606,9 @@ class BarChartDraw
 			else
 			    top[0].y = delta_y <= 0 ? yOrigPixel : front_y_pix;
 
-			int s7 = reverseDraw ? front_x_pix :
+			int side_x = reverseDraw ? front_x_pix :
 			    front_x_pix + front_w_pix;
-			side[0].x = s7;
+			side[0].x = side_x;
 			side[0].y = front_y_pix + front_h_pix;
 			side[2].y = -front_h_pix;
 			top[0].x = front_x_pix;
@@ -623,12 +623,12 @@ class BarChartDraw
 		// raw pixels used above for the 3-D faces.
 		if(inverted) {
 		    front_x_pix = yOrigPixel;    // 0 origin
-		    int s2 = xaxis.toPixel(sp[j].x, drawFront);
-		    int s1 = yaxis.toPixel(sp[j].y, drawFront);
-		    int s3 = xaxis.toPixel(sp[j].x + bar_base, drawFront);
-		    front_y_pix = s2 - (s2 - s3);
-		    front_h_pix = s2 - s3;
-		    front_w_pix = s1 - front_x_pix;
+		    int x_pix = xaxis.toPixel(sp[j].x, drawFront);
+		    int y_pix = yaxis.toPixel(sp[j].y, drawFront);
+		    int base_pix = xaxis.toPixel(sp[j].x + bar_base, drawFront);
+		    front_y_pix = x_pix - (x_pix - base_pix);
+		    front_h_pix = x_pix - base_pix;
+		    front_w_pix = y_pix - front_x_pix;
 		}
 		// A bar that falls below the origin produces a negative extent. The value is flipped to
 		// positive and the corner is moved so that Rectangle gets a non-negative size.
