@@ -354,10 +354,10 @@ public class SequenceDiagramLayouter implements DiagramLayouter {
     while (e.hasMoreElements()) {
       TwlNode node = (TwlNode) e.nextElement();
       if (SequenceElement.isSequenceObject(node)) {
-        SequenceElement obj = (SequenceElement) new SequenceObject(node);
-        String uid = obj.getUniqueName();
-        myObjectsMap.put(uid, obj);
-        myObjectsArray.add(obj);
+        SequenceElement element = (SequenceElement) new SequenceObject(node);
+        String uid = element.getUniqueName();
+        myObjectsMap.put(uid, element);
+        myObjectsArray.add(element);
       }
     }
 
@@ -376,14 +376,14 @@ public class SequenceDiagramLayouter implements DiagramLayouter {
         } else if (!seqObject_2.isToBeMoved()) {
           return false;
         } else {
-          String s1 = seqObject_1.getUniqueName();
+          String uid1 = seqObject_1.getUniqueName();
           // If the UID has no ".node", lastIndexOf gives -1 and the whole UID is used.
-          String leaf1 = s1.substring( s1.lastIndexOf(".node")+1 );
+          String leaf1 = uid1.substring( uid1.lastIndexOf(".node")+1 );
           int symbolPos1 = leaf1.indexOf(":");
           if (symbolPos1 > 0) leaf1 = leaf1.substring(0, symbolPos1);
 
-          String s2 = seqObject_2.getUniqueName();
-          String leaf2 = s2.substring( s2.lastIndexOf(".node")+1 );
+          String uid2 = seqObject_2.getUniqueName();
+          String leaf2 = uid2.substring( uid2.lastIndexOf(".node")+1 );
           int symbolPos2 = leaf2.indexOf(":");
           if (symbolPos2 > 0) leaf2 = leaf2.substring(0, symbolPos2);
 
@@ -503,24 +503,24 @@ public class SequenceDiagramLayouter implements DiagramLayouter {
       // Self messages have no label between two objects, so they are skipped.
       if (source_uid.equals(dest_uid)) continue;
       
-      SequenceObject obj1 = null, obj2 = null;
+      SequenceObject sourceObject = null, destObject = null;
       
       if (seqObject_1.getUniqueName().equals(dest_uid) && 
           seqObject_2.getUniqueName().equals(source_uid)) {
         backwards = true;
-        obj1 = seqObject_2;
-        obj2 = seqObject_1;
+        sourceObject = seqObject_2;
+        destObject = seqObject_1;
       } else if (seqObject_2.getUniqueName().equals(dest_uid) && 
            seqObject_1.getUniqueName().equals(source_uid)) {
         backwards = false;
-        obj1 = seqObject_1;
-        obj2 = seqObject_2;
+        sourceObject = seqObject_1;
+        destObject = seqObject_2;
       } else {
         continue;
       }
       
-      // obj2 is the destination object of the interaction
-      Rectangle r1 = obj2.getBounds();
+      // destObject is the destination object of the interaction
+      Rectangle r1 = destObject.getBounds();
       enum2 = ((TwlLink)interaction.getTwlElement()).twlNodes();
       while (enum2.hasMoreElements()) {
         node = (TwlNode) enum2.nextElement();
@@ -546,7 +546,7 @@ public class SequenceDiagramLayouter implements DiagramLayouter {
           Rectangle mr;
           int axis_slot;
           
-          Enumeration enum3 = obj2.intersections();
+          Enumeration enum3 = destObject.intersections();
           while (enum3.hasMoreElements()) {
             intersection = (SequenceIntersection) enum3.nextElement();
             mr = intersection.getBounds();
@@ -819,8 +819,8 @@ public void layoutOtherLinks()
   * @param boolean : value for LayoutALl
   * @return none
   */
-  public void setLayoutAll(boolean flag) {
-    myfLayoutAll = flag;
+  public void setLayoutAll(boolean layoutAll) {
+    myfLayoutAll = layoutAll;
   }
 
   
