@@ -253,9 +253,9 @@ public class Mergeable extends ElementOwner
         mergeable.cachedSignature = null;
         // the copy's parameters and throw list entries belong to the copy, as AskMethodBase.copyInto makes them
         for(Enumeration enumeration = mergeable.getFields(); enumeration.hasMoreElements();) {
-            Object obj = enumeration.nextElement();
-            if(obj instanceof AskParameter) {
-                ((AskParameter)obj).owner = mergeable;
+            Object field = enumeration.nextElement();
+            if(field instanceof AskParameter) {
+                ((AskParameter)field).owner = mergeable;
             }
         }
         for(Enumeration enumeration1 = mergeable.tokens().nodesOfType(AskTypeNode.TYPE); enumeration1.hasMoreElements();) {
