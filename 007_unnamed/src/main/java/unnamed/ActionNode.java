@@ -713,21 +713,21 @@ public abstract class ActionNode
     ActionRegistryHolder.getRegistry().setInvokerComponent(base, name, value);
   }
 
-  public final void setUseDefaultIcon(boolean flag) {
-    if (useDefaultIcon == flag) {
+  public final void setUseDefaultIcon(boolean useDefault) {
+    if (useDefaultIcon == useDefault) {
       return;
     }
 
-    useDefaultIcon = flag;
+    useDefaultIcon = useDefault;
     updateIcon();
   }
 
-  public final void setVisible(boolean flag) {
-    if (visible == flag) {
+  public final void setVisible(boolean show) {
+    if (visible == show) {
       return;
     }
 
-    visible = flag;
+    visible = show;
     propagateVisibility(isEffectivelyVisible());
   }
 

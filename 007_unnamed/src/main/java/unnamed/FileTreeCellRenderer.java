@@ -29,18 +29,18 @@ public class FileTreeCellRenderer implements JCTreeIconRenderer, TreeCellRendere
     resourceManager = IdeResourceManagerAccess.getResourceManager();
   }
 
-  public Icon getNodeIcon(TreeModel treeModel, Object object, Object object1, Class class1, boolean flag, boolean flag1, Icon icon) {
-    // object1 must be a MyCell. Entries whose source is not a VirtualFile get the delegate's icon.
-    ItemEntry entry=((MyCell)object1).getPayload();
+  public Icon getNodeIcon(TreeModel treeModel, Object node, Object value, Class columnClass, boolean isLeaf, boolean isExpanded, Icon icon) {
+    // value must be a MyCell. Entries whose source is not a VirtualFile get the delegate's icon.
+    ItemEntry entry=((MyCell)value).getPayload();
     Object o=entry.setAttribute("$source", null);
 
     if ((o==null) || (!(o instanceof VirtualFile))) {
       return delegateIconRenderer.getNodeIcon(treeModel,
-                                              object,
-                                              object1,
-                                              class1,
-                                              flag,
-                                              flag1,
+                                              node,
+                                              value,
+                                              columnClass,
+                                              isLeaf,
+                                              isExpanded,
                                               icon);
     }
 
@@ -75,11 +75,11 @@ public class FileTreeCellRenderer implements JCTreeIconRenderer, TreeCellRendere
 
     if (is!=null) return is;
     else return  delegateIconRenderer.getNodeIcon(treeModel,
-                                                object,
-                                                object1,
-                                                class1,
-                                                flag,
-                                                flag1,
+                                                node,
+                                                value,
+                                                columnClass,
+                                                isLeaf,
+                                                isExpanded,
                                                 icon);
   }
 
