@@ -45,10 +45,10 @@ public class MethodBreakpoint
       public void handleEvent(DebugProcess process, Event event)
       {
         Method method = ((MethodEntryEvent)event).method();
-        String str1 = method.name();
+        String name = method.name();
         // A null argument list matches every overload. Otherwise the declared argument type names
         // must equal the list in order; for example, ["int","long"] does not match (long,int).
-        if ((str1 != null) && (str1.equals(MethodBreakpoint.this.methodName))
+        if ((name != null) && (name.equals(MethodBreakpoint.this.methodName))
             && ((MethodBreakpoint.this.argumentTypes == null) || (MethodBreakpoint.this.argumentTypes.equals(method.argumentTypeNames())))) {
           process.processStop(MethodBreakpoint.this, MethodBreakpoint.this.breakpointMessage2());
         } else {
@@ -124,23 +124,23 @@ public class MethodBreakpoint
    */
   public static void parse(String line, BreakpointModel owner)
   {
-    int[] arrayOfInt = UiUtils.indexesOf(line, ',');
-    if ((arrayOfInt.length <= 0) || (arrayOfInt[0] < 7)) {
+    int[] commas = UiUtils.indexesOf(line, ',');
+    if ((commas.length <= 0) || (commas[0] < 7)) {
       return;
     }
     // Field 1 is the type name, field 2 the method name and field 3 the ';'-separated argument
     // types. An empty type or method drops the line.
-    String str1 = line.substring(arrayOfInt[1] + 1, arrayOfInt[2]);
-    String str2 = line.substring(arrayOfInt[2] + 1, arrayOfInt[3]);
-    String str3 = line.substring(arrayOfInt[3] + 1, arrayOfInt[4]);
-    if ((str1.equals("")) || (str2.equals(""))) {
+    String typeName = line.substring(commas[1] + 1, commas[2]);
+    String methodName = line.substring(commas[2] + 1, commas[3]);
+    String argumentTypes = line.substring(commas[3] + 1, commas[4]);
+    if ((typeName.equals("")) || (methodName.equals(""))) {
       return;
     }
-    JdiBreakpoint breakpoint = owner.addMethodBreakpoint(null, str2, str1, str3);
-    breakpoint.setEnabled2("1".equals(line.substring(arrayOfInt[4] + 1, arrayOfInt[5])));
-    breakpoint.setFlags(JdiBreakpoint.parseMode(line.substring(arrayOfInt[5] + 1, arrayOfInt[6])));
-    breakpoint.setCondition(line.substring(arrayOfInt[6] + 1, arrayOfInt[arrayOfInt[0]]));
-    breakpoint.setHitCount(JdiBreakpoint.parsePassCount(line.substring(arrayOfInt[arrayOfInt[0]] + 1)));
+    JdiBreakpoint breakpoint = owner.addMethodBreakpoint(null, methodName, typeName, argumentTypes);
+    breakpoint.setEnabled2("1".equals(line.substring(commas[4] + 1, commas[5])));
+    breakpoint.setFlags(JdiBreakpoint.parseMode(line.substring(commas[5] + 1, commas[6])));
+    breakpoint.setCondition(line.substring(commas[6] + 1, commas[commas[0]]));
+    breakpoint.setHitCount(JdiBreakpoint.parsePassCount(line.substring(commas[commas[0]] + 1)));
   }
   
   /**
@@ -154,10 +154,10 @@ public class MethodBreakpoint
       return;
     }
     this.argumentTypes = new ArrayList();
-    int[] arrayOfInt = UiUtils.indexesOf(types, separator);
-    if ((arrayOfInt != null) && (arrayOfInt.length > 0))
+    int[] positions = UiUtils.indexesOf(types, separator);
+    if ((positions != null) && (positions.length > 0))
     {
-      int i = arrayOfInt[0];
+      int i = positions[0];
       if (i > 0)
       {
         int n = 0;
@@ -167,10 +167,10 @@ public class MethodBreakpoint
           if (k == i + 1) {
             m = types.substring(n).trim();
           } else {
-            m = types.substring(n, arrayOfInt[k]);
+            m = types.substring(n, positions[k]);
           }
           this.argumentTypes.add(m);
-          n = arrayOfInt[k] + 1;
+          n = positions[k] + 1;
         }
         return;
       }
