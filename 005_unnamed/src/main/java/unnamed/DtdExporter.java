@@ -316,26 +316,26 @@ public class DtdExporter implements ImportConstants, XmlNodeTypes {
   }
 
   private String attributeDefault(RwiNode node) {
-    String s1 = "";
+    String defaultText = "";
     String occurs = ((RwiPropertyMap) node).getProperty("$occurs");
     if ("implied".equals(occurs))
-      s1 = s1 + "#IMPLIED ";
+      defaultText = defaultText + "#IMPLIED ";
     else if ("required".equals(occurs)) {
       // The default is written as a literal only when fixedValue is non-empty. A "fixed" flag
       // without a value still gives #REQUIRED. Any occurs value other than implied or required
       // gives no default text at all.
-      boolean bool = ((RwiPropertyMap) node).hasProperty("fixed");
+      boolean fixed = ((RwiPropertyMap) node).hasProperty("fixed");
       String fixedValue = ((RwiPropertyMap) node).getProperty("fixedValue");
       if (fixedValue == null || "".equals(fixedValue))
-        s1 = s1 + "#REQUIRED ";
+        defaultText = defaultText + "#REQUIRED ";
       else {
-        if (bool)
-          s1 = s1 + "#FIXED ";
-        s1 = s1 + "'" + escapeXml(fixedValue) + "' ";
+        if (fixed)
+          defaultText = defaultText + "#FIXED ";
+        defaultText = defaultText + "'" + escapeXml(fixedValue) + "' ";
       }
     }
 
-    return s1;
+    return defaultText;
   }
 
   private String attributeRefDefinition(RwiNode node) {

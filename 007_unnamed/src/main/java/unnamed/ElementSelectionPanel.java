@@ -109,15 +109,15 @@ public class ElementSelectionPanel implements TreeChooser, ActionListener, TreeV
      * themselves; it stops at the first match.
      */
     private boolean containsElement(Vector vector, ElementItem item) {
-        boolean flag = false;
+        boolean found = false;
         for (Enumeration enumeration = vector.elements(); enumeration.hasMoreElements(); ) {
-            flag = item.equals(((Property) enumeration.nextElement()).getValue());
-            if (flag) {
+            found = item.equals(((Property) enumeration.nextElement()).getValue());
+            if (found) {
                 break;
             }
         }
 
-        return flag;
+        return found;
     }
 
     /**
@@ -145,7 +145,7 @@ public class ElementSelectionPanel implements TreeChooser, ActionListener, TreeV
         }
     }
 
-    public ElementSelectionPanel(PropertyProvider propertyprovider, RwiTreeModel rwitreemodel, int i, boolean flag) {
+    public ElementSelectionPanel(PropertyProvider propertyprovider, RwiTreeModel rwitreemodel, int i, boolean showAllElements) {
         listeners = null;
         selectionMode = 1;
         text = null;
@@ -163,7 +163,7 @@ public class ElementSelectionPanel implements TreeChooser, ActionListener, TreeV
         properties = propertyprovider;
         treeModel = rwitreemodel;
         treeKind = i;
-        showAll = flag;
+        showAll = showAllElements;
         selectionVariable = new Variable() {
             private void addAcceptedElements(Enumeration enumeration) {
                 for (; enumeration.hasMoreElements(); ) {
@@ -318,9 +318,9 @@ public class ElementSelectionPanel implements TreeChooser, ActionListener, TreeV
             for (Enumeration enumeration = properties.properties(); enumeration.hasMoreElements(); ) {
                 property = (Property) enumeration.nextElement();
                 Object obj = null;
-                Object obj1 = property.getValue();
-                if (obj1 instanceof RwiElement) {
-                    listModel.addElement(new ElementItem((RwiElement) obj1));
+                Object value = property.getValue();
+                if (value instanceof RwiElement) {
+                    listModel.addElement(new ElementItem((RwiElement) value));
                 }
             }
 
@@ -489,8 +489,8 @@ public class ElementSelectionPanel implements TreeChooser, ActionListener, TreeV
         buttons.add(abstractbutton);
     }
 
-    private void setButtonsEnabled(boolean flag) {
-        for (Enumeration enumeration = buttons.elements(); enumeration.hasMoreElements(); ((AbstractButton) enumeration.nextElement()).setEnabled(flag)) {
+    private void setButtonsEnabled(boolean enabled) {
+        for (Enumeration enumeration = buttons.elements(); enumeration.hasMoreElements(); ((AbstractButton) enumeration.nextElement()).setEnabled(enabled)) {
         }
     }
 

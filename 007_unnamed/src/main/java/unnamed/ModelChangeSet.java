@@ -179,10 +179,10 @@ public class ModelChangeSet implements RwiModelEvent {
 				if (!"design".equals(((SciObject) sciclass).getLanguage())) {
 					changedNodeList.addElement(sciclass);
 				} else {
-					String s = DiagramModel.getModelType(sciclass);
+					String modelType = DiagramModel.getModelType(sciclass);
 					// A design class with no model type can hold layout data, and one class may
 					// land in several of the position, option and tag lists.
-					if (s == null) {
+					if (modelType == null) {
 						if (((SciElement) sciclass).getTagList().getTagValue(
 								"__positions") != null)
 							positionClassList.addElement(sciclass);
@@ -192,20 +192,20 @@ public class ModelChangeSet implements RwiModelEvent {
 						if (((SciElement) sciclass).getTagList().getTagValue(
 								"__tags") != null)
 							tagClassList.addElement(sciclass);
-					} else if (s.equals("node")) {
+					} else if (modelType.equals("node")) {
 						changedNodeList.addElement(sciclass);
 						// a changed node's links (one pointed at a pasted node) are indexed again
 						DiagramModel.queueClass(sciclass);
 					}
-					else if (s.equals("diagram"))
+					else if (modelType.equals("diagram"))
 						changedDiagramList.addElement(sciclass);
-					else if (s.equals("reference"))
+					else if (modelType.equals("reference"))
 						referenceList.addElement(sciclass);
-					else if (s.equals("link")) {
+					else if (modelType.equals("link")) {
 						linkList.addElement(sciclass);
 						DiagramModel.queueClass(sciclass.getContainingClass());
 					}
-					else if (s.equals("member"))
+					else if (modelType.equals("member"))
 						memberList.addElement(sciclass);
 				}
 			}
@@ -217,16 +217,16 @@ public class ModelChangeSet implements RwiModelEvent {
 		for (int i = 0; i < trackedClasses.size(); i++) {
 			SciClass sciclass1 = (SciClass) trackedClasses.elementAt(i);
 			if (sciclass1 != null && !((SciElementEx) sciclass1).isDeleted()) {
-				boolean flag = false;
+				boolean found = false;
 				for (int j = 0; j < changedNodeList.size();) {
 					if (changedNodeList.elementAt(j).equals(sciclass1)) {
-						flag = true;
+						found = true;
 						break;
 					}
 					j++;
 				}
 
-				if (!flag)
+				if (!found)
 					changedNodeList.addElement(sciclass1);
 			}
 		}
@@ -263,23 +263,23 @@ public class ModelChangeSet implements RwiModelEvent {
 				if (!"design".equals(((SciObject) sciclass4).getLanguage())) {
 					newNodeList.addElement(sciclass4);
 				} else {
-					String s2 = DiagramModel.getModelType(sciclass4);
-					if (s2 != null)
-						if (s2.equals("node")) {
+					String newModelType = DiagramModel.getModelType(sciclass4);
+					if (newModelType != null)
+						if (newModelType.equals("node")) {
 							newNodeList.addElement(sciclass4);
 							// a new node's links, and a new link (a node read again by Undo, or
 							// pasted, brings them), are indexed as createLink queues them
 							DiagramModel.queueClass(sciclass4);
 						}
-						else if (s2.equals("diagram"))
+						else if (newModelType.equals("diagram"))
 							newDiagramList.addElement(sciclass4);
-						else if (s2.equals("reference"))
+						else if (newModelType.equals("reference"))
 							newReferenceList.addElement(sciclass4);
-						else if (s2.equals("link")) {
+						else if (newModelType.equals("link")) {
 							newLinkList.addElement(sciclass4);
 							DiagramModel.queueClass(sciclass4.getContainingClass());
 						}
-						else if (s2.equals("member"))
+						else if (newModelType.equals("member"))
 							newMemberList.addElement(sciclass4);
 				}
 			}
@@ -324,16 +324,16 @@ public class ModelChangeSet implements RwiModelEvent {
 				} while (true);
 				// The kind of a deleted class is read from its user data, because its model type
 				// is no longer reliable after deletion.
-				Object obj = ((SciElementEx) sciclass5).getUserData();
-				if (obj instanceof RwiNode)
+				Object userData = ((SciElementEx) sciclass5).getUserData();
+				if (userData instanceof RwiNode)
 					deletedNodeList.addElement(sciclass5);
-				else if (obj instanceof RwiDiagram)
+				else if (userData instanceof RwiDiagram)
 					deletedDiagramList.addElement(sciclass5);
-				else if (obj instanceof RwiReference)
+				else if (userData instanceof RwiReference)
 					deletedReferenceList.addElement(sciclass5);
-				else if (obj instanceof RwiLink)
+				else if (userData instanceof RwiLink)
 					deletedLinkList.addElement(sciclass5);
-				else if (obj instanceof RwiMember) {
+				else if (userData instanceof RwiMember) {
 					// nothing is collected for deleted members
 				}
 			}
@@ -372,8 +372,8 @@ public class ModelChangeSet implements RwiModelEvent {
 		return modelChange;
 	}
 
-	public Object getUserProperty(Object obj) {
-		return modelChange.getUserProperty(obj);
+	public Object getUserProperty(Object key) {
+		return modelChange.getUserProperty(key);
 	}
 
 	public boolean isEmpty() {
