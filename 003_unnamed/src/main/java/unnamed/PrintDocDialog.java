@@ -250,10 +250,10 @@ public class PrintDocDialog extends ScopeDialogBase implements ActionListener, C
     /**
      * Also toggles page navigation so the preview cannot be paged while it is being replaced.
      */
-    private void setEnabledState(boolean flag)
+    private void setEnabledState(boolean enabled)
     {
-        enabledFlag = flag;
-        previewHolder.setNavigable(flag);
+        enabledFlag = enabled;
+        previewHolder.setNavigable(enabled);
         
     }
 
@@ -331,14 +331,14 @@ public class PrintDocDialog extends ScopeDialogBase implements ActionListener, C
     private File findExistingFile(String filePath)
     {
         File file = null;
-        String s = new String(filePath);
+        String path = new String(filePath);
         for(file = new File(filePath); !file.exists();)
         {
-            int i = s.lastIndexOf(File.separator);
+            int i = path.lastIndexOf(File.separator);
             if(i == -1)
                 return null;
-            s = s.substring(0, i);
-            file = new File(s);
+            path = path.substring(0, i);
+            file = new File(path);
         }
 
         return file;
@@ -572,7 +572,7 @@ public class PrintDocDialog extends ScopeDialogBase implements ActionListener, C
      * Lazily builds the preview widgets once, then adds or removes the preview panel and repacks
      * so the dialog resizes.
      */
-    private void updatePreview(boolean flag)
+    private void updatePreview(boolean show)
     {
         if(previewHolder == null)
         {
@@ -585,7 +585,7 @@ public class PrintDocDialog extends ScopeDialogBase implements ActionListener, C
             previewPanel.add("Center", previewHolder.getScrollPane());
             previewPanel.add("South", updatePanel);
         }
-        if(!flag)
+        if(!show)
         {
             mainPanel.remove(previewPanel);
             previewButton.setLabel("Preview>>");
@@ -651,16 +651,16 @@ public class PrintDocDialog extends ScopeDialogBase implements ActionListener, C
         return dlg.outputFile;
     }
 
-    public static void setOutputFile(PrintDocDialog dlg, String str){
-        dlg.outputFile = str;
+    public static void setOutputFile(PrintDocDialog dlg, String outputFile){
+        dlg.outputFile = outputFile;
     }
 
     public static JDialog getDialog(PrintDocDialog dlg){
         return dlg.dialog;
     }
 
-    public static void setEnabledState(PrintDocDialog dlg, boolean flag){
-        dlg.setEnabledState(flag);
+    public static void setEnabledState(PrintDocDialog dlg, boolean enabled){
+        dlg.setEnabledState(enabled);
     }
 
     public static JCDocument buildDocumentFor(PrintDocDialog dlg){

@@ -644,12 +644,12 @@ public class MethodDeclaration extends AskMethodBase implements MethodSymbol
 		applyModifiers(flags);
 	}
 
-	public void updateAdd(int flag)
+	public void updateAdd(int modifier)
 	{
 		
 		// Maps one modifier bit to the token kind for insertModifier. A value with no case, such
 		// as a combination of bits, does nothing.
-		switch (flag) {
+		switch (modifier) {
 			case 1:
 				insertModifier(106);
 				break;
@@ -706,9 +706,9 @@ public class MethodDeclaration extends AskMethodBase implements MethodSymbol
 		
 	}
 
-	public void updateRemove(int flag)
+	public void updateRemove(int modifier)
 	{
-		switch (flag) {
+		switch (modifier) {
 			case 1:
 				removeModifier(106);
 				break;
