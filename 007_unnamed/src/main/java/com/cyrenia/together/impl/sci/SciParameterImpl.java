@@ -75,8 +75,8 @@ public class SciParameterImpl extends SciParameterBase
         // The error message shown to the user is set only on refusal.
         if(Util.findMemberBySignature(typeSymbol.getOwnerClass(), declaration) != null)
         {
-            String s = SciModelBase.getInstance().getLanguageHelper(getLanguage()).convertMemberSignatureToPresentableForm(Util.getSignature(declaration), Factory.createClass(typeSymbol.getOwnerClass()));
-            IdeAccess.setErrorMessageInfo((new StringBuffer()).append("Operation \"").append(s).append("\" already exists").toString());
+            String signature = SciModelBase.getInstance().getLanguageHelper(getLanguage()).convertMemberSignatureToPresentableForm(Util.getSignature(declaration), Factory.createClass(typeSymbol.getOwnerClass()));
+            IdeAccess.setErrorMessageInfo((new StringBuffer()).append("Operation \"").append(signature).append("\" already exists").toString());
             return false;
         } else
         {
@@ -122,7 +122,7 @@ public class SciParameterImpl extends SciParameterBase
         }
     }
 
-    public boolean canSetProperty(int propertyCode, boolean flag)
+    public boolean canSetProperty(int propertyCode, boolean value)
     {
         return false;
     }
@@ -380,9 +380,9 @@ public class SciParameterImpl extends SciParameterBase
             ((SciObjectBase)Factory.createFile(askParameter1.getDeclaration().getSourceFile())).markModified();
             SciModelBase.getInstance().cacheMemberDefinition((AskLocalMethod) declaration1);
         }
-        Object obj = null;
+        Object renameData = null;
         if(!((SciFunctionEx)sciMemberType).isComplexChangeStarted())
-            obj = SciModelBase.getInstance().getRenameManager().prepareToRename(sciMemberType);
+            renameData = SciModelBase.getInstance().getRenameManager().prepareToRename(sciMemberType);
         AskParameter askParameter2 = (AskParameter)declaration.addField(myAskParameter, true);
         askParameter2.setAccess(askParameter.getDefaultValue());
         askParameter2.setInitializerText(askParameter.getTypeRef().getTypeName());
@@ -397,7 +397,7 @@ public class SciParameterImpl extends SciParameterBase
         // field, while this one still holds the removed node.
         declaration.removeField(myAskParameter);
         markModified();
-        SciModelBase.getInstance().getRenameManager().renameReferences(sciMemberType, obj);
+        SciModelBase.getInstance().getRenameManager().renameReferences(sciMemberType, renameData);
         return sciParameter;
     }
 
@@ -413,9 +413,9 @@ public class SciParameterImpl extends SciParameterBase
         Diagnostic.methodNotImplemented();
     }
 
-    public void setName(String s)
+    public void setName(String name)
     {
-        if(!canSetName(s))
+        if(!canSetName(name))
         {
             Diagnostic.trace("can not setName!");
             return;
@@ -427,15 +427,15 @@ public class SciParameterImpl extends SciParameterBase
         {
             AskParameter askParameter = getAskParameterDefinition();
             SciModelBase.getInstance().releaseMemberDefinition((AskLocalMethod) declaration);
-            askParameter.setAccess(s);
+            askParameter.setAccess(name);
             ((SciObjectBase)Factory.createFile(askParameter.getDeclaration().getSourceFile())).markModified();
             SciModelBase.getInstance().cacheMemberDefinition((AskLocalMethod) declaration);
         }
-        myAskParameter.setAccess(s);
+        myAskParameter.setAccess(name);
         markModified();
     }
 
-    public void setProperty(int propertyCode, boolean flag)
+    public void setProperty(int propertyCode, boolean value)
     {
     }
 
@@ -460,9 +460,9 @@ public class SciParameterImpl extends SciParameterBase
         getType().setText(((SciObject)sciType).getText());
     }
 
-    public final void setUserData(Object obj)
+    public final void setUserData(Object data)
     {
-        myUserData = obj;
+        myUserData = data;
     }
 
     public void visitReferences(SciReferenceVisitor sciReferenceVisitor)
@@ -479,13 +479,13 @@ public class SciParameterImpl extends SciParameterBase
             getInitialValue().visitReferences(sciReferenceVisitor, sciElement);
     }
 
-    public void visitReferences(SciReferenceVisitor sciReferenceVisitor, boolean flag)
+    public void visitReferences(SciReferenceVisitor sciReferenceVisitor, boolean typeOnly)
     {
         SciTypeBase sciType = (SciTypeBase)getType();
         if(sciType != null)
             sciType.visitReferences(sciReferenceVisitor);
         // True skips the initial value, so only type references are visited.
-        if(!flag)
+        if(!typeOnly)
             if(getInitialValue() != null)
                 getInitialValue().visitReferences(sciReferenceVisitor);
     }
