@@ -345,17 +345,17 @@ public final class EdgeRouter implements RouterListener
             if(start.y < minBound || start.y > maxBound)
             {
                 NodeLabel edge = (NodeLabel)conflict.getData();
-                int l1 = edge.fromNode.layer;
-                int l2 = edge.toNode.layer;
+                int fromLayer = edge.fromNode.layer;
+                int toLayer = edge.toNode.layer;
                 
-                if(l1 != l2)
+                if(fromLayer != toLayer)
                 {
-                    if(firstLayer == l1)
+                    if(firstLayer == fromLayer)
                     {
                         if(Math.abs(edge.getAnchorX() - start.x) <= settings.edgeSpacing)
                             throw new MismatchException(conflict, start);
                     }
-                    else if(firstLayer == l2)
+                    else if(firstLayer == toLayer)
                     {
                         if(Math.abs(edge.getEndX() - start.x) <= settings.edgeSpacing)
                             throw new MismatchException(conflict, start);
@@ -386,17 +386,17 @@ public final class EdgeRouter implements RouterListener
             if(end.y < minBound || end.y > maxBound)
             {
                 NodeLabel edge = (NodeLabel)conflict.getData();
-                int l1 = edge.fromNode.layer;
-                int l2 = edge.toNode.layer;
+                int fromLayer = edge.fromNode.layer;
+                int toLayer = edge.toNode.layer;
                 
-                if(l1 != l2)
+                if(fromLayer != toLayer)
                 {
-                    if(secondLayer == l1)
+                    if(secondLayer == fromLayer)
                     {
                         if(Math.abs(edge.getAnchorX() - end.x) <= settings.edgeSpacing)
                             throw new MismatchException(conflict, end);
                     }
-                    else if(secondLayer == l2)
+                    else if(secondLayer == toLayer)
                     {
                         if(Math.abs(edge.getEndX() - end.x) <= settings.edgeSpacing)
                             throw new MismatchException(conflict, end);
@@ -645,34 +645,34 @@ public final class EdgeRouter implements RouterListener
     
     // returns the side an object belongs to: 3 for the start's side,
     // 4 for the end's side; throws exception if data unknown
-    private int sideOf(Object obj)
+    private int sideOf(Object data)
     {
-        if(obj instanceof VertexNode)
+        if(data instanceof VertexNode)
         {
-            VertexNode node = (VertexNode)obj;
+            VertexNode node = (VertexNode)data;
             
             if(node.layer == firstLayer)
                 return 3;
             else
                 return 4;
         } 
-        else if(obj instanceof NodeLabel)
+        else if(data instanceof NodeLabel)
         {
-            NodeLabel edge = (NodeLabel)obj;
-            VertexNode n1 = edge.fromNode, n2 = edge.toNode;
-            int l1 = n1.layer, l2 = n2.layer;
+            NodeLabel edge = (NodeLabel)data;
+            VertexNode fromNode = edge.fromNode, toNode = edge.toNode;
+            int fromLayer = fromNode.layer, toLayer = toNode.layer;
         
-            if(l1 == l2)
+            if(fromLayer == toLayer)
             {
-                if(l1 == firstLayer)
+                if(fromLayer == firstLayer)
                     return 3;
-                else if(l1 == secondLayer)
+                else if(fromLayer == secondLayer)
                     return 4;
                 else 
                     throw new RuntimeException();
             }
             
-            boolean pos = edge.getEndpointX(l1 ==firstLayer) < start.x;
+            boolean pos = edge.getEndpointX(fromLayer ==firstLayer) < start.x;
             
             if(pos)
             {
