@@ -95,54 +95,54 @@ public class PackageConverter {
      * when it holds a '#' after its first character, and it is dropped if no element matches it.
      * Every other tag, and every tag on a link that is not a message, is added unchanged.
      */
-    private void applyLinkProperty(RwiLink rwilink, String s, String s1, String s2, AttributeEntry attributeentry)
+    private void applyLinkProperty(RwiLink rwilink, String name, String value, String linkType, AttributeEntry attributeentry)
     {
         if(attributeentry != null)
         {
-            if("messageY".equals(s))
+            if("messageY".equals(name))
             {
                 // This stores the entry's type name, not the tag value; AttributeEntry is expected
                 // to carry the instant there.
                 rwilink.setProperty("sendingInstant", attributeentry.getTypeName());
                 return;
             }
-            if("number".equals(s))
+            if("number".equals(name))
             {
                 rwilink.setProperty("sequenceNumber", attributeentry.getValueText());
                 return;
             }
-            if("sync".equals(s))
+            if("sync".equals(name))
             {
-                rwilink.setProperty("$controlFlowType", s1);
+                rwilink.setProperty("$controlFlowType", value);
                 return;
             }
-            if("messageType".equals(s))
+            if("messageType".equals(name))
             {
-                if("creation".equals(s1))
+                if("creation".equals(value))
                     rwilink.setProperty("$creationMessage", true);
                 else
-                if("destruction".equals(s1))
+                if("destruction".equals(value))
                     rwilink.setProperty("$destructionMessage", true);
                 return;
             }
-            if("operation".equals(s) && s1 != null && s1.lastIndexOf('#') > 0)
+            if("operation".equals(name) && value != null && value.lastIndexOf('#') > 0)
             {
-                SciElement sclielement = ((SciModelEx)SciModelAccess.getModel()).findElementByOldUniqueName(DiagramModel.getProjectLanguage(), s1);
+                SciElement sclielement = ((SciModelEx)SciModelAccess.getModel()).findElementByOldUniqueName(DiagramModel.getProjectLanguage(), value);
                 if(sclielement != null)
                     rwilink.setProperty("operation", sclielement.getUniqueName());
                 return;
             }
         }
-        rwilink.addProperty(s, s1);
+        rwilink.addProperty(name, value);
     }
 
-    private void appendConfigDifference(StringBuffer stringbuffer, String s, String s1)
+    private void appendConfigDifference(StringBuffer stringbuffer, String key, String value)
     {
         IPropertiesRO ipropertiesro = IdeConfigManagerAccess.getConfigManager().getConfig("$default");
-        if(s1 == null || s == null)
+        if(value == null || key == null)
             return;
-        if(!s1.equals(ipropertiesro.getProperty(s, null)))
-            stringbuffer.append((new StringBuffer(String.valueOf(s))).append("=").append(s1).append("\r\n").toString());
+        if(!value.equals(ipropertiesro.getProperty(key, null)))
+            stringbuffer.append((new StringBuffer(String.valueOf(key))).append("=").append(value).append("\r\n").toString());
     }
 
     private void closeProject()
@@ -168,28 +168,28 @@ public class PackageConverter {
         if(rwielement1 == null)
             return null;
         SciTagList scitaglist = ((SciElement)sciattribute).getTagList();
-        String s = scitaglist.getTagValue("shapeType");
-        if(s == null)
+        String linkType = scitaglist.getTagValue("shapeType");
+        if(linkType == null)
             return null;
-        boolean flag = false;
-        if(s.equals("AssociationLink"))
+        boolean autoDependency = false;
+        if(linkType.equals("AssociationLink"))
         {
-            String s2 = ((SciElement)sciclass).getTagList().getTagValue("shapeType");
-            if("Actor".equals(s2) || "UseCase".equals(s2))
-                s = "CommunicatesLink";
+            String classShape = ((SciElement)sciclass).getTagList().getTagValue("shapeType");
+            if("Actor".equals(classShape) || "UseCase".equals(classShape))
+                linkType = "CommunicatesLink";
             else
-                s = "AssociatesLink";
+                linkType = "AssociatesLink";
         } else
-        if(s.equals("AggregationLink"))
-            s = "AggregatesLink";
+        if(linkType.equals("AggregationLink"))
+            linkType = "AggregatesLink";
         else
-        if(s.equals("UsageLink"))
+        if(linkType.equals("UsageLink"))
         {
-            s = "DependencyLink";
-            flag = true;
+            linkType = "DependencyLink";
+            autoDependency = true;
         } else
-        if(s.equals("UsesLink"))
-            s = "IncludesLink";
+        if(linkType.equals("UsesLink"))
+            linkType = "IncludesLink";
         RwiLink rwilink;
         if(attributeentry != null)
         {
@@ -199,7 +199,7 @@ public class PackageConverter {
             RwiElement rwielement2 = ((RwiNode)rwielement).getContainingNode();
             if(rwielement2 == null)
                 return null;
-            if("MessageLink".equals(s))
+            if("MessageLink".equals(linkType))
             {
                 if(!(rwielement1 instanceof RwiNode))
                     return null;
@@ -207,18 +207,18 @@ public class PackageConverter {
                 if(rwielement1 == null)
                     return null;
             }
-            rwilink = rwielement2.createOutgoingLink(s, rwielement1);
+            rwilink = rwielement2.createOutgoingLink(linkType, rwielement1);
         } else
         if("true".equals(scitaglist.getTagValue("reverseLink")))
-            rwilink = rwielement1.createOutgoingLink(s, rwielement);
+            rwilink = rwielement1.createOutgoingLink(linkType, rwielement);
         else
-        if(s.equals("DependencyLink") && !"design".equals(((RwiPropertyMap)rwielement1).getProperty("$language")) && "Object".equals(((RwiPropertyMap)rwielement).getProperty("$shapeType")))
+        if(linkType.equals("DependencyLink") && !"design".equals(((RwiPropertyMap)rwielement1).getProperty("$language")) && "Object".equals(((RwiPropertyMap)rwielement).getProperty("$shapeType")))
             return null;
         else
-            rwilink = rwielement.createOutgoingLink(s, rwielement1);
+            rwilink = rwielement.createOutgoingLink(linkType, rwielement1);
         if(rwilink == null)
         {
-            RwiDiagnostics.traceImpl((new StringBuffer("---- Convert package: cannot create link:")).append(s).append(" from ").append(rwielement1).toString());
+            RwiDiagnostics.traceImpl((new StringBuffer("---- Convert package: cannot create link:")).append(linkType).append(" from ").append(rwielement1).toString());
             return null;
         }
         // Recorded so that findElementByPath can later find this link by its attribute when
@@ -228,19 +228,19 @@ public class PackageConverter {
         while(scitagenumeration.hasMoreElements()) 
         {
             SciTag scitag = scitagenumeration.nextSciTag();
-            String s3 = scitag.getName();
-            if(s3 == null)
-                s3 = "$doc";
+            String tagName = scitag.getName();
+            if(tagName == null)
+                tagName = "$doc";
             // An unnamed tag, or a "note" tag when no unnamed tag exists, becomes the
             // documentation property "$doc".
-            if("note".equals(s3) && scitaglist.getTagValue(null) == null)
-                s3 = "$doc";
+            if("note".equals(tagName) && scitaglist.getTagValue(null) == null)
+                tagName = "$doc";
             // Tags that are only used to build the link are not copied over as properties.
-            if(!"shapeType".equals(s3) && !"reverseLink".equals(s3))
-                applyLinkProperty(rwilink, s3, scitag.getValue(), s, attributeentry);
+            if(!"shapeType".equals(tagName) && !"reverseLink".equals(tagName))
+                applyLinkProperty(rwilink, tagName, scitag.getValue(), linkType, attributeentry);
         }
         // A link converted from UsageLink is marked as an automatic dependency.
-        if(flag)
+        if(autoDependency)
             rwilink.setProperty("Autodependency", "");
         return rwilink;
     }
@@ -265,56 +265,56 @@ public class PackageConverter {
      * becomes an internal transition, and a class of the same package becomes a nested subnode,
      * which is converted recursively.
      */
-    private void convertClassNode(SciClass sciclass, RwiNode rwinode, Hashtable hashtable, String s, ClassDiagram classdiagram)
+    private void convertClassNode(SciClass sciclass, RwiNode rwinode, Hashtable hashtable, String shape, ClassDiagram classdiagram)
     {
         elementMap.put(sciclass, rwinode);
         SciTagList scitaglist = ((SciElement)sciclass).getTagList();
-        String s2 = scitaglist.getTagValue("alias");
-        if(s2 == null)
-            s2 = scitaglist.getTagValue("name");
-        if(s2 == null)
-            s2 = ((SciElement)sciclass).getName();
-        rwinode.setProperty("$name", s2);
+        String nodeName = scitaglist.getTagValue("alias");
+        if(nodeName == null)
+            nodeName = scitaglist.getTagValue("name");
+        if(nodeName == null)
+            nodeName = ((SciElement)sciclass).getName();
+        rwinode.setProperty("$name", nodeName);
         SciTagEnumeration scitagenumeration = scitaglist.tags();
         do
         {
             if(!scitagenumeration.hasMoreElements())
                 break;
             SciTag scitag = scitagenumeration.nextSciTag();
-            String s3 = scitag.getName();
-            if(s3 == null)
-                s3 = "$doc";
-            if("note".equals(s3) && scitaglist.getTagValue(null) == null)
-                s3 = "$doc";
-            String s4 = scitag.getValue();
-            if("shapeType".equals(s3))
+            String tagName = scitag.getName();
+            if(tagName == null)
+                tagName = "$doc";
+            if("note".equals(tagName) && scitaglist.getTagValue(null) == null)
+                tagName = "$doc";
+            String tagValue = scitag.getValue();
+            if("shapeType".equals(tagName))
             {
-                if("LifeRect".equals(s4))
+                if("LifeRect".equals(tagValue))
                     lifeRects.addElement(sciclass);
             } else
-            if(s.equals("Note"))
+            if(shape.equals("Note"))
             {
-                if("Text".equals(s3))
+                if("Text".equals(tagName))
                     rwinode.setProperty("text", scitag.getValue());
             } else
-            if(!s3.equals("alias") && !s3.equals("name"))
+            if(!tagName.equals("alias") && !tagName.equals("name"))
             {
-                if(s.equals("Object"))
+                if(shape.equals("Object"))
                 {
                     // Objects store "transient" where old files wrote "transitory". A "positions"
                     // tag places the node on the diagram rather than becoming a property.
-                    if(s4.equals("transitory"))
-                        s4 = "transient";
-                    if(s3.equals("positions"))
+                    if(tagValue.equals("transitory"))
+                        tagValue = "transient";
+                    if(tagName.equals("positions"))
                     {
-                        classdiagram.setPosition(rwinode, s4);
+                        classdiagram.setPosition(rwinode, tagValue);
                     } else
                     {
-                        rwinode.addProperty(s3, s4);
+                        rwinode.addProperty(tagName, tagValue);
                     }
                 } else
                 {
-                    rwinode.addProperty(s3, s4);
+                    rwinode.addProperty(tagName, tagValue);
                 }
             }
         } while(true);
@@ -322,32 +322,32 @@ public class PackageConverter {
         while(sciattributeenumeration.hasMoreElements()) 
         {
             SciAttribute sciattribute = sciattributeenumeration.nextSciAttribute();
-            String s6 = ((SciReference)((SciVariable)sciattribute).getType()).getReferenceText();
+            String typeName = ((SciReference)((SciVariable)sciattribute).getType()).getReferenceText();
             SciTagList scitaglist1 = ((SciElement)sciattribute).getTagList();
             if(scitaglist1.getTagValue("shapeType") == null)
-                if("Activity".equals(s6))
+                if("Activity".equals(typeName))
                 {
                     RwiPropertyMap rwipropertymap = rwinode.createMember("InternalTransition");
                     if(rwipropertymap != null)
                     {
-                        String s7 = scitaglist1.getTagValue("internalTransition");
-                        if(s7 != null)
-                            rwipropertymap.setProperty("action", s7);
-                        String s5 = scitaglist1.getTagValue("eventName");
-                        if(s5 != null)
-                            rwipropertymap.setProperty("name", s5);
+                        String action = scitaglist1.getTagValue("internalTransition");
+                        if(action != null)
+                            rwipropertymap.setProperty("action", action);
+                        String eventName = scitaglist1.getTagValue("eventName");
+                        if(eventName != null)
+                            rwipropertymap.setProperty("name", eventName);
                     }
                 } else
                 {
-                    SciClass sciclass1 = (SciClass)hashtable.get(s6);
+                    SciClass sciclass1 = (SciClass)hashtable.get(typeName);
                     if(sciclass1 != null)
                     {
-                        String s1 = ((SciElement)sciclass1).getTagList().getTagValue("shapeType");
-                        ClassWrapper modelnode = (ClassWrapper)rwinode.createSubnode(s1);
+                        String subnodeShape = ((SciElement)sciclass1).getTagList().getTagValue("shapeType");
+                        ClassWrapper modelnode = (ClassWrapper)rwinode.createSubnode(subnodeShape);
                         if(modelnode != null)
                         {
                             DiagramModel.registerReference(modelnode.getUniqueName(), (SciElement)ElementDomain.getSciObject(modelnode));
-                            convertClassNode(sciclass1, modelnode, hashtable, s1, classdiagram);
+                            convertClassNode(sciclass1, modelnode, hashtable, subnodeShape, classdiagram);
                         }
                     }
                 }
@@ -359,35 +359,35 @@ public class PackageConverter {
      * key=value line each. Keys with no mapping are dropped inside appendConfigDifference because
      * the mapped key is null.
      */
-    private void convertOptions(String s, ClassDiagram classdiagram)
+    private void convertOptions(String optionsText, ClassDiagram classdiagram)
     {
-        if(s == null)
+        if(optionsText == null)
             return;
         StringBuffer stringbuffer = new StringBuffer();
-        Properties properties = parseProperties(s);
-        boolean flag = "Coad".equals(properties.getProperty("option.notation"));
+        Properties properties = parseProperties(optionsText);
+        boolean coad = "Coad".equals(properties.getProperty("option.notation"));
         Enumeration enumeration = properties.propertyNames();
         do
         {
             if(!enumeration.hasMoreElements())
                 break;
-            String s2 = (String)enumeration.nextElement();
-            if(s2 != null)
+            String key = (String)enumeration.nextElement();
+            if(key != null)
             {
-                String s3 = properties.getProperty(s2);
-                if(s2.equals("option.associationLinks"))
+                String value = properties.getProperty(key);
+                if(key.equals("option.associationLinks"))
                 {
-                    if(s3.indexOf("~DrawDirected") >= 0)
+                    if(value.indexOf("~DrawDirected") >= 0)
                         appendConfigDifference(stringbuffer, "option.associationLinks.directed", "All");
                     else
                         appendConfigDifference(stringbuffer, "option.associationLinks.directed", "No");
-                    if(s3.indexOf("~LinksAsAttributes") >= 0)
+                    if(value.indexOf("~LinksAsAttributes") >= 0)
                         appendConfigDifference(stringbuffer, "option.associationLinks.showAttribute", "All");
                     else
                         appendConfigDifference(stringbuffer, "option.associationLinks.showAttribute", "No");
                 } else
                 {
-                    appendConfigDifference(stringbuffer, mapOptionKey(s2), translateOption(s2, s3, flag));
+                    appendConfigDifference(stringbuffer, mapOptionKey(key), translateOption(key, value, coad));
                 }
             }
         } while(true);
@@ -404,22 +404,22 @@ public class PackageConverter {
         // are the nodes it may contain. An old package with no classes is not handled here.
         SciClass sciclass = sciclassenumeration.nextSciClass();
         SciTagList scitaglist = ((SciElement)sciclass).getTagList();
-        boolean flag = false;
+        boolean physicalPackage = false;
         SciFile scifile = ((SciObject)sciclass).getContainingFile();
         if(scifile != null && scifile.getName().endsWith("vfPackage"))
-            flag = true;
-        String s = scitaglist.getTagValue("shapeType");
-        if("Sequence".equals(s))
-            s = "SequenceDiagram";
-        if("Package".equals(s))
-            s = "ClassDiagram";
+            physicalPackage = true;
+        String diagramType = scitaglist.getTagValue("shapeType");
+        if("Sequence".equals(diagramType))
+            diagramType = "SequenceDiagram";
+        if("Package".equals(diagramType))
+            diagramType = "ClassDiagram";
         // The diagram is created in the parent package; the first class of the old package only
         // supplies its name, shape and attribute list. When the file name ends with "vfPackage"
         // the diagram keeps the package's own name, so "$name" is not overwritten.
-        ClassDiagram classdiagram = PackageWrapper.createDiagramIn(s, flag, scipackage.getParentPackage(), false);
+        ClassDiagram classdiagram = PackageWrapper.createDiagramIn(diagramType, physicalPackage, scipackage.getParentPackage(), false);
         DiagramModel.registerReference(classdiagram.getUniqueName(), (SciElement)ElementDomain.getSciObject(classdiagram));
         elementMap.put(sciclass, classdiagram);
-        if(!flag)
+        if(!physicalPackage)
             ((BaseReference)classdiagram).setProperty("$name", ((SciElement)sciclass).getName());
         Hashtable hashtable = new Hashtable();
         // Continues the same enumeration, so the first class (the diagram) is left out of the name
@@ -443,25 +443,25 @@ public class PackageConverter {
             SciTagList scitaglist1 = ((SciElement)sciattribute).getTagList();
             if(scitaglist1.getTagValue("shapeType") == null)
             {
-                String s2 = ((SciReference)((SciVariable)sciattribute).getType()).getReferenceText();
-                SciClass sciclass2 = (SciClass)hashtable.get(s2);
+                String typeName = ((SciReference)((SciVariable)sciattribute).getType()).getReferenceText();
+                SciClass sciclass2 = (SciClass)hashtable.get(typeName);
                 if(sciclass2 != null)
                 {
-                    String s1 = ((SciElement)sciclass2).getTagList().getTagValue("shapeType");
-                    ClassWrapper modelnode = (ClassWrapper)packagewrapper.createNode(s1);
+                    String shape = ((SciElement)sciclass2).getTagList().getTagValue("shapeType");
+                    ClassWrapper modelnode = (ClassWrapper)packagewrapper.createNode(shape);
                     if(modelnode == null)
                     {
-                        RwiDiagnostics.traceImpl((new StringBuffer("---- Convert package: cannot create node:")).append(s1).toString());
+                        RwiDiagnostics.traceImpl((new StringBuffer("---- Convert package: cannot create node:")).append(shape).toString());
                     } else
                     {
                         DiagramModel.registerReference(modelnode.getUniqueName(), (SciElement)ElementDomain.getSciObject(modelnode));
-                        convertClassNode(sciclass2, modelnode, hashtable, s1, classdiagram);
+                        convertClassNode(sciclass2, modelnode, hashtable, shape, classdiagram);
                         classdiagram.addReference(modelnode);
                     }
                 } else
                 {
                     // Not part of the old package: reference the class from the project model
-                    sciclass2 = SciModelAccess.getModel().findClass(DiagramModel.getProjectLanguage(), s2);
+                    sciclass2 = SciModelAccess.getModel().findClass(DiagramModel.getProjectLanguage(), typeName);
                     if(sciclass2 != null)
                     {
                         RwiReference rwireference1 = classdiagram.addReference(DiagramModel.wrapObject((SciObject)sciclass2));
@@ -496,30 +496,30 @@ public class PackageConverter {
             if(!scitagenumeration.hasMoreElements())
                 break;
             SciTag scitag = scitagenumeration.nextSciTag();
-            String s2 = scitag.getName();
-            if(s2 == null)
-                s2 = "$doc";
-            if("note".equals(s2) && ((SciElement)sciclass).getTagList().getTagValue(null) == null)
-                s2 = "$doc";
-            String s3 = scitag.getValue();
-            if(!s2.equals("shapeType") && !s2.equals("positions"))
-                if(s2.equals("options"))
+            String tagName = scitag.getName();
+            if(tagName == null)
+                tagName = "$doc";
+            if("note".equals(tagName) && ((SciElement)sciclass).getTagList().getTagValue(null) == null)
+                tagName = "$doc";
+            String tagValue = scitag.getValue();
+            if(!tagName.equals("shapeType") && !tagName.equals("positions"))
+                if(tagName.equals("options"))
                     convertOptions(scitag.getValue(), classdiagram);
                 else
-                if(!s2.equals("filters") && !s2.equals("diagramViewType") && !s2.equals("collaborationViewPositions") && !s2.equals("sequenceViewPositions") && !s2.equals("source"))
-                    if(s2.equals("url"))
+                if(!tagName.equals("filters") && !tagName.equals("diagramViewType") && !tagName.equals("collaborationViewPositions") && !tagName.equals("sequenceViewPositions") && !tagName.equals("source"))
+                    if(tagName.equals("url"))
                     {
                         // Surrounding parentheses are stripped before the "<b>...</b>" check, so
                         // "(<b>x</b>)" is handled as well.
-                        if(s3 != null && s3.startsWith("(") && s3.endsWith(")"))
-                            s3 = s3.substring(1, s3.length() - 1);
+                        if(tagValue != null && tagValue.startsWith("(") && tagValue.endsWith(")"))
+                            tagValue = tagValue.substring(1, tagValue.length() - 1);
                         // A bold url refers to another diagram element: turn it into a hyperlink
-                        if(s3 != null && s3.length() > "<b></b>".length() && s3.startsWith("<b>") && s3.endsWith("</b>"))
+                        if(tagValue != null && tagValue.length() > "<b></b>".length() && tagValue.startsWith("<b>") && tagValue.endsWith("</b>"))
                         {
-                            String s1 = ((SciElement)sciclass).getTagList().getTagValue("source");
-                            if(s1 == null)
+                            String source = ((SciElement)sciclass).getTagList().getTagValue("source");
+                            if(source == null)
                             {
-                                SciElement sciobject = ((SciModelEx)SciModelAccess.getModel()).findElementByOldUniqueName("design", s3.substring("<b>".length(), s3.length() - "</b>".length()));
+                                SciElement sciobject = ((SciModelEx)SciModelAccess.getModel()).findElementByOldUniqueName("design", tagValue.substring("<b>".length(), tagValue.length() - "</b>".length()));
                                 if(sciobject == null)
                                     continue;
                                 RwiElement rwielement = (RwiElement)elementMap.get(sciobject);
@@ -529,12 +529,12 @@ public class PackageConverter {
                                     continue;
                                 }
                             }
-                            SciElement sciobject2 = ((SciModelEx)SciModelAccess.getModel()).findElementByOldUniqueName(DiagramModel.getProjectLanguage(), s1);
+                            SciElement sciobject2 = ((SciModelEx)SciModelAccess.getModel()).findElementByOldUniqueName(DiagramModel.getProjectLanguage(), source);
                             Object obj = null;
                             RwiElement rwielement3;
                             if(sciobject2 == null)
                             {
-                                SciElement sciobject1 = ((SciModelEx)SciModelAccess.getModel()).findElementByOldUniqueName("design", s1);
+                                SciElement sciobject1 = ((SciModelEx)SciModelAccess.getModel()).findElementByOldUniqueName("design", source);
                                 if(!(sciobject1 instanceof SciClass))
                                     continue;
                                 rwielement3 = (RwiElement)elementMap.get(sciobject1);
@@ -546,10 +546,10 @@ public class PackageConverter {
                                 rwielement3.createOutgoingLink("Hyperlink", classdiagram);
                             continue;
                         }
-                        ((BaseReference)classdiagram).setProperty(s2, s3);
+                        ((BaseReference)classdiagram).setProperty(tagName, tagValue);
                     } else
                     {
-                        ((BaseReference)classdiagram).setProperty(s2, s3);
+                        ((BaseReference)classdiagram).setProperty(tagName, tagValue);
                     }
         } while(true);
         SciAttributeEnumeration sciattributeenumeration = sciclass.attributes();
@@ -561,8 +561,8 @@ public class PackageConverter {
             SciTagList scitaglist1 = ((SciElement)sciattribute).getTagList();
             if(scitaglist1.getTagValue("shapeType") == null)
             {
-                String s5 = ((SciReference)((SciVariable)sciattribute).getType()).getReferenceText();
-                SciClass sciclass2 = SciModelAccess.getModel().findClass("design", s5);
+                String typeName = ((SciReference)((SciVariable)sciattribute).getType()).getReferenceText();
+                SciClass sciclass2 = SciModelAccess.getModel().findClass("design", typeName);
                 if(sciclass2 != null && !sciclass2.getContainingPackage().equals(scipackage))
                 {
                     RwiElement rwielement1 = (RwiElement)elementMap.get(sciclass2);
@@ -606,10 +606,10 @@ public class PackageConverter {
             RwiElement rwielement2 = (RwiElement)elementMap.get(sciclass1);
             if(rwielement2 != null)
             {
-                String s4 = ((SciElement)sciclass1).getTagList().getTagValue("shapeType");
-                if("LifeRect".equals(s4))
+                String shape = ((SciElement)sciclass1).getTagList().getTagValue("shapeType");
+                if("LifeRect".equals(shape))
                     lifeRectNodes.addElement(rwielement2);
-                if(!"LifeRect".equals(s4))
+                if(!"LifeRect".equals(shape))
                 {
                     SciAttributeEnumeration sciattributeenumeration1 = sciclass1.attributes();
                     while(sciattributeenumeration1.hasMoreElements())
@@ -626,33 +626,33 @@ public class PackageConverter {
         // is then taken from diagramViewType.
         if("SequenceDiagram".equals(((BaseReference)classdiagram).getProperty("$shapeType")))
         {
-            String s6 = scitaglist.getTagValue("collaborationViewPositions");
-            if(s6 != null)
+            String positions = scitaglist.getTagValue("collaborationViewPositions");
+            if(positions != null)
             {
                 ((BaseReference)classdiagram).setProperty("$viewType", "collaborationView");
-                applyPositions(s6, classdiagram);
+                applyPositions(positions, classdiagram);
                 ((BaseReference)classdiagram).setProperty("$viewType", null);
             }
-            String s7 = scitaglist.getTagValue("diagramViewType");
-            if(s7 != null && s7.equals("CollaborationDiagram"))
+            String viewType = scitaglist.getTagValue("diagramViewType");
+            if(viewType != null && viewType.equals("CollaborationDiagram"))
                 ((BaseReference)classdiagram).setProperty("$viewType", "collaborationView");
         }
     }
 
-    private void applyPositions(String s, ClassDiagram classdiagram)
+    private void applyPositions(String positions, ClassDiagram classdiagram)
     {
-        if(s == null)
+        if(positions == null)
             return;
-        Properties properties = parseProperties(s);
+        Properties properties = parseProperties(positions);
         Enumeration enumeration = properties.propertyNames();
         do
         {
             if(!enumeration.hasMoreElements())
                 break;
-            String s1 = (String)enumeration.nextElement();
-            RwiElement rwielement = findElementByPath(s1);
+            String path = (String)enumeration.nextElement();
+            RwiElement rwielement = findElementByPath(path);
             if(rwielement != null)
-                classdiagram.setPosition(rwielement, (String)properties.get(s1));
+                classdiagram.setPosition(rwielement, (String)properties.get(path));
         } while(true);
     }
 
@@ -758,21 +758,21 @@ public class PackageConverter {
      * only a class resolves to the node. For example, "AssociatesLink#a.B#attr#c.D" finds
      * attribute attr of a.B and returns its link only if the destination's full name is c.D.
      */
-    private RwiElement findElementByPath(String s)
+    private RwiElement findElementByPath(String path)
     {
         // Path format: <linkType>#<class>[#<target>[#<attribute target>]]
-        int i = s.indexOf('#');
-        String s1 = s.substring(i + 1);
-        int j = s1.indexOf('#');
+        int i = path.indexOf('#');
+        String className = path.substring(i + 1);
+        int j = className.indexOf('#');
         if(j < 0)
-            return findElementByName(s1);
-        String s2 = s1.substring(j + 1);
-        s1 = s1.substring(0, j);
-        RwiElement rwielement = findElementByName(s1);
+            return findElementByName(className);
+        String target = className.substring(j + 1);
+        className = className.substring(0, j);
+        RwiElement rwielement = findElementByName(className);
         if(rwielement == null)
             return null;
-        String s3 = s.substring(0, i);
-        if(s3.equals("InstantiationLink"))
+        String linkType = path.substring(0, i);
+        if(linkType.equals("InstantiationLink"))
         {
             RwiLinkEnumeration rwilinkenumeration = rwielement.outgoingLinks();
             do
@@ -783,37 +783,37 @@ public class PackageConverter {
                 if("DependencyLink".equals(rwilink.getProperty("$shapeType")))
                 {
                     RwiPropertyMap rwipropertymap = rwilink.getDestination();
-                    if(rwipropertymap != null && s2.equals(rwipropertymap.getProperty("$fullName")))
+                    if(rwipropertymap != null && target.equals(rwipropertymap.getProperty("$fullName")))
                         return rwilink;
                 }
             } while(true);
             return null;
         }
-        if(s3.equals("GeneralizationLink") || s3.equals("ImplementationLink"))
+        if(linkType.equals("GeneralizationLink") || linkType.equals("ImplementationLink"))
         {
             SciObject sciobject = ElementDomain.getSciObject((RwiPropertyMap)rwielement);
             if(!(sciobject instanceof SciClass))
                 return null;
             SciClass sciclass = (SciClass)sciobject;
-            SciInheritanceEnumeration enumeration = (s3.equals("GeneralizationLink") ? sciclass.getExtendsList() : sciclass.getImplementsList()).inheritances();
+            SciInheritanceEnumeration enumeration = (linkType.equals("GeneralizationLink") ? sciclass.getExtendsList() : sciclass.getImplementsList()).inheritances();
             do
             {
                 if(!enumeration.hasMoreElements())
                     break;
                 SciInheritance sciinheritance = enumeration.nextSciInheritance();
                 SciElement sciobject1 = ((SciReference)sciinheritance).getReferencedElement();
-                if(sciobject1 != null && s2.equals(sciobject1.getQualifiedName()))
+                if(sciobject1 != null && target.equals(sciobject1.getQualifiedName()))
                     return new InheritanceLink(sciclass, sciinheritance);
             } while(true);
             return null;
         }
-        int k = s2.indexOf('#');
+        int k = target.indexOf('#');
         if(k < 0)
             return null;
-        String s4 = s2.substring(k + 1);
-        String s5 = s2.substring(0, k);
+        String destinationName = target.substring(k + 1);
+        String attributeName = target.substring(0, k);
         // The element was found above by the same name, so this lookup is assumed to succeed.
-        SciClass sciclass1 = findClassByName(s1);
+        SciClass sciclass1 = findClassByName(className);
         SciAttribute sciattribute = null;
         SciAttributeEnumeration sciattributeenumeration = sciclass1.attributes();
         do
@@ -822,7 +822,7 @@ public class PackageConverter {
                 break;
             SciElement sciobject2 = sciattributeenumeration.nextSciAttribute();
             // When several attributes share a name, the last one is used.
-            if(s5.equals(sciobject2.getName()))
+            if(attributeName.equals(sciobject2.getName()))
                 sciattribute = (SciAttribute)sciobject2;
         } while(true);
         if(sciattribute == null)
@@ -835,7 +835,7 @@ public class PackageConverter {
         RwiPropertyMap rwipropertymap1 = rwilink1.getDestination();
         if(rwipropertymap1 == null)
             return null;
-        if(s4 != null && !s4.equals(rwipropertymap1.getProperty("$fullName")))
+        if(destinationName != null && !destinationName.equals(rwipropertymap1.getProperty("$fullName")))
             return null;
         else
             return rwilink1;
@@ -845,28 +845,28 @@ public class PackageConverter {
      * Classes from the old design model resolve only through elementMap, which means only to
      * elements converted earlier. Project language classes are wrapped directly.
      */
-    private RwiElement findElementByName(String s)
+    private RwiElement findElementByName(String name)
     {
-        SciClass sciclass = SciModelAccess.getModel().findClass("design", s);
+        SciClass sciclass = SciModelAccess.getModel().findClass("design", name);
         if(sciclass != null)
             return (RwiElement)elementMap.get(sciclass);
-        sciclass = SciModelAccess.getModel().findClass(DiagramModel.getProjectLanguage(), s);
+        sciclass = SciModelAccess.getModel().findClass(DiagramModel.getProjectLanguage(), name);
         if(sciclass == null)
             return null;
         else
             return DiagramModel.wrapObject((SciObject)sciclass);
     }
 
-    private SciClass findClassByName(String s)
+    private SciClass findClassByName(String name)
     {
-        SciClass sciclass = SciModelAccess.getModel().findClass("design", s);
+        SciClass sciclass = SciModelAccess.getModel().findClass("design", name);
         if(sciclass != null)
             return sciclass;
         else
-            return SciModelAccess.getModel().findClass(DiagramModel.getProjectLanguage(), s);
+            return SciModelAccess.getModel().findClass(DiagramModel.getProjectLanguage(), name);
     }
 
-    private String mapOptionKey(String s)
+    private String mapOptionKey(String key)
     {
         if(optionNames == null)
         {
@@ -895,7 +895,7 @@ public class PackageConverter {
             optionNames.put("option.showprintgrid", "option.showprintgrid");
             optionNames.put("option.printzoom", "option.printzoom");
         }
-        return (String)optionNames.get(s);
+        return (String)optionNames.get(key);
     }
 
     /**
@@ -903,34 +903,34 @@ public class PackageConverter {
      * key-and-value pair maps to its new value. Otherwise the value is kept, with a leading '~'
      * removed; for example, "~Foo" becomes "Foo".
      */
-    private String translateOption(String s, String s1, boolean flag)
+    private String translateOption(String key, String value, boolean coad)
     {
         if(optionDefaults == null)
             initOptionTable();
-        if(flag && "option.detail".equals(s) && "Notation Dependent".equals(s1))
-            s1 = "Analysis";
+        if(coad && "option.detail".equals(key) && "Notation Dependent".equals(value))
+            value = "Analysis";
         else
-        if(flag && "option.links".equals(s) && "Notation Dependent".equals(s1))
-            s1 = "Rectilinear";
-        String s2 = (String)optionDefaults.get((new StringBuffer(String.valueOf(s))).append("\n").append(s1).toString());
-        if(s2 == null)
+        if(coad && "option.links".equals(key) && "Notation Dependent".equals(value))
+            value = "Rectilinear";
+        String translated = (String)optionDefaults.get((new StringBuffer(String.valueOf(key))).append("\n").append(value).toString());
+        if(translated == null)
         {
-            if(s1 != null && s1.startsWith("~"))
-                s1 = s1.substring(1);
-            return s1;
+            if(value != null && value.startsWith("~"))
+                value = value.substring(1);
+            return value;
         } else
         {
-            return s2;
+            return translated;
         }
     }
 
     /**
      * A malformed text yields whatever entries were read before the error, or an empty set.
      */
-    private Properties parseProperties(String s)
+    private Properties parseProperties(String text)
     {
         Properties properties = new Properties();
-        StringBufferInputStream stringbufferinputstream = new StringBufferInputStream(s);
+        StringBufferInputStream stringbufferinputstream = new StringBufferInputStream(text);
         try
         {
             properties.load(stringbufferinputstream);
@@ -985,8 +985,8 @@ public class PackageConverter {
      */
     public static boolean needsConversion(SciPackage scipackage)
     {
-        String s = getPackageVersion(scipackage);
-        return !FORMAT_VERSION.equals(s) || s == null;
+        String version = getPackageVersion(scipackage);
+        return !FORMAT_VERSION.equals(version) || version == null;
     }
 
     /**
@@ -1011,14 +1011,14 @@ public class PackageConverter {
     {
         IdeWindowManager idewindowmanager = IdeWindowManagerAccess.getWindowManager();
         Component component = null;
-        String s = ResourceManager.getMessage("rwi", "converter.cancelTitle");
+        String title = ResourceManager.getMessage("rwi", "converter.cancelTitle");
         String as[] = {
             "yes", "no"
         };
         // Any answer other than "no", including a closed dialog, is taken as confirming the
         // cancel.
-        String s1 = idewindowmanager.showOptionDialog(component, s, 2, ResourceManager.getMessage("rwi", "converter.cancelMessage"), as, null);
-        if(s1 != null && s1.equals("no"))
+        String answer = idewindowmanager.showOptionDialog(component, title, 2, ResourceManager.getMessage("rwi", "converter.cancelMessage"), as, null);
+        if(answer != null && answer.equals("no"))
             return false;
         closeProject();
         return true;
@@ -1028,7 +1028,7 @@ public class PackageConverter {
      * When the user asks to cancel and then confirms, cancelled is set and the project is closed.
      * If the user declines, the step text is not updated for that call.
      */
-    private void reportProgress(String s)
+    private void reportProgress(String step)
     {
         IdeProgress ideprogress = IdeProgressIndicatorAccess.getProgressIndicator().getProgress(this);
         if(ideprogress == null)
@@ -1036,7 +1036,7 @@ public class PackageConverter {
         if(ideprogress.isCancelRequested() && confirmCancel())
             cancelled = true;
         else
-            ideprogress.setStep(s);
+            ideprogress.setStep(step);
     }
 
     private boolean canConvert()
