@@ -1012,12 +1012,12 @@ public class PackageConverter {
         IdeWindowManager idewindowmanager = IdeWindowManagerAccess.getWindowManager();
         Component component = null;
         String title = ResourceManager.getMessage("rwi", "converter.cancelTitle");
-        String as[] = {
+        String options[] = {
             "yes", "no"
         };
         // Any answer other than "no", including a closed dialog, is taken as confirming the
         // cancel.
-        String answer = idewindowmanager.showOptionDialog(component, title, 2, ResourceManager.getMessage("rwi", "converter.cancelMessage"), as, null);
+        String answer = idewindowmanager.showOptionDialog(component, title, 2, ResourceManager.getMessage("rwi", "converter.cancelMessage"), options, null);
         if(answer != null && answer.equals("no"))
             return false;
         closeProject();
