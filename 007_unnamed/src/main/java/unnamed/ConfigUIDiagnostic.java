@@ -18,8 +18,8 @@ public class ConfigUIDiagnostic {
     public ConfigUIDiagnostic() {
     }
 
-    public static boolean assertConfigUI(String s, boolean flag) {
-        return Diagnostic.assert_("configUI", s, flag);
+    public static boolean assertConfigUI(String message, boolean condition) {
+        return Diagnostic.assert_("configUI", message, condition);
     }
 
     /**
@@ -38,12 +38,12 @@ public class ConfigUIDiagnostic {
      * Appends the caller's location to the message and skips all work when tracing is off.
      * traceConfigUIRaw logs without the location.
      */
-    public static void traceConfigUI(String s) {
+    public static void traceConfigUI(String message) {
         if (traceEnabled) {
             // location of the caller
-            String s1 = Diagnostic.getStackLine(2);
+            String location = Diagnostic.getStackLine(2);
 
-            Diagnostic.trace("configUI", (new StringBuffer(String.valueOf(s))).append(" : ").append(s1).toString());
+            Diagnostic.trace("configUI", (new StringBuffer(String.valueOf(message))).append(" : ").append(location).toString());
         }
     }
 
@@ -51,12 +51,12 @@ public class ConfigUIDiagnostic {
      * Always reports as failed, under its own category, with the caller's location appended.
      */
     public static void assertNotImplemented() {
-        String s = Diagnostic.getStackLine(2);
-        Diagnostic.assert_("configUI_notImplemented", (new StringBuffer("Method not implemented yet")).append(s).toString(), false);
+        String location = Diagnostic.getStackLine(2);
+        Diagnostic.assert_("configUI_notImplemented", (new StringBuffer("Method not implemented yet")).append(location).toString(), false);
     }
 
-    public static void traceConfigUIRaw(String s) {
-        Diagnostic.trace("configUI", s);
+    public static void traceConfigUIRaw(String message) {
+        Diagnostic.trace("configUI", message);
     }
 
     public static void traceException(Throwable throwable) {

@@ -21,36 +21,36 @@ public  class ReplaceQuery extends StringQuery
    {
       // All three operands are evaluated before any null check, even when the result is the source
       // unchanged.
-      String s = (String)source.execute(env);
-      String s1 = (String)search.execute(env);
-      String s2 = (String)replacement.execute(env);
+      String sourceText = (String)source.execute(env);
+      String searchText = (String)search.execute(env);
+      String replacementText = (String)replacement.execute(env);
       // A null source gives null. A null or empty search, or a null replacement, gives the source
       // unchanged.
-      if(s == null)
+      if(sourceText == null)
          return null;
-      if(s1 == null || s1.length() == 0)
-         return s;
-      if(s2 == null)
-         return s;
+      if(searchText == null || searchText.length() == 0)
+         return sourceText;
+      if(replacementText == null)
+         return sourceText;
       StringBuffer buffer = null;
       // Matches are replaced left to right without overlap, resuming after each match. Example:
       // "aaa", "aa" to "b" gives "ba".
-      for(int i = 0; i < s.length();)
+      for(int i = 0; i < sourceText.length();)
       {
-         int j = s.indexOf(s1, i);
+         int j = sourceText.indexOf(searchText, i);
          if(j >= 0)
          {
             if(buffer == null)
                buffer = new StringBuffer();
-            buffer.append(s.substring(i, j));
-            buffer.append(s2);
-            i = j + s1.length();
+            buffer.append(sourceText.substring(i, j));
+            buffer.append(replacementText);
+            i = j + searchText.length();
          } else
          if(i == 0)
-            return s;
+            return sourceText;
          else
          {
-            buffer.append(s.substring(i));
+            buffer.append(sourceText.substring(i));
             break;
          }
       }

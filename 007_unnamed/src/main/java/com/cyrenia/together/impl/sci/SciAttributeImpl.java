@@ -37,46 +37,46 @@ public final class SciAttributeImpl extends SciVariableImpl implements SciAttrib
      * Order matters: the unchanged name passes even when read-only, and the read-only and syntax
      * checks run before any lookup. Name syntax is checked with the class name rules.
      */
-    public boolean canSetName(String s)
+    public boolean canSetName(String name)
     {
-        if(((SciMemberTypeImpl) this).getName().equals(s))
+        if(((SciMemberTypeImpl) this).getName().equals(name))
             return true;
         if(((SciSymbol) this).isReadOnly())
             return false;
-        else if(!SyntaxChecker.isValidClassName(((SciObjectBase) this).getLanguage(), s))
+        else if(!SyntaxChecker.isValidClassName(((SciObjectBase) this).getLanguage(), name))
             return false;
         TypeSymbol typesymbol = ((SciMemberTypeImpl) this)._getAskMember();
-        if(Util.findFieldByName(typesymbol.getOwnerClass(), s) != null)
+        if(Util.findFieldByName(typesymbol.getOwnerClass(), name) != null)
         {
             IdeAccess.setErrorMessageInfo((new StringBuffer("Cannot rename \"")).append(((SciMemberTypeImpl) this).getName()
-).append("\". Attribute \"").append(s).append("\" already exists.").toString());
+).append("\". Attribute \"").append(name).append("\" already exists.").toString());
             return false;
         }
         // IDL identifiers clash regardless of case, so the container name and every sibling name
         // are compared case-insensitively.
         if((((SciObject) (getContainingClass())).getLanguage()) == "idl")
         {
-            if(getContainingClass().getName().equalsIgnoreCase(s))
+            if(getContainingClass().getName().equalsIgnoreCase(name))
             {
-                IdeAccess.setErrorMessageInfo((new StringBuffer("Cannot set member name \"")).append(s).append("\" that equals it's container name.").toString());
+                IdeAccess.setErrorMessageInfo((new StringBuffer("Cannot set member name \"")).append(name).append("\" that equals it's container name.").toString());
                 return false;
             }
             // The renamed copy serves only to format the clashing signature in the message. This
             // attribute keeps its name.
             SciMemberType scimembertype = (SciMemberType)((SciMemberTypeImpl) this).copy();
             typesymbol = scimembertype.getAskMember();
-            typesymbol.setName(s);
-            String s1;
+            typesymbol.setName(name);
+            String presentableSignature;
             // The loop also meets this attribute itself, so a case-only IDL rename such as "count"
             // to "Count" is rejected.
             for(Enumeration enumeration = ((SciMemberTypeImpl) this)._getAskMember().getOwnerClass().getChildContainers(); enumeration.hasMoreElements();)
             {
                 TypeSymbol symbol2 = (TypeSymbol)enumeration.nextElement();
-                if(symbol2.getName().equalsIgnoreCase(s))
+                if(symbol2.getName().equalsIgnoreCase(name))
                 {
-                    String s2 = Util.getSignature(typesymbol);
-                    s1 = SciModelBase.getInstance().getLanguageHelper(((SciObjectBase) this).getLanguage()).convertMemberSignatureToPresentableForm(s2, getContainingClass());
-                    IdeAccess.setErrorMessageInfo((new StringBuffer("Cannot rename \"")).append(((SciMemberTypeImpl) this).getName()).append("\". Member \"").append(s1).append("\" already exists").toString());
+                    String signature = Util.getSignature(typesymbol);
+                    presentableSignature = SciModelBase.getInstance().getLanguageHelper(((SciObjectBase) this).getLanguage()).convertMemberSignatureToPresentableForm(signature, getContainingClass());
+                    IdeAccess.setErrorMessageInfo((new StringBuffer("Cannot rename \"")).append(((SciMemberTypeImpl) this).getName()).append("\". Member \"").append(presentableSignature).append("\" already exists").toString());
                     return false;
                 }
             }
