@@ -305,10 +305,10 @@ public class VcsCommandValidator extends VoidQuery {
 			new Class[] { });
 	}
 
-	private static Class loadClass(String s) {
+	private static Class loadClass(String className) {
 		Class retval = null;
 		try {
-			retval = Class.forName(s);
+			retval = Class.forName(className);
 		} catch (ClassNotFoundException e) {
 			throw new NoClassDefFoundError(e.getMessage());
 		}

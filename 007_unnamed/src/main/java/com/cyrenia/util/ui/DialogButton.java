@@ -74,34 +74,34 @@ public class DialogButton extends JButton  {
   /**
    * Marks as default action button.
    *
-   * @param flag the value for default status
+   * @param isDefault the value for default status
    */
-  public void setDefault(boolean flag) {
-    myDefault = flag;
-    setDefaultLook(flag);
+  public void setDefault(boolean isDefault) {
+    myDefault = isDefault;
+    setDefaultLook(isDefault);
   }
 
   /**
    * Marks as default cancel button.
    *
-   * @param flag the value for default status
+   * @param isDefaultCancel the value for default status
    */
-  public void setDefaultCancel(boolean flag) {
-    myDefaultCancel = flag;
+  public void setDefaultCancel(boolean isDefaultCancel) {
+    myDefaultCancel = isDefaultCancel;
   }
 
   /**
    * Sets bold font for default button
    *
-   * @param flag - the value for default status
+   * @param isDefault - the value for default status
    */
-  protected void setDefaultLook(boolean flag) {
+  protected void setDefaultLook(boolean isDefault) {
     Font oldFont = getFont();
     // No font yet means nothing to restyle; addNotify applies the look later.
     if (oldFont == null) {
       return;
     }
-    if (flag) {
+    if (isDefault) {
       setFont(new Font(oldFont.getName(), Font.BOLD, oldFont.getSize()));
     } else {
       setFont(new Font(oldFont.getName(), Font.PLAIN, oldFont.getSize()));

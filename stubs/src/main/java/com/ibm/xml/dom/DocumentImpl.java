@@ -98,8 +98,8 @@ public class DocumentImpl extends NodeImpl implements Document {
         return document().getElementsByTagName(text);
     }
 
-    public Node importNode(Node other, boolean flag) {
-        return document().importNode(other, flag);
+    public Node importNode(Node other, boolean deep) {
+        return document().importNode(other, deep);
     }
 
     public Element createElementNS(String text1, String text2) {
@@ -130,8 +130,8 @@ public class DocumentImpl extends NodeImpl implements Document {
         return document().getXmlStandalone();
     }
 
-    public void setXmlStandalone(boolean flag) {
-        document().setXmlStandalone(flag);
+    public void setXmlStandalone(boolean xmlStandalone) {
+        document().setXmlStandalone(xmlStandalone);
     }
 
     public String getXmlVersion() {
@@ -146,8 +146,8 @@ public class DocumentImpl extends NodeImpl implements Document {
         return document().getStrictErrorChecking();
     }
 
-    public void setStrictErrorChecking(boolean flag) {
-        document().setStrictErrorChecking(flag);
+    public void setStrictErrorChecking(boolean strictErrorChecking) {
+        document().setStrictErrorChecking(strictErrorChecking);
     }
 
     public String getDocumentURI() {
