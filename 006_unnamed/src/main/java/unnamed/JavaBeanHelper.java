@@ -81,8 +81,8 @@ public class JavaBeanHelper {
 	/**
 	 * Set the flag indicating whether we should load options.
 	 */
-	public static void setConfigPending(boolean flag) {
-		configPending = flag;
+	public static void setConfigPending(boolean pending) {
+		configPending = pending;
 	}
 
 	/**
@@ -95,8 +95,8 @@ public class JavaBeanHelper {
 	/**
 	 * Set the flag indicating whether we process EJB classes.
 	 */
-	public static void setRecognizeEJB(boolean flag) {
-		recognizeEJB = flag;
+	public static void setRecognizeEJB(boolean recognize) {
+		recognizeEJB = recognize;
 	}
 
 	/**
@@ -109,8 +109,8 @@ public class JavaBeanHelper {
 	/**
 	 * Set whether the Java Bean features are enabled.
 	 */
-	public static void setBeansEnabled(boolean flag) {
-		beansEnabled = flag;
+	public static void setBeansEnabled(boolean enabled) {
+		beansEnabled = enabled;
 	}
 
 	/**
@@ -123,8 +123,8 @@ public class JavaBeanHelper {
 	/**
 	 * Set whether the properties features are enabled.
 	 */
-	public static void setPropertiesEnabled(boolean flag) {
-		propertiesEnabled = flag;
+	public static void setPropertiesEnabled(boolean enabled) {
+		propertiesEnabled = enabled;
 	}
 
 	/**
@@ -151,8 +151,8 @@ public class JavaBeanHelper {
 	/**
 	 * Set the option for allowing classes with non-public constructors.
 	 */
-	public static void setAllowNonPublicConstructors(boolean flag) {
-		allowNonPublicConstructors = flag;
+	public static void setAllowNonPublicConstructors(boolean allow) {
+		allowNonPublicConstructors = allow;
 	}
 
 	/**

@@ -165,15 +165,15 @@ public class GlobalActionsAddin
             public void applicationStarted(ApplicationEvent applicationevent) {
                 ConfigCore configcore = ConfigAccess.getConfigCore();
                 IdeProject ideproject = null;
-                String s1 = null;
+                String argument = null;
                 for (Enumeration enumeration = ((ConfigCoreRO) configcore).propertyNames("argument");
                      enumeration.hasMoreElements();) {
                     // A property that has a name but no value gives null here and is skipped.
-                    s1 = ((IPropertiesRO) configcore).getProperty((String) enumeration.nextElement(), null);
+                    argument = ((IPropertiesRO) configcore).getProperty((String) enumeration.nextElement(), null);
                     // Only the first argument ending in .tpr that resolves to a project is opened;
                     // later ones are ignored.
-                    if (s1 != null && s1.endsWith(".tpr")) {
-                        ideproject = IdeAccess.getProjectManager().getProject(s1);
+                    if (argument != null && argument.endsWith(".tpr")) {
+                        ideproject = IdeAccess.getProjectManager().getProject(argument);
                         if (ideproject != null) {
                             GlobalActionsAddin.openProject(owner, ideproject);
                             break;
@@ -186,10 +186,10 @@ public class GlobalActionsAddin
                     // ignoring case, so auto-open stays off unless the property is set.
                     if (Boolean.valueOf(((IPropertiesRO) configcore).getProperty("project.autoOpenLast", null)).
                             booleanValue()) {
-                        String s2 = ((IPropertiesRO) configcore).getProperty("project.lastOpened", null);
-                        if (s2 != null) {
+                        String lastOpenedPath = ((IPropertiesRO) configcore).getProperty("project.lastOpened", null);
+                        if (lastOpenedPath != null) {
                             IdeProject ideproject1 = IdeAccess.getProjectManager().
-                                    getProject(s2);
+                                    getProject(lastOpenedPath);
                             if (ideproject1 != null)
                                 GlobalActionsAddin.openProject(owner, ideproject1);
                         }
@@ -197,8 +197,8 @@ public class GlobalActionsAddin
                 }
 
                 if (((IPropertiesRO) configcore).getProperty("script", null) != null) {
-                    String s3 = ((IPropertiesRO) configcore).getProperty("script", null);
-                    ScriptModule script2 = ScriptRegistry.getInstance().findScript(s3);
+                    String scriptName = ((IPropertiesRO) configcore).getProperty("script", null);
+                    ScriptModule script2 = ScriptRegistry.getInstance().findScript(scriptName);
                     if (script2 != null) {
                         ScriptRunCommand cmd = new ScriptRunCommand(script2);
                         TaskScheduler.getInstance().execute(cmd);
@@ -212,10 +212,10 @@ public class GlobalActionsAddin
                     if (!ApplicationAccess.getApplication().
                             isGUIEnabled()) {
                         System.out.println((new StringBuffer("Script not found: ")).
-                                append(s3).toString());
+                                append(scriptName).toString());
                         IdeMessageManagerAccess.printMessage(3,
                                 (new StringBuffer("Script not found : ")).
-                                append(s3).toString());
+                                append(scriptName).toString());
                     }
                 }
                 // The frame is made visible last, after projects and scripts have been queued.

@@ -889,13 +889,13 @@ public class MessageSystem implements EditorPage, IdeMessagePageEx, IdeMessageVi
             	messageSystem = MessageSystem.this;
             	negate = true;
             }
-            public Object execute(Object obj) {
-                int i = getModelOf(messageSystem).indexOf((ListEntry)obj);
-                boolean flag = getSelectionModelOf(messageSystem).isSelectedIndex(i);
+            public Object execute(Object entry) {
+                int i = getModelOf(messageSystem).indexOf((ListEntry)entry);
+                boolean selected = getSelectionModelOf(messageSystem).isSelectedIndex(i);
                 if(negate)
-                    flag = !flag;
-                if(flag)
-                    return obj;
+                    selected = !selected;
+                if(selected)
+                    return entry;
                 else
                     return null;
             }            
@@ -1011,10 +1011,10 @@ public class MessageSystem implements EditorPage, IdeMessagePageEx, IdeMessageVi
      * Entering emergency mode flushes the queue and then echoes every stored message to stderr, so
      * nothing shown so far is lost from view. Leaving it prints nothing.
      */
-    public void setEmergencyMode(boolean flag) {
-        if (emergencyMode == flag)
+    public void setEmergencyMode(boolean emergency) {
+        if (emergencyMode == emergency)
             return;
-        emergencyMode = flag;
+        emergencyMode = emergency;
         if (isEmergencyMode())
         {
             printToConsole(1, "Message system switched to \"emergency\" mode - console output.");
