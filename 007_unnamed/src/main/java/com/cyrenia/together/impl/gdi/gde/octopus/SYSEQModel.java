@@ -105,8 +105,8 @@ public class SYSEQModel {
                 SYSEQConditionItem syseqconditionitem = new SYSEQConditionItem(item);
                 myManager.moveToFront(item);
                 syseqconditionitem.clearLifeLines();
-                String s1 = (String)item.getProperty(SYSEQModelConstants.CONNECTIONS_NAME);
-                StringTokenizer stringtokenizer = new StringTokenizer(s1 == null ? "" : s1, ", ");
+                String connections = (String)item.getProperty(SYSEQModelConstants.CONNECTIONS_NAME);
+                StringTokenizer stringtokenizer = new StringTokenizer(connections == null ? "" : connections, ", ");
                 Vector vector = new Vector();
                 // A name with no matching object adds null, which retainAll simply never matches.
                 for (; stringtokenizer.hasMoreElements(); vector.add(myObjectsHastable.get(stringtokenizer.nextToken())));
@@ -120,15 +120,15 @@ public class SYSEQModel {
                     myConditions.add(syseqconditionitem);
                     DiagramNode diagramnode1 = (DiagramNode)vector1.firstElement();
                     DiagramNode diagramnode2 = (DiagramNode)vector1.lastElement();
-                    boolean flag = false;
+                    boolean inSpan = false;
                     Iterator iterator = myObjects.iterator();
                     do {
                         if (!iterator.hasNext())
                             break;
                         DiagramNode diagramnode3 = (DiagramNode)iterator.next();
-                        if (!flag)
-                            flag = diagramnode1 == diagramnode3;
-                        if (flag) {
+                        if (!inSpan)
+                            inSpan = diagramnode1 == diagramnode3;
+                        if (inSpan) {
                             DiagramNode diagramnode4 = mySetOfLifeLines == null ? null : mySetOfLifeLines.GetLifeLine(diagramnode3);
                             if (diagramnode4 != null) {
                                 SYSEQLifeLine syseqlifeline = (SYSEQLifeLine)diagramnode4.getItem();
@@ -138,7 +138,7 @@ public class SYSEQModel {
                                 syseqlifeline.AddItem(syseqconditionitem);
                             }
                             // Stops adding once the rightmost connected object has been processed.
-                            flag = diagramnode2 != diagramnode3;
+                            inSpan = diagramnode2 != diagramnode3;
                         }
                     } while (true);
                     // The borders are the outermost spanned life lines; with none the condition keeps its size.
@@ -168,11 +168,11 @@ public class SYSEQModel {
                 StringTokenizer stringtokenizer = new StringTokenizer(diagramlink.getPosition(), ",");
                 int j = Integer.parseInt(stringtokenizer.nextToken());
                 i = Integer.parseInt(stringtokenizer.nextToken());
-                int i1 = j;
+                int lastX = j;
                 for (; stringtokenizer.hasMoreElements(); i = Integer.parseInt(stringtokenizer.nextToken())) {
                     int l = Integer.parseInt(stringtokenizer.nextToken());
-                    j = i1;
-                    i1 = l;
+                    j = lastX;
+                    lastX = l;
                 }
 
             }
@@ -248,10 +248,10 @@ public class SYSEQModel {
                 Item item = diagramnode.getItem();
                 SYSEQItem syseqitem = new SYSEQItem(item);
                 myManager.moveToFront(item);
-                String s1 = (String)item.getProperty(SYSEQModelConstants.CONNECTIONS_NAME);
-                if (s1 != null) {
+                String objectName = (String)item.getProperty(SYSEQModelConstants.CONNECTIONS_NAME);
+                if (objectName != null) {
                     // The connection property here holds a single object name.
-                    DiagramNode diagramnode1 = (DiagramNode)myObjectsHastable.get(s1);
+                    DiagramNode diagramnode1 = (DiagramNode)myObjectsHastable.get(objectName);
                     DiagramNode diagramnode2 = diagramnode1 == null || mySetOfLifeLines == null ? null : mySetOfLifeLines.GetLifeLine(diagramnode1);
                     if (diagramnode2 != null) {
                         SYSEQLifeLine syseqlifeline = (SYSEQLifeLine)diagramnode2.getItem();
@@ -301,16 +301,16 @@ public class SYSEQModel {
             item.h(l);
             StringBuffer stringbuffer = new StringBuffer();
             Item item1 = diagramlink.getSourceNode().getItem();
-            int i1 = ((SYSEQLifeLine)diagramnode.getItem()).getMiddle();
-            i1 -= i / 2;
+            int startX = ((SYSEQLifeLine)diagramnode.getItem()).getMiddle();
+            startX -= i / 2;
             int j = item.x() + i;
             // When the target lies to the right of the source, both ends shift by the width so the
             // line meets the target's near side.
             if (item.x() > item1.x()) {
-                i1 += i;
+                startX += i;
                 j -= i;
             }
-            stringbuffer.append(i1);
+            stringbuffer.append(startX);
             stringbuffer.append(',');
             stringbuffer.append(item.y());
             stringbuffer.append(',');
