@@ -202,13 +202,13 @@ public class FieldBreakpoint extends JdiBreakpoint {
      * setEnabled2 changes the stored state even when there are no requests. The requests are
      * changed only when they exist.
      */
-    public void setEnabledOn(VirtualMachine VirtMach, boolean flag) {
-        setEnabled2(flag);
+    public void setEnabledOn(VirtualMachine VirtMach, boolean enabled) {
+        setEnabled2(enabled);
         if(hasEventRequest(VirtMach)) {
             if(accessRequest != null)
-                accessRequest.setEnabled(flag);
+                accessRequest.setEnabled(enabled);
             if(modificationRequest != null)
-                modificationRequest.setEnabled(flag);
+                modificationRequest.setEnabled(enabled);
         }
         refresh();
     }
@@ -218,23 +218,23 @@ public class FieldBreakpoint extends JdiBreakpoint {
      * With neither request enabled, the result is just the name.
      */
     public String getDescription() {
-        String s = getQualifiedName();
-        boolean flag = accessRequest != null && accessRequest.isEnabled();
-        boolean flag1 = modificationRequest != null && modificationRequest.isEnabled();
-        if(flag) {
-            s = (new StringBuffer()).append(s).append(" <stop on read").toString();
-            if(!flag1)
-                s = (new StringBuffer()).append(s).append('>').toString();
+        String description = getQualifiedName();
+        boolean readEnabled = accessRequest != null && accessRequest.isEnabled();
+        boolean writeEnabled = modificationRequest != null && modificationRequest.isEnabled();
+        if(readEnabled) {
+            description = (new StringBuffer()).append(description).append(" <stop on read").toString();
+            if(!writeEnabled)
+                description = (new StringBuffer()).append(description).append('>').toString();
         }
-        if(flag1) {
-            String s1;
-            if(flag)
-                s1 = (new StringBuffer()).append(s).append(" and ").toString();
+        if(writeEnabled) {
+            String prefix;
+            if(readEnabled)
+                prefix = (new StringBuffer()).append(description).append(" and ").toString();
             else
-                s1 = (new StringBuffer()).append(s).append(" <stop on ").toString();
-            s = (new StringBuffer()).append(s1).append("write>").toString();
+                prefix = (new StringBuffer()).append(description).append(" <stop on ").toString();
+            description = (new StringBuffer()).append(prefix).append("write>").toString();
         }
-        return s;
+        return description;
     }
 
     public String getQualifiedName()  { return (new StringBuffer()).append(className).append('.').append(fieldName).toString(); }
@@ -306,26 +306,26 @@ public class FieldBreakpoint extends JdiBreakpoint {
 
     public boolean isToggled() { return isEnabled2(); }
 
-    public static void load(String s, BreakpointModel BpMan) {
+    public static void load(String text, BreakpointModel BpMan) {
         // The first element appears to be the number of commas found, which must be at least 8 for
         // the nine fields of getText; more appear when the condition holds commas. Fields are then
         // cut out between the comma positions. An entry with an empty class or field name is skipped.
-        int ai[] = UiUtils.indexesOf(s, ',');
+        int ai[] = UiUtils.indexesOf(text, ',');
         if(ai.length <= 0 || ai[0] < 8)
             return;
-        String s1 = s.substring(ai[1] + 1, ai[2]);
-        String s2 = s.substring(ai[2] + 1, ai[3]);
-        if(s1.equals("") || s2.equals(""))
+        String className = text.substring(ai[1] + 1, ai[2]);
+        String fieldName = text.substring(ai[2] + 1, ai[3]);
+        if(className.equals("") || fieldName.equals(""))
             return;
-        FieldBreakpoint fieldbreakpoint = BpMan.createFieldBreakpoint(s1, s2);
-        fieldbreakpoint.stopOnRead = "1".equals(s.substring(ai[3] + 1, ai[4]));
-        fieldbreakpoint.stopOnWrite = "1".equals(s.substring(ai[4] + 1, ai[5]));
-        fieldbreakpoint.setEnabled2("1".equals(s.substring(ai[5] + 1, ai[6])));
-        fieldbreakpoint.setFlags(JdiBreakpoint.parseMode(s.substring(ai[6] + 1, ai[7])));
-        fieldbreakpoint.setCondition(s.substring(ai[7] + 1, ai[ai[0]]));
+        FieldBreakpoint fieldbreakpoint = BpMan.createFieldBreakpoint(className, fieldName);
+        fieldbreakpoint.stopOnRead = "1".equals(text.substring(ai[3] + 1, ai[4]));
+        fieldbreakpoint.stopOnWrite = "1".equals(text.substring(ai[4] + 1, ai[5]));
+        fieldbreakpoint.setEnabled2("1".equals(text.substring(ai[5] + 1, ai[6])));
+        fieldbreakpoint.setFlags(JdiBreakpoint.parseMode(text.substring(ai[6] + 1, ai[7])));
+        fieldbreakpoint.setCondition(text.substring(ai[7] + 1, ai[ai[0]]));
         // The pass count is the last field and runs to the end of the string, so its text needs no
         // closing comma.
-        fieldbreakpoint.setHitCount(JdiBreakpoint.parsePassCount(s.substring(ai[ai[0]] + 1)));
+        fieldbreakpoint.setHitCount(JdiBreakpoint.parsePassCount(text.substring(ai[ai[0]] + 1)));
     }
 
     // Format: type,class,field,read,write,enabled,flags,condition,pass count
@@ -352,10 +352,10 @@ public class FieldBreakpoint extends JdiBreakpoint {
     }
 
     public String toString() {
-        String s = "Attribute";
+        String description = "Attribute";
         if(accessRequest == null && modificationRequest == null)
-            s = (new StringBuffer()).append(s).append(" <unverified>").toString();
-       return s;
+            description = (new StringBuffer()).append(description).append(" <unverified>").toString();
+       return description;
     }
 
     public static boolean    isAttachedTo(FieldBreakpoint fb, VirtualMachine vm) { return fb.belongsTo(vm);}
@@ -363,10 +363,10 @@ public class FieldBreakpoint extends JdiBreakpoint {
     public static void initWatchpoints(FieldBreakpoint fb, VirtualMachine vm)   { fb.createWatchpoints(vm);}
     public static ModificationWatchpointRequest    getModificationRequest(FieldBreakpoint fd) { return fd.modificationRequest;}
     public static boolean isStopOnRead(FieldBreakpoint fd) { return fd.stopOnRead; }
-    public static void setStopOnRead(FieldBreakpoint fd, boolean flag) { fd.stopOnRead = flag;}
+    public static void setStopOnRead(FieldBreakpoint fd, boolean stop) { fd.stopOnRead = stop;}
 
     public static boolean isStopOnWrite(FieldBreakpoint fd) { return fd.stopOnWrite; }
-    public static void setStopOnWrite(FieldBreakpoint fd, boolean flag) { fd.stopOnWrite = flag;}
+    public static void setStopOnWrite(FieldBreakpoint fd, boolean stop) { fd.stopOnWrite = stop;}
     public static String getClassName(FieldBreakpoint fd)  { return fd.className; }
     public static String getFieldName(FieldBreakpoint fd) { return fd.fieldName; }
     public static void assignField(FieldBreakpoint fd, Field field) { fd.setField(field); }
