@@ -62,8 +62,8 @@ public class DiagramPane implements PaneSite, IdeWindowListener {
         paneAction = (ActionItem)ActionSupport.getActionWithListener(clientId, "_diagramPane", new ActionListener() {
 
             public void actionPerformed(ActionEvent actionevent) {
-                boolean flag = WindowSystemAccess.getWindowManager().isFrameVisible(frame);
-                WindowSystemAccess.getWindowManager().setFrameVisible(frame, !flag);
+                boolean visible = WindowSystemAccess.getWindowManager().isFrameVisible(frame);
+                WindowSystemAccess.getWindowManager().setFrameVisible(frame, !visible);
             }
         }
 );
@@ -107,11 +107,11 @@ public class DiagramPane implements PaneSite, IdeWindowListener {
         return "diagramPane";
     }
 
-    public boolean isEnabled(String s) {
+    public boolean isEnabled(String paneId) {
         return enabled;
     }
 
-    public boolean isPaneVisible(String s) {
+    public boolean isPaneVisible(String paneId) {
         return WindowSystemAccess.getWindowManager().isFrameVisible(frame);
     }
 
@@ -130,11 +130,11 @@ public class DiagramPane implements PaneSite, IdeWindowListener {
         RwiModel rwimodel = RwiModelAccess.getModel();
         ideprogress.setCount(1);
         RwiDiagram rwidiagram = null;
-        String s;
+        String initialDiagramType;
         // A non-empty InitialDiagram project property picks the first diagram shown;
         // "ClassDiagram" means the physical diagram of the first root package that has one.
-        if((s = ProjectAccess.getProject().getProjectProperty("InitialDiagram")) != null && s.length() > 0) {
-            if("ClassDiagram".equals(s)) {
+        if((initialDiagramType = ProjectAccess.getProject().getProjectProperty("InitialDiagram")) != null && initialDiagramType.length() > 0) {
+            if("ClassDiagram".equals(initialDiagramType)) {
                 for(RwiPackageEnumeration enumeration = rwimodel.rootPackages("$model"); enumeration.hasMoreElements();)
                     if((rwidiagram = enumeration.nextRwiPackage().getPhysicalDiagram()) != null)
                         break;
@@ -145,7 +145,7 @@ public class DiagramPane implements PaneSite, IdeWindowListener {
                 // there are no prototypes.
                 RwiDiagramEnumeration diagramenumeration = rwimodel.diagramPrototypes();
                 for(; diagramenumeration.hasMoreElements();)
-                    if(((RwiDiagramEx)(rwidiagram = diagramenumeration.nextRwiDiagram())).getType().equals(s))
+                    if(((RwiDiagramEx)(rwidiagram = diagramenumeration.nextRwiDiagram())).getType().equals(initialDiagramType))
                         break;
 
                 // The enumeration reference is never null at this point, so the paste loop always
@@ -191,9 +191,9 @@ public class DiagramPane implements PaneSite, IdeWindowListener {
             formatfilter.addWord(new NumberWordFilter());
             Enumeration enumeration3 = new FilterEnumeration(((ConfigLevelRO)iproperties1).propertyNames(true, "workspace"), formatfilter);
             while(enumeration3.hasMoreElements()) {
-                String s1 = ((IPropertiesRO)iproperties1).getProperty((String)enumeration3.nextElement(), null);
-                if(s1 != null) {
-                    RwiElement rwielement = RwiModelAccess.getModel().findElement(s1);
+                String diagramName = ((IPropertiesRO)iproperties1).getProperty((String)enumeration3.nextElement(), null);
+                if(diagramName != null) {
+                    RwiElement rwielement = RwiModelAccess.getModel().findElement(diagramName);
                     if(rwielement != null && rwielement instanceof RwiDiagram)
                         IdeAccess.getDiagramManager().openDiagram((RwiDiagram)rwielement, true);
                 }
@@ -202,11 +202,11 @@ public class DiagramPane implements PaneSite, IdeWindowListener {
         // The saved active diagram is used only when no initial diagram was opened, and
         // workspace.diagram.initial is the fallback.
         if(rwidiagram == null && iproperties1 != null) {
-            String s2 = ((IPropertiesRO)iproperties1).getProperty("workspace.diagram.active", null);
-            if(s2 == null)
-                s2 = ((IPropertiesRO)iproperties1).getProperty("workspace.diagram.initial", null);
-            if(s2 != null) {
-                RwiElement rwielement1 = RwiModelAccess.getModel().findElement(s2);
+            String activeDiagramName = ((IPropertiesRO)iproperties1).getProperty("workspace.diagram.active", null);
+            if(activeDiagramName == null)
+                activeDiagramName = ((IPropertiesRO)iproperties1).getProperty("workspace.diagram.initial", null);
+            if(activeDiagramName != null) {
+                RwiElement rwielement1 = RwiModelAccess.getModel().findElement(activeDiagramName);
                 if(rwielement1 != null && rwielement1 instanceof RwiDiagram) {
                     IdeDiagram idediagram = IdeAccess.getDiagramManager().openDiagram((RwiDiagram)rwielement1, true);
                     IdeAccess.getDiagramManager().setActiveDiagram(idediagram);
@@ -236,7 +236,7 @@ public class DiagramPane implements PaneSite, IdeWindowListener {
         if(!((IdeDiagramManagerEx)IdeAccess.getDiagramManager()).isStateChanged())
             return;
         ConfigCore configcore = ConfigAccess.getConfigCore();
-        boolean flag = PropertyUtil.getBoolean(((IPropertiesRO)configcore).getProperty("application.save_desktop_on_project_closed", null), false);
+        boolean saveDesktop = PropertyUtil.getBoolean(((IPropertiesRO)configcore).getProperty("application.save_desktop_on_project_closed", null), false);
         ConfigLevel iproperties = ((ConfigCoreRO)configcore).getLevel("$workspace");
         if(iproperties == null)
             return;
@@ -258,13 +258,13 @@ public class DiagramPane implements PaneSite, IdeWindowListener {
         // Only with application.save_desktop_on_project_closed set are the active and open
         // diagrams recorded. When it is off the method returns early, so the changed flag is not
         // cleared.
-        if(flag) {
+        if(saveDesktop) {
             if(idediagram != null && idediagram.getRwiDiagram() != null)
                 ((IProperties)iproperties).putProperty("workspace.diagram.active", ((RwiPropertyMap)idediagram.getRwiDiagram()).getProperty("$uniqueName"));
             else
                 ((IProperties)iproperties).putProperty("workspace.diagram.active", null);
         }
-        if(!flag)
+        if(!saveDesktop)
             return;
         Enumeration enumeration1 = IdeAccess.getDiagramManager().diagrams();
         // The counter moves only for diagrams that have a model diagram, so the numbers stay
@@ -283,8 +283,8 @@ public class DiagramPane implements PaneSite, IdeWindowListener {
      * Both the toggle and the select actions follow the enabled state; the pane id argument is
      * ignored.
      */
-    public void setEnabled(String s, boolean flag) {
-        enabled = flag;
+    public void setEnabled(String paneId, boolean enable) {
+        enabled = enable;
         paneAction.setEnabled(enabled);
         selectAction.setEnabled(enabled);
     }
@@ -292,9 +292,9 @@ public class DiagramPane implements PaneSite, IdeWindowListener {
     /**
      * The toggle action's check mark is kept in step with the frame's visibility.
      */
-    public void setPaneVisible(String s, boolean flag) {
-        WindowSystemAccess.getWindowManager().setFrameVisible(frame, flag);
-        paneAction.setChecked(flag);
+    public void setPaneVisible(String paneId, boolean visible) {
+        WindowSystemAccess.getWindowManager().setFrameVisible(frame, visible);
+        paneAction.setChecked(visible);
     }
 
     public void windowActivated(IdeWindowEvent idewindowevent) {
@@ -316,8 +316,8 @@ public class DiagramPane implements PaneSite, IdeWindowListener {
      * The check mark is re-read from the window manager, not taken from the event.
      */
     public void windowHidden(IdeWindowEvent idewindowevent) {
-        boolean flag = WindowSystemAccess.getWindowManager().isFrameVisible(frame);
-        paneAction.setChecked(flag);
+        boolean visible = WindowSystemAccess.getWindowManager().isFrameVisible(frame);
+        paneAction.setChecked(visible);
     }
 
     public void windowIconified(IdeWindowEvent idewindowevent) {
@@ -330,8 +330,8 @@ public class DiagramPane implements PaneSite, IdeWindowListener {
     }
 
     public void windowShown(IdeWindowEvent idewindowevent) {
-        boolean flag = WindowSystemAccess.getWindowManager().isFrameVisible(frame);
-        paneAction.setChecked(flag);
+        boolean visible = WindowSystemAccess.getWindowManager().isFrameVisible(frame);
+        paneAction.setChecked(visible);
     }
 
     public IdeFrame frame;
