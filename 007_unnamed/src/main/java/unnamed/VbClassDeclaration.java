@@ -29,9 +29,9 @@ extends ClassDeclarationBase
   tokens.setScopeAll(this);
  }
 
- public CommentNode addComment(Flaggable flaggable, boolean flag, int i, String s)
+ public CommentNode addComment(Flaggable flaggable, boolean flag, int i, String text)
  {
-  CommentNode comment = createComment(i, s);
+  CommentNode comment = createComment(i, text);
   if(comment instanceof AbstractComment)
   {
    ParseNode node = (ParseNode)comment;
@@ -63,12 +63,12 @@ extends ClassDeclarationBase
   return comment;
  }
 
- public AskField addField(Flaggable flaggable, boolean flag, String s)
+ public AskField addField(Flaggable flaggable, boolean flag, String name)
  {
   VBasicVariable basicvar = new VBasicVariable(this, 0);
   basicvar.addLast(new VbKeywordToken(100));
   basicvar.addLast(new BlankText());
-  basicvar.addLast(basicvar.addToken(new IdentToken(s)));
+  basicvar.addLast(basicvar.addToken(new IdentToken(name)));
   ArgumentList arglist = new ArgumentList();
   basicvar.addLast(arglist);
   basicvar.addLast(new BlankText());
@@ -80,14 +80,14 @@ extends ClassDeclarationBase
   return basicvar;
  }
 
- public ClassMember addImplements(Flaggable flaggable, boolean flag, String s)
+ public ClassMember addImplements(Flaggable flaggable, boolean flag, String typeName)
  {
-  if(s == null)
+  if(typeName == null)
    return null;
   AskImplements askimplements = new AskImplements(this);
   askimplements.addLast(new VbKeywordToken(131));
   askimplements.addLast(new BlankText());
-  askimplements.addLast(new IdentToken(s));
+  askimplements.addLast(new IdentToken(typeName));
   // place the new clause before the line end following the last existing clause (or the 117/109 node)
   ParseNode node = tokens.findLastOfType(139);
   ParseNode node1;
@@ -112,15 +112,15 @@ extends ClassDeclarationBase
   return askimplements;
  }
 
- private AskFunction addMethod(Flaggable flaggable, boolean flag, String s, String s1)
+ private AskFunction addMethod(Flaggable flaggable, boolean flag, String returnType, String name)
  {
-  TypeDeclaration typedecl = createMethodNode(s, s1);
+  TypeDeclaration typedecl = createMethodNode(returnType, name);
   typedecl.addLast(new EmptyNode());
   typedecl.addLast(new VbKeywordToken(106));
   typedecl.addLast(new BlankText());
   // A return type that is empty or "void" (case-insensitive) selects keyword 104; any other type
   // selects 105. createMethodNode uses the same rule.
-  if(s.length() == 0 || s.equalsIgnoreCase("void"))
+  if(returnType.length() == 0 || returnType.equalsIgnoreCase("void"))
    typedecl.addLast(new VbKeywordToken(104));
   else
    typedecl.addLast(new VbKeywordToken(105));
@@ -129,20 +129,20 @@ extends ClassDeclarationBase
   return typedecl;
  }
 
- public AskFunction addMethodDeclaration(Flaggable flaggable, boolean flag, String s)
+ public AskFunction addMethodDeclaration(Flaggable flaggable, boolean flag, String name)
  {
-  return addMethod(flaggable, flag, "void", s);
+  return addMethod(flaggable, flag, "void", name);
  }
 
  public void afterUpdateParent(Object obj)
  {
   // The old name is read before the parent update, because renameClass needs both the old and the
   // new name.
-  String s = getName();
+  String oldName = getName();
   super.afterUpdateParent(obj);
   SymbolCache symbolcache = (SymbolCache)getSymbolManager();
   if(symbolcache != null)
-   symbolcache.renameClass(s, getName());
+   symbolcache.renameClass(oldName, getName());
  }
 
  public Object clone()
@@ -157,40 +157,40 @@ extends ClassDeclarationBase
   return copy;
  }
 
- public CommentNode createComment(int i, String s)
+ public CommentNode createComment(int i, String text)
  {
   switch(i)
   {
   case 0:
-   return new AskCommentBlock(s);
+   return new AskCommentBlock(text);
 
   case 1:
-   return new ApostropheCommentLine(s);
+   return new ApostropheCommentLine(text);
 
   case 2:
-   return new AskCommentDoc(s);
+   return new AskCommentDoc(text);
   }
   // An unknown kind falls back to a block comment, the same as kind 0.
-  return new AskCommentBlock(s);
+  return new AskCommentBlock(text);
  }
 
- public TypeDeclaration createMethodNode(String s, String s1)
+ public TypeDeclaration createMethodNode(String returnType, String name)
  {
   TypeDeclaration typedecl = new TypeDeclaration(this, 0);
-  if(s.length() == 0 || s.equalsIgnoreCase("void"))
+  if(returnType.length() == 0 || returnType.equalsIgnoreCase("void"))
    typedecl.addLast(new VbKeywordToken(104));
   else
    typedecl.addLast(new VbKeywordToken(105));
   typedecl.addLast(new BlankText());
-  typedecl.addLast(typedecl.addToken(new IdentToken(s1)));
+  typedecl.addLast(typedecl.addToken(new IdentToken(name)));
   typedecl.addLast(new AskOperatorToken(63));
   typedecl.addLast(new AskOperatorToken(64));
-  if(s.length() != 0 && !s.equalsIgnoreCase("void"))
+  if(returnType.length() != 0 && !returnType.equalsIgnoreCase("void"))
   {
    typedecl.addLast(new BlankText());
    typedecl.addLast(new VbKeywordToken(101));
    typedecl.addLast(new BlankText());
-   typedecl.addLast(new CallableName(s, getFile()));
+   typedecl.addLast(new CallableName(returnType, getFile()));
   }
   return typedecl;
  }
@@ -232,14 +232,14 @@ extends ClassDeclarationBase
   return null;
  }
 
- public IdentToken findImplementsType(String s)
+ public IdentToken findImplementsType(String typeName)
  {
   AskImplements askimplements = (AskImplements)tokens.findFirstOfType(139);
   if(askimplements == null)
    return null;
   do
   {
-   if(askimplements.getName().equals(s))
+   if(askimplements.getName().equals(typeName))
     return (IdentToken)askimplements.getNameNode();
    askimplements = (AskImplements)tokens.findNextOfType(askimplements, 139);
   } while(askimplements != null);
@@ -374,16 +374,16 @@ extends ClassDeclarationBase
   removeMember((ScopeMember)method);
  }
 
- public void setName(String s)
+ public void setName(String name)
  {
-  String s1 = getName();
-  super.setName(s);
+  String oldName = getName();
+  super.setName(name);
   // The parent update runs before the symbol cache is told, so the cache sees the name already in
   // place.
   super.afterUpdateParent(null);
   SymbolCache symbolcache = (SymbolCache)getSymbolManager();
   if(symbolcache != null)
-   symbolcache.renameClass(s1, getName());
+   symbolcache.renameClass(oldName, getName());
  }
 
  public void setOuterScope(Scope scope)
