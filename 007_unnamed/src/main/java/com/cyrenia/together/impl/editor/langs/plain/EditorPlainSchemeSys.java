@@ -75,62 +75,62 @@ public class EditorPlainSchemeSys implements EditorEventListener, ConfigKeys, Ed
                     colorsNames.addElement(colorsName);
             } else if (thisProp.startsWith(generalPrefix)) {
                 String propName = thisProp.substring(generalPrefix.length());
-                int i1;
-                boolean b1;
+                int intValue;
+                boolean boolValue;
                 if (propName.equals("tab_size")) {
                     try {
-                        i1 = Integer.parseInt(((IPropertiesRO)letsRead).getProperty(thisProp, ""));
+                        intValue = Integer.parseInt(((IPropertiesRO)letsRead).getProperty(thisProp, ""));
                     } catch (NumberFormatException e) {
                         // A value that does not parse keeps the previous setting for this key.
                         continue;
                     }
                     // Tab size is kept in 1..32: zero or negative falls back to 4, and anything
                     // above MAX_HL_BITS is capped, so "100" becomes 32.
-                    if (i1 < 1)
-                        i1 = 4;
-                    if (i1 > MAX_HL_BITS)
-                        i1 = MAX_HL_BITS;
-                    if (tabSize != i1)
-                        tabSize = i1;
+                    if (intValue < 1)
+                        intValue = 4;
+                    if (intValue > MAX_HL_BITS)
+                        intValue = MAX_HL_BITS;
+                    if (tabSize != intValue)
+                        tabSize = intValue;
                 } else if (propName.equals("right_margin")) {
                     try {
-                        i1 = Integer.parseInt(((IPropertiesRO)letsRead).getProperty(thisProp, ""));
+                        intValue = Integer.parseInt(((IPropertiesRO)letsRead).getProperty(thisProp, ""));
                     } catch (NumberFormatException e) {
                         continue;
                     }
                     // Right margin is kept in 0..256: zero or negative becomes 0, and e.g. "300"
                     // becomes 256.
-                    if (i1 < 1)
-                        i1 = 0;
-                    if (i1 > 256)
-                        i1 = 256;
-                    if (rightMargin != i1)
-                        rightMargin = i1;
+                    if (intValue < 1)
+                        intValue = 0;
+                    if (intValue > 256)
+                        intValue = 256;
+                    if (rightMargin != intValue)
+                        rightMargin = intValue;
                 } else if (propName.equals("caret.shape")) {
                     // Only the exact value "horizontal" gives caret type 1; any other value, or a
                     // missing one, gives 0.
-                    i1 = ((IPropertiesRO)letsRead).getProperty(thisProp, "").equals("horizontal") ? 1 : 0;
-                    if (i1 != caretType)
-                        caretType = i1;
+                    intValue = ((IPropertiesRO)letsRead).getProperty(thisProp, "").equals("horizontal") ? 1 : 0;
+                    if (intValue != caretType)
+                        caretType = intValue;
                 } else if (propName.equals("cut_line_ends")) {
-                    if ((b1 = AbstractEditorScheme.getBooleanProperty(letsRead, thisProp)) !=
+                    if ((boolValue = AbstractEditorScheme.getBooleanProperty(letsRead, thisProp)) !=
                         cutLineEnds)
-                        cutLineEnds = b1;
+                        cutLineEnds = boolValue;
                 } else if (propName.equals("optimal_fill")) {
-                    if ((b1 = AbstractEditorScheme.getBooleanProperty(letsRead, thisProp)) != optFill)
-                        optFill = b1;
+                    if ((boolValue = AbstractEditorScheme.getBooleanProperty(letsRead, thisProp)) != optFill)
+                        optFill = boolValue;
                 } else if (propName.equals("auto_indent")) {
-                    if ((b1 = AbstractEditorScheme.getBooleanProperty(letsRead, thisProp)) != autoIndent)
-                        autoIndent = b1;
+                    if ((boolValue = AbstractEditorScheme.getBooleanProperty(letsRead, thisProp)) != autoIndent)
+                        autoIndent = boolValue;
                 } else if (propName.equals("cursor_throwgh_tabs")) {
-                    if ((b1 = AbstractEditorScheme.getBooleanProperty(letsRead, thisProp)) != cursThroughTab)
-                        cursThroughTab = b1;
+                    if ((boolValue = AbstractEditorScheme.getBooleanProperty(letsRead, thisProp)) != cursThroughTab)
+                        cursThroughTab = boolValue;
                 } else if (propName.equals("use_tab_char")) {
-                    if ((b1 = AbstractEditorScheme.getBooleanProperty(letsRead, thisProp)) != useTabChar)
-                        useTabChar = b1;
+                    if ((boolValue = AbstractEditorScheme.getBooleanProperty(letsRead, thisProp)) != useTabChar)
+                        useTabChar = boolValue;
                 } else if (propName.equals("group_undo")) {
-                    if ((b1 = AbstractEditorScheme.getBooleanProperty(letsRead, thisProp)) != groupUndo)
-                        groupUndo = b1;
+                    if ((boolValue = AbstractEditorScheme.getBooleanProperty(letsRead, thisProp)) != groupUndo)
+                        groupUndo = boolValue;
                 }
             }
         }
