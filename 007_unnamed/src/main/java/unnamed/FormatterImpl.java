@@ -346,20 +346,20 @@ public class FormatterImpl
     }
 
     private void reportBraceBalance(int i) {
-        String s1 = "C++ Formatter: Braces balance error in different preprocessor threads. \n";
-        String s2 = "     Line = ";
-        String s4 = " opening braces shortage.";
-        String s5 = " closing braces shortage.";
-        String s3 = s4;
+        String title = "C++ Formatter: Braces balance error in different preprocessor threads. \n";
+        String linePrefix = "     Line = ";
+        String openingShortage = " opening braces shortage.";
+        String closingShortage = " closing braces shortage.";
+        String shortage = openingShortage;
         this.errorCount++;
         if (this.errorCount > this.maxErrors)
             return;
         int j = i;
         if (j < 0) {
-            s3 = s5;
+            shortage = closingShortage;
             j = -j;
         }
-        Logger.logError(s1, s2 + this.currentToken.sourceFlag + ". " + j + s3);
+        Logger.logError(title, linePrefix + this.currentToken.sourceFlag + ". " + j + shortage);
     }
 
     private boolean handleLineComment(Token token) {
@@ -423,7 +423,7 @@ public class FormatterImpl
         if (this.positions.depthAt(super.endLine) >= super.endLine + super.startColumn + super.endColumn)
             this.positions.trimTop();
         int k = super.endLine;
-        boolean flag = false;
+        boolean labelPlaced = false;
         int j = this.output.length();
         if (this.caseBreakPos == super.endLine && this.caseStart > 0) {
             if ((this.options.breakMode == 1 || this.options.breakMode == 2 && !this.isGenericCall
@@ -461,16 +461,16 @@ public class FormatterImpl
                     if (this.isNonBlank(c) && (c != '{' || caseLabel.length() != 0))
                         this.appendTokenRaw(SPACE_TOKEN);
                     this.appendRaw(caseLabel);
-                    flag = true;
-                    int i1 = this.output.length();
-                    this.shiftPositions(this.caseStart, labelStart, j, i1 - caseLabel.length() - labelStart);
+                    labelPlaced = true;
+                    int labelEnd = this.output.length();
+                    this.shiftPositions(this.caseStart, labelStart, j, labelEnd - caseLabel.length() - labelStart);
                 }
             }
             this.caseBreakPos = -1;
             this.caseStart = 0;
             this.caseEnd = 0;
         }
-        if (flag == false) {
+        if (labelPlaced == false) {
             if (super.endLine != k)
                 this.positions.setDepth(k);
             if (this.mapPosition(token.tokenKind, this.options.ruleTableTwelve))
@@ -1141,8 +1141,8 @@ public class FormatterImpl
 
     private void queueBlockEnd() {
         this.ensureLineBreak();
-        String s = this.options.lineSeparator + this.options.lineSeparator;
-        if (this.output.toString().endsWith(s)) {
+        String blankLine = this.options.lineSeparator + this.options.lineSeparator;
+        if (this.output.toString().endsWith(blankLine)) {
             return;
         }
         this.emitNewline(true);
@@ -1272,13 +1272,13 @@ public class FormatterImpl
         }
     }
 
-    private void measureColumns(String s) {
-        if (s == null) {
+    private void measureColumns(String text) {
+        if (text == null) {
             return;
         }
-        int length = s.length();
+        int length = text.length();
         for (int i = 0; i < length; i++) {
-            char ch = s.charAt(i);
+            char ch = text.charAt(i);
             if (this.isNewline(ch)) {
                 this.column = 0;
             } else if (ch == '\t') {
@@ -1527,8 +1527,8 @@ public class FormatterImpl
     }
 
     private void flushQueuedBreaks() {
-        String s = this.options.lineSeparator + this.options.lineSeparator;
-        for (int i = 0; i < this.pendingCloseBraces && this.output.toString().endsWith(s); i++) {
+        String blankLine = this.options.lineSeparator + this.options.lineSeparator;
+        for (int i = 0; i < this.pendingCloseBraces && this.output.toString().endsWith(blankLine); i++) {
             this.pendingBreak = true;
             this.flushPendingBreak();
         }
@@ -1553,10 +1553,10 @@ public class FormatterImpl
             int length = this.output.length();
             int end;
             for (end = start; end < length && this.isBlank(this.output.charAt(end)); end++) {}
-            String s = this.tailFrom(end);
+            String rest = this.tailFrom(end);
             this.output.setLength(start);
             this.writeIndent(depthDelta, continuationDelta);
-            this.appendRaw(s);
+            this.appendRaw(rest);
             this.shiftPositions(start, end, length, this.output.length() - length);
             return;
         }
@@ -1608,9 +1608,9 @@ public class FormatterImpl
         this.positions.shift(start, oldEnd, oldLength, delta);
     }
 
-    private void debugNote(String s) {}
+    private void debugNote(String message) {}
 
-    private void debugWarn(String s) {}
+    private void debugWarn(String message) {}
 
     public void traceMessage(String strChannel, String message) {
         Diagnostic.trace(strChannel, message);
@@ -1756,21 +1756,21 @@ public class FormatterImpl
             missing = 1;
         }
         if (missing > 0) {
-            String s = this.tailFrom(cut);
+            String tail = this.tailFrom(cut);
             this.output.setLength(cut);
             while (missing > 0) {
                 missing--;
                 this.output.append(this.options.lineSeparator);
             }
-            if (s != null && s.length() > 0) {
+            if (tail != null && tail.length() > 0) {
                 if (lfCount == 0) {
                     int skip;
-                    for (skip = 0; skip < s.length() && !this.isNonBlank(s.charAt(skip)); skip++) {}
+                    for (skip = 0; skip < tail.length() && !this.isNonBlank(tail.charAt(skip)); skip++) {}
                     if (skip > 0) {
-                        s = s.substring(skip);
+                        tail = tail.substring(skip);
                     }
                     int depthDelta = 0;
-                    if (s.endsWith("{") || s.endsWith("{" + this.options.lineSeparator)) {
+                    if (tail.endsWith("{") || tail.endsWith("{" + this.options.lineSeparator)) {
                         if (this.options.newLineBeforeBrace) {
                             depthDelta++;
                         }
@@ -1783,9 +1783,9 @@ public class FormatterImpl
                     }
                     this.writeIndent(depthDelta, 0);
                 }
-                this.output.append(s);
+                this.output.append(tail);
                 int newLength = this.output.length();
-                this.shiftPositions(cut, length - s.length(), length, newLength - length);
+                this.shiftPositions(cut, length - tail.length(), length, newLength - length);
             } else {
                 this.shiftPositions(cut, cut, cut, 0);
             }
@@ -1958,7 +1958,7 @@ public class FormatterImpl
 
     private void placeLabel(Token token) {
         int length = this.output.length();
-        String s = this.tailFrom(this.lastBreakPos);
+        String label = this.tailFrom(this.lastBreakPos);
         this.output.setLength(this.lastBreakPos);
         this.refreshLastLine();
         this.ensureLineBreak();
@@ -1974,13 +1974,13 @@ public class FormatterImpl
             this.writeIndent(0, 0);
         }
         int labelStart = this.lastBreakPos;
-        while (s != null && s.length() > 0 && this.isBlank(s.charAt(0))) {
-            s = s.substring(1);
+        while (label != null && label.length() > 0 && this.isBlank(label.charAt(0))) {
+            label = label.substring(1);
             labelStart++;
         }
-        this.appendRaw(s);
+        this.appendRaw(label);
         int newLength = this.output.length();
-        s.length();
+        label.length();
         this.shiftPositions(this.lastBreakPos, labelStart, length, newLength - length);
         this.appendTokenText(token);
         if (this.options.tabSize != 1 && !this.accessSeen) {
@@ -2171,46 +2171,46 @@ public class FormatterImpl
         breakPos = output.length();
     }
 
-    private String trimLine(String s1) {
-        if (s1 == null)
+    private String trimLine(String line) {
+        if (line == null)
             return "";
-        int i = s1.length();
+        int i = line.length();
         if (i == 0)
             return "";
 
         char ch = '\0';
         int j;
-        for (j = 0; j < i && !isNonBlank(s1.charAt(j)); j++)
+        for (j = 0; j < i && !isNonBlank(line.charAt(j)); j++)
             ;
         if (j >= i)
             return "";
-        boolean flag = false;
+        boolean newlineAtEnd = false;
 
         int k;
         for (k = i; k > 0; k--) {
-            ch = s1.charAt(k - 1);
+            ch = line.charAt(k - 1);
             if (isBlank(ch))
                 continue;
             if (!isNewline(ch))
                 break;
-            flag = true;
+            newlineAtEnd = true;
         }
 
         if (k <= j)
             return "";
-        if (flag) {
+        if (newlineAtEnd) {
             for (int l = k - 1; l > 0;) {
                 char ch1 = ch;
-                ch = s1.charAt(l - 1);
+                ch = line.charAt(l - 1);
                 if (isNewline(ch))
                     break;
                 if (ch == '/' && ch1 == '/')
-                    return s1.substring(j, k) + this.options.lineSeparator;
+                    return line.substring(j, k) + this.options.lineSeparator;
                 l--;
             }
 
         }
-        return s1.substring(j, k);
+        return line.substring(j, k);
     }
 
     private boolean isNonBlank(char ch) {
@@ -2390,15 +2390,15 @@ public class FormatterImpl
         }
     }
 
-    private void appendText(String s1) {
+    private void appendText(String text) {
         this.emitBreak(false, this.computeBreakPoint(false));
-        if (s1 == null || s1.length() == 0) {
+        if (text == null || text.length() == 0) {
             return;
         }
         if (this.atLineStart) {
             this.writeIndent(0, 0);
             if (super.wrapped) {
-                if (!s1.startsWith("//")) {
+                if (!text.startsWith("//")) {
                     this.output.append("// ");
                     this.column += 3;
                 }
@@ -2407,17 +2407,17 @@ public class FormatterImpl
                 this.measureColumns(this.options.javadocLinePrefix);
             }
         }
-        this.output.append(s1);
-        this.measureColumns(s1);
-        this.lastEmitted.setText(s1);
+        this.output.append(text);
+        this.measureColumns(text);
+        this.lastEmitted.setText(text);
     }
 
-    private void appendRaw(String s1) {
-        if (s1 == null || s1.equals("\u0000"))
+    private void appendRaw(String text) {
+        if (text == null || text.equals("\u0000"))
             return;
-        this.measureColumns(s1);
-        this.output.append(s1);
-        this.lastEmitted.setText(s1);
+        this.measureColumns(text);
+        this.output.append(text);
+        this.lastEmitted.setText(text);
     }
 
     public void appendTokenText(Token token) {
@@ -2749,13 +2749,13 @@ public class FormatterImpl
         if (output.length() < 1) {
             return;
         }
-        String s1 = output.toString();
-        if (s1.endsWith(this.options.lineSeparator))
+        String text = output.toString();
+        if (text.endsWith(this.options.lineSeparator))
             return;
         if (i < 0) {
-            measureColumns(s1);
+            measureColumns(text);
         } else {
-            measureColumns(s1.substring(i));
+            measureColumns(text.substring(i));
         }
     }
 
@@ -3094,9 +3094,9 @@ public class FormatterImpl
             blankLineCount = 0;
             if (currentToken.tokenKind != 7 && currentToken.tokenKind != 13 && currentToken.tokenKind != 11 && currentToken.tokenKind != 2)
                 pendingBreak = false;
-            boolean flag = super.startLine == 2 && this.options.javadocAlign && !inPreformatted
+            boolean alignedStar = super.startLine == 2 && this.options.javadocAlign && !inPreformatted
                     && currentToken.tokenText.equals("*");
-            if (!flag)
+            if (!alignedStar)
                 lineBegin = false;
             if (!currentToken.tokenText.equals("*") && !currentToken.tokenText.startsWith("@"))
                 tagAllowed = false;
@@ -3104,14 +3104,14 @@ public class FormatterImpl
         if (super.startLine == 1) {
             if (currentToken.tokenKind == 14) {
                 if (commentFlag && !inPreformatted && options.alignEnum) {
-                    String s1 = tailFrom(this.startLinePos).trim();
-                    if (s1.indexOf(10) == -1 && s1.indexOf(13) == -1) {
+                    String commentText = tailFrom(this.startLinePos).trim();
+                    if (commentText.indexOf(10) == -1 && commentText.indexOf(13) == -1) {
                         column = anchorIndent;
-                        measureColumns(s1);
+                        measureColumns(commentText);
                         if (column < options.wrapMargin - 3) {
                             column = anchorIndent;
                             output.setLength(commentStart);
-                            output.append(" " + s1 + " ");
+                            output.append(" " + commentText + " ");
                         }
                         refreshLastLine();
                     }
@@ -3231,10 +3231,10 @@ public class FormatterImpl
                     return;
                 lineCharState = 2;
                 int l = 0;
-                int i1 = currentToken.tokenText.length();
-                for (; l < i1 && currentToken.tokenText.charAt(l) == options.commentLineChar; l++)
+                int textLength = currentToken.tokenText.length();
+                for (; l < textLength && currentToken.tokenText.charAt(l) == options.commentLineChar; l++)
                     ;
-                if (l >= i1)
+                if (l >= textLength)
                     return;
                 lineCharState = 0;
                 if (l > 0)
@@ -3271,44 +3271,44 @@ public class FormatterImpl
                     }
                     this.emitBreak(true, this.computeBreakPoint(true));
                     shiftPositions(commentStart, commentStart, commentStart, 0);
-                    boolean flag3 = false;
-                    boolean flag4 = false;
+                    boolean joined = false;
+                    boolean alreadyReset = false;
                     if (options.joinShortDocComments) {
                         int length = output.length();
-                        int i2;
-                        for (i2 = this.startLinePos; i2 > 0 && i2 < length && !this.isNonBlank(output.charAt(i2)); i2++)
+                        int textStart;
+                        for (textStart = this.startLinePos; textStart > 0 && textStart < length && !this.isNonBlank(output.charAt(textStart)); textStart++)
                             ;
                         if (this.language != 4) {
-                            for (; i2 > 0 && i2 < length && output.charAt(i2) == '*'; i2++)
+                            for (; textStart > 0 && textStart < length && output.charAt(textStart) == '*'; textStart++)
                                 ;
                         }
-                        String s2 = this.tailFrom(i2).trim();
-                        if (s2.indexOf(10) == -1 && s2.indexOf(13) == -1) {
+                        String docText = this.tailFrom(textStart).trim();
+                        if (docText.indexOf(10) == -1 && docText.indexOf(13) == -1) {
                             column = anchorIndent + 1;
-                            this.measureColumns(s2);
+                            this.measureColumns(docText);
                             if (column < options.wrapMargin - 2) {
                                 column = anchorIndent;
                                 output.setLength(commentStart);
                                 if (this.language != 4)
                                     output.append(" ");
-                                output.append(s2);
+                                output.append(docText);
                                 output.length();
                                 if (this.language != 4)
                                     this.appendRaw(" " + currentToken.tokenText);
                                 else this.appendRaw(currentToken.tokenText);
-                                flag3 = true;
+                                joined = true;
                             }
                         }
                         this.refreshLastLine();
                     }
-                    if (!flag3) {
+                    if (!joined) {
                         if (options.enableRuleB && docStartFlag) {
                             this.ensureLineBreak();
                             resetStatement(currentToken);
                             if (useDocPrefix && this.language != 4)
                                 this.appendText(" " + currentToken.tokenText);
                             else this.appendText(currentToken.tokenText);
-                            flag4 = true;
+                            alreadyReset = true;
                         } else if (options.commentBoxChar != '\0') {
                             if (!isAllStars())
                                 this.ensureLineBreak();
@@ -3328,7 +3328,7 @@ public class FormatterImpl
                             else this.appendText(currentToken.tokenText);
                         }
                     }
-                    if (!flag4)
+                    if (!alreadyReset)
                         resetStatement(currentToken);
                 } else {
                     this.appendTokenText(currentToken);
