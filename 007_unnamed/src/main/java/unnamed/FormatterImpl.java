@@ -3346,10 +3346,10 @@ public class FormatterImpl
                             pendingCloseBraces = options.docBlankLinesAfter;
                         return;
                     }
-                    int k1 = tokenizer.skipNewlines();
-                    if (k1 < options.docBlankLinesAfter + 1) {
+                    int skippedLines = tokenizer.skipNewlines();
+                    if (skippedLines < options.docBlankLinesAfter + 1) {
                         ensureLineBreak();
-                        for (int l1 = 0; l1 < options.docBlankLinesAfter - k1; l1++)
+                        for (int l1 = 0; l1 < options.docBlankLinesAfter - skippedLines; l1++)
                             emitNewline(false);
                         return;
                     }

@@ -85,9 +85,9 @@ public final class SciAttributeImpl extends SciVariableImpl implements SciAttrib
         return true;
     }
 
-    public void delete(boolean flag)
+    public void delete(boolean forRenaming)
     {
-        SciMemberFunctions.delete(this, flag);
+        SciMemberFunctions.delete(this, forRenaming);
     }
 
     public SciClass getContainingClass()
