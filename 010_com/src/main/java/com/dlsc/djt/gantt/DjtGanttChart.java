@@ -411,7 +411,7 @@ public class DjtGanttChart extends JPanel implements DjtColorLegendListener {
 	 * Sets whether multiple sheets are ever supported
 	 * (with the use of a <code>JTabbedPane</code>).
 	 */
-	public void setMultipleSheets(boolean flag) {
+	public void setMultipleSheets(boolean multiple) {
 		// First keep sheets in safety (just in case)
 		DjtSheet[] sheets = null;
 
@@ -434,13 +434,13 @@ public class DjtGanttChart extends JPanel implements DjtColorLegendListener {
 
 		// The flag must be set before setupGanttChart, which creates a tabbed pane only when it is
 		// true.
-		multipleSheets = flag;
+		multipleSheets = multiple;
 		setupGanttChart();
 
 		// Setup sheets
 		if (sheets != null) {
 			// The saved sheets are added again here.
-			if (flag)
+			if (multiple)
 				setSheets(sheets);
 			else {
 				addSheet(sheets[0]);
@@ -558,14 +558,14 @@ public class DjtGanttChart extends JPanel implements DjtColorLegendListener {
 	/**
 	 * Sets the wait cursor.
 	 */
-	public void setWaitCursor(boolean flag) {
-		isShowingWaitCursor = flag;
+	public void setWaitCursor(boolean waiting) {
+		isShowingWaitCursor = waiting;
 		Component comps[] = getComponents();
 
 		// Showing and clearing the wait cursor follow the same path, differing only in cursor
 		// type.
 		Cursor align = new Cursor(Cursor.WAIT_CURSOR);
-		if (flag == false)
+		if (waiting == false)
 			align = new Cursor(Cursor.DEFAULT_CURSOR);
 		setCursor(align);
 		setWaitCursor(comps, align);

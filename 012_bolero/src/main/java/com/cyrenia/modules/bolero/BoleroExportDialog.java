@@ -61,7 +61,7 @@ public class BoleroExportDialog
         // Clears the previous result first, so any event other than a valid ok leaves
         // getProjectName empty.
         this.prjName = "";
-        boolean flag = false;
+        boolean validName = false;
         String actionCommand = evt.getActionCommand();
         String projName = (String) this.comboBox.getSelectedItem();
         if (actionCommand.equals("comboBoxChanged")) {
@@ -75,18 +75,18 @@ public class BoleroExportDialog
             this.myDialog = null;
         } else {
             if ("ok".equals(actionCommand)) {
-                flag = true;
+                validName = true;
                 if (projName.length() > 0) {
                     for (int i = 0; i < projName.length(); i++) {
                         // A character passes only if it is an uppercase letter or a digit. The
                         // name was upper-cased first, so "ab1" checks as "AB1" and passes, while
                         // "my-proj" fails on the hyphen.
                         if (((projName.charAt(i) < 'A') || (projName.charAt(i) > 'Z')) && ((projName.charAt(i) < '0') || (projName.charAt(i) > '9'))) {
-                            flag = false;
+                            validName = false;
                         }
                     }
-                } else flag = false;
-                if (flag == true) {
+                } else validName = false;
+                if (validName == true) {
                     // Returns the trimmed text with its original case, not the upper-cased copy
                     // that was validated.
                     this.prjName = ((String) this.comboBox.getSelectedItem()).trim();
@@ -102,15 +102,15 @@ public class BoleroExportDialog
         // Re-validates on every event, including cancel and ok, so the OK button tracks the
         // current text. After ok or cancel the dialog is already disposed, so this only updates a
         // button no longer shown.
-        flag = true;
+        validName = true;
         if (projName.length() > 0) {
             for (int i = 0; i < projName.length(); i++) {
                 if (((projName.charAt(i) < 'A') || (projName.charAt(i) > 'Z')) && ((projName.charAt(i) < '0') || (projName.charAt(i) > '9'))) {
-                    flag = false;
+                    validName = false;
                 }
             }
-        } else flag = false;
-        if (flag == true) {
+        } else validName = false;
+        if (validName == true) {
             this.searchButton.setEnabled(true);
         } else this.searchButton.setEnabled(false);
     }

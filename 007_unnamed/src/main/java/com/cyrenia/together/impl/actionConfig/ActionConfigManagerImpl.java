@@ -272,18 +272,18 @@ public class ActionConfigManagerImpl implements ActionConfigManager
     /**
      * Returns null when the workspace disables "main_menu." plus the id, so the item is left out.
      */
-    private ActionBase createActionItem(String s, String s1, String s2, String s3, Icon icon, Icon iconPressed, Character mnemonic, ActionShortcut shortcut, ActionShortcut shortcut2, boolean visibleFlag)
+    private ActionBase createActionItem(String id, String type, String name, String tooltip, Icon icon, Icon iconPressed, Character mnemonic, ActionShortcut shortcut, ActionShortcut shortcut2, boolean visibleFlag)
     {
         StringBuffer visibleKey = new StringBuffer("main_menu.");
-        visibleKey.append(s);
+        visibleKey.append(id);
         if(myIdeManager.isFeatureEnabledByWorkspace(visibleKey.toString()))
         {
-            ActionBase action = myContext.supplyAction(s, s1);
-            action.setName(s2);
+            ActionBase action = myContext.supplyAction(id, type);
+            action.setName(name);
 
-            if (s3 == null)
-               s3 = s2;
-            action.setToolTip(s3);
+            if (tooltip == null)
+               tooltip = name;
+            action.setToolTip(tooltip);
 
             action.setDefaultIcon(icon);
             action.setSelectedIcon(iconPressed);
