@@ -64,17 +64,17 @@ public class GenHtmlDialog extends ScopeDialogBase {
 	public GenHtmlDialog() {}
 
 	// Walks up the path until an existing folder is found; null if none exists.
-	private File nearestExistingFolder(String s) {
-		String s1 = new String(s);
+	private File nearestExistingFolder(String path) {
+		String candidate = new String(path);
 		File file;
 		// The loop rebuilds the File from the shortened path each pass; a path with no separator
 		// that does not exist yields null, not the current directory.
-		for(file = new File(s); !file.exists(); file = new File(s1)) {
-			int i = s1.lastIndexOf(File.separator);
+		for(file = new File(path); !file.exists(); file = new File(candidate)) {
+			int i = candidate.lastIndexOf(File.separator);
 			if(i == -1) {
 				return null;
 			}
-			s1 = s1.substring(0, i);
+			candidate = candidate.substring(0, i);
 		}
 		return file;
 	}
@@ -244,16 +244,16 @@ public class GenHtmlDialog extends ScopeDialogBase {
 	 * Builds and shows the dialog on each call; returns true only when the user pressed OK or
 	 * Enter.
 	 */
-	public boolean show(String s) {
-		selectScope(s);
+	public boolean show(String initialScope) {
+		selectScope(initialScope);
 		launchBrowserBox.setSelected(super.settings.isLaunchBrowser());
 		diagramsBox.setSelected(super.settings.isIncludeDiagrams());
 		navigationTreeBox.setSelected(super.settings.isNavigationTree());
-		String s1 = super.settings.getFolder();
+		String savedFolder = super.settings.getFolder();
 		// An empty saved folder falls back to home/out/webpublish/<project name before its first
 		// dot>/; a project name with no dot is used whole.
-		if(s1.length() > 0) {
-			defaultFolder = s1;
+		if(savedFolder.length() > 0) {
+			defaultFolder = savedFolder;
 		} else {
 			String prjName = IdeAccess.getProjectManager().getActiveProject().getName();
 			int i = prjName.indexOf(".");

@@ -85,8 +85,8 @@ public class ExceptionBreakpointDialog
    */
   public void actionPerformed(ActionEvent paramActionEvent)
   {
-    Object localObject = paramActionEvent.getSource();
-    if (localObject == this.okButton)
+    Object source = paramActionEvent.getSource();
+    if (source == this.okButton)
     {
       if (applySettings())
       {
@@ -97,11 +97,11 @@ public class ExceptionBreakpointDialog
         closeDialog();
       }
     }
-    else if (localObject == this.cancelButton) {
+    else if (source == this.cancelButton) {
       closeDialog();
-    } else if (localObject == this.classBrowseButton) {
+    } else if (source == this.classBrowseButton) {
       browseClass();
-    } else if (localObject == this.helpButton) {
+    } else if (source == this.helpButton) {
       DebuggerEnvironment.getInstance().showHelp("add_ex_bp");
     }
   }
@@ -563,10 +563,10 @@ public class ExceptionBreakpointDialog
    */
   public void browseClass()
   {
-    String str1 = this.classField.getText();
-    String str2 = DebuggerEnvironment.getInstance().chooseClass(this, this.classBrowseButton, "Select class", str1, true);
-    if ((str2 != null) && (!str2.equals(""))) {
-      this.classField.setText(str2);
+    String currentText = this.classField.getText();
+    String chosenClass = DebuggerEnvironment.getInstance().chooseClass(this, this.classBrowseButton, "Select class", currentText, true);
+    if ((chosenClass != null) && (!chosenClass.equals(""))) {
+      this.classField.setText(chosenClass);
     }
   }
 }

@@ -64,14 +64,14 @@ public class TypeTreeNode extends DebugTreeNode
         if (superTypes != null)
         {
             int i = superTypes.size();
-            for (int i1 = 0; i1 < i; i1++)
-                children.add(new TypeTreeNode((ReferenceType)superTypes.get(i1)));
+            for (int k = 0; k < i; k++)
+                children.add(new TypeTreeNode((ReferenceType)superTypes.get(k)));
 
         }
         List fields = type.visibleFields();
-        int j1 = fields.size();
+        int count = fields.size();
         ArrayList staticFields = new ArrayList();
-        for (int j = 0; j < j1; j++)
+        for (int j = 0; j < count; j++)
         {
             Field field = (Field)fields.get(j);
             // Only statics declared by this exact type, so inherited ones appear under the
@@ -97,8 +97,8 @@ public class TypeTreeNode extends DebugTreeNode
         }
         catch(Exception ignored) { }
         EvalTarget evaltarget = new EvalTarget();
-        j1 = staticFields.size();
-        for (int j = 0; j < j1; j++)
+        count = staticFields.size();
+        for (int j = 0; j < count; j++)
         {
             Field field1 = (Field)staticFields.get(j);
             StaticFieldVariable staticfieldvariable = new StaticFieldVariable(type, field1);

@@ -692,10 +692,10 @@ public class DTDUtils
     // Валидируем
     int cnt = 0;
     while (cnt < v.size())
-    { String s1 = (String) v.elementAt(cnt);
+    { String line = (String) v.elementAt(cnt);
       // The line is trimmed before the check, so a line holding just spaces is removed as well.
-      s1 = s1.trim();
-      if (s1.length() == 0)
+      line = line.trim();
+      if (line.length() == 0)
       { v.removeElementAt(cnt);
         // Steps back so the following cnt++ revisits the element that slid into this slot after
         // removal.
@@ -711,17 +711,17 @@ public class DTDUtils
     Font f = g.getFont();
     FontMetrics fm = g.getFontMetrics(f);
     for (cnt = 0; cnt < v.size(); cnt++)
-    { String s1 = (String) v.elementAt(cnt);
-      int tcx = fm.stringWidth(s1);
+    { String line = (String) v.elementAt(cnt);
+      int tcx = fm.stringWidth(line);
       if (tcx > wcx)
-      { len = s1.length();
+      { len = line.length();
         int pos;
         int sav_pos = -1;
         // Walks back from the end, subtracting each character's width until the rest fits; the
         // first fitting position is kept as a fallback, but a whitespace position found while
         // still fitting wins. The loop stops at pos 2, so a break never falls before index 1.
         for (pos = len - 1; pos > 1; pos--)
-        { char chr = s1.charAt(pos);
+        { char chr = line.charAt(pos);
           tcx -= fm.charWidth(chr);
           if (tcx <= wcx)
           { if (sav_pos == -1)
@@ -739,10 +739,10 @@ public class DTDUtils
         // The tail is pushed as a new element and is measured in a later pass, so a long line can
         // split repeatedly.
         if (sav_pos < len)
-        { String s11 = s1.substring(0, sav_pos);
-          String s2 = s1.substring(sav_pos, len);
-          v.setElementAt(s11, cnt);
-          v.insertElementAt(s2, cnt + 1);
+        { String head = line.substring(0, sav_pos);
+          String tail = line.substring(sav_pos, len);
+          v.setElementAt(head, cnt);
+          v.insertElementAt(tail, cnt + 1);
         }
       }
     }
