@@ -68,19 +68,19 @@ public class CompletionPopup extends JWindow
         for(int i = 0; i < items.size(); i++)
         {
             CompletionItem item = (CompletionItem)items.get(i);
-            String s = item.name;
+            String label = item.name;
             if (item.suffix != null)
-            	s = s + item.suffix;
+            	label = label + item.suffix;
             // Kind 1 items are shown with "()" appended, so their width is measured with it.
             if(item.kind == 1)
-                s = s + "()";
-            String s1;
+                label = label + "()";
+            String detail;
             if(item.detail != null)
-                s1 = item.detail;
+                detail = item.detail;
             else
-                s1 = "";
-            int k = fm.stringWidth(s);
-            int l = fm.stringWidth(s1);
+                detail = "";
+            int k = fm.stringWidth(label);
+            int l = fm.stringWidth(detail);
             // Width is the widest row: name, icon gap, 20 pixels padding, detail and scroll bar.
             if(width < k + ICON_GAP + 20 + l + scrollBarWidth)
                 width = k + ICON_GAP + 20 + l + scrollBarWidth;
@@ -148,20 +148,20 @@ public class CompletionPopup extends JWindow
             scrollBarWidth = ((Integer)widthValue).intValue();
     }
 
-    public void handleKey(int i)
+    public void handleKey(int keyCode)
     {
         int position = list.getSelectedIndex();
-        int i1 = items.size();
+        int itemCount = items.size();
         // Rows per page, used for page up and page down; rowHeight must be set by computeWidth
         // first.
-        int j1 = scrollPane.getSize().height / rowHeight;
-        switch(i)
+        int pageRows = scrollPane.getSize().height / rowHeight;
+        switch(keyCode)
         {
         case KeyEvent.VK_PAGE_UP:
-            position -= j1;
+            position -= pageRows;
             break;
         case KeyEvent.VK_PAGE_DOWN:
-            position += j1;
+            position += pageRows;
             break;
         case KeyEvent.VK_UP:
             position--;
@@ -187,41 +187,41 @@ public class CompletionPopup extends JWindow
     /**
      * Items must be sorted by name: the scan stops at the first name sorting after the prefix.
      */
-    public void selectPrefix(String s)
+    public void selectPrefix(String prefix)
     {
         exactMatch = false;
-        if(s.length() < 1)
+        if(prefix.length() < 1)
         {
             list.setSelectedIndex(0);
             return;
         }
-        int i = s.length();
-        int i1 = 0;
-        for(i1 = 0; i1 < items.size(); i1++)
+        int i = prefix.length();
+        int index = 0;
+        for(index = 0; index < items.size(); index++)
         {
-            CompletionItem item = (CompletionItem)items.get(i1);
-            String s1 = item.name;
-            int k = s1.length();
+            CompletionItem item = (CompletionItem)items.get(index);
+            String name = item.name;
+            int k = name.length();
             // Compares only the shared length, so a name shorter than the prefix never counts as
             // exact.
             int j = i >= k ? k : i;
-            String s2 = s.substring(0, j);
-            String s3 = s1.substring(0, j);
-            if(s2.equals(s3) && j == i)
+            String prefixHead = prefix.substring(0, j);
+            String nameHead = name.substring(0, j);
+            if(prefixHead.equals(nameHead) && j == i)
             {
                 exactMatch = true;
                 break;
             }
-            if(s2.compareTo(s3) < 0)
+            if(prefixHead.compareTo(nameHead) < 0)
                 break;
         }
 
         // No match or item past the prefix leaves the last scanned index; running off the end
         // selects the last item.
-        if(i1 == items.size())
-            i1 = items.size() - 1;
-        list.setSelectedIndex(i1);
-        list.ensureIndexIsVisible(i1);
+        if(index == items.size())
+            index = items.size() - 1;
+        list.setSelectedIndex(index);
+        list.ensureIndexIsVisible(index);
     }
 
     public void showAt(int x, int y, int dy)
@@ -251,9 +251,9 @@ public class CompletionPopup extends JWindow
         show();
     }
 
-    public void fireAction(boolean flag)
+    public void fireAction(boolean accepted)
     {
         if(listener != null)
-            listener.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, flag ? "true" : ""));
+            listener.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, accepted ? "true" : ""));
     }
 }

@@ -146,28 +146,28 @@ public class DateFieldEditor implements InspectorPropertyView, PropertyChangeLis
      * while they are being typed in.
      */
     public void propertyChange(PropertyChangeEvent propertychangeevent) {
-        String s = propertychangeevent.getPropertyName();
+        String propertyName = propertychangeevent.getPropertyName();
         propertychangeevent.getOldValue();
-        Object obj1 = propertychangeevent.getNewValue();
+        Object newValue = propertychangeevent.getNewValue();
         // Until the panel is built there are no fields; buildPanel reads the model's state then.
         if (panel == null)
             return;
         // Assumes a non-null value; for the boolean properties, the new value must be a Boolean.
-        if ("value".equals(s)) {
+        if ("value".equals(propertyName)) {
             if (isUpdatingModel())
                 return;
-            populateFields(obj1.toString());
+            populateFields(newValue.toString());
         } else
-        if ("correct".equals(s))
-            setErrorHighlight(((Boolean) obj1).booleanValue());
+        if ("correct".equals(propertyName))
+            setErrorHighlight(((Boolean) newValue).booleanValue());
         else
-        if ("readOnly".equals(s))
-            setReadOnly(((Boolean) obj1).booleanValue());
+        if ("readOnly".equals(propertyName))
+            setReadOnly(((Boolean) newValue).booleanValue());
         else
-        if ("enabled".equals(s))
-            setReadOnly(!((Boolean) obj1).booleanValue());
+        if ("enabled".equals(propertyName))
+            setReadOnly(!((Boolean) newValue).booleanValue());
         else
-        if ("lookAndFeel".equals(s))
+        if ("lookAndFeel".equals(propertyName))
             refreshLookAndFeel();
     }
 
@@ -182,8 +182,8 @@ public class DateFieldEditor implements InspectorPropertyView, PropertyChangeLis
      * Colour changes are posted to the Swing event thread with invokeLater, so they apply later
      * than the call.
      */
-    public void setErrorHighlight(boolean flag) {
-        if (!flag)
+    public void setErrorHighlight(boolean valid) {
+        if (!valid)
             SwingUtilities.invokeLater(new Runnable() {
 
                 public void run() {
@@ -203,14 +203,14 @@ public class DateFieldEditor implements InspectorPropertyView, PropertyChangeLis
             });
     }
 
-    public void setReadOnly(boolean flag) {
-        dayField.setEditable(!flag);
-        monthField.setEditable(!flag);
-        yearField.setEditable(!flag);
+    public void setReadOnly(boolean readOnly) {
+        dayField.setEditable(!readOnly);
+        monthField.setEditable(!readOnly);
+        yearField.setEditable(!readOnly);
     }
 
-    public void setEmptyAsNull(boolean flag) {
-        correct = flag;
+    public void setEmptyAsNull(boolean emptyAsNull) {
+        correct = emptyAsNull;
     }
 
     /**
@@ -247,15 +247,15 @@ public class DateFieldEditor implements InspectorPropertyView, PropertyChangeLis
             Date date = DateFormat.getDateInstance(3, Locale.US).parse(s);
             Calendar calendar = Calendar.getInstance(Locale.US);
             calendar.setTime(date);
-            String s1 = String.valueOf(calendar.get(5));
+            String day = String.valueOf(calendar.get(5));
             // Calendar months count from zero; add one for display, for example January is 0 and
             // shows as 1.
-            String s2 = String.valueOf(calendar.get(2) + 1);
-            String s3 = String.valueOf(calendar.get(1));
+            String month = String.valueOf(calendar.get(2) + 1);
+            String year = String.valueOf(calendar.get(1));
             updating = true;
-            dayField.setText(s1);
-            monthField.setText(s2);
-            yearField.setText(s3);
+            dayField.setText(day);
+            monthField.setText(month);
+            yearField.setText(year);
             updating = false;
         } catch (ParseException x) {}
     }

@@ -21,35 +21,35 @@ public abstract class SourceTag extends AskTokenList implements AskTag
         setType(95);
     }
 
-    public SourceTag(AbstractComment stri) {
+    public SourceTag(AbstractComment comment) {
         super(95);
-        parent = stri;
+        parent = comment;
     }
 
     /**
      * Layout: '@' (78), name (96), separator if there is text, then a single text token (97).
-     * Because cachedText is preset to s1, getText still recomputes while textValid is false.
+     * Because cachedText is preset to text, getText still recomputes while textValid is false.
      */
-    public SourceTag(String stri, String s1, AbstractComment stri1) {
+    public SourceTag(String name, String text, AbstractComment comment) {
         super(95);
-        parent = stri1;
-        final int stri11 = s1 != null ? s1.length() : 0;
-        if (stri != null) {
+        parent = comment;
+        final int textLength = text != null ? text.length() : 0;
+        if (name != null) {
             super.tokens.addLast(new AskOperatorToken(78));
-            final ParseNode element = new TextBlock(stri);
+            final ParseNode element = new TextBlock(name);
             element.setType(96);
             super.tokens.addLast(element);
-            if (stri11 > 0) {
+            if (textLength > 0) {
                 super.tokens.addLast(new SeparatorElement());
             }
         }
-        if (stri11 > 0) {
-            final ParseNode element = new TextBlock(s1);
+        if (textLength > 0) {
+            final ParseNode element = new TextBlock(text);
             element.setType(97);
             super.tokens.addLast(element);
         }
-        tagText = stri;
-        cachedText = s1;
+        tagText = name;
+        cachedText = text;
     }
 
     public void onElement(ParseNode x) {
@@ -201,9 +201,9 @@ public abstract class SourceTag extends AskTokenList implements AskTag
      * Requires a non-null parent. The tag is first removed from its parent, and the text token and
      * a following type-3 token are replaced by a single text token.
      */
-    public void setText(String stri) {
+    public void setText(String text) {
         if (AskDiag.isEnabled()) {
-            AskDiag.trace("Ask.tags", new StringBuffer("Tag.setText ").append(stri).toString());
+            AskDiag.trace("Ask.tags", new StringBuffer("Tag.setText ").append(text).toString());
         }
         textValid = false;
         cachedText = null;
@@ -218,17 +218,17 @@ public abstract class SourceTag extends AskTokenList implements AskTag
             }
             element.unlink();
         }
-        TextBlock s1 = new TextBlock(stri);
-        s1.setType(97);
+        TextBlock block = new TextBlock(text);
+        block.setType(97);
         if (element2 == null) {
-            super.tokens.addLast(s1);
+            super.tokens.addLast(block);
         }
         else {
-            s1.insertAfter(element2);
+            block.insertAfter(element2);
         }
         // Adds a line end when the next token starts another tag (95); getNext must not be null.
         if (this.getNext().getType() == 95) {
-            new EndMarker().insertAfter(s1);
+            new EndMarker().insertAfter(block);
         }
         element = super.tokens.findFirstOfType(96);
         if (element != null && element.getNext().getType() == 97) {
@@ -261,7 +261,7 @@ public abstract class SourceTag extends AskTokenList implements AskTag
         // A sentinel 0 at index i; the buffer was grown so that i + 1 fits.
         charBuffer[i] = 0;
         int k = 0;
-        int l1;
+        int removed;
         while (k < i) {
             while (k < i) {
                 final char c = charBuffer[k++];
@@ -273,7 +273,7 @@ public abstract class SourceTag extends AskTokenList implements AskTag
                 k++;
             }
             if (k < i) {
-                int i1 = k;
+                int prefixStart = k;
                 while (k < i) {
                     final char c = charBuffer[k];
                     if (c != ' ' && c != '\t') {
@@ -282,24 +282,24 @@ public abstract class SourceTag extends AskTokenList implements AskTag
                     k++;
                 }
                 // Only blank space followed by '*' is removed along with the stars. Indentation
-                // without a star is kept, because i1 is reset to k.
+                // without a star is kept, because prefixStart is reset to k.
                 if (k >= i || charBuffer[k] == '*') {
                     while (k < i && charBuffer[k] == '*') {
                         k++;
                     }
                 }
                 else {
-                    i1 = k;
+                    prefixStart = k;
                 }
-                if (i1 != k) {
+                if (prefixStart != k) {
                     if (k < i) {
                         // Shifts the rest of the text left over the removed prefix, shrinking the
                         // logical length i.
-                        System.arraycopy(charBuffer, k, charBuffer, i1, i - k);
+                        System.arraycopy(charBuffer, k, charBuffer, prefixStart, i - k);
                     }
-                    l1 = k - i1;
-                    i -= l1;
-                    k -= l1;
+                    removed = k - prefixStart;
+                    i -= removed;
+                    k -= removed;
                 }
             }
         }
@@ -311,8 +311,8 @@ public abstract class SourceTag extends AskTokenList implements AskTag
             }
             i--;
         }
-        int j1 = i + 1;
-        return j1 > 0 ? new String(charBuffer, 0, j1) : new String();
+        int length = i + 1;
+        return length > 0 ? new String(charBuffer, 0, length) : new String();
     }
 
     /** A tag may be changed unless its text is read-only. */

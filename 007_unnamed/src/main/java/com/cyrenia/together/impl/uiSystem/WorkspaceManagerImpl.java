@@ -1189,19 +1189,19 @@ public class WorkspaceManagerImpl implements WorkspaceManager {
     }
 
     /**
-     * @param flag whether the diagrams need to be updated
+     * @param needed whether the diagrams need to be updated
      */
-    public void setDiagramUpdateNeeded(boolean flag) {
-        myDiagramUpdateNeededFlag = flag;
+    public void setDiagramUpdateNeeded(boolean needed) {
+        myDiagramUpdateNeededFlag = needed;
     }
 
     /**
      * Called to enable or disable a pane.
      *
      * @param name the unique pane ID.
-     * @param flag a boolean flag. 'true' enables the pane and 'false' disables it.
+     * @param enabled a boolean flag. 'true' enables the pane and 'false' disables it.
      */
-    public void setPaneEnabled(String name, boolean flag) {
+    public void setPaneEnabled(String name, boolean enabled) {
         if (name == null) {
             return;
         }
@@ -1212,13 +1212,13 @@ public class WorkspaceManagerImpl implements WorkspaceManager {
 
         // Only a real change of state reaches site.setEnabled. Repeating the same flag does
         // nothing, and unknown or null names are ignored.
-        if ((!flag) && myEnabledPanes.contains(site)) {
+        if ((!enabled) && myEnabledPanes.contains(site)) {
 
             myEnabledPanes.remove(site);
 
             site.setEnabled(name, false);
         }
-        else if (flag && (!myEnabledPanes.contains(site))) {
+        else if (enabled && (!myEnabledPanes.contains(site))) {
             myEnabledPanes.add(site);
             site.setEnabled(name, true);
         }
@@ -1238,9 +1238,9 @@ public class WorkspaceManagerImpl implements WorkspaceManager {
      * Called to show or hide a pane.
      *
      * @param name the unique pane ID.
-     * @param flag a boolean flag. 'true' shows the pane and 'false' hides it.
+     * @param visible a boolean flag. 'true' shows the pane and 'false' hides it.
      */
-    public void setPaneVisible(String name, boolean flag) {
+    public void setPaneVisible(String name, boolean visible) {
         if (name == null) {
             return;
         }
@@ -1250,7 +1250,7 @@ public class WorkspaceManagerImpl implements WorkspaceManager {
         if (site == null) {
             return;
         }
-        site.setPaneVisible(name, flag);
+        site.setPaneVisible(name, visible);
     }
 
     /**
