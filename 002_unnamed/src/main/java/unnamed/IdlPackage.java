@@ -54,15 +54,15 @@ public class IdlPackage extends AbstractContainer implements RwiPackage, IdlCons
             return null;
     }
 
-    public boolean canCreateDiagram(String s) {
+    public boolean canCreateDiagram(String conceptId) {
         return false;
     }
 
-    public boolean canCreateNode(String s) {
+    public boolean canCreateNode(String conceptId) {
         return false;
     }
 
-    public boolean canCreateNodeByPattern(String s, String s1) {
+    public boolean canCreateNodeByPattern(String conceptId, String patternId) {
         return false;
     }
 
@@ -70,15 +70,15 @@ public class IdlPackage extends AbstractContainer implements RwiPackage, IdlCons
         return false;
     }
 
-    public RwiDiagram createDiagram(String s) {
+    public RwiDiagram createDiagram(String conceptId) {
         return null;
     }
 
-    public RwiNode createNode(String s) {
+    public RwiNode createNode(String conceptId) {
         return null;
     }
 
-    public RwiNode createNodeByPattern(String s, String s1) {
+    public RwiNode createNodeByPattern(String conceptId, String patternId) {
         return null;
     }
 
@@ -91,17 +91,17 @@ public class IdlPackage extends AbstractContainer implements RwiPackage, IdlCons
     }
 
     private String buildDefinitions() {
-        String s = "";
+        String definitions = "";
         IdlExportSettings idlexportsettings = IdlSettingsHolder.getSettings();
         // Template order sets the order of the emitted text: modules first, then enums and
         // structs, interfaces, then constants, typedefs and values.
-        s = s + idlexportsettings.expandTemplate("modules_decl", this);
-        s = s + idlexportsettings.expandTemplate("EnumDefinitions", this);
-        s = s + idlexportsettings.expandTemplate("InterfaceDefinitions", this);
-        s = s + idlexportsettings.expandTemplate("const_decl", this);
-        s = s + idlexportsettings.expandTemplate("type_decl", this);
-        s = s + idlexportsettings.expandTemplate("value_decl", this);
-        return s;
+        definitions = definitions + idlexportsettings.expandTemplate("modules_decl", this);
+        definitions = definitions + idlexportsettings.expandTemplate("EnumDefinitions", this);
+        definitions = definitions + idlexportsettings.expandTemplate("InterfaceDefinitions", this);
+        definitions = definitions + idlexportsettings.expandTemplate("const_decl", this);
+        definitions = definitions + idlexportsettings.expandTemplate("type_decl", this);
+        definitions = definitions + idlexportsettings.expandTemplate("value_decl", this);
+        return definitions;
     }
 
     // Accepts directory packages, physical-package diagrams and, depending on the settings,
@@ -112,36 +112,36 @@ public class IdlPackage extends AbstractContainer implements RwiPackage, IdlCons
         if (visibilityFilter == null)
             visibilityFilter = new UnaryOperation() {
 
-                public Object execute(Object obj) {
-                    if (obj == null)
+                public Object execute(Object element) {
+                    if (element == null)
                         return null;
                     // Any non-null argument that is not an RwiElement fails this cast with a
                     // ClassCastException.
-                    RwiPropertyMap rwipropertymap = (RwiElement) obj;
+                    RwiPropertyMap rwipropertymap = (RwiElement) element;
                     if (rwipropertymap instanceof RwiPackage)
                         if (!rwipropertymap.hasProperty("$directoryPackage"))
                             return null;
                         else
-                            return obj;
+                            return element;
                     if (rwipropertymap instanceof RwiDiagram)
                         if (!rwipropertymap.hasProperty("$physicalPackage"))
                             return null;
                         else
-                            return obj;
+                            return element;
                     // Packages and diagrams returned above, so the public-only and stereotype
                     // checks reach nodes only.
                     if (isStrictMode() && !rwipropertymap.hasProperty("$public"))
                         return null;
                     if (isStrictIdl()) {
-                        String s = rwipropertymap.getProperty("stereotype");
+                        String stereotype = rwipropertymap.getProperty("stereotype");
                         // In strict mode any stereotype outside this list, including null, hides
                         // the node.
-                        if (!"Idl-Interface".equals(s) && !"struct".equals(s) && !"union".equals(s) && !"exception".equals(s) && !"enumeration".equals(s))
+                        if (!"Idl-Interface".equals(stereotype) && !"struct".equals(stereotype) && !"union".equals(stereotype) && !"exception".equals(stereotype) && !"enumeration".equals(stereotype))
                             return null;
                         else
-                            return obj;
+                            return element;
                     } else {
-                        return obj;
+                        return element;
                     }
                 }
 
@@ -192,10 +192,10 @@ public class IdlPackage extends AbstractContainer implements RwiPackage, IdlCons
             while (enumeration.hasMoreElements()) {
                 // Unlike the loop below, this cast and any exception it throws are not caught.
                 IdlNodeBase idlnodebase = (IdlNodeBase) enumeration.nextElement();
-                String s1 = idlnodebase.getProperty("stereotype");
-                if ("enumeration".equals(s1))
+                String stereotype = idlnodebase.getProperty("stereotype");
+                if ("enumeration".equals(stereotype))
                     stringbuffer = stringbuffer.append((new StringBuffer(String.valueOf(idlnodebase.getProperty("enum_def")))).append("\n").toString());
-                if ("struct".equals(s1))
+                if ("struct".equals(stereotype))
                     stringbuffer = stringbuffer.append((new StringBuffer(String.valueOf(idlnodebase.getProperty("struct_def")))).append("\n").toString());
             }
         }
@@ -251,22 +251,22 @@ public class IdlPackage extends AbstractContainer implements RwiPackage, IdlCons
         return packageProperties;
     }
 
-    public String getProperty(String s) {
-        String s1 = s;
+    public String getProperty(String key) {
+        String propertyKey = key;
         // These keys are computed on each call from the current children rather than stored;
         // "Name" is an alias for "$name".
-        if ("Definitions".equals(s))
+        if ("Definitions".equals(key))
             return buildDefinitions();
-        if ("modules_decl".equals(s))
+        if ("modules_decl".equals(key))
             return buildModuleDeclarations();
-        if ("InterfaceDefinitions".equals(s))
+        if ("InterfaceDefinitions".equals(key))
             return buildInterfaceDefinitions();
-        if ("EnumDefinitions".equals(s))
+        if ("EnumDefinitions".equals(key))
             return buildEnumDefinitions();
-        if ("Name".equals(s)) {
-            s1 = "$name";
+        if ("Name".equals(key)) {
+            propertyKey = "$name";
         }
-        return super.getProperty(s1);
+        return super.getProperty(propertyKey);
     }
 
     private void loadChildren(RwiPackage physicalpackage) {
@@ -280,35 +280,35 @@ public class IdlPackage extends AbstractContainer implements RwiPackage, IdlCons
             if (rwinode == null || !idlModel.getFilter().accept(rwinode))
                 continue;
             IdlNodeBase idlnodebase = null;
-            String s5 = ((RwiPropertyMap) rwinode).getProperty("stereotype");
-            String s6 = ((RwiPropertyMap) rwinode).getProperty("$shapeType");
+            String stereotype = ((RwiPropertyMap) rwinode).getProperty("stereotype");
+            String shapeType = ((RwiPropertyMap) rwinode).getProperty("$shapeType");
             // A Class with "$interface" is kept only when interfaces are included; a plain Class
             // only when classes are included. Other shape types pass both checks.
-            if ("Class".equals(s6) && ((RwiPropertyMap) rwinode).hasProperty("$interface")) {
+            if ("Class".equals(shapeType) && ((RwiPropertyMap) rwinode).hasProperty("$interface")) {
                 if (!IdlAccess.getSettings().isIncludeInterfaces())
                     continue;
             } else {
-                if ("Class".equals(s6) && !((RwiPropertyMap) rwinode).hasProperty("$interface") && !IdlAccess.getSettings().isIncludeClasses())
+                if ("Class".equals(shapeType) && !((RwiPropertyMap) rwinode).hasProperty("$interface") && !IdlAccess.getSettings().isIncludeClasses())
                     continue;
             }
             // Without stereotype filtering, any stereotype other than the four data kinds,
             // including null, is treated as an interface, so every surviving node gets a
             // definition.
-            if (!IdlSettingsHolder.getSettings().isFilterByStereotype() && !"enumeration".equals(s5) && !"struct".equals(s5) && !"exception".equals(s5) && !"union".equals(s5))
-                s5 = "Idl-Interface";
-            if ("Idl-Interface".equals(s5))
+            if (!IdlSettingsHolder.getSettings().isFilterByStereotype() && !"enumeration".equals(stereotype) && !"struct".equals(stereotype) && !"exception".equals(stereotype) && !"union".equals(stereotype))
+                stereotype = "Idl-Interface";
+            if ("Idl-Interface".equals(stereotype))
                 idlnodebase = new IdlInterfaceNode(idlModel, this, rwinode);
             else
-                if ("enumeration".equals(s5))
+                if ("enumeration".equals(stereotype))
                     idlnodebase = new EnumDefinition(idlModel, this, rwinode);
                 else
-                    if ("struct".equals(s5))
+                    if ("struct".equals(stereotype))
                         idlnodebase = new StructDefinition(idlModel, this, rwinode);
                     else
-                        if ("exception".equals(s5))
+                        if ("exception".equals(stereotype))
                             idlnodebase = new ExceptionDefinition(idlModel, this, rwinode);
                         else
-                            if ("union".equals(s5))
+                            if ("union".equals(stereotype))
                                 idlnodebase = new IdlMemberProvider(idlModel, this, rwinode);
             // With stereotype filtering, an unlisted stereotype leaves this null and the node is
             // dropped.
@@ -367,18 +367,18 @@ public class IdlPackage extends AbstractContainer implements RwiPackage, IdlCons
         if (nodeFilter == null)
             nodeFilter = new UnaryInverse(new InvertibleFunction() {
 
-                public Object execute(Object obj) {
-                    if (obj == null)
+                public Object execute(Object element) {
+                    if (element == null)
                         return null;
-                    if ("IdlModule".equals(((RwiElement) obj).getProperty("$shapeType")))
-                        return obj;
+                    if ("IdlModule".equals(((RwiElement) element).getProperty("$shapeType")))
+                        return element;
                     else
                         return null;
                 }
 
-                public Object executeInverse(Object obj) {
-                    if (execute(obj) == null)
-                        return obj;
+                public Object executeInverse(Object element) {
+                    if (execute(element) == null)
+                        return element;
                     else
                         return null;
                 }
@@ -400,18 +400,18 @@ public class IdlPackage extends AbstractContainer implements RwiPackage, IdlCons
         if (subpackageFilter == null)
             subpackageFilter = new InvertibleFunction() {
 
-                public Object execute(Object obj) {
-                    if (obj == null)
+                public Object execute(Object element) {
+                    if (element == null)
                         return null;
-                    if ("IdlModule".equals(((RwiElement) obj).getProperty("$shapeType")))
-                        return obj;
+                    if ("IdlModule".equals(((RwiElement) element).getProperty("$shapeType")))
+                        return element;
                     else
                         return null;
                 }
 
-                public Object executeInverse(Object obj) {
-                    if (execute(obj) == null)
-                        return obj;
+                public Object executeInverse(Object element) {
+                    if (execute(element) == null)
+                        return element;
                     else
                         return null;
                 }
