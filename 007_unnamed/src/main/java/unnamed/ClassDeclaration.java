@@ -1111,9 +1111,9 @@ public class ClassDeclaration extends ClassDeclarationBase implements AskJavaCla
     notifyChanged();
   }
 
-  public void updateAdd(int flag)
+  public void updateAdd(int modifier)
   {
-    switch (flag)
+    switch (modifier)
     {
       case 1:
         appendToken(106);
@@ -1152,9 +1152,9 @@ public class ClassDeclaration extends ClassDeclarationBase implements AskJavaCla
     }
   }
 
-  public void updateRemove(int flag)
+  public void updateRemove(int modifier)
   {
-    switch (flag)
+    switch (modifier)
     {
       case 1:
         removeToken(106);

@@ -137,8 +137,8 @@ public class ProjectPropertiesDialogPanel extends JPanel {
                 if (defaultLibraries != null && o instanceof String) {
                     StringTokenizer tokenizer = new StringTokenizer(defaultLibraries, ";");
                     while (tokenizer.hasMoreTokens()) {
-                        String s = tokenizer.nextToken();
-                        if (new File((String) o).getName().equalsIgnoreCase(s)) {
+                        String libraryName = tokenizer.nextToken();
+                        if (new File((String) o).getName().equalsIgnoreCase(libraryName)) {
                             return false;
                         }
                     }
@@ -347,8 +347,8 @@ public class ProjectPropertiesDialogPanel extends JPanel {
         }
         // Start folder: the last chosen directory, else the existing grandparent, else the
         // configured new-project location.
-        String s = lastDirectoryUrl != null ? lastDirectoryUrl : virtualfile2 != null ? virtualfile2.getCanonicalURL() : ProjectConfigHelper.getNewProjectLocation(false);
-        VirtualFile virtualfile3 = VirtualFileAccess.getVirtualFile(s);
+        String startFolder = lastDirectoryUrl != null ? lastDirectoryUrl : virtualfile2 != null ? virtualfile2.getCanonicalURL() : ProjectConfigHelper.getNewProjectLocation(false);
+        VirtualFile virtualfile3 = VirtualFileAccess.getVirtualFile(startFolder);
         if (!virtualfile3.existsPhysical()) {
             try {
                 // Falls back to a non-physical create so the chooser still gets a folder object
@@ -361,17 +361,17 @@ public class ProjectPropertiesDialogPanel extends JPanel {
                 virtualfile3.create(true, this);
             }
         }
-        IdeFileChooser idefilechooser = IdeAccess.getIdeManager().getWindowManager().createFileChooser(s);
-        idefilechooser.setCurrentDirectory(new File(s));
+        IdeFileChooser idefilechooser = IdeAccess.getIdeManager().getWindowManager().createFileChooser(startFolder);
+        idefilechooser.setCurrentDirectory(new File(startFolder));
         idefilechooser.setSelectedFile(new File(virtualfile.getCanonicalURL()));
-        String s1 = virtualfile.getShortName();
+        String projectFileName = virtualfile.getShortName();
         if (Environment.isMac) {
             idefilechooser.setDialogType(IdeFileChooserConstant.SAVE_DIALOG);
         }
         idefilechooser.setFileSelectionMode(IdeFileChooserConstant.FILES_AND_DIRECTORIES);
         idefilechooser.setDialogTitle("Select Root Directory Or Project File");
         idefilechooser.setApproveButtonText("Select");
-        ProjectFileFilter projectfilefilter = new ProjectFileFilter(s1);
+        ProjectFileFilter projectfilefilter = new ProjectFileFilter(projectFileName);
         idefilechooser.resetChoosableFileFilters();
         idefilechooser.addChoosableFileFilter(projectfilefilter);
         idefilechooser.setFileFilter(projectfilefilter);
@@ -431,9 +431,9 @@ public class ProjectPropertiesDialogPanel extends JPanel {
         }
         // Only new projects are asked; an existing project file is silently saved over.
         if (newProject && project != null && project.getVirtualFile().existsPhysical()) {
-            String s = IdeAccess.getWindowManager().showConfirmDialog(dialog.getUIComponent(), "Project", (new StringBuffer()).append("File ").append(project.getVirtualFile().getCanonicalURL()).append(" already exists. Overwrite?").toString(), IdeButtonType.YES_NO_BUTTONS);
+            String answer = IdeAccess.getWindowManager().showConfirmDialog(dialog.getUIComponent(), "Project", (new StringBuffer()).append("File ").append(project.getVirtualFile().getCanonicalURL()).append(" already exists. Overwrite?").toString(), IdeButtonType.YES_NO_BUTTONS);
             // Any answer but "yes", including closing the prompt, blocks the overwrite.
-            if (!"yes".equals(s)) {
+            if (!"yes".equals(answer)) {
                 return false;
             }
         }
@@ -468,18 +468,18 @@ public class ProjectPropertiesDialogPanel extends JPanel {
      * Adds (flag true) or removes the configured component root; nothing changes if the
      * "project.new.components" setting is absent.
      */
-    public void addOrRemoveComponentRoot(boolean flag) {
+    public void addOrRemoveComponentRoot(boolean adding) {
         resourcesPanel.clearSelection(true);
         IPropertiesRO ipropertiesro = (IPropertiesRO) ConfigAccess.getConfig();
-        String s = ipropertiesro.getProperty("project.new.components", null);
-        if (s != null) {
-            VirtualFile virtualfile = VirtualFileAccess.getVirtualFile(ProjectConfigHelper.expandMacros(s));
+        String componentPath = ipropertiesro.getProperty("project.new.components", null);
+        if (componentPath != null) {
+            VirtualFile virtualfile = VirtualFileAccess.getVirtualFile(ProjectConfigHelper.expandMacros(componentPath));
             // Presence is tested on the macro-expanded path, but a new root is added with the
             // unexpanded string.
-            if (project.hasRoot(virtualfile) && !flag) {
+            if (project.hasRoot(virtualfile) && !adding) {
                 project.removeRoot(project.getRoot(virtualfile));
-            } else if (!project.hasRoot(virtualfile) && flag) {
-                ProjectRoot projectroot = project.addRoot(s);
+            } else if (!project.hasRoot(virtualfile) && adding) {
+                ProjectRoot projectroot = project.addRoot(componentPath);
                 projectroot.setAccess("import");
                 projectroot.setProperty("component", "");
             }
@@ -487,9 +487,9 @@ public class ProjectPropertiesDialogPanel extends JPanel {
         resourcesPanel.reload();
     }
 
-    public void setClassPathRootsLoaded(boolean flag) {
+    public void setClassPathRootsLoaded(boolean loaded) {
         resourcesPanel.clearSelection(true);
-        if (flag) {
+        if (loaded) {
             project.loadRootsFromPath(classPath, classPathFilter);
         } else {
             project.unloadRootsFromPath(classPath, classPathFilter);
@@ -497,33 +497,33 @@ public class ProjectPropertiesDialogPanel extends JPanel {
         resourcesPanel.reload();
     }
 
-    public void setStandardLibrariesLoaded(boolean flag) {
+    public void setStandardLibrariesLoaded(boolean loaded) {
         resourcesPanel.clearSelection(true);
-        String s = getProject().getProjectProperty("Language", null);
+        String language = getProject().getProjectProperty("Language", null);
         // For C++ projects rt.jar roots are always unloaded, whatever flag says.
-        if ("java".equals(s)) {
-            if (flag) {
+        if ("java".equals(language)) {
+            if (loaded) {
                 project.loadRootsFromPath(classPath, rtJarFilter);
             } else {
                 project.unloadRootsFromPath(classPath, rtJarFilter);
             }
-        } else if ("cpp".equals(s)) {
+        } else if ("cpp".equals(language)) {
             project.unloadRootsFromPath(classPath, rtJarFilter);
         }
         resourcesPanel.reload();
     }
 
-    public void setStandardPathsLoaded(boolean flag) {
+    public void setStandardPathsLoaded(boolean loaded) {
         resourcesPanel.clearSelection(true);
-        String s = getProject().getProjectProperty("Language", null);
-        if ("java".equals(s)) {
-            if (flag) {
+        String language = getProject().getProjectProperty("Language", null);
+        if ("java".equals(language)) {
+            if (loaded) {
                 project.loadRootsFromPath(classPath, standardLibraryFilter);
             } else {
                 project.unloadRootsFromPath(classPath, standardLibraryFilter);
             }
-        } else if ("cpp".equals(s)) {
-            if (flag) {
+        } else if ("cpp".equals(language)) {
+            if (loaded) {
                 project.loadRootsFromPath(standardPaths, new LoadAllCppRootsFilter());
             } else {
                 project.unloadRootsFromPath(standardPaths, new UnloadAllCppRootsFilter());
@@ -535,13 +535,13 @@ public class ProjectPropertiesDialogPanel extends JPanel {
     /**
      * Must run before the dialog is shown; the panels read the fields set here.
      */
-    public void initialize(ProjectInterface projectinterface, boolean flag) {
+    public void initialize(ProjectInterface projectinterface, boolean isNew) {
         if (ProjectUiTrace.projectUiErrorEnabled) {
             Diagnostic.assert_("ProjectUI.error", "Project is null", projectinterface != null);
         }
         project = projectinterface;
         cancelled = true;
-        newProject = flag;
+        newProject = isNew;
         parentMissing = !project.getVirtualFile().getParent().existsPhysical();
         // A new project is never read-only, even in an unwritable directory.
         readOnly = newProject ? false : !project.getVirtualFile().isWritable();
@@ -556,14 +556,14 @@ public class ProjectPropertiesDialogPanel extends JPanel {
         defaultLibraries = "together.zip;together.jar;rt.jar";
         // A new project always gets a root for its own directory; an existing one counts as
         // attached only if it already has that root.
-        if (flag) {
+        if (isNew) {
             createRootForProject();
             rootsAttached = true;
         } else if (project.hasRoot(project.getVirtualFile().getParent())) {
             rootsAttached = true;
         }
-        propertiesPanel.updateFields(flag, parentMissing);
-        propertiesPanel.setNewProjectMode(flag);
+        propertiesPanel.updateFields(isNew, parentMissing);
+        propertiesPanel.setNewProjectMode(isNew);
         resourcesPanel.reload();
     }
 
@@ -588,23 +588,23 @@ public class ProjectPropertiesDialogPanel extends JPanel {
     }
 
     public boolean hasStandardLibraryRoots() {
-        String s = getProject().getProjectProperty("Language", null);
-        if ("java".equals(s)) {
+        String language = getProject().getProjectProperty("Language", null);
+        if ("java".equals(language)) {
             return project.hasRootsFromPath(classPath, standardLibraryFilter);
         }
-        if ("cpp".equals(s)) {
+        if ("cpp".equals(language)) {
             return project.hasRootsFromPath(standardPaths, new AcceptAllRootsFilter());
         }
         return false;
     }
 
     public boolean hasStandardLibraryPaths() {
-        String s = getProject().getProjectProperty("Language", null);
-        if ("java".equals(s)) {
+        String language = getProject().getProjectProperty("Language", null);
+        if ("java".equals(language)) {
             // Counts tokens only; an empty or separator-only string gives false.
             return standardLibraries != null && (new StringTokenizer(standardLibraries, ";")).countTokens() > 0;
         }
-        if ("cpp".equals(s)) {
+        if ("cpp".equals(language)) {
             return standardPaths != null && (new StringTokenizer(standardPaths, ";")).countTokens() > 0;
         } else {
             return false;
@@ -659,20 +659,20 @@ public class ProjectPropertiesDialogPanel extends JPanel {
         }
     }
 
-    public void setNameValid(boolean flag) {
-        nameValid = flag;
+    public void setNameValid(boolean valid) {
+        nameValid = valid;
         // OK is enabled only when name, location and source are all valid; each setter rechecks
         // all three.
         okButton.setEnabled(nameValid && locationValid && sourceValid);
     }
 
-    public void setSourceValid(boolean flag) {
-        sourceValid = flag;
+    public void setSourceValid(boolean valid) {
+        sourceValid = valid;
         okButton.setEnabled(nameValid && locationValid && sourceValid);
     }
 
-    public void setLocationValid(boolean flag) {
-        locationValid = flag;
+    public void setLocationValid(boolean valid) {
+        locationValid = valid;
         okButton.setEnabled(nameValid && locationValid && sourceValid);
     }
 
@@ -686,18 +686,18 @@ public class ProjectPropertiesDialogPanel extends JPanel {
         VirtualFile virtualfile1 = project.getVirtualFile().getParent();
         FileRegistry fileregistry = InstanceHolder.getInstance();
         ProjectRoot projectroot = null;
-        String s = null;
+        String oldPrefix = null;
         if (project.hasRoot(virtualfile1)) {
             rootsAttached = true;
             projectroot = project.getRoot(virtualfile1);
-            s = ProjectConfigHelper.getPackageName(projectroot);
+            oldPrefix = ProjectConfigHelper.getPackageName(projectroot);
         } else {
             rootsAttached = false;
         }
         project.setVirtualFile(virtualfile);
         // The prefix is recomputed only if it still held the value derived from the old location,
         // so a user-set prefix survives the move.
-        if (projectroot != null && (s == null || s.equals(projectroot.getProperty("package_prefix")))) {
+        if (projectroot != null && (oldPrefix == null || oldPrefix.equals(projectroot.getProperty("package_prefix")))) {
             projectroot.setProperty("package_prefix", ProjectConfigHelper.getPackageName(projectroot));
         }
         propertiesPanel.updateFields(true, !flag && parentMissing);
@@ -705,12 +705,12 @@ public class ProjectPropertiesDialogPanel extends JPanel {
     }
 
     // shows or hides the resources panel
-    private void setAdvancedMode(boolean flag) {
-        advancedButton.setText(flag ? "<< Advanced" : "Advanced >>");
+    private void setAdvancedMode(boolean showAdvanced) {
+        advancedButton.setText(showAdvanced ? "<< Advanced" : "Advanced >>");
         // Repeated calls with the same mode only reset the button text, so the panel is never
         // added twice.
-        if (flag != advanced) {
-            if (flag) {
+        if (showAdvanced != advanced) {
+            if (showAdvanced) {
                 GridBagConstraints gridbagconstraints = GridBagLayoutHelper.GetDefaultConstraints();
                 // Weights below 1 leave part of the extra space to the properties panel above.
                 gridbagconstraints.weightx = 0.66000000000000003D;
@@ -721,7 +721,7 @@ public class ProjectPropertiesDialogPanel extends JPanel {
                 contentPanel.remove(resourcesPanel);
             }
             dialog.pack();
-            advanced = flag;
+            advanced = showAdvanced;
         }
     }
 
@@ -730,11 +730,11 @@ public class ProjectPropertiesDialogPanel extends JPanel {
         return showDialog(project, isNew);
     }
 
-    public boolean showDialog(final ProjectInterface projectinterface, boolean flag) {
-        initialize(projectinterface, flag);
+    public boolean showDialog(final ProjectInterface projectinterface, boolean isNew) {
+        initialize(projectinterface, isNew);
         dialog.setLocation(20, 20);
         // New projects open in simple mode and existing ones show resources.
-        setAdvancedMode(!flag);
+        setAdvancedMode(!isNew);
         dialog.pack();
         propertiesPanel.prepareToShow();
         dialog.setResizable(true);
