@@ -821,9 +821,9 @@ public class LaneLayout {
          int x1max = s1.getEndpointX(!dir1);
          int x2min = s2.getEndpointX(dir2);
          int x2max = s2.getEndpointX(!dir2);
-         boolean flag = false;
+         boolean swapped = false;
          if (x1min > x2min) {
-            flag = true;
+            swapped = true;
             int temp;
             temp = x1min;
             x1min = x2min;
@@ -841,11 +841,11 @@ public class LaneLayout {
          boolean f2 = ((x1min > x1max) && (x2min > x2max));
          if (f1) {
             if (x2min - x1max < options.minSeparation) {
-               return (flag ? -1 : 1);
+               return (swapped ? -1 : 1);
             }
          } else if (f2) {
             if (x2max - x1min < options.minSeparation) {
-               return (flag ? 1 : -1);
+               return (swapped ? 1 : -1);
             }
          }
       }

@@ -114,7 +114,7 @@ public class TypeTreeNode extends DebugTreeNode
         manager.getProject().openType(type.name(), type instanceof ClassType);
     }
 
-    public String getName(boolean flag)
+    public String getName(boolean formatted)
     {
         return type.name();
     }

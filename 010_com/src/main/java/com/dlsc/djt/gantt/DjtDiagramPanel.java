@@ -2878,15 +2878,15 @@ public class DjtDiagramPanel extends JPanel {
 
     /**
      * Activates/deactivates the display of annotations.
-     * @param flag Switch the display of annotations on/off
+     * @param show Switch the display of annotations on/off
      */
-    public void showAnnotations(boolean flag) {
-        showAnnotations = flag;
+    public void showAnnotations(boolean show) {
+        showAnnotations = show;
         updateStatusLine();
     }
 
-    public void showHorizontalLines(boolean flag) {
-        this.showHorizontalLines = flag;
+    public void showHorizontalLines(boolean show) {
+        this.showHorizontalLines = show;
         repaint();
     }
 
@@ -2898,15 +2898,15 @@ public class DjtDiagramPanel extends JPanel {
         showNow = b;
     }
 
-    public void showVerticalLines(boolean flag) {
-        showVerticalLines = flag;
+    public void showVerticalLines(boolean show) {
+        showVerticalLines = show;
         repaint();
         updateStatusLine();
     }
 
     /** Decides whether vertical lines are drawn on top of the entries. */
-    public void showVerticalLinesOnTop(boolean flag) {
-        showVerticalLinesOnTop = flag;
+    public void showVerticalLinesOnTop(boolean show) {
+        showVerticalLinesOnTop = show;
         repaint();
     }
 
@@ -3040,9 +3040,9 @@ public class DjtDiagramPanel extends JPanel {
          * Handler is the same for all elements.
          */
         public void actionPerformed(ActionEvent e) {
-            String s = e.getActionCommand();
+            String command = e.getActionCommand();
             DjtDiagramEntry entry = null;
-            Object o = table.get(s); // entry registered for this menu item
+            Object o = table.get(command); // entry registered for this menu item
             if (o != null) {
                 entry = (DjtDiagramEntry) o;
                 if (entry != null) {
