@@ -128,7 +128,7 @@ public abstract class SourceTag extends AskTokenList implements AskTag
     /**
      * override a method
      */
-    public void onElementAppended(ParseNode stri) {
+    public void onElementAppended(ParseNode element) {
     }
 
     public void notifyModified() {

@@ -314,7 +314,7 @@ public class ActionConfigManagerImpl implements ActionConfigManager
     private void findAllKnownTags(ConfigCore configuration, String key, KeyData result)
     {
         // The same query variable is reused for every tag; it is reset on each parse failure.
-        Query s = null;
+        Query query = null;
         // The root key "" has no dot prefix, so its tags are read as plain "name", "tooltip" and
         // so on.
         if(key.length() > 0)
@@ -325,21 +325,21 @@ public class ActionConfigManagerImpl implements ActionConfigManager
         {
             try
             {
-                s = QueryManager.getInstance().parseQuery(temp, null);
+                query = QueryManager.getInstance().parseQuery(temp, null);
             }
             catch(Exception e)
             {
-                s = null;
+                query = null;
                 Diagnostic.trace(ourSubsystemName, "Could not parse query from " + key + ".name");
             }
 
-            if(s != null)
+            if(query != null)
             {
                 try
                 {
                     // Tag values are queries executed with no context; execution errors or wrong
                     // result types silently leave the previous value.
-                    result.name = (String)s.execute(null);
+                    result.name = (String)query.execute(null);
                 }
                 catch(Exception ee) { }
             }
@@ -350,19 +350,19 @@ public class ActionConfigManagerImpl implements ActionConfigManager
         {
             try
             {
-                s = QueryManager.getInstance().parseQuery(temp, null);
+                query = QueryManager.getInstance().parseQuery(temp, null);
             }
             catch(Exception e)
             {
-                s = null;
+                query = null;
                 Diagnostic.trace(ourSubsystemName, "Could not parse query from " + key + ".mnemonic");
             }
 
-            if(s != null)
+            if(query != null)
             {
                 try
                 {
-                    String nemonic = (String)s.execute(null);
+                    String nemonic = (String)query.execute(null);
                     // Only the first character of the result becomes the mnemonic; an empty result
                     // leaves it unset.
                     if(nemonic != null && nemonic.length() > 0)
@@ -377,19 +377,19 @@ public class ActionConfigManagerImpl implements ActionConfigManager
         {
             try
             {
-                s = QueryManager.getInstance().parseQuery(temp, null);
+                query = QueryManager.getInstance().parseQuery(temp, null);
             }
             catch(Exception e)
             {
-                s = null;
+                query = null;
                 Diagnostic.trace(ourSubsystemName, "Could not parse query from " + key + ".tooltip");
             }
 
-            if(s != null)
+            if(query != null)
             {
                 try
                 {
-                    result.tooltip = (String)s.execute(null);
+                    result.tooltip = (String)query.execute(null);
                 }
                 catch(Exception ee) { }
             }
@@ -433,21 +433,21 @@ public class ActionConfigManagerImpl implements ActionConfigManager
         {
             try
             {
-                s = QueryManager.getInstance().parseQuery(temp, null);
+                query = QueryManager.getInstance().parseQuery(temp, null);
             }
             catch(Exception e)
             {
-                s = null;
+                query = null;
                 Diagnostic.trace(ourSubsystemName, "Could not parse query from " + key + ".visible");
             }
 
-            if(s != null)
+            if(query != null)
             {
                 try
                 {
                     // A non-Boolean result throws and is swallowed, so visibility stays at its
                     // prior value, true by default.
-                    Boolean b = (Boolean)s.execute(null);
+                    Boolean b = (Boolean)query.execute(null);
                     if(b != null)
                         result.visible = b.booleanValue();
                 }
