@@ -30,7 +30,7 @@ public class DataTargetImpl implements DataTarget, Variable, ClipboardListener {
     /**
      * Changed whenever the clipboard content changes, so that update() runs again.
      */
-    public Variable myClipboardVariable = new ClipboardVariable();
+    public Variable myClipboardVariable = new ForceUpdateVariable();
 
     public DataTargetImpl(ModelTree modelTree) {
         myPropertyChangeSupport = new java.beans.PropertyChangeSupport(this);
@@ -148,14 +148,6 @@ public class DataTargetImpl implements DataTarget, Variable, ClipboardListener {
             myPasteAvailable = available;
             TaskScheduler.getInstance().getUpdateManager().variableChanged(this);
             myPropertyChangeSupport.firePropertyChange(null, null, null);
-        }
-    }
-
-    /**
-     * Variable with an empty update, so it never recomputes anything.
-     */
-    public static final class ClipboardVariable implements Variable {
-        public void update() {
         }
     }
 }

@@ -395,7 +395,7 @@ public class InplaceEditing implements Variable, DocumentListener {
     myEditorComponent=null;
 
     if (accepted)
-      SwingUtilities.invokeLater(new HideAcceptedEditorTask(editorComponent, this));
+      SwingUtilities.invokeLater(new HideInplaceEditorTask(editorComponent, this));
     else {
       HideOnEmptyQueueListener inplaceRevert=new HideOnEmptyQueueListener(editorComponent, this);
 
@@ -562,7 +562,7 @@ public class InplaceEditing implements Variable, DocumentListener {
   public int myWidthCorrection;
 
 
-  public Variable myForceUpdateVariable = new UpdateForcingVariable();
+  public Variable myForceUpdateVariable = new ForceUpdateVariable();
 
   private static class ApplyCommand extends UndoNormalCommand {
     public RwiElement rwiElement;
@@ -862,36 +862,6 @@ public class InplaceEditing implements Variable, DocumentListener {
       // Registering inside a command ties the listener to the command queue.
       ideServices.addListener(listener);
       return null;
-    }
-  }
-
-  /**
-   * Same hide sequence as HideInplaceEditorTask; keep the two in step.
-   */
-  public static final class HideAcceptedEditorTask implements Runnable {
-    private final Component component;
-    private final InplaceEditing inplaceEditing;
-
-    public HideAcceptedEditorTask(Component component, InplaceEditing inplaceEditing) {
-      this.component = component;
-      this.inplaceEditing = inplaceEditing;
-    }
-
-    public void run() {
-      if (Diagnostic.isTraceEnabled()) {
-        Diagnostic.trace("hideInplaceEditor");
-      }
-      ((ModelTreeBase) inplaceEditing.myModelTree).getGdiDiagram().getInplaceEdit().hideInplaceEditor(component);
-      ActionManager.getInstance().removeSelectionMonitorListener(inplaceEditing.mySelectionMonitorListener);
-    }
-  }
-
-  /**
-   * Update hook that deliberately does nothing when called.
-   */
-  public static final class UpdateForcingVariable implements Variable {
-    public void update() {
-
     }
   }
 }
