@@ -2,7 +2,6 @@ package unnamed;
 
 import javax.swing.JScrollBar;
 import javax.swing.plaf.ComponentUI;
-import javax.swing.plaf.ScrollBarUI;
 
 public final class CustomScrollBar extends JScrollBar {
    public CustomScrollBar(int orientation) {

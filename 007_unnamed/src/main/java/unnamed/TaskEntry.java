@@ -6,7 +6,6 @@ import com.dlsc.djt.gantt.DjtDiagram;
 import com.dlsc.djt.gantt.DjtRelation;
 import com.dlsc.djt.gantt.scheduling.DjtActivityEntry;
 import com.cyrenia.openapi.ide.IdeAccess;
-import com.cyrenia.openapi.rwi.RwiElement;
 import com.cyrenia.openapi.rwi.RwiLink;
 import com.cyrenia.openapi.rwi.RwiModelAccess;
 import com.cyrenia.openapi.rwi.RwiNode;

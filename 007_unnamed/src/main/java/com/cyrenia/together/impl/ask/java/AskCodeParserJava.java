@@ -33,7 +33,6 @@ import unnamed.ParseNode;
 import unnamed.ParseNode;
 import unnamed.ParseNodeList;
 import unnamed.ScanFilter;
-import unnamed.BlockContext;
 import unnamed.AskName;
 import unnamed.CompileError;
 import unnamed.TextPart;

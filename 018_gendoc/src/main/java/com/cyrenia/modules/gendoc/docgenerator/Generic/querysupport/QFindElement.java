@@ -6,7 +6,6 @@ import com.cyrenia.component.query.QueryBuilder;
 import com.cyrenia.component.query.QueryException;
 import com.cyrenia.component.query.QueryManager;
 import com.cyrenia.modules.gendoc.docgenerator.Generic.GenDocQueryContext;
-import com.cyrenia.openapi.rwi.RwiElement;
 import com.cyrenia.openapi.rwi.RwiModel;
 import com.cyrenia.openapi.rwi.RwiModelAccess;
 import com.cyrenia.together.service.rwi.query.RwiElementQuery;

@@ -6,7 +6,6 @@ import com.cyrenia.component.query.QueryBuilder;
 import com.cyrenia.component.query.QueryException;
 import com.cyrenia.component.query.QueryManager;
 import com.cyrenia.openapi.ide.util.RwiElementService;
-import com.cyrenia.openapi.rwi.RwiDiagram;
 import com.cyrenia.openapi.rwi.RwiModel;
 import com.cyrenia.openapi.rwi.RwiModelAccess;
 import com.cyrenia.together.service.rwi.query.RwiDiagramQuery;

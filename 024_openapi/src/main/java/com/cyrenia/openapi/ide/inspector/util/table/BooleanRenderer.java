@@ -16,7 +16,6 @@ import javax.swing.JTable;
 import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 import javax.swing.table.TableCellRenderer;
-import javax.swing.table.TableModel;
 
 /** <b>JPanel</b> based Table Cell Renderer for Boolean Values. <br><br>
 
