@@ -9,6 +9,7 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.lang.reflect.InvocationTargetException;
 
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
@@ -41,14 +42,27 @@ public class HyperLinkService extends JPanel implements UIComponentService, Prop
   public void propertyChange(PropertyChangeEvent e) {
     
     // Changes to "visibleProperties", and to a listed property's "value" (an entry added or
-    // removed on the page), trigger a rebuild. invokeLater runs it on the Swing event thread.
+    // removed on the page), trigger a rebuild. It reads the model: queued on the command thread
+    // after the store of the edit (queued before the change is told), it runs on the Swing event
+    // thread while the command thread waits, so no command changes the model under it.
     if (!"visibleProperties".equals(e.getPropertyName()) && !"value".equals(e.getPropertyName())) {
       return;
     }
     
-    SwingUtilities.invokeLater(new Runnable() {
+    TaskScheduler.getInstance().invokeLater(new Runnable() {
       public void run() {
-        HyperLinkService.refreshView(HyperLinkService.this);
+        try {
+          SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+              HyperLinkService.refreshView(HyperLinkService.this);
+            }
+          });
+        }
+        catch (InterruptedException ex) {
+        }
+        catch (InvocationTargetException ex) {
+          throw new RuntimeException(ex.getTargetException());
+        }
       }
     });
   } // void propertyChange
