@@ -2,7 +2,6 @@ package com.cyrenia.together.impl.sci;
 
 import COM.objectspace.jgl.Array;
 import COM.objectspace.jgl.HashMap;
-import COM.objectspace.jgl.UnaryPredicate;
 
 import com.cyrenia.openapi.ide.IdeAccess;
 import com.cyrenia.openapi.ide.IdeManager;
@@ -52,14 +51,14 @@ import unnamed.InstanceHolder;
 public class SciPackageDirectoryImpl extends SciPackageCommonImpl
 {
     /**
-     * Child entries of every backing directory are filtered by DirectoryChildrenMapper and
+     * Child entries of every backing directory are filtered by ChildrenLister and
      * flattened into a single enumeration.
      */
     private Enumeration allChildFiles()
     {
         SciPackageManager packageManager = SciPackageManager.getInstance();
         Enumeration files = packageManager.files(this);
-        return new CompositeEnumeration(new FilterEnumeration(files, new DirectoryChildrenMapper()));
+        return new CompositeEnumeration(new FilterEnumeration(files, new ChildrenLister()));
     }
 
     /**
@@ -233,7 +232,7 @@ public class SciPackageDirectoryImpl extends SciPackageCommonImpl
             }
         }
         return SciClassEnumerationAdapter.getEnumerationAdapter(
-            new FilterEnumeration(classesOnly.elements(), new ChosenClassFilter(knownClasses)));
+            new FilterEnumeration(classesOnly.elements(), new ClassNameFilter(knownClasses)));
     }
 
     private boolean containsJavaFiles()
@@ -861,23 +860,6 @@ public class SciPackageDirectoryImpl extends SciPackageCommonImpl
     }
 
     /**
-     * Keeps a class of a package only when it is the one chosen for its name and language (key
-     * "language#qualified.Name" in the map of known classes).
-     */
-    public static final class ChosenClassFilter implements UnaryPredicate {
-        public final HashMap knownClasses;
-
-        public ChosenClassFilter(HashMap knownClasses) {
-            this.knownClasses = knownClasses;
-        }
-
-        public boolean execute(Object object) {
-            SciClass theClass = (SciClass) object;
-            return knownClasses.get(theClass.getLanguage() + '#' + theClass.getQualifiedName()) == theClass;
-        }
-    }
-
-    /**
      * For a child of a package's directories: its source file, or null for subdirectories (kept in
      * dirs), files of no known language, and a name already given by an earlier directory (the
      * names given are kept in files).
@@ -906,16 +888,6 @@ public class SciPackageDirectoryImpl extends SciPackageCommonImpl
                 files.addElement(name);
             }
             return file;
-        }
-    }
-
-    /**
-     * For a directory backing a package: its child files and directories (those its file name
-     * filters let through).
-     */
-    public static final class DirectoryChildrenMapper implements UnaryOperation {
-        public Object execute(Object directory) {
-            return ((VirtualFile) directory).filteredChildren();
         }
     }
 }
