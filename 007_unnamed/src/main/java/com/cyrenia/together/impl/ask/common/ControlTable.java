@@ -4,7 +4,6 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
 import COM.objectspace.jgl.UnaryPredicate;
-import unnamed.AskConfig;
 import unnamed.ParseNode;
 
 /** State machine table representation */

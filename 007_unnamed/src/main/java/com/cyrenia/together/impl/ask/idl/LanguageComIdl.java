@@ -8,7 +8,6 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 
 import unnamed.AskName;
-import unnamed.AskConfig;
 import unnamed.PreprocessorImpl;
 import unnamed.IdlParser;
 import unnamed.IdlPreprocessor;

@@ -12,7 +12,6 @@ import unnamed.AskOperatorToken;
 import unnamed.StringConstToken;
 import unnamed.ParseNode;
 import unnamed.BlockComment;
-import unnamed.AskConfig;
 import unnamed.EndMarker;
 import unnamed.EofToken;
 import unnamed.JavaDocComment;
