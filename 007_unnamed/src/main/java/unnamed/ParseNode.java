@@ -208,7 +208,7 @@ public abstract class ParseNode implements Cloneable
 	return getChildList();
     }
 
-    // No getChildren() here: the expression and statement nodes are also TreeNode3s, whose
+    // No getChildren() here: the expression and statement nodes are also CodeTreeNodes, whose
     // getChildren() enumerates their operands; the child list is getChildList().
 
     public ParseNodeList getList()

@@ -50,8 +50,7 @@ public final class PathSmoother {
           continue;
         }
 
-        // Edges that start and end at the same node are left as they are. Any edge reaching this
-        // cast must be an NodeLabel, or a ClassCastException is thrown.
+        // Edges that start and end at the same node are left as they are.
         if( edge.fromNode != edge.toNode )
         {
           int N = edge.getPointCount();

@@ -63,8 +63,8 @@ public class DependencyLinkInspector implements IdeStartup, IdeInspectorBuilder 
 		// Client and supplier names only make sense for one link, so they are shown only when
 		// exactly one RwiLink is selected.
 		if (elements.length == 1 && (elements[0] instanceof RwiLink)) {
-			// The endpoint is cast to RwiPropertyMap and its "$name" to String; a different
-			// endpoint type or value type throws ClassCastException.
+			// The endpoint is cast to RwiPropertyMap; a different endpoint type throws
+			// ClassCastException.
 			String fromName = ((RwiPropertyMap)((RwiLink)elements[0]).getSource()).getProperty("$name");
 			IdeInspectorProperty from = new ReadOnlyProperty(fromName, String.class);
 			from.setName("client");

@@ -56,7 +56,7 @@ public class ExtendsLinkInspector implements IdeStartup, IdeInspectorBuilder {
 		// Client and supplier names are read from the link's endpoints only when exactly one
 		// RwiLink is selected.
 		if (elements.length == 1 && (elements[0] instanceof RwiLink)) {
-			// The endpoint's "$name" is cast to String; a value of another type throws
+			// The endpoint is cast to RwiPropertyMap; a different endpoint type throws
 			// ClassCastException.
 			String fromName = ((RwiPropertyMap)((RwiLink)elements[0]).getSource()).getProperty("$name");
 			IdeInspectorProperty from = new ReadOnlyProperty(fromName, String.class);

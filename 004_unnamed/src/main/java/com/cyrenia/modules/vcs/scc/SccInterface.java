@@ -624,7 +624,6 @@ public String getOpenedProjName() {
 }
 
 public int getProviderCapabilities() {
-    // mySccCaps is already an int, so this cast changes nothing.
     return mySccCaps;
 }
 

@@ -79,11 +79,8 @@ public class LanguageIdl extends CppLanguage {
    * Например для "CORBA IDL" - idl.
    */
   public String loadExtDeclFileCG() {
-    // The cast runs before the null check, so only a missing config or a missing key falls back to
-    // "idl".
-    AskConfig c =
-       
-           AskConfigAccess.getConfig();
+    // Only a missing config or a missing key falls back to "idl".
+    AskConfig c = AskConfigAccess.getConfig();
     String result = null;
     if (c != null) {
       result = c.getString(EXT_GEN_PROP);
