@@ -98,10 +98,10 @@ final public class SciCodeBlockBodyImpl
 		int stop = start;
 		if (start != -1)
 		{
-			AskFunction classDeclaration3 = getAskMethod();
-			if (classDeclaration3.isInner())
+			AskFunction askMethod = getAskMethod();
+			if (askMethod.isInner())
 			{
-				String methodName = classDeclaration3.getSuperClassName();
+				String methodName = askMethod.getSuperClassName();
 				stop = start + methodName.length();
 			}
 		}
