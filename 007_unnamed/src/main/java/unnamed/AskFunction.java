@@ -3,7 +3,9 @@ package unnamed;
 import java.util.Enumeration;
 
 /**
- * A class declaration that can add and remove fields and methods.
+ * A function or method symbol, the ASK member of an operation. Its members keep class-like
+ * names: getFields gives its parameters, getSuperType its return type, getSuperClassName its
+ * body text.
  */
 public interface AskFunction extends TypeSymbol {
 

@@ -32,23 +32,23 @@ extends SciTypeImpl
     if (!SyntaxChecker.isValidClassName(
       getLanguage(),
       referenceText)) return false;
-    AskFunction classDeclaration = (AskFunction)getAskSymbol();
+    AskFunction askFunction = (AskFunction)getAskSymbol();
     // The clash check is skipped during a complex change, and for a function with no declaring
     // class there is no member to clash with.
-    if (((SciFunctionEx)Factory.createMemberType(classDeclaration)).isComplexChangeStarted()) return true;
-    if (classDeclaration.getOwnerClass() == null) return true;
+    if (((SciFunctionEx)Factory.createMemberType(askFunction)).isComplexChangeStarted()) return true;
+    if (askFunction.getOwnerClass() == null) return true;
     // check the changed signature on a copy for a clash with an existing member
     SciTypeImpl sciType = (SciTypeImpl)copy();
     sciType.getAskType().setClassName(referenceText);
     // The copy's type is rewritten in canonical form for the function's parent container before
     // the signatures are compared.
-    sciType.getAskType().setText(Util.getCanonicalText(sciType.getAskType(), classDeclaration.getParentContainer()));
+    sciType.getAskType().setText(Util.getCanonicalText(sciType.getAskType(), askFunction.getParentContainer()));
     AskFunction cd = (AskFunction)sciType.getAskSymbol();
     // On a clash, the IDE error message becomes Operation "<presentable signature>" already
     // exists, and the change is refused.
-    if (Util.findMemberBySignature(classDeclaration.getOwnerClass(), cd) != null) {
+    if (Util.findMemberBySignature(askFunction.getOwnerClass(), cd) != null) {
       String errorMessageInfo = "Operation";
-      final String signatureString = SciModelBase.getInstance().getLanguageHelper(getLanguage()).convertMemberSignatureToPresentableForm(Util.getSignature(cd), Factory.createClass(classDeclaration.getOwnerClass()));
+      final String signatureString = SciModelBase.getInstance().getLanguageHelper(getLanguage()).convertMemberSignatureToPresentableForm(Util.getSignature(cd), Factory.createClass(askFunction.getOwnerClass()));
       errorMessageInfo += " \"" + signatureString + "\"";
       errorMessageInfo += " already exists";
       IdeAccess.setErrorMessageInfo(errorMessageInfo);
@@ -65,18 +65,18 @@ extends SciTypeImpl
     if (!SyntaxChecker.isValidType(
       getLanguage(),
       text)) return false;
-    AskFunction classDeclaration = (AskFunction)getAskSymbol();
-    if (((SciFunctionEx)Factory.createMemberType(classDeclaration)).isComplexChangeStarted()) return true;
-    if (classDeclaration.getOwnerClass() == null) return true;
+    AskFunction askFunction = (AskFunction)getAskSymbol();
+    if (((SciFunctionEx)Factory.createMemberType(askFunction)).isComplexChangeStarted()) return true;
+    if (askFunction.getOwnerClass() == null) return true;
     // check the changed signature on a copy for a clash with an existing member
     SciTypeImpl sciType = (SciTypeImpl)copy();
     // The raw text is set first, then replaced by its canonical form, as in canSetReferenceText.
     sciType.getAskType().setText(text);
-    sciType.getAskType().setText(Util.getCanonicalText(sciType.getAskType(), classDeclaration.getParentContainer()));
+    sciType.getAskType().setText(Util.getCanonicalText(sciType.getAskType(), askFunction.getParentContainer()));
     AskFunction cd = (AskFunction)sciType.getAskSymbol();
-    if (Util.findMemberBySignature(classDeclaration.getOwnerClass(), cd) != null) {
+    if (Util.findMemberBySignature(askFunction.getOwnerClass(), cd) != null) {
       String errorMessageInfo = "Operation";
-      final String signatureString = SciModelBase.getInstance().getLanguageHelper(getLanguage()).convertMemberSignatureToPresentableForm(Util.getSignature(cd), Factory.createClass(classDeclaration.getOwnerClass()));
+      final String signatureString = SciModelBase.getInstance().getLanguageHelper(getLanguage()).convertMemberSignatureToPresentableForm(Util.getSignature(cd), Factory.createClass(askFunction.getOwnerClass()));
       errorMessageInfo += " \"" + signatureString + "\"";
       errorMessageInfo += " already exists";
       IdeAccess.setErrorMessageInfo(errorMessageInfo);
@@ -113,44 +113,44 @@ extends SciTypeImpl
   //////////////////////////////////////////////////////////////////////////////////////
 
   public void setReferenceText(String referenceText) {
-    AskFunction classDeclaration = (AskFunction)getAskSymbol();
+    AskFunction askFunction = (AskFunction)getAskSymbol();
     Object variance = null;
     // Outside a complex change, renaming is prepared before the change and its token passed on
     // afterwards. Inside one, renameReferences receives null.
-    if (!((SciFunctionEx)Factory.createMemberType(classDeclaration)).isComplexChangeStarted()) {
+    if (!((SciFunctionEx)Factory.createMemberType(askFunction)).isComplexChangeStarted()) {
       variance = SciModelBase.getInstance().getRenameManager().prepareToRename(
-        Factory.createMemberType(classDeclaration));
+        Factory.createMemberType(askFunction));
     }
     // The super call may refuse and return early, yet renameReferences still runs afterwards.
     super.setReferenceText(referenceText);
     SciModelBase.getInstance().getRenameManager().renameReferences(
-      Factory.createMemberType(classDeclaration),
+      Factory.createMemberType(askFunction),
       variance);
   }
 
   public void setReferencedElement(SciElement referencedElement) {
-    AskFunction classDeclaration = (AskFunction)getAskSymbol();
+    AskFunction askFunction = (AskFunction)getAskSymbol();
     Object variance = null;
-    if (!((SciFunctionEx)Factory.createMemberType(classDeclaration)).isComplexChangeStarted()) {
+    if (!((SciFunctionEx)Factory.createMemberType(askFunction)).isComplexChangeStarted()) {
       variance = SciModelBase.getInstance().getRenameManager().prepareToRename(
-        Factory.createMemberType(classDeclaration));
+        Factory.createMemberType(askFunction));
     }
     super.setReferencedElement(referencedElement);
     SciModelBase.getInstance().getRenameManager().renameReferences(
-      Factory.createMemberType(classDeclaration),
+      Factory.createMemberType(askFunction),
       variance);
   }
 
   public void setText(String text) {
-    AskFunction classDeclaration = (AskFunction)getAskSymbol();
+    AskFunction askFunction = (AskFunction)getAskSymbol();
     Object variance = null;
-    if (!((SciFunctionEx)Factory.createMemberType(classDeclaration)).isComplexChangeStarted()) {
+    if (!((SciFunctionEx)Factory.createMemberType(askFunction)).isComplexChangeStarted()) {
       variance = SciModelBase.getInstance().getRenameManager().prepareToRename(
-        Factory.createMemberType(classDeclaration));
+        Factory.createMemberType(askFunction));
     }
     super.setText(text);
     SciModelBase.getInstance().getRenameManager().renameReferences(
-      Factory.createMemberType(classDeclaration),
+      Factory.createMemberType(askFunction),
       variance);
   }
 

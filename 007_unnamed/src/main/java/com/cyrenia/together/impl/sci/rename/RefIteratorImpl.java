@@ -130,20 +130,20 @@ public class RefIteratorImpl implements RefIterator
 		}
 		else // all else is a Declaration (a C++ method is an AskField too)
 		{
-			final AskFunction classDeclaration = (AskFunction)typeSymbol;
+			final AskFunction askFunction = (AskFunction)typeSymbol;
 
 			// self
-			fun.execute((SourceSymbol)classDeclaration);
+			fun.execute((SourceSymbol)askFunction);
 
 			// inheritance
-			fun.execute(classDeclaration.getSuperType(), (SourceSymbol)classDeclaration, 200);
+			fun.execute(askFunction.getSuperType(), (SourceSymbol)askFunction, 200);
 
 			// children
-			Enumeration enum1 = classDeclaration.getFields();
+			Enumeration enum1 = askFunction.getFields();
 			while (enum1.hasMoreElements()) {
 				final AskParameter field = (AskParameter)enum1.nextElement();
 				final TypeRef type = field.getTypeRef();
-				if(classDeclaration instanceof AskLocalMethod)
+				if(askFunction instanceof AskLocalMethod)
 				{
 					// A parameter with no type is passed as null, which execute ignores.
 					ClassNamed classNamed = null;
@@ -160,30 +160,30 @@ public class RefIteratorImpl implements RefIterator
 							{
 								// Same release and re-cache around the change, keyed by the owning
 								// method.
-								SciModelBase.getInstance().releaseMemberDefinition((AskLocalMethod)classDeclaration);
+								SciModelBase.getInstance().releaseMemberDefinition((AskLocalMethod)askFunction);
 								type.setClassName(newName);
-								SciModelBase.getInstance().cacheMemberDefinition((AskLocalMethod)classDeclaration);
+								SciModelBase.getInstance().cacheMemberDefinition((AskLocalMethod)askFunction);
 							}
 						};
 					}
-					fun.execute(classNamed, (SourceSymbol)classDeclaration, 5);
+					fun.execute(classNamed, (SourceSymbol)askFunction, 5);
 				}
 				else
-					fun.execute(type, (SourceSymbol)classDeclaration, 5);
+					fun.execute(type, (SourceSymbol)askFunction, 5);
 			}
 
-			enum1 = classDeclaration.getMethods();
+			enum1 = askFunction.getMethods();
 			while (enum1.hasMoreElements())
-				fun.execute((AskBody)enum1.nextElement(), (SourceSymbol)classDeclaration, 400);
+				fun.execute((AskBody)enum1.nextElement(), (SourceSymbol)askFunction, 400);
 
 			// the names in the body's text (new, casts, local variables), reported with code 500
-			String body = classDeclaration.getSuperClassName();
+			String body = askFunction.getSuperClassName();
 			if (body != null)
-				iterateBody(classDeclaration, body, fun);
+				iterateBody(askFunction, body, fun);
 			// a C++ constructor's initializer list names its base classes, with their scope where written:
 			// "Circle(...) : Shape(x, y) {", ": geo::Shape() {"
-			if (classDeclaration instanceof Mergeable && Modifiers.isConstructor(classDeclaration.getModifiers()))
-				for (ParseNode node = ((Mergeable)classDeclaration).tokens().findFirstOfAny(61, 67, 59); node != null && node.getType() != 67; node = node.getNext())
+			if (askFunction instanceof Mergeable && Modifiers.isConstructor(askFunction.getModifiers()))
+				for (ParseNode node = ((Mergeable)askFunction).tokens().findFirstOfAny(61, 67, 59); node != null && node.getType() != 67; node = node.getNext())
 					if (node instanceof IdentToken && node.getNext().getType() == 63)
 					{
 						final IdentToken name = (IdentToken)node;
@@ -191,7 +191,7 @@ public class RefIteratorImpl implements RefIterator
 						while (first.getPrev().getType() == 60 && first.getPrev().getPrev() instanceof IdentToken)
 							first = first.getPrev().getPrev();
 						final ParseNode start = first;
-						final ParseNodeList tokens = ((Mergeable)classDeclaration).tokens();
+						final ParseNodeList tokens = ((Mergeable)askFunction).tokens();
 						fun.execute(new ClassNamed()
 						{
 							public String getClassName()
@@ -207,7 +207,7 @@ public class RefIteratorImpl implements RefIterator
 									start.unlink();
 								name.setText(newName);
 							}
-						}, (SourceSymbol)classDeclaration, 500);
+						}, (SourceSymbol)askFunction, 500);
 					}
 		}
 	}
