@@ -311,12 +311,11 @@ public class OperationInplaceEditor extends RwiPropertyProviderAdapter
 
             if (hasColon2) {
                 /* Operation name, return type and parameters */
-                String returnType = value.substring(colon+1).trim();
-                if (colon >= 0 && map.canSetProperty("$returnType", returnType)) {
-                    map.setProperty("$returnType", returnType);
-                }
-
                 if (colon >= 0) {
+                    String returnType = value.substring(colon+1).trim();
+                    if (map.canSetProperty("$returnType", returnType)) {
+                        map.setProperty("$returnType", returnType);
+                    }
                     value = value.substring(0, colon).trim();
                 }
 
