@@ -423,8 +423,6 @@ public class SciPatternUtil {
                 if (type.startsWith("vector") || type.startsWith("std::vector")) {
                     return attr;
                 }
-            } else {
-                return null;
             }
             return null;
         }
