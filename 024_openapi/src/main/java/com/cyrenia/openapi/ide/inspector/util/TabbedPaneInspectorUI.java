@@ -143,14 +143,8 @@ public class TabbedPaneInspectorUI implements UIComponentService, PropertyChange
       if (activeTab <= -1) {
         return null;
       }
-      Component tab = myTabbedPane.getComponentAt(activeTab);
-      for (Enumeration keys = myComponentMap.keys(); keys.hasMoreElements();) {
-        IdeInspectorComponent component = (IdeInspectorComponent)keys.nextElement();
-        if (myComponentMap.get(component) == tab) {
-          return component.getName();
-        }
-      }
-      return null;
+      IdeInspectorComponent component = componentOf(myTabbedPane.getComponentAt(activeTab));
+      return component == null ? null : component.getName();
     }
   }
   
@@ -189,11 +183,10 @@ public class TabbedPaneInspectorUI implements UIComponentService, PropertyChange
             
             SwingUtilities.invokeLater(new Runnable() {
               public void run() {
-                int tabCount = myTabbedPane.getTabCount();
                 Component awt = (Component)myComponentMap.get(component);
                 int index = awt == null ? -1 : myTabbedPane.indexOfComponent(awt);
                 // Skips a component that isn't visible or a tab that doesn't exist yet.
-                if (_tab <= -1 || tabCount == 0 || index <= -1) {
+                if (_tab <= -1 || index <= -1) {
                   return;
                 }
                 myTabbedPane.setSelectedIndex(index);
@@ -214,12 +207,19 @@ public class TabbedPaneInspectorUI implements UIComponentService, PropertyChange
     // The inspector component of the selected tab: the inspector's visible components may have
     // changed since the tabs were built (the command thread updates and clears a pattern's
     // inspector while the event thread inserts its tabs).
-    Component tab = myTabbedPane.getComponentAt(index);
+    IdeInspectorComponent component = componentOf(myTabbedPane.getComponentAt(index));
+    if (component != null)
+      myInspector.setSelectedComponent(component);
+  }
+
+  /** The inspector component whose tab shows the given component, or null. */
+  private IdeInspectorComponent componentOf(Component tab) {
     for (Enumeration components = myComponentMap.keys(); components.hasMoreElements();) {
       IdeInspectorComponent component = (IdeInspectorComponent)components.nextElement();
       if (myComponentMap.get(component) == tab)
-        myInspector.setSelectedComponent(component);
+        return component;
     }
+    return null;
   }
   
   JTabbedPane           myTabbedPane;
