@@ -507,6 +507,16 @@ private AuditViolation getCurrViolation()
    if (row < 0)
       return null;
 
+   return violationAt(row);
+}
+
+
+/**
+ * The violation of a view row. While grouped it comes from the tree, since sorter.getIndexAt
+ * ignores it, and a group row has none.
+ */
+private AuditViolation violationAt(int row)
+{
    AuditViolation vio;
    if (isGrouped())
    {
@@ -592,10 +602,8 @@ public String getStringValueAt(int row, int col, boolean html, String descrRef)
 
    if (html && (col == 1 || col == 2)) // abbreviation or explanation
    {
-      // While grouped the row's violation comes from the tree, since sorter.getIndexAt ignores
-      // it; a group row has none and gets no link.
-      AuditViolation vio = isGrouped() ? rootItem.getExposedItem(row).violation
-                                       : AuditViolations.get(sorter.getIndexAt(row));
+      // A group row has no violation and gets no link.
+      AuditViolation vio = violationAt(row);
       if (vio == null)
          return val.toString();
       Plugin plg = vio.plugin;
