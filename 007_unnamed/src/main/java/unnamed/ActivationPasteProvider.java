@@ -37,8 +37,7 @@ public class ActivationPasteProvider implements RwiPasteProvider {
 			RwiElement insertRelativeTo, boolean targetIsLink) {
 		ErrorLog.debug("ActivationPasteProvider: paste");
 		RwiElement ret = null;
-		RwiElement eee = element;
-		String activationSeqNo = ((RwiPropertyMap) eee)
+		String activationSeqNo = ((RwiPropertyMap) element)
 				.getProperty("activationMessage");
 
 		RwiModel model = RwiModelAccess.getModel();
@@ -49,7 +48,7 @@ public class ActivationPasteProvider implements RwiPasteProvider {
 		RwiContainerEx newContainer = (RwiContainerEx) destination;
 
 		// first paste it into the destination of the activation message
-		RwiElement staleObject = newContainer.pasteDefault(eee, null, true);
+		RwiElement staleObject = newContainer.pasteDefault(element, null, true);
 
 		// When the target is neither an Object nor an Activation, the copy under the old
 		// destination is returned unchanged.

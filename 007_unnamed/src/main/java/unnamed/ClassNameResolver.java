@@ -47,15 +47,13 @@ public class ClassNameResolver implements ToolProvider, RwiVisitor {
      * A link resolves to the class of its source element.
      */
     public Object visitLink(RwiLink link) {
-        RwiLink rLink = link;
-        return rLink.getSource().accept(this);
+        return link.getSource().accept(this);
     }
     /**
      * A member resolves to the class of its containing node.
      */
     public Object visitMember(RwiMember member) {
-        RwiMember rMember = member;
-        return ((RwiElement)rMember.getContainingNode()).accept(this);
+        return ((RwiElement)member.getContainingNode()).accept(this);
     }
     public Object visitNode(RwiNode node) {
         // Only nodes whose shape type is Class yield a name; other nodes, diagrams and packages

@@ -21,9 +21,7 @@ public class CobolProjectCache extends SymbolCache {
 
     public void cacheContents(SourceFileSymbol fs) {
         Enumeration cl;
-        SourceFileSymbol file = fs;
-
-        cl = file.getClasses();
+        cl = fs.getClasses();
         while (cl.hasMoreElements()) {
             ClassSymbol cs = (ClassSymbol) cl.nextElement();
 
