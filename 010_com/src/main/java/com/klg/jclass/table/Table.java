@@ -384,7 +384,7 @@ public class Table
         // same pair.
         CellStyleModel cellStyleModel = this.getUniqueCellStyle(ALL, ALL);
         cellStyleModel.setClipHints(clipHints);
-        this.setCellStyle(-997, -997, cellStyleModel);
+        this.setCellStyle(ALL, ALL, cellStyleModel);
     }
 
     /**
