@@ -32,15 +32,14 @@ public class ReferenceHandler extends AbstractNodeHandler {
 		}
 		RoseNode objectNode = objectCtx.getNode2();
 
-		if (objectNode instanceof RoseNode) {
-			RoseNode object = objectNode;
-			super.applyProperties(element, object);
-			RoseNode objectType = object.findByName("class");
+		if (objectNode != null) {
+			super.applyProperties(element, objectNode);
+			RoseNode objectType = objectNode.findByName("class");
 			if (objectType != null) {
 				((RwiPropertyMap) element).setProperty("instanciates", AbstractNodeHandler.formatName(RoseUtil.extractLastQuoted(objectType.getValue()).trim()));
 			}
 			//Save instance object's stereotype.
-			objectType = object.findByName("stereotype");
+			objectType = objectNode.findByName("stereotype");
 			if (objectType != null) {
 				((RwiPropertyMap) element).setProperty("stereotype", AbstractNodeHandler.formatName(RoseUtil.extractLastQuoted(objectType.getValue()).trim()));
 			}
