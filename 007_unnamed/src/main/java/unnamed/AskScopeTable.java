@@ -490,7 +490,7 @@ public class AskScopeTable extends AbstractSourceFile implements CppSourceFile {
     case 1:
       return new LineComment(text);
     case 2:
-      return new JavadocComment(text);
+      return new DocComment(text);
     default:
       return new BlockComment(text);
     }
@@ -622,7 +622,7 @@ public class AskScopeTable extends AbstractSourceFile implements CppSourceFile {
       if (delta.getKind() == 16) {
         CommentNode cmt = (CommentNode) delta;
         if (cmt.getStyle() == 2)
-          if (!(cmt instanceof JavadocComment))
+          if (!(cmt instanceof DocComment))
             return cmt;
       }
       else if (delta.getKind() != lfn && delta.getKind() != wn && delta.getKind() >= 4) {

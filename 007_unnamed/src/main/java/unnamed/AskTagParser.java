@@ -317,7 +317,7 @@ public class AskTagParser implements TagStartOptions {
 			return new ParseNodeList();
 
 		// Only doc comments are parsed for tags.
-		if (!(comment instanceof JavadocComment))
+		if (!(comment instanceof DocComment))
 			return new ParseNodeList();
 
 		/* Now, tokenize the contents into a searchable token pool */

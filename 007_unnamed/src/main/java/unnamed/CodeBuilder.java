@@ -139,7 +139,7 @@ public class CodeBuilder extends ClassDeclarationBase
             case 1:
                 return new LineComment(text);
             case 2:
-                return new JavadocComment(text);
+                return new DocComment(text);
             default:
                 return new IdentNode(text);
             }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class CommentDocLinkRose extends JavadocComment implements EditTracker {
+public class CommentDocLinkRose extends DocComment implements EditTracker {
   public CommentDocRose	owner = null;
 
   /**

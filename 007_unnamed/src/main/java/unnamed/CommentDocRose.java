@@ -8,7 +8,7 @@ import java.util.Enumeration;
  * The tag and edit methods here are empty and return null or nothing; the text is kept only as a
  * source for the generated link comment.
  */
-public class CommentDocRose extends JavadocComment {
+public class CommentDocRose extends DocComment {
 
   public boolean flagged = false;
   public void markEdited() {

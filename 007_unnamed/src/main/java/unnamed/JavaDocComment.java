@@ -5,7 +5,7 @@ package unnamed;
  * <p>
  * Block starts with /**, following by doc lines, with tags.</p>
  */
-public class JavaDocComment extends JavadocComment  {
+public class JavaDocComment extends DocComment  {
 
     public String lastTag = null;
 

@@ -16,11 +16,11 @@ public class ParsedTagStartOptions extends BaseCommentScanner {
 
 	/** The comment's opening "/**" is the leading node, so its text and tags come after it. */
 	public String handleLeading(String text) {
-		if (!text.startsWith(JavadocComment.JAVADOC_OPEN))
+		if (!text.startsWith(DocComment.JAVADOC_OPEN))
 			return super.handleLeading(text);
-		leadingNode = new TextBlock(JavadocComment.JAVADOC_OPEN);
+		leadingNode = new TextBlock(DocComment.JAVADOC_OPEN);
 		leadingNode.setKind(98);
-		return text.substring(JavadocComment.JAVADOC_OPEN.length());
+		return text.substring(DocComment.JAVADOC_OPEN.length());
 	}
 
 	/**
@@ -29,10 +29,10 @@ public class ParsedTagStartOptions extends BaseCommentScanner {
 	 * in front of it.
 	 */
 	public String stripTrailingNewline(String text) {
-		if (!text.endsWith(JavadocComment.JAVADOC_CLOSE))
+		if (!text.endsWith(DocComment.JAVADOC_CLOSE))
 			return super.stripTrailingNewline(text);
-		trailingNode = new TextBlock(JavadocComment.JAVADOC_CLOSE);
+		trailingNode = new TextBlock(DocComment.JAVADOC_CLOSE);
 		trailingNode.setKind(98);
-		return text.substring(0, text.length() - JavadocComment.JAVADOC_CLOSE.length());
+		return text.substring(0, text.length() - DocComment.JAVADOC_CLOSE.length());
 	}
 }

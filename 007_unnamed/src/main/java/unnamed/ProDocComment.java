@@ -3,7 +3,7 @@ package unnamed;
 /** DocComment whose content is taken from the text while not
  * modified, and whose tag tree is used only once it was edited.
  */
-public class ProDocComment extends JavadocComment implements EditTracker  {
+public class ProDocComment extends DocComment implements EditTracker  {
 
     /** modified? */
     public boolean edited = false;

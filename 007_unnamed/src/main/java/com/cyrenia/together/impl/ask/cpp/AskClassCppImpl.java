@@ -12,7 +12,7 @@ import unnamed.Modifiers;
 import unnamed.AbstractComment;
 import unnamed.AutoFormatter;
 import unnamed.BlockComment;
-import unnamed.JavadocComment;
+import unnamed.DocComment;
 import unnamed.LineComment;
 import unnamed.SyntaxTreeUtil;
 import unnamed.ClassMember;
@@ -1102,7 +1102,7 @@ public class AskClassCppImpl extends Model implements CppClassDeclaration, Class
 		case 1:
 			return new LineComment(text);
 		case 2:
-			return new JavadocComment(text);
+			return new DocComment(text);
 		default:
 			return new BlockComment(text);
 		}

@@ -11,7 +11,7 @@ import java.util.Enumeration;
  * <p>
  * Block starts with /**, following by doc lines, with tags.</p>
  */
-public class JavadocComment extends TextComment  {
+public class DocComment extends TextComment  {
 
     final static public char TAG_CHAR = '@';
     final static public String JAVADOC_OPEN = "/**";
@@ -29,19 +29,19 @@ public class JavadocComment extends TextComment  {
     static public TagStartOptions sharedParser = new ParsedTagStartOptions(new Scaner(new AsteriskRules()));
 
     /** initialize blank comment */
-    public JavadocComment() {
+    public DocComment() {
         super();
     }
 
-    public JavadocComment(String data) {
+    public DocComment(String data) {
 	this.setContent(data);
     }
 
-    public JavadocComment(char content[],int offs,int count) {
+    public DocComment(char content[],int offs,int count) {
 	super(content,offs,count);
     }
 
-    public JavadocComment(char content[],int offs,int count,Scope scope) {
+    public DocComment(char content[],int offs,int count,Scope scope) {
 	super(content,offs,count,scope);
     }
 
@@ -119,12 +119,12 @@ public class JavadocComment extends TextComment  {
 	}
 	else { // comment absent
 	    // With no comment yet, setTag creates the comment and adds the tag.
-	    newTag = JavadocComment.setTag(bearer,symbol,name,value);
+	    newTag = DocComment.setTag(bearer,symbol,name,value);
 	}
 	return newTag;
     }
     public Object clone() {
-	return copyTo(new JavadocComment());
+	return copyTo(new DocComment());
     }
 
     /** Use switch doc/java comment parser. Single instance is preallocated */
@@ -133,7 +133,7 @@ public class JavadocComment extends TextComment  {
     }
 
     /** Copy content and flags */
-    public Object copyTo(JavadocComment zv) {
+    public Object copyTo(DocComment zv) {
 	return super.copyTo(zv);
     }
 
