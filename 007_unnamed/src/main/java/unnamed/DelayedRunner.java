@@ -69,7 +69,7 @@ public synchronized void schedule(Runnable r) {
 
 class SchedulerTask implements Runnable, ActionListener {
 
-  public ActionListener noOpListener = new NoOpActionListener();
+  public ActionListener noOpListener = new NoopActionListener();
   /**
    * Placeholder delay and no-op listener; the real delay is set before each restart.
    */
