@@ -454,7 +454,7 @@ public class ExceptionBreakpointDialog
     localGridBagConstraints7.gridheight = 1;
     localGridBagConstraints7.gridwidth = GridBagConstraints.REMAINDER;
     localGridBagConstraints7.weightx = 0.0D;
-    // weighty 1 gives all spare height to the button row, and SOUTHWEST anchoring keeps it at the
+    // weighty 1 gives all spare height to the button row, and SOUTHEAST anchoring keeps it at the
     // bottom.
     localGridBagConstraints7.weighty = 1.0D;
     localGridBagConstraints7.anchor = GridBagConstraints.SOUTHEAST;

@@ -86,7 +86,6 @@ public class FormatterParamSet {
     public boolean addEntry(FormatterParam closure) {
         for (int i = 0; i < MAX_ENTRIES; i++)
             if (entries[i] == null) {
-                // The settings must really be a FormatterParam, or a ClassCastException is raised.
                 // The method returns false when all 20 slots are full.
                 entries[i] = closure;
                 return true;
