@@ -198,9 +198,9 @@ public class GlobalActionsAddin
 
                 if (((IPropertiesRO) configcore).getProperty("script", null) != null) {
                     String scriptName = ((IPropertiesRO) configcore).getProperty("script", null);
-                    ScriptModule script2 = ScriptRegistry.getInstance().findScript(scriptName);
-                    if (script2 != null) {
-                        ScriptRunCommand cmd = new ScriptRunCommand(script2);
+                    ScriptModule script = ScriptRegistry.getInstance().findScript(scriptName);
+                    if (script != null) {
+                        ScriptRunCommand cmd = new ScriptRunCommand(script);
                         TaskScheduler.getInstance().execute(cmd);
                         // Without a GUI the shutdown is queued after the script so the process
                         // ends when the script finishes.

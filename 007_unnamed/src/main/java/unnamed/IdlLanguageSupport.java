@@ -44,7 +44,7 @@ public class IdlLanguageSupport extends AskLanguageBase
 		preprocessor = new IdlResolver();
 	}
 
-	public String preprocessName(String s, ClassDeclarationBase typedeclaration3)
+	public String preprocessName(String s, ClassDeclarationBase owner)
 	{
 		return s;
 	}
@@ -77,16 +77,16 @@ public class IdlLanguageSupport extends AskLanguageBase
 		return new ExpectNode(s, abstractsourcefile);
 	}
 
-	public ClassVisitor createIncludeParser(String s, ClassDeclarationBase typedeclaration3)
+	public ClassVisitor createIncludeParser(String s, ClassDeclarationBase owner)
 	{
-		DeclarationList declarationlist = new DeclarationList(typedeclaration3);
+		DeclarationList declarationlist = new DeclarationList(owner);
 		declarationlist.appendChild((ParseNode)new IdlSrcClassName(s));
 		return declarationlist;
 	}
 
-	public AskScopeReference createTreeBuilder(ClassDeclarationBase typedeclaration3)
+	public AskScopeReference createTreeBuilder(ClassDeclarationBase owner)
 	{
-		return new AskMethodElement(typedeclaration3, 0);
+		return new AskMethodElement(owner, 0);
 	}
 
 	/**
@@ -141,9 +141,9 @@ public class IdlLanguageSupport extends AskLanguageBase
 		return LanguageIdl.instanceIdl();
 	}
 
-	public void parseSource(char ac[], AskScopeTable askblock, ParseErrorHandler errorhandler2) throws NamedDeclaration
+	public void parseSource(char ac[], AskScopeTable askblock, ParseErrorHandler handler) throws NamedDeclaration
 	{
-		(new IdlParser(ac, (IdlFile)askblock, errorhandler2)).parseAll();
+		(new IdlParser(ac, (IdlFile)askblock, handler)).parseAll();
 	}
 
 	// Parses the buffer with the shared error counter; yields null when errors were reported
