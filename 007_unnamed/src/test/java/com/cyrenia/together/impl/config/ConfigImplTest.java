@@ -1,6 +1,7 @@
 package com.cyrenia.together.impl.config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.cyrenia.component.query.QueryManager;
 import com.cyrenia.openapi.util.text.TextPosition;
@@ -8,6 +9,8 @@ import com.cyrenia.together.impl.application.QueryManagerSetup;
 import com.cyrenia.together.impl.configCore.ConfigCoreSetup;
 import com.cyrenia.together.impl.propertiesExternalizer.standard.StandardExternalizerSetup;
 import com.cyrenia.together.service.config.ConfigAccess;
+import com.cyrenia.together.service.config.util.FormatFilter;
+import com.cyrenia.together.service.config.util.OneWordFilter;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -70,5 +73,19 @@ public class ConfigImplTest {
         TextPosition end = ConfigAccess.getPropertyLocator(ConfigAccess.getConfigCore()).locateValueChar("only.a", 3);
         assertEquals(2, end.getLine());
         assertEquals(13, end.getColumn());
+    }
+
+    /** A loop part whose words are all optional ends where they no longer match. */
+    @Test(timeout = 10000)
+    public void loopOfOptionalWordsEnds() {
+        FormatFilter filter = new FormatFilter();
+        filter.addWord(new OneWordFilter("action"));
+        filter.startLoopPart();
+        filter.startOptionalPart();
+        filter.addWord(new OneWordFilter("item"));
+        filter.endOptionalPart();
+        filter.endLoopPart();
+        assertEquals("action.item.item", filter.execute("action.item.item"));
+        assertNull(filter.execute("action.menu"));
     }
 }

@@ -122,10 +122,11 @@ public class FormatFilter implements UnaryFunction, UnaryOperation {
           i = j + 1;
         }
         else {
-          // Repeats the loop body as long as it matches. A failed pass leaves n unchanged and
-          // moves on past the loop. i is not advanced on success, so the body runs again.
+          // Repeats the loop body as long as it matches and consumes words. A failed pass, or one
+          // that consumes nothing, leaves n unchanged and moves on past the loop. i is not advanced
+          // on success, so the body runs again.
           int ret = execute(word, n, i + 1, j);
-          if (ret < 0) {
+          if (ret < 0 || ret == n) {
             i = j + 1;
           }
           else {
