@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import com.cyrenia.openapi.ide.IdeContext;
 import com.cyrenia.openapi.ide.message.IdeMessageManagerAccess;
 import com.cyrenia.openapi.scriptapi.APIManager;
+import com.cyrenia.openapi.scriptapi.APIManagerAccess;
 import com.cyrenia.openapi.scriptapi.Script;
 import com.cyrenia.together.impl.scriptLoader2.tcl.TclLauncher;
 import com.cyrenia.together.impl.scriptLoader2.tcl.TclPropertiesLoader;
@@ -25,7 +26,8 @@ import org.junit.rules.TemporaryFolder;
  * Modules of the older kinds through the real IDE on a project of its own: a Tcl module (a .def
  * with its .tcl beside it) runs with together_api and the context of the selected file, its
  * messages and errors in the message pane; a module written for the old scripting API
- * (Script.doIt) is run by the module invoker with the IDE's API manager; a module that comes as
+ * (Script.doIt) is run by the module invoker with the IDE's API manager, whose output choosers
+ * give null when cancelled or closed; a module that comes as
  * source under the home's modules folder is made into its class file, and made again only when
  * its source changed.
  */
@@ -85,6 +87,17 @@ public class ScriptModulesTest {
             }
         });
 
+        // the API's choosers of an output folder (Cancel pressed) and of an output file (closed)
+        final String[] chosen = new String[2];
+        final String preset = new File(dir, "out").getPath();
+        IdeRun.command(new Runnable() {
+            public void run() {
+                chosen[0] = APIManagerAccess.getAPIManager().getOutputDirectory(preset);
+                chosen[1] = APIManagerAccess.getAPIManager().getOutputStream(preset);
+            }
+        }, "Choose output directory", "Cancel");
+        System.out.println("CHOSEN " + chosen[0] + " " + chosen[1]);
+
         File modules = new File(args[3]);
         File def = write(new File(modules, "acme/Probe.def"), "MainClassName=acme.Probe\nTime=User\n");
         File source = write(new File(modules, "acme/Probe.java"), "package acme;\npublic class Probe {}\n");
@@ -122,6 +135,7 @@ public class ScriptModulesTest {
         assertTrue(printed, printed.contains("MESSAGE run on " + item.getPath().replace('\\', '/') + "\n"));
         assertTrue(printed, printed.contains("MESSAGE missing type\n") && printed.contains("MESSAGE done\n"));
         assertTrue(printed, printed.contains("MESSAGE warning: Item.java:3:7 bad name\n"));
+        assertTrue(printed, printed.contains("CHOSEN null null\n"));
         assertTrue(printed, printed.contains("MADE true true\nUNCHANGED true\n") && printed.contains("BROKEN false\n"));
     }
 }

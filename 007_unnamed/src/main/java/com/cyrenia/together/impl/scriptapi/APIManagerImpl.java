@@ -116,8 +116,8 @@ public class APIManagerImpl implements APIManager {
     chooser.setDialogTitle("Choose output directory");
     // 1 selects directories only
     chooser.setFileSelectionMode(1);
-    chooser.showDialog(null);
-    File dir = chooser.getSelectedFile();
+    // 0 is the approve answer; a cancelled or closed dialog selects nothing
+    File dir = chooser.showDialog(null) == 0 ? chooser.getSelectedFile() : null;
     // Null when the user selects nothing; otherwise the absolute path.
     return dir == null ? null : dir.getAbsolutePath();
   }
@@ -132,8 +132,8 @@ public class APIManagerImpl implements APIManager {
     }
     chooser.setSelectedFile(new File(defaultName));
     chooser.setDialogTitle("Save");
-    chooser.showDialog(null);
-    File dir = chooser.getSelectedFile();
+    // 0 is the approve answer; a cancelled or closed dialog selects nothing
+    File dir = chooser.showDialog(null) == 0 ? chooser.getSelectedFile() : null;
     // Returns a file path, not a stream; null when nothing is chosen.
     return dir == null ? null : dir.getAbsolutePath();
   }
