@@ -138,7 +138,7 @@ public class AccessibleEnterActionComponent extends AbstractExpertComponent {
 
    /**
     * Walks the accessible tree depth first. Besides adding the listener, it selects the first
-    * child of every selectable context and sets every value context to its minimum plus one.
+    * child of every selectable context that has nothing selected; value contexts keep their value.
     */
    private void attachListeners(Accessible obj, PropertyChangeListener l) {
       AccessibleContext context = obj.getAccessibleContext();
@@ -160,14 +160,15 @@ public class AccessibleEnterActionComponent extends AbstractExpertComponent {
       if (attach) {
          context.addPropertyChangeListener(l);
       }
-      if (context.getAccessibleSelection() != null) {
+      if (context.getAccessibleSelection() != null
+          && context.getAccessibleSelection().getAccessibleSelectionCount() == 0) {
          context.getAccessibleSelection().addAccessibleSelection(0);
       }
       if (context.getAccessibleValue() != null) {
          AccessibleValue val = context.getAccessibleValue();
-         // Example: a minimum of 0 sets the current value to 1.
-         int v = val.getMinimumAccessibleValue().intValue() + 1;
-         val.setCurrentAccessibleValue(new Integer(v));
+         // The value is set to the one the control shows, so what the user set stays.
+         Number v = val.getCurrentAccessibleValue();
+         val.setCurrentAccessibleValue(v);
       }
       for (int i = 0; i < context.getAccessibleChildrenCount(); i++) {
          attachListeners(context.getAccessibleChild(i), l);

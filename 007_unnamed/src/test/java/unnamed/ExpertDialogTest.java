@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.cyrenia.component.actionSystem.ActionBase;
 import com.cyrenia.component.actionSystem.event.ActionSelectionEvent;
+import com.cyrenia.openapi.expert.Expert;
+import com.cyrenia.openapi.expert.ExpertAccess;
+import com.cyrenia.openapi.expert.ExpertComponent;
 import com.cyrenia.together.impl.application.ApplicationImpl;
 import com.cyrenia.together.impl.projectUI.ProjectUIControllerTest;
 import com.cyrenia.together.service.project.ProjectAccess;
@@ -29,6 +32,8 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JList;
+import javax.swing.JPanel;
+import javax.swing.JSlider;
 import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
@@ -157,6 +162,17 @@ public class ExpertDialogTest {
         assertTrue(text, text.contains("OPEN=true\nCLASSES=Item,Order\n"));
         String saved = new String(Files.readAllBytes(tpr.toPath()));
         assertTrue(saved, saved.contains("Project.Root.0 = " + zip.getCanonicalPath() + "\n"));
+    }
+
+    /**
+     * A module's expert page made by the expert component factory on a panel with a slider and a
+     * combo box the module set: its dialog keeps both, and the slider the user moves sets the
+     * page's property.
+     */
+    @Test
+    public void expertPageKeepsTheValuesOfItsControls() throws Exception {
+        String text = IdeRun.run(IdeRun.copyHome(folder.getRoot()), ExpertDialogTest.class.getName(), new String[] {"-page"});
+        assertTrue(text, text.contains("PAGE 40 C++ null\nMOVED 70\n"));
     }
 
     /** The file types of the project's root i, as its .tpr lists them (empty entries left out). */
@@ -354,6 +370,26 @@ public class ExpertDialogTest {
      * C++ project, the folder of its sources apart.
      */
     public static void main(String[] args) throws Exception {
+        if ("-page".equals(args[0])) {
+            new ApplicationImpl().run(ResourceLoader.defaultHome(), new String[0]);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    JPanel ui = new JPanel();
+                    JSlider slider = new JSlider(0, 100, 40);
+                    JComboBox box = new JComboBox(new String[] {"Java", "C++"});
+                    box.setSelectedItem("C++");
+                    ui.add(slider);
+                    ui.add(box);
+                    ExpertComponent page = ExpertAccess.getExpertComponentFactory().createDefaultExpertComponent(ui, "level", "level", true);
+                    Expert expert = ExpertAccess.getExpertFactory().createExpert(new DiagramExpertFactoryImpl.PageModel(), "page", new ExpertComponent[] {page});
+                    ExpertAccess.getExpertFactory().createExpertDialog(expert);
+                    out.println("PAGE " + slider.getValue() + " " + box.getSelectedItem() + " " + expert.getExpertModel().getProperties().getProperty("level", null));
+                    slider.setValue(70);
+                    out.println("MOVED " + expert.getExpertModel().getProperties().getProperty("level", null));
+                }
+            });
+            System.exit(0);
+        }
         project = args[0];
         sourceFolder = args[1];
         cppFolder = args.length > 2 ? args[2] : null;
