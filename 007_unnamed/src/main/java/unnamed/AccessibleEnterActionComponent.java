@@ -138,7 +138,8 @@ public class AccessibleEnterActionComponent extends AbstractExpertComponent {
 
    /**
     * Walks the accessible tree depth first. Besides adding the listener, it selects the first
-    * child of every selectable context that has nothing selected; value contexts keep their value.
+    * child of every selectable context that has nothing selected, and tells the listener the value
+    * of every value context.
     */
    private void attachListeners(Accessible obj, PropertyChangeListener l) {
       AccessibleContext context = obj.getAccessibleContext();
@@ -166,9 +167,9 @@ public class AccessibleEnterActionComponent extends AbstractExpertComponent {
       }
       if (context.getAccessibleValue() != null) {
          AccessibleValue val = context.getAccessibleValue();
-         // The value is set to the one the control shows, so what the user set stays.
-         Number v = val.getCurrentAccessibleValue();
-         val.setCurrentAccessibleValue(v);
+         // The listener is told the value the control shows; the control keeps it.
+         context.firePropertyChange(AccessibleContext.ACCESSIBLE_VALUE_PROPERTY, null,
+                                    val.getCurrentAccessibleValue());
       }
       for (int i = 0; i < context.getAccessibleChildrenCount(); i++) {
          attachListeners(context.getAccessibleChild(i), l);

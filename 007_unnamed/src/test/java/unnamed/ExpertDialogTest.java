@@ -166,13 +166,13 @@ public class ExpertDialogTest {
 
     /**
      * A module's expert page made by the expert component factory on a panel with a slider and a
-     * combo box the module set: its dialog keeps both, and the slider the user moves sets the
-     * page's property.
+     * combo box the module set: its dialog keeps both, the page's property holds the slider's value,
+     * and moving the slider sets it.
      */
     @Test
     public void expertPageKeepsTheValuesOfItsControls() throws Exception {
         String text = IdeRun.run(IdeRun.copyHome(folder.getRoot()), ExpertDialogTest.class.getName(), new String[] {"-page"});
-        assertTrue(text, text.contains("PAGE 40 C++ null\nMOVED 70\n"));
+        assertTrue(text, text.contains("PAGE 40 C++ 40\nMOVED 70\n"));
     }
 
     /** The file types of the project's root i, as its .tpr lists them (empty entries left out). */
@@ -378,8 +378,8 @@ public class ExpertDialogTest {
                     JSlider slider = new JSlider(0, 100, 40);
                     JComboBox box = new JComboBox(new String[] {"Java", "C++"});
                     box.setSelectedItem("C++");
-                    ui.add(slider);
                     ui.add(box);
+                    ui.add(slider);
                     ExpertComponent page = ExpertAccess.getExpertComponentFactory().createDefaultExpertComponent(ui, "level", "level", true);
                     Expert expert = ExpertAccess.getExpertFactory().createExpert(new DiagramExpertFactoryImpl.PageModel(), "page", new ExpertComponent[] {page});
                     ExpertAccess.getExpertFactory().createExpertDialog(expert);
