@@ -127,8 +127,8 @@ public class ShapeReferenceIndex implements NodeMemberReferenceCollection, Sorte
 
 
     /**
-     * Returns all stored node references, in an order which is by shape kind.
-     * All nodes of the same shape kind are contiguous.
+     * Returns all stored node references, then all member references, each in an order
+     * which is by shape kind. All references of the same shape kind are contiguous.
      *
      */
     public Enumeration allReferencesSorted()
@@ -143,6 +143,14 @@ public class ShapeReferenceIndex implements NodeMemberReferenceCollection, Sorte
             // The shape comes from the key set, so this lookup never returns null here.
             Vector theNodes = getNodeReferences(shape);
             Vector refs = RwiUtils.referencedElements(theNodes);
+            returnValue.addAll(refs);
+        }
+
+        // Then the members, by their shapes
+        shapeEnum = getAllMemberReferences().elements();
+        while (shapeEnum.hasMoreElements()) {
+            String shape = (String)shapeEnum.nextElement();
+            Vector refs = RwiUtils.referencedElements(getMemberReferences(shape));
             returnValue.addAll(refs);
         }
 

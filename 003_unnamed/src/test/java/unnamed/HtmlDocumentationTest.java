@@ -33,9 +33,9 @@ import org.junit.Test;
 /**
  * HTML documentation through the real IDE on a project of its own: refused without licence;
  * behind the check Generate HTML writes a page per class with its members, link headings and the
- * package table, the navigation tree's files and the diagram images (a page and an image for each
- * of three diagrams of one name, drawn with their toolbars, whose detail text names each element
- * and link target), and opens index.html (so too
+ * package table, the navigation tree's files (a state's internal transition under its state) and
+ * the diagram images (a page and an image for each of three diagrams of one name, drawn with their
+ * toolbars, whose detail text names each element and link target), and opens index.html (so too
  * for the current package when it has no classes),
  * Show HTML Documentation opens the pages of a class, a member and a package in the browser (the
  * shipped launcher hands them to the system's opener), and
@@ -93,6 +93,11 @@ public class HtmlDocumentationTest {
                     Drawn.link(d, "Transition", Drawn.node(d, "StartState", null), Drawn.node(d, "State", "Open"));
                 Drawn.draw(d, i == 0 ? "Communicates" : i == 5 ? "Transition" : "Message",
                     new int[] { a.x + a.width / 2, a.y + (i == 10 ? 100 : a.height / 2), b.x + b.width / 2, a.y + (i == 10 ? 100 : a.height / 2) });
+                // an internal transition made by the toolbar on the state Open, named in its editor
+                if (i == 5) {
+                    Drawn.draw(d, "InternalTransition", new int[] { a.x + a.width / 2, a.y + a.height / 2 });
+                    Drawn.rename(d, "tick");
+                }
             }
             // the commands, refused without licence
             runAnswering(new Runnable() {
@@ -257,6 +262,9 @@ public class HtmlDocumentationTest {
         // the success message and the browser on index.html
         assertTrue(new File(out, "model-tree/true.gif").exists() && new File(out, "model-tree/false.gif").exists()
             && new File(out, "navigation.jar").exists());
+        // the navigation tree lists the state's internal transition under it
+        String modelTree = read(new File(out, "model-tree/model.tree"));
+        assertTrue(modelTree, modelTree.matches("(?s).*NAME = Open, [^;]*CHILDS = .*") && modelTree.contains("NAME = tick"));
         String[] gifs = new File(out, "bank/doc-files").list();
         assertTrue(java.util.Arrays.toString(gifs), gifs != null && java.util.Arrays.toString(gifs).indexOf(".gif") > 0);
         for (int i = 0; i < gifs.length; i++)
