@@ -28,7 +28,8 @@ public class DataTableConnection implements Serializable {
 
     private String url;
     private String login;
-    private String password;
+    // Kept in memory for reconnect() only, and never written when this is serialized.
+    private transient String password;
     private String driver;
     private Properties properties;
 

@@ -2,14 +2,20 @@ package com.klg.jclass.datasource.customizer;
 
 import static org.junit.Assert.*;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.sql.Connection;
 import java.sql.DriverManager;
 
 import com.klg.jclass.datasource.beans.NodeProperties;
+import com.klg.jclass.datasource.jdbc.DataTableConnection;
 
 import org.junit.Test;
 
-/** The JDBC page of the data source customizer: a node's statement shown and set again. */
+/**
+ * The JDBC page of the data source customizer: a node's statement shown and set again; a
+ * connection saved without its password.
+ */
 public class JDBCPageTest {
 
     @Test
@@ -28,5 +34,16 @@ public class JDBCPageTest {
         page.init(node);
         page.btnModify.doClick(0);
         assertTrue(node.getStatement(), node.getStatement().endsWith("WHERE E.DEPT = D.ID AND E.SAL <= D.BUDGET"));
+    }
+
+    @Test
+    public void aSavedConnectionHoldsNoPassword() throws Exception {
+        DataTableConnection c = new DataTableConnection("org.h2.Driver", "jdbc:h2:mem:saved", "sa", "s3cret", null);
+        ByteArrayOutputStream saved = new ByteArrayOutputStream();
+        ObjectOutputStream out = new ObjectOutputStream(saved);
+        out.writeObject(c);
+        out.close();
+        c.disconnect();
+        assertTrue(new String(saved.toByteArray(), "ISO-8859-1").indexOf("s3cret") < 0);
     }
 }
