@@ -49,9 +49,9 @@ public class NavBarWriter extends HtmlPageWriter {
         Vector ordered = null;
 
         RwiElement next = null;
-        // Nodes with the "$interface" property step through shapeTypes(), others through nodes(),
-        // so Next stays within one kind.
-        if (((RwiPropertyMap) node).hasProperty("$interface")) {
+        // Java interfaces step through shapeTypes(), where the generator put them, others (an
+        // interface of another language too) through nodes(), so Next stays within one kind.
+        if (((RwiPropertyMap) node).hasProperty("$interface") && "java".equals(((RwiPropertyMap) node).getProperty("$language"))) {
             next = (RwiElement) getNextElement(node, parentDiagram.shapeTypes());
         } else {
             next = (RwiElement) getNextElement(node, parentDiagram.nodes());
@@ -81,7 +81,7 @@ public class NavBarWriter extends HtmlPageWriter {
         Vector ordered = null;
 
         RwiElement prev = null;
-        if (((RwiPropertyMap) node).hasProperty("$interface")) {
+        if (((RwiPropertyMap) node).hasProperty("$interface") && "java".equals(((RwiPropertyMap) node).getProperty("$language"))) {
             prev = (RwiElement) getPreviousElement(node, parentDiagram.shapeTypes());
         } else {
             prev = (RwiElement) getPreviousElement(node, parentDiagram.nodes());
