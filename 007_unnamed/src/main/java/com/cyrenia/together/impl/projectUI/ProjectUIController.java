@@ -233,9 +233,9 @@ import unnamed.UpdateProjectCommand;
                                       ProjectAccess.getProject().isOpen());
 
      ProjectAccess.getProject().addProjectListener(new ProjectAdapter() {
-       // The actions are disabled as soon as closing is queried, before the close is known to
-       // succeed. A vetoed close leaves them disabled until the next open.
-       public void projectCloseQuery (ProjectEvent evt)
+       // The actions are disabled once the project has closed, so a vetoed close leaves them
+       // enabled.
+       public void projectClosed (ProjectEvent evt)
        {
          ActionSupport.setActionActive(myPPClientId, false);
        }

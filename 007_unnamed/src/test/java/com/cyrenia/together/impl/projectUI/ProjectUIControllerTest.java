@@ -5,16 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.cyrenia.component.actionSystem.ActionBase;
+import com.cyrenia.component.actionSystem.ActionManager;
 import com.cyrenia.component.actionSystem.event.ActionSelectionEvent;
 import com.cyrenia.openapi.ide.IdeAccess;
 import com.cyrenia.openapi.rwi.RwiModelAccess;
 import com.cyrenia.openapi.rwi.RwiNode;
 import com.cyrenia.openapi.rwi.RwiPackage;
 import com.cyrenia.openapi.rwi.RwiPropertyMap;
+import com.cyrenia.openapi.util.VetoException;
 import com.cyrenia.together.impl.application.ApplicationImpl;
 import com.cyrenia.together.service.io.VirtualFileAccess;
 import com.cyrenia.together.service.config.ConfigAccess;
 import com.cyrenia.together.service.project.ProjectAccess;
+import com.cyrenia.together.service.project.ProjectAdapter;
+import com.cyrenia.together.service.project.ProjectEvent;
 import com.cyrenia.together.service.project.ProjectRoot;
 import com.cyrenia.together.service.project.ProjectUtilAccess;
 import com.cyrenia.together.starter.IdeRun;
@@ -51,7 +55,8 @@ import unnamed.ProjectPropertiesPanel;
 /**
  * Projects: the IDE (with its main window, on a copy of the shipped home, in a JVM of its own)
  * opens .tpr files through ProjectUIController as the Open Project menu does and closes them with
- * the Close Project action. Without a licence an old-format project is refused with the licence
+ * the Close Project action (a close that a listener vetoes leaves it open and its actions
+ * enabled). Without a licence an old-format project is refused with the licence
  * message, before it is converted or backed up; a project in the current format opens, its
  * Project.Root.N entries become roots (old "writeable" access read as "writable"), and closing
  * writes them back.
@@ -94,6 +99,7 @@ public class ProjectUIControllerTest {
 
         assertTrue(text, text.contains("OPEN2=true\n"));
         assertTrue(text, text.contains("ROOT=" + new File(folder.getRoot(), "new/src").getCanonicalPath() + " writable\n"));
+        assertTrue(text, text.contains("VETOED open=true actions=true\n"));
         assertTrue(text, text.contains("CLOSED=true\n"));
         String saved = new String(Files.readAllBytes(newFile.toPath()));
         assertTrue(saved, saved.contains("Project.Root.0 = src\n"));
@@ -383,6 +389,23 @@ public class ProjectUIControllerTest {
             open(args[2]);
             out.println("OPEN2=" + waitOpen(true));
             printRoots(false);
+            // a close that a project listener vetoes: the project stays open, its actions enabled
+            ProjectAdapter veto = new ProjectAdapter() {
+                public void projectCloseQuery(ProjectEvent e) throws VetoException {
+                    throw new VetoException();
+                }
+            };
+            ProjectAccess.getProject().addProjectListener(veto);
+            final ActionBase closing = ActionSupport.getAction(ProjectUIController.myPPClientId, "_closeProject");
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    closing.dispatchActionSelectionEvent(new ActionSelectionEvent(closing, closing));
+                }
+            });
+            IdeRun.idle();
+            out.println("VETOED open=" + ProjectAccess.getProject().isOpen() + " actions="
+                    + ActionManager.getInstance().isActive(ProjectUIController.myPPClientId));
+            ProjectAccess.getProject().removeProjectListener(veto);
             close();
         } else if ("new".equals(args[0])) {
             final String tpr = args[1];
