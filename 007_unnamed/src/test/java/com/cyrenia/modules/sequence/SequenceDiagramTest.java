@@ -6,6 +6,7 @@ import com.cyrenia.modules.sequence.generateSequenceDiagram.GenerateSequenceDiag
 import com.cyrenia.modules.sequence.generateSequenceDiagram.impl.GsdMessage;
 import com.cyrenia.modules.sequence.generateSequenceDiagram.impl.GsdProcessingEvent;
 import com.cyrenia.modules.sequence.generateSequenceDiagram.impl.SourceCodeAnalyser;
+import com.cyrenia.modules.sequence.generateSequenceDiagram.ui.GsdClassTablePanel;
 import com.cyrenia.modules.sequence.generateSequenceDiagram.ui.GsdExpert;
 import com.cyrenia.modules.sequence.generateSourceCode.GenerateSourceCodeScript;
 import com.cyrenia.openapi.ide.IdeAccess;
@@ -240,6 +241,16 @@ public class SequenceDiagramTest {
                     SourceCodeAnalyser analyser = new SourceCodeAnalyser();
                     Properties properties = (Properties) call(script, "createGsdProperties", new Class[] {IdeContext.class}, new Object[] {select(checkout)});
                     analyser.setProperties(properties);
+                    // a class table edited again once its analyser's operation is set anew: one table
+                    SourceCodeAnalyser again = new SourceCodeAnalyser();
+                    again.setProperties(properties);
+                    GsdClassTablePanel table = new GsdClassTablePanel();
+                    for (int i = 0; i < 2; i++) {
+                        again.setInitialOperation((SciOperation) checkout.getCodeElement());
+                        table.startEdit(again);
+                        table.cancelEdit(again);
+                    }
+                    System.out.println("class table panes: " + table.getComponentCount());
                     analyser.setInitialOperation((SciOperation) checkout.getCodeElement());
                     expert.setSourceCodeAnalyser(analyser);
                     int result = expert.show();
@@ -1276,6 +1287,7 @@ public class SequenceDiagramTest {
         assertTrue(printed, printed.indexOf("ClassCastException") < 0);
         // behind both checks: the expert shows and is accepted, the diagram is named after the
         // operation, and its objects are typed by their classes
+        assertTrue(printed, printed.contains("class table panes: 1\n"));
         assertTrue(printed, printed.contains("expert finished: true\ndiagram name Shop.checkout(1)\n"));
         assertTrue(printed, printed.contains("OBJECT initial : Shop\n"));
         assertTrue(printed, printed.contains("OBJECT cart : Cart\n"));

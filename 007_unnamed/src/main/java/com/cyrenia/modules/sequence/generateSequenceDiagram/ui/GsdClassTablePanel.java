@@ -208,8 +208,8 @@ public class GsdClassTablePanel extends JPanel {
 
   public void startEdit(SourceCodeAnalyser codeAnalyser) {
     GsdMessage initialMessage = codeAnalyser.getInitialMessage();
-    // The tree model and scroll pane are only rebuilt when the analysis result changed. Otherwise
-    // the panel keeps its earlier edits.
+    // The tree model and scroll pane are only rebuilt when the analysis result changed, the new
+    // scroll pane taking the old one's place. Otherwise the panel keeps its earlier edits.
     if (myInitialMessage != initialMessage) {
       // create new treeTableModel
       myInitialMessage = initialMessage;
@@ -218,6 +218,7 @@ public class GsdClassTablePanel extends JPanel {
           myTreeTableModel);
       ((JTable) treeTable).setPreferredScrollableViewportSize(new Dimension(640, 20));
       JScrollPane scrollPane = new JScrollPane( treeTable );
+      removeAll();
       add( scrollPane, BorderLayout.CENTER );
     }
     // The renderer swap has to be undone by finishEdit or cancelEdit.
