@@ -146,9 +146,9 @@ public class GlobalActionsAddin
         ActionSupport.setActionActive(globalClientName, true);
 
         ProjectAccess.getProject().addProjectListener(new ProjectAdapter() {
-            // Project actions are switched off as soon as a close is requested, before any veto
-            // decides whether the close happens.
-            public void projectCloseQuery(ProjectEvent projectevent) {
+            // Project actions are switched off once the project has closed, so a vetoed close
+            // leaves them on.
+            public void projectClosed(ProjectEvent projectevent) {
                 ActionSupport.setActionActive(GlobalActionsAddin.getGlobalProjectClientName(), false);
             }
 

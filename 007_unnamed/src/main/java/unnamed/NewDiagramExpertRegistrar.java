@@ -64,8 +64,8 @@ public class NewDiagramExpertRegistrar {
     // keeps it in step afterwards.
     ActionSupport.setActionActive(CLIENT_ID, ProjectAccess.getProject().isOpen());
     ProjectAccess.getProject().addProjectListener(new ProjectAdapter() {
-      public void projectCloseQuery( ProjectEvent e) {
-        // Disabled as soon as closing is queried, before the project has actually closed.
+      public void projectClosed( ProjectEvent e) {
+        // Disabled once the project has closed, so a vetoed close leaves it enabled.
         ActionSupport.setActionActive(CLIENT_ID, false);
       }
 

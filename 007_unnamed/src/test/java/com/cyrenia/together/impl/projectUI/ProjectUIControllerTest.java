@@ -49,6 +49,8 @@ import org.junit.rules.TemporaryFolder;
 
 import unnamed.ActionSupport;
 import unnamed.DiagramProject;
+import unnamed.GlobalActionsAddin;
+import unnamed.NewDiagramExpertRegistrar;
 import unnamed.PaneManager;
 import unnamed.ProjectPropertiesPanel;
 
@@ -99,7 +101,7 @@ public class ProjectUIControllerTest {
 
         assertTrue(text, text.contains("OPEN2=true\n"));
         assertTrue(text, text.contains("ROOT=" + new File(folder.getRoot(), "new/src").getCanonicalPath() + " writable\n"));
-        assertTrue(text, text.contains("VETOED open=true actions=true\n"));
+        assertTrue(text, text.contains("VETOED open=true actions=true true true\n"));
         assertTrue(text, text.contains("CLOSED=true\n"));
         String saved = new String(Files.readAllBytes(newFile.toPath()));
         assertTrue(saved, saved.contains("Project.Root.0 = src\n"));
@@ -404,7 +406,9 @@ public class ProjectUIControllerTest {
             });
             IdeRun.idle();
             out.println("VETOED open=" + ProjectAccess.getProject().isOpen() + " actions="
-                    + ActionManager.getInstance().isActive(ProjectUIController.myPPClientId));
+                    + ActionManager.getInstance().isActive(ProjectUIController.myPPClientId) + " "
+                    + ActionManager.getInstance().isActive(GlobalActionsAddin.getGlobalProjectClientName()) + " "
+                    + ActionManager.getInstance().isActive(NewDiagramExpertRegistrar.CLIENT_ID));
             ProjectAccess.getProject().removeProjectListener(veto);
             close();
         } else if ("new".equals(args[0])) {
