@@ -453,7 +453,11 @@ public class EditorViews
         synchronized (instance) {
             editors.remove(ced);
         }
-        ced.fireEditorActivated();
+        Object listeners[] = EditorViews.listeners.getListenerList();
+        for (int i = listeners.length - 2; i>= 0; i-=2) {
+            if ( (listeners[i] == com.cyrenia.together.component.editor.IdeEditorListener.class) )
+                ((IdeEditorListener)listeners[i+1]).onEditorClosed(ced);
+        }
 
         ced.release();
 

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import com.cyrenia.component.actionSystem.ActionManager;
 import com.cyrenia.openapi.ide.IdeAccess;
+import com.cyrenia.openapi.ide.editor.IdeEditor;
 import com.cyrenia.openapi.ide.editor.IdeEditorSelection;
 import com.cyrenia.openapi.util.text.TextPosition;
 import com.cyrenia.together.component.aws.AwsAccess;
+import com.cyrenia.together.component.ide.editor.IdeEditorManagerEx;
 import com.cyrenia.together.impl.editor.langs.plain.EditorPlainSchemeSys;
 import com.cyrenia.together.starter.IdeRun;
 
@@ -34,8 +36,9 @@ import org.junit.rules.TemporaryFolder;
  * The source editor as the editor pane holds it (ClientEditor over its document and view): go to
  * line, edits through the editor API undone and redone, and typing with the keys in the view.
  * Through the real IDE: while the editor pane is the active site, Search > Find finds in the
- * editor's file, File > Save As writes the new file and File > Close closes the editor; code after
- * a block comment that holds "//" is painted as code in a Java file and in a C++ header.
+ * editor's file, File > Save As writes the new file and File > Close closes the editor (its
+ * listeners hear it closed); code after a block comment that holds "//" is painted as code in a
+ * Java file and in a C++ header.
  */
 public class SourceEditorTest {
 
@@ -228,11 +231,17 @@ public class SourceEditorTest {
         System.out.println("SAVED " + (saved.exists() && new String(Files.readAllBytes(saved.toPath())).equals(editor[0].getText()))
             + " " + editor[0].getText().indexOf("String name;") + " " + editor[0].getFile());
 
-        // File > Close
+        // File > Close, and what an editor listener hears of it
+        final StringBuffer heard = new StringBuffer();
+        ((IdeEditorManagerEx) IdeAccess.getEditorManager()).addIdeEditorListener(new EditorListenerAdapter() {
+            public void onEditorClosed(IdeEditor ed) {
+                heard.append(ed == editor[0] ? "closed" : "other");
+            }
+        });
         menu("_close");
-        for (int i = 0; i < 600 && editor[0].isRegistered(); i++)
+        for (int i = 0; i < 600 && (editor[0].isRegistered() || heard.length() == 0); i++)
             Thread.sleep(100);
-        System.out.println("CLOSED " + !editor[0].isRegistered());
+        System.out.println("CLOSED " + !editor[0].isRegistered() + " heard=" + heard);
 
         // a C++ header opened in the editor, its highlighter marking the same line
         SwingUtilities.invokeAndWait(new Runnable() {
@@ -271,7 +280,8 @@ public class SourceEditorTest {
         // the new file holds the editor's text, and the editor shows it
         assertTrue(printed, printed.contains("SAVED true " ));
         assertTrue(printed, printed.contains(" " + copy.getPath() + "\n"));
-        assertTrue(printed, printed.contains("CLOSED true\n"));
+        // listeners hear the editor closed
+        assertTrue(printed, printed.contains("CLOSED true heard=closed\n"));
         // the code after a block comment holding "//" is painted as code, in Java and in C++
         assertTrue(printed, printed.contains("STYLE java 0\n") && printed.contains("STYLE cpp 0\n"));
     }
