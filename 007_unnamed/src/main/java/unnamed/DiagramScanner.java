@@ -207,23 +207,24 @@ public class DiagramScanner extends ProjectClassCache {
     }
     
     //
-    // Looks up the file cached under the first or the last name segment,
-    // parses it and returns the class it cached.
+    // Looks up the file cached under the package part of the name (all but
+    // the last segment), else under the first segment, parses it and returns
+    // the class it cached.
     //
     private ClassSymbol resolveClass(String filename) {
 		ClassSymbol result = null;
-        // A name without a dot is never resolved; for "a.b.C" the file for "a" is tried, then the
-        // file for "C".
-        int pos = filename.indexOf(".");
+        // A name without a dot is never resolved; for "a.b.C" the file of package "a.b" is tried,
+        // then that of package "a", where "b" is a class and "C" its inner class.
+        int pos = filename.lastIndexOf(".");
         if (pos == -1) {
             return result;
         }
         String searchName = filename.substring(0, pos);
         VirtualFile file = (VirtualFile)packageFiles.get(searchName);
         if (file == null) {
-        	int lastPos = filename.lastIndexOf(".");
-        	if (lastPos != -1 && lastPos != pos) {
-        		searchName = filename.substring(lastPos + 1);
+        	int firstPos = filename.indexOf(".");
+        	if (firstPos != pos) {
+        		searchName = filename.substring(0, firstPos);
         		file = (VirtualFile)packageFiles.get(searchName);
         	}
         }

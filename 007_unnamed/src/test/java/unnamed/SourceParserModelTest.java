@@ -72,7 +72,8 @@ import org.junit.Test;
  * with their attributes, operations and base, parameter types without their direction and an attribute's
  * declaration text, and on a diagram of its package the Interface button, Generalization, Association and
  * New > Attribute and Operation write interfaces, a base, attributes and an operation; a C++ class given another namespace
- * in its inspector, or none, takes its definitions and users along.
+ * in its inspector, or none, takes its definitions and users along; a diagram whose package has two
+ * names is found by its class's qualified name.
  */
 public class SourceParserModelTest {
 
@@ -768,12 +769,14 @@ public class SourceParserModelTest {
         assertTrue(printed, printed.contains(crate) && printed.indexOf("#Class#lib.Base:oiref>\n") > printed.indexOf(crate));
     }
 
-    /** In the IDE's JVM (args[0] the project): prints the RWI model of package shop. */
+    /** In the IDE's JVM (args[0] the project): prints the RWI model of package shop, and whether the design class args[1] (if given) is found. */
     private static class ClassRoot {
-        public static void main(String[] args) throws Exception {
+        public static void main(final String[] args) throws Exception {
             IdeRun.startAndOpen(args[0]);
             IdeRun.command(new Runnable() {
                 public void run() {
+                    if (args.length > 1)
+                        System.out.println("design " + args[1] + " " + (SciModelAccess.getModel().findClass("design", args[1]) != null));
                     RwiPackageEnumeration roots = RwiModelAccess.getModel().rootPackages();
                     while (roots.hasMoreElements()) {
                         RwiPackageEnumeration subs = roots.nextRwiPackage().subpackages();
@@ -787,6 +790,14 @@ public class SourceParserModelTest {
             });
             System.exit(0);
         }
+    }
+
+    @Test(timeout = 200000)
+    public void diagramInAPackageOfTwoNamesIsFoundByItsName() throws Exception {
+        File dir = Files.createTempDirectory("design").toFile();
+        File tpr = IdeRun.writeProject(dir, new String[] { "plan/plan.dfPackage", "package shop.plans;\n/**\n * @__modelType diagram\n */\nclass diagram {\n}\n" });
+        String printed = IdeRun.run(IdeRun.copyHome(dir), ClassRoot.class.getName(), new String[] { tpr.getPath(), "shop.plans.diagram" });
+        assertTrue(printed, printed.contains("design shop.plans.diagram true\n"));
     }
 
     @Test(timeout = 400000)
