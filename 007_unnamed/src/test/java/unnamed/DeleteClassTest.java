@@ -1132,4 +1132,33 @@ public class DeleteClassTest {
         assertTrue(start + " in " + text, at >= 0);
         return text.substring(at + 1 + start.length(), text.indexOf('\n', at + 1));
     }
+
+    /** A C++ class deleted on its diagram (Edit > Delete, Yes): the forward declaration of it in another header goes too. */
+    @Test(timeout = 200000)
+    public void deletedCppClassLeavesNoForwardDeclaration() throws Exception {
+        File dir = Files.createTempDirectory("cppdelete").toFile();
+        String printed = SourceParserModelTest.runOnCppProject(dir, new String[] {
+            "geo/Item.h", "#ifndef ITEM_H\n#define ITEM_H\n\nclass Item {\npublic:\n    int price;\n};\n\n#endif\n",
+            "geo/Ring.h", "#ifndef RING_H\n#define RING_H\n\nclass Item;\n\nclass Ring {\npublic:\n    int w;\n};\n\n#endif\n" }, CppDelete.class);
+        String ring = PackageDiagramTest.read(new File(dir, "src/geo/Ring.h"));
+        assertTrue(printed + ring, !ring.contains("Item") && ring.contains("class Ring {"));
+    }
+
+    /** In the IDE's JVM (args[0] the C++ project): Item clicked on geo's class diagram and deleted; saved. */
+    private static class CppDelete {
+        public static void main(String[] args) throws Exception {
+            IdeRun.startAndOpen(args[0]);
+            try {
+                PackageDiagramTest.closeDialogs();
+                IdeDiagram d = PackageDiagramTest.openClassDiagram("geo", "class diagram allowed ");
+                PackageDiagramTest.click(d, PackageDiagramTest.child(SourceParserModelTest.node(d, "Item"), "name"));
+                System.out.println("asked: " + delete(new String[] {"Yes"}));
+                PackageDiagramTest.saveAll();
+                System.out.println("end");
+            } catch (Throwable t) {
+                t.printStackTrace(System.out);
+            }
+            System.exit(0);
+        }
+    }
 }

@@ -18,6 +18,7 @@ import unnamed.SourceSymbol;
 import unnamed.AskBody;
 import unnamed.AskFile;
 import unnamed.AskImport;
+import unnamed.ParseNode;
 import unnamed.CppClassDeclaration;
 import unnamed.ClassSymbol;
 import unnamed.ClassNamed;
@@ -177,8 +178,7 @@ public class ClassRenamer implements Renamer {
       }
       boolean isWritableProject = ((SourceFileSymbol) scope).getFile2().isWritable();
       boolean modified = false;
-      // IDL's forward declarations (type 256) are no entries of getFiles, and stand in its modules too; renamed only, as
-      // addNode below does not take a declaration out
+      // IDL's forward declarations (type 256) are no entries of getFiles, and stand in its modules too; walked on a rename only
       for (Enumeration en = scope instanceof IdlFile && myNewQualifiedName != null ? ((IdlFile) scope).select(IdlFwdDeclaration.class, true) : ((CppSourceFile) scope).getFiles(); en.hasMoreElements();) {
         ForwardDecl decl = (ForwardDecl) en.nextElement();
         if (myOldQualifiedName.equals(decl.getName())) {
@@ -188,7 +188,7 @@ public class ClassRenamer implements Renamer {
               decl.setName(myNewQualifiedName);
             }
             else {
-              ((CppSourceFile) scope).addNode(decl);
+              ((ParseNode) decl).remove();
             }
             modified = true;
           }
