@@ -561,14 +561,13 @@ public class BreakpointDialog extends BaseDialog
          return false;
       if (!isActionSelected())
          return false;
-      // The class, method and argument types are written to the breakpoint here, before the pass
-      // count is checked. A bad pass count therefore returns false with the name fields already
-      // changed on the breakpoint.
-      if (!saveFields())
-         return false;
       // Pass count is parsed a second time below, so this check must stay ahead of the save.
       // Without it, Integer.valueOf would throw out of the OK handler.
       if (!isPassCountValid())
+         return false;
+      // The class, method and argument types are written only once every check has passed, so
+      // a refused OK followed by Cancel leaves the breakpoint as it was.
+      if (!saveFields())
          return false;
 
       // Save modified data

@@ -19,6 +19,7 @@ import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
 import javax.swing.MenuElement;
 import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
@@ -184,6 +185,27 @@ public class BreakpointSettingsTest {
         });
     }
 
+    /**
+     * What the user does in a breakpoint's dialog: types the class, a pass count of 0 and presses
+     * OK; once that was refused (its message shown and closed), Cancel.
+     */
+    static void edit(JDialog d, JTextField className, JTextField count, final AbstractButton cancel) {
+        className.setText("shop.Cart");
+        if (!count.getText().equals("0")) {
+            count.setText("0");
+            refusal = null;
+            RunProgramTest.choose(d);
+        } else if (refusal != null && !refusal.isShowing())
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    cancel.doClick(0);
+                }
+            });
+    }
+
+    /** The message that refused the open dialog's OK. */
+    static Window refusal;
+
     /** The expression typed into the next Add Watch dialog. */
     static String watch = "i";
 
@@ -214,7 +236,13 @@ public class BreakpointSettingsTest {
                                 } catch (Exception e) {
                                     e.printStackTrace(System.out);
                                 }
+                            } else if (windows[j] instanceof BreakpointDialog) {
+                                BreakpointDialog d = (BreakpointDialog) windows[j];
+                                d.methodField.setText("add");
+                                edit(d, d.classField, d.passCountField, d.cancelButton);
                             } else {
+                                if (((JDialog) windows[j]).getTitle().equals("Breakpoint Properties"))
+                                    refusal = windows[j];
                                 // the watch's expression typed in the Add Watch dialog
                                 if (((JDialog) windows[j]).getTitle().equals("Add Watch"))
                                     ((AddWatchDialog) windows[j]).expressionField.setText(watch);
@@ -290,6 +318,13 @@ public class BreakpointSettingsTest {
         System.out.println("PAUSED " + m.isSuspendedWithFrame());
         button(m, "Stop debugging session");
         state(waitFor(false, ""));
+        // the Breakpoints tab's add buttons: a refused pass count, then Cancel, adds nothing
+        String[] adds = new String[] {"Add method breakpoint"};
+        for (int i = 0; i < adds.length; i++) {
+            int rows = m.breakpointView.getModel().getRowCount();
+            button(m, adds[i]);
+            System.out.println("ADDED " + (m.breakpointView.getModel().getRowCount() - rows));
+        }
         System.exit(0);
     }
 
@@ -338,5 +373,9 @@ public class BreakpointSettingsTest {
             + "BUTTON Step over enabled=true\nSTATE at=shop.Main:11 shown=Main.java:11 Thread.sleep(10); breakpoints= 6 7" + done
             + "BUTTON Continue Program enabled=true\nBUTTON Pause debugging session enabled=true\nPAUSED true\n"
             + "BUTTON Stop debugging session enabled=true\nSTATE at=null shown= breakpoints= 6 7" + done));
+        String[] adds = new String[] {"method"};
+        for (int i = 0; i < adds.length; i++)
+            assertTrue(printed, printed.matches("(?s).*BUTTON Add " + adds[i] + " breakpoint enabled=true\n(DIALOG [^\n]*\n)*"
+                + "DIALOG Breakpoint Properties\n(DIALOG [^\n]*\n)*ADDED 0\n.*"));
     }
 }
