@@ -420,9 +420,9 @@ public class BreakpointPropertiesDialog extends BaseDialog implements ActionList
    }
 
    /**
-    * The order matters. The class name is saved before the pass count is checked, so a bad count
-    * rejects OK after the name has already changed. Flags, hit count and condition are written
-    * only after every check passes.
+    * The order matters. Every check runs before anything is written, so a refused OK followed by
+    * Cancel leaves the breakpoint as it was. The class name is saved first, then flags, hit count
+    * and condition.
     */
    private boolean applyChanges()
    {
@@ -430,9 +430,9 @@ public class BreakpointPropertiesDialog extends BaseDialog implements ActionList
          return false;
       if(!validateStopOrLog())
          return false;
-      if(!saveClassName())
-         return false;
       if(!validatePassCount())
+         return false;
+      if(!saveClassName())
          return false;
       if(stopExecutionBox.isSelected())
          attributes.addFlags(1);
