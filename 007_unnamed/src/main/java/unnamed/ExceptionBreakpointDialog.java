@@ -504,9 +504,9 @@ public class ExceptionBreakpointDialog
   }
   
   /**
-   * The order matters: all three form checks run before anything is written. Class name and
-   * caught/uncaught are then stored before the pass count is checked. Flags, hit count and
-   * condition are stored last.
+   * The order matters: all four checks run before anything is written, so a refused OK followed
+   * by Cancel leaves the breakpoint as it was. Class name and caught/uncaught are stored first,
+   * then flags, hit count and condition.
    */
   private boolean applySettings()
   {
@@ -519,10 +519,10 @@ public class ExceptionBreakpointDialog
     if (!validateActions()) {
       return false;
     }
-    if (!applyClassFilters()) {
+    if (!validatePassCount()) {
       return false;
     }
-    if (!validatePassCount()) {
+    if (!applyClassFilters()) {
       return false;
     }
     // Flag 1 and flag 2 are the same bits that loadSettings reads.

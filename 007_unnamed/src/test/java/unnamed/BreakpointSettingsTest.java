@@ -239,6 +239,9 @@ public class BreakpointSettingsTest {
                             } else if (windows[j] instanceof BreakpointPropertiesDialog) {
                                 BreakpointPropertiesDialog d = (BreakpointPropertiesDialog) windows[j];
                                 edit(d, d.classNameField, d.passCountField, d.cancelButton);
+                            } else if (windows[j] instanceof ExceptionBreakpointDialog) {
+                                ExceptionBreakpointDialog d = (ExceptionBreakpointDialog) windows[j];
+                                edit(d, d.classField, d.passCountField, d.cancelButton);
                             } else if (windows[j] instanceof BreakpointDialog) {
                                 BreakpointDialog d = (BreakpointDialog) windows[j];
                                 d.methodField.setText("add");
@@ -322,7 +325,7 @@ public class BreakpointSettingsTest {
         button(m, "Stop debugging session");
         state(waitFor(false, ""));
         // the Breakpoints tab's add buttons: a refused pass count, then Cancel, adds nothing
-        String[] adds = new String[] {"Add class breakpoint", "Add method breakpoint"};
+        String[] adds = new String[] {"Add class breakpoint", "Add exception breakpoint", "Add method breakpoint"};
         for (int i = 0; i < adds.length; i++) {
             int rows = m.breakpointView.getModel().getRowCount();
             button(m, adds[i]);
@@ -376,7 +379,7 @@ public class BreakpointSettingsTest {
             + "BUTTON Step over enabled=true\nSTATE at=shop.Main:11 shown=Main.java:11 Thread.sleep(10); breakpoints= 6 7" + done
             + "BUTTON Continue Program enabled=true\nBUTTON Pause debugging session enabled=true\nPAUSED true\n"
             + "BUTTON Stop debugging session enabled=true\nSTATE at=null shown= breakpoints= 6 7" + done));
-        String[] adds = new String[] {"class", "method"};
+        String[] adds = new String[] {"class", "exception", "method"};
         for (int i = 0; i < adds.length; i++)
             assertTrue(printed, printed.matches("(?s).*BUTTON Add " + adds[i] + " breakpoint enabled=true\n(DIALOG [^\n]*\n)*"
                 + "DIALOG Breakpoint Properties\n(DIALOG [^\n]*\n)*ADDED 0\n.*"));
