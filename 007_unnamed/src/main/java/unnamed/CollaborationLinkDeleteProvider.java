@@ -46,10 +46,10 @@ public class CollaborationLinkDeleteProvider implements RwiDeleteProvider {
             return;
         }
         DiagramContext context = ModelProvider.getModelForElement(src);
-        // The context is not applied after the removals, unlike in MessageDeleteProvider.
         for(int i = 0; i < linksToDelete.size(); i++) {
             context.removeLink((RwiLink) linksToDelete.elementAt(i));
         }
+        context.apply();
     }
 
     /**
