@@ -118,7 +118,7 @@ public class CodeBranch extends VBasicVariable
         normalizeChain();
         MemberContainer container = getParentContainer();
         if(container instanceof ContainerSymbol)
-            ((ContainerSymbol)container).addSymbol(this);
+            ((Scope)container).removeMember(this);
     }
 
     public void removeModifier(int i)
