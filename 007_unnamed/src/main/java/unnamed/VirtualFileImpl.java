@@ -246,10 +246,8 @@ public class VirtualFileImpl
 			e = new VirtualFileEvent(file, who, id);
 			lst.fireVetoable(e);
 		}
-		// The per-file listeners are called with fire rather than fireVetoable, so only the
-		// manager-wide listeners can veto here.
 		if(listeners.hasListeners())
-			listeners.fire(e != null ? e : new VirtualFileEvent(file, who, id));
+			listeners.fireVetoable(e != null ? e : new VirtualFileEvent(file, who, id));
 	}
 
 	public void fireVetoable(Object who, int id)
