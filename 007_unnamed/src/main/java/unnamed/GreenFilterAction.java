@@ -19,7 +19,7 @@ public class GreenFilterAction extends FilterAction {
   }
 
   public void applyToEntry(VcsFilterSettings settings, boolean value) {
-    // The "Green" filter toggles setShowModified, as these lines set it.
-    settings.setShowModified(value);
+    // "Green" maps to setShowUnchanged.
+    settings.setShowUnchanged(value);
   }
 }
