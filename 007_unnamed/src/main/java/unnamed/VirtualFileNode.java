@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.cyrenia.openapi.util.enum_.EmptyEnumeration;
+import com.cyrenia.together.tools.FilePathUtil;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -62,7 +63,7 @@ public class VirtualFileNode implements VirtualFileHandle
 
     public String relativePathTo(VirtualFileHandle path)
     {
-	return this.getManager().joinPaths(path.getPath(), this.getPath());
+	return FilePathUtil.convertAbsoluteToRelative(path.getPath(), this.getPath());
     }
     
     public VirtualFileHandle getParent() { return this.getVirtualFile() != null ? this.getVirtualFile().getParent() : this.getManager().parentOf(this); }
