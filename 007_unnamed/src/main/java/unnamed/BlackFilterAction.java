@@ -19,7 +19,7 @@ public class BlackFilterAction extends FilterAction {
   }
 
   public void applyToEntry(VcsFilterSettings settings, boolean value) {
-    // "Black" maps to setShowUnchanged.
-    settings.setShowUnchanged(value);
+    // "Black" maps to setShowDeleted, which also drives the unversioned files.
+    settings.setShowDeleted(value);
   }
 }

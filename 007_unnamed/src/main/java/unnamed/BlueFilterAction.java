@@ -18,7 +18,7 @@ public class BlueFilterAction extends FilterAction {
   }
 
   public void applyToEntry(VcsFilterSettings settings, boolean value) {
-    // "Blue" maps to setShowDeleted.
-    settings.setShowDeleted(value);
+    // "Blue" maps to setShowAdded.
+    settings.setShowAdded(value);
   }
 }

@@ -19,7 +19,7 @@ public class RedFilterAction extends FilterAction {
   }
 
   public void applyToEntry(VcsFilterSettings settings, boolean value) {
-    // "Red" maps to setShowAdded.
-    settings.setShowAdded(value);
+    // "Red" maps to setShowModified.
+    settings.setShowModified(value);
   }
 }
