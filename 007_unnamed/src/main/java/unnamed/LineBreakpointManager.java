@@ -18,7 +18,7 @@ public class LineBreakpointManager extends BreakpointHandler
     }
 
     /**
-     * Calls addItem on every target this was installed into, then forgets those targets and the
+     * Calls removeItem on every target this was installed into, then forgets those targets and the
      * cache, so later installs see every class as new again.
      */
     public void clear()
@@ -29,7 +29,7 @@ public class LineBreakpointManager extends BreakpointHandler
             for ( int i = 0; i < cnt; i++ )
             {
                 DebugTarget dt = (DebugTarget) targets.get( i );
-                dt.addItem( this );
+                dt.removeItem( this );
             }
             targets.clear();
         }
