@@ -168,9 +168,9 @@ public class MethodBreakpoint
             m = types.substring(n).trim();
           } else {
             m = types.substring(n, positions[k]);
+            n = positions[k] + 1;
           }
           this.argumentTypes.add(m);
-          n = positions[k] + 1;
         }
         return;
       }

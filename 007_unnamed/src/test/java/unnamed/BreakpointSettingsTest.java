@@ -206,6 +206,9 @@ public class BreakpointSettingsTest {
     /** The message that refused the open dialog's OK. */
     static Window refusal;
 
+    /** The arguments typed into the next method breakpoint dialog, which is then saved; null: refused and cancelled. */
+    static String arguments;
+
     /** The expression typed into the next Add Watch dialog. */
     static String watch = "i";
 
@@ -245,7 +248,14 @@ public class BreakpointSettingsTest {
                             } else if (windows[j] instanceof BreakpointDialog) {
                                 BreakpointDialog d = (BreakpointDialog) windows[j];
                                 d.methodField.setText("add");
-                                edit(d, d.classField, d.passCountField, d.cancelButton);
+                                if (arguments != null) {
+                                    // the class and the typed arguments, with the pass count as it is, then OK
+                                    d.classField.setText("shop.Cart");
+                                    d.argumentsField.setText(arguments);
+                                    arguments = null;
+                                    RunProgramTest.choose(d);
+                                } else
+                                    edit(d, d.classField, d.passCountField, d.cancelButton);
                             } else {
                                 if (((JDialog) windows[j]).getTitle().equals("Breakpoint Properties"))
                                     refusal = windows[j];
@@ -331,6 +341,18 @@ public class BreakpointSettingsTest {
             button(m, adds[i]);
             System.out.println("ADDED " + (m.breakpointView.getModel().getRowCount() - rows));
         }
+        // a method breakpoint whose Arguments field holds only a comma, saved with OK
+        final int rows = m.breakpointView.getModel().getRowCount();
+        arguments = ",";
+        button(m, "Add method breakpoint");
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                String row = "";
+                for (int c = 0; c < m.breakpointView.table.getColumnCount(); c++)
+                    row += " | " + m.breakpointView.table.getValueAt(m.breakpointView.table.getRowCount() - 1, c);
+                System.out.println("ADDED " + (m.breakpointView.getModel().getRowCount() - rows) + row);
+            }
+        });
         System.exit(0);
     }
 
@@ -383,5 +405,8 @@ public class BreakpointSettingsTest {
         for (int i = 0; i < adds.length; i++)
             assertTrue(printed, printed.matches("(?s).*BUTTON Add " + adds[i] + " breakpoint enabled=true\n(DIALOG [^\n]*\n)*"
                 + "DIALOG Breakpoint Properties\n(DIALOG [^\n]*\n)*ADDED 0\n.*"));
+        // a lone comma in the Arguments field: OK closes the dialog and the row shows the breakpoint
+        assertTrue(printed, printed.matches("(?s).*BUTTON Add method breakpoint enabled=true\n(DIALOG Add Method Breakpoint\n)+"
+            + "ADDED 1 \\| null \\| Method \\| shop\\.Cart\\.add\\(,\\) \\|.*"));
     }
 }
