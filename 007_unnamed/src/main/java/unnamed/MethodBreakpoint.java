@@ -145,8 +145,7 @@ public class MethodBreakpoint
   
   /**
    * Null or empty text leaves the current list untouched, so a new breakpoint keeps null and
-   * matches any overload. For example, "int;long" gives ["int","long"]. Only the last entry is
-   * trimmed, so "int ;long" keeps "int ".
+   * matches any overload. For example, "int; long" gives ["int","long"]: each entry is trimmed.
    */
   public void setArgumentTypes(String types, char separator)
   {
@@ -167,7 +166,7 @@ public class MethodBreakpoint
           if (k == i + 1) {
             m = types.substring(n).trim();
           } else {
-            m = types.substring(n, positions[k]);
+            m = types.substring(n, positions[k]).trim();
             n = positions[k] + 1;
           }
           this.argumentTypes.add(m);

@@ -341,18 +341,21 @@ public class BreakpointSettingsTest {
             button(m, adds[i]);
             System.out.println("ADDED " + (m.breakpointView.getModel().getRowCount() - rows));
         }
-        // a method breakpoint whose Arguments field holds only a comma, saved with OK
-        final int rows = m.breakpointView.getModel().getRowCount();
-        arguments = ",";
-        button(m, "Add method breakpoint");
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                String row = "";
-                for (int c = 0; c < m.breakpointView.table.getColumnCount(); c++)
-                    row += " | " + m.breakpointView.table.getValueAt(m.breakpointView.table.getRowCount() - 1, c);
-                System.out.println("ADDED " + (m.breakpointView.getModel().getRowCount() - rows) + row);
-            }
-        });
+        // method breakpoints whose Arguments field holds only a comma, then three types, saved with OK
+        String[] typed = new String[] {",", "int, long, char"};
+        for (int i = 0; i < typed.length; i++) {
+            final int rows = m.breakpointView.getModel().getRowCount();
+            arguments = typed[i];
+            button(m, "Add method breakpoint");
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    String row = "";
+                    for (int c = 0; c < m.breakpointView.table.getColumnCount(); c++)
+                        row += " | " + m.breakpointView.table.getValueAt(m.breakpointView.table.getRowCount() - 1, c);
+                    System.out.println("ADDED " + (m.breakpointView.getModel().getRowCount() - rows) + row);
+                }
+            });
+        }
         System.exit(0);
     }
 
@@ -405,8 +408,10 @@ public class BreakpointSettingsTest {
         for (int i = 0; i < adds.length; i++)
             assertTrue(printed, printed.matches("(?s).*BUTTON Add " + adds[i] + " breakpoint enabled=true\n(DIALOG [^\n]*\n)*"
                 + "DIALOG Breakpoint Properties\n(DIALOG [^\n]*\n)*ADDED 0\n.*"));
-        // a lone comma in the Arguments field: OK closes the dialog and the row shows the breakpoint
+        // a lone comma, then "int, long, char" in the Arguments field: OK closes the dialog and
+        // the row shows the breakpoint with the types as the debugger names them
         assertTrue(printed, printed.matches("(?s).*BUTTON Add method breakpoint enabled=true\n(DIALOG Add Method Breakpoint\n)+"
             + "ADDED 1 \\| null \\| Method \\| shop\\.Cart\\.add\\(,\\) \\|.*"));
+        assertTrue(printed, printed.contains("ADDED 1 | null | Method | shop.Cart.add(int,long,char) |"));
     }
 }
