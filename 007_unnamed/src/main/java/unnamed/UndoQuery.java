@@ -10,14 +10,14 @@ import com.cyrenia.together.service.commandQuery.ValidationException;
 import com.cyrenia.together.tools.ClassMap;
 
 /**
- * Command bound to "undo". When undo is available it only calls endBatch on TaskScheduler and does
- * nothing more.
+ * Command bound to "undo". When undo is available it asks the TaskScheduler's undoer to undo the
+ * last change.
  */
 public class UndoQuery extends VoidQuery {
     public Object execute(Context context) {
         // With nothing to undo, the command is a no-op.
         if (TaskScheduler.getInstance().getUndoer().isUndoAvailable()) {
-            TaskScheduler.getInstance().endBatch();
+            TaskScheduler.getInstance().getUndoer().undo();
         }
 
         return null;

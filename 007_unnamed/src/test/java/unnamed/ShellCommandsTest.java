@@ -5,10 +5,17 @@ import static org.junit.Assert.assertTrue;
 import com.cyrenia.component.actionSystem.ActionBase;
 import com.cyrenia.component.actionSystem.ActionGroup;
 import com.cyrenia.component.actionSystem.event.ActionSelectionEvent;
+import com.cyrenia.component.query.QueryException;
+import com.cyrenia.component.query.QueryManager;
 import com.cyrenia.openapi.ide.IdeAccess;
 import com.cyrenia.openapi.ide.editor.IdeEditor;
+import com.cyrenia.openapi.rwi.RwiModelAccess;
+import com.cyrenia.openapi.rwi.RwiPackage;
+import com.cyrenia.openapi.rwi.RwiPropertyMap;
 import com.cyrenia.together.component.aws.AwsAccess;
 import com.cyrenia.together.component.aws.AwsSite;
+import com.cyrenia.together.service.command.UndoNormalCommand;
+import com.cyrenia.together.service.commandQuery.CommandContext;
 import com.cyrenia.together.starter.IdeRun;
 
 import java.awt.Component;
@@ -45,7 +52,8 @@ public class ShellCommandsTest {
 
     /**
      * A Java file open in the editor pane, clicked into: a typed char is undone and redone by
-     * Edit > Undo/Redo, Ctrl+S and File > Save write it, Ctrl+G (Search > Go to Line) moves the caret, File > Print
+     * Edit > Undo/Redo, Ctrl+S and File > Save write it, a class made by a command is taken back by
+     * the command query undo(), Ctrl+G (Search > Go to Line) moves the caret, File > Print
      * File... opens the print dialog with its preview; the user module Hello Java runs from its
      * Tools item and the on-demand modules are listed under Options > Activatable Modules.
      */
@@ -64,6 +72,7 @@ public class ShellCommandsTest {
         assertTrue(text, text.contains("MENU _undo=true\nUNDONE=package shop;\nMENU _redo=true\nREDONE=" + typed + "\n"));
         assertTrue(text, text.contains("CTRL+S=" + typed.replace("Z", "QZ") + "\n"));
         assertTrue(text, text.contains("MENU _save=true\nSAVE=" + typed.replace("Z", "QWZ") + "\n"));
+        assertTrue(text, text.contains("MADE=true\nUNDO QUERY=false\n"));
         assertTrue(text, text.contains("DIALOG=Go to Line Line number (1 - 5):\nLINE=4\n"));
         assertTrue(text, text.contains("DIALOG=Print file\nPREVIEW=true true\n"));
         assertTrue(text, line(text, "ACTIVATABLE=").contains("Set Default Locale;"));
@@ -230,6 +239,38 @@ public class ShellCommandsTest {
         key(KeyEvent.KEY_TYPED, 0, KeyEvent.VK_UNDEFINED, 'W');
         menu("_save");
         out.println("SAVE=" + onDisk(file));
+        // a class made in package shop by a command, as New > Class makes it, then the command
+        // query undo() run as Edit > Undo runs its undoer: the class's file goes again
+        final File made = new File(new File(file).getParentFile(), "Class1.java");
+        TaskScheduler.getInstance().execute(new UndoNormalCommand() {
+            public Object execute() {
+                for (Enumeration e = RwiModelAccess.getModel().getRootPackage().subpackages(); e.hasMoreElements();) {
+                    RwiPackage p = (RwiPackage) e.nextElement();
+                    if ("shop".equals(((RwiPropertyMap) p).getProperty("$name")))
+                        p.createNodeByPattern("java", "DefaultFor:Class");
+                }
+                IdeAccess.getIdeManager().saveAll();
+                return null;
+            }
+
+            public String getName() {
+                return "New Class";
+            }
+        });
+        flush();
+        out.println("MADE=" + made.exists());
+        IdeRun.command(new Runnable() {
+            public void run() {
+                try {
+                    QueryManager.getInstance().parseQuery("undo()", new Class[] {CommandContext.class})
+                        .execute(new CommandQueryContext(null, null));
+                } catch (QueryException e) {
+                    throw new RuntimeException(e);
+                }
+                IdeAccess.getIdeManager().saveAll();
+            }
+        });
+        out.println("UNDO QUERY=" + made.exists());
         key(KeyEvent.KEY_PRESSED, InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_G, KeyEvent.CHAR_UNDEFINED);
         answered("Go to Line");
         flush();
