@@ -42,5 +42,6 @@ public class PropertyTable extends PropertyStore {
 		} else {
 			map.remove(key);
 		}
+		firePropertyChange2(key, oldValue, newValue);
 	}
 }
