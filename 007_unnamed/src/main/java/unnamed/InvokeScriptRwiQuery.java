@@ -7,6 +7,7 @@ import com.cyrenia.component.query.QueryException;
 import com.cyrenia.component.query.QueryManager;
 import com.cyrenia.component.query.VoidQuery;
 import com.cyrenia.openapi.ide.IdeScript;
+import com.cyrenia.together.component.ide.IdeContextDefault;
 import com.cyrenia.together.service.rwi.query.RwiElementOwner;
 import com.cyrenia.together.service.rwi.query.RwiReferenceContext;
 import com.cyrenia.together.tools.ClassMap;
@@ -59,8 +60,8 @@ public class InvokeScriptRwiQuery extends VoidQuery {
             if(context instanceof RwiReferenceContext) { 
                 ((RwiReferenceContext)context).getRwiReference();
             }
-            // The script always runs with a null IDE context.
-            sManager.runIdeScript(script, null);
+            // The script runs with the owner element as its IDE context.
+            sManager.runIdeScript(script, new IdeContextDefault(rOwner));
         }
         
 
