@@ -10,14 +10,14 @@ import com.cyrenia.together.service.commandQuery.ValidationException;
 import com.cyrenia.together.tools.ClassMap;
 
 /**
- * Command bound to "redo". When redo is available it only calls beginBatch on TaskScheduler and does
- * nothing more.
+ * Command bound to "redo". When redo is available it asks the TaskScheduler's undoer to redo the
+ * last undone change.
  */
 public class RedoQuery extends VoidQuery {
     public Object execute(Context context) {
         // With nothing to redo, the command is a no-op.
         if (TaskScheduler.getInstance().getUndoer().isRedoAvailable()) {
-            TaskScheduler.getInstance().beginBatch();
+            TaskScheduler.getInstance().getUndoer().redo();
         }
 
         return null;

@@ -53,8 +53,8 @@ public class ShellCommandsTest {
     /**
      * A Java file open in the editor pane, clicked into: a typed char is undone and redone by
      * Edit > Undo/Redo, Ctrl+S and File > Save write it, a class made by a command is taken back by
-     * the command query undo(), Ctrl+G (Search > Go to Line) moves the caret, File > Print
-     * File... opens the print dialog with its preview; the user module Hello Java runs from its
+     * the command query undo() and made again by redo(), Ctrl+G (Search > Go to Line) moves the
+     * caret, File > Print File... opens the print dialog with its preview; the user module Hello Java runs from its
      * Tools item and the on-demand modules are listed under Options > Activatable Modules.
      */
     @Test
@@ -72,7 +72,7 @@ public class ShellCommandsTest {
         assertTrue(text, text.contains("MENU _undo=true\nUNDONE=package shop;\nMENU _redo=true\nREDONE=" + typed + "\n"));
         assertTrue(text, text.contains("CTRL+S=" + typed.replace("Z", "QZ") + "\n"));
         assertTrue(text, text.contains("MENU _save=true\nSAVE=" + typed.replace("Z", "QWZ") + "\n"));
-        assertTrue(text, text.contains("MADE=true\nUNDO QUERY=false\n"));
+        assertTrue(text, text.contains("MADE=true\nundo()=false\nredo()=true\n"));
         assertTrue(text, text.contains("DIALOG=Go to Line Line number (1 - 5):\nLINE=4\n"));
         assertTrue(text, text.contains("DIALOG=Print file\nPREVIEW=true true\n"));
         assertTrue(text, line(text, "ACTIVATABLE=").contains("Set Default Locale;"));
@@ -259,18 +259,22 @@ public class ShellCommandsTest {
         });
         flush();
         out.println("MADE=" + made.exists());
-        IdeRun.command(new Runnable() {
-            public void run() {
-                try {
-                    QueryManager.getInstance().parseQuery("undo()", new Class[] {CommandContext.class})
-                        .execute(new CommandQueryContext(null, null));
-                } catch (QueryException e) {
-                    throw new RuntimeException(e);
+        final String[] queries = {"undo()", "redo()"};
+        for (int i = 0; i < queries.length; i++) {
+            final String query = queries[i];
+            IdeRun.command(new Runnable() {
+                public void run() {
+                    try {
+                        QueryManager.getInstance().parseQuery(query, new Class[] {CommandContext.class})
+                            .execute(new CommandQueryContext(null, null));
+                    } catch (QueryException e) {
+                        throw new RuntimeException(e);
+                    }
+                    IdeAccess.getIdeManager().saveAll();
                 }
-                IdeAccess.getIdeManager().saveAll();
-            }
-        });
-        out.println("UNDO QUERY=" + made.exists());
+            });
+            out.println(query + "=" + made.exists());
+        }
         key(KeyEvent.KEY_PRESSED, InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_G, KeyEvent.CHAR_UNDEFINED);
         answered("Go to Line");
         flush();
