@@ -67,11 +67,11 @@ public class TwlElementBase
   }
 
   /**
-   * Fires event 4, passing the element's object rather than the position.
+   * Fires event 4 after the value is stored, passing the new position.
    */
   public void setPosition(String s) {
     position = s;
-    fireEvent(4, object);
+    fireEvent(4, position);
   }
 
   /**
