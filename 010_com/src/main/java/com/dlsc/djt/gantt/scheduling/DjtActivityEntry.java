@@ -310,7 +310,7 @@ public class DjtActivityEntry extends DjtDiagramEntry {
                         // text.
                         lastLabel = getLabel();
                     }
-                    else if (event.getID() == MouseEvent.MOUSE_RELEASED) {
+                    else if (event.getID() == MouseEvent.MOUSE_RELEASED && changingPercentage) {
                         changingPercentage = false;
                         setLabel(lastLabel);
                         repaint();
@@ -319,12 +319,12 @@ public class DjtActivityEntry extends DjtDiagramEntry {
                         fireStateChanged();
                     }
                     else if (event.getID() == MouseEvent.MOUSE_EXITED) {
-                        setLabel(lastLabel);
-                        repaint();
-                        // The label is restored on exit even if no drag was started, and a state
-                        // change is sent only when a drag ends here.
+                        // The label is restored, and a state change sent, only when a drag ends
+                        // here.
                         if (changingPercentage) {
                             changingPercentage = false;
+                            setLabel(lastLabel);
+                            repaint();
                             fireStateChanged();
                         }
                         panel.setPanelCursor(new Cursor(Cursor.DEFAULT_CURSOR));
