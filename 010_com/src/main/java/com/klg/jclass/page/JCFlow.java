@@ -1253,8 +1253,7 @@ public class JCFlow
     {
         currentSectionNumber = sectionNumber;
         if (currentPage != null) {
-            // This sets the page's page number to the section number, not a section field.
-            currentPage.setPageNumber(sectionNumber);
+            // A page holds no section number; its macros read it from the flow.
             currentPage.updateLayoutStatus(this, currentPage);
         }
     }

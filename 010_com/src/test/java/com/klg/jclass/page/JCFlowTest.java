@@ -56,6 +56,9 @@ public class JCFlowTest {
         flow.newSection();         // plain -> FLOWSECTION cover
         assertEquals(3, flow.getCurrentPageNumber());
         assertEquals(2, flow.getCurrentPage().getFrameList().size());
+        int third = flow.getCurrentPage().getPageNumber();
+        flow.setCurrentSectionNumber(7);   // the page keeps its number
+        assertEquals(third, flow.getCurrentPage().getPageNumber());
         flow.newFrame();           // cover has one flow frame, so the frame break starts a page
         assertEquals(4, flow.getCurrentPageNumber());
         // print ends the flow; uncollated copies of pages 2..3
