@@ -18,10 +18,12 @@ public class CustomizeEnumEditor extends JComboBox implements ItemListener
     
     public CustomizeEnumEditor(PropertyEditor ed)
         {
-        // Choices are the editor's tags; the first is selected before the listener is attached, so
-        // that selection does not write to the editor.
+        // Choices are the editor's tags; its current value is selected before the listener is
+        // attached, so that selection does not write to the editor. A value the editor gives no
+        // text for leaves the first tag selected.
         super(ed.getTags());
-        setSelectedIndex(0);
+        if (ed.getAsText() != null)
+            setSelectedItem(ed.getAsText());
         this.editor = ed;
         this.addItemListener(this);
         }

@@ -15,7 +15,7 @@ import com.klg.jclass.higrid.beans.JCHiGridNode;
 
 import org.junit.Test;
 
-/** The grid customizer's demo main and its Format tabs, one page set per row section. */
+/** The grid customizer's demo main and its Format tabs, one page set per row section; the General page's choices. */
 public class GridPropertiesEditorTest {
 
     private static Component find(Component c, Class type) {
@@ -69,5 +69,14 @@ public class GridPropertiesEditorTest {
             }
         });
         assertFalse(node.getAllowHeightResizing(0));
+        // the General page's choices show each property's value
+        final JCHiGridGeneralPage[] general = new JCHiGridGeneralPage[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                general[0] = new JCHiGridGeneralPage();
+            }
+        });
+        assertEquals("false", general[0].custBatched.getSelectedItem());
+        assertEquals("true", general[0].custEditable.getSelectedItem());
     }
 }
