@@ -266,8 +266,9 @@ public class CellSummaryColumnPage extends CellFormatPage implements ActionListe
 	  if(root == null)
 	    return s;
 		MetaDataModel metaData = getMetaTable(metaID, root);
+		// A table without a description gives null, which shows as an empty field.
 		if(metaData != null)
-  		s = new String(metaData.getDescription());
+  		s = metaData.getDescription();
 		return s;
 	}
 

@@ -6,16 +6,21 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
 import java.beans.Beans;
+import java.sql.Connection;
+import java.sql.DriverManager;
 
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
+import com.klg.jclass.datasource.DataSourceTreeNode;
+import com.klg.jclass.datasource.beans.NodeProperties;
+import com.klg.jclass.higrid.SortLabelCellRenderer;
 import com.klg.jclass.higrid.beans.GridProperties;
 import com.klg.jclass.higrid.beans.JCHiGridNode;
 
 import org.junit.Test;
 
-/** The grid customizer's demo main and its Format tabs, one page set per row section; the General page's choices. */
+/** The grid customizer's demo main and its Format tabs, one page set per row section; the General page's choices; summary columns. */
 public class GridPropertiesEditorTest {
 
     private static Component find(Component c, Class type) {
@@ -78,5 +83,49 @@ public class GridPropertiesEditorTest {
         });
         assertEquals("false", general[0].custBatched.getSelectedItem());
         assertEquals("true", general[0].custEditable.getSelectedItem());
+    }
+
+    @Test
+    public void summaryColumnOnATableWithoutDescriptionShowsItsPage() throws Exception {
+        String url = "jdbc:h2:mem:summarytable;DB_CLOSE_DELAY=-1";
+        Connection c = DriverManager.getConnection(url, "sa", "");
+        c.createStatement().execute("CREATE TABLE EMP(ID INT PRIMARY KEY, NAME VARCHAR(20))");
+        new SortLabelCellRenderer();    // as a grid shown before: its sort arrows size the header cells
+        final CellSummaryColumnPage[] page = new CellSummaryColumnPage[1];
+        boolean designTime = Beans.isDesignTime();
+        Beans.setDesignTime(true);
+        try {
+            final GridProperties props = new GridProperties(false);
+            final JCHiGridNode node = new JCHiGridNode(props);
+            NodeProperties table = node.getNodeProperties();    // no description
+            table.setDriver("org.h2.Driver");
+            table.setURL(url);
+            table.setUser("sa");
+            table.setPassword("");
+            table.setStatement("SELECT ID, NAME FROM EMP");
+            props.setRoot(new DataSourceTreeNode(node));
+            final GridPropertiesEditor editor = new GridPropertiesEditor();
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    editor.setValue(props);
+                    CustomizeTabs tabs = (CustomizeTabs) find(editor, CustomizeTabs.class);
+                    tabs.setSelectedIndex(CustomizeTabs.FORMAT_PAGE);
+                    tabs.setJCHiGridNode(node);
+                    // the Before Details section: Add, then the new column's type set to its data source
+                    AbstractSectionPage section = (AbstractSectionPage) tabs.formatTabs.pages[2];
+                    tabs.formatTabs.setSelectedIndex(2);
+                    section.tabManager.setSelectedIndex(AbstractSectionPage.CELL_PAGE);
+                    BaseCellPage cell = (BaseCellPage) section.pages[AbstractSectionPage.CELL_PAGE];
+                    cell.buttonAdd.doClick(0);
+                    page[0] = (CellSummaryColumnPage) cell.cellTabManager.pages[CellTabs.CELL_SUMMARY_COLUMN_PAGE];
+                    page[0].columnType.setSelectedIndex(1);
+                }
+            });
+        } finally {
+            Beans.setDesignTime(designTime);
+        }
+        assertEquals(2, page[0].summaryColumn.getColumnType());
+        assertEquals("", page[0].datasourceTable.getText());
+        assertTrue(page[0].datasourceColumnButton.isEnabled());
     }
 }
