@@ -11,16 +11,13 @@ public class SlotNode extends Statement implements FourSlotNode {
         super(block, 2);
     }
 
-    /**
-     * The copy is a new CodeBlock rather than a SlotNode.
-     */
     public Object clone() {
-        return copyInto(new CodeBlock());
+        return copyInto(new SlotNode());
     }
 
-    public Object copyInto(CodeBlock codeblock) {
-        super.setBlock(codeblock);
-        return codeblock;
+    public Object copyInto(SlotNode node) {
+        super.copyTo(node);
+        return node;
     }
 
     public Enumeration getOperands() {

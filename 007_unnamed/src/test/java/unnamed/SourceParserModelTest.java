@@ -23,6 +23,7 @@ import com.cyrenia.openapi.rwi.enum_.RwiNodeEnumeration;
 import com.cyrenia.openapi.rwi.enum_.RwiPackageEnumeration;
 import com.cyrenia.openapi.sci.SciAttribute;
 import com.cyrenia.openapi.sci.SciClass;
+import com.cyrenia.openapi.sci.SciContainer;
 import com.cyrenia.openapi.sci.SciExpression;
 import com.cyrenia.openapi.sci.SciFile;
 import com.cyrenia.openapi.sci.SciFunction;
@@ -50,6 +51,7 @@ import com.cyrenia.together.starter.IdeRun;
 import java.awt.Rectangle;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Enumeration;
 
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
@@ -59,7 +61,7 @@ import org.junit.Test;
 
 /**
  * The parser through the real IDE: a Java project's classes, members (a field's declaration text), links (to a base in a class root too) and inner classes,
- * and the statements and expressions of its bodies, reach the RWI and SCI models; a C++
+ * and the statements and expressions of its bodies, reach the RWI and SCI models (a for loop pasted into another body is copied whole); a C++
  * project parses, its classes' members as operations and typed attributes (declared as written), a base class as
  * generalization, classes in a namespace named with it (the inspector opens on one, and its name row renames
  * it in its header and its subclasses' base clauses, in another namespace too; a top-level class renamed takes
@@ -81,7 +83,8 @@ public class SourceParserModelTest {
      * In the IDE's JVM: args[0] is the project; prints the RWI and SCI models, or with a second
      * argument "files" or "interfaces" first makes and saves geo's class diagram, prints the message pane, and each file's classes
      * ("interfaces" then draws IDL interfaces);
-     * args[2] is the class the inspector opens on, args[3] its new name typed into the name row, and so on in pairs.
+     * args[2] is the class the inspector opens on, args[3] its new name typed into the name row, and so on in pairs;
+     * with "java" second, Customer.price's for loop is then pasted into Helper.upper and all saved.
      */
     public static void main(String[] args) throws Exception {
         if (args[args.length - 1].equals("draw"))
@@ -100,6 +103,22 @@ public class SourceParserModelTest {
                 ExplorerTest.rename(table, args[i]);
                 inspect(args[i]);
                 table = i + 2 < args.length ? inspect(args[i + 1]) : null;
+            }
+            if (args.length > 1 && args[1].equals("java")) {
+                // Customer.price's for loop pasted into Helper.upper's body, as a code template pastes a statement; saved
+                IdeRun.command(new Runnable() {
+                    public void run() {
+                        SciStatement loop = null;
+                        Enumeration e = operation("shop.Customer", "price").getBody().statements();
+                        while (e.hasMoreElements()) {
+                            SciStatement s = (SciStatement) e.nextElement();
+                            loop = s.getKind() == 2 ? s : loop;
+                        }
+                        SciStatement pasted = (SciStatement) ((SciContainer) operation("shop.Helper", "upper").getBody()).paste(loop, null, false);
+                        System.out.println("pasted " + pasted.getKind() + " " + pasted.getText().replace('\n', ' ') + " from " + loop.getText().replace('\n', ' '));
+                        IdeAccess.getIdeManager().saveAll();
+                    }
+                });
             }
             if (args.length > 3 && args[1].equals("files")) {
                 // a top-level class with a destructor, used in another file, in a file of its name
@@ -463,6 +482,17 @@ public class SourceParserModelTest {
         return table;
     }
 
+    /** The operation of the class (its qualified name) named name. */
+    static SciOperation operation(String cls, String name) {
+        SciOperationEnumeration ops = SciModelAccess.getModel().findClass("java", cls).operations();
+        SciOperation op = null;
+        while (ops.hasMoreElements()) {
+            SciOperation o = ops.nextSciOperation();
+            op = o.getName().equals(name) ? o : op;
+        }
+        return op;
+    }
+
     /** Parses each file of the project's packages and prints the classes it declares. */
     static void printFiles() {
         SciPackageEnumeration roots = SciModelAccess.getModel().rootPackages();
@@ -750,6 +780,12 @@ public class SourceParserModelTest {
         // a field of a declarator list, its row selected in the explorer, shown in the inspector with its type and initial value
         assertTrue(printed, printed.contains("INSPECTOR=Inspector - cols\n") && printed.contains("inspector $type int\n")
             && printed.contains("inspector $initialValue 3\n"));
+        // Customer.price's for loop pasted into Helper.upper: the copy is the whole loop, and the loop stays in price
+        String customer = new String(Files.readAllBytes(new File(dir, "src/shop/Customer.java").toPath()));
+        String helper = customer.substring(customer.indexOf("class Helper"));
+        assertTrue(printed + customer, printed.contains("pasted 2 for (int i = 0; i < orders.size(); i++) {")
+            && helper.contains("for (int i = 0; i < orders.size(); i++) {") && helper.contains("total += o.amount * 0.9;")
+            && customer.contains("double total = 0;\n        for (int i = 0; i < orders.size(); i++) {\n            Order o"));
     }
 
     /** A Java class's base read from a class root, compiled by today's javac (its string concatenation an invokedynamic). */
