@@ -149,6 +149,13 @@ public class ToolDefinition implements IdeTool {
 		// Get the property default set
 		props = IdeConfigManagerAccess.getConfigManager().getConfig("$default");
 
+		// Clear the keys the constructor reads, so a property, context or filter removed since is not read back
+		String[] keys = {"name", "command", "parameters", "update", "openMessage", "allMessages", "prompt", "minimized", "language", FILTER,
+			SHOW_FOR+".file", SHOW_FOR+".directory", SHOW_FOR+".mainMenu", SHOW_FOR+".element", SHOW_FOR+".source"};
+		for (int i = 0; i < keys.length; i++)
+			if (props.getProperty(path+keys[i], null) != null)
+				props.putProperty(path+keys[i], null);
+
 		// Save all String properties
 		Enumeration enumeration = properties.keys();
 		while (enumeration.hasMoreElements()) {
