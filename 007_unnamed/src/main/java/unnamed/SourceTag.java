@@ -198,8 +198,8 @@ public abstract class SourceTag extends AskTokenList implements AskTag
     }
 
     /**
-     * Requires a non-null parent. The tag is first removed from its parent, and the text token and
-     * a following type-3 token are replaced by a single text token.
+     * The tag stays in its comment; the text token and a following type-3 token are replaced by a
+     * single text token.
      */
     public void setText(String text) {
         if (AskDiag.isEnabled()) {
@@ -207,7 +207,6 @@ public abstract class SourceTag extends AskTokenList implements AskTag
         }
         textValid = false;
         cachedText = null;
-        parent.removeTag(this);
         ParseNode element = super.tokens.findFirstOfType(97);
         ParseNode element2 = null;
         if (element != null) {
