@@ -2,6 +2,9 @@ package com.klg.jclass.page;
 
 import static org.junit.Assert.*;
 
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
@@ -16,8 +19,9 @@ public class JCFlowTest {
     /** Draws into an image and records the page numbers begun. */
     static class ImagePrinter extends JCPrinter {
         StringBuffer log = new StringBuffer();
+        BufferedImage image = new BufferedImage(700, 900, BufferedImage.TYPE_INT_RGB);
         ImagePrinter() {
-            graphics = (Graphics2D) new BufferedImage(700, 900, BufferedImage.TYPE_INT_RGB).getGraphics();
+            graphics = (Graphics2D) image.getGraphics();
         }
         public void setup() {}
         public void openDocument(Rectangle2D page) { log.append("open "); }
@@ -96,8 +100,19 @@ public class JCFlowTest {
         JCUnit.Point a = new JCUnit.Point(JCUnit.CM, 1, 1);
         flow.getCurrentFrame().drawPolygon(JCDrawStyle.LINE,
             Arrays.asList(a, new JCUnit.Point(JCUnit.CM, 5, 1), new JCUnit.Point(JCUnit.CM, 3, 4), a));
+        // a 10 x 10 pixel component embedded at 40 x 40 points fills 40 x 40 pixels
+        Component red = new Component() {
+            public void paint(Graphics g) { g.setColor(Color.red); g.fillRect(0, 0, getWidth(), getHeight()); }
+        };
+        red.setSize(10, 10);
+        flow.embedComponent(red, new JCUnit.Dimension(JCUnit.POINTS, 40, 40));
         doc.print();
         assertTrue(printer.log.toString(), printer.log.toString().endsWith(" close"));
+        int reds = 0;
+        for (int x = 0; x < 700; x++)
+            for (int y = 0; y < 900; y++)
+                if (printer.image.getRGB(x, y) == Color.red.getRGB()) reds++;
+        assertTrue("red pixels: " + reds, reds >= 39 * 39 && reds <= 41 * 41);
     }
 
     @Test

@@ -115,11 +115,11 @@ public class ImageRender extends Render implements Floatable, Embedable, ImageOb
                 mustScale = true;
                 // The scale is applied before painting and its inverse afterwards, then the
                 // translation is undone, restoring the caller's transform.
-                g.scale(ncols/width, nrows/height);
+                g.scale(width/ncols, height/nrows);
             }
             comp.paint(g);
             if (mustScale)
-                g.scale(width/ncols, height/nrows);
+                g.scale(ncols/width, nrows/height);
             g.translate(-x, -y);
         } else
             throw new IllegalArgumentException("Bad image type");
