@@ -562,6 +562,9 @@ public class Graphics2DPCL extends Graphics2DBase implements Cloneable
 
 	output("");
 	
+	// Only a printer has a page whose frame size to restore
+	if(printer == null) return true;
+
 	StringBuffer buf = new StringBuffer();
 	buf.append("");
 	buf.append((int)(((printer.currentPageSize.getX() + printer.currentPageSize.getWidth()) * DECIPOINT)));
