@@ -281,14 +281,14 @@ public class SYSEQModel {
         do {
             if (!enumeration.hasMoreElements())
                 break;
-            // Each break ends the whole pass, so links after the first one whose source has no
-            // life line are left untouched.
+            // With no life lines at all the pass ends; a link whose source has no life line is
+            // skipped and the links after it are still laid out.
             if (mySetOfLifeLines == null)
                 break;
             DiagramLink diagramlink = (DiagramLink)enumeration.nextElement();
             DiagramNode diagramnode = mySetOfLifeLines.GetLifeLine(diagramlink.getSourceNode());
             if (diagramnode == null)
-                break;
+                continue;
             Item item = diagramlink.getDestinationNode().getItem();
             int i = item.w();
             int l = item.h();
