@@ -41,6 +41,7 @@ import java.util.Vector;
 import javax.swing.JDialog;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
@@ -149,6 +150,8 @@ public class InspectorPagesTest {
         }
         // and the node's type set in its type row shows there once, in no raw node_type row
         assertTrue(out, out.contains("Node: ROW=type barn box "));
+        // and its description typed in the dialog of the row's "..." and taken with OK
+        assertTrue(out, out.contains("Node: described in dialog: Order is closed\n"));
         assertFalse(out, out.contains("Node: ROW=node_type"));
         // a transition's page offers its name and no internal tags
         assertTrue(out, out.contains("TransitionLink: ROW=$name "));
@@ -490,6 +493,45 @@ public class InspectorPagesTest {
         Drawn.draw(hosts, "Node", new int[] {40, 40});
         Drawn.rename(hosts, "Server");
         describe(hosts, "Node", "Server");
+        describeInDialog(Drawn.node(hosts, "Node", "Server").getObject());
+    }
+
+    /**
+     * With the node's inspector open: its description row's "..." pressed (as a later event: it
+     * shows a modal dialog), "Order is closed" typed in the dialog and its OK pressed; prints the
+     * node's description once it is that, or as it is after a while.
+     */
+    static void describeInDialog(Object element) throws Exception {
+        final RwiPropertyMap node = (RwiPropertyMap) element;
+        final boolean[] pressed = new boolean[2];
+        for (int i = 0; i < 300 && !"Order is closed".equals(node.getProperty("explanation")); i++) {
+            Thread.sleep(100);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    final JTable table = table("Properties");
+                    int r = row(table, "description");
+                    if (!pressed[0] && r >= 0) {
+                        // a click on the row's value, as the person at the screen gives it
+                        table.changeSelection(r, 1, false, false);
+                        table.editCellAt(r, 1);
+                        SwingUtilities.invokeLater(new Runnable() {
+                            public void run() {
+                                IdeRun.button(table, "...").doClick();
+                            }
+                        });
+                        pressed[0] = true;
+                    }
+                    Window[] all = Window.getWindows();
+                    for (int w = 0; w < all.length; w++)
+                        if (!pressed[1] && all[w] instanceof JDialog && "description".equals(((JDialog) all[w]).getTitle()) && IdeRun.settled(all[w])) {
+                            ((JTextArea) ExplorerTest.find(((JDialog) all[w]).getContentPane(), JTextArea.class)).setText("Order is closed");
+                            IdeRun.button((JDialog) all[w], "OK").doClick();
+                            pressed[1] = true;
+                        }
+                }
+            });
+        }
+        System.out.println("Node: described in dialog: " + node.getProperty("explanation"));
     }
 
     /**

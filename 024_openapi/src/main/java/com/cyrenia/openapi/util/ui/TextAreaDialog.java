@@ -74,12 +74,13 @@ public class TextAreaDialog implements ActionListener {
 	}
 
 	/**
-	 * Builds a new dialog on every call and blocks until it closes, so the dialog must be modal
-	 * for the return value to reflect the button pressed. Returns OK or CANCEL.
+	 * Builds a new modal dialog on every call and blocks until it closes, so the return value
+	 * reflects the button pressed. Returns OK or CANCEL.
 	 */
 	public int show(Component parent) {
 		myDialog = IdeWindowManagerAccess.getWindowManager().createDialog(parent);
 		myDialog.setTitle(myTitle);
+		myDialog.setModal(true);
 
 		JButton okButton = (JButton)IdeWindowManagerAccess.getWindowManager().setupStandardButton(new JButton(), "ok");
 		JButton cancelButton = (JButton)IdeWindowManagerAccess.getWindowManager().setupStandardButton(new JButton(), "cancel");
