@@ -50,15 +50,12 @@ public class TextAreaDialog implements ActionListener {
   public void actionPerformed(ActionEvent evt) {
     String action = evt.getActionCommand();
 
-    // Cancel leaves myResult unchanged, so it stays CANCEL unless OK was pressed earlier on this
-    // instance.
+    // Cancel leaves myResult at CANCEL, which show sets before the dialog opens.
     if("cancel".equals(action)) {
       myDialog.setVisible(false);
       myDialog.dispose();
     }
 		else if("ok".equals(action)) {
-			// myResult is never reset, so once OK is pressed, later calls to show on this instance
-			// also return OK.
 			myResult = OK;
       myDialog.setVisible(false);
       myDialog.dispose();
@@ -78,6 +75,7 @@ public class TextAreaDialog implements ActionListener {
 	 * reflects the button pressed. Returns OK or CANCEL.
 	 */
 	public int show(Component parent) {
+		myResult = CANCEL;
 		myDialog = IdeWindowManagerAccess.getWindowManager().createDialog(parent);
 		myDialog.setTitle(myTitle);
 		myDialog.setModal(true);
