@@ -74,11 +74,11 @@ public abstract class MultiValueEditor extends ExtendedEditor{
     }else{
       newValuesVector = ((MultiValueUI)e.getSource()).getValues();
     }
-    myValueHasBeenCalculated = true;
     // Drops entries whose text is empty or "null". The index steps back after a removal, so the
     // next element isn't skipped.
     filterValues(newValuesVector);
     setValue(newValuesVector);
+    myValueHasBeenCalculated = true;
     ((SwingStringEditor) (getInnerEditor())).setFireOnFocusLost(true);
     fireEditingStopped();
   }
