@@ -236,6 +236,8 @@ public class DeploymentExpertIdeTest {
         }
         assertTrue(printed, !printed.contains("%%$PRJ_NAME%%") && !printed.contains("when_string") && !printed.contains("destination of link"));
         assertTrue(printed, printed.contains("PAGE=EJBFramework: Deployment descriptor " + dir + "/deploy/AccountBeanDD.txt created"));
+        // weblogic.ejbc (no WebLogic here) fails on it, and the page says so
+        assertTrue(printed, printed.contains("PAGE=EJBFramework: Error was in weblogic.ejbc tool\n"));
         assertTrue(printed, printed.contains("PAGE=EJBFramework: Initialized plugin: IBM WebSphere 3.5"));
         assertTrue(printed, printed.contains("PAGE=EJBFramework: Initialized plugin: BEA WebLogic Server 5.1"));
         assertTrue(printed, printed.contains("PAGE=EJBFramework: Performing 'Writing the CMP table DDL to " + dir + "/deploy'"));

@@ -50,11 +50,12 @@ public class WLS45Tools implements CustomTool, OutputHandler {
            retCode = Executor.execute(fullCommandLine, dir, this);
         }
         catch ( Exception ee ) {
-            System.out.println(ee.getMessage());
+            myInformator.printError(ee.getMessage());
         }
-        // A non-zero exit code is only printed and is not passed to the caller.
+        // A non-zero exit code is reported as an error to the informator; CustomTool has no way to
+        // pass it to the caller.
         if (retCode != 0) {
-            System.out.println("Error was in weblogic.ejbc tool");
+            myInformator.printError("Error was in weblogic.ejbc tool");
         }
     }
 }
