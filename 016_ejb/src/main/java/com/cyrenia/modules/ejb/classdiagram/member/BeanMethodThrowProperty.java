@@ -163,5 +163,6 @@ public class BeanMethodThrowProperty extends WriteOnlyPropertyProviderDecorator 
                 property.setValue(null); // deletes a 'Throw'
             }
         }
+        super.setPropertyIfApplicable(element, propertyValue);
     }
 }
