@@ -284,8 +284,8 @@ class DTDColorsPanel extends JPanel implements ItemListener, ItemSelectable, Und
 	}
 
 /**
- * Builds the same controls as the constructor, but places the table at CENTER and the edit rows in
- * a SOUTH panel using BorderLayout positions.
+ * Builds the same controls as the constructor anew, in place of the ones the panel holds, but
+ * places the table at CENTER and the edit rows in a SOUTH panel using BorderLayout positions.
  */
 public void class__(int mask, Color t_color, Color f_color)
 	{
@@ -294,6 +294,8 @@ public void class__(int mask, Color t_color, Color f_color)
 		Insets insets1;
 		Insets insets2;
 
+	removeAll();
+	setLayout(new BorderLayout());
 	mc_TextC = new DTDColorDemoCtrl();
 		mc_TextC.color = t_color;
 		mc_FillC = new DTDColorDemoCtrl();
