@@ -192,37 +192,57 @@ public synchronized Connection getConnection() throws SQLException {
 			connectionProperties.put( "user", getUserName());
 			connectionProperties.put( "password", getPassword());
 			// The connecting thread signals on this lock when it finishes, whether it succeeded or
-			// failed.
+			// failed; under it the thread hands over its connection or error, or, once the wait
+			// below has ended (over[0]), closes a connection that came too late.
 			final Object lock = new Object();
+			final Connection[] connected = new Connection[1];
+			final boolean[] over = new boolean[1];
 			myErrorText = null;
 			// Connect in a separate thread so the wait below can time out
 			Thread connectionThread = new Thread( "Connection Thread") {
 				public void run() {
+					String error = null;
 					try {
-						myConnection = driver.connect( getURL(), connectionProperties);
+						connected[0] = driver.connect( getURL(), connectionProperties);
 						}
 					catch( SQLException e) {
-						myConnection = null;
-						myErrorText = e.getMessage();
+						error = e.getMessage();
 						}
 					synchronized( lock) {
+						if( !over[0]) {
+							myErrorText = error;
+							}
+						else if( connected[0] != null) {
+							try {
+								connected[0].close();
+								}
+							catch( SQLException e) {}
+							}
+						over[0] = true;
 						lock.notify();
 						}
 					}
 				};
+			boolean timedOut;
 			synchronized( lock) {
 				try {
 					connectionThread.start();
-					// Waits at most 20 seconds. On a timeout no error is set and the method may
-					// return null while the thread keeps trying.
+					// Waits at most 20 seconds.
 					lock.wait( 20000);
 					}
 				catch( InterruptedException e) {
 					}
+				timedOut = !over[0];
+				over[0] = true;
+				myConnection = timedOut ? null : connected[0];
 				}
 			// Driver errors are raised again here in the caller's thread.
 			if( myErrorText != null) {
 				throw new SQLException( myErrorText);
+				}
+			// On a timeout the thread keeps trying and closes what it gets; the caller is told.
+			if( timedOut) {
+				throw new SQLException( "The database did not answer within 20 seconds");
 				}
 			if ( myConnection != null) {
 				// Metadata is taken only on success; schemaNames and tableNames return nothing

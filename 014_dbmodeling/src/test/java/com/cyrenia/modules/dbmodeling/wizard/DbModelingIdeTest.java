@@ -113,6 +113,7 @@ public class DbModelingIdeTest {
         Connection h2 = DriverManager.getConnection("jdbc:h2:mem:shop;DB_CLOSE_DELAY=-1", "sa", "");
         h2.createStatement().execute(SHOP_CUSTOMER);
         h2.createStatement().execute(SHOP_ORDERS);
+        h2.createStatement().execute("CREATE ALIAS SLOW FOR '" + DbModelingIdeTest.class.getName() + ".slow'");
         for (int i = 1; i < args.length; i += 3) {
             final String server = args[i];
             final RwiDiagram[] diagram = {openDiagram("ERDiagram", shop, server), null, null};
@@ -128,6 +129,7 @@ public class DbModelingIdeTest {
             System.out.println("DDL of " + server + ":\n" + new String(Files.readAllBytes(ddl.toPath())) + "END");
             if (server.equals("generic")) {
                 keptSchema(server, args[i + 1].split("\\|"), args[i + 2], server);
+                slowServer(server, args[i + 2]);
                 continue;
             }
             // into a class diagram and into an EJB diagram (get and set methods), each in a package of its own
@@ -571,6 +573,45 @@ public class DbModelingIdeTest {
         closed(wizard);
     }
 
+    /** Set while a connect to the shop database that calls SLOW() on opening waits. */
+    static volatile boolean slow = true;
+
+    /** SLOW(), which the shop database runs on a connect whose URL names it: waits while slow is set. */
+    public static int slow() throws InterruptedException {
+        while (slow)
+            Thread.sleep(100);
+        return 0;
+    }
+
+    /**
+     * A database slow to answer: Import Database's Next gives up after 20 seconds and says so;
+     * once the database has answered that connect, Next again lists the schema's tables. Cancelled.
+     */
+    static void slowServer(final String server, final String schema) throws Exception {
+        final Object wizard = wizard(runCommand("_databaseImport"), ImportWizard.class.getName());
+        edt(new Step() {
+            public void run() throws Exception {
+                Object panel = get(wizard, "myDatabasePanel");
+                chooseServer(panel, server);
+                type((JTextField) get(panel, "myDatabaseNameTextField"), "h2:mem:shop;DB_CLOSE_DELAY=-1;INIT=CALL SLOW()");
+                click(wizard, "myNextButton");
+            }
+        });
+        slow = false;
+        // until the connect given up on has ended
+        for (int i = 0; i < 600 && Thread.getAllStackTraces().keySet().toString().contains("Connection Thread"); i++)
+            Thread.sleep(100);
+        edt(new Step() {
+            public void run() throws Exception {
+                click(wizard, "myNextButton");
+                ((JComboBox) get(get(wizard, "myTablesPanel"), "mySchemaNameComboBox")).setSelectedItem(schema);
+                System.out.println("tables after a slow answer " + get(get(get(wizard, "myTablesPanel"), "myTwoLists"), "myNonSelectedVector"));
+                click(wizard, "myCancelButton");
+            }
+        });
+        closed(wizard);
+    }
+
     /** Prints each entity of the diagram with its attributes (type, size, digits, keys) and relationships. */
     static void printDiagram(RwiDiagram diagram) {
         Vector lines = new Vector();
@@ -863,6 +904,9 @@ public class DbModelingIdeTest {
             shop(printed, "generic", "CUSTOMER", "ORDERS", "INTEGER", "NUMERIC", "VARCHAR");
             // the schema chosen (not H2's first, INFORMATION_SCHEMA) kept where the schema box is filled again
             assertTrue(printed, printed.contains("\nschema on Generate and run: PUBLIC\n") && printed.contains("\nschema again on Import Database: PUBLIC\n"));
+            // a database slow to answer: the wizard says so, and lists the tables once it has answered
+            assertTrue(printed, printed.contains("\nwizard says: The database did not answer within 20 seconds\n")
+                && printed.contains("\ntables after a slow answer [CUSTOMER, ORDERS]\n"));
             assertTrue(printed, !(pg || my) || printed.contains("Enterprise Java Beans choice enabled: false\n"));
             if (pg) {
                 // PostgreSQL folds the names to lower case; its driver's type names
