@@ -508,10 +508,10 @@ public class DoorsLink
 		{
 			return;
 		}
-		PipedOutputStream pipedOut = new PipedOutputStream();
+		PipedInputStream pipedIn = new PipedInputStream();
 
-		if (startDXLGenerator(pipedOut, false)
-			&& transferToDoors(pipedOut))
+		if (startDXLGenerator(pipedIn, false)
+			&& transferToDoors(pipedIn))
 		{
 			closeSocket();
 			
@@ -582,7 +582,7 @@ public class DoorsLink
 		m_windowManager.showMessageDialog(MSGBOX_CAPTION, 3, errMsg);
 	}
 
-	private boolean startDXLGenerator(PipedOutputStream pipedOut, boolean synchronizationMode)
+	private boolean startDXLGenerator(PipedInputStream pipedIn, boolean synchronizationMode)
 	{
 		MiscUtils.useTogetherAPIs = true;
 		try
@@ -647,10 +647,10 @@ public class DoorsLink
 			}
 			m_dxlGenerator.setRootRwiObject(RwiModelAccess.getModel());
 			m_dxlGenerator.setRecurseSubpackages(true);
-			m_dxlGenerator.setOutputStream(pipedOut);
+			m_dxlGenerator.setOutputStream(new PipedOutputStream(pipedIn));
 			m_dxlGenerator.setProgressMessageText("Sending data to DOORS");
-			// The generator writes on its own thread into pipedOut, so the caller must read the
-			// connected pipe or the thread blocks.
+			// The generator writes on its own thread into a pipe already connected to pipedIn, so
+			// the caller must read pipedIn or the thread blocks.
 			new Thread(m_dxlGenerator).start();
 			return true;
 		}
@@ -754,10 +754,10 @@ public class DoorsLink
 		m_createdCount = 0;
 		m_modifiedCount = 0;
 
-		PipedOutputStream pipedOut = new PipedOutputStream();
+		PipedInputStream pipedIn = new PipedInputStream();
 
-		if (startDXLGenerator(pipedOut, true)
-			&& transferToDoors(pipedOut))
+		if (startDXLGenerator(pipedIn, true)
+			&& transferToDoors(pipedIn))
 		{	
 			// Reset after the transfer, so the reported count covers only objects marked in step
 			// 7.
@@ -818,16 +818,15 @@ public class DoorsLink
 	}
 
 	/**
-	 * The generator thread must already be started on pipedOut. Callers ensure this with &&, so a
-	 * transfer runs only after startDXLGenerator returned true. An exception here yields false
-	 * with m_errorCode unchanged.
+	 * The generator thread must already be started writing into pipedIn. Callers ensure this with
+	 * &&, so a transfer runs only after startDXLGenerator returned true. An exception here yields
+	 * false with m_errorCode unchanged.
 	 */
-	private boolean transferToDoors(PipedOutputStream pipedOut)
+	private boolean transferToDoors(PipedInputStream pipedIn)
 	{
 		boolean result = false;
 		try
 		{
-			PipedInputStream pipedIn = new PipedInputStream(pipedOut);
 			result = sendDXL(new BufferedReader(new InputStreamReader(pipedIn)));
 			pipedIn.close();
 		}
