@@ -3813,10 +3813,11 @@ JPrint {
 	*/
 	static public void
 	SetPrinterProperty_PaperDimension(byte[] docProperties, int width, int height) {
-		// Paper dimensions are in tenths of a millimetre.
+		// Paper dimensions are in tenths of a millimetre: dmPaperLength at offset 48, dmPaperWidth
+		// at 50.
 		Coroutine.setDWORDAtOffset(docProperties, Coroutine.getDWORDAtOffset(docProperties, 40) | DM_PAPERLENGTH | DM_PAPERWIDTH, 40);
-		Coroutine.setWORDAtOffset(docProperties, width, 48);
-		Coroutine.setWORDAtOffset(docProperties, height, 50);
+		Coroutine.setWORDAtOffset(docProperties, height, 48);
+		Coroutine.setWORDAtOffset(docProperties, width, 50);
 	}
 
 	/**
