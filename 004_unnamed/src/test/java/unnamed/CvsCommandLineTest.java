@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.cyrenia.openapi.ide.config.IdeConfigManagerAccess;
 import com.cyrenia.openapi.util.properties.IProperties;
+import com.cyrenia.openapi.vcs.DefaultVcsProvider;
 import com.cyrenia.openapi.vcs.VcsProviderException;
 import com.cyrenia.together.starter.IdeRun;
 
@@ -40,6 +41,8 @@ public class CvsCommandLineTest {
             "statuses a.java 5, b.java 18, c.java " + (new File(dir, "src/c.java").canWrite() ? 1 : 2) + ", d.java 77, e.java -1",
             "parts pserver host bob /cvs /cvs null ab",
             "names mod/a/b mod/a/b Cannot build project name for directory",
+            // the API's base provider: a root project without a trailing slash
+            "default $/P/a/b",
             "metadata mod/sub other/place",
             // a repository beside the server's root, not under it: the name comes from the path
             "sibling x/a/b",
@@ -120,6 +123,10 @@ public class CvsCommandLineTest {
                 names += " " + e.getMessage().substring(0, "Cannot build project name for directory".length());
             }
             System.out.println(names);
+            DefaultVcsProvider base = new DefaultVcsProvider();
+            base.startSession("$/P", work);
+            base.changeWorkingDirectory(sub);
+            System.out.println("default " + base.getCurrentProject());
             // CVS metadata of a pserver checkout: the repository path below the server's root
             File cvs = new File(sub, "CVS");
             cvs.mkdirs();

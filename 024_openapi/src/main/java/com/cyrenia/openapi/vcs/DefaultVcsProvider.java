@@ -109,8 +109,7 @@ public class DefaultVcsProvider implements VcsProvider, VcsProviderConstants {
 	/**
 	 * Valid only after startSession; otherwise the null directories cause a NullPointerException.
 	 * Returns null if the current directory is outside the root. For example, with root project
-	 * "$/P", root dir C:\w and current dir C:\w\a\b, the result is "$/P/\a\b" before separator
-	 * replacement, which gives "$/P//a/b".
+	 * "$/P", root dir C:\w and current dir C:\w\a\b, the result is "$/P/a/b".
 	 */
 	public String getCurrentProject() {
 		String fullRootPath = myRootWorkingDirectory.getAbsolutePath();
@@ -130,7 +129,8 @@ public class DefaultVcsProvider implements VcsProvider, VcsProviderConstants {
 			projBuf.append("/");
 		}
 
-		projBuf.append(fullCurrPath.substring(fullRootPath.length()));
+		String relPath = fullCurrPath.substring(fullRootPath.length());
+		projBuf.append(relPath.startsWith(File.separator) ? relPath.substring(1) : relPath);
 
 		// Turns platform separators into '/' in the whole buffer, including any in the root
 		// project name.
