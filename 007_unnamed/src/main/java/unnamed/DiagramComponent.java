@@ -2,6 +2,7 @@ package unnamed;
 
 import com.cyrenia.openapi.ide.config.IdeConfig;
 import com.cyrenia.openapi.ide.config.IdeConfigManagerAccess;
+import com.cyrenia.openapi.ide.project.IdeProjectListener;
 import com.cyrenia.openapi.ide.project.IdeProjectManagerAccess;
 import com.cyrenia.openapi.util.enum_.EmptyEnumeration;
 import com.cyrenia.openapi.util.enum_.SingleEnumeration;
@@ -86,6 +87,11 @@ public class DiagramComponent implements DiagramView, ModelTreeView,
      * that already exists.
      */
     public boolean toolbarEnabled = false;
+    /**
+     * The project and config listeners buildPanel registers with the toolbar; dispose removes them.
+     */
+    public IdeProjectListener projectListener = null;
+    public PropertyChangeListener configListener = null;
 
     /**
      * Uses mode 0, a visible controller and no toolbar.
@@ -200,6 +206,10 @@ public class DiagramComponent implements DiagramView, ModelTreeView,
     }
 
     public void dispose() {
+        if (projectListener != null) {
+            IdeProjectManagerAccess.getProjectManager().removeProjectListener(projectListener);
+            ((ConfigCoreRO) ConfigAccess.getConfigCore()).removePropertyChangeListener(configListener);
+        }
         controller.dispose();
     }
 
@@ -854,10 +864,10 @@ public class DiagramComponent implements DiagramView, ModelTreeView,
 
                 // Saves the button states to the config when the project is about to close.
                 IdeProjectManagerAccess.getProjectManager().addProjectListener(
-                        new ProjectCloseListener(alphaSortButton, button, config, showPackagesFirstButton));
+                        projectListener = new ProjectCloseListener(alphaSortButton, button, config, showPackagesFirstButton));
 
                 ((ConfigCoreRO) ConfigAccess.getConfigCore()).addPropertyChangeListener(new ConfigKeyFilter(),
-                        new PropertyChangeListener() {
+                        configListener = new PropertyChangeListener() {
                             @Override
                             public void propertyChange(final PropertyChangeEvent evt) {
                                 TaskScheduler.getInstance().execute(new RefreshDiagramCommand(DiagramComponent.this));
