@@ -39,10 +39,11 @@ public class AddCommand  extends AbstractVcsCommand
                 false);
         }
         catch (VcsProviderException e) {
-            // Provider failures are only traced when info tracing is on, never rethrown; callers
-            // get null either way.
+            // Provider failures are traced when info tracing is on and come back as a failed
+            // result; null means success.
             if (VcsLog.infoEnabled)
                 Diagnostic.trace(VcsLog.INFO_CATEGORY, e.getMessage());
+            return new ExecutionResult(e.getMessage());
         }
         return null;
     }

@@ -30,6 +30,7 @@ public class CheckInCommand  extends AbstractVcsCommand {
         catch (VcsProviderException e) {
             if (VcsLog.infoEnabled)
                 Diagnostic.trace(VcsLog.INFO_CATEGORY, e.getMessage());
+            return new ExecutionResult(e.getMessage());
         }
         
         return null;
@@ -48,6 +49,7 @@ public class CheckInCommand  extends AbstractVcsCommand {
         catch (VcsProviderException e) {
             if (VcsLog.infoEnabled)
                 Diagnostic.trace(VcsLog.INFO_CATEGORY, e.getMessage());
+            return new ExecutionResult(e.getMessage());
         }
         
         return null;

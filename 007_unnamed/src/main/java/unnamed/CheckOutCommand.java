@@ -28,6 +28,7 @@ public class CheckOutCommand  extends AbstractVcsCommand
         catch (VcsProviderException e) {
             if (VcsLog.infoEnabled)
                 Diagnostic.trace(VcsLog.INFO_CATEGORY, e.getMessage());
+            return new ExecutionResult(e.getMessage());
         }
         return null;
     }
@@ -44,6 +45,7 @@ public class CheckOutCommand  extends AbstractVcsCommand
         catch (VcsProviderException e) {
             if (VcsLog.infoEnabled)
                 Diagnostic.trace(VcsLog.INFO_CATEGORY, e.getMessage());
+            return new ExecutionResult(e.getMessage());
         }
         return null;
     }

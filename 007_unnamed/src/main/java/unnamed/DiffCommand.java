@@ -28,6 +28,7 @@ public class DiffCommand extends AbstractVcsCommand {
             if (VcsLog.infoEnabled) {
                 Diagnostic.trace("vcs.info", e.getMessage());
             }
+            return new ExecutionResult(e.getMessage());
         }
         return null;
     }

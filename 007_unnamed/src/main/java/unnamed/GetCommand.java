@@ -31,6 +31,7 @@ public class GetCommand  extends AbstractVcsCommand
         catch (VcsProviderException e) {
             if (VcsLog.infoEnabled)
                 Diagnostic.trace(VcsLog.INFO_CATEGORY, e.getMessage());
+            return new ExecutionResult(e.getMessage());
         }
         return null;
     }
@@ -41,12 +42,13 @@ public class GetCommand  extends AbstractVcsCommand
     public VcsCommandResult executeOnFiles(VcsFile repository, VcsCommandArgs args, String[] filePaths)
     {
         try {
-            // Exceptions from the provider are swallowed; only a trace is written when enabled.
+            // Exceptions from the provider come back as a failed result, traced when enabled.
             repository.getProvider().execGetFiles(filePaths, false, false);
         }
         catch (VcsProviderException e) {
             if (VcsLog.infoEnabled)
                 Diagnostic.trace(VcsLog.INFO_CATEGORY, e.getMessage());
+            return new ExecutionResult(e.getMessage());
         }
         return null;
     }

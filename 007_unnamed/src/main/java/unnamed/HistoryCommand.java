@@ -4,7 +4,8 @@ import com.cyrenia.component.diagnostic.Diagnostic;
 import com.cyrenia.openapi.vcs.VcsProviderException;
 
 /**
- * Shows history for the project or given files; provider errors are only traced.
+ * Shows history for the project or given files; provider errors are traced and returned as a
+ * failed result.
  */
 public class HistoryCommand extends AbstractVcsCommand {
     public HistoryCommand(String name) {
@@ -22,6 +23,7 @@ public class HistoryCommand extends AbstractVcsCommand {
             if (VcsLog.infoEnabled) {
                 Diagnostic.trace("vcs.info", e.getMessage());
             }
+            return new ExecutionResult(e.getMessage());
         }
         return null;
     }
@@ -36,6 +38,7 @@ public class HistoryCommand extends AbstractVcsCommand {
             if (VcsLog.infoEnabled) {
                 Diagnostic.trace("vcs.info", e.getMessage());
             }
+            return new ExecutionResult(e.getMessage());
         }
         return null;
     }

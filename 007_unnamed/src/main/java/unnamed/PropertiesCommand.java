@@ -26,6 +26,7 @@ public class PropertiesCommand extends AbstractVcsCommand {
             if (VcsLog.infoEnabled) {
                 Diagnostic.trace("vcs.info", e.getMessage());
             }
+            return new ExecutionResult(e.getMessage());
         }
         return null;
     }

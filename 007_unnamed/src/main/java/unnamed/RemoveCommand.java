@@ -33,9 +33,11 @@ public class RemoveCommand  extends AbstractVcsCommand
                 (Boolean)args.getArgument(OPTION_REMOVE_LOCAL));
         }
         catch (VcsProviderException e) {
-            // Failures are traced only when info tracing is on and never reach the caller.
+            // Failures are traced only when info tracing is on and reach the caller as a failed
+            // result.
             if (VcsLog.infoEnabled)
                 Diagnostic.trace(VcsLog.INFO_CATEGORY, e.getMessage());
+            return new ExecutionResult(e.getMessage());
         }
         
         return null;

@@ -27,6 +27,7 @@ public class UnCheckOutCommand extends AbstractVcsCommand
         catch (VcsProviderException e) {
             if (VcsLog.infoEnabled)
                 Diagnostic.trace(VcsLog.INFO_CATEGORY, e.getMessage());
+            return new ExecutionResult(e.getMessage());
         }
         return null;
     }
@@ -43,6 +44,7 @@ public class UnCheckOutCommand extends AbstractVcsCommand
         catch (VcsProviderException e) {
             if (VcsLog.infoEnabled)
                 Diagnostic.trace(VcsLog.INFO_CATEGORY, e.getMessage());
+            return new ExecutionResult(e.getMessage());
         }
         return null;
     }

@@ -4,7 +4,7 @@ import com.cyrenia.component.diagnostic.Diagnostic;
 import com.cyrenia.openapi.vcs.VcsProviderException;
 
 /**
- * Unlocks the project or given files; provider errors are only traced.
+ * Unlocks the project or given files; provider errors are traced and returned as a failed result.
  */
 public class UnlockCommand extends AbstractVcsCommand {
 
@@ -23,6 +23,7 @@ public class UnlockCommand extends AbstractVcsCommand {
             if (VcsLog.infoEnabled) {
                 Diagnostic.trace("vcs.info", e.getMessage());
             }
+            return new ExecutionResult(e.getMessage());
         }
         return null;
     }
@@ -37,6 +38,7 @@ public class UnlockCommand extends AbstractVcsCommand {
             if (VcsLog.infoEnabled) {
                 Diagnostic.trace("vcs.info", e.getMessage());
             }
+            return new ExecutionResult(e.getMessage());
         }
         return null;
     }

@@ -4,7 +4,7 @@ import com.cyrenia.component.diagnostic.Diagnostic;
 import com.cyrenia.openapi.vcs.VcsProviderException;
 
 /**
- * Update command; failures are only traced, and both execute methods return null.
+ * Update command; failures are traced and returned as a failed result, success as null.
  */
 public class UpdateCommand extends AbstractVcsCommand {
 
@@ -23,6 +23,7 @@ public class UpdateCommand extends AbstractVcsCommand {
             if (VcsLog.infoEnabled) {
                 Diagnostic.trace("vcs.info", e.getMessage());
             }
+            return new ExecutionResult(e.getMessage());
         }
         return null;
     }
@@ -37,6 +38,7 @@ public class UpdateCommand extends AbstractVcsCommand {
             if (VcsLog.infoEnabled) {
                 Diagnostic.trace("vcs.info", e.getMessage());
             }
+            return new ExecutionResult(e.getMessage());
         }
         return null;
     }
