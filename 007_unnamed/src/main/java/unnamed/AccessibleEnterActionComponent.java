@@ -137,9 +137,8 @@ public class AccessibleEnterActionComponent extends AbstractExpertComponent {
    }
 
    /**
-    * Walks the accessible tree depth first. Besides adding the listener, it selects the first
-    * child of every selectable context that has nothing selected, and tells the listener the value
-    * of every value context.
+    * Walks the accessible tree depth first. Besides adding the listener, it tells the listener the
+    * value of every value context.
     */
    private void attachListeners(Accessible obj, PropertyChangeListener l) {
       AccessibleContext context = obj.getAccessibleContext();
@@ -160,10 +159,6 @@ public class AccessibleEnterActionComponent extends AbstractExpertComponent {
       }
       if (attach) {
          context.addPropertyChangeListener(l);
-      }
-      if (context.getAccessibleSelection() != null
-          && context.getAccessibleSelection().getAccessibleSelectionCount() == 0) {
-         context.getAccessibleSelection().addAccessibleSelection(0);
       }
       if (context.getAccessibleValue() != null) {
          AccessibleValue val = context.getAccessibleValue();

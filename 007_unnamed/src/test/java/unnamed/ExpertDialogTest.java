@@ -166,13 +166,14 @@ public class ExpertDialogTest {
 
     /**
      * A module's expert page made by the expert component factory on a panel with a slider and a
-     * combo box the module set: its dialog keeps both, the page's property holds the slider's value,
-     * and moving the slider sets it.
+     * combo box the module set and a list with nothing chosen: its dialog keeps all three (no item
+     * of the list chosen for the user), the page's property holds the slider's value, and moving
+     * the slider sets it.
      */
     @Test
     public void expertPageKeepsTheValuesOfItsControls() throws Exception {
         String text = IdeRun.run(IdeRun.copyHome(folder.getRoot()), ExpertDialogTest.class.getName(), new String[] {"-page"});
-        assertTrue(text, text.contains("PAGE 40 C++ 40\nMOVED 70\n"));
+        assertTrue(text, text.contains("PAGE 40 C++ null 40\nMOVED 70\n"));
     }
 
     /** The file types of the project's root i, as its .tpr lists them (empty entries left out). */
@@ -378,12 +379,14 @@ public class ExpertDialogTest {
                     JSlider slider = new JSlider(0, 100, 40);
                     JComboBox box = new JComboBox(new String[] {"Java", "C++"});
                     box.setSelectedItem("C++");
+                    JList list = new JList(new String[] {"EJB", "JSP"});
                     ui.add(box);
                     ui.add(slider);
+                    ui.add(list);
                     ExpertComponent page = ExpertAccess.getExpertComponentFactory().createDefaultExpertComponent(ui, "level", "level", true);
                     Expert expert = ExpertAccess.getExpertFactory().createExpert(new DiagramExpertFactoryImpl.PageModel(), "page", new ExpertComponent[] {page});
                     ExpertAccess.getExpertFactory().createExpertDialog(expert);
-                    out.println("PAGE " + slider.getValue() + " " + box.getSelectedItem() + " " + expert.getExpertModel().getProperties().getProperty("level", null));
+                    out.println("PAGE " + slider.getValue() + " " + box.getSelectedItem() + " " + list.getSelectedValue() + " " + expert.getExpertModel().getProperties().getProperty("level", null));
                     slider.setValue(70);
                     out.println("MOVED " + expert.getExpertModel().getProperties().getProperty("level", null));
                 }
