@@ -333,9 +333,10 @@ public class COMIDispatch extends com.pelririo.COMIUnknown {
   hr = GetIDOfName(name, defaultLocale, dispid);
   if (!hr.success()) return hr;
   COMDispParams dp = new COMDispParams();
-  // The value is added before the index argument; keep this order for the put to work.
-  dp.addArg(value, DISPID_PROPERTYPUT);
+  // The value is added after the index argument, so it lands first in the reversed argument
+  // list, where the DISPID_PROPERTYPUT name applies.
   dp.addArg(param1);
+  dp.addArg(value, DISPID_PROPERTYPUT);
   COMVariant ret=new COMVariant(0);
   return Invoke(dispid[0], defaultLocale, DISPATCH_PROPERTYPUT, dp, ret);
  }
@@ -357,8 +358,8 @@ public class COMIDispatch extends com.pelririo.COMIUnknown {
   hr = GetIDOfName(name, defaultLocale, dispid);
   if (!hr.success()) return hr;
   COMDispParams dp = new COMDispParams();
-  dp.addArg(value, DISPID_PROPERTYPUT);
   dp.addArg(param1);
+  dp.addArg(value, DISPID_PROPERTYPUT);
   COMVariant ret=new COMVariant(0);
   return Invoke(dispid[0], defaultLocale, DISPATCH_PROPERTYPUTREF, dp, ret);
  }
