@@ -644,8 +644,6 @@ public class FancyTextField extends Canvas implements FocusListener,
 		case KeyEvent.VK_DELETE: // delete
 		case KeyEvent.VK_ESCAPE: // escape
 		case KeyEvent.VK_TAB: // tab
-		case 36: // '$'
-		case 35: // '#'
 			break;
 
 		default:
