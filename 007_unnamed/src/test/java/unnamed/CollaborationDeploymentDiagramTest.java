@@ -45,7 +45,7 @@ import org.junit.Test;
  * arrow pointing at its receiver and one line for the link, also after Layout All; a Link with no message
  * deleted by Edit > Delete and brought back by Edit > Undo, a link's head dropped on another link's label
  * refused, a message deleted and undone, one cut and pasted onto its receiver, each saved; a component, an interface and
- * nodes named in place, each editor on the label it edits; a component clicked inside a node
+ * nodes named in place, each editor on the label it edits, the interface's taken as the focus leaves it, on the event thread; a component clicked inside a node
  * staying in it below the node's name, a communication link released on it drawn, the node's
  * inspector; the toolbars' Component buttons showing their names; all read again from the saved
  * files in a second IDE run.
@@ -167,14 +167,14 @@ public class CollaborationDeploymentDiagramTest {
             }
         }
 
-        // component diagram: a component and an interface named in place
+        // component diagram: a component and an interface named in place (the interface as the focus leaves its editor)
         final IdeDiagram components = PackageDiagramTest.open("ComponentDiagram");
         toolbar(components);
         PackageDiagramTest.draw(components, "Component", new int[] { 40, 40 });
         editorAt(components, "component");
         PackageDiagramTest.rename(components, "component", "Store");
         PackageDiagramTest.draw(components, "Interface", new int[] { 300, 40 });
-        PackageDiagramTest.rename(components, "interface", "IStore");
+        leave(components, "IStore");
         show(components, "component");
 
         // deployment diagram: a node named in place, a component clicked inside it, another node linked to it
@@ -438,6 +438,50 @@ public class CollaborationDeploymentDiagramTest {
     }
 
     /**
+     * Once the in-place editor shows, types the new text in it and the focus leaves it, as when
+     * the person at the screen clicks elsewhere; while the event thread is still busy, once the
+     * IDE's wait for the focus to come back is over, prints whether the editor is still open (its
+     * apply left to the event thread).
+     */
+    static void leave(final IdeDiagram diagram, final String newText) throws Exception {
+        final JTextComponent[] e = new JTextComponent[1];
+        for (int i = 0; i < 3000 && e[0] == null; i++) {
+            Thread.sleep(10);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    e[0] = editor(diagram);
+                }
+            });
+        }
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                e[0].setText(newText);
+                java.awt.event.FocusListener[] l = e[0].getFocusListeners();
+                try {
+                    for (int i = 0; i < l.length; i++)
+                        l[i].focusLost(new java.awt.event.FocusEvent(e[0], java.awt.event.FocusEvent.FOCUS_LOST));
+                    for (int i = 0; i < l.length; i++)
+                        if (l[i].getClass().getName().endsWith("$FocusL")) {
+                            java.lang.reflect.Field waiter = l[i].getClass().getField("myFocusWaiter");
+                            waiter.setAccessible(true);
+                            ((Thread) waiter.get(l[i])).join(60000);
+                        }
+                } catch (Exception x) {
+                    x.printStackTrace(System.out);
+                }
+                System.out.println("left editor open while the event thread is busy: " + (editor(diagram) == e[0]));
+            }
+        });
+        IdeRun.idle();
+    }
+
+    /** On the event thread: the diagram's in-place editor, once it shows, or null. */
+    static JTextComponent editor(IdeDiagram diagram) {
+        JTextComponent e = ((ModelTreeImpl) ((ModelTreeDiagram) diagram).getModelTree()).myInplaceEditing.myEditorComponent;
+        return e != null && e.isShowing() ? e : null;
+    }
+
+    /**
      * Once the in-place editor shows, prints whether it lies on the label it edits (the view not
      * scrolled nor zoomed: the editor's panel and the diagram share their origin), not over the diagram.
      */
@@ -574,6 +618,9 @@ public class CollaborationDeploymentDiagramTest {
         // a component and a node named in place; each later element too
         assertTrue(printed, printed.contains("component editing in place: Component1\n") && printed.contains("component node Component Store java.awt.Rectangle[x=40,y=40,"));
         assertTrue(printed, printed.contains("component node Interface IStore "));
+        // the interface's name taken as the focus left its editor, on the event thread: not
+        // behind it while that thread was busy
+        assertTrue(printed, printed.contains("left editor open while the event thread is busy: true\n"));
         // each editor opened on the label it edits, also the first on a new diagram
         assertTrue(printed, printed.contains("component editor on its label: true") && printed.contains("node editor on its label: true")
             && printed.contains("inner component editor on its label: true"));

@@ -210,8 +210,8 @@ public class InplaceEditing implements Variable, DocumentListener {
     }
   }
   final boolean applyLinux() {
-    // All Linux apply paths, including FocusWaiter's background thread, serialize on this shared
-    // static lock, so at most one apply runs at a time across every instance.
+    // All Linux apply paths, including the one FocusWaiter hands to the event thread, serialize on
+    // this shared static lock, so at most one apply runs at a time across every instance.
     synchronized (applyLock) {
       return apply();
     }
@@ -676,12 +676,18 @@ public class InplaceEditing implements Variable, DocumentListener {
           } catch (InterruptedException e) {
               log("interrupted");
           }
-          if (myFocusGained)
-              log("Quick change");
-          else {
-              log("apply from thread");
-              owner.applyLinux();
-          }
+          // The check and the apply run on the event thread, where focusGained sets the flag and
+          // the editor and its element are used.
+          SwingUtilities.invokeLater(new Runnable() {
+              public void run() {
+                  if (myFocusGained)
+                      log("Quick change");
+                  else {
+                      log("apply from thread");
+                      owner.applyLinux();
+                  }
+              }
+          });
           log("run finished");
       }
 
