@@ -173,11 +173,14 @@ public class FancyTextField extends Canvas implements FocusListener,
 	}
 
 	/**
-	 * Toggles caret visibility; called by the cursor thread, so it synchronizes with painting and
-	 * editing.
+	 * Toggles caret visibility; called by the cursor thread, so the toggle synchronizes with
+	 * painting and editing. The invalidate takes the tree lock outside that lock: removeNotify,
+	 * run under the tree lock, takes this component's lock to remove its listeners.
 	 */
-	public synchronized void blink() {
-		cursorVisible = !cursorVisible;
+	public void blink() {
+		synchronized (this) {
+			cursorVisible = !cursorVisible;
+		}
 		this.invalidate();
 		this.repaint();
 	}
