@@ -19,6 +19,8 @@ import java.awt.Window;
 import java.io.File;
 import java.util.Properties;
 
+import javax.swing.SwingUtilities;
+
 public class APIManagerImpl implements APIManager {
 
   public IdeManager     myIdeManager;
@@ -109,33 +111,60 @@ public class APIManagerImpl implements APIManager {
     return myIdeManager.getHomeDirectory();
   }
 
-  public String getOutputDirectory(String key){
+  public String getOutputDirectory(final String key){
     final IdeManager ideManager = myIdeManager;
-    IdeFileChooser chooser = ideManager.getWindowManager().createFileChooser(ideManager.getHomeDirectory());
-    chooser.setSelectedFile(new File(key));
-    chooser.setDialogTitle("Choose output directory");
-    // 1 selects directories only
-    chooser.setFileSelectionMode(1);
-    // 0 is the approve answer; a cancelled or closed dialog selects nothing
-    File dir = chooser.showDialog(null) == 0 ? chooser.getSelectedFile() : null;
+    final File[] dir = new File[1];
+    runOnEventThread(new Runnable() {
+      public void run() {
+        IdeFileChooser chooser = ideManager.getWindowManager().createFileChooser(ideManager.getHomeDirectory());
+        chooser.setSelectedFile(new File(key));
+        chooser.setDialogTitle("Choose output directory");
+        // 1 selects directories only
+        chooser.setFileSelectionMode(1);
+        // 0 is the approve answer; a cancelled or closed dialog selects nothing
+        dir[0] = chooser.showDialog(null) == 0 ? chooser.getSelectedFile() : null;
+      }
+    });
     // Null when the user selects nothing; otherwise the absolute path.
-    return dir == null ? null : dir.getAbsolutePath();
+    return dir[0] == null ? null : dir[0].getAbsolutePath();
   }
 
-  public String getOutputStream(String defaultName) {
+  public String getOutputStream(final String defaultName) {
     final IdeManager iManager = myIdeManager;
-    IdeFileChooser chooser = iManager.getWindowManager().createFileChooser(iManager.getHomeDirectory());
-    // The save dialog type is set only on Mac.
-    if (Environment.isMac) {
-      // 1 is the save dialog type
-      chooser.setDialogType(1);
-    }
-    chooser.setSelectedFile(new File(defaultName));
-    chooser.setDialogTitle("Save");
-    // 0 is the approve answer; a cancelled or closed dialog selects nothing
-    File dir = chooser.showDialog(null) == 0 ? chooser.getSelectedFile() : null;
+    final File[] dir = new File[1];
+    runOnEventThread(new Runnable() {
+      public void run() {
+        IdeFileChooser chooser = iManager.getWindowManager().createFileChooser(iManager.getHomeDirectory());
+        // The save dialog type is set only on Mac.
+        if (Environment.isMac) {
+          // 1 is the save dialog type
+          chooser.setDialogType(1);
+        }
+        chooser.setSelectedFile(new File(defaultName));
+        chooser.setDialogTitle("Save");
+        // 0 is the approve answer; a cancelled or closed dialog selects nothing
+        dir[0] = chooser.showDialog(null) == 0 ? chooser.getSelectedFile() : null;
+      }
+    });
     // Returns a file path, not a stream; null when nothing is chosen.
-    return dir == null ? null : dir.getAbsolutePath();
+    return dir[0] == null ? null : dir[0].getAbsolutePath();
+  }
+
+  /**
+   * Runs a chooser on the event thread, where its folder's files are loaded into its list: set or
+   * shown from a script's thread, it read that list while the event thread changed it.
+   */
+  static void runOnEventThread(Runnable chooser) {
+    if (SwingUtilities.isEventDispatchThread()) {
+      chooser.run();
+      return;
+    }
+    try {
+      SwingUtilities.invokeAndWait(chooser);
+    }
+    catch (Exception e) {
+      throw new RuntimeException(e.toString());
+    }
   }
 
   public UMLModel getUMLModel() {
