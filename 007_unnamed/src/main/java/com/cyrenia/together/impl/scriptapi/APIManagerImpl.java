@@ -17,6 +17,7 @@ import com.cyrenia.together.impl.scriptapi.uml.UMLModelImpl;
 import java.awt.Dialog;
 import java.awt.Window;
 import java.io.File;
+import java.lang.reflect.InvocationTargetException;
 import java.util.Properties;
 
 import javax.swing.SwingUtilities;
@@ -162,8 +163,13 @@ public class APIManagerImpl implements APIManager {
     try {
       SwingUtilities.invokeAndWait(chooser);
     }
-    catch (Exception e) {
-      throw new RuntimeException(e.toString());
+    catch (InterruptedException e) {
+    }
+    catch (InvocationTargetException e) {
+      // What the chooser threw reaches the script, as when it ran on the script's thread.
+      if (e.getTargetException() instanceof RuntimeException)
+        throw (RuntimeException) e.getTargetException();
+      throw (Error) e.getTargetException();
     }
   }
 
