@@ -23,6 +23,7 @@ import com.cyrenia.together.service.windowSystem.IdeWindow;
 import com.cyrenia.together.service.windowSystem.IdeWindowEvent;
 import com.cyrenia.together.service.windowSystem.IdeWindowListener;
 import com.cyrenia.together.service.windowSystem.WindowManager;
+import com.cyrenia.util.ui.OISwingUtilities;
 import com.cyrenia.util.ui.SplittedPanel;
 
 import java.awt.BorderLayout;
@@ -187,20 +188,31 @@ public class WindowManagerImpl implements WindowManager {
     }
 
     /**
-     * Puts the frame's pane into its split or takes it out, then tells the frame's listeners.
+     * Puts the frame's pane into its split or takes it out, on the event thread (which reads the
+     * window's components while it moves the focus; from another thread, later there), then tells
+     * the frame's listeners.
      */
-    public void setFrameVisible(IdeFrame frame, boolean visible, boolean systemEvent) {
+    public void setFrameVisible(final IdeFrame frame, final boolean visible, boolean systemEvent) {
         if (frame == null) {
             return;
         }
-        Component component = frame.getUIComponent();
-        SplittedPanel split = splitOf(frame.getID());
+        final Component component = frame.getUIComponent();
+        final SplittedPanel split = splitOf(frame.getID());
         if (split != null && frame != myZoomedFrame) {
-            if (visible && component.getParent() != split) {
-                split.add(component, sideOf(frame.getID()));
-                updateSplits();
-            } else if (!visible && component.getParent() == split) {
-                new RemoveFromSplitTask(split, this, component).run();
+            Runnable change = new Runnable() {
+                public void run() {
+                    if (visible && component.getParent() != split) {
+                        split.add(component, sideOf(frame.getID()));
+                        updateSplits();
+                    } else if (!visible && component.getParent() == split) {
+                        new RemoveFromSplitTask(split, WindowManagerImpl.this, component).run();
+                    }
+                }
+            };
+            if (SwingUtilities.isEventDispatchThread()) {
+                change.run();
+            } else {
+                OISwingUtilities.invokeLater(change);
             }
         }
         if (!visible && frame == myZoomedFrame) {
