@@ -28,8 +28,8 @@ public class ScheduleModel {
 	public RwiPackage rootPackage;
 	
 	/**
-	 * The first selected element must be a Package, or a diagram inside one; its parent package is
-	 * kept as rootPackage for reload.
+	 * The first selected element must be a Package, or a diagram inside one; that package is kept
+	 * as rootPackage for reload.
 	 */
 	public ScheduleModel (IdeContext context) throws InvalidContextException {
 		persons  = new Array();
@@ -41,7 +41,7 @@ public class ScheduleModel {
 		if (contextElement instanceof RwiDiagram)
 			contextElement = ((RwiDiagram)contextElement).getContainingPackage();
 		if (! contextElement.getProperty("$shapeType").equals("Package"))	throw new InvalidContextException();			
-		rootPackage = ((RwiPackage)contextElement).getContainingPackage();
+		rootPackage = (RwiPackage)contextElement;
 		System.out.println("context element : " + contextElement.getProperty("$name"));
 		System.out.println("my package      : " + rootPackage.getProperty("$name"));
 		loadPackage ((RwiPackage)contextElement);
