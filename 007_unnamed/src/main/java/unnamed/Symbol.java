@@ -77,7 +77,7 @@ public class Symbol implements SyntaxConstants,SyntaxElement,ValueNode,CompoundN
 		SyntaxTreeNode[] v=tree.getChildArray();
 		SourceNode[] mm=new SourceNode[v.length];
 		for(int i=0;i<v.length;i++){
-			mm[i]=(SourceNode)v[i];
+			mm[i]=pool.getContext(v[i].kind);
 		}
 		return mm;
 	}
