@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * onTabAdding fires before the first add of a tab; onTabRemoved only after the last tab closes.
+ * onTabAdding fires before the first add of a tab; onTabRemoved after each tab closes.
  */
 public interface TabListener {
 	void onTabAdding(TabPanel sender, TabItem tab);

@@ -269,12 +269,11 @@ public class TabPanel extends JPanel {
 					if (j == i)
 						((TabItem) tabbedPane.getIconAt(j)).onSelected();
 				} else {
-					// fireTabRemoved runs only when the last tab closes, not for every tab.
 					if (tabbedPane.getTabCount() < 1) {
 						remove(tabbedPane);
-						fireTabRemoved(tab);
 					}
 				}
+				fireTabRemoved(tab);
 				validate();
 				repaint();
 			}
