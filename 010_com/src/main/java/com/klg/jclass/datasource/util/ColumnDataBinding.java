@@ -29,11 +29,12 @@ public abstract class ColumnDataBinding extends DataBinding {
 
     /**
      * The column is appended only when a model path exists. For example, "Sales:Orders" with
-     * column NAME becomes "Sales:Orders|NAME".
+     * column NAME becomes "Sales:Orders|NAME". The raw string kept at design time without data
+     * already ends with the column and is returned as it is.
      */
     public String getDataBinding() {
 	String binding = super.getDataBinding();
-	if (!binding.equals("")) {
+	if (!binding.equals("") && isDataAvailable()) {
 	    binding += "|"+column_name;
 	}
 	return binding;

@@ -3,6 +3,7 @@ package com.klg.jclass.datasource.swing;
 import static org.junit.Assert.*;
 
 import java.awt.Component;
+import java.beans.Beans;
 import java.sql.Connection;
 import java.sql.DriverManager;
 
@@ -51,5 +52,18 @@ public class DSdbJNavigatorTest {
         assertEquals(binding.getCurrentRowIndex(), names.getSelectedIndex());
         assertEquals(2, list.getModel().getSize());
         assertEquals(binding.getCurrentRowIndex(), list.getSelectedIndex());
+    }
+
+    @Test
+    public void aBindingSetAtDesignTimeWithoutDataIsSavedAsItWasSet() {
+        Beans.setDesignTime(true);
+        try {
+            DSdbJTextField name = new DSdbJTextField();
+            name.setDataBinding("Offline:Emp|NAME");
+            name.setDataBinding(name.getDataBinding());
+            assertEquals("Offline:Emp|NAME", name.getDataBinding());
+        } finally {
+            Beans.setDesignTime(false);
+        }
     }
 }
