@@ -136,8 +136,8 @@ public class TableChooser extends JDialog
 	    int count = 0;
 	    while (rs.next()) {
 		// Names are built as "schema.table", the form the one-argument Table constructor splits at
-		// the first dot; a null schema becomes the text "null".
-		String name = rs.getString(2) + "." + rs.getString(3);
+		// the first dot; a table with a null schema is named by itself.
+		String name = rs.getString(2) == null ? rs.getString(3) : rs.getString(2) + "." + rs.getString(3);
 		tableNames.addElement(name);
 		count++;
 	    }
