@@ -15,6 +15,7 @@ import com.cyrenia.modules.qa.audit.ULIOL.ULIOL;
 import com.cyrenia.modules.qa.metrics.DAC.DAC;
 import com.cyrenia.modules.qa.metrics.DOIH.DOIH;
 import com.cyrenia.modules.qa.metrics.LOC.LOC;
+import com.cyrenia.modules.qa.metrics.LOCOM2.LOCOM2;
 import com.cyrenia.modules.qa.metrics.NOA.NOA;
 import com.cyrenia.modules.qa.metrics.NOC.NOC;
 import com.cyrenia.modules.qa.metrics.NOM.NOM;
@@ -41,7 +42,8 @@ import org.junit.Test;
  * walk (declarations inside loops, uninitialised locals), the expression walk (mixed logical
  * operators, two String parameters compared with ==, a long literal ending in l), hidden static
  * overloads, and the member, attribute, inheritance depth, class count and public member metrics
- * with their options; lines of code, and data abstraction coupling past an unresolved interface.
+ * with their options; lines of code, data abstraction coupling past an unresolved interface, and
+ * the lack of cohesion of methods 2 when each operation uses part of the attributes.
  */
 public class QaPluginsTest {
 
@@ -137,6 +139,7 @@ public class QaPluginsTest {
             loc.prepare();
             value(loc, "lib.Names");
             value(ready(new DAC()), "lib.Cart");
+            value(ready(new LOCOM2()), "lib.Pair");
     }
 
     static SciObject cls(String name) {
@@ -230,7 +233,10 @@ public class QaPluginsTest {
         + "public class Low extends Top {\n    public static void make(long b) {\n    }\n}\n",
         "lib/Names.java", "package lib;\n\npublic class Names {\n    String[] all = {\n        \"ann\",\n        \"bob\"\n    };\n}\n",
         "lib/Priced.java", "package lib;\n\npublic interface Priced {\n}\n",
-        "lib/Cart.java", "package lib;\n\npublic class Cart implements Missing, Priced {\n    Priced first;\n}\n" };
+        "lib/Cart.java", "package lib;\n\npublic class Cart implements Missing, Priced {\n    Priced first;\n}\n",
+        "lib/Pair.java", "package lib;\n\npublic class Pair {\n    int left;\n    int right;\n"
+        + "    int first() {\n        return left;\n    }\n    int second() {\n        return right;\n    }\n"
+        + "    int again() {\n        return left;\n    }\n}\n" };
 
     @Test(timeout = 200000)
     public void auditsAndMetricsOnAParsedProject() throws Exception {
@@ -277,7 +283,9 @@ public class QaPluginsTest {
             // the line holding only "bob" is code, not blank: 7 lines of code
             "metric LOC lib.Names true 7\n",
             // Priced, which Cart implements after the unresolved Missing, is related: no coupling
-            "metric DAC lib.Cart true 0\n" };
+            "metric DAC lib.Cart true 0\n",
+            // three operations that each leave one of two attributes unused: one half
+            "metric LOCOM2 lib.Pair true 50\n" };
         int at = 0;
         for (int i = 0; i < lines.length; i++) {
             int found = printed.indexOf(lines[i], at);

@@ -107,9 +107,9 @@ class LOCOM2 extends MetricsPluginImpl
             }
         }
 
-        // The accumulated sum is truncated to int before being paired with the operation count, so
-        // fractions are lost.
-        result.setValue((int)dbl, opr_cnt);
+        // The sum is kept in hundredths of an operation over a count scaled alike, so fractions
+        // stay and classes still weigh by their operations: three halves give 150/300.
+        result.setValue((int)Math.round(dbl * 100), opr_cnt * 100);
         return true;
     }
 }
