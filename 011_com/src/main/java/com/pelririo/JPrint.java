@@ -3017,7 +3017,7 @@ JPrint {
 		int
 		style=Font.PLAIN;
 
-		if (Coroutine.getBYTEAtOffset(textMetrics, 52)>0) // tmItalic
+		if (Coroutine.getBYTEAtOffset(textMetrics, 48)!=0) // tmItalic
 			style+=Font.ITALIC;
 
 		if (Coroutine.getDWORDAtOffset(textMetrics, 28)>=FW_BOLD) // tmWeight
