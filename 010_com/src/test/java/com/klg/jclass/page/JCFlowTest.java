@@ -6,12 +6,16 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
+import java.awt.geom.AffineTransform;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.StringReader;
 import java.util.Arrays;
 
 import org.junit.Test;
+
+import com.klg.jclass.page.pcl.JCPCLPrinter;
 
 /** Flows text through a document laid out with templates read by JCPageTemplate. */
 public class JCFlowTest {
@@ -127,5 +131,19 @@ public class JCFlowTest {
         assertTrue("pages: " + doc.getPageCount(), doc.getPageCount() > 1);
         assertEquals(doc.getPageCount(), doc.getPages().size());
         assertTrue(printer.log.toString().endsWith(" " + num(doc, doc.getPageCount() - 1) + " close"));
+    }
+
+    @Test
+    public void pclImageDrawnLargerSendsItsOwnPixelsToScale() throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        JCPCLPrinter pcl = new JCPCLPrinter(out);
+        // the PCL font metrics are not shipped, so the image is drawn on a page without a flow
+        Rectangle2D a4 = new Rectangle2D.Double(0, 0, 595.3, 841.9);
+        pcl.openDocument(a4);
+        pcl.beginPage(a4, 1);
+        Graphics2D g = (Graphics2D) pcl.getGraphics();
+        g.drawImage(new BufferedImage(2, 1, BufferedImage.TYPE_INT_RGB), AffineTransform.getScaleInstance(10, 10), null);
+        // the 2 x 1 raster is sent whole and scaled by the printer, not cut or padded to 20 x 10
+        assertTrue(out.toString(), out.toString().contains("\n2,0,1;\n"));
     }
 }

@@ -447,9 +447,8 @@ public class Graphics2DPCL extends Graphics2DBase implements Cloneable
     //
     protected boolean drawJavaImage(Image img, int x, int y, int width, int height, Color bgcolor, ImageObserver obs)
     {
-	// Get the pixels from the image
-	int pixels[] = new int[width * height];
-	PixelGrabber pg = new PixelGrabber(img, 0, 0, width, height, pixels, 0, width);
+	// Get the pixels from the image at its own size; the printer scales them to width x height
+	PixelGrabber pg = new PixelGrabber(img, 0, 0, -1, -1, true);
 	int pixelValue, grayValue;
 
 	try
@@ -467,6 +466,7 @@ public class Graphics2DPCL extends Graphics2DBase implements Cloneable
 	    System.err.println("image fetch aborted or errored");
 	    return false;
 	}
+	int pixels[] = (int[]) pg.getPixels();
 	
 	// Set up the coordinates of the image
 	int xOrigin, yOrigin, w, h;
