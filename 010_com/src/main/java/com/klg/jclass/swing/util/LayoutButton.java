@@ -37,13 +37,12 @@ public class LayoutButton extends JButton {
         };
 
     /**
-     * Metal looks up the iconify icon under a different key than the basic set, so the two tables
-     * differ only at index ICONIFY.
+     * Metal defines the iconify icon under the same key as the basic set.
      */
     protected static final String [] metal_icon_names = {
         "InternalFrame.maximizeIcon",
         "InternalFrame.minimizeIcon",
-        "InternalFrame.iconizeIcon",        // note the difference...
+        "InternalFrame.iconifyIcon",
         "InternalFrame.closeIcon"
         };
 
