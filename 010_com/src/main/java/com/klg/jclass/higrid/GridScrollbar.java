@@ -290,9 +290,9 @@ public class GridScrollbar implements Serializable, AdjustmentListener, GridScro
 		int value = adjustable.getValue();
 		int max = adjustable.getMaximum();
 		int slider = adjustable.getVisibleAmount();
-		// This is true at either end: at the top (value 0) or when the thumb reaches maximum minus
-		// visible.
-		return (value == 0) || (value >= (max - slider));
+		// This is true when the thumb reaches maximum minus visible, as at the top of a list that
+		// fits.
+		return (value >= (max - slider));
 	}
 
 	public Adjustable getAdjustable() {

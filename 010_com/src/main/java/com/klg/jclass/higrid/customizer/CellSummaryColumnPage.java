@@ -761,9 +761,11 @@ public class CellSummaryColumnPage extends CellFormatPage implements ActionListe
     // edits, whenever the custom option is selected with a blank field.
     if(s != null && !s.equals("")) {
     	try {
-    		// Class.forName runs only when the name differs from the current renderer class; a
-    		// name that cannot be loaded leaves the old renderer and shows the exception text.
-    		String name = cellFormat.getCellRenderer().getName();
+    		// Class.forName runs only when the name differs from the current renderer class, or
+    		// there is none; a name that cannot be loaded leaves the old renderer and shows the
+    		// exception text.
+    		Class renderer = cellFormat.getCellRenderer();
+    		String name = (renderer == null) ? null : renderer.getName();
         if(!s.equals(name)) {
           changed = true;
           cellFormat.setCellRenderer(Class.forName(s));

@@ -12,6 +12,7 @@ import java.sql.DriverManager;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
+import com.klg.jclass.cell.renderers.JCLabelCellRenderer;
 import com.klg.jclass.datasource.DataSourceTreeNode;
 import com.klg.jclass.datasource.beans.NodeProperties;
 import com.klg.jclass.higrid.SortLabelCellRenderer;
@@ -127,5 +128,17 @@ public class GridPropertiesEditorTest {
         assertEquals(2, page[0].summaryColumn.getColumnType());
         assertEquals("", page[0].datasourceTable.getText());
         assertTrue(page[0].datasourceColumnButton.isEnabled());
+        // a cell whose renderer class cannot be loaded takes the custom renderer the user picks
+        page[0].cellFormat.setCellRendererName("missing.Renderer");
+        final String picked = JCLabelCellRenderer.class.getName();
+        SwingUtilities.invokeLater(new Runnable() {     // an error would show a modal dialog
+            public void run() {
+                page[0].customCellRenderer.setText(picked);
+                page[0].selectCustomCellRenderer.doClick(0);
+            }
+        });
+        for (int i = 0; i < 200 && !picked.equals(page[0].cellFormat.getCellRendererName()); i++)
+            Thread.sleep(50);
+        assertEquals(picked, page[0].cellFormat.getCellRendererName());
     }
 }
