@@ -768,7 +768,6 @@ public class BoleroImport implements IdeScript {
                 continue;
             }
             if( o instanceof SciClass ) {
-                checkJavaClass(( SciClass )o );
                 classes.addElement( o );
             }
         }
@@ -784,6 +783,8 @@ public class BoleroImport implements IdeScript {
                 if( readOnly == null ) {
                     readOnly = tags.getTagValue( "ExternalReadOnly" );
                 }
+                // the Bolero tags, "readOnly" among them, come off the class only once it is read
+                checkJavaClass( cls );
                 // Only a value of "false" leads to setReadOnly being called; "readOnly" is read
                 // first and "ExternalReadOnly" only when it is missing.
                 if( readOnly != null

@@ -50,7 +50,8 @@ public class BoleroTest {
      * Import from Bolero on an activated integration with a .bar under BOL_ROOT: refused without
      * licence; behind the check the project file's objects (a package, a class with a field and a
      * method, each in its RO file, names and types in the bar's text files) go into the model, and the
-     * import's end takes the Bolero tags off the class and its members; the class keeps its type
+     * import's end takes the Bolero tags off the class and its members, and makes the file of the
+     * class whose readOnly tag is "false" read-only; the class keeps its type
      * parameter ("T extends Number") and a relation that no map knows (its XML) as tags.
      */
     @Test
@@ -68,7 +69,7 @@ public class BoleroTest {
             + "<Property name_0=\"t2\" typeName_0=\"t5\"/></RepositoryObject></Body>\n");
         entry(bar, "RO3.xml", "<Body><RepositoryObject Class=\"" + MODEL + "BoleroMethod\" OID=\"M1\" name_0=\"t3\" visibility=\"3\" "
             + "typeName_0=\"t6\"/></Body>\n");
-        entry(bar, "RO4.xml", "<Body><RepositoryObject Class=\"" + MODEL + "BoleroClass\" OID=\"C1\" name_0=\"t4\" public=\"true\">\n"
+        entry(bar, "RO4.xml", "<Body><RepositoryObject Class=\"" + MODEL + "BoleroClass\" OID=\"C1\" name_0=\"t4\" public=\"true\" readOnly=\"false\">\n"
             + "<Relationship Class=\"" + MODEL + "BoleroPackage\" OID=\"PK1\" residingPackage_0=\"bank\"/>\n"
             + "<Relationship Class=\"" + MODEL + "BoleroField\" OID=\"F1\" fields_0=\"balance\"/>\n"
             + "<Relationship Class=\"" + MODEL + "BoleroMethod\" OID=\"M1\" methods_0=\"deposit\"/>\n"
@@ -103,6 +104,9 @@ public class BoleroTest {
         // the import's end takes the Bolero tags off the class and its members, and types the method
         assertTrue(account, account.indexOf("@Bolero") < 0 && account.indexOf("@OID") < 0 && account.indexOf("@Class") < 0
             && account.indexOf("@typeName") < 0 && account.indexOf("#void") < 0 && account.contains("public void deposit()"));
+        // the class's readOnly tag "false" makes its file read-only, the tag itself taken off
+        assertTrue(account, account.indexOf("@readOnly") < 0 && !Files.getPosixFilePermissions(new File(dir, "p/src/bank/Account.java").toPath())
+            .contains(java.nio.file.attribute.PosixFilePermission.OWNER_WRITE));
         // a type parameter and a relation that no map knows are kept as the class's tags
         assertTrue(account, account.contains("@typeParameter T extends Number"));
         assertTrue(account, account.contains("@UnknownRelation <Relationship") && account.contains("OID=\"L1\"") && account.contains("role=\"owner\""));
