@@ -188,6 +188,9 @@ public synchronized Connection getConnection() throws SQLException {
 	if( myConnection == null) {
 		try {
 			final Driver driver = getDriver();
+			if( driver == null) {
+				throw new SQLException( "Driver class " + getDriverName() + " could not be loaded");
+				}
 			final Properties connectionProperties = new Properties();
 			connectionProperties.put( "user", getUserName());
 			connectionProperties.put( "password", getPassword());
@@ -256,8 +259,7 @@ public synchronized Connection getConnection() throws SQLException {
 			throw e;
 			}
 	    catch( Exception e) {
-			// Other failures, such as a missing driver, are printed and the method returns null
-			// instead of throwing.
+			// Other failures are printed and the method returns null instead of throwing.
 			myConnection = null;
 			e.printStackTrace();
 			}

@@ -130,6 +130,7 @@ public class DbModelingIdeTest {
             if (server.equals("generic")) {
                 keptSchema(server, args[i + 1].split("\\|"), args[i + 2], server);
                 slowServer(server, args[i + 2]);
+                noDriver("nojar");
                 continue;
             }
             // into a class diagram and into an EJB diagram (get and set methods), each in a package of its own
@@ -612,6 +613,22 @@ public class DbModelingIdeTest {
         closed(wizard);
     }
 
+    /**
+     * Import Database on a server whose driver cannot be loaded, on a JVM its config names as not
+     * compatible (so Next is not held back by the driver check): Next says so. Cancelled.
+     */
+    static void noDriver(final String server) throws Exception {
+        final Object wizard = wizard(runCommand("_databaseImport"), ImportWizard.class.getName());
+        edt(new Step() {
+            public void run() throws Exception {
+                chooseServer(get(wizard, "myDatabasePanel"), server);
+                click(wizard, "myNextButton");
+                ((AbstractButton) get(wizard, "myCancelButton")).doClick();
+            }
+        });
+        closed(wizard);
+    }
+
     /** Prints each entity of the diagram with its attributes (type, size, digits, keys) and relationships. */
     static void printDiagram(RwiDiagram diagram) {
         Vector lines = new Vector();
@@ -846,6 +863,12 @@ public class DbModelingIdeTest {
         File generic = new File(home, "modules/com/cyrenia/modules/dbmodeling/server/generic.config");
         String config = new String(Files.readAllBytes(generic.toPath()));
         Files.write(generic.toPath(), config.replace("generic.driver =", "generic.driver = org.h2.Driver").getBytes());
+        // a server whose driver's jar is not there, on a JVM its config names as not compatible
+        Files.write(new File(generic.getParentFile(), "nojar.config").toPath(), ("dbmodeling.server.nojar.name = Derby (no driver jar)\n"
+            + "dbmodeling.server.nojar.urlpattern = jdbc:derby://localhost:1527/sample\ndbmodeling.server.nojar.host.disabled = true\n"
+            + "dbmodeling.server.nojar.port.disabled = true\ndbmodeling.server.nojar.driver = org.apache.derby.jdbc.ClientDriver\n"
+            + "dbmodeling.server.nojar.classpath = " + new File(dir, "derbyclient.jar") + "\n"
+            + "dbmodeling.server.nojar.jvm.notcompatible.1 = " + System.getProperty("java.version") + "\n").getBytes());
         Vector processes = new Vector();
         try {
             int pgPort = freePort();
@@ -907,6 +930,8 @@ public class DbModelingIdeTest {
             // a database slow to answer: the wizard says so, and lists the tables once it has answered
             assertTrue(printed, printed.contains("\nwizard says: The database did not answer within 20 seconds\n")
                 && printed.contains("\ntables after a slow answer [CUSTOMER, ORDERS]\n"));
+            // a driver that cannot be loaded: the wizard says so at once
+            assertTrue(printed, printed.contains("\nwizard says: Driver class org.apache.derby.jdbc.ClientDriver could not be loaded\n"));
             assertTrue(printed, !(pg || my) || printed.contains("Enterprise Java Beans choice enabled: false\n"));
             if (pg) {
                 // PostgreSQL folds the names to lower case; its driver's type names
