@@ -258,7 +258,9 @@ extends RoseVisitor {
         }
         else if (nodeName.equals("UseCase") || nodeName.equals("SubSystem")) {
             this.createObject("PACKAGE", node);
-            this.createObject("OBJECT", node);
+            // The object context takes the node's quid for the views that refer to it; the package
+            // context stays the node's data for the diagrams and packages under it.
+            new ObjectHandler().attach(node);
             this.handled = true;
         }
         else if (nodeName.equals("InteractionDiagram") || nodeName.equals("ObjectDiagram") || nodeName.equals("UseCaseDiagram") || nodeName.equals("Processes") || nodeName.equals("Module_Diagram") || nodeName.equals("State_Diagram") || nodeName.equals("ClassDiagram")) {

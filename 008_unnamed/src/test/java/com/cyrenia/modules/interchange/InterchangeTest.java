@@ -64,7 +64,8 @@ import unnamed.XmiModelElement;
  * actor, use cases, communication and include, objects and message, no package for a diagram;
  * Rational Rose import of a small model builds its packages, classes, members, generalization and
  * an association whose navigable role comes first, each role on its own end, and a uses
- * relationship as the IDE's own dependency holder, in the project (its root takes every file
+ * relationship as the IDE's own dependency holder, a use case as its package and the object its
+ * views find, in the project (its root takes every file
  * type, as the IDE gives a new root), and a file that
  * is not a Rose model is refused with its message; XMI import into a new package (and one without
  * a name, a composition held by its second end, and a dependency on an element not in the file,
@@ -168,6 +169,8 @@ public class InterchangeTest {
         assertTrue(holds, holds.contains("@clientCardinality 1\n* @clientRole holder\n* @supplierCardinality 0..n\n* @supplierRole accounts\n* @label holds\n"));
         // its Uses_Relationship to Account the IDE's own dependency holder
         assertTrue(holds, holds.contains("{\n/**\n* @link dependency\n*/\n/*# Account lnkAccount; */\n"));
+        // a use case: its package, and the object its views find
+        assertTrue(out, out.contains("\npackage Use_Case_View.Open_Account\n") && out.contains("\nuse case Open Account object context true\n"));
 
         // XMI import into a new package: classes, generalization, operations with their
         // parameters (one without default value) and return types; a file that is not XMI
@@ -570,6 +573,8 @@ public class InterchangeTest {
                 export("OMG", args[1] + "/omg2.xml");
                 importFile(args[3]);
                 importFile(args[2]);
+                // the context the use case's views on a diagram find by its quid
+                System.out.println("use case Open Account object context " + (unnamed.AbstractNodeHandler.registry.get("\"3A1E11000100\"") instanceof unnamed.ObjectHandler));
                 importXmi(args[4]);
                 importXmi(args[6]);
                 importXmi(args[3]);
