@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.cyrenia.modules.genidl.GenerateIDLSetup;
 import com.cyrenia.openapi.ide.IdeAccess;
 import com.cyrenia.openapi.ide.config.IdeConfigManagerAccess;
 import com.cyrenia.openapi.ide.diagram.IdeDiagram;
+import com.cyrenia.openapi.ide.inspector.IdeInspectorManagerAccess;
 import com.cyrenia.openapi.ide.message.IdeMessageManagerAccess;
 import com.cyrenia.openapi.rwi.enum_.RwiPackageEnumeration;
 import com.cyrenia.openapi.util.properties.IProperties;
@@ -35,6 +37,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
@@ -56,7 +59,8 @@ import org.junit.rules.TemporaryFolder;
  * Operation in a class's popup menu (in the source, selected), and a field, an operation and a
  * class copied or cut and pasted on a class's and a package's row (the next free name on a clash;
  * the files compile); New > Package in a package's popup menu (named in the inspector, a bad name
- * refused) and on a class diagram's background (a package node, a class drawn in it).
+ * refused) and on a class diagram's background (a package node, a class drawn in it); an
+ * operation's id row on Generate IDL's COM IDL page shows its id each time it is edited.
  */
 public class ExplorerTest {
 
@@ -162,6 +166,9 @@ public class ExplorerTest {
         assertTrue(out, out.contains("keeper subpackage package1 diagram null\n"));
         assertTrue(out, out.contains("Class1.java=package keeper.package1;\n"));
         assertTrue(out, out.contains("\nnode package1 "));
+        // an operation's id row on the COM IDL page, edited again, shows the id it has (none, 7,
+        // 7), not the text typed before
+        assertTrue(out, out.contains("ID ROW=,,7,7\n"));
     }
 
     /**
@@ -624,6 +631,36 @@ public class ExplorerTest {
         rename(inspect(tabs, model, "package1"), "stock");
         expandUntil(model, "<default>/keeper/stock", true);
         System.out.println("RENAMED=" + shows(model, "<default>/keeper/stock") + " folder " + new File(keeper, "stock").isDirectory());
+        // the COM IDL page Generate IDL adds behind its licence check: heal's id row edited three
+        // times (7 and Enter, 8 and Escape, then only looked at) shows the id it has each time
+        GenerateIDLSetup idl = new GenerateIDLSetup();
+        idl.inspectorBuilder.setEnabled(true);
+        IdeInspectorManagerAccess.getInspectorManager().addInspectorBuilder(idl.inspectorBuilder);
+        inspect(tabs, model, "heal");
+        final JTabbedPane idlPages = (JTabbedPane) find(inspector("Inspector - heal").getContentPane(), JTabbedPane.class);
+        final String[] keys = {"7\n", "8\u001b", ""};
+        final StringBuffer ids = new StringBuffer();
+        for (int k = 0; k < keys.length; k++) {
+            final String typed = keys[k];
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    idlPages.setSelectedIndex(idlPages.indexOfTab("COM IDL"));
+                    JTable table = (JTable) find((Container) idlPages.getSelectedComponent(), JTable.class);
+                    for (int r = 0; r < table.getRowCount(); r++)
+                        if ("id".equals(table.getValueAt(r, 0)) && table.editCellAt(r, 1)) {
+                            JTextField field = (JTextField) find((Container) table.getEditorComponent(), JTextField.class);
+                            ids.append("," + field.getText());
+                            if (typed.length() > 0) {
+                                field.setText(typed.substring(0, 1));
+                                int key = typed.charAt(1) == '\n' ? KeyEvent.VK_ENTER : KeyEvent.VK_ESCAPE;
+                                field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, key, typed.charAt(1)));
+                            }
+                        }
+                }
+            });
+            IdeRun.idle();
+        }
+        System.out.println("ID ROW=" + ids);
         // New > Package on the background of keeper's class diagram (made behind its check): the
         // package is made, its own diagram refused (not licensed), so it shows no node; that
         // diagram made behind the check, as createDiagramChecked goes on after canCreateDiagram, a

@@ -98,8 +98,8 @@ public class SwingIntegerEditor extends SwingEditorSupport
                 panel = new JPanel();
                 panel.setLayout(new BoxLayout(panel, BoxLayout.X_AXIS));
                 panel.add(textfield);
-                setValue(property.getValue());
             }
+            setValue(property.getValue());
         }
     }
 
@@ -119,9 +119,8 @@ public class SwingIntegerEditor extends SwingEditorSupport
         else
         {
             super.setValue(value);
-            // A null value leaves the previous text in the field.
-            if(value != null)
-                textfield.setText(value.toString());
+            // A null value empties the field.
+            textfield.setText(value != null ? value.toString() : "");
         }
     }
 }
