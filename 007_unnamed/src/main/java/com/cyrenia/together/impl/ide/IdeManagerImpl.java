@@ -19,6 +19,8 @@ import com.cyrenia.openapi.ide.editor.IdeEditorSelection;
 import com.cyrenia.openapi.ide.editor.IdeEditorVisibleArea;
 import com.cyrenia.openapi.ide.editor.enum_.IdeEditorEnumeration;
 import com.cyrenia.openapi.ide.message.IdeMessageManager;
+import com.cyrenia.openapi.ide.message.IdeMessageManagerAccess;
+import com.cyrenia.openapi.ide.message.IdeMessageType;
 import com.cyrenia.openapi.ide.progress.IdeProgressIndicator;
 import com.cyrenia.openapi.ide.progress.IdeProgressIndicatorAccess;
 import com.cyrenia.openapi.ide.project.IdeProjectManager;
@@ -908,9 +910,15 @@ public class IdeManagerImpl implements IdeManagerEx {
             }
             PaneManager.getInstance().saveWorkspace();
             ConfigAccess.getConfig().save();
-            // The project is saved only when it is open.
+            // The project is saved only when it is open. A failure is reported and the editors,
+            // model and caches are still saved.
             if (ProjectAccess.getProject().isOpen()) {
-                ProjectAccess.getProject().save();
+                try {
+                    ProjectAccess.getProject().save();
+                } catch (IOException e) {
+                    IdeMessageManagerAccess.printMessage(IdeMessageType.ERROR, "Cannot save project: " + e.getMessage());
+                    trace(e);
+                }
             }
             IdeEditorEnumeration editors = IdeAccess.getEditorManager().editors();
             while(editors.hasMoreElements()){
@@ -926,6 +934,7 @@ public class IdeManagerImpl implements IdeManagerEx {
             VirtualFileAccess.getVirtualFileManager().saveAllCaches(this);
             ((IdeDiagramManagerEx)IdeAccess.getDiagramManager()).autoSaveWMFs();
         } catch (IOException e) {
+            IdeMessageManagerAccess.printMessage(IdeMessageType.ERROR, "Cannot save caches: " + e.getMessage());
             trace(e);
         }
     }
