@@ -934,7 +934,6 @@ public class IdeManagerImpl implements IdeManagerEx {
             VirtualFileAccess.getVirtualFileManager().saveAllCaches(this);
             ((IdeDiagramManagerEx)IdeAccess.getDiagramManager()).autoSaveWMFs();
         } catch (IOException e) {
-            IdeMessageManagerAccess.printMessage(IdeMessageType.ERROR, "Cannot save caches: " + e.getMessage());
             trace(e);
         }
     }
