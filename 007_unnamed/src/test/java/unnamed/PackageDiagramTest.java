@@ -1096,6 +1096,8 @@ public class PackageDiagramTest {
             });
             for (int i = 0; i < 300 && !ok.isEnabled(); i++)
                 Thread.sleep(100);
+            // OK follows the tree's selection once the command thread has updated it
+            IdeRun.idle();
         }
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {

@@ -612,6 +612,8 @@ public class PatternChooserTest {
             }
         });
         JDialog s = HyperlinkPageTest.dialog("Select element");
+        // OK follows the tree's selection once the command thread has updated it
+        IdeRun.idle();
         final JTree tree = (JTree) ExplorerTest.find(s, JTree.class);
         final AbstractButton ok = IdeRun.button(s, "OK");
         final String[] rows = new String[2];
@@ -625,6 +627,7 @@ public class PatternChooserTest {
         System.out.println("SELECT " + row + ":" + rows[1] + " OK " + rows[0]);
         for (int i = 0; i < 300 && !ok.isEnabled(); i++)
             Thread.sleep(100);
+        IdeRun.idle();
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 ok.doClick();

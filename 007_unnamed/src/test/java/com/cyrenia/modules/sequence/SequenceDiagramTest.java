@@ -955,6 +955,8 @@ public class SequenceDiagramTest {
                     && IdeRun.button((JDialog) all[w], "OK") != null)
                     d[0] = (JDialog) all[w];
         }
+        // OK follows the tree's selection once the command thread has updated it
+        IdeRun.idle();
         final JTree tree = (JTree) ExplorerTest.find(d[0], JTree.class);
         final AbstractButton ok = IdeRun.button(d[0], "OK");
         final int[] row = { -1 };
@@ -985,6 +987,7 @@ public class SequenceDiagramTest {
         });
         for (int i = 0; i < 300 && !ok.isEnabled(); i++)
             Thread.sleep(100);
+        IdeRun.idle();
         System.out.println("CHOSEN " + path + " OK " + (ok.isEnabled() ? "enabled" : "greyed"));
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
